@@ -1,0 +1,192 @@
+package com.capgemini.edge.capgeminiengagement.activities.content
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.capgemini.edge.capgeminiengage.R
+import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
+import com.capgemini.edge.capgeminiengagement.api.Client
+import com.capgemini.edge.capgeminiengagement.api.SettingCompany
+import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
+import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository
+import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground
+import unnamed.ClientAllianceOverviewFragment
+import unnamed.ExternalFileRepository
+import unnamed.ExternalFilesListFragment
+import unnamed.FragmentCollateralsList
+import unnamed.FragmentTeamList
+import unnamed.HtmlUtils
+import unnamed.MenuItemsListFragment
+import unnamed.OffersListFragment
+import unnamed.PortfolioCommonData
+import unnamed.PortfolioRepository
+import unnamed.ResourceIds
+import unnamed.TabPagerAdapter
+import unnamed.UiStyleName
+import unnamed.gf
+import unnamed.l42
+import unnamed.oz1
+import unnamed.zv
+
+/**
+ * Screen showing a client's overview, offers, collaterals and contacts as pager tabs; offer items
+ * clicked in the offers list come back through onItemClick.
+ */
+class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnItemClickListener {
+
+    /**
+     * The id fixes the left-to-right tab order used by TabOrderComparator; the title is the tab
+     * label.
+     */
+    enum class Tab(val id: Int, val title: String) {
+        OVERVIEW(1, "Overview"),
+        OFFERS(2, "Offers"),
+        COLLATERAL(3, "Collaterals"),
+        CONTACTS(4,"Contacts")
+    }
+
+    companion object Launcher {
+        fun createIntent(context: Context, client: Client): Intent {
+            val intent = Intent(context, ActivityClientAllianceTabs::class.java)
+            intent.putExtra("PARAMETER_CLIENT", client)
+            return intent
+        }
+    }
+
+    /**
+     * Filled asynchronously; a tab is present only when it has content, except OVERVIEW, which is
+     * always added when a client is passed.
+     */
+    val tabFragments = HashMap<Tab, Fragment>()
+    private val pagerAdapter = TabPagerAdapter(supportFragmentManager)
+    private val disposables = zv()
+
+    @SuppressLint("CheckResult")
+    private fun loadClientData() {
+        if (intent.hasExtra("PARAMETER_CLIENT")) {
+            showLoading()
+            // The extra is read back as Serializable, so Client must stay Serializable to match
+            // createIntent.
+            val admirableClient = intent.getSerializableExtra("PARAMETER_CLIENT") as Client
+            setScreenTitle(admirableClient.name)
+
+            tabFragments[Tab.OVERVIEW] = ClientAllianceOverviewFragment.newInstance(admirableClient)
+            val offersSettingCompanyList =
+                    SettingCompanyCustom.getSettingCompanyListByCodeAndValue("CLIENTOFFER", admirableClient.idClient)
+            val useHomeScreenCompanySetting: SettingCompany? = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.USEPORTFOLIOHOMESCREEN.toString())
+            // The setting value is compared case-insensitively, so "TRUE" and "True" also select
+            // the repository-backed path; a missing setting falls to the else branch.
+            if (useHomeScreenCompanySetting?.value?.lowercase() == "true") {
+                    val collateralsSettingCompanyList =
+                            SettingCompanyCustom.getSettingCompanyListByCodeAndValue(SettingCompanyCustom.CompanySettings.COLLATERAL.toString(), admirableClient.idClient)
+
+                    val extraFileIDs = collateralsSettingCompanyList.mapNotNull { it.value2 }
+                    val collaterals = ExternalFileRepository().getExternalFiles(extraFileIDs)
+                    val offerIds = offersSettingCompanyList.mapNotNull { it.value2 }
+                    val offers = PortfolioRepository().fetchOffers(offerIds)
+
+                    // Offers and collaterals are combined so the tabs are rebuilt once, after both
+                    // results arrive.
+                    disposables.a(l42.G(offers, collaterals, { offers, collaterals ->
+                        if (offers.isNotEmpty()) {
+                            tabFragments[Tab.OFFERS] = MenuItemsListFragment.newInstance(offers.map { PortfolioCommonData(name = HtmlUtils.unescape(it.title?.value) ?: "", idData = it.id.toString(), style = UiStyleName.Button) })
+                        }
+                        if (collaterals.isNotEmpty()) {
+                            tabFragments[Tab.COLLATERAL] = ExternalFilesListFragment.newInstance(collaterals)
+                        }
+                        // The combined result may arrive off the main thread, and the pager must
+                        // be touched on the UI thread.
+                        runOnUiThread {
+                            setupViewPager()
+                        }
+                    }).C(oz1.a())
+                            .t(gf.a())
+                            .x()
+                    )
+                } else {
+                    // The !! throws if a CLIENTOFFER entry points to a parent setting that no
+                    // longer exists.
+                    val offers = offersSettingCompanyList.map { SettingCompanyCustom.getSettingCompanyById(it.idSettingCompanyParent)!! }
+                    if (offers.isNotEmpty()) {
+                        tabFragments[Tab.OFFERS] = OffersListFragment.newInstance(offers)
+                    }
+                    val collaterals = SettingCompanyCustom.getSettingCompanyListByCodeAndValue5(SettingCompanyCustom.CompanySettings.COLLATERAL.toString(), admirableClient.idClient)
+                    if (collaterals.isNotEmpty()) {
+                        tabFragments[Tab.COLLATERAL] = FragmentCollateralsList.newInstance(false, collaterals)
+                    }
+                }
+
+                // Load the contacts tab
+                val teamMembersRelationsSC = SettingCompanyCustom.getSettingCompanyListByCodeAndValue3(SettingCompanyCustom.CompanySettings.CONTACT.toString(), admirableClient.idClient)
+                // This runs in parallel with the offers/collaterals load, so setupViewPager can be
+                // called twice; whichever finishes second adds its tabs.
+                disposables.a(
+                        TeamMemberRepository()
+                        .getTeamMembersListByIdContents(teamMembersRelationsSC.map { it.value })
+                        .t(gf.a()).y {data,error->
+                            if(data!=null && data.isNotEmpty()){
+                                tabFragments[Tab.CONTACTS] = FragmentTeamList.newInstance(data)
+                            }
+                            // Called even when the contacts request fails, so the loading
+                            // indicator is hidden and the other tabs still show.
+                            setupViewPager()
+
+                        }
+                )
+        }
+    }
+
+
+
+    private fun setupViewPager() {
+        hideLoading()
+        // Only rebuilds when the tab count changed, so a second call with no new tabs keeps the
+        // current pager and selection.
+        if (pagerAdapter.fragmentCount() != tabFragments.size) {
+            pagerAdapter.clear()
+
+            // HashMap order is arbitrary; sorting by Tab.id keeps tabs in enum-id order regardless
+            // of which load finished first.
+            tabFragments.toSortedMap(TabOrderComparator()).forEach {
+                pagerAdapter.addFragment(it.value, it.key.title)
+            }
+
+            val viewPager = findViewById<ViewPager>(ResourceIds.activity_gport_pager)
+            viewPager.adapter = pagerAdapter
+
+            val tabs = findViewById<CustomSmartTabLayoutWithBackground>(ResourceIds.activity_gport_tabs)
+            tabs.setViewPager(viewPager)
+        }
+    }
+
+    override fun onItemClick(item: PortfolioCommonData) {
+        // Null or empty ids are ignored; a non-numeric id would throw in toInt.
+        if(!item.idData.isNullOrEmpty()) {
+            val newIntent = Intent(applicationContext, ActivityGPortOfferMenu::class.java)
+            newIntent.putExtra("PARAMETER_ID_OFFER", item.idData!!.toInt())
+            startActivity(newIntent)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_gport_simple_tabs)
+
+        super.setupMenu()
+        setupToolbar()
+        setupMenu()
+        setupNavigation()
+
+        loadClientData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Disposing here stops pending loads from writing tabs into a destroyed activity.
+        disposables.i()
+    }
+}

@@ -1,0 +1,82 @@
+package com.capgemini.edge.capgeminiengagement.activities.content
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.capgemini.edge.capgeminiengagement.activities.base.ActivityPortfolioFileBaseMenu
+import unnamed.GtmCollateralFragment
+import unnamed.GtmCollateralsBinding
+import unnamed.Logger
+import unnamed.PortfolioCollateralRepository
+import unnamed.TabPagerAdapter
+import unnamed.gf
+import unnamed.oz1
+
+class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
+
+    companion object {
+        val nameKey = "NAME_BUNDLE"
+
+        fun createIntent(context: Context, title: String): Intent {
+            val intent = Intent(context, ActivityGPortGTMCollaterals::class.java)
+            intent.putExtra(nameKey, title)
+            return intent
+        }
+    }
+
+    /**
+     * Set in onCreate; the binding getter throws if used before then.
+     */
+    private var _binding: GtmCollateralsBinding? = null
+    val binding: GtmCollateralsBinding
+        get() = _binding!!
+
+    private val collateralFragments = ArrayList<GtmCollateralFragment>()
+
+    /**
+     * The subscription is not kept, so the result can still arrive after the activity is gone.
+     */
+    @SuppressLint("CheckResult")
+    fun loadCollaterals() {
+        val repository = PortfolioCollateralRepository()
+        showLoading()
+        repository.getPortfolioCollaterals()
+            .C(oz1.c())
+            .t(gf.a())
+            .A({ mGTMCollateralEntities ->
+                hideLoading()
+                val pagerAdapter = TabPagerAdapter(supportFragmentManager)
+                for (entity in mGTMCollateralEntities) {
+                    // Entities with neither second-level items nor a description get no tab, so an
+                    // empty list leaves the pager with no pages.
+                    if (entity.collateralSecondLevelList?.isNotEmpty() == true || entity.description?.isNotEmpty() == true) {
+                        pagerAdapter.addFragment(GtmCollateralFragment.newInstance(entity), entity.name)
+                    }
+                }
+                binding.viewpager.adapter = pagerAdapter
+                // Keeps every tab's fragment alive, so switching tabs never recreates them; cost
+                // grows with the number of entities.
+                binding.viewpager.offscreenPageLimit = pagerAdapter.fragmentCount()
+                binding.tabLayout.setViewPager(binding.viewpager)
+            }, { error ->
+                hideLoading()
+                Logger.error("Error in getting gtm collaterals: $error")
+            })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        _binding = GtmCollateralsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        super.setupMenu()
+        super.setScreenTitle(intent.getStringExtra(nameKey))
+        setupToolbar()
+        setupFileMenu()
+        setupNavigation()
+
+        loadCollaterals()
+    }
+}

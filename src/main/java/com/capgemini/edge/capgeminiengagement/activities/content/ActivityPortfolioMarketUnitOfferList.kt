@@ -1,0 +1,498 @@
+package com.capgemini.edge.capgeminiengagement.activities.content
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.capgemini.edge.capgeminiengage.R
+import com.capgemini.edge.capgeminiengagement.activities.base.ActivityPortfolioFileBaseMenu
+import com.capgemini.edge.capgeminiengagement.api.PortfolioHelper
+import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAsset
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEntity
+import unnamed.ActivityPortfolioMarketUnitOfferListBinding
+import unnamed.AnalyticsConst
+import unnamed.FragmentGPortLinksList
+import unnamed.FragmentGPortSectorOffersList
+import unnamed.FragmentPortfolioCollaterals
+import unnamed.FragmentPortfolioHtml
+import unnamed.FragmentPortfolioItemList
+import unnamed.FragmentPortfolioPage
+import unnamed.FragmentPortfolioQuote
+import unnamed.FragmentTeamList
+import unnamed.NotificationSubscriptionApi
+import unnamed.OnPortfolioItemClickListener
+import unnamed.PortfolioApi
+import unnamed.PortfolioFileApi
+import unnamed.PortfolioFileWrapper
+import unnamed.PortfolioItemMapper
+import unnamed.PortfolioListItem
+import unnamed.TabFragmentPagerAdapter
+import unnamed.TeamListType
+import unnamed.gf
+import unnamed.gx
+import unnamed.l42
+import unnamed.lm
+import unnamed.np0
+import unnamed.oz1
+import unnamed.zv
+import java.util.ArrayList
+import java.util.LinkedHashMap
+
+class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), FragmentPortfolioItemList.Listener, OnPortfolioItemClickListener {
+    // region Inner classes
+
+    class TabState {
+        var ready = false
+        var fragment: Fragment? = null
+    }
+
+    // endregion
+
+    // region Fields
+
+    val disposables by lazy { zv() }
+    val api by lazy { PortfolioApi() }
+    private var binding: ActivityPortfolioMarketUnitOfferListBinding? = null
+    private val tabs = LinkedHashMap<String, TabState>()
+    private val pagerAdapter = TabFragmentPagerAdapter(supportFragmentManager)
+    // endregion
+
+    companion object {
+
+        // region Intent extras
+
+        private const val EXTRA_SECTION_ID = "MARKET_UNIT_ID_EXTRAS"
+        private const val EXTRA_SECTION_NAME = "MARKET_UNIT_SECTION_NAME"
+
+        // endregion
+
+        // region Creation methods
+
+        /** Create intent to open this activity as standard and initiate all necessary data. */
+
+        fun createIntent(context: Context, unitId: String?, sectionName: String?): Intent {
+            val intent = Intent(context, ActivityPortfolioMarketUnitOfferList::class.java)
+            intent.putExtra(EXTRA_SECTION_ID, unitId)
+            intent.putExtra(EXTRA_SECTION_NAME, sectionName)
+            return intent
+        }
+
+        // endregion
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Base class hooks bracket setContentView; the order beforeSetContentView, setContentView,
+        // afterSetContentView must be kept.
+        beforeSetContentView()
+        binding = ActivityPortfolioMarketUnitOfferListBinding.inflate(layoutInflater)
+        setContentView(requireBinding().root)
+        super.afterSetContentView()
+        initViews()
+        // Runs after views exist, since it sets the toolbar title and shows loading.
+        handleIntent()
+    }
+
+    /**
+     * Released before super.onDestroy so pending results are dropped first.
+     */
+    override fun onDestroy() {
+        // Releases every subscription added through disposables so no callback touches the views
+        // after the activity is destroyed.
+        disposables.i()
+        super.onDestroy()
+    }
+
+    override fun onItemClick(item: PortfolioListItem) {
+        when {
+            // LINK items open their additionalInfo as a URI in any app that handles ACTION_VIEW.
+            item.additionalDataType == PortfolioApi.ContentType.LINK.path -> {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.additionalInfo)))
+            }
+            item.additionalDataType == PortfolioApi.ContentType.FILES.path -> {
+                // idData must be a numeric string for file items; openPortfolioFile converts it
+                // with toInt and returns early on null.
+                openPortfolioFile(item.idData)
+            }
+            item.additionalDataType == PortfolioApi.ContentType.ASSETS.path -> {
+                val assetsActivityIntent = ActivityPortfolioAssets.createIntent(this, item.idData, item.title)
+                openActivity(assetsActivityIntent)
+            }
+        }
+    }
+
+    override fun onSectionSelected(category: String?, subcategory: String?) {
+        val activityIntent = Intent(this, ActivityPortfolioMarketUnitOffer::class.java)
+        // These keys are the extras ActivityPortfolioMarketUnitOffer reads; category is the offer
+        // id and subcategory its name.
+        activityIntent.putExtra("MARKET_UNIT_OFFER_ID_BUNDLE", category);
+        activityIntent.putExtra("MARKET_UNIT_OFFER_NAME_BUNDLE", subcategory);
+        startActivity(activityIntent)
+    }
+
+    // region Private methods
+
+    private fun initViews() {
+        setupToolbar()
+        setupMenu()
+    }
+
+    private fun handleIntent() {
+
+        val extras: Bundle? = intent.extras
+        val sectionName = extras?.getString(EXTRA_SECTION_NAME)
+        // The title is set before the null checks, so it shows even when the extras or the section
+        // id are missing; with no extras it is set to null.
+        super.setToolbarTitle(sectionName)
+
+        // Without extras or a section id nothing is loaded and the screen stays empty with no
+        // loading indicator.
+        if (extras == null) return
+        val sectionId = extras.getString(EXTRA_SECTION_ID) ?: return
+
+        logScreenView(AnalyticsConst.PORTFOLIO_STRATEGIC_UNITS_DETAILS, sectionId, sectionName)
+        showLoading()
+
+        val id = extras.getString(ActivityPortfolioMarketUnitOfferList.EXTRA_SECTION_ID)
+
+        if (id != null) {
+
+            disposables.a(
+                    api.getStrategicUnitDetails(sectionId)
+                            .C(oz1.c())
+                            .t(gf.a())
+                            .A(
+                                    gx {
+                                        // Clears any earlier tab set before rebuilding from this
+                                        // response, so tabs only holds titles from the current
+                                        // details call.
+                                        tabs.clear()
+
+                                        it.tabs?.forEach {
+                                            // Each tab is registered as not ready before its
+                                            // loader starts; setupPager then waits for it. Titles
+                                            // act as keys, so two tabs with the same title
+                                            // collapse into one entry.
+                                            tabs[it.title] = TabState()
+
+                                            when (it.type) {
+                                                PortfolioApi.ContentType.QUOTE.toString() -> loadQuote(it.title, sectionId, it.meta)
+                                                PortfolioApi.ContentType.HTML.toString() -> loadHtml(it.title, sectionId, it.meta)
+                                                PortfolioApi.ContentType.CONTACTS.toString() -> loadContacts(it.title, sectionId, it.meta)
+                                                PortfolioApi.ContentType.COLLATERALS.toString() -> loadCollaterals(it.title, sectionId, it.meta)
+                                                PortfolioApi.ContentType.SECTOROFFERS.toString() -> loadSectorOffers(it.title, sectionId)
+                                                PortfolioApi.ContentType.LINKS.toString() -> loadLinks(it.title, sectionId, it.meta)
+                                                PortfolioApi.ContentType.OVERVIEW.toString() -> loadPages(it.title, sectionId, it.meta)
+                                                PortfolioApi.ContentType.ASSETS.toString() -> loadAssets(it.title, sectionId, it.meta)
+                                                else -> tabs.remove(it.title)
+                                            }
+                                        }
+
+                                    },
+                                    gx {
+                                        // A failed details call leaves no tabs registered, so the
+                                        // loading indicator is hidden here directly.
+                                        onError(it)
+                                        hideLoading()
+                                    }
+                            )
+            )
+        }
+
+        // The subscription lookup runs independently of the details call; any error is turned into
+        // false, so the subscription control is still set up as not subscribed.
+        disposables.a(
+                NotificationSubscriptionApi().isSubscribed(NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId)
+                        .u<Boolean>(np0 {
+                            l42.r(false)
+                        })
+                        .t(gf.a())
+                        .k(gx {
+                            setupSubscription(getString(R.string.notification_subscription_sector), NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId, it)
+                        })
+                        .x()
+        )
+    }
+
+    /**
+     * Valid only after onCreate has inflated the layout; any earlier call throws.
+     */
+    private fun requireBinding() = binding!!
+
+    /**
+     * Maps the assets response into list rows on the observe step, before the success callback
+     * builds the list fragment.
+     */
+    private object AssetMapper : np0<List<PortfolioAsset>, List<PortfolioListItem>> {
+        override fun apply(result: List<PortfolioAsset>): List<PortfolioListItem> {
+            return PortfolioItemMapper.instance.toListItems(result);
+        }
+    }
+
+    private fun loadAssets(title: String, sectorID: String, meta: String?) {
+        disposables.a(
+                api.getAssets(sectorID, meta)
+                        .C(oz1.c())
+                        .t(gf.a())
+                        .s(AssetMapper)
+                        .A(
+                                gx {
+                                    tabs[title]?.fragment = FragmentPortfolioItemList.newInstance(it)
+                                    tabs[title]?.ready = true
+                                    setupPager()
+                                },
+                                gx {
+                                    // A failed tab load hides the indicator but leaves its tab not
+                                    // ready, so setupPager never completes for this screen after
+                                    // that.
+                                    onError(it)
+                                    hideLoading()
+                                }
+                        )
+
+        )
+    }
+
+    private fun loadSectorOffers(title: String, sectorID: String) {
+        disposables.a(
+                api.getSectorOffers(sectorID).C(oz1.c())
+                        .t(gf.a())
+                        .A(
+                                gx {
+
+                                    hideLoading()
+
+                                    val allOffers = ArrayList<PortfolioEntity>()
+
+                                    it.components?.let {
+                                        allOffers.addAll(it)
+                                    }
+
+                                    it.offers?.let {
+                                        allOffers.addAll(it)
+                                    }
+
+                                    // Components and offers are merged; a tab with neither is
+                                    // dropped rather than shown empty.
+                                    if (allOffers.isEmpty()) {
+                                        tabs.remove(title)
+                                        setupPager()
+                                    } else {
+                                        // Reuses a fragment the fragment manager already holds
+                                        // under this tag, so a restored instance is kept instead
+                                        // of a duplicate being created.
+                                        tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_GPORT_SECTOR_OFFERS_LIST")
+                                                ?: FragmentGPortSectorOffersList.create(allOffers)
+                                        tabs[title]?.ready = true
+                                        setupPager()
+                                    }
+                                },
+                                gx {
+                                    onError(it)
+                                    hideLoading()
+                                }
+                        )
+        )
+    }
+
+    private fun loadQuote(title: String, sectorID: String, meta: String?) {
+        disposables.a(
+                api.getQuote(sectorID, meta)
+                        .C(oz1.c())
+                        .t(gf.a())
+                        .A(gx {
+                            tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_PORTFOLIO_QUOTE")
+                                    ?: FragmentPortfolioQuote.newInstance(it)
+                            tabs[title]?.ready = true
+                            setupPager()
+                        }, gx {
+                            onError(it)
+                            hideLoading()
+                        })
+        )
+    }
+
+    private fun loadPages(title: String, sectorID: String, meta: String?) {
+        disposables.a(
+                api.getPages(sectorID, meta)
+                        .C(oz1.c())
+                        .t(gf.a())
+                        .A(
+                                gx {
+
+                                    hideLoading()
+
+                                    // A null or empty page list removes the tab so it neither
+                                    // blocks the pager nor shows an empty page.
+                                    if (it.isNullOrEmpty()) {
+                                        tabs.remove(title)
+                                        setupPager()
+                                    } else {
+                                        tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_PORTFOLIO_PAGE")
+                                                ?: FragmentPortfolioPage.create(it)
+                                        tabs[title]?.ready = true
+                                        setupPager()
+                                    }
+                                },
+                                gx {
+                                    onError(it)
+                                    hideLoading()
+                                }
+                        )
+        )
+    }
+
+    private fun loadLinks(title: String, sectorID: String, meta: String?) {
+        disposables.a(
+
+                api.getLinks(sectorID, meta)
+                        .C(oz1.c())
+                        .t(gf.a())
+                        .A(
+                                gx {
+                                    hideLoading()
+
+                                    if (it.isNullOrEmpty()) {
+                                        tabs.remove(title)
+                                        setupPager()
+                                    } else {
+                                        tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FragmentGPortLinksList")
+                                                ?: FragmentGPortLinksList.create(it)
+                                        tabs[title]?.ready = true
+                                        setupPager()
+                                    }
+                                },
+                                gx {
+                                    onError(it)
+                                    hideLoading()
+                                }
+                        )
+        )
+    }
+
+    private fun loadContacts(title: String, sectorID: String, meta: String?) {
+        disposables.a(
+                api
+                        .getContacts(sectorID, meta)
+                        .C(oz1.c())
+                        .t(gf.a())
+                        .A(gx {
+                            hideLoading()
+
+                            if (it.isNullOrEmpty()) {
+                                tabs.remove(title)
+                                setupPager()
+                            } else {
+                                // Contacts are converted one by one into TeamMemberCustom entries
+                                // for the team list fragment.
+                                val members = ArrayList<TeamMemberCustom>()
+                                it.forEach { members.add(TeamMemberCustom.fromContact(it)) }
+                                tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_TEAM_LIST")
+                                        ?: FragmentTeamList.newInstance(members, TeamListType.GportContact)
+                                tabs[title]?.ready = true
+                                setupPager()
+                            }
+                        }, gx {
+                            onError(it)
+                            hideLoading()
+                        })
+        )
+    }
+
+    private fun loadHtml(title: String, sectorID: String, meta: String?) {
+        disposables.a(
+                api
+                        .getHtml(sectorID, meta)
+                        .C(oz1.c())
+                        .t(gf.a())
+                        .A(
+                                gx {
+                                    // A null html body becomes an empty string, so the tab still
+                                    // becomes ready and shows a blank page.
+                                    tabs[title]?.fragment = FragmentPortfolioHtml.newInstance(it.html ?: "")
+                                    tabs[title]?.ready = true
+                                    setupPager()
+                                },
+                                gx {
+                                    onError(it)
+                                    hideLoading()
+                                }
+                        )
+        )
+    }
+
+    private fun loadCollaterals(title: String, sectorID: String, meta: String?) {
+        disposables.a(
+                api.getCollaterals(sectorID, meta)
+                        .C(oz1.c())
+                        .t(gf.a())
+                        .A(gx {
+
+                            // No hideLoading here on success: the spinner is cleared by setupPager
+                            // once all tabs are ready, or stays while others are still loading.
+                            if (it.isNullOrEmpty()) {
+                                tabs.remove(title)
+                                setupPager()
+                            } else {
+                                tabs[title]?.fragment = FragmentPortfolioCollaterals.newInstance(it, null)
+                                tabs[title]?.ready = true
+                                setupPager()
+                            }
+
+                        }, gx {
+                    onError(it)
+                    hideLoading()
+                })
+        )
+
+    }
+
+    /**
+     * Builds the pager only once every entry in tabs is ready; each loader calls this after its
+     * own result, so the call that finds no tab pending is the one that fills the adapter. Loaders
+     * that drop their tab call it too, since removing the last pending tab can make the rest
+     * complete.
+     */
+    private fun setupPager() {
+        // Wait until every tab has finished loading
+        if (tabs.values.any { !it.ready }) {
+            return
+        }
+
+        // LinkedHashMap keeps insertion order, so pages appear in the order the server listed the
+        // tabs, not the order their requests finished.
+        tabs.forEach {
+            pagerAdapter.addFragment(it.value.fragment, it.key)
+        }
+
+        requireBinding().viewpager.adapter = pagerAdapter
+        // Keeps every page alive off screen, one limit per added fragment, so switching tabs never
+        // recreates a page and refetches nothing.
+        requireBinding().viewpager.offscreenPageLimit = pagerAdapter.count
+        requireBinding().tabLayout.setViewPager(requireBinding().viewpager)
+        hideLoading()
+    }
+
+    private fun openPortfolioFile(documentExternalFileId: String?) {
+        if (documentExternalFileId == null) {
+            return
+        }
+
+        disposables.a(
+                PortfolioFileApi().getExternalFile(documentExternalFileId.toInt())
+                        .t(gf.a())
+                        .C(oz1.c())
+                        .y(lm { t, u ->
+                            if (u != null) {
+                                onError(u)
+                                return@lm
+                            }
+                            PortfolioHelper.openFile(this@ActivityPortfolioMarketUnitOfferList, PortfolioFileWrapper(t));
+                        })
+        )
+    }
+
+    // endregion
+}

@@ -1,0 +1,117 @@
+package com.capgemini.edge.capgeminiengagement.activities.content
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.capgemini.edge.capgeminiengage.R
+import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedString
+import kotlinx.android.synthetic.main.activity_gport_simple_list.*
+import unnamed.HtmlUnescaper
+import unnamed.MenuItem2
+import unnamed.MenuItemType
+import unnamed.OfferAdapter2
+import unnamed.PortfolioApiRepository
+import unnamed.RequestSubscription
+import unnamed.SchedulerProvider
+import unnamed.SchedulerProvider2
+import unnamed.SectionListener
+import unnamed.SpacingItemDecoration
+
+class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
+    private var disposable: RequestSubscription? = null
+
+    val adapter = OfferAdapter2(context = this, offers = mutableListOf(), sectionListener = this)
+
+    override fun onSectionSelected(idData: String?, nameData: String?) {
+
+        val intentOffer = Intent(this, ActivityPortfolioMarketUnitOffer::class.java)
+        intentOffer.putExtra("MARKET_UNIT_OFFER_ID_BUNDLE", idData)
+        intentOffer.putExtra("MARKET_UNIT_OFFER_NAME_BUNDLE", nameData)
+
+        startActivity(intentOffer)
+    }
+
+
+    private fun setupList() {
+
+        initListHeader()
+        initMenu()
+        list_view.layoutManager = LinearLayoutManager(this)
+
+        list_view.addItemDecoration(SpacingItemDecoration())
+
+        list_view.adapter = adapter
+    }
+
+    private fun loadMarketUnits() {
+
+        val intentBundle = intent?.extras
+        val portfolioRepository = PortfolioApiRepository()
+
+        if (intentBundle == null || !intentBundle.containsKey("MARKET_UNIT_ID_EXTRAS")) {
+            return
+        }
+
+        // Show the section title of the market unit
+        super.setToolbarTitle(intentBundle.getString("MARKET_UNIT_SECTION_NAME"))
+
+        val marketUnitId = intentBundle.getString("MARKET_UNIT_ID_EXTRAS") ?: return
+        val request = portfolioRepository.fetchTermValueChains(marketUnitId)
+
+        // A failed request has no error callback here, so the loading indicator stays up.
+        showLoading()
+
+        disposable = request
+            .subscribeOn(SchedulerProvider2.background())
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe { marketUnitList ->
+
+                hideLoading()
+                val items = mutableListOf<MenuItem2>()
+
+                // Add all categories and their value chains to the list
+                marketUnitList.values.forEach { category ->
+
+                    val valueChainTitle = RenderedString(HtmlUnescaper.unescapeHtml4(category.name)).value
+
+                    // Headers carry the term id and buttons the value-chain id; onSectionSelected
+                    // forwards either as the offer id.
+                    items.add(MenuItem2(valueChainTitle, idData = category.termId.toString(), type = MenuItemType.Header))
+
+                    // A category with null valueChains still gets its header row.
+                    category.valueChains?.forEach { offer ->
+
+                        val valueChainName = RenderedString(HtmlUnescaper.unescapeHtml4(offer.name)).value
+                        items.add(MenuItem2(valueChainName, idData = offer.id.toString(), type = MenuItemType.Button))
+                    }
+                }
+
+                adapter.setOffers(items)
+            }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_gport_simple_list)
+
+        super.initToolbar()
+
+        setupList()
+        loadMarketUnits()
+    }
+
+    override fun onDestroy() {
+
+        // Disposing before super.onDestroy stops the subscription from touching the list once
+        // teardown starts.
+        disposable?.dispose()
+
+        super.onDestroy()
+    }
+
+    companion object {
+    }
+}

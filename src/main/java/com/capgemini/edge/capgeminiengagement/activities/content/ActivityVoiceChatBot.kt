@@ -1,0 +1,59 @@
+package com.capgemini.edge.capgeminiengagement.activities.content
+
+import android.os.Bundle
+import com.capgemini.edge.capgeminiengage.R
+import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
+import unnamed.SaySomethingFragment
+import unnamed.UiUtils
+
+class ActivityVoiceChatBot: ActivityBaseMenu()
+{
+    //region - Overrides
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_voice_chat_bot)
+        super.setupToolbar()
+
+        setupMenuButton()
+        setupBackButton()
+        setupHeaderViews()
+
+        showChatBotFragment()
+    }
+
+    override fun onBackPressed()
+    {
+        val fm = supportFragmentManager
+        // Goes back once for every fragment currently attached
+        for (i in fm.h0())
+            super.onBackPressed()
+    }
+    //endregion
+
+    //region - Helpers
+    private fun showChatBotFragment()
+    {
+        val fragmentTag = SaySomethingFragment.getTag()
+        // An existing fragment found under the tag is reused, so a recreated activity keeps its
+        // chat state rather than starting a new one.
+        val isFragmentExists = supportFragmentManager.Y(fragmentTag)
+        val fragment = isFragmentExists ?: SaySomethingFragment.newInstance()
+
+        supportFragmentManager
+                .i()
+                .q(R.id.container, fragment, SaySomethingFragment.getTag())
+                .g(null)
+                .i()
+    }
+
+    fun showErrorDialog(messageRcsId: Int)
+    {
+        val uiUtils = UiUtils(this)
+        uiUtils.buildDialogBuilder(getString(R.string.voice_bot_error_title), getString(messageRcsId))
+                .c()
+                .show()
+    }
+    //endregion
+}

@@ -1,0 +1,6 @@
+package com.capgemini.edge.capgeminiengagement.api
+
+/**
+ * Strategy object carrying no parameters.
+ */
+object APIRequestStrategyDefault : APIRequestStrategy()

@@ -1,0 +1,6 @@
+package com.capgemini.edge.capgeminiengagement.api
+
+/**
+ * Stateless singleton strategy; compare by identity.
+ */
+object APIRequestStrategyIgnoreCache: APIRequestStrategy()

@@ -1,0 +1,6 @@
+package com.capgemini.edge.capgeminiengagement.api
+
+/**
+ * Always passes null as the second argument, so only the value is carried.
+ */
+class EitherResponse<out T : Any>(value: T?) : APIResponse<T>(value, null)

@@ -1,0 +1,6 @@
+package com.capgemini.edge.capgeminiengagement.api
+
+/**
+ * A specific EmailVerifyError kind, distinguished by type rather than by message.
+ */
+class InvalidEmailError : EmailVerifyError()

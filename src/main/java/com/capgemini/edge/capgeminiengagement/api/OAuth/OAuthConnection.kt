@@ -1,0 +1,133 @@
+package com.capgemini.edge.capgeminiengagement.api.OAuth
+
+import android.net.Uri
+
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+
+import com.capgemini.edge.capgeminiengagement.api.AccessTokenResponse
+import com.capgemini.edge.capgeminiengagement.application.CGApplication
+import com.capgemini.edge.capgeminiengagement.workers.OAuthRefreshTokenWorker
+
+import java.util.concurrent.TimeUnit
+
+import unnamed.AppLogger
+import unnamed.TutorialPrefs
+import unnamed.dx
+import unnamed.fq2
+import unnamed.l42
+
+object OAuthConnection {
+    internal var ENGAGE_OAUTH_CLIENT_ID = "YOUR_CLIENT_ID"
+    internal var ENGAGE_OAUTH_CLIENT_SECRET = "YOUR_CLIENT_SECRET"
+    internal var ENGAGE_OAUTH_REDIRECT_URL = "exampleapp://oauthcallback"
+    internal var PORTFOLIO_OAUTH_CLIENT_ID = "YOUR_CLIENT_ID"
+    internal var PORTFOLIO_OAUTH_CLIENT_SECRET = "YOUR_CLIENT_SECRET"
+    internal var PORTFOLIO_OAUTH_REDIRECT_URL = "exampleapp://oauthcallback"
+
+    // "engage" is the product flavor of this build
+    private val oAuthClientId: String
+        get() = when ("engage") {
+            CGApplication.ProductLine.ENGAGE.toString() -> ENGAGE_OAUTH_CLIENT_ID
+            CGApplication.ProductLine.PORTFOLIO.toString() -> PORTFOLIO_OAUTH_CLIENT_ID
+            else -> ENGAGE_OAUTH_CLIENT_ID
+        }
+    private val oAuthClientSecret: String
+        get() = when ("engage") {
+            CGApplication.ProductLine.ENGAGE.toString() -> ENGAGE_OAUTH_CLIENT_SECRET
+            CGApplication.ProductLine.PORTFOLIO.toString() -> PORTFOLIO_OAUTH_CLIENT_SECRET
+            else -> ENGAGE_OAUTH_CLIENT_SECRET
+        }
+    private val oAuthRedirectUrl: String
+        get() = when ("engage") {
+            CGApplication.ProductLine.ENGAGE.toString() -> ENGAGE_OAUTH_REDIRECT_URL
+            CGApplication.ProductLine.PORTFOLIO.toString() -> PORTFOLIO_OAUTH_REDIRECT_URL
+            else -> ENGAGE_OAUTH_REDIRECT_URL
+        }
+
+    /**
+     * The client secret and the code travel as query parameters, so they appear in the full URL
+     * string that is returned.
+     */
+    fun getAccessTokenURL(code: String?): String {
+        val uri = Uri.parse("https://sso.example:443/opensso/oauth2/realms/root/realms/Corp/access_token").buildUpon()
+            .appendQueryParameter("client_id", oAuthClientId)
+            .appendQueryParameter("grant_type", "authorization_code")
+            .appendQueryParameter("code", code)
+            .appendQueryParameter("client_secret", oAuthClientSecret)
+            .appendQueryParameter("redirect_uri", oAuthRedirectUrl)
+            .build()
+        return uri.toString()
+    }
+
+    fun getAuthorizeURL(): String {
+        val uri =
+            Uri.parse("https://sso.example:443/opensso/oauth2/realms/root/realms/Corp/authorize")
+                .buildUpon()
+                .appendQueryParameter("client_id", oAuthClientId)
+                .appendQueryParameter("response_type", "code")
+                .appendQueryParameter("redirect_uri", oAuthRedirectUrl)
+                .build()
+        return uri.toString()
+    }
+
+    /**
+     * Same endpoint as getAccessTokenURL; only grant_type and the refresh_token parameter differ.
+     */
+    fun getRefreshTokenURL(code: String): String {
+        val uri = Uri.parse("https://sso.example:443/opensso/oauth2/realms/root/realms/Corp/access_token").buildUpon()
+            .appendQueryParameter("client_id", oAuthClientId)
+            .appendQueryParameter("grant_type", "refresh_token")
+            .appendQueryParameter("refresh_token", code)
+            .appendQueryParameter("client_secret", oAuthClientSecret)
+            .appendQueryParameter("redirect_uri", oAuthRedirectUrl)
+            .build()
+        return uri.toString()
+    }
+
+    fun refreshToken(code: String): l42<AccessTokenResponse> {
+        AppLogger.log("refresh token started")
+        return l42.g<AccessTokenResponse>(RefreshTokenOnSubscribe(this, code))
+    }
+
+    /**
+     * The period is a quarter of intervalSeconds with a floor of 900 seconds. For example, 3600
+     * gives 900 and 7200 gives 1800. The floor matches the WorkManager minimum of 15 minutes for
+     * periodic work.
+     */
+    fun setRefreshTokenWorker(intervalSeconds: Int) {
+        val constraints =
+            dx.a().b(NetworkType.CONNECTED).a()
+        val request = PeriodicWorkRequest.Builder(
+            OAuthRefreshTokenWorker::class.java,
+            Math.max(intervalSeconds.toLong() / 4, 60L * 15),
+            TimeUnit.SECONDS
+        )
+            .setConstraints(constraints)
+            .build()
+        // The same unique name is used in both calls, so scheduling again replaces the existing
+        // work rather than adding a second periodic job.
+        fq2.e().a("com.capgemini.edge.capgeminiengage:refresh-token-work")
+        fq2.e()
+            .d("com.capgemini.edge.capgeminiengage:refresh-token-work", ExistingPeriodicWorkPolicy.REPLACE, request)
+    }
+
+    fun updatePreferences(accessTokenResponse: AccessTokenResponse) {
+        TutorialPrefs.putString(TutorialPrefs.ACCESS_TOKEN, accessTokenResponse.accessToken)
+        // An absent refresh token keeps the previously stored one, so a response without it does
+        // not clear the saved value.
+        if (accessTokenResponse.refreshToken != null) {
+            TutorialPrefs.putString(TutorialPrefs.REFRESH_TOKEN, accessTokenResponse.refreshToken)
+        }
+        // The expiry is stored as epoch milliseconds in text form. For example, expiresIn 3600
+        // stores the current time plus 3,600,000. The multiplication is done in Int, so values
+        // above about 2,147,483 seconds overflow.
+        if (accessTokenResponse.expiresIn != null && accessTokenResponse.expiresIn!!.toInt() > 0) {
+            TutorialPrefs.putString(
+                TutorialPrefs.TOKEN_EXPIRY,
+                (System.currentTimeMillis() + accessTokenResponse.expiresIn!!.toInt() * 1000).toString()
+            )
+        }
+    }
+}

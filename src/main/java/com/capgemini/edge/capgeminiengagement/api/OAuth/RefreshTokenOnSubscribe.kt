@@ -1,0 +1,67 @@
+package com.capgemini.edge.capgeminiengagement.api.OAuth
+
+import com.capgemini.edge.capgeminiengagement.api.AccessTokenResponse
+import com.capgemini.edge.capgeminiengagement.application.APIApplication
+import com.squareup.moshi.Moshi
+
+import java.util.concurrent.TimeUnit
+
+import com.android.volley.Request
+import com.android.volley.toolbox.StringRequest
+
+import unnamed.AppLogger
+import unnamed.b52
+import unnamed.c30
+import unnamed.r42
+import unnamed.rv1
+
+internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, val code: String) :
+    b52<AccessTokenResponse> {
+    /**
+     * This blocks the calling thread for up to 10 seconds while waiting on the future, so it must
+     * not run on the main thread.
+     */
+    override fun subscribe(emitter: r42<AccessTokenResponse>) {
+        AppLogger.log("refresh token request created")
+        AppLogger.log(
+            "refresh token: " + Thread.currentThread().id + ", " + Thread.currentThread().name
+        )
+        val future =
+            rv1.c<String>()
+        val request =
+            object : StringRequest(
+                Request.Method.POST,
+                OAuthConnection.getRefreshTokenURL(code),future,future) {
+            }
+        request.setRetryPolicy(
+            c30(
+                10000,
+                1,
+                1.0f
+            )
+        )
+        // The future is given the request before it is queued, so the future is linked to the
+        // request before any response can arrive.
+        future.d(request)
+        APIApplication.getInstance().addToRequestQueue(request)
+        try {
+            val token =
+                future[10000L, TimeUnit.MILLISECONDS].toString()
+            val moshi = Moshi.Builder().build()
+            val jsonAdapter = moshi.adapter(AccessTokenResponse::class.java)
+            val accessToken = jsonAdapter.fromJson(token)
+            // A parsed body without accessToken counts as a failure even if the HTTP call
+            // succeeded.
+            if (accessToken?.accessToken != null) {
+                AppLogger.log("refresh token success")
+                emitter.b(accessToken)
+            } else {
+                emitter.a(Error("couldn't get the token"))
+                AppLogger.logError("refresh token error: no error specified")
+            }
+        } catch (error: Exception) {
+            AppLogger.logError("refresh token error: " + error.message)
+            emitter.a(error)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.capgemini.edge.capgeminiengagement.api
+
+/**
+ * Holds no members of its own; everything comes from UserInfoResult.
+ */
+class Success :
+        UserInfoResult()

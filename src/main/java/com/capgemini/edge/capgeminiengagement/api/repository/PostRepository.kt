@@ -1,0 +1,94 @@
+package com.capgemini.edge.capgeminiengagement.api.repository
+
+import android.graphics.Bitmap
+import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
+import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
+import com.capgemini.edge.capgeminiengagement.api.File
+import com.capgemini.edge.capgeminiengagement.api.Post
+import com.squareup.moshi.Types
+import unnamed.AndroidSchedulers
+import unnamed.ApiRequestHelper
+import unnamed.CampaignZip
+import unnamed.ImageUtils
+import unnamed.Schedulers
+
+class PostRepository {
+
+    companion object {
+        const val POST_PER_PAGE = 20
+        const val FEATURED = "featured"
+        const val ID_USER = "idUser"
+        const val SEARCH_PARAMETER = "_query"
+        const val ID_TYPE = "_idType"
+    }
+
+    fun getPost(idPost: String): CampaignZip<Post> {
+        return APIRequestRx().getRequestSingle(ApiRequestHelper.getPostDetailUrl(idPost))
+                .map { response ->
+                    APIEntityAdapterFactory.getItemFromJsonObject(response, Post::class.java)
+                }
+    }
+
+    fun getPostList(page: Int, searchFilter: HashMap<String,String>?): CampaignZip<List<Post>> {
+        // A null filter is sent as an empty map, so the URL builder never receives null; each page
+        // holds at most POST_PER_PAGE (20) posts.
+        return APIRequestRx().getRequestSingle(ApiRequestHelper.getPostListUrl(page, POST_PER_PAGE, searchFilter = searchFilter ?: HashMap()))
+                .observeOn(Schedulers.io())
+                .map { response ->
+                    val listType = Types.newParameterizedType(List::class.java, Post::class.java)
+                    // A missing "Post" list parses as null and becomes an empty list, so callers
+                    // never see null for an empty page.
+                    APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(response, listType, "Post") as List<Post>?
+                            ?: emptyList()
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun getDefaultImageList(): CampaignZip<List<File>> {
+        return APIRequestRx().getRequestSingle(ApiRequestHelper.getDefaultImageUrl())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map {
+                    listRequest ->
+                        APIEntityAdapterFactory.parseList(listRequest, File::class.java)
+                        // The parseList result above is discarded; only this ArrayList read from
+                        // the "file" key is returned, or an empty one when absent.
+                        val listType = Types.newParameterizedType(ArrayList::class.java, File::class.java)
+                        APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(listRequest, listType, "file") as ArrayList<File>? ?: ArrayList<File>()
+                }
+    }
+
+    fun sendIdeaWithPhoto(bitmap: Bitmap?): CampaignZip<File> {
+        // A null bitmap is still passed to ImageUtils; the upload runs on io and the result is
+        // delivered on the main thread.
+        return APIRequestRx().postImageSingle(ApiRequestHelper.getIdeaUploadUrl(), ImageUtils.getByteArrayFromBitmap(bitmap))
+                .subscribeOn(Schedulers.io())
+                .map {
+                    BaseRequest ->
+                    APIEntityAdapterFactory.getItemFromJsonObject(BaseRequest, File::class.java) ?: File()
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The returned String is the raw response body, not a parsed Post.
+     */
+    fun sendPost(post: Post): CampaignZip<String> {
+        return APIRequestRx().postObjectSingle(ApiRequestHelper.getNewPostUrl(), post)
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    fun deletePost(idPostToDelete: String): CampaignZip<String> {
+        return APIRequestRx().deleteRequestSingle(ApiRequestHelper.getPostUrlById(idPostToDelete))
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The id in the URL selects the post to replace; the body is the whole post object sent with
+     * PUT.
+     */
+    fun updatePost(post: Post, idPostToEdit: String): CampaignZip<String> {
+        return APIRequestRx().putObjectSingle(ApiRequestHelper.getPostUrlById(idPostToEdit), post)
+                .observeOn(AndroidSchedulers.mainThread())
+    }
+}

@@ -1,0 +1,42 @@
+package com.capgemini.edge.capgeminiengagement.api.repository
+
+import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
+import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
+import com.capgemini.edge.capgeminiengagement.api.Company
+import com.capgemini.edge.capgeminiengagement.api.RequestAccess
+import com.capgemini.edge.capgeminiengagement.api.RequestAccessInstance
+import com.squareup.moshi.Types
+import unnamed.ApiRequestHelper
+import unnamed.CampaignZip
+
+class RequestAccessRepository {
+
+    fun getRequestedAccessInstances(): CampaignZip<List<Company>> {
+        // Fetches the request-access companies; a missing or null embedded "Company" array yields
+        // an empty list rather than an error.
+        return APIRequestRx()
+                .getRequestSingle(ApiRequestHelper.getPostMethodURL("requestaccesscompany"))
+                .map {
+                    // ArrayList parameterized with Company tells the adapter factory which element
+                    // type to decode.
+                    var arrayType = Types.newParameterizedType(ArrayList::class.java,
+                            Company::class.java)
+                    APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(
+                            it, arrayType, "Company"
+                    ) as List<Company>? ?: ArrayList()
+                }
+    }
+
+    fun sendRequest(requestAccess: RequestAccess): CampaignZip<String> {
+        // Posts to the raw "requestaccess" name, not a URL built by ApiRequestHelper like the GET
+        // above.
+        return APIRequestRx().postObjectSingle("requestaccess",
+                requestAccess)
+    }
+
+    fun sendRequestAccessInstance(requestAccess: RequestAccessInstance): CampaignZip<String> {
+        return APIRequestRx().postObjectSingle("requestaccesscompany",
+                requestAccess)
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.capgemini.edge.capgeminiengagement.api.repository
+
+import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
+import com.capgemini.edge.capgeminiengagement.api.SendEmail
+import unnamed.ApiRequestHelper
+import unnamed.CampaignZip
+
+class SendEmailRepository {
+
+    fun sendEmail(sendEmail: SendEmail): CampaignZip<String> {
+        // Posts the email entity; the response body is passed on as a String.
+        return APIRequestRx().postObjectSingle(ApiRequestHelper.getPostMethodURL("sendemail"), sendEmail)
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.capgemini.edge.capgeminiengagement.api.repository
+
+import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
+import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
+import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
+import com.capgemini.edge.capgeminiengagement.api.Solution
+import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
+import com.squareup.moshi.Types
+import unnamed.ApiRequestHelper
+import unnamed.CampaignZip
+
+class SolutionRepository {
+
+    /**
+     * GET Solution Entity
+     */
+    fun getSolution(idSolution : String?) : CampaignZip<Solution> {
+        // A null idSolution is passed straight to the URL builder.
+        return  APIRequestRx().getRequestSingle(ApiRequestHelper.getGetMethodURL("solution", idSolution))
+                .map{
+                    APIEntityAdapterFactory.getItemFromJsonObject(it, Solution::class.java)
+                }
+    }
+
+    /**
+     * GET Solutions Entity List
+     */
+    fun getSolutionList() : CampaignZip<List<Solution>>{
+        return  getSolutionList(null)
+    }
+
+
+    /**
+     * With a null or blank idContentType, the solutions-for-you setting id is used instead.
+     */
+    fun getSolutionList(idContentType: String?) : CampaignZip<List<Solution>>{
+
+        val apiRequestRx = APIRequestRx()
+        val params=HashMap<String, String>()
+        var idContentTypeSuper = idContentType
+        if(idContentType == null || idContentType.isBlank()) {
+            // When that setting is missing, the id becomes "", so the filter is still sent with an
+            // empty value.
+            idContentTypeSuper =
+                    SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.Sections.SECTION_SOLUTIONSFORYOU.toString())?.idSettingCompany ?: ""
+        }
+        // idContentTypeSuper is never null here, so the param is always added.
+        idContentTypeSuper?.let {
+            params.put("Content_idType_idContent", it)
+        }
+
+        return  apiRequestRx.getRequestSingle(ApiRequestHelper.getListMethodURL("solution", params))
+                .map{
+                    var arrayType = Types.newParameterizedType(ArrayList::class.java,
+                            Solution::class.java)
+                    var result: List<Solution> = (APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(
+                            it, arrayType, "Solution"
+                    ) as ArrayList<Solution>?) ?: ArrayList()
+                    // Sort happens before filtering, so published items keep highlightSection
+                    // order; null highlightSection sorts first.
+                    result = result.sortedBy { it.content?.highlightSection }
+                    var resultFilter = ArrayList<Solution>()
+                    result.forEach {
+                        // Only content whose status equals PUBLISHED is kept; null content is
+                        // dropped.
+                        if (it.content?.status == ContentHelper.ContentStatus.PUBLISHED.toString()) {
+                            resultFilter.add(it)
+                        }
+                    }
+                    return@map resultFilter
+                }
+    }
+
+}

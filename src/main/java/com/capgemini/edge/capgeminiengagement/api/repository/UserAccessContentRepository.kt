@@ -1,0 +1,28 @@
+package com.capgemini.edge.capgeminiengagement.api.repository
+
+import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
+import com.capgemini.edge.capgeminiengagement.api.UserAccessContent
+import com.capgemini.edge.capgeminiengagement.api.UserInfo
+import unnamed.ApiRequestHelper
+import unnamed.CampaignZip
+
+class UserAccessContentRepository {
+
+    /**
+     * The parameter is sent as the content id, paired with the current user's id.
+     */
+    fun save(idUserAccessContent: String): CampaignZip<String> {
+
+        val userAccessContent = UserAccessContent()
+
+        val user = UserInfo.getInstance()
+
+        // Throws if UserInfo has no instance.
+        userAccessContent.setIdUser(user!!.getUser().idUser)
+        userAccessContent.setIdContent(idUserAccessContent)
+
+        return APIRequestRx().postObjectSingle(ApiRequestHelper.createUrl("useraccesscontent"), userAccessContent)
+    }
+
+
+}

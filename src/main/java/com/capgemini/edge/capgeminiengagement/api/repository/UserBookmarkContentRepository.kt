@@ -1,0 +1,25 @@
+package com.capgemini.edge.capgeminiengagement.api.repository
+
+import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
+import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
+import com.capgemini.edge.capgeminiengagement.api.UserBookmarkContent
+import unnamed.ApiRequestHelper
+import unnamed.CampaignZip
+
+class UserBookmarkContentRepository {
+
+    fun addBookmark(userBookmarkContent: UserBookmarkContent): CampaignZip<UserBookmarkContent> {
+        val rq = APIRequestRx()
+        // The response is read from its embedded "UserBookmarkContent" object; the cast throws if
+        // parsing yields null.
+        return rq.postObjectSingle(ApiRequestHelper.createUrl("userbookmarkcontent"), userBookmarkContent).map { its ->
+            APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(its, UserBookmarkContent::class.java, "UserBookmarkContent", null) as UserBookmarkContent
+        }
+    }
+
+    fun deleteBookmark(idUserBookmarkContent: String): CampaignZip<String> {
+        val rq = APIRequestRx()
+        // The id is passed separately from the base "userbookmarkcontent" URL.
+        return rq.deleteRequestSingle(ApiRequestHelper.createUrl("userbookmarkcontent"), idUserBookmarkContent)
+    }
+}

@@ -1,0 +1,15 @@
+package com.capgemini.edge.capgeminiengagement.apiportfolio.entities
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import java.io.Serializable
+
+/**
+ * Wraps the single JSON string field "company-key-clients-text"; the field is required and
+ * non-null.
+ */
+@JsonClass(generateAdapter = true)
+class CompanyKeyClientsData(
+    @Json(name = "company-key-clients-text")
+    val value: String
+) : Serializable

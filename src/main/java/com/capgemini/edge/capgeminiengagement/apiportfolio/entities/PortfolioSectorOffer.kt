@@ -1,0 +1,22 @@
+package com.capgemini.edge.capgeminiengagement.apiportfolio.entities
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi generates the adapter; only meta lacks a default, so JSON without "meta" fails to parse
+ * while every other field may be absent.
+ */
+@JsonClass(generateAdapter = true)
+data class PortfolioSectorOffer(
+
+  override val meta: PortfolioOfferMeta,
+  @Json(name = "collaterals") var collaterals: List<PortfolioCollateralGroup>? = null,
+  @Json(name = "contacts") var contacts: MutableList<PortfolioContact>? = null,
+  @Json(name = "italy-trends") override var valueChains: Map<String, MarketUnitPortfolioTermValueChains>? = null,
+  var organisations : PortfolioMarketUnitMatrix? = null,
+  @Json(name = "sector-offer-components") var sectorOfferComponents : List<PortfolioEntity>? = null,
+  @Json(name = "sector-offer") var sectorOffers : List<PortfolioEntity>? = null,
+  @Json(name = "sector-offering") var sectorOfferings : List<PortfolioEntity>? = null
+
+): PortfolioEntity()

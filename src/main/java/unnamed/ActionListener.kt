@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Callback for a single action that carries no data.
+ */
+interface ActionListener {
+    fun onAction()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members; every behaviour comes from RecordBase.
+ */
+internal open class BaseRecord : RecordBase()

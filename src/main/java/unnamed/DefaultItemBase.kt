@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Concrete open subclass of ItemBase with no members of its own.
+ */
+open class DefaultItemBase : ItemBase()

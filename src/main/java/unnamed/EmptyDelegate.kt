@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing to EmptyPlaceholder2.
+ */
+open class EmptyDelegate : EmptyPlaceholder2()

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * It has no members.
+ */
+class EmptyMarker {
+}

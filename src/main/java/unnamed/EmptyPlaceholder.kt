@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A marker type with no members.
+ */
+internal class EmptyPlaceholder

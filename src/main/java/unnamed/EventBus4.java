@@ -1,0 +1,44 @@
+package unnamed;
+
+public class EventBus4 {
+
+    /**
+     * This is the only instance: the constructor is private and INSTANCE is created when the class
+     * loads.
+     */
+    private static final EventBus4 INSTANCE = new EventBus4();
+    private final ClickSubject<Event> subject;
+
+    private EventBus4() {
+        subject = ClickSubject.create();
+    }
+
+    public static EventBus4 getInstance() {
+        return INSTANCE;
+    }
+
+    public void post(Event event) {
+        subject.onNext(event);
+    }
+
+    /**
+     * Keep the returned Disposable to stop receiving events later.
+     */
+    public Disposable subscribe(final Consumer<Event> observer) {
+
+        return subject.subscribe(observer);
+    }
+
+    public static class Event {
+
+        private String message;
+
+        public Event(String message) {
+            this.message = message;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

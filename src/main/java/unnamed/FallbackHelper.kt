@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing to EmptyDelegate; it exists to be subclassed.
+ */
+open class FallbackHelper : EmptyDelegate()

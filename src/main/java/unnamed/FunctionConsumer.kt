@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Adapts a SingleArgFunction to a Consumer, passing every value straight through, nulls included.
+ */
+class FunctionConsumer(private val function: SingleArgFunction) : Consumer<Any?> {
+
+    override fun accept(t: Any?) {
+        function.invoke(t)
+    }
+}

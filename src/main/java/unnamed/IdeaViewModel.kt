@@ -1,0 +1,113 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import com.capgemini.edge.capgeminiengagement.api.Post
+import com.capgemini.edge.capgeminiengagement.api.UserContentReaction
+import com.capgemini.edge.capgeminiengagement.api.repository.PostRepository
+import com.capgemini.edge.capgeminiengagement.api.repository.UserContentReactionRepository
+import com.capgemini.edge.capgeminiengagement.helpers.EngagementAction
+
+/**
+ * Holds the loaded post, its vote count and the vote request state; subscriptions are disposed
+ * when the view model is cleared.
+ */
+class IdeaViewModel : ViewModel() {
+
+    var votesCount = 0
+
+    private val disposables = zv()
+    val postLiveData = pc1<Post>()
+    val imageUriLiveData = pc1<Uri>()
+    val loadStatus = pc1(LoadState2.LOADED)
+    private val postRepository = PostRepository()
+
+    private var contentId = ""
+    private var postId = ""
+
+    override fun onCleared() {
+        disposables.i()
+    }
+
+    fun deletePost(idPostToDelete: String): l42<String> {
+        val result = PostRepository().deletePost(idPostToDelete)
+        return result
+    }
+
+    fun getPostCategoryLabel() =
+        SearchFormatter.formatLabel(postLiveData.e()?.idCategory, postLiveData.e()?.content?.createdAt)
+
+    fun loadPost(idPost: String): pc1<Post> {
+        postRepository.getPost(idPost)
+            .t(gf.a())
+            .A({ post ->
+                postLiveData.n(post)
+                // Throws if the loaded post has no idContent, so vote then keeps using the
+                // previous id.
+                contentId = postLiveData.e()?.idContent!!
+                votesCount = post?.votesCounter ?: 0
+                postId = post?.idPost ?: ""
+            }, ErrorLogger)
+            .also { disposables.a(it) }
+
+        return postLiveData
+    }
+
+    fun loadCurrentPost(): pc1<Post> {
+        // Before any post has loaded, a fresh empty holder is returned instead of the shared
+        // postLiveData.
+        return if (StringUtils.isEmpty(postId)) pc1<Post>()
+        else loadPost(postId)
+    }
+
+    @SuppressLint("CheckResult")
+    fun vote(undo: Boolean) {
+        // Ignores taps while a vote request is in flight, so one tap cannot send two reactions.
+        if (loadStatus.e() == LoadState2.LOADING) return
+        loadStatus.l(LoadState2.LOADING)
+
+        val userContentReactionRepository = UserContentReactionRepository()
+        val userContentReaction = UserContentReaction().apply {
+            type = EngagementAction.VOTE.toString()
+            idContent = contentId
+
+            // An undo sends the same VOTE reaction marked for deletion.
+            if (undo) {
+                deleteReaction = "1"
+            }
+        }
+
+        disposables.a(userContentReactionRepository.sendUserContentReaction(userContentReaction)
+            .t(gf.a())
+            .C(oz1.c())
+            .y { _, throwable ->
+                if (throwable != null) {
+                    loadStatus.l(LoadState2.FAILED)
+                    Logger.debug("Vote for idea posted with error")
+                } else {
+                    // The count never drops below zero; an undo at zero adds one instead.
+                    if (undo && votesCount > 0) {
+                        votesCount--
+                    } else {
+                        votesCount++
+                    }
+
+                    loadStatus.l(LoadState2.LOADED)
+                    // Other screens learn the new count for this content id through the shared
+                    // event.
+                    VotesCounterEvent.getInstance().post(VotesCounterEvent.Event(contentId, votesCount))
+                    Logger.debug("Vote for idea posted with success")
+                }
+            }
+        )
+    }
+
+    private object ErrorLogger : gx<Throwable> {
+        override fun accept(error: Throwable) {
+            Logger.error(error.localizedMessage)
+        }
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * Yields first, first+step, ... and stops only on landing exactly on end; a step that skips end
+ * never stops.
+ */
+class IntRangeIterator(first: Int, private val end: Int, private val step: Int) : IntIterator() {
+    private var more: Boolean = if (step > 0) first <= end else first >= end
+    private var next: Int = if (more) first else end
+
+    override fun hasNext(): Boolean = more
+
+    override fun nextInt(): Int {
+        if (!more) throw NoSuchElementException()
+        val result = next
+        if (result == end) more = false  else next += step
+        return result
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes a single text label for an item.
+ */
+public interface Labeled {
+    String getLabel();
+}

@@ -1,0 +1,139 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import com.capgemini.edge.capgeminiengage.R
+import com.capgemini.edge.capgeminiengagement.api.APIConnection
+import com.capgemini.edge.capgeminiengagement.api.Badge
+import com.capgemini.edge.capgeminiengagement.api.QuizLeader
+import com.capgemini.edge.capgeminiengagement.api.repository.BadgeRepository
+import com.capgemini.edge.capgeminiengagement.views.content.BadgeView
+import com.capgemini.edge.capgeminiengagement.views.content.BadgesScrollableView
+import com.capgemini.edge.capgeminiengagement.views.content.ContentImageView
+
+class LeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    lateinit var context: Context
+    private val quizFirstCode = "QUIZ_FIRST"
+    private val quizSecondCode = "QUIZ_SECOND"
+    private val quizThirdCode = "QUIZ_THIRD"
+
+    /**
+     * The returned subscription is not kept, so a late result may land on a holder that has since
+     * been rebound.
+     */
+    @SuppressLint("CheckResult")
+    private fun showBadge(badgeCode: String) {
+        run {
+            BadgeRepository().getBadgeByCode(badgeCode)
+                    .t(gf.a())
+                    .C(oz1.c())
+                    .y(object: lm<Badge, Throwable> {
+
+                        override fun accept(loadedBadge: Badge?, error: Throwable?) {
+                            // Errors and missing badges are ignored, so the number indicator stays
+                            // visible in those cases.
+                            if (error == null && loadedBadge != null) {
+
+                                val number = itemView.findViewById<AppCompatTextView>(ResourceIds.numberIndicatorTextView)
+
+                                // The position number is hidden and the badge takes its place in
+                                // the same layout.
+                                number.visibility = View.GONE
+                                val badge = BadgeView(context, loadedBadge)
+                                itemView.findViewById<LinearLayout>(ResourceIds.numberIndicatorLayout).addView(badge)
+                            }
+                        }
+
+                    })
+        }
+    }
+
+    private fun loadImage(imageView: ContentImageView, idPicture: String) {
+        imageView.setOnEventListener(object: ContentImageView.ImageListener {
+
+            override fun onLoadError() {
+                imageView.showAvatarPlaceholder()
+            }
+
+            override fun onImageLoaded() {
+
+            }
+
+        })
+
+        imageView.setImageURL(getImageUrl(idPicture))
+
+    }
+
+    fun bind(leader: QuizLeader, context: Context) {
+
+        // The context is kept because showBadge reads it later, inside its async callback.
+        this.context = context
+
+        val uiUtils = UiUtils(context)
+        val nameTextView = itemView.findViewById<TextView>(ResourceIds.nameTextView)
+        uiUtils.applyRegularFont(nameTextView)
+        uiUtils.applyRegularFont(itemView.findViewById(ResourceIds.numberIndicatorTextView))
+        uiUtils.applyRegularFont(itemView.findViewById(ResourceIds.pointsTextView))
+        val nameView = itemView.findViewById<View>(ResourceIds.nameTextView) as TextView
+        nameView.text = leader.name
+
+        val pointsTextView = itemView.findViewById(ResourceIds.pointsTextView) as TextView
+        pointsTextView.text = leader.points
+
+        val idPicture = leader.idPicture
+        // With no picture id the image view keeps whatever it showed before.
+        idPicture?.also {
+            val imageView = itemView.findViewById<ContentImageView>(ResourceIds.image)
+            loadImage(imageView, it)
+
+        }
+        val indicatorTextView = itemView.findViewById(ResourceIds.numberIndicatorTextView) as AppCompatTextView
+        indicatorTextView.text = leader.positionIndex.toString()
+        // Only the top three positions get a medal badge; the rest show just their number.
+        when (leader.positionIndex) {
+            1 -> showBadge(quizFirstCode)
+            2 -> showBadge(quizSecondCode)
+            3 -> showBadge(quizThirdCode)
+        }
+
+        // Only the current user's row is styled; other rows are not reset, so a recycled holder
+        // can keep user styling.
+        if (leader.isUser) {
+            uiUtils.applyBoldFont(nameTextView)
+            nameTextView.setTextColor(ColorCompat.getColor(context, android.R.color.black))
+            itemView.setBackgroundColor(ColorCompat.getColor(itemView.context, R.color.colorAccent))
+
+            if (leader.badges != null) {
+                itemView.findViewById<BadgesScrollableView>(ResourceIds.badgeContainer).visibility = View.VISIBLE
+                // Old badges are cleared first so that rebinding does not add duplicates.
+                itemView.findViewById<BadgesScrollableView>(ResourceIds.badgeContainer).removeAllViews()
+                leader.badges?.forEach { badge ->
+                    val view = BadgeView(context, badge)
+                    itemView.findViewById<BadgesScrollableView>(ResourceIds.badgeContainer).addView(view)
+                }
+                itemView.findViewById<BadgesScrollableView>(ResourceIds.badgeContainer).setOnClickListener(object: View.OnClickListener {
+
+                    override fun onClick(v: View?) {
+                        // Captures the leader, so the click publishes the badges of the row as it
+                        // was last bound.
+                        BadgeBus.publish(leader.badges!!)
+                    }
+
+                })
+            }
+
+        }
+
+    }
+
+    fun getImageUrl(idPicture: String): String {
+        return APIConnection.getInstance().imageURL + idPicture
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+enum class LoadState {
+    LOADING,
+    LOADED,
+    FAILED
+}

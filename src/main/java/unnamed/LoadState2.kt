@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * The value is mutable and shared per constant, so setValue affects every user of that state.
+ */
+enum class LoadState2(private var value: String = "") {
+    DEFAULT,
+    LOADING,
+    LOADED,
+    FAILED;
+
+    fun getValue(): String {
+        return value
+    }
+
+    fun setValue(value: String) {
+        this.value = value
+    }
+}

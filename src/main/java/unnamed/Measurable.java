@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.io.Serializable;
+
+public interface Measurable extends Serializable {
+   int getSize();
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
+import com.capgemini.edge.capgeminiengagement.api.repository.AirbusStatusRepository
+
+class NetworkStatusViewModel : ViewModel() {
+
+    /**
+     * Goes LOADING, then LOADED or FAILED with the error message, on each fetchStatuses call.
+     */
+    val networkState = MutableLiveData<StatusResult>()
+    fun getNetworkStateLiveData(): LiveData<StatusResult> {
+        // Identity map: gives the state to observers as read-only LiveData.
+        return Transformations.map<StatusResult, StatusResult>(networkState) { networkStatus -> networkStatus }
+    }
+
+    private val statuses = MutableLiveData<List<AirbusStatus>>()
+
+    private val disposables = CompositeDisposable()
+
+    fun clearDisposables() {
+        disposables.i()
+    }
+
+    /**
+     * Each call starts a new request but returns the same statuses LiveData, so observers set up
+     * earlier keep receiving.
+     */
+    fun fetchStatuses(): MutableLiveData<List<AirbusStatus>> {
+        val repository = AirbusStatusRepository()
+
+        networkState.n(StatusResult(LoadState.LOADING))
+
+        disposables.a(
+                repository.getStatusesList()
+                        .C(Schedulers.c())
+                        .t(AndroidSchedulers.a())
+                        .A(
+                                { response ->
+                                    networkState.n(StatusResult(LoadState.LOADED))
+                                    // LOADED is posted before the data, so observers see the state
+                                    // change first.
+                                    statuses.n(response)
+                                },
+                                { message -> networkState.n(StatusResult(LoadState.FAILED, message?.message)) }
+                        )
+        )
+        return statuses
+    }
+
+}

@@ -1,0 +1,303 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import com.capgemini.edge.capgeminiengagement.api.News
+import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
+import com.capgemini.edge.capgeminiengagement.api.TeamMember
+import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
+import com.capgemini.edge.capgeminiengagement.api.UserContentReaction
+import com.capgemini.edge.capgeminiengagement.api.repository.NewsRepository
+import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository
+import com.capgemini.edge.capgeminiengagement.api.repository.UserContentReactionRepository
+import com.capgemini.edge.capgeminiengagement.helpers.EngagementAction
+import com.capgemini.edge.capgeminiengagement.helpers.VideoUrlResolver
+import java.util.Locale
+
+class NewsViewModel2 : ViewModel() {
+
+    private val newsLiveData = pc1<News>()
+    private val teamMemberLiveData = SingleLiveEvent<TeamMemberCustom>()
+    private val booleanLiveData = pc1<Boolean>()
+    private val statusLiveData = SingleLiveEvent<Resource<Boolean>>()
+    private val reactionsLiveData = pc1<List<UserContentReaction>>()
+
+    private var likeCount = 0
+
+    private val videoLiveData = pc1<String>()
+    private val disposables = zv()
+
+    /**
+     * Subscription is not added to disposables, so it can outlive onCleared.
+     */
+    @SuppressLint("CheckResult")
+    fun loadNews(idNews: String): pc1<News> {
+
+        // Status is reset before the request so observers see a fresh state per load.
+        statusLiveData.n(Resource.Data<Boolean>())
+
+        val repository = NewsRepository()
+
+        repository.getNews(idNews)
+                .C(oz1.c())
+                .t(gf.a())
+                .A(
+                        { news ->
+                            if (news == null) {
+                                // A null result is reported like a network failure, with an empty
+                                // message.
+                                statusLiveData.n(Resource.Error("", true))
+                            } else {
+                                newsLiveData.n(news)
+                                // The local like counter is seeded from the server's count; later
+                                // like and unlike calls adjust it locally.
+                                setLikeCount(newsLiveData.e()?.likes ?: 0)
+                            }
+                        },
+                        { throwable -> statusLiveData.n(Resource.Error("", true)) }
+                )
+        return newsLiveData
+    }
+
+    private fun loadReactions(idContent: String?) {
+
+        // An explicit id wins; otherwise falls back to the loaded news, and nothing happens when
+        // both are missing.
+        val contentId = idContent ?: newsLiveData.e()?.idContent
+
+        if (contentId != null) {
+            disposables.a(
+                    UserContentReactionRepository()
+                            .getUserContentReactions(contentId, false)
+                            .y { userContentReactions, throwable ->
+                                if (throwable == null) {
+                                    // delivered off the main thread, hence the posting setter
+                                    reactionsLiveData.l(userContentReactions)
+                                    // The broadcast id and count come from the loaded news, not
+                                    // from contentId.
+                                    EventBus2.getInstance().post(EventBus2.Event(getIdContentOrEmpty(), getLikeCount()))
+                                }
+                            })
+        }
+    }
+
+    /**
+     * Each call adds another subscription; errors still call the callback, posting a null member.
+     */
+    fun loadTeamMember(idTeamMember: String): SingleLiveEvent<TeamMemberCustom> {
+        disposables.a(TeamMemberRepository()
+                .getTeamMember(idTeamMember)
+                .t(gf.a())
+                .y({ teamMember, _ ->
+                    teamMemberLiveData.n(teamMember)
+                }))
+        return teamMemberLiveData
+    }
+
+    fun getFormattedDate(): String? {
+
+        return NewsFormatter.formatNewsLine(NewsHelper.getCategoryName(newsLiveData.e()), newsLiveData.e()?.date)
+    }
+
+    fun getImportSource(): String? {
+
+        // The first two null checks are covered by isNullOrBlank; blank sources yield "".
+        return if (newsLiveData.e()?.content != null && newsLiveData.e()?.content?.importSource != null && !newsLiveData.e()?.content?.importSource.isNullOrBlank()) {
+            newsLiveData.e()?.content?.importSource
+        } else {
+            ""
+        }
+    }
+
+    fun getLikeCount(): Int {
+        return likeCount
+    }
+
+    fun getContentId(): String? {
+
+        if (newsLiveData.e()?.content?.idContent != null)
+            return newsLiveData.e()?.content?.idContent
+        return null
+    }
+
+    fun hasIdFile(): Boolean {
+        // isNullOrEmpty already covers null, so true means a non-empty id.
+        return newsLiveData.e()?.idFile != null && !newsLiveData.e()?.idFile.isNullOrEmpty()
+    }
+
+    fun isLikesEnabled(): Boolean {
+        return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.NEWSLIKES.toString())
+    }
+
+    fun isShowTeamMembersEnabled(): Boolean {
+        return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.NEWSLIKESSHOWTEAMMEMBERS.toString())
+    }
+
+    fun areCommentsHidden(): Boolean {
+        return !SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOW_COMMENTS_IN_NEWS.toString())
+    }
+
+    fun isShareable(): Boolean {
+        return newsLiveData.e()?.isShareable() ?: false
+    }
+
+    fun getNewsLiveData(): pc1<News> {
+        return newsLiveData
+    }
+
+    fun getTeamMemberLiveData(): SingleLiveEvent<TeamMemberCustom> {
+        return teamMemberLiveData
+    }
+
+    fun getVideoUrl(): String {
+        return newsLiveData.e()?.videoURL ?: ""
+    }
+
+    fun getContentText(): String {
+        return newsLiveData.e()?.contentNew ?: ""
+    }
+
+    fun getTeamMembers(): ArrayList<TeamMember>? {
+        return newsLiveData.e()?.teamMembers as ArrayList<TeamMember>?
+    }
+
+    fun getHeadline(): String {
+        return newsLiveData.e()?.headline ?: ""
+    }
+
+    fun getUrl(): String {
+        return newsLiveData.e()?.url ?: ""
+    }
+
+    fun getIdContentOrEmpty(): String {
+        return newsLiveData.e()?.idContent ?: ""
+    }
+
+    /**
+     * Returns null without a URL; otherwise the description upper-cased in the device locale, or
+     * the raw URL as label.
+     */
+    fun getUrlLabelOptional(): String? {
+        return if (!newsLiveData.e()?.url.isNullOrBlank()) {
+            if (!newsLiveData.e()?.urlDescription.isNullOrBlank()) {
+                newsLiveData.e()?.urlDescription?.toUpperCase(Locale.getDefault())
+            } else {
+                newsLiveData.e()?.url
+            }
+        } else null
+    }
+
+    fun isShareableWithUrl(): Boolean {
+        // Needs both the company setting and a non-blank URL.
+        return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHAREABLENEWS.toString()) && !newsLiveData.e()?.url.isNullOrBlank()
+    }
+
+    fun isExtendedShareEnabled(): Boolean {
+        return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHAREABLENEWS_EXTENDED.toString())
+    }
+
+    fun getReactions(): LiveData<List<UserContentReaction>> {
+        return reactionsLiveData
+    }
+
+    fun playMedia() {
+        // Files use their own image URL synchronously; otherwise a thumbnail is resolved from the
+        // video URL and arrives through a callback, hence the posting setter.
+        if (hasIdFile()) {
+            newsLiveData.e()?.let {
+                videoLiveData.n(NewsUrlHelper.newsImageUrl(it))
+            }
+        } else {
+            val videoUrlResolver = VideoUrlResolver()
+            videoUrlResolver.setThumbnailListener(object : VideoUrlResolver.ThumbnailListener {
+                override fun onThumbnailReady(thumbUrl: String) {
+                    videoLiveData.l(thumbUrl)
+                }
+            })
+            videoUrlResolver.loadThumbnail(newsLiveData.e()?.videoURL, VideoUrlResolver.VimeoThumbnailSize.LARGE)
+        }
+    }
+
+    /**
+     * Count goes up by one only after the server accepts the like, then reactions are reloaded;
+     * failures change nothing.
+     */
+    fun likeContent(idContent: String?) {
+        val contentId = idContent ?: newsLiveData.e()?.idContent
+
+        if (contentId != null) {
+            val reaction = UserContentReaction()
+            reaction.type = EngagementAction.LIKE.toString()
+            reaction.idContent = contentId
+            disposables.a(
+                    UserContentReactionRepository()
+                            .sendUserContentReaction(reaction)
+                            .y { _, throwable ->
+                                if (throwable != null) {
+                                    DLog.d("Reaction sent with error")
+                                } else {
+                                    setLikeCount(getLikeCount() + 1)
+                                    // Passes the original argument, so a null keeps the same
+                                    // fallback to the loaded news.
+                                    loadReactions(idContent)
+                                    DLog.d("Reaction sent with success")
+                                }
+                            }
+            )
+        }
+    }
+
+    fun unlikeContent(idContent: String?) {
+        val contentId = idContent ?: newsLiveData.e()?.idContent
+
+        if (contentId != null) {
+            val reaction = UserContentReaction()
+            reaction.type = EngagementAction.LIKE.toString()
+            reaction.idContent = contentId
+            // The same LIKE reaction with this flag set asks for removal instead of creation.
+            reaction.deleteReaction = "1"
+            disposables.a(UserContentReactionRepository()
+                    .sendUserContentReaction(reaction)
+                    .y { _, throwable ->
+                        if (throwable != null) {
+                            DLog.d("Reaction deleted with error")
+                        } else {
+                            // The local count can go below zero if unlike runs without a matching
+                            // like.
+                            setLikeCount(getLikeCount() - 1)
+                            loadReactions(idContent)
+                            DLog.d("Reaction deleted with success")
+                        }
+                    })
+        }
+    }
+
+    /**
+     * Drops pending reaction and team member callbacks once the ViewModel goes away.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        disposables.i()
+    }
+
+    fun refreshReactions() {
+        loadReactions(null)
+    }
+
+    fun getVideoLiveData(): pc1<String> {
+        return videoLiveData
+    }
+
+    fun getBooleanLiveData(): pc1<Boolean> {
+        return booleanLiveData
+    }
+
+    fun setLikeCount(currentCount: Int) {
+        likeCount = currentCount
+    }
+
+    companion object {
+    }
+
+}

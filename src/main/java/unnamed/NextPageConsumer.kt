@@ -1,0 +1,15 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
+
+/**
+ * Passes a fetched page to the paging callback and points the next load at the following page.
+ */
+internal class NextPageConsumer(private val callback: PageDataSource.LoadCallback<Int, SocialMediaPost>,
+                                private val nextPage: Int) : gx<List<SocialMediaPost>> {
+
+    override fun accept(t1: List<SocialMediaPost>?) {
+        // For nextPage 3 the next key becomes 4; the list is passed on even when it is null.
+        callback.onResult(t1, nextPage + 1)
+    }
+}

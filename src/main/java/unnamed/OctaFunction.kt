@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker type for an eight-argument function; it declares no members.
+ */
+interface OctaFunction<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, out R>

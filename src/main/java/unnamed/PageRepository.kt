@@ -1,0 +1,36 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.MobileAppSettingAdapter
+import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PageEntity
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+
+class PageRepository {
+    fun fetchPage(id:String): CampaignZip<PageEntity> {
+        val apiPortfolioRequest = ApiPortfolioRequest.getInstance()
+
+        // The custom adapters are registered before build so the PageEntity adapter can use them
+        // for its fields.
+        val moshi = Moshi.Builder()
+            .add(MobileAppSettingAdapter())
+            .add(MapFromListOrMapAdapter.getFactory())
+            .add(ListFromListOrMapAdapter.getFactory())
+            .add(RenderedStringAdapter())
+            .build()
+            .adapter(PageEntity::class.java)
+        val rv = apiPortfolioRequest.request(
+            ApiEndpoints.getPageUrl(id)
+        )
+        // The request runs on the scheduler passed to C, and the response body is turned into a
+        // PageEntity by JsonMapper.
+        return rv.C(Schedulers.c()).n(JsonMapper(moshi))
+    }
+    private class JsonMapper(val adapter:JsonAdapter<PageEntity>): Function<String, SingleSource<out PageEntity>?> {
+        override fun apply(data: String): SingleSource<out PageEntity>? {
+            // Moshi parses the whole response string into one PageEntity.
+            return CampaignZip.r(adapter.fromJson(data))
+        }
+
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+import android.annotation.SuppressLint
+
+/**
+ * Page keys are page numbers. The initial load covers the group header together with page 1.
+ */
+class PartnersDataSource2(private val idGroup:String, networkState: MutableLiveData<StatusResult>) : PageDataSource<Int, PortfolioCommonData>() {
+    val networkState: MutableLiveData<StatusResult> = networkState
+
+    @SuppressLint("CheckResult")
+    override fun onLoadBefore(params: KeyHolder<Int>, callback: PageCallback<Int, PortfolioCommonData>) {
+        PortfolioFetcher().fetchPartnersByGroup(idGroup, params.key)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PartnersPageCallback(callback, params.key), ErrorIgnorer.IGNORE_ERRORS)
+
+    }
+
+    /**
+     * Intentionally empty: nothing is loaded in this direction.
+     */
+    override fun onLoadAfter(params: KeyHolder<Int>, callback: PageCallback<Int, PortfolioCommonData>) {
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onLoadInitial(params: LoadParams<Int>, callback: PageWithKeysCallback<Int, PortfolioCommonData>) {
+        var fetcher = PortfolioFetcher()
+
+        // zip emits only after both requests succeed. The combiner hands the merged list to
+        // callback.
+        CampaignZip.zip(
+                fetcher.fetchGroupedPartners(idGroup),
+                fetcher.fetchPartnersByGroup(idGroup, 1),
+                PartnersGroupCombiner(callback)
+        )
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ _: Unit, throwable: Throwable? ->
+                    when{
+                        throwable != null -> networkState.postValue(StatusResult(LoadState.FAILED))
+                        else -> networkState.postValue(StatusResult(LoadState.LOADED))
+                    }
+                })
+
+        // subscribeOn(io) makes subscribe return at once, so this runs while the requests are
+        // still in flight.
+        networkState.postValue(StatusResult(LoadState.LOADING))
+    }
+
+}

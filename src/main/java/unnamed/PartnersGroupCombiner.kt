@@ -1,0 +1,56 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PartnersGroupHeader
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOfferPartnersData
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnerGroupedEntity
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnersEntity
+
+internal class PartnersGroupCombiner(
+        private val callback: PageDataSource.PageWithKeysCallback<Int, PortfolioCommonData>
+) : BinaryFunction2<PortfolioPartnerGroupedEntity, List<PortfolioPartnersEntity>, Unit> {
+
+    /**
+     * Builds header rows first, then partner rows, in one list.
+     */
+    private fun buildGroupedPartners(partnersGroup: PortfolioPartnerGroupedEntity, data: List<PortfolioPartnersEntity>) {
+        val items: ArrayList<PortfolioCommonData> = arrayListOf()
+
+        val header = partnersGroup.groupHeader
+        if (header != null){
+            header.groupHeader?.forEach{ headerItem:PartnersGroupHeader ->
+                if (headerItem.header.isNotEmpty()){
+                    items.add(
+                            PortfolioCommonData(
+                                    headerItem.header,
+                                    styleName = UiStyleName.HeaderSecondary
+                            )
+                    )
+                }
+            }
+        }
+
+        items.addAll(data.map{
+            PortfolioOfferPartnersData(
+                    name = it.title?.value ?: "",
+                    id = it.id.toString(),
+                    imageUrl = it.meta.imageUrl
+            )
+        })
+        // Results are delivered only when headers plus partners reach 100. Example: 2 headers + 98
+        // partners = 100 delivers them. Fewer means onResult is not called.
+        if (items.size >= 100){
+            // There is no previous key, and the next key is 2 because page 1 is already included.
+            callback.onResult(items, null, 2)
+        }
+
+    }
+
+    override fun apply(
+            partnersGroup: PortfolioPartnerGroupedEntity,
+            data: List<PortfolioPartnersEntity>
+    ): Unit {
+        buildGroupedPartners(partnersGroup, data)
+        return Unit
+    }
+
+}

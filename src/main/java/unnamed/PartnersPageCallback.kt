@@ -1,0 +1,28 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOfferPartnersData
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnersEntity
+
+/**
+ * Turns one fetched page into partner items and reports the next key as pageIndex + 1 (page 3
+ * gives 4).
+ */
+internal class PartnersPageCallback(
+        private val callback: PageDataSource.PageCallback<Int, PortfolioCommonData>,
+        private val pageIndex: Int
+) : Consumer<List<PortfolioPartnersEntity>> {
+    override fun accept(partners: List<PortfolioPartnersEntity>?) {
+        // On a null or empty page the callback is not invoked at all.
+        if (partners == null || partners.isEmpty()) return
+        callback.onResult(
+                partners.map{
+                    PortfolioOfferPartnersData(
+                            name = it.title?.value ?: "",
+                            id = it.id.toString(),
+                            imageUrl = it.meta.imageUrl
+                    )
+                },
+                pageIndex + 1
+        )
+    }
+}

@@ -1,0 +1,358 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import com.capgemini.edge.capgeminiengagement.api.APIConnection
+import com.capgemini.edge.capgeminiengagement.api.File
+import com.capgemini.edge.capgeminiengagement.api.IdeaBoardAddIdeaContentFieldValue
+import com.capgemini.edge.capgeminiengagement.api.PortfolioIdeaImage
+import com.capgemini.edge.capgeminiengagement.api.Post
+import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
+import com.squareup.moshi.Moshi
+
+/**
+ * Holds an idea being edited; while no post is loaded, the draft is kept in shared preferences.
+ */
+abstract class PhotoListView : ViewModel() {
+
+    private var headline: String? = null
+    private var categoryId: String? = null
+    private var description: String? = null
+    private var attachedUri: String? = null
+    private var ideaImageUrl: String? = null
+    private var postId: String? = null
+    private var post: Post? = null
+    private var contentFields: LinkedHashMap<String, IdeaBoardAddIdeaContentFieldValue> = LinkedHashMap()
+    private var photoUrls: MutableList<String> = ArrayList()
+    private var defaultImages: List<String> = ArrayList()
+    private var ideaImages: List<PortfolioIdeaImage> = ArrayList()
+    private var mainPhotoUrl: String = ""
+    private var selectedPhotos: LinkedHashMap<String, List<String>> = LinkedHashMap()
+
+    /**
+     * Removes every saved draft key, but only while no post is loaded. An edited post keeps its
+     * state in memory instead.
+     */
+    private fun clearLocalDate() {
+        if (!postId.isNullOrEmpty()) {
+            return
+        }
+
+        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_HEADLINE)
+        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_ID_CATEGORY)
+        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_ID_DESCRIPTION)
+        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_SECTION)
+        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES)
+        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS)
+
+
+        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_COVER_ATTACHED_URI)
+        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO)
+    }
+
+
+    /**
+     * Serializes each content field to JSON with the RenderedStringAdapter, keeping the insertion
+     * order. A null input gives an empty map.
+     */
+    private fun toJsonMap(input: LinkedHashMap<String, IdeaBoardAddIdeaContentFieldValue>?): LinkedHashMap<String, String> {
+        val result = LinkedHashMap<String, String>()
+        if (input != null) {
+            val moshi = Moshi.Builder().add(RenderedStringAdapter()).build()
+            val adapter = moshi.adapter(IdeaBoardAddIdeaContentFieldValue::class.java)
+            for ((key, value) in input) {
+                val jsonString = adapter.toJson(value)
+                result[key] = jsonString
+            }
+        }
+
+        return result
+    }
+
+    private fun fromJsonMap(input: HashMap<String, String>?): LinkedHashMap<String, IdeaBoardAddIdeaContentFieldValue> {
+        val result = LinkedHashMap<String, IdeaBoardAddIdeaContentFieldValue>()
+        if (input != null) {
+            val moshi = Moshi.Builder().add(RenderedStringAdapter()).build()
+            val adapter = moshi.adapter(IdeaBoardAddIdeaContentFieldValue::class.java)
+            for ((key, value) in input) {
+                // A value that parses to JSON null is replaced with an empty field value rather
+                // than dropped, so every saved key survives.
+                val obj = adapter.fromJson(value) ?: IdeaBoardAddIdeaContentFieldValue()
+                result[key] = obj
+            }
+        }
+
+        return result
+    }
+
+    /**
+     * With a loaded post, text is written into the post instead. Otherwise it is written to
+     * preferences, with null stored as an empty string.
+     */
+    fun saveTextFields() {
+
+        if (!postId.isNullOrEmpty()) {
+            applyToPost()
+            return
+        }
+
+        SharedPreferencesHelper.putString(IDEA_BOARD_LOCAL_DATE_HEADLINE, headline
+                ?: "")
+        SharedPreferencesHelper.putString(IDEA_BOARD_LOCAL_DATE_ID_CATEGORY, categoryId
+                ?: "")
+        SharedPreferencesHelper.putString(IDEA_BOARD_LOCAL_DATE_ID_DESCRIPTION, description
+                ?: "")
+
+        val fields = toJsonMap(contentFields)
+        SharedPreferencesHelper.putStringMap(IDEA_BOARD_LOCAL_DATE_SECTION, fields)
+    }
+
+    /**
+     * Image state is only persisted for drafts. A loaded post ignores this call.
+     */
+    fun saveImageFields() {
+
+        if (!postId.isNullOrEmpty()) {
+            return
+        }
+        SharedPreferencesHelper.putStringList(IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES, defaultImages)
+        SharedPreferencesHelper.putListMap(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS, selectedPhotos)
+
+        SharedPreferencesHelper.putString(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO, mainPhotoUrl)
+        SharedPreferencesHelper.putString(IDEA_BOARD_LOCAL_DATE_COVER_ATTACHED_URI, attachedUri
+                ?: "")
+    }
+
+    fun applyToPost() {
+
+        post?.idPost = postId
+        post?.idCategory = categoryId
+        post?.headline = headline
+        post?.contentPost = description
+
+        // The post's content field values are emptied. If the list was null, it becomes an empty
+        // list, so afterwards it is never null while content exists.
+        post?.content?.contentFieldValue?.clear()
+
+        if (post?.content?.contentFieldValue == null) {
+            post?.content?.contentFieldValue = ArrayList()
+        }
+    }
+
+    fun setAttachedUri(uri: String?) {
+        attachedUri = uri
+    }
+
+    fun setContentFields(fields: LinkedHashMap<String, IdeaBoardAddIdeaContentFieldValue>) {
+        contentFields = fields
+    }
+
+    fun setDefaultImages(defaultImages: List<String>) {
+        this.defaultImages = defaultImages
+    }
+
+    fun setDescription(description: String?) {
+        this.description = description
+    }
+
+    fun setHeadline(headline: String?) {
+        this.headline = headline
+    }
+
+    fun setCategoryId(categoryId: String?) {
+        this.categoryId = categoryId
+    }
+
+    fun setIdeaImageUrl(imageUrl: String?) {
+        this.ideaImageUrl = imageUrl
+    }
+
+    fun setMainPhotoUrl(mainPhotoUrl: String) {
+        this.mainPhotoUrl = mainPhotoUrl
+    }
+
+    /**
+     * The order matters. The draft is saved first and then cleared, and the clear only runs when
+     * no post is loaded, so the net effect for a draft is that its saved keys are removed.
+     * clearPost runs last, which means the saves above still see the old postId.
+     */
+    fun reset() {
+        saveImageFields()
+        saveTextFields()
+        clearLocalDate()
+        photoUrls.clear()
+        selectedPhotos.clear()
+        contentFields.clear()
+
+        headline = ""
+        categoryId = ""
+        description = ""
+        attachedUri = ""
+        mainPhotoUrl = ""
+        ideaImageUrl = ""
+        clearPost()
+    }
+
+    /**
+     * Each pair maps a local path to an uploaded file. Matching entries in mainPhotoUrl and
+     * selectedPhotos are rewritten to the image base URL followed by the file id.
+     */
+    protected fun updateImageUrls(data: List<Couple<String, File>>?) {
+        if (data == null) return
+
+        for (entry in data) {
+            if (entry.firstValue == mainPhotoUrl) {
+                mainPhotoUrl = APIConnection.getInstance().imageURL + entry.secondValue.idFile
+            }
+            for ((key, list) in selectedPhotos) {
+                // Each list is copied before editing and then stored back. The stored lists may be
+                // read-only, and replacing values for existing keys while iterating is allowed for
+                // a LinkedHashMap.
+                val localList = ArrayList(list)
+                for (i in localList.indices) {
+                    if (localList[i] == entry.firstValue) {
+                        localList[i] = APIConnection.getInstance().imageURL + entry.secondValue.idFile
+                    }
+                }
+                selectedPhotos[key] = localList
+            }
+        }
+    }
+
+    fun clearPost() {
+        postId = null
+        post = null
+    }
+
+
+    /**
+     * A null post clears the id, category, headline and description. Photos and content fields are
+     * merged into the existing maps rather than replaced.
+     */
+    fun loadPost(post: Post?) {
+        this.post = post
+        postId = post?.idPost
+        categoryId = post?.idCategory
+        headline = post?.headline
+        description = post?.contentPost
+
+        post?.idFile?.let {
+            mainPhotoUrl = SearchFormatter.getImageUrl(it)
+        }
+
+
+
+        post?.contentFields?.let { fields ->
+            for (field in fields) {
+                // Only fields that actually have files add an entry to selectedPhotos. Every field
+                // is still recorded in contentFields.
+                if (field.files?.isNotEmpty() == true) {
+                    val files = field.files?.map {
+                        SearchFormatter.getImageUrl(it)
+                    }?.toList() ?: mutableListOf()
+
+                    selectedPhotos[field.idContentField] = files
+                }
+                contentFields[field.idContentField] = field
+            }
+        }
+
+        // photoUrls is filled only once. Later loads keep the first list of photos.
+        if (photoUrls.isEmpty()) {
+            photoUrls.addAll(selectedPhotos.values.flatten())
+        }
+    }
+
+    fun getAttachedUri(): String? {
+        return attachedUri
+    }
+
+    fun getContentFields(): LinkedHashMap<String, IdeaBoardAddIdeaContentFieldValue> {
+        return contentFields
+    }
+
+    fun getPhotoUrls(): List<String> {
+        return photoUrls
+    }
+
+    fun getDefaultImages(): List<String> {
+        return defaultImages
+    }
+
+    fun getIdeaImages(): List<PortfolioIdeaImage> {
+        return ideaImages
+    }
+
+    fun getDescription(): String? {
+        return description
+    }
+
+    fun getHeadline(): String? {
+        return headline
+    }
+
+    fun getCategoryId(): String? {
+        return categoryId
+    }
+
+    protected fun getPostId(): String? {
+        return postId
+    }
+
+    fun getIdeaImageUrl(): String? {
+        return ideaImageUrl
+    }
+
+    fun getMainPhotoUrl(): String {
+        return mainPhotoUrl
+    }
+
+    fun getSelectedPhotos(): LinkedHashMap<String, List<String>> {
+        return selectedPhotos
+    }
+
+    /**
+     * For a loaded post, state is rebuilt from the post itself. Otherwise it is read from the
+     * saved draft.
+     */
+    fun restoreTextFields() {
+
+        if (!postId.isNullOrEmpty()) {
+            loadPost(post)
+            return
+        }
+
+        headline = SharedPreferencesHelper.getString(IDEA_BOARD_LOCAL_DATE_HEADLINE)
+        categoryId = SharedPreferencesHelper.getString(IDEA_BOARD_LOCAL_DATE_ID_CATEGORY)
+
+        description = SharedPreferencesHelper.getString(IDEA_BOARD_LOCAL_DATE_ID_DESCRIPTION)
+        val savedSection = SharedPreferencesHelper.getStringMap(IDEA_BOARD_LOCAL_DATE_SECTION)
+
+        contentFields = fromJsonMap(savedSection)
+    }
+
+    fun restoreImageFields() {
+        if (!postId.isNullOrEmpty()) {
+            return
+        }
+
+        defaultImages = SharedPreferencesHelper.getStringList(IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES).toList()
+        val photos = SharedPreferencesHelper.getHashMap(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS)
+        // A missing saved map gives an empty selection. The copy keeps the map mutable for
+        // updateImageUrls.
+        selectedPhotos = LinkedHashMap(photos ?: HashMap())
+
+
+        mainPhotoUrl = SharedPreferencesHelper.getString(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO)
+    }
+
+    companion object {
+        private const val IDEA_BOARD_LOCAL_DATE_HEADLINE = "IDEA_BOARD_LOCAL_DATE_HEADLINE"
+        private const val IDEA_BOARD_LOCAL_DATE_ID_CATEGORY = "IDEA_BOARD_LOCAL_DATE_ID_CATEGORY"
+        private const val IDEA_BOARD_LOCAL_DATE_ID_DESCRIPTION = "IDEA_BOARD_LOCAL_DATE_ID_DESCRIPTION"
+        private const val IDEA_BOARD_LOCAL_DATE_SECTION = "IDEA_BOARD_LOCAL_DATE_SECTION"
+        private const val IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES = "IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES"
+        private const val IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS = "IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS"
+        private const val IDEA_BOARD_LOCAL_DATE_COVER_ATTACHED_URI = "IDEA_BOARD_LOCAL_DATE_COVER_ATTACHED_URI"
+        private const val IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO = "IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO"
+    }
+}

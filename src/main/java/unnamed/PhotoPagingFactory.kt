@@ -1,0 +1,15 @@
+package unnamed
+
+class PhotoPagingFactory : StateDataSource() {
+    private val pagingSources = MutableLiveData<PortfolioDataSource>()
+
+    /**
+     * Each new source is also posted, so observers can reach the current source, for example to
+     * invalidate it.
+     */
+    override fun createPagingSource(): DataSource<Int, PortfolioCommonData> {
+        val source = PortfolioDataSource(stateLiveData)
+        pagingSources.postValue(source)
+        return source
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioCollateralGroup
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+
+class PortfolioCollateralLoader {
+
+    fun loadCollateralGroups(id: Int): l42<List<PortfolioCollateralGroup>> {
+        val apiPortfolioRequest = ApiPortfolioRequest.getInstance()
+        // The map-or-list adapters are added first so that their annotations win over the built-in
+        // collection adapters.
+        val moshiAdapter: JsonAdapter<List<PortfolioCollateralGroup>> = Moshi.Builder()
+            .add(MapFromListOrMapAdapter.FACTORY)
+            .add(ListFromListOrMapAdapter.FACTORY)
+            .add(RenderedStringAdapter())
+            .build()
+            .adapter(Types.newParameterizedType(List::class.java, PortfolioCollateralGroup::class.java))
+
+        // The response body is parsed as a list of collateral groups by the mapper below.
+        return apiPortfolioRequest.request(ApiEndpoints.getPostCollateralsUrl(id))
+            .C(oz1.c())
+            .n(CollateralListMapper(moshiAdapter))
+    }
+
+    private class CollateralListMapper internal constructor(private val adapter: JsonAdapter<List<PortfolioCollateralGroup>>) :
+        np0<String, g52<out List<PortfolioCollateralGroup>>> {
+
+        override fun apply(data: String): g52<out List<PortfolioCollateralGroup>> {
+            // Null when the body is the JSON literal null; malformed JSON throws, which fails the
+            // stream.
+            val portfolioCollateralGroupList: List<PortfolioCollateralGroup>? = adapter.fromJson(data)
+            return l42.r(portfolioCollateralGroupList)
+        }
+    }
+}

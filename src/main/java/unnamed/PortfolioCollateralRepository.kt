@@ -1,0 +1,28 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGTMCollateral
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+
+class PortfolioCollateralRepository {
+    /**
+     * The response is parsed as a JSON array of collaterals with Moshi. The network call and
+     * parsing run on the scheduler chosen in C.
+     */
+    fun getPortfolioCollaterals(): CampaignZip<List<PortfolioGTMCollateral>> {
+        val request = ApiPortfolioRequest.getService()
+
+        val moshi: Moshi = Moshi.Builder()
+            .build()
+
+        // The parameterized type is needed so Moshi parses a List of collaterals rather than
+        // untyped maps.
+        val jsonAdapter: JsonAdapter<List<PortfolioGTMCollateral>> =
+            moshi.adapter<List<PortfolioGTMCollateral>>(Types.newParameterizedType(List::class.java, PortfolioGTMCollateral::class.java))
+
+        return request.fetch(ApiEndpoints.getCollateralsWithAssetsUrl())
+            .C(Schedulers.c())
+            .n { domainCollaterals -> jsonAdapter.fromJson(domainCollaterals).let { CampaignZip.r(it) } }
+    }
+}

@@ -1,0 +1,159 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.ExtFilesGroupsAdapter
+import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.MobileAppSettingAdapter
+import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioMatrixOfferData
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnerGroupedEntity
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnersEntity
+import com.capgemini.edge.capgeminiengagement.helpers.PagingHelper
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+
+class PortfolioFetcher {
+
+    companion object {
+
+    }
+
+    /**
+     * Fetches one matrix offer by id and emits it parsed. The Moshi instance is built per call, so
+     * adapters registered here apply only to this request.
+     */
+    fun fetchMatrixOffer(id: Int): CampaignZip<PortfolioMatrixOfferData> {
+        val request = ApiPortfolioRequest.ApiHolder.get()
+        // This is the only builder that registers ExtFilesGroupsAdapter, so only
+        // PortfolioMatrixOfferData parsing can use it; the partner fetchers leave it out.
+        val adapter = Moshi.Builder()
+                .add(MobileAppSettingAdapter())
+                .add(MapFromListOrMapAdapter.factory)
+                .add(ListFromListOrMapAdapter.factory)
+                .add(RenderedStringAdapter())
+                .add(ExtFilesGroupsAdapter())
+                .build()
+                .adapter(PortfolioMatrixOfferData::class.java)
+
+        return request
+                .fetch(ApiEndpoints.getCompanyOfferRepositoryUrl(id))
+                .subscribeOn(Schedulers.io())
+                .flatMap { responseString: String -> CampaignZip.just(adapter.fromJson(responseString)) }
+    }
+
+    /**
+     * Fetches one page of partners and emits them as a single list.
+     */
+    fun fetchPartners(page: Int) : CampaignZip<List<PortfolioPartnersEntity>> {
+        val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
+        val adapter = Moshi.Builder()
+                .add(RenderedStringAdapter())
+                .add(MobileAppSettingAdapter())
+                .add(MapFromListOrMapAdapter.factory)
+                .add(ListFromListOrMapAdapter.factory)
+                .build()
+                .adapter<List<PortfolioPartnersEntity>>(Types.newParameterizedType(List::class.java, PortfolioPartnersEntity::class.java))
+
+        // Each call fetches a single page; paging across results is left to the caller through the
+        // page argument.
+        return request.fetch(PagingHelper.withPaging(ApiEndpoints.getCompaniesUrl(), page = page))
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable { responseString -> adapter.fromJson(responseString) }
+                .toList()
+    }
+
+    /**
+     * Fetches one page of partner groups, parsed the same way as fetchPartners.
+     */
+    fun fetchGroupedPartners(page: Int) : CampaignZip<List<PortfolioPartnerGroupedEntity>> {
+        val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
+        val adapter = Moshi.Builder()
+                .add(RenderedStringAdapter())
+                .add(MobileAppSettingAdapter())
+                .add(MapFromListOrMapAdapter.factory)
+                .add(ListFromListOrMapAdapter.factory)
+                .build()
+                .adapter<List<PortfolioPartnerGroupedEntity>>(Types.newParameterizedType(List::class.java, PortfolioPartnerGroupedEntity::class.java))
+
+        return request.fetch(PagingHelper.withPaging(ApiEndpoints.getCompanyPartnersGroupsUrl(), page = page))
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable { responseString -> adapter.fromJson(responseString) }
+                .toList()
+    }
+
+    /**
+     * Fetches one page of partners in a group; page is nullable and is handed to PagingHelper as
+     * given.
+     */
+    fun fetchPartnersByGroup(idGroup: String, page: Int?) : CampaignZip<List<PortfolioPartnersEntity>> {
+        val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
+        val adapter = Moshi.Builder()
+                .add(RenderedStringAdapter())
+                .add(MobileAppSettingAdapter())
+                .add(MapFromListOrMapAdapter.factory)
+                .add(ListFromListOrMapAdapter.factory)
+                .build()
+                .adapter<List<PortfolioPartnersEntity>>(Types.newParameterizedType(List::class.java, PortfolioPartnersEntity::class.java))
+
+        return request.fetch(PagingHelper.withPaging(ApiEndpoints.getCompaniesInGroupUrl(idGroup), page = page))
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable { responseString -> adapter.fromJson(responseString) }
+                .map(PartnerTitleUnescaperByGroup)
+                .toList()
+    }
+
+    /**
+     * Fetches one page of partners for an organisation, unescaping titles like
+     * fetchPartnersByGroup.
+     */
+    fun fetchPartnersByOrganisation(idOrganisation: String, page: Int?) : CampaignZip<List<PortfolioPartnersEntity>> {
+        val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
+        val adapter = Moshi.Builder()
+                .add(RenderedStringAdapter())
+                .add(MobileAppSettingAdapter())
+                .add(MapFromListOrMapAdapter.factory)
+                .add(ListFromListOrMapAdapter.factory)
+                .build()
+                .adapter<List<PortfolioPartnersEntity>>(Types.newParameterizedType(List::class.java, PortfolioPartnersEntity::class.java))
+
+        return request.fetch(PagingHelper.withPaging(ApiEndpoints.getOrganisationPartnersUrl(idOrganisation), page = page))
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable { responseString -> adapter.fromJson(responseString) }
+                .map(PartnerTitleUnescaperByOrg)
+                .toList()
+    }
+
+    /**
+     * Fetches a single partner by id, without the title unescaping applied to the list fetchers.
+     */
+    fun fetchPartner(partnerId: String) : CampaignZip<PortfolioPartnersEntity> {
+        val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
+        val adapter = Moshi.Builder()
+                .add(RenderedStringAdapter())
+                .add(MobileAppSettingAdapter())
+                .add(MapFromListOrMapAdapter.factory)
+                .add(ListFromListOrMapAdapter.factory)
+                .build()
+                .adapter(PortfolioPartnersEntity::class.java)
+
+        return request.fetch(ApiEndpoints.getCompanyUrl(partnerId))
+                .subscribeOn(Schedulers.io())
+                .flatMap { responseString -> CampaignZip.just(adapter.fromJson(responseString)) }
+    }
+
+    /**
+     * Fetches a single partner group by id.
+     */
+    fun fetchGroupedPartner(idGroup: String) : CampaignZip<PortfolioPartnerGroupedEntity> {
+        val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
+        val adapter = Moshi.Builder()
+                .add(RenderedStringAdapter())
+                .add(MobileAppSettingAdapter())
+                .add(MapFromListOrMapAdapter.factory)
+                .add(ListFromListOrMapAdapter.factory)
+                .build()
+                .adapter(PortfolioPartnerGroupedEntity::class.java)
+
+        return request.fetch(ApiEndpoints.getCompanyPartnersGroupUrl(idGroup))
+                .subscribeOn(Schedulers.io())
+                .flatMap { responseString -> CampaignZip.just(adapter.fromJson(responseString)) }
+    }
+}

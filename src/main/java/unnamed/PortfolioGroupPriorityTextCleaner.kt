@@ -1,0 +1,17 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGroupPriority
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedString
+import unnamed.Function
+
+/**
+ * Turns HTML entities in title and content back into plain characters; the object mutates and
+ * returns the same instance it is given.
+ */
+object PortfolioGroupPriorityTextCleaner: Function<PortfolioGroupPriority, PortfolioGroupPriority> {
+  override fun apply(groupPriority: PortfolioGroupPriority): PortfolioGroupPriority {
+    groupPriority.title = RenderedString(HtmlUtils.unescape(groupPriority.title?.value))
+    groupPriority.content = RenderedString(HtmlUtils.unescape(groupPriority.content?.value))
+    return groupPriority
+  }
+}

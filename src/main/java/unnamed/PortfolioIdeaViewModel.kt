@@ -1,0 +1,113 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.net.Uri
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+
+import com.capgemini.edge.capgeminiengagement.api.ApiRequestError
+import com.capgemini.edge.capgeminiengagement.api.PortfolioIdea
+import com.capgemini.edge.capgeminiengagement.api.PortfolioIdeaVote
+import com.capgemini.edge.capgeminiengagement.api.repository.PortfolioIdeaBoardRepository
+
+class PortfolioIdeaViewModel : ViewModel() {
+
+    private val disposables = CompositeDisposable()
+    val loadingState = MutableLiveData(LoadState2.DEFAULT)
+    val ideaLiveData = MutableLiveData<PortfolioIdea>()
+
+    val imageUri = MutableLiveData<Uri>()
+
+    private var dataSourceFactory: IdeaDataSourceFactory2? = null
+    private var pagedList: LiveData<FileItemList<PortfolioIdea>>? = null
+
+    override fun onCleared() {
+        disposables.i()
+    }
+
+    /**
+     * A null prompt is replaced by a single space in front of the formatted date.
+     */
+    fun formatIdeaDate(prompt: String?, date: String): String {
+        return "${prompt ?: " "}${DateFormats.DateFormatter.formatDate(date)}"
+    }
+
+    /**
+     * The subscription is not kept in disposables, so it is not cancelled in onCleared.
+     */
+    @SuppressLint("CheckResult")
+    fun loadIdea(id: Int): MutableLiveData<PortfolioIdea> {
+        PortfolioIdeaBoardRepository().getIdea(hashMapOf(), id)
+            .t(AndroidSchedulers.a())
+            .A(Consumer{
+                ideaLiveData.postValue(it)
+            }, ErrorLogConsumer)
+
+        return ideaLiveData
+    }
+
+    private object ErrorLogConsumer : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            Logger.error(t.localizedMessage)
+        }
+    }
+
+    fun getIdeaList(parameters: HashMap<String, String>): LiveData<FileItemList<PortfolioIdea>> {
+        // Built only on the first call; later calls return the same list and ignore their
+        // parameters, so updateFilters is how new parameters get applied.
+        if (pagedList == null) {
+            dataSourceFactory = IdeaDataSourceFactory2(parameters)
+            val config = FileItemList.Config.Builder()
+                    .d(20)
+                    .e(10)
+                    .c(20)
+                    .b(false)
+                    .a()
+
+            dataSourceFactory?.let {
+                // Paging starts from key 1.
+                pagedList =   LivePagedListBuilder(it, config).setInitialLoadKey(1).build()
+            }
+        }
+
+        return pagedList as LiveData<FileItemList<PortfolioIdea>>
+    }
+
+    fun updateFilters(parameters: HashMap<String, String>) {
+        // Does nothing until getIdeaList has created the factory and its data source exists.
+        dataSourceFactory?.liveData?.value?.updateParameters(parameters)
+    }
+
+    fun voteIdea(id: Int, voteValue: Boolean): MutableLiveData<LoadState2> {
+        // While a vote is loading, further calls send nothing and just return the current state.
+        if (loadingState.value != LoadState2.LOADING) {
+            loadingState.value = LoadState2.LOADING
+            disposables.a(PortfolioIdeaBoardRepository().vote(PortfolioIdeaVote().apply {
+                setId(id)
+                setVote(voteValue)
+            })
+                    .t(AndroidSchedulers.a())
+                    .C(Schedulers.c())
+                    .y { _, throwable ->
+                        throwable?.let {
+                            // The FAILED constant carries the server's status message, or an empty
+                            // string for errors that are not ApiRequestError.
+                            val failedState = LoadState2.FAILED
+                            (throwable as? ApiRequestError)?.let { error ->
+                                failedState.value = error.statusMessage ?: ""
+                            }
+                            loadingState.value = failedState
+                            Logger.debug("Vote for idea posted with error")
+                        } ?: run {
+                            loadingState.value = LoadState2.LOADED
+                            Logger.debug("Vote for idea posted with success")
+                        }
+                    })
+        }
+        // The same LiveData is returned every time, so observers also see the result of the vote
+        // already loading.
+        return loadingState
+    }
+}

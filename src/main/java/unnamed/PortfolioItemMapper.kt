@@ -1,0 +1,70 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAsset
+
+object PortfolioItemMapper {
+
+    /**
+     * Output order follows the input; each FILES or ASSETS entry emits a Header row followed by
+     * one button row per child.
+     */
+    fun toListItems(list: List<PortfolioAsset>): List<PortfolioCommonData> {
+        val listItems = mutableListOf<PortfolioCommonData>()
+        list.forEach { data ->
+            when {
+                // Any asset type matching none of the three section paths is dropped silently.
+                data.type == PortfolioApiRepository.PortfolioSection.LINK.path -> listItems.add(
+                    PortfolioCommonData(
+                        title = UiUtils.removeAmpInText(data.title!!),
+                        id = data.id.toString(),
+                        uiStyle = UiStyleName.ButtonOfferDetails,
+                        link = data.link,
+                        type = data.type
+                    )
+                )
+                data.type == PortfolioApiRepository.PortfolioSection.FILES.path -> {
+                    listItems.add(
+                        PortfolioCommonData(
+                            title = UiUtils.removeAmpInText(data.title!!),
+                            uiStyle = UiStyleName.Header,
+                            id = data.id.toString()
+                        )
+                    )
+                    // Null files produce only the header row with no children.
+                    data.files?.forEach {
+                        listItems.add(
+                            PortfolioCommonData(
+                                title = UiUtils.removeAmpInText(it.title!!),
+                                id = it.id.toString(),
+                                uiStyle = UiStyleName.ButtonOfferDetails,
+                                type = data.type
+                            )
+                        )
+                    }
+                }
+                data.type == PortfolioApiRepository.PortfolioSection.ASSETS.path ->
+                {
+                    listItems.add(
+                        PortfolioCommonData(
+                            title = UiUtils.removeAmpInText(data.title!!),
+                            uiStyle = UiStyleName.Header,
+                            id = data.id.toString()
+                        )
+                    )
+                    // Null assets produce only the header row with no children.
+                    data.assets?.forEach {
+                        listItems.add(
+                            PortfolioCommonData(
+                                title = UiUtils.removeAmpInText(it.title!!),
+                                id = it.id.toString(),
+                                uiStyle = UiStyleName.ButtonOfferDetails,
+                                type = data.type
+                            )
+                        )
+                    }
+                }
+            }
+        }
+        return listItems
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.MobileAppSettingAdapter
+import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEntity
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+
+class PortfolioRepository2 {
+
+    fun fetchPortfolio(
+        id: Int
+    ): Single<List<PortfolioEntity>> {
+        val api = ApiHolder.get()
+        // The JSON body is a top-level array of portfolio entities.
+        val collectionPage = Types.newParameterizedType(
+            MutableList::class.java,
+            PortfolioEntity::class.java
+        )
+        // The custom adapters decode rendered strings and mobile app settings inside each entity.
+        val adapter = Moshi.Builder()
+            .add(RenderedStringAdapter())
+            .add(MobileAppSettingAdapter())
+            .build()
+            .adapter<List<PortfolioEntity>>(collectionPage)
+
+        // Each response string is split into entities, titles are unescaped, and everything is
+        // collected into one list.
+        return api.request(PortfolioUrls.getOrganisationBusinessPriorityUrl(id))
+            .subscribeOn(Schedulers.io())
+            .flatMapIterable(PortfolioJsonMapper(adapter))
+            .map(TitleUnescaper)
+            .toList()
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PageKeyedDataSource
+import com.capgemini.edge.capgeminiengagement.api.Post
+import com.capgemini.edge.capgeminiengagement.api.repository.PostRepository
+
+/**
+ * The repository calls return values that are never stored, so the CheckResult lint is silenced
+ * for the whole class.
+ */
+@SuppressLint("CheckResult")
+class PostDataSource(val networkState: MutableLiveData<NetworkState>, private var parameters: HashMap<String, String>)
+    : PageKeyedDataSource<Int, Post>() {
+    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Post>) {
+        val page = params.key
+
+        // Each call builds a new repository; the callback fires once with either a list or a
+        // throwable.
+        PostRepository().getPostList(page, parameters).y { t, throwable ->
+            if(throwable != null) {
+                networkState.postValue(NetworkState(LoadState.FAILED))
+            } else {
+                // An empty or null page never calls the callback, so paging stops asking for more
+                // once the server runs out.
+                if(t != null && t.isNotEmpty()) {
+                    callback.onResult(t, page + 1)
+                }
+                networkState.postValue(NetworkState(LoadState.LOADED))
+            }
+        }
+    }
+
+    /**
+     * Paging only moves forward from page 1, so there is never an earlier page to load.
+     */
+    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Post>) {
+
+    }
+
+    override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Post>) {
+        PostRepository().getPostList(1, parameters).y { t, throwable ->
+            if(throwable != null) {
+                networkState.postValue(NetworkState(LoadState.FAILED))
+            } else {
+                if(t != null && t.isNotEmpty()) {
+                    // Page 1 has no previous key and hands 2 to the next loadAfter.
+                    callback.onResult(t as MutableList<Post>, null, 2)
+                }
+                networkState.postValue(NetworkState(LoadState.LOADED))
+            }
+        }
+
+        // This is set before the async result can post LOADED or FAILED, since posted values
+        // arrive later on the main thread.
+        networkState.value = NetworkState(LoadState.LOADING)
+    }
+
+    /**
+     * Invalidating makes the factory build a fresh source, so the new filters reload from page 1.
+     */
+    fun setParameters(parameters: HashMap<String, String>){
+        this.parameters = parameters
+        invalidate()
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * This adds nothing to PreferenceStoreParent and is visible only inside its module.
+ */
+internal open class PreferenceStoreBase : PreferenceStoreParent()

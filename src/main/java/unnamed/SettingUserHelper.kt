@@ -1,0 +1,23 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.api.SettingUser
+import com.capgemini.edge.capgeminiengagement.api.UserInfo
+
+class SettingUserHelper {
+
+    companion object SettingUserFinder {
+        @JvmStatic
+        fun findSettingUser(idSettingCompany: String) : SettingUser? {
+            // The guard checks settingsCompany, yet the loop walks settingsUser.
+            if(UserInfo.getInstance().settingsCompany != null) {
+                for (item in UserInfo.getInstance().settingsUser) {
+                    if (item.idSettingCompany == idSettingCompany) {
+                        return item
+                    }
+                }
+            }
+
+            return null
+        }
+    }
+}

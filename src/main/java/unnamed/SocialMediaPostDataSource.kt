@@ -1,0 +1,64 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
+
+/**
+ * Pages are numbered from 1, and each load asks the repository for one page using the current
+ * filter parameters.
+ */
+class SocialMediaPostDataSource(val networkState: pc1<StatusResult>,
+                                private var parameters: HashMap<String, String>)
+    : PageDataSource<Int, SocialMediaPost>() {
+
+    // Loads the page that follows params.key
+    @SuppressLint("CheckResult")
+    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, SocialMediaPost>) {
+        val gearModel = SocialMediaRepository()
+        val nextPage = params.key
+        gearModel.fetchPosts(nextPage, parameters)
+                .C(oz1.c())
+                .t(gf.a())
+                .z(NextPageConsumer(callback, nextPage))
+    }
+
+    // Earlier pages are never loaded
+    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, SocialMediaPost>) {
+
+    }
+
+    @SuppressLint("CheckResult")
+    override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, SocialMediaPost>) {
+        // LOADING is published before the request so observers can show progress while the first
+        // page is fetched.
+        networkState.l(StatusResult(LoadState.LOADING))
+        val gearModel = SocialMediaRepository()
+        gearModel.fetchPosts(1, parameters)
+                .C(oz1.c())
+                .t(gf.a())
+                .y(object : lm<List<SocialMediaPost>, Throwable> {
+                    override fun accept(t1: List<SocialMediaPost>?, t2: Throwable?) {
+                        // A failure only sets FAILED and never calls the callback, so the list
+                        // stays empty until invalidated.
+                        if (t2 != null) {
+                            networkState.l(StatusResult(LoadState.FAILED))
+                        }
+                        if (t1 != null) {
+                            // The first page is reported with no previous key and 2 as the next
+                            // key, which is what loadAfter then receives.
+                            callback.onResult(t1, 1, 2)
+                            networkState.l(StatusResult(LoadState.LOADED))
+                        }
+                    }
+                })
+    }
+
+    /**
+     * Replacing the parameters alone changes nothing already loaded; invalidate makes the list
+     * rebuild from page 1 with the new filters.
+     */
+    fun updateParameters(parameters: HashMap<String, String>) {
+        this.parameters = parameters
+        invalidate()
+    }
+}

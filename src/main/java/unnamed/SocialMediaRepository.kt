@@ -1,0 +1,21 @@
+package unnamed
+
+import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
+import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
+import com.capgemini.edge.capgeminiengagement.helpers.RequestBuilder
+import com.squareup.moshi.Types
+
+class SocialMediaRepository {
+
+    /**
+     * Requests one page of 20 posts; parameters are passed to the URL builder unchanged.
+     */
+    fun fetchPosts(page: Int, parameters: HashMap<String, String>): CampaignZip<List<SocialMediaPost>> {
+        // The list type is built at runtime so the mapper can parse a generic list of posts.
+        val type = Types.newParameterizedType(List::class.java, SocialMediaPost::class.java)
+        return APIRequestRx()
+                .getRequestSingle(RequestBuilder.buildUrl(getSettings().baseUrl, 20, page, parameters))
+                .map(SocialMediaPostsMapper(type))
+    }
+
+}

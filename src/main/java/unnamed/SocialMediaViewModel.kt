@@ -1,0 +1,48 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
+import java.util.HashMap
+
+class SocialMediaViewModel : ViewModel() {
+
+    private var dataSourceFactory: SocialMediaPostDataSourceFactory? = null
+    private var pagedList: LiveData<PagedList<SocialMediaPost>>? = null
+
+    /**
+     * Created on the first call only; parameters passed later are ignored here and must go through
+     * updateParameters.
+     */
+    fun getPagedList(parameters: HashMap<String, String>): LiveData<PagedList<SocialMediaPost>> {
+        if (pagedList == null) {
+            dataSourceFactory = SocialMediaPostDataSourceFactory(parameters)
+            val config = PagedList.Config.Builder()
+                .d(10)
+                .c(10)
+                .setEnablePlaceholders(false)
+                .build()
+            // The factory was assigned just above, so the non-null assertion cannot fail.
+            pagedList = LivePagedListBuilder(dataSourceFactory!!, config).setInitialLoadKey(1).build()
+        }
+        return pagedList as LiveData<PagedList<SocialMediaPost>>
+    }
+
+    fun updateParameters(parameters: HashMap<String, String>) {
+        // A no-op until the factory's subject holds a data source.
+        dataSourceFactory?.getDataSourceSubject()?.value?.updateParameters(parameters)
+    }
+
+    fun getNetworkState(): LiveData<NetworkState> {
+        // Must follow getPagedList; with a null factory the cast throws.
+        return Transformations.map<NetworkState, NetworkState>(dataSourceFactory?.getNetworkState() as LiveData<NetworkState>, IdentityFunction)
+    }
+
+    companion object {
+        private object IdentityFunction : Function<NetworkState, NetworkState> {
+            override fun apply(input: NetworkState): NetworkState {
+                return input
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Base factory that exposes one shared state live data for the sources it creates.
+ */
+abstract class StateDataSource : DataSource.Factory<Int, PortfolioCommonData>() {
+
+    val stateLiveData = MutableLiveData<StatusResult>()
+
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Builds a [Couple] of this value and [second].
+ */
+public infix fun <A, B> A.to(second: B)  : Couple<A, B> {
+
+    return Couple(this, second)
+
+}

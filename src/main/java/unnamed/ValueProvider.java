@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Поставщик значения.
+ */
+public interface ValueProvider<V> {
+
+  /**
+   * Значение.
+   *
+   * @return значение.
+   */
+  V provide();
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.PowerManager;
+
+final class WakeLockManager {
+    private boolean active;
+    private boolean enabled;
+    private PowerManager.WakeLock wakeLock;
+
+    public WakeLockManager(Context context) {
+        PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService("power");
+    }
+
+    @SuppressLint("WakelockTimeout")
+    private void updateWakeLock() {
+        if (this.wakeLock != null) {
+            if (!this.enabled || !this.active) {
+                this.wakeLock.release();
+            } else {
+                this.wakeLock.acquire();
+            }
+        }
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+        updateWakeLock();
+    }
+}

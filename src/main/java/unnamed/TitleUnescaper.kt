@@ -1,6 +1,7 @@
 package unnamed
 
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEntity
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedString
 
 internal fun unescapeTitle(portfolioContact: PortfolioContact): PortfolioContact {
@@ -8,4 +9,13 @@ internal fun unescapeTitle(portfolioContact: PortfolioContact): PortfolioContact
     // wrapper.
     portfolioContact.title = RenderedString(StringEscapeUtils.c(portfolioContact.title?.value))
     return portfolioContact
+}
+
+object TitleUnescaper : Function<PortfolioEntity, PortfolioEntity> {
+
+    override fun apply(portfolioEntity: PortfolioEntity): PortfolioEntity {
+        // Mutates and returns the same entity, replacing the title with its unescaped value.
+        portfolioEntity.title = RenderedString(StringEscapeUtils.c(portfolioEntity.title?.value))
+        return portfolioEntity
+    }
 }

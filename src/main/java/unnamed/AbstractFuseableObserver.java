@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Base class for an observer that sits between an upstream source and the downstream observer, and
  * can pass queue fusion through.

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.subjects.PublishSubject
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
@@ -11,11 +12,11 @@ import java.util.Calendar
 
 class AgendaAdapter : BaseListAdapter<Agenda, RecyclerView.ViewHolder>(AgendaDiffCallback()) {
 
-    val clickSubject: ClickSubject<Agenda>
+    val clickSubject: PublishSubject<Agenda>
 
 
     init {
-        clickSubject = ClickSubject.create()
+        clickSubject = PublishSubject.create()
     }
 
     /**

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -29,10 +32,7 @@ import com.capgemini.edge.capgeminiengagement.helpers.EngagementAction
 import com.capgemini.edge.capgeminiengagement.helpers.VideoUrlResolver
 import com.capgemini.edge.capgeminiengagement.views.content.ContentImageView
 import com.capgemini.edge.capgeminiengagement.views.content.HTMLContentView
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
 import io.reactivex.functions.BiConsumer
-import unnamed.Schedulers
 import java.io.Serializable
 import java.util.TimeZone
 import java.text.SimpleDateFormat

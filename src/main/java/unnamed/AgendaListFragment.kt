@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.Disposable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,6 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
 import com.capgemini.edge.capgeminiengagement.api.Agenda
-import unnamed.Disposable
 import unnamed.Consumer
 
 class AgendaListFragment : BaseFragment() {

@@ -1,11 +1,11 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import com.capgemini.edge.capgeminiengagement.api.repository.AgendaRepository
-import unnamed.Schedulers
 
 /**
  * Paging source keyed by page number; the shared parameters map is mutated on every load and sent

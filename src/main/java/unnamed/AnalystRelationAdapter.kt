@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.subjects.PublishSubject
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -13,7 +14,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAna
 open class AnalystRelationAdapter(context: Context, private val entities: ArrayList<PortfolioAnalystRelationData>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val clickSubject: uo1<PortfolioAnalystRelationData> = uo1.w()
+    val clickSubject: PublishSubject<PortfolioAnalystRelationData> = PublishSubject.w()
 
     /**
      * Copies into the adapter's own list rather than keeping the passed reference; clearing first

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.subjects.PublishSubject
 import com.capgemini.edge.capgeminiengagement.api.Badge
 
 class BadgeBus {
@@ -7,7 +8,7 @@ class BadgeBus {
     /**
      * One shared subject for the whole process; every publish reaches all current subscribers.
      */
-    val subject : ClickSubject<List<Badge>> = ClickSubject.create()
+    val subject : PublishSubject<List<Badge>> = PublishSubject.create()
 
     fun publish(badges: List<Badge>) {
       subject.onNext(badges)

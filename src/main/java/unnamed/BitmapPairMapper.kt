@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.functions.Function
 import android.graphics.Bitmap
 
 /**
@@ -7,9 +9,9 @@ import android.graphics.Bitmap
  */
 class BitmapPairMapper(
     private val url: String
-) : np0<Bitmap, g52<Pair<String, Bitmap>>> {
+) : Function<Bitmap, g52<Pair<String, Bitmap>>> {
     override fun apply(bitmap: Bitmap): g52<Pair<String, Bitmap>> {
-        return l42.r<Pair<String, Bitmap>>(
+        return Single.r<Pair<String, Bitmap>>(
             Pair(url, bitmap))
     }
 

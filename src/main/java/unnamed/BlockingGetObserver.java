@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -12,7 +13,7 @@ public final class BlockingGetObserver<T> extends CountDownLatch
 
     Throwable error;
 
-    e60 upstream;
+    Disposable upstream;
 
     volatile boolean cancelled;
 
@@ -21,7 +22,7 @@ public final class BlockingGetObserver<T> extends CountDownLatch
     }
 
     @Override
-    public void c(e60 d) {
+    public void c(Disposable d) {
         upstream = d;
         // If cancel came before subscribe, the new subscription is cancelled as soon as it
         // arrives.
@@ -71,7 +72,7 @@ public final class BlockingGetObserver<T> extends CountDownLatch
 
     void cancelSubscription() {
         cancelled = true;
-        e60 d = upstream;
+        Disposable d = upstream;
         if (d != null) {
             d.i();
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.BiConsumer
 import android.annotation.SuppressLint
 import com.capgemini.edge.capgeminiengagement.api.APIEntity
 import com.capgemini.edge.capgeminiengagement.api.Campaign
@@ -44,7 +45,7 @@ fun addBookmark2(idContent: String, item: APIEntity?)
     UserInfo.getInstance().bookmarkContents.add(bookmark)
 
     val repository = UserBookmarkContentRepository()
-    repository.addBookmark(bookmark).y(lm { r, t ->
+    repository.addBookmark(bookmark).y(BiConsumer { r, t ->
         if(t != null) {
             Logger.log( "error adding bookmark " + idContent)
         }
@@ -112,7 +113,7 @@ fun removeBookmark(idContent: String?) {
         if (it.idContent == idContent) {
             if (it.idUserBookmarkContent != null)
                 UserBookmarkContentRepository().deleteBookmark(it.idUserBookmarkContent)
-                    .y(lm { c, t ->
+                    .y(BiConsumer { c, t ->
                         if (t != null) {
                             Logger.log( "error deleting bookmark " + idContent)
                         }

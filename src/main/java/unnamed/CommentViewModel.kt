@@ -1,5 +1,10 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiConsumer
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.net.Uri

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -13,9 +16,6 @@ import com.capgemini.edge.capgeminiengagement.api.PortfolioLikeCommentRequest
 import com.capgemini.edge.capgeminiengagement.api.PortfolioSaveCommentRequest
 import com.capgemini.edge.capgeminiengagement.api.repository.PortfolioIdeaBoardRepository
 import io.reactivex.Single
-import unnamed.AndroidSchedulers
-import unnamed.Disposable
-import unnamed.Schedulers
 
 class CommentsViewModel : ViewModel() {
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.subjects.PublishSubject
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -65,7 +66,7 @@ class CompanyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Held views are recycled, so the stroke, tick icon and click listener are reset here before
      * each row type changes them.
      */
-    fun bind(selectCompanyData: UtilityBase, clickSubject: uo1<UtilityBase>) {
+    fun bind(selectCompanyData: UtilityBase, clickSubject: PublishSubject<UtilityBase>) {
         UiUtils(itemView.context).applyRegularFont(nameView)
         logoCard.strokeWidth = 0
         markIcon.visibility = View.GONE

@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
- * Adapts a SingleArgFunction to gx, passing each value through unchanged, null included.
+ * Adapts a SingleArgFunction to Consumer, passing each value through unchanged, null included.
  */
-class ConsumerWrapper(private val function: SingleArgFunction) : gx<Any?> {
+class ConsumerWrapper(private val function: SingleArgFunction) : Consumer<Any?> {
     override fun accept(value: Any?) {
         function.invoke(value)
     }

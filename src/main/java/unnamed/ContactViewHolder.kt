@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.subjects.PublishSubject
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -45,7 +46,7 @@ class ContactViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
     }
 
-    fun bind(contactData: ContactData, clickSubject: ClickSubject<ContactData>) {
+    fun bind(contactData: ContactData, clickSubject: PublishSubject<ContactData>) {
         // Fonts are reapplied on every bind because the holder may be recycled.
         resetViews()
 

@@ -1,10 +1,13 @@
 package unnamed
 
+import io.reactivex.SingleEmitter
+import io.reactivex.functions.Consumer
+
 /**
  * Sends any error to the wrapped emitter so the caller's stream fails.
  */
-class ErrorEmitter(private val emitter: r42<rh2>) :
-    gx<Throwable> {
+class ErrorEmitter(private val emitter: SingleEmitter<rh2>) :
+    Consumer<Throwable> {
     override fun accept(e: Throwable) {
         emitter.a(e)
     }

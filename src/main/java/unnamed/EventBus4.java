@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+
 public class EventBus4 {
 
     /**
@@ -7,10 +10,10 @@ public class EventBus4 {
      * loads.
      */
     private static final EventBus4 INSTANCE = new EventBus4();
-    private final ClickSubject<Event> subject;
+    private final PublishSubject<Event> subject;
 
     private EventBus4() {
-        subject = ClickSubject.create();
+        subject = PublishSubject.create();
     }
 
     public static EventBus4 getInstance() {

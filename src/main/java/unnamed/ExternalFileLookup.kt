@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.SingleSource
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.ExternalFileConnection
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExternalFileEntity
 

@@ -1,11 +1,11 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExternalFileEntity
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import io.reactivex.Single
-import unnamed.Schedulers
 
 /**
  * A repository to fetch external files.

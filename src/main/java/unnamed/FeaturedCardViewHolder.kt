@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -46,7 +47,7 @@ class FeaturedCardViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView
                 // The loading indicator stays up until one of the two callbacks hides it. Both
                 // assume the view's context is an ActivityBaseMenu.
                 GroupPrioritiesRepository().fetchGroupPriority(featuredHomeCard.contentId)
-                    .t(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { groupPriority ->
                         val intent = ActivityGPortGroupPriorityDetails.createIntent(
                             itemView.context

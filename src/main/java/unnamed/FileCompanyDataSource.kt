@@ -1,12 +1,12 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import com.capgemini.edge.capgeminiengagement.api.FileCompany
 import com.capgemini.edge.capgeminiengagement.api.repository.FileCompanyRepository
-import unnamed.AndroidSchedulers
 import unnamed.Consumer
-import unnamed.Schedulers
 
 /**
  * Pages are 1-based and fixed at 50 items; each page's key is the number of the next page to

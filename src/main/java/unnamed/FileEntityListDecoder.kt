@@ -1,9 +1,9 @@
 package unnamed
 
+import io.reactivex.SingleSource
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExternalFileEntity
 import com.squareup.moshi.JsonAdapter
 import io.reactivex.Single
-import unnamed.SingleSource
 import unnamed.Function
 
 /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -269,8 +272,8 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
             // The subscription is kept in disposables, so onDestroy can end it before the fragment
             // is gone.
             disposables.a(request.postObjectSingle(SendFileByEmail.Companion.getEntitName(), parameters)
-                    .t(gf.a())
-                    .C(oz1.c())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .y(this::showSendMailResult));
         }
         else {
@@ -343,7 +346,7 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
         }
     }
 
-    private zv disposables = new zv();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,11 +1,12 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.capgemini.edge.capgeminiengagement.api.File
 
 /**
  * Turns the combined results array into a typed list of URL and uploaded file pairs.
  */
-object FileListMapper : np0<Array<Any?>, List<Pair<String, File>>> {
+object FileListMapper : Function<Array<Any?>, List<Pair<String, File>>> {
     override fun apply(t: Array<Any?>): List<Pair<String, File>> {
         return lh.g(t) as List<Pair<String, File>>
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.PortfolioIdeaFileResponse
 import io.reactivex.functions.BiFunction
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -36,7 +39,7 @@ class FragmentSelectCompanyVertical : BaseFragment() {
      * sharing that activity; the cast throws if the host is another activity.
      */
     private val viewModel by lazy { ViewModelProviders.of(activity as ActivityBaseMenu).get(HomeMenuViewModel::class.java) }
-    private val disposables by lazy { zv() }
+    private val disposables by lazy { CompositeDisposable() }
 
     companion object {
         private var TAG = "FragmentSelectCompanyVertical"
@@ -137,8 +140,8 @@ class FragmentSelectCompanyVertical : BaseFragment() {
 
             // The request-access entry is only shown when access instances have been requested
             disposables.d(RequestAccessRepository().getRequestedAccessInstances()
-                    .C(oz1.c())
-                    .t(gf.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .y { t: List<Company>?, u: Throwable? ->
                         if (u != null) return@y
                         // Errors and empty results leave the list without the request-access

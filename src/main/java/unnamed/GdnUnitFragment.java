@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -174,7 +176,7 @@ public class GdnUnitFragment extends Fragment {
         // subscription is tracked so that onDestroy cancels it.
         disposables.add(
                 repository.getTeamMemberListWithSetting(unit.getIdSettingCompany())
-                        .t(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .y((items, t) -> onTeamMembersLoaded(items, t))
         );
     }

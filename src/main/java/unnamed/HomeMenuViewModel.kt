@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import androidx.lifecycle.ViewModel
 import com.capgemini.edge.capgeminiengagement.api.Company
 

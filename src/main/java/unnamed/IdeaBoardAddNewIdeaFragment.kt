@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -23,8 +25,6 @@ import com.capgemini.edge.capgeminiengagement.helpers.DataKey
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry.TypeEntry
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditImageEntry
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
 import kotlinx.android.synthetic.main.fragment_idea_board_add_new_idea.*
 
 class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.OnEventListener, ResultCallback3 {

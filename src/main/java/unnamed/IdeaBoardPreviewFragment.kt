@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -33,7 +34,6 @@ import com.capgemini.edge.capgeminiengagement.api.ContentFieldType
 import com.capgemini.edge.capgeminiengagement.api.IdeaBoardAddIdeaContentFieldValue
 import com.capgemini.edge.capgeminiengagement.api.IdeaBoardChallenge
 
-import unnamed.CompositeDisposable
 import unnamed.Consumer
 
 class IdeaBoardPreviewFragment : Fragment(), ValueListener {

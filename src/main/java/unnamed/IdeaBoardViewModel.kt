@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -10,8 +12,6 @@ import com.capgemini.edge.capgeminiengagement.api.IdeaBoardChallenge
 import com.capgemini.edge.capgeminiengagement.api.PortfolioIdea
 import com.capgemini.edge.capgeminiengagement.api.PortfolioIdeaCategory
 import com.capgemini.edge.capgeminiengagement.api.repository.PortfolioIdeaBoardRepository
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
 
 /**
  * Holds idea board lists; each load call starts a new request and updates the same LiveData.

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -44,7 +45,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
      */
     private val previewModel: IdeaPreviewViewModel by lazy { ViewModelProvider(requireActivity()).get(IdeaPreviewViewModel::class.java) }
     private val commentsModel by lazy { ViewModelProvider(requireActivity()).get(PortfolioCommentsViewModel::class.java) }
-    private val voteModel by lazy { DisposableBag() }
+    private val voteModel by lazy { CompositeDisposable() }
 
     lateinit var idea: PortfolioIdea
 

@@ -1,5 +1,10 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.net.Uri
 import androidx.lifecycle.ViewModel
@@ -17,7 +22,7 @@ class IdeaViewModel : ViewModel() {
 
     var votesCount = 0
 
-    private val disposables = zv()
+    private val disposables = CompositeDisposable()
     val postLiveData = pc1<Post>()
     val imageUriLiveData = pc1<Uri>()
     val loadStatus = pc1(LoadState2.LOADED)
@@ -30,7 +35,7 @@ class IdeaViewModel : ViewModel() {
         disposables.i()
     }
 
-    fun deletePost(idPostToDelete: String): l42<String> {
+    fun deletePost(idPostToDelete: String): Single<String> {
         val result = PostRepository().deletePost(idPostToDelete)
         return result
     }
@@ -40,7 +45,7 @@ class IdeaViewModel : ViewModel() {
 
     fun loadPost(idPost: String): pc1<Post> {
         postRepository.getPost(idPost)
-            .t(gf.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .A({ post ->
                 postLiveData.n(post)
                 // Throws if the loaded post has no idContent, so vote then keeps using the
@@ -79,8 +84,8 @@ class IdeaViewModel : ViewModel() {
         }
 
         disposables.a(userContentReactionRepository.sendUserContentReaction(userContentReaction)
-            .t(gf.a())
-            .C(oz1.c())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .y { _, throwable ->
                 if (throwable != null) {
                     loadStatus.l(LoadState2.FAILED)
@@ -103,7 +108,7 @@ class IdeaViewModel : ViewModel() {
         )
     }
 
-    private object ErrorLogger : gx<Throwable> {
+    private object ErrorLogger : Consumer<Throwable> {
         override fun accept(error: Throwable) {
             Logger.error(error.localizedMessage)
         }

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiConsumer
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
@@ -31,9 +34,9 @@ class LeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun showBadge(badgeCode: String) {
         run {
             BadgeRepository().getBadgeByCode(badgeCode)
-                    .t(gf.a())
-                    .C(oz1.c())
-                    .y(object: lm<Badge, Throwable> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .y(object: BiConsumer<Badge, Throwable> {
 
                         override fun accept(loadedBadge: Badge?, error: Throwable?) {
                             // Errors and missing badges are ignored, so the number indicator stays

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.subjects.PublishSubject
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +21,7 @@ class MarketSectorAdapter(val context: Context, private val marketUnitSectors: L
     /**
      * Emits the bound sector each time an enabled row is tapped; inactive sectors never reach it.
      */
-    val clickSubject: ClickSubject<MarketUnitSector> = ClickSubject.create()
+    val clickSubject: PublishSubject<MarketUnitSector> = PublishSubject.create()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MarketSectorAdapter.SectorViewHolder =
             SectorViewHolder(LayoutInflater.from(context).inflate(R.layout.list_row_content_card, parent, false))

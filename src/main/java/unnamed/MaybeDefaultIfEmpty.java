@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 import java.util.NoSuchElementException;
 
 /**
  * If the source doesn't signal an item, this operator emits a default item,
  * or an error when there is none.
  */
-public final class MaybeDefaultIfEmpty<T> extends CampaignZip<T> {
+public final class MaybeDefaultIfEmpty<T> extends Single<T> {
 
     final MaybeSource<T> source;
 

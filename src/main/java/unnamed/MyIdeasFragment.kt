@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle

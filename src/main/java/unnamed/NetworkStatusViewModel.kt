@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
@@ -36,8 +39,8 @@ class NetworkStatusViewModel : ViewModel() {
 
         disposables.a(
                 repository.getStatusesList()
-                        .C(Schedulers.c())
-                        .t(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .A(
                                 { response ->
                                     networkState.n(StatusResult(LoadState.LOADED))

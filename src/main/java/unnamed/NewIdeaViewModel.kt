@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -15,9 +17,7 @@ import com.capgemini.edge.capgeminiengagement.api.PortfolioNewIdeaRequest
 import com.capgemini.edge.capgeminiengagement.api.PortfolioNewIdeaRequestWrapper
 import com.capgemini.edge.capgeminiengagement.api.repository.PortfolioIdeaBoardRepository
 import io.reactivex.Single
-import unnamed.AndroidSchedulers
 import io.reactivex.functions.BiFunction
-import unnamed.Schedulers
 
 class NewIdeaViewModel : PhotoListView() {
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.Disposable
 import android.Manifest
 import android.content.ActivityNotFoundException
 import android.content.ClipData
@@ -38,7 +39,6 @@ import com.capgemini.edge.capgeminiengagement.views.content.BookmarkButton
 import com.capgemini.edge.capgeminiengagement.views.content.HTMLContentView
 import com.capgemini.edge.capgeminiengagement.views.content.HorizontalRcForLikedNews
 
-import unnamed.Disposable
 
 class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentListener {
 

@@ -1,12 +1,12 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import com.capgemini.edge.capgeminiengagement.api.News
 import com.capgemini.edge.capgeminiengagement.api.repository.NewsRepository
-import unnamed.AndroidSchedulers
 import unnamed.Consumer
-import unnamed.Schedulers
 
 /**
  * Pages news 40 items at a time, starting at page 1; each page's key is its page number.

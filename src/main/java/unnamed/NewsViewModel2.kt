@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -26,7 +29,7 @@ class NewsViewModel2 : ViewModel() {
     private var likeCount = 0
 
     private val videoLiveData = pc1<String>()
-    private val disposables = zv()
+    private val disposables = CompositeDisposable()
 
     /**
      * Subscription is not added to disposables, so it can outlive onCleared.
@@ -40,8 +43,8 @@ class NewsViewModel2 : ViewModel() {
         val repository = NewsRepository()
 
         repository.getNews(idNews)
-                .C(oz1.c())
-                .t(gf.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .A(
                         { news ->
                             if (news == null) {
@@ -88,7 +91,7 @@ class NewsViewModel2 : ViewModel() {
     fun loadTeamMember(idTeamMember: String): SingleLiveEvent<TeamMemberCustom> {
         disposables.a(TeamMemberRepository()
                 .getTeamMember(idTeamMember)
-                .t(gf.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .y({ teamMember, _ ->
                     teamMemberLiveData.n(teamMember)
                 }))

@@ -1,5 +1,9 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -35,7 +39,7 @@ object NotificationRouter {
     @SuppressLint("CheckResult")
     @JvmStatic
     @JvmOverloads
-    fun resolveIntents(context: Context, n: Notification, showNotificationList: Boolean = false): CampaignZip<ArrayList<Intent>> {
+    fun resolveIntents(context: Context, n: Notification, showNotificationList: Boolean = false): Single<ArrayList<Intent>> {
         // The team member id is used only for reaction and meet-your-team notifications, so a
         // stray idTeamMember on other codes is ignored.
         val idTeamMember: String? = if (n.contentCode == TeamMemberCustom.TeamMemberReactions.REACTION.toString() || n.contentCode == SettingCompanyCustom.Sections.SECTION_MEETYOURTEAM.toString()) {
@@ -47,7 +51,7 @@ object NotificationRouter {
         // This check comes before the team-member branch, so a reaction opens the notification
         // list unless showNotificationList is true; GENERAL always does.
         if ((!showNotificationList && n.contentCode == TeamMemberCustom.TeamMemberReactions.REACTION.toString()) || "GENERAL" == n.contentCode) {
-            return CampaignZip.just(arrayListOf(Intent(context, ActivityNotifications::class.java)))
+            return Single.just(arrayListOf(Intent(context, ActivityNotifications::class.java)))
         } else if (idTeamMember != null) {
             return TeamMemberRepository()
                     .getTeamMember(idTeamMember)
@@ -70,17 +74,17 @@ object NotificationRouter {
                     .onErrorReturnItem((ArrayList<Intent>()))
 
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_WHATWEDOFORYOU.toString()) {
-            return CampaignZip.just(arrayListOf(Intent(context, ActivityWhatWeDoForYou::class.java)))
+            return Single.just(arrayListOf(Intent(context, ActivityWhatWeDoForYou::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_HOWWEAREPERFORMING.toString()) {
-            return CampaignZip.just(arrayListOf(Intent(context, ActivityHowWeArePerforming::class.java)))
+            return Single.just(arrayListOf(Intent(context, ActivityHowWeArePerforming::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_PROPOSEDSOLUTION.toString()) {
-            return CampaignZip.just(arrayListOf(Intent(context, ActivityProposedSolution::class.java)))
+            return Single.just(arrayListOf(Intent(context, ActivityProposedSolution::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_VISIT.toString()) {
-            return CampaignZip.just(arrayListOf(Intent(context, ActivityVisit::class.java)))
+            return Single.just(arrayListOf(Intent(context, ActivityVisit::class.java)))
         } else {
             // Codes that need a lookup are resolved inside create, and each branch must call
             // emitter exactly once or the single never completes.
-            return CampaignZip.create { emitter: SingleEmitter<ArrayList<Intent>> ->
+            return Single.create { emitter: SingleEmitter<ArrayList<Intent>> ->
                 if (n.contentCode == SettingCompanyCustom.Sections.SECTION_NEWSFORYOU.toString()) {
                     Logger.log("Getting news: " + n.idNews)
                     // If idNews is null, the emitter is never signalled and the single never

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.subjects.PublishSubject
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -13,12 +14,12 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 // view types: 101/102 title rows, 201/203/204 content cards, 202 external file, 401/404 highlighted cards
 class OfferAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val clickSubject: ClickSubject<OfferListItem>
+    val clickSubject: PublishSubject<OfferListItem>
 
     internal var offers: ArrayList<OfferListItem> = ArrayList()
 
     init {
-        clickSubject = ClickSubject.create()
+        clickSubject = PublishSubject.create()
     }
 
     /**

@@ -1,5 +1,11 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExternalFileEntity

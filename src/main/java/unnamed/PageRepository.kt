@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.schedulers.Schedulers
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.MobileAppSettingAdapter
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PageEntity
@@ -7,7 +10,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
 class PageRepository {
-    fun fetchPage(id:String): CampaignZip<PageEntity> {
+    fun fetchPage(id:String): Single<PageEntity> {
         val apiPortfolioRequest = ApiPortfolioRequest.getInstance()
 
         // The custom adapters are registered before build so the PageEntity adapter can use them
@@ -24,12 +27,12 @@ class PageRepository {
         )
         // The request runs on the scheduler passed to C, and the response body is turned into a
         // PageEntity by JsonMapper.
-        return rv.C(Schedulers.c()).n(JsonMapper(moshi))
+        return rv.subscribeOn(Schedulers.io()).n(JsonMapper(moshi))
     }
     private class JsonMapper(val adapter:JsonAdapter<PageEntity>): Function<String, SingleSource<out PageEntity>?> {
         override fun apply(data: String): SingleSource<out PageEntity>? {
             // Moshi parses the whole response string into one PageEntity.
-            return CampaignZip.r(adapter.fromJson(data))
+            return Single.just(adapter.fromJson(data))
         }
 
     }

@@ -1,5 +1,9 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -71,7 +75,7 @@ class PagesFragment : Fragment() {
             )
         }
         viewModel.add(
-            CampaignZip.zip(mediaList) {
+            Single.zip(mediaList) {
                 it.toList().forEachIndexed(action = { index, media ->
                     (media as PortfolioMedia).let { page ->
                         pages[index].imageUrl = page.sourceUrl

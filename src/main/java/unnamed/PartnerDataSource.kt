@@ -1,13 +1,13 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 
-import unnamed.AndroidSchedulers
 import unnamed.Consumer
-import unnamed.Schedulers
 
 class PartnerDataSource(val networkState: MutableLiveData<NetworkState>): PageKeyedDataSource<Int, PortfolioCommonData>() {
 

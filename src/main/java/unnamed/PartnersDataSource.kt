@@ -1,10 +1,10 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnersEntity
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
 
 class PartnersDataSource(
     private val organisationId: String,

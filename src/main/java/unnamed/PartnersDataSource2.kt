@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 
 /**
@@ -29,7 +32,7 @@ class PartnersDataSource2(private val idGroup:String, networkState: MutableLiveD
 
         // zip emits only after both requests succeed. The combiner hands the merged list to
         // callback.
-        CampaignZip.zip(
+        Single.zip(
                 fetcher.fetchGroupedPartners(idGroup),
                 fetcher.fetchPartnersByGroup(idGroup, 1),
                 PartnersGroupCombiner(callback)

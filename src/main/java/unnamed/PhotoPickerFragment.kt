@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioTag
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioTerm
@@ -9,7 +11,7 @@ import com.squareup.moshi.Types
 
 class PortfolioApi {
 
-    fun fetchTags(id: Int): CampaignZip<List<PortfolioTag>> {
+    fun fetchTags(id: Int): Single<List<PortfolioTag>> {
         // Tag JSON may arrive as a list or a map, so both lenient factories are registered ahead
         // of the rendered-string adapter.
         val adapter: JsonAdapter<List<PortfolioTag>> = Moshi.Builder()
@@ -18,20 +20,20 @@ class PortfolioApi {
                 .add(RenderedStringAdapter())
                 .build()
                 .adapter(Types.newParameterizedType(List::class.java, PortfolioTag::class.java))
-        // The request runs on the scheduler from oz1.c(), and parsing happens in flatMap on that
+        // The request runs on the scheduler from Schedulers.io(), and parsing happens in flatMap on that
         // same thread.
         return ApiPortfolioRequest.ApiHolder.instance()
                 .request(ApiEndpoints.getOfferFsPortTagsUrl(id))
-                .subscribeOn(oz1.c())
+                .subscribeOn(Schedulers.io())
                 .flatMap {
                     // fromJson may return null for a JSON null body, and that null is passed on as
                     // is.
                     val entity = adapter.fromJson(it)
-                    CampaignZip.just(entity)
+                    Single.just(entity)
                 }
     }
 
-    fun fetchTerms(id: Int): CampaignZip<List<PortfolioTerm>> {
+    fun fetchTerms(id: Int): Single<List<PortfolioTerm>> {
         // Terms need only the rendered-string adapter; a new Moshi instance is built on every
         // call.
         val adapter: JsonAdapter<List<PortfolioTerm>> = Moshi.Builder()
@@ -40,10 +42,10 @@ class PortfolioApi {
                 .adapter(Types.newParameterizedType(List::class.java, PortfolioTerm::class.java))
         return ApiPortfolioRequest.ApiHolder.instance()
                 .request(ApiEndpoints.getFsportTaxonomyUrl(id))
-                .subscribeOn(oz1.c())
+                .subscribeOn(Schedulers.io())
                 .flatMap {
                     val entity = adapter.fromJson(it)
-                    CampaignZip.just(entity)
+                    Single.just(entity)
                 }
     }
 }

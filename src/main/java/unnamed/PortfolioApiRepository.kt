@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import com.capgemini.edge.capgeminiengagement.apiportfolio.PortfolioStrategicUnitsDetails
 import com.capgemini.edge.capgeminiengagement.apiportfolio.PortfolioStrategicUnitsLinks
 import com.capgemini.edge.capgeminiengagement.apiportfolio.PortfolioStrategicUnitsOfferWrapper
@@ -47,10 +50,10 @@ class PortfolioApiRepository {
      * Resolves each connection's taxonomy to a full contact and copies the connection text into
      * meta.extraTitle. A null or empty input gives an empty list without creating a loader.
      */
-    private fun buildConnectionContacts(portfolioContacts: List<OfferContactConnection>?): l42<List<PortfolioContact>> {
+    private fun buildConnectionContacts(portfolioContacts: List<OfferContactConnection>?): Single<List<PortfolioContact>> {
         return (portfolioContacts?.takeIf { it.isNotEmpty() }?.let {
             PortfolioContactLoader().let {
-                mf1.j(portfolioContacts)
+                Observable.fromIterable(portfolioContacts)
                         .g { offerContact ->
                             it.fetchPortfolioContact(offerContact.taxonomy).k { contact ->
                                 contact.meta?.extraTitle = offerContact.text
@@ -63,36 +66,36 @@ class PortfolioApiRepository {
                             }
                         }.f { it.meta != null }.r()
             }
-        } ?: l42.r(emptyList()))
+        } ?: Single.just(emptyList()))
     }
 
     /**
      * Works the same way as buildConnectionContacts, except that each contact fetch goes through
-     * C(oz1.c()) first, as the direct API requests in this class do.
+     * C(Schedulers.io()) first, as the direct API requests in this class do.
      */
-    private fun buildOwnerContacts(portfolioContacts: List<OfferContactOwnerConnection>?): l42<List<PortfolioContact>> {
+    private fun buildOwnerContacts(portfolioContacts: List<OfferContactOwnerConnection>?): Single<List<PortfolioContact>> {
         return (portfolioContacts?.takeIf { it.isNotEmpty() }?.let {
             PortfolioContactLoader().let {
-                mf1.j(portfolioContacts)
+                Observable.fromIterable(portfolioContacts)
                         .g { offerContact ->
                             it.fetchPortfolioContact(offerContact.taxonomy)
-                                    .C(oz1.c())
+                                    .subscribeOn(Schedulers.io())
                                     .k { portfolioContact ->
                                         portfolioContact.meta?.extraTitle = offerContact.text
                                     }.v { PortfolioContact() }
                         }.f { it.meta != null }.r()
             }
-        } ?: l42.r(emptyList()))
+        } ?: Single.just(emptyList()))
     }
 
     /**
      * Works the same way as buildConnectionContacts, but takes the market unit connection type
      * that fetchContacts parses.
      */
-    private fun buildMarketUnitContacts(portfolioContacts: List<PortfolioMarketUnitContactConnection>?): l42<List<PortfolioContact>> {
+    private fun buildMarketUnitContacts(portfolioContacts: List<PortfolioMarketUnitContactConnection>?): Single<List<PortfolioContact>> {
         return (portfolioContacts?.takeIf { it.isNotEmpty() }?.let {
             PortfolioContactLoader().let {
-                mf1.j(portfolioContacts)
+                Observable.fromIterable(portfolioContacts)
                         .g { offerContact ->
                             it.fetchPortfolioContact(offerContact.taxonomy)
                                     .k { portfolioContact ->
@@ -100,42 +103,42 @@ class PortfolioApiRepository {
                                     }.v { PortfolioContact() }
                         }.f { it.meta != null }.r()
             }
-        } ?: l42.r(emptyList()))
+        } ?: Single.just(emptyList()))
     }
 
     /**
      * Loads only the single offer body; fetchSectorOffers joins it with the list from
      * fetchSectorOfferList before any caller sees it.
      */
-    private fun fetchSectorOffer(id: String): l42<PortfolioSectorOffer> {
+    private fun fetchSectorOffer(id: String): Single<PortfolioSectorOffer> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioSectorOffer::class.java)
-        return api.request(ApiEndpoints.getSectorOfferUrl(id)).C(oz1.c()).n {
-            l42.r(offerAdapter.fromJson(it))
+        return api.request(ApiEndpoints.getSectorOfferUrl(id)).subscribeOn(Schedulers.io()).n {
+            Single.just(offerAdapter.fromJson(it))
         }
     }
 
-    private fun fetchSectorOfferList(id: String): l42<PortfolioSectorOfferList> {
+    private fun fetchSectorOfferList(id: String): Single<PortfolioSectorOfferList> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val listAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioSectorOfferList::class.java)
-        return api.request(ApiEndpoints.getSectorOfferListUrl(id)).C(oz1.c()).n {
-            l42.r(listAdapter.fromJson(it))
+        return api.request(ApiEndpoints.getSectorOfferListUrl(id)).subscribeOn(Schedulers.io()).n {
+            Single.just(listAdapter.fromJson(it))
         }
     }
 
-    fun fetchMarketUnitSectors(): l42<List<MarketUnitSector>> {
+    fun fetchMarketUnitSectors(): Single<List<MarketUnitSector>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<MarketUnitSector>>(newParameterizedType(List::class.java, MarketUnitSector::class.java))
-        return api.request(ApiEndpoints.getMarketUnitsUrl()).C(oz1.c()).n {
-            l42.r(offerAdapter.fromJson(it))
+        return api.request(ApiEndpoints.getMarketUnitsUrl()).subscribeOn(Schedulers.io()).n {
+            Single.just(offerAdapter.fromJson(it))
         }
     }
 
-    fun fetchTermValueChains(id: String): l42<MutableMap<String, MarketUnitPortfolioTermValueChains>> {
+    fun fetchTermValueChains(id: String): Single<MutableMap<String, MarketUnitPortfolioTermValueChains>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<MutableMap<String, MarketUnitPortfolioTermValueChains>>(newParameterizedType(MutableMap::class.java, String::class.java, MarketUnitPortfolioTermValueChains::class.java))
-        return api.request(ApiEndpoints.getMarketUnitMatrixUrl(id)).C(oz1.c()).n {
-            l42.r(offerAdapter.fromJson(it))
+        return api.request(ApiEndpoints.getMarketUnitMatrixUrl(id)).subscribeOn(Schedulers.io()).n {
+            Single.just(offerAdapter.fromJson(it))
         }
     }
 
@@ -143,23 +146,23 @@ class PortfolioApiRepository {
      * Only this adapter adds ListFromListOrMapAdapter.factory, so the matrix payload can hold a
      * list field that arrives either as a list or as a map.
      */
-    fun fetchMarketUnitMatrix(id: String): l42<PortfolioMarketUnitMatrix> {
+    fun fetchMarketUnitMatrix(id: String): Single<PortfolioMarketUnitMatrix> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         // Every fetch builds its own Moshi instance with RenderedStringAdapter, so any new fetch
         // that parses rendered string fields needs that adapter added as well.
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).add(ListFromListOrMapAdapter.factory).build().adapter<PortfolioMarketUnitMatrix>(PortfolioMarketUnitMatrix::class.java)
 
-        return api.request(ApiEndpoints.getValueChainOfferRepositoryUrl(id)).C(oz1.c()).n {
-            l42.r(offerAdapter.fromJson(it))
+        return api.request(ApiEndpoints.getValueChainOfferRepositoryUrl(id)).subscribeOn(Schedulers.io()).n {
+            Single.just(offerAdapter.fromJson(it))
         }
     }
 
-    fun fetchSectorsByOrganisation(idOrganisation: String): l42<List<MarketUnitSector>> {
+    fun fetchSectorsByOrganisation(idOrganisation: String): Single<List<MarketUnitSector>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<MarketUnitSector>>(newParameterizedType(List::class.java, MarketUnitSector::class.java))
 
-        return api.request(ApiEndpoints.getOrganisationSectorsUrl(idOrganisation)).C(oz1.c()).n {
-            l42.r(offerAdapter.fromJson(it))
+        return api.request(ApiEndpoints.getOrganisationSectorsUrl(idOrganisation)).subscribeOn(Schedulers.io()).n {
+            Single.just(offerAdapter.fromJson(it))
         }
     }
 
@@ -168,8 +171,8 @@ class PortfolioApiRepository {
      * both contact groups are loaded from the merged offer's meta. The second stage needs the
      * first because the contact connections come from that meta.
      */
-    fun fetchSectorOffers(id: String): l42<PortfolioSectorOffer> {
-        return l42.G(
+    fun fetchSectorOffers(id: String): Single<PortfolioSectorOffer> {
+        return Single.zip(
                 fetchSectorOffer(id),
                 fetchSectorOfferList(id),
                 { portfolioSectorOffer, portfolioSectorOffersList ->
@@ -180,7 +183,7 @@ class PortfolioApiRepository {
                     portfolioSectorOffer
                 }
         ).n { portfolioSectorOffer ->
-            l42.H(
+            Single.zip(
                     PortfolioCollateralLoader().loadCollateralGroups(id.toInt()),
                     buildConnectionContacts(portfolioSectorOffer.meta?.contactConnections),
                     buildOwnerContacts(portfolioSectorOffer.meta?.contactOwnerConnections),
@@ -193,80 +196,80 @@ class PortfolioApiRepository {
         }
     }
 
-    fun fetchAssets(id: String, meta: String): l42<List<PortfolioAsset>> {
+    fun fetchAssets(id: String, meta: String): Single<List<PortfolioAsset>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<PortfolioAsset>>(newParameterizedType(List::class.java, PortfolioAsset::class.java))
         // Uses s with a plain fromJson result, while most fetches use n and wrap the result in
-        // l42.r. fetchPages and fetchQuote also use s.
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).C(oz1.c()).s {
+        // Single.r. fetchPages and fetchQuote also use s.
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).s {
             offerAdapter.fromJson(it)
         }
     }
 
-    fun fetchCollateralGroups(id: String, meta: String): l42<List<PortfolioCollateralGroup>> {
+    fun fetchCollateralGroups(id: String, meta: String): Single<List<PortfolioCollateralGroup>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<PortfolioCollateralGroup>>(newParameterizedType(List::class.java, PortfolioCollateralGroup::class.java))
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).C(oz1.c()).n {
-            l42.r(offerAdapter.fromJson(it))
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).n {
+            Single.just(offerAdapter.fromJson(it))
         }
     }
 
-    fun fetchContacts(id: String, meta: String): l42<List<PortfolioContact>> {
+    fun fetchContacts(id: String, meta: String): Single<List<PortfolioContact>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         // The response is parsed as contact connections, not contacts. They are resolved to
         // PortfolioContact through buildMarketUnitContacts, and an empty response gives an empty
         // list.
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<PortfolioMarketUnitContactConnection>>(newParameterizedType(List::class.java, PortfolioMarketUnitContactConnection::class.java))
 
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).C(oz1.c()).n {
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).n {
             buildMarketUnitContacts(offerAdapter.fromJson(it))
         }
     }
 
-    fun fetchPortfolioHtml(id: String, meta: String): l42<PortfolioHtml> {
+    fun fetchPortfolioHtml(id: String, meta: String): Single<PortfolioHtml> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioHtml::class.java)
 
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).C(oz1.c()).n {
-            l42.r(offerAdapter.fromJson(it))
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).n {
+            Single.just(offerAdapter.fromJson(it))
         }
     }
 
-    fun fetchStrategicUnitsLinks(id: String, meta: String): l42<List<PortfolioStrategicUnitsLinks>> {
+    fun fetchStrategicUnitsLinks(id: String, meta: String): Single<List<PortfolioStrategicUnitsLinks>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<PortfolioStrategicUnitsLinks>>(newParameterizedType(List::class.java, PortfolioStrategicUnitsLinks::class.java))
 
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).C(oz1.c()).n {
-            l42.r(offerAdapter.fromJson(it))
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).n {
+            Single.just(offerAdapter.fromJson(it))
         }
     }
 
-    fun fetchPages(id: String, meta: String): l42<List<PortfolioPage>> {
+    fun fetchPages(id: String, meta: String): Single<List<PortfolioPage>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<PortfolioPage>>(newParameterizedType(List::class.java, PortfolioPage::class.java))
 
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).C(oz1.c()).s {
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).s {
             offerAdapter.fromJson(it)
         }
     }
 
-    fun fetchQuote(id: String, meta: String): l42<PortfolioQuote> {
+    fun fetchQuote(id: String, meta: String): Single<PortfolioQuote> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioQuote::class.java)
 
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).C(oz1.c()).s {
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).s {
             offerAdapter.fromJson(it)
         }
     }
 
-    fun fetchOfferWrapper(id: String): l42<PortfolioStrategicUnitsOfferWrapper> {
+    fun fetchOfferWrapper(id: String): Single<PortfolioStrategicUnitsOfferWrapper> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioStrategicUnitsOfferWrapper::class.java)
 
         // The meta segment is fixed to PortfolioSection.SECTOROFFERS.path, so this reads the same
         // resource as fetchPages would with meta set to "sector-offers".
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, PortfolioSection.SECTOROFFERS.path)).C(oz1.c()).n {
-            l42.r(offerAdapter.fromJson(it))
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, PortfolioSection.SECTOROFFERS.path)).subscribeOn(Schedulers.io()).n {
+            Single.just(offerAdapter.fromJson(it))
         }
     }
 
@@ -274,12 +277,12 @@ class PortfolioApiRepository {
      * The result type is nullable because fromJson can return null, for example when the body is
      * the JSON literal null.
      */
-    fun fetchUnitsDetails(id: String): l42<PortfolioStrategicUnitsDetails?> {
+    fun fetchUnitsDetails(id: String): Single<PortfolioStrategicUnitsDetails?> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioStrategicUnitsDetails::class.java)
 
-        return api.request(ApiEndpoints.getStrategicIndustryUrl(id)).C(oz1.c()).n {
-            l42.r(offerAdapter.fromJson(it))
+        return api.request(ApiEndpoints.getStrategicIndustryUrl(id)).subscribeOn(Schedulers.io()).n {
+            Single.just(offerAdapter.fromJson(it))
         }
     }
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioCollateralGroup
 import com.squareup.moshi.JsonAdapter
@@ -8,7 +11,7 @@ import com.squareup.moshi.Types
 
 class PortfolioCollateralLoader {
 
-    fun loadCollateralGroups(id: Int): l42<List<PortfolioCollateralGroup>> {
+    fun loadCollateralGroups(id: Int): Single<List<PortfolioCollateralGroup>> {
         val apiPortfolioRequest = ApiPortfolioRequest.getInstance()
         // The map-or-list adapters are added first so that their annotations win over the built-in
         // collection adapters.
@@ -21,18 +24,18 @@ class PortfolioCollateralLoader {
 
         // The response body is parsed as a list of collateral groups by the mapper below.
         return apiPortfolioRequest.request(ApiEndpoints.getPostCollateralsUrl(id))
-            .C(oz1.c())
+            .subscribeOn(Schedulers.io())
             .n(CollateralListMapper(moshiAdapter))
     }
 
     private class CollateralListMapper internal constructor(private val adapter: JsonAdapter<List<PortfolioCollateralGroup>>) :
-        np0<String, g52<out List<PortfolioCollateralGroup>>> {
+        Function<String, g52<out List<PortfolioCollateralGroup>>> {
 
         override fun apply(data: String): g52<out List<PortfolioCollateralGroup>> {
             // Null when the body is the JSON literal null; malformed JSON throws, which fails the
             // stream.
             val portfolioCollateralGroupList: List<PortfolioCollateralGroup>? = adapter.fromJson(data)
-            return l42.r(portfolioCollateralGroupList)
+            return Single.just(portfolioCollateralGroupList)
         }
     }
 }

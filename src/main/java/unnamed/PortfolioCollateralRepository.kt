@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGTMCollateral
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -10,7 +12,7 @@ class PortfolioCollateralRepository {
      * The response is parsed as a JSON array of collaterals with Moshi. The network call and
      * parsing run on the scheduler chosen in C.
      */
-    fun getPortfolioCollaterals(): CampaignZip<List<PortfolioGTMCollateral>> {
+    fun getPortfolioCollaterals(): Single<List<PortfolioGTMCollateral>> {
         val request = ApiPortfolioRequest.getService()
 
         val moshi: Moshi = Moshi.Builder()
@@ -22,7 +24,7 @@ class PortfolioCollateralRepository {
             moshi.adapter<List<PortfolioGTMCollateral>>(Types.newParameterizedType(List::class.java, PortfolioGTMCollateral::class.java))
 
         return request.fetch(ApiEndpoints.getCollateralsWithAssetsUrl())
-            .C(Schedulers.c())
-            .n { domainCollaterals -> jsonAdapter.fromJson(domainCollaterals).let { CampaignZip.r(it) } }
+            .subscribeOn(Schedulers.io())
+            .n { domainCollaterals -> jsonAdapter.fromJson(domainCollaterals).let { Single.just(it) } }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.ExtFilesGroupsAdapter
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.MobileAppSettingAdapter
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
@@ -20,7 +22,7 @@ class PortfolioFetcher {
      * Fetches one matrix offer by id and emits it parsed. The Moshi instance is built per call, so
      * adapters registered here apply only to this request.
      */
-    fun fetchMatrixOffer(id: Int): CampaignZip<PortfolioMatrixOfferData> {
+    fun fetchMatrixOffer(id: Int): Single<PortfolioMatrixOfferData> {
         val request = ApiPortfolioRequest.ApiHolder.get()
         // This is the only builder that registers ExtFilesGroupsAdapter, so only
         // PortfolioMatrixOfferData parsing can use it; the partner fetchers leave it out.
@@ -36,13 +38,13 @@ class PortfolioFetcher {
         return request
                 .fetch(ApiEndpoints.getCompanyOfferRepositoryUrl(id))
                 .subscribeOn(Schedulers.io())
-                .flatMap { responseString: String -> CampaignZip.just(adapter.fromJson(responseString)) }
+                .flatMap { responseString: String -> Single.just(adapter.fromJson(responseString)) }
     }
 
     /**
      * Fetches one page of partners and emits them as a single list.
      */
-    fun fetchPartners(page: Int) : CampaignZip<List<PortfolioPartnersEntity>> {
+    fun fetchPartners(page: Int) : Single<List<PortfolioPartnersEntity>> {
         val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
@@ -63,7 +65,7 @@ class PortfolioFetcher {
     /**
      * Fetches one page of partner groups, parsed the same way as fetchPartners.
      */
-    fun fetchGroupedPartners(page: Int) : CampaignZip<List<PortfolioPartnerGroupedEntity>> {
+    fun fetchGroupedPartners(page: Int) : Single<List<PortfolioPartnerGroupedEntity>> {
         val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
@@ -83,7 +85,7 @@ class PortfolioFetcher {
      * Fetches one page of partners in a group; page is nullable and is handed to PagingHelper as
      * given.
      */
-    fun fetchPartnersByGroup(idGroup: String, page: Int?) : CampaignZip<List<PortfolioPartnersEntity>> {
+    fun fetchPartnersByGroup(idGroup: String, page: Int?) : Single<List<PortfolioPartnersEntity>> {
         val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
@@ -104,7 +106,7 @@ class PortfolioFetcher {
      * Fetches one page of partners for an organisation, unescaping titles like
      * fetchPartnersByGroup.
      */
-    fun fetchPartnersByOrganisation(idOrganisation: String, page: Int?) : CampaignZip<List<PortfolioPartnersEntity>> {
+    fun fetchPartnersByOrganisation(idOrganisation: String, page: Int?) : Single<List<PortfolioPartnersEntity>> {
         val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
@@ -124,7 +126,7 @@ class PortfolioFetcher {
     /**
      * Fetches a single partner by id, without the title unescaping applied to the list fetchers.
      */
-    fun fetchPartner(partnerId: String) : CampaignZip<PortfolioPartnersEntity> {
+    fun fetchPartner(partnerId: String) : Single<PortfolioPartnersEntity> {
         val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
@@ -136,13 +138,13 @@ class PortfolioFetcher {
 
         return request.fetch(ApiEndpoints.getCompanyUrl(partnerId))
                 .subscribeOn(Schedulers.io())
-                .flatMap { responseString -> CampaignZip.just(adapter.fromJson(responseString)) }
+                .flatMap { responseString -> Single.just(adapter.fromJson(responseString)) }
     }
 
     /**
      * Fetches a single partner group by id.
      */
-    fun fetchGroupedPartner(idGroup: String) : CampaignZip<PortfolioPartnerGroupedEntity> {
+    fun fetchGroupedPartner(idGroup: String) : Single<PortfolioPartnerGroupedEntity> {
         val request: ApiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
@@ -154,6 +156,6 @@ class PortfolioFetcher {
 
         return request.fetch(ApiEndpoints.getCompanyPartnersGroupUrl(idGroup))
                 .subscribeOn(Schedulers.io())
-                .flatMap { responseString -> CampaignZip.just(adapter.fromJson(responseString)) }
+                .flatMap { responseString -> Single.just(adapter.fromJson(responseString)) }
     }
 }

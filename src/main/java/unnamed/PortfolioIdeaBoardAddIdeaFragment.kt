@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.animation.LayoutTransition
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -27,10 +30,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.FormEditFileEntry
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditImageEntry
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditTextListEntry
 import io.reactivex.Single
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
 import unnamed.Consumer
-import unnamed.Schedulers
 import java.util.ArrayList
 
 /**
@@ -168,8 +168,8 @@ class PortfolioIdeaBoardAddIdeaFragment :
         ),
         FileResponsePairCombiner.INSTANCE
       )
-        .t(AndroidSchedulers.mainThread())
-        .C(Schedulers.c())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
         .flatMap { result ->
           (activity as? ActivityBaseMenu)?.showLoadingMessage("Post idea...")
           // first() throws when the main upload returns nothing, which sends a post with no main
@@ -227,8 +227,8 @@ class PortfolioIdeaBoardAddIdeaFragment :
         ),
         DraftFileResponsePairCombiner.INSTANCE
       )
-        .t(AndroidSchedulers.mainThread())
-        .C(Schedulers.c())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
         .flatMap { result ->
           viewModel.postDraftIdea(
             createIdeaRequest(
@@ -673,8 +673,8 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
     disposables.a(
       viewModel.getContentFieldsForCategory(lastCategoryValue)
-      .t(AndroidSchedulers.mainThread())
-      .C(Schedulers.c())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
       .subscribe { result: MutableList<PortfolioIdeaContentField>?, throwable: Throwable? ->
         throwable?.let {
           (activity as ActivityBaseMenu).handleError(it)

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.CompositeDisposable
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -36,7 +37,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
     private val featuredViews = ArrayList<PortfolioIdeaBoardFeaturedView>()
     private val challengeViews = ArrayList<IdeaBoardActiveChallengeView>()
 
-    private val sharedState by lazy { zv() }
+    private val sharedState by lazy { CompositeDisposable() }
 
     val binding get() = _binding!!
     /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -24,8 +26,8 @@ class PortfolioIdeaBoardViewModel : ViewModel() {
     fun loadCategories(): MutableLiveData<List<PortfolioIdeaCategory>> {
 
         PortfolioIdeaBoardRepository().getCategories()
-                .C(oz1.c())
-                .t(gf.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .z { categoryItems ->
                     categories.value = categoryItems
                 }
@@ -46,8 +48,8 @@ class PortfolioIdeaBoardViewModel : ViewModel() {
         (activeIdeas.value as MutableList<PortfolioIdea>?)?.clear()
 
         PortfolioIdeaBoardRepository().getIdeasList(parameters)
-                .C(oz1.c())
-                .t(gf.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .z { ideaItems ->
                     activeIdeas.value = ideaItems.filter { it.status?.name == "Active" }.toMutableList()
                     draftIdeas.value = ideaItems.filter { it.status?.name == "Draft" }.toMutableList()

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.net.Uri
 
@@ -40,7 +43,7 @@ class PortfolioIdeaViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun loadIdea(id: Int): MutableLiveData<PortfolioIdea> {
         PortfolioIdeaBoardRepository().getIdea(hashMapOf(), id)
-            .t(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .A(Consumer{
                 ideaLiveData.postValue(it)
             }, ErrorLogConsumer)
@@ -88,8 +91,8 @@ class PortfolioIdeaViewModel : ViewModel() {
                 setId(id)
                 setVote(voteValue)
             })
-                    .t(AndroidSchedulers.a())
-                    .C(Schedulers.c())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .y { _, throwable ->
                         throwable?.let {
                             // The FAILED constant carries the server's status message, or an empty

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.OfferContactConnection
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.OfferContactOwnerConnection
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
@@ -7,11 +10,8 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOff
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOfferComponents
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioTag
 import io.reactivex.Single
-import unnamed.SingleSource
-import unnamed.AndroidSchedulers
 import unnamed.Consumer
 import unnamed.Function
-import unnamed.Schedulers
 
 class PortfolioOfferRepository {
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -227,7 +230,7 @@ class PortfolioPhotoPickerFragment : Fragment(), ActionListener, ImageSelectionC
         // binding.
         disposable = PortfolioIdeaBoardRepository()
                 .getDefaultImageList()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { defaultImages, _ ->
                     viewModel.ideaImages.addAll(defaultImages)

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.schedulers.Schedulers
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.MobileAppSettingAdapter
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGroupPriority
@@ -9,7 +10,6 @@ import com.capgemini.edge.capgeminiengagement.helpers.UrlHelper
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import io.reactivex.Single
-import unnamed.Schedulers
 import java.lang.reflect.Type
 
 /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchPostType
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResponse
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResultCollateral
@@ -18,35 +20,35 @@ class PortfolioSearchRepository {
     fun searchCollaterals(
             query: String?,
             page: Int = 0
-    ): l42<SearchResponse> {
+    ): Single<SearchResponse> {
         return executeSearch(query, SearchCategory.COLLATERAL, page);
     }
 
     fun searchGroupPriorities(
             query: String?,
             page: Int = 0
-    ): l42<SearchResponse> {
+    ): Single<SearchResponse> {
         return executeSearch(query, SearchCategory.GROUP_PRIORITIES, page);
     }
 
     fun searchOffers(
             query: String?,
             page: Int = 0
-    ): l42<SearchResponse> {
+    ): Single<SearchResponse> {
         return executeSearch(query, SearchCategory.OFFER, page);
     }
 
     fun searchPartners(
             query: String?,
             page: Int = 0
-    ): l42<SearchResponse> {
+    ): Single<SearchResponse> {
         return executeSearch(query, SearchCategory.PARTNER, page);
     }
 
     fun searchPeople(
             query: String?,
             page: Int = 0
-    ): l42<SearchResponse> {
+    ): Single<SearchResponse> {
         return executeSearch(query, SearchCategory.PEOPLE, page);
     }
 
@@ -54,7 +56,7 @@ class PortfolioSearchRepository {
             query: String?,
             category: SearchCategory,
             page: Int
-    ): l42<SearchResponse> {
+    ): Single<SearchResponse> {
         val apiPortfolioRequest = ApiHolder.getInstance()
         // The "Type" field of each result picks its subclass, matching the SearchCategory values.
         val adapter = Moshi.Builder()
@@ -73,8 +75,8 @@ class PortfolioSearchRepository {
                         "search=${query}&" +
                         "\$skip=${page * SEARCH_PAGE_SIZE}&" +
                         "\$top=${SEARCH_PAGE_SIZE}")
-                .C(oz1.c())
-                .n { data -> l42.r(adapter.fromJson(data)) }
+                .subscribeOn(Schedulers.io())
+                .n { data -> Single.just(adapter.fromJson(data)) }
     }
 
     enum class SearchCategory(val value: String) {

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -43,7 +46,7 @@ class PostSubmitter : PhotoListView() {
         return post
     }
 
-    fun submit(): l42<String> {
+    fun submit(): Single<String> {
         // A null or empty postId means a new post, otherwise the existing one is updated.
         return if (postId.isNullOrEmpty()) {
             repository.sendPost(buildPost())
@@ -59,31 +62,31 @@ class PostSubmitter : PhotoListView() {
     fun uploadPhotosAndSend(
         context: Context,
         imageUrlsToUpload: List<String>
-    ): l42<rh2> {
-        val photoObservables = mutableListOf<l42<Pair<String, Bitmap>>>()
+    ): Single<rh2> {
+        val photoObservables = mutableListOf<Single<Pair<String, Bitmap>>>()
 
         // Each image is loaded as a bitmap on a background scheduler and tagged with its source
         // URL.
         imageUrlsToUpload.forEach { url ->
-            photoObservables += l42.p(
+            photoObservables += Single.fromFuture(
                 Glide.with(context)
                     .i()
                     .load(url)
                     .M0())
-                .C(oz1.c())
+                .subscribeOn(Schedulers.io())
                 .n(BitmapPairMapper(url))
         }
 
-        return l42.g { emitter ->
+        return Single.g { emitter ->
 
             if (photoObservables.isEmpty()) {
                 emitter.b(rh2.a)
             }
 
-            l42.J(photoObservables, BitmapListMapper)
-                .t(oz1.c())
+            Single.zip(photoObservables, BitmapListMapper)
+                .observeOn(Schedulers.io())
                 .n { list ->
-                    val createObservables = mutableListOf<l42<Pair<String, File>>>()
+                    val createObservables = mutableListOf<Single<Pair<String, File>>>()
                     // Each bitmap is uploaded and the resulting file stays paired with its source
                     // URL.
                     list.forEach { ui ->
@@ -91,12 +94,12 @@ class PostSubmitter : PhotoListView() {
                             .sendIdeaWithPhoto(ui.second)
                             .s(FilePairMapper(ui))
                     }
-                    l42.J(
+                    Single.zip(
                         createObservables,
                         FileListMapper
                     )
                 }
-                .t(gf.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .A(
                     { list ->
                         updateImageUrls(list)

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
@@ -26,7 +27,7 @@ class PostViewModel2 : ViewModel() {
 
         }
 
-    fun getPostList2(parameters: HashMap<String, String>): CampaignZip<List<Post>> {
+    fun getPostList2(parameters: HashMap<String, String>): Single<List<Post>> {
         // Changes the caller's map, adding the "featured" filter before the request.
         parameters.put("featured", "notnull")
         return PostRepository().getPostList(0, parameters)
@@ -74,7 +75,7 @@ class PostViewModel2 : ViewModel() {
         value?.let { it.setParameters(parameters) }
     }
 
-    fun deletePost2(idPostToDelete: String): CampaignZip<String> {
+    fun deletePost2(idPostToDelete: String): Single<String> {
         return PostRepository().deletePost(idPostToDelete)
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -72,8 +74,8 @@ class QuoteDetailFragment : Fragment() {
         if (!quote.contact.isNullOrEmpty()) {
             quote.contact?.let { contactId ->
                 PortfolioContactLoader().fetchPortfolioContact(contactId.toInt())
-                    .C(Schedulers.c())
-                    .t(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .y { contact, e ->
                         if (e != null) {
                             binding.picture.setImageDrawable(LayerIcons.avatarManIcon())

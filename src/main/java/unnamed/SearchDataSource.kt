@@ -1,13 +1,13 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import androidx.paging.PageKeyedDataSource
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResultCollateral
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResultGroupPriority
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResultOffer
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResultPartner
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResultPeople
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
 
 /**
  * Pages by integer key: the first page comes from initialData, later pages from the search

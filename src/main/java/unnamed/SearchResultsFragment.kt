@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -103,7 +104,7 @@ class SearchResultsFragment : Fragment() {
             // Clicks go to handleEvent; errors on the click stream are recorded by Crashlytics
             // rather than thrown.
             adapter?.clickSubject?.o(
-                gx<OfferListItem> { handleEvent(it) }, gx<Throwable>(FirebaseCrashlytics.getInstance()::recordException)
+                Consumer<OfferListItem> { handleEvent(it) }, Consumer<Throwable>(FirebaseCrashlytics.getInstance()::recordException)
             )
             searchResultsList.adapter = adapter
         }

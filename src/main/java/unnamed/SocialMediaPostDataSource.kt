@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiConsumer
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
 
@@ -17,8 +20,8 @@ class SocialMediaPostDataSource(val networkState: pc1<StatusResult>,
         val gearModel = SocialMediaRepository()
         val nextPage = params.key
         gearModel.fetchPosts(nextPage, parameters)
-                .C(oz1.c())
-                .t(gf.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .z(NextPageConsumer(callback, nextPage))
     }
 
@@ -34,9 +37,9 @@ class SocialMediaPostDataSource(val networkState: pc1<StatusResult>,
         networkState.l(StatusResult(LoadState.LOADING))
         val gearModel = SocialMediaRepository()
         gearModel.fetchPosts(1, parameters)
-                .C(oz1.c())
-                .t(gf.a())
-                .y(object : lm<List<SocialMediaPost>, Throwable> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .y(object : BiConsumer<List<SocialMediaPost>, Throwable> {
                     override fun accept(t1: List<SocialMediaPost>?, t2: Throwable?) {
                         // A failure only sets FAILED and never calls the callback, so the list
                         // stays empty until invalidated.

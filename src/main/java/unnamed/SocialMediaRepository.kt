@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
 import com.capgemini.edge.capgeminiengagement.helpers.RequestBuilder
@@ -10,7 +11,7 @@ class SocialMediaRepository {
     /**
      * Requests one page of 20 posts; parameters are passed to the URL builder unchanged.
      */
-    fun fetchPosts(page: Int, parameters: HashMap<String, String>): CampaignZip<List<SocialMediaPost>> {
+    fun fetchPosts(page: Int, parameters: HashMap<String, String>): Single<List<SocialMediaPost>> {
         // The list type is built at runtime so the mapper can parse a generic list of posts.
         val type = Types.newParameterizedType(List::class.java, SocialMediaPost::class.java)
         return APIRequestRx()

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -24,8 +26,6 @@ import com.facebook.share.widget.ShareDialog
 import com.squareup.moshi.Moshi
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +31,7 @@ public class SolutionListFragment extends BaseFragment {
      * animation.
      */
     private SolutionAdapter adapter;
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private void showSolutions(List<Solution> solutions) {
         RecyclerView solutionsView = (RecyclerView) rootView.findViewById(R.id.solutions);
@@ -64,7 +66,7 @@ public class SolutionListFragment extends BaseFragment {
 
         // The request is kept in disposables so onDestroyView ends it.
         disposables.add(repo.getSolutionList(companyId)
-                .t(gf.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .y(this::onSolutionsLoaded));
     }
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +25,7 @@ class TabbedTeamListFragment : BaseFragment() {
     private var nestedStyle: Boolean = false
     private lateinit var adapter: FragmentTitleAdapter
     private var videosLoaded = false
-    private var videoRequest: e60? = null
+    private var videoRequest: Disposable? = null
 
     /**
      * Recurses into nested tab fragments; a member-list tab can be left only when its list is
@@ -46,8 +49,8 @@ class TabbedTeamListFragment : BaseFragment() {
             // The videos tab is added before the team tabs, so when it loads it takes position 0
             // and shifts every team tab by one.
             videoRequest = VideoRepository().getVideoList(SettingCompanyCustom.CompanySettings.MEETYOURTEAMVIDEOS.toString())
-                .C(oz1.c())
-                .t(gf.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .A({ data ->
                     if (data.isNotEmpty()) {
                         videosFragment.arguments = Bundle().apply {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.subjects.PublishSubject;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ public class TagViewHolder extends RecyclerView.c0 {
 
 	TagView tagView;
 	TextView tagsText;
-	private ClickSubject<SettingCompany> selectionSubject;
+	private PublishSubject<SettingCompany> selectionSubject;
 	public TagViewHolder(View itemView) {
 		super(itemView);
 
@@ -64,7 +65,7 @@ public class TagViewHolder extends RecyclerView.c0 {
 		});
 	}
 
-	public void setSelectionSubject(ClickSubject<SettingCompany> selectionSubject) {
+	public void setSelectionSubject(PublishSubject<SettingCompany> selectionSubject) {
 		this.selectionSubject = selectionSubject;
 	}
 }

@@ -1,5 +1,10 @@
 package unnamed
 
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiConsumer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
@@ -30,7 +35,7 @@ class TeamMemberListViewModel : ViewModel() {
     private var filterQuery = ""
     var page = 1
     private var teamMembers = ArrayList<TeamMemberCustom>()
-    private val disposables = zv()
+    private val disposables = CompositeDisposable()
 
     var indexRange = ui1(-1, -1)
 
@@ -45,7 +50,7 @@ class TeamMemberListViewModel : ViewModel() {
      * With reset, the request is sent for page 1 and endReached is cleared before it goes out;
      * searchQuery and filterQuery are read at call time.
      */
-    private fun loading(reset: Boolean = false, searchEmitter: r42<Int>? = null) {
+    private fun loading(reset: Boolean = false, searchEmitter: SingleEmitter<Int>? = null) {
         if (reset) {
             page = 1
             endReached = false
@@ -54,8 +59,8 @@ class TeamMemberListViewModel : ViewModel() {
 
         disposables.a(
             TeamMemberRepository().createRequestForTeamMembers(pageSize, orderBy, page.toString(), searchQuery, filterQuery)
-                .t(gf.a())
-                .y(lm { userResponse, _ ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .y(BiConsumer { userResponse, _ ->
                     loading = false
                     // This callback posts the value instead of setting it directly, so it may run
                     // off the main thread.
@@ -130,8 +135,8 @@ class TeamMemberListViewModel : ViewModel() {
         loadingState.n(true)
         disposables.a(
             TeamMemberRepository().getTeamMemberListAndOmitHidden(userCustomList)
-                .t(gf.a())
-                .y(lm { retrievedTeamMembers, _ ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .y(BiConsumer { retrievedTeamMembers, _ ->
                     loading = false
                     // Set directly rather than posted, unlike the paging callback.
                     loadingState.n(false)
@@ -148,10 +153,10 @@ class TeamMemberListViewModel : ViewModel() {
      * A local search filters only the cached teamMembers list and returns its count at once; a
      * remote search resolves after the server responds.
      */
-    fun searchTeamMembers(searchQuery: String): l42<Int> {
+    fun searchTeamMembers(searchQuery: String): Single<Int> {
         this.searchQuery = searchQuery
         if (remoteSearch) {
-            return l42.g { singleEmitter ->
+            return Single.g { singleEmitter ->
                 loading(true, singleEmitter)
             }
         }
@@ -203,7 +208,7 @@ class TeamMemberListViewModel : ViewModel() {
         // member.
         teamMembersState.n(filteredTeamMembers)
 
-        return l42.r(filteredTeamMembers.size)
+        return Single.just(filteredTeamMembers.size)
     }
 
 }

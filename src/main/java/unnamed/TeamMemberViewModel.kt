@@ -1,11 +1,11 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository
-import unnamed.AndroidSchedulers
-import unnamed.Disposable
 
 class TeamMemberViewModel : ViewModel() {
     private var loadSubscription: Disposable? = null

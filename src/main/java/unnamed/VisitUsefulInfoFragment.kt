@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -23,7 +25,7 @@ class VisitUsefulInfoFragment : BaseFragment() {
 
     private var settingCompanyId: String? = null
 
-    private var teamMembersDisposable: e60? = null
+    private var teamMembersDisposable: Disposable? = null
     lateinit var contentString : String
 
 
@@ -41,7 +43,7 @@ class VisitUsefulInfoFragment : BaseFragment() {
 
             // The disposable is kept so onDestroy can cancel a request still running.
             teamMembersDisposable = TeamMemberRepository().getTeamMembersListByIdTeamMembers(contactsIds)
-                    .t(gf.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .y { contacts, throwable ->
 
                         if (contacts != null && contacts.size > 0) {

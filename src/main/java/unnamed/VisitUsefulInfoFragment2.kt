@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,10 +13,7 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.DataTable
 import com.capgemini.edge.capgeminiengagement.api.repository.DataTableRepository
 import com.capgemini.edge.capgeminiengagement.views.content.HTMLContentView
-import unnamed.AndroidSchedulers
-import unnamed.Disposable
 import unnamed.Consumer
-import unnamed.Schedulers
 
 class VisitUsefulInfoFragment2 : BaseFragment() {
 

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.api;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -17,12 +19,10 @@ import com.thefinestartist.finestwebview.a;
 
 import java.util.HashMap;
 
-import unnamed.AndroidSchedulers;
 import unnamed.AnalyticsConstants;
 import unnamed.AppPreferences;
 import unnamed.Logger;
 import unnamed.PortfolioFileCoreData;
-import unnamed.Schedulers;
 import unnamed.TextUtils2;
 import unnamed.UiUtils;
 

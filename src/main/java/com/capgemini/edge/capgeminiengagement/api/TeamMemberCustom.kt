@@ -1,10 +1,10 @@
 package com.capgemini.edge.capgeminiengagement.api
 
+import io.reactivex.Observable
 import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
 import com.squareup.moshi.JsonClass
 import unnamed.AppLogger
-import unnamed.mf1
 
 @JsonClass(generateAdapter = true)
 class TeamMemberCustom : TeamMember() {
@@ -237,7 +237,7 @@ class TeamMemberCustom : TeamMember() {
          * Returns the team member list of the repository as an observable.
          */
         @JvmStatic
-        val observableTeamMemberList: mf1<List<TeamMemberCustom>>
+        val observableTeamMemberList: Observable<List<TeamMemberCustom>>
             get() {
 
                 // A new repository is built on every read of this property, so each access returns

@@ -1,6 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.api
 
-import unnamed.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 
 internal class UserDeviceRepository {
     val url = "userdevice"

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.api;
 
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
@@ -13,11 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BookmarksKt;
-import unnamed.CampaignZip;
 import unnamed.AppPreferences;
-import unnamed.Disposable;
 import unnamed.UiUtils;
-import unnamed.Schedulers;
 import unnamed.Logger;
 import unnamed.LocalCache;
 
@@ -740,7 +740,7 @@ public class UserInfo {
     }
     //</editor-fold>
 
-    public CampaignZip<UserInfoResult> loadUserInfoData() {
+    public Single<UserInfoResult> loadUserInfoData() {
         // Adds the company id as a query parameter only when a company is known; otherwise the
         // bare entity is requested, e.g. "userinfo?idCompany=42" versus "userinfo".
         String entity = (getCompany() != null) ? (ENTITYURL + "?idCompany=" + getCompany().getIdCompany()) : ENTITYURL;
@@ -836,8 +836,8 @@ public class UserInfo {
      */
     public Disposable updateSettings() {
         return loadUserInfoData()
-                .subscribeOn(Schedulers.background())
-                .observeOn(Schedulers.background())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe((userInfoResult, throwable) -> {
                 });
     }

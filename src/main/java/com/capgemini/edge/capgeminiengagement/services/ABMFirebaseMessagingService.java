@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.services;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -31,18 +34,15 @@ import org.json.JSONObject;
 
 import unnamed.FcmTokenHelper;
 import unnamed.Logger;
-import unnamed.gf;
 import unnamed.j51;
 import unnamed.ke1;
-import unnamed.oz1;
-import unnamed.zv;
 
 public class ABMFirebaseMessagingService extends FirebaseMessagingService
 {
     private j51 localBroadcast;
 
 
-    zv disposables =  new zv();
+    CompositeDisposable disposables =  new CompositeDisposable();
 
 
     @Override
@@ -102,8 +102,8 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
                 {
                     AgendaRepository a = new AgendaRepository();
                     a.getAgenda(notification.getNotification().getIdAgendaEntry())
-                            .C(oz1.c())
-                            .t(gf.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .A(agenda -> showAgendaNotification(mBuilder, agenda), throwable -> handleError(throwable));
                 } else
                 {
@@ -190,7 +190,7 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
             // Reloads the full list of user notifications and replaces the stored one, then
             // broadcasts so the UI refreshes.
             disposables.a(new UserNotificationRepository().listUserNotifications()
-                    .t(gf.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .A(userNotification -> storeUserNotifications(userNotification), FirebaseCrashlytics.getInstance()::recordException));
 
         }

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.activities.authentication;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,9 +21,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.Locale;
 
 import unnamed.AgreementStore;
-import unnamed.Disposable;
 import unnamed.UiUtils;
-import unnamed.ObservableFrom;
 import unnamed.ColorCompat;
 import unnamed.MessageDialog;
 
@@ -89,7 +89,7 @@ public class ActivityAgreement extends ActivityBase {
      * Any earlier subscription is disposed first, so only the latest accept request can navigate.
      * A result of true goes to the splash screen, and false shows the error.
      */
-    private void subscribeToAgreement(ObservableFrom<Boolean> observable) {
+    private void subscribeToAgreement(Observable<Boolean> observable) {
         disposeAgreementSubscription();
         agreementSubscription =
                 observable

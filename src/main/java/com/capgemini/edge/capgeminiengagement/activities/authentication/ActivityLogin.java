@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.authentication;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.animation.LayoutTransition;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -38,14 +41,11 @@ import com.capgemini.edge.capgeminiengagement.application.CGApplication;
 
 import java.util.ArrayList;
 
-import unnamed.AndroidSchedulers;
 import unnamed.AppPreferences;
 import unnamed.ColorCompat;
 import unnamed.Dialog;
 import unnamed.DialogAction;
-import unnamed.Disposable;
 import unnamed.Logger;
-import unnamed.Schedulers;
 import unnamed.UiUtils;
 
 /**

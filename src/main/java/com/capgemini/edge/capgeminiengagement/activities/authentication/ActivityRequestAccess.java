@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.authentication;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.animation.LayoutTransition;
 import android.content.Intent;
 import android.os.Build;
@@ -18,13 +21,10 @@ import com.capgemini.edge.capgeminiengagement.api.repository.RequestAccessReposi
 
 import java.util.Locale;
 
-import unnamed.AndroidSchedulers;
 import unnamed.AppPreferences;
 import unnamed.ColorCompat;
 import unnamed.Dialog;
 import unnamed.DialogAction;
-import unnamed.Disposable;
-import unnamed.Schedulers;
 import unnamed.UiUtils;
 
 /**

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.authentication;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -22,9 +25,6 @@ import unnamed.AppDialog;
 import unnamed.AppPreferences;
 import unnamed.ColorCompat;
 import unnamed.UiUtils;
-import unnamed.e60;
-import unnamed.gf;
-import unnamed.oz1;
 
 /**
  * Shown after an access request for the address saved under KEY_EMAIL. The action button either
@@ -34,7 +34,7 @@ public class ActivityRequestProcessed extends ActivityBase
 {
     private String email;
     private Button actionButton;
-    private e60 disposable;
+    private Disposable disposable;
 
     private void onWrongEmailDismissed(DialogInterface dialog)
     {
@@ -102,8 +102,8 @@ public class ActivityRequestProcessed extends ActivityBase
 
         this.disposable = new EmailVerifyRepository()
                 .verifyEmail(emailVerify)
-                .t(gf.a())
-                .C(oz1.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .y((response,throwable) -> this.handleVerifyResult(progressDialog, emailVerify, response, throwable));
 
     }

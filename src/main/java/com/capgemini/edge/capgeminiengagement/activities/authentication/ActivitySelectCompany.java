@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.authentication;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -27,13 +31,9 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.ClickSubject;
 import unnamed.ColorCompat;
 import unnamed.CompanyAdapter;
 import unnamed.UiUtils;
-import unnamed.gf;
-import unnamed.oz1;
-import unnamed.zv;
 
 /**
  * Lists the user's companies. A row tap selects one, and Login stores it and opens the splash
@@ -46,7 +46,7 @@ public class ActivitySelectCompany extends AppCompatActivity
     CompanyAdapter adapter;
     Company selectedCompany;
 
-    public final ClickSubject<Company> companySubject;
+    public final PublishSubject<Company> companySubject;
 
     @SuppressLint("CheckResult")
     private void setupCompanyList()
@@ -77,7 +77,7 @@ public class ActivitySelectCompany extends AppCompatActivity
        setupRequestAccess();
     }
 
-    zv disposables;
+    CompositeDisposable disposables;
 
     private void setupRequestAccess(){
         this.requestAccessButton = (Button) findViewById(R.id.btn_request_access);
@@ -85,8 +85,8 @@ public class ActivitySelectCompany extends AppCompatActivity
         // this point.
         this.disposables.a(
                 new RequestAccessRepository().getRequestedAccessInstances()
-                        .t(oz1.c())
-                        .C(gf.a())
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .y(this::updateRequestButton)
         );
         new UiUtils(this).applyMediumFont(requestAccessButton);
@@ -168,7 +168,7 @@ public class ActivitySelectCompany extends AppCompatActivity
      * Both are created at construction, before onCreate uses them in setupCompanyList.
      */
     public ActivitySelectCompany() {
-        this.companySubject = ClickSubject.create();
-        this.disposables = new zv();
+        this.companySubject = PublishSubject.create();
+        this.disposables = new CompositeDisposable();
     }
 }

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.authentication;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.animation.LayoutTransition;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,9 +35,6 @@ import unnamed.AppPreferences;
 import unnamed.ColorCompat;
 import unnamed.Logger;
 import unnamed.UiUtils;
-import unnamed.e60;
-import unnamed.gf;
-import unnamed.oz1;
 
 /**
  * Entry screen. It takes an email, verifies it, and routes to access request, email login or OAuth
@@ -49,7 +49,7 @@ public class ActivityWelcome extends ActivityBase
     private EditText emailInput;
     private Button sendButton;
 
-    private e60 disposable;
+    private Disposable disposable;
 
     private void setupViews()
     {
@@ -130,7 +130,7 @@ public class ActivityWelcome extends ActivityBase
         // assigned in two branches.
         final Intent finalIntent = intent;
         this.disposable = userNotLoginRepository.sendUserNotLoginRequest()
-                .t(gf.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .y((response, error) -> this.onUserNotLoginSent(finalIntent, response, error));
         ActivityWelcome.this.startActivity(intent);
     }
@@ -211,8 +211,8 @@ public class ActivityWelcome extends ActivityBase
         emailVerify.setEmail(emailInput.getText().toString().trim());
 
         this.disposable = new EmailVerifyRepository().verifyEmail(emailVerify)
-                .t(gf.a())
-                .C(oz1.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .z(response -> this.handleVerifyResult(alertDialog, emailVerify, response));
     }
 

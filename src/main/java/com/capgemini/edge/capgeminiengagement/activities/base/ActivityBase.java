@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.base;
 
+import io.reactivex.disposables.Disposable;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import unnamed.AnalyticsConstants;
 import unnamed.AppDialog;
 import unnamed.AppPreferences;
-import unnamed.Disposable;
 import unnamed.Logger;
 import unnamed.RootUtils;
 import unnamed.UiUtils;

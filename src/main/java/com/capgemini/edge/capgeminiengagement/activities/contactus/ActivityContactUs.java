@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.contactus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -29,12 +32,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.AnalyticsConstants;
-import unnamed.AndroidSchedulers;
 import unnamed.AppDialog;
-import unnamed.CompositeDisposable;
 import unnamed.Logger;
 import unnamed.ResourceHelper;
-import unnamed.Schedulers;
 import unnamed.UiUtils;
 
 /**

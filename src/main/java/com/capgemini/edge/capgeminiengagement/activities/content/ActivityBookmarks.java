@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,9 +24,6 @@ import java.util.List;
 import unnamed.BookmarkFragment;
 import unnamed.EventBus2;
 import unnamed.FragmentTitleAdapter;
-import unnamed.gf;
-import unnamed.oz1;
-import unnamed.zv;
 
 /**
  * Bookmarks screen: one "all" tab plus one tab per content kind that has at least one bookmark.
@@ -45,7 +45,7 @@ public class ActivityBookmarks extends ActivityBaseMenu {
      * Holds the subscriptions for user-info loading and like events; they are released in
      * onDestroy.
      */
-    private zv disposables = new zv();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private CustomSmartTabLayoutWithBackground tabLayout;
     private ViewPager viewPager;
@@ -63,7 +63,7 @@ public class ActivityBookmarks extends ActivityBaseMenu {
         showLoading();
         // Reloads user info before building the tabs. The tabs are built only on a Success result;
         // on any other result the loader is hidden and no tabs appear.
-        disposables.a(UserInfo.getInstance().loadUserInfoData().C(oz1.c()).t(gf.a()).y((userInfoResult, throwable) -> {
+        disposables.a(UserInfo.getInstance().loadUserInfoData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).y((userInfoResult, throwable) -> {
             onBookmarksLoaded(userInfoResult, throwable);
         }));
     }

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.disposables.Disposable;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -39,7 +40,6 @@ import unnamed.ImageUrlsKt;
 import unnamed.SpacingDecoration;
 import unnamed.TeamMemberAdapter;
 import unnamed.UiUtils;
-import unnamed.e60;
 
 public class ActivityClient extends ActivityBaseMenu {
 
@@ -58,7 +58,7 @@ public class ActivityClient extends ActivityBaseMenu {
     private HTMLContentView contentView;
     private String websiteUrl;
     private TextView leadsView;
-    private e60 contentAccessHandle;
+    private Disposable contentAccessHandle;
 
     private void initViews(){
         UiUtils uiUtils = new UiUtils(this);
@@ -252,7 +252,7 @@ public class ActivityClient extends ActivityBaseMenu {
     protected void onDestroy() {
         super.onDestroy();
 
-        e60 handle = contentAccessHandle;
+        Disposable handle = contentAccessHandle;
         if (handle != null)
             handle.i();
     }

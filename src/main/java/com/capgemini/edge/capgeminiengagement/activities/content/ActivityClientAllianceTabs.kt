@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -26,10 +30,6 @@ import unnamed.PortfolioRepository
 import unnamed.ResourceIds
 import unnamed.TabPagerAdapter
 import unnamed.UiStyleName
-import unnamed.gf
-import unnamed.l42
-import unnamed.oz1
-import unnamed.zv
 
 /**
  * Screen showing a client's overview, offers, collaterals and contacts as pager tabs; offer items
@@ -62,7 +62,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
      */
     val tabFragments = HashMap<Tab, Fragment>()
     private val pagerAdapter = TabPagerAdapter(supportFragmentManager)
-    private val disposables = zv()
+    private val disposables = CompositeDisposable()
 
     @SuppressLint("CheckResult")
     private fun loadClientData() {
@@ -90,7 +90,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
 
                     // Offers and collaterals are combined so the tabs are rebuilt once, after both
                     // results arrive.
-                    disposables.a(l42.G(offers, collaterals, { offers, collaterals ->
+                    disposables.a(Single.zip(offers, collaterals, { offers, collaterals ->
                         if (offers.isNotEmpty()) {
                             tabFragments[Tab.OFFERS] = MenuItemsListFragment.newInstance(offers.map { PortfolioCommonData(name = HtmlUtils.unescape(it.title?.value) ?: "", idData = it.id.toString(), style = UiStyleName.Button) })
                         }
@@ -102,8 +102,8 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
                         runOnUiThread {
                             setupViewPager()
                         }
-                    }).C(oz1.a())
-                            .t(gf.a())
+                    }).subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .x()
                     )
                 } else {
@@ -126,7 +126,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
                 disposables.a(
                         TeamMemberRepository()
                         .getTeamMembersListByIdContents(teamMembersRelationsSC.map { it.value })
-                        .t(gf.a()).y {data,error->
+                        .observeOn(AndroidSchedulers.mainThread()).y {data,error->
                             if(data!=null && data.isNotEmpty()){
                                 tabFragments[Tab.CONTACTS] = FragmentTeamList.newInstance(data)
                             }

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.graphics.PorterDuff;
@@ -29,16 +32,13 @@ import unnamed.FilterOptionGroup;
 import unnamed.FilterPanel;
 import unnamed.Logger;
 import unnamed.SpacingDecoration;
-import unnamed.e60;
-import unnamed.gf;
-import unnamed.oz1;
 import unnamed.px;
 
 public class ActivityClients extends ActivityBaseMenu implements FilterPanel.FilterPanelListener, FilterListFragment.Listener {
 
     List<Client> allClients;
     ClientsAdapter clientsAdapter;
-    private e60 clientsSubscription;
+    private Disposable clientsSubscription;
     private Button filterButton;
     private View filterPanel;
     private boolean filterOpen = false;
@@ -92,7 +92,7 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
         showLoading();
         String filterType = getIntent().hasExtra("PARTNERSHIP_TYPE") ? getIntent().getStringExtra("PARTNERSHIP_TYPE") : null;
         ClientRepository clientRepo = new ClientRepository();
-        clientsSubscription = clientRepo.getClientList(filterType).C(oz1.c()).t(gf.a())
+        clientsSubscription = clientRepo.getClientList(filterType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .A(clients -> showClients(recyclerView, clients), this::handleError);
 
         filterButton = findViewById(R.id.bt_filter_button);
@@ -290,7 +290,7 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e60 subscripiton = clientsSubscription;
+        Disposable subscripiton = clientsSubscription;
         if (subscripiton != null)
             subscripiton.i();
     }

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.disposables.Disposable;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -16,7 +17,6 @@ import java.util.List;
 
 import unnamed.BingMapFragment;
 import unnamed.CollateralsContainerFragment;
-import unnamed.DisposableHandle;
 import unnamed.FileListFragment;
 import unnamed.SolutionsListFragment;
 import unnamed.VisitUsefulInfoFragment;
@@ -38,7 +38,7 @@ public class ActivityCompanyContents extends ActivityBaseMenu {
      * Nothing here assigns this handle, so the null check in onDestroy is what keeps teardown from
      * failing.
      */
-    private DisposableHandle disposable;
+    private Disposable disposable;
 
     /**
      * Loads the Section Content depending

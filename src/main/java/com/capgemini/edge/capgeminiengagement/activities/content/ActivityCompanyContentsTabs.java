@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.disposables.Disposable;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -17,7 +18,6 @@ import java.util.List;
 
 import unnamed.BingMapFragment;
 import unnamed.CollateralsContainerFragment;
-import unnamed.DisposableHandle;
 import unnamed.FileListFragment;
 import unnamed.SolutionsListFragment;
 import unnamed.TabsFragment;
@@ -34,7 +34,7 @@ public class ActivityCompanyContentsTabs extends ActivityBaseMenu {
     private ViewPager viewPager;
     private String sectionCode;
 
-    private DisposableHandle disposable;
+    private Disposable disposable;
 
     private void loadSectionContent() {
 

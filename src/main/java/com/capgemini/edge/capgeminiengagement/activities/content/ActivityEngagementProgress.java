@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
@@ -21,8 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
 import unnamed.MessageGroup;
 import unnamed.ProgressItem;
 import unnamed.UiUtils;

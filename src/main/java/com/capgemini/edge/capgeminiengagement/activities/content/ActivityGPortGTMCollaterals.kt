@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -10,8 +12,6 @@ import unnamed.GtmCollateralsBinding
 import unnamed.Logger
 import unnamed.PortfolioCollateralRepository
 import unnamed.TabPagerAdapter
-import unnamed.gf
-import unnamed.oz1
 
 class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
 
@@ -42,8 +42,8 @@ class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
         val repository = PortfolioCollateralRepository()
         showLoading()
         repository.getPortfolioCollaterals()
-            .C(oz1.c())
-            .t(gf.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .A({ mGTMCollateralEntities ->
                 hideLoading()
                 val pagerAdapter = TabPagerAdapter(supportFragmentManager)

@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -13,15 +17,11 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGroupPriority
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import unnamed.AnimatedAdapterFactory
-import unnamed.AndroidSchedulers
-import unnamed.CampaignZip
 import unnamed.Consumer
-import unnamed.Disposable
 import unnamed.GroupPrioritiesRepository
 import unnamed.OfferAdapter2
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository3
-import unnamed.Schedulers
 import unnamed.SectionListener
 import unnamed.SpacingDecoration
 import unnamed.UiStyleName
@@ -36,7 +36,7 @@ class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
         setContentView(R.layout.activity_gport_simple_list)
         setupMenu()
         setMenuTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOGROUPPRIORITIES.toString()))
-        val repository: CampaignZip<List<PortfolioGroupPriority>>
+        val repository: Single<List<PortfolioGroupPriority>>
         val extras = intent.extras
         if (extras != null) {
             // getInt yields 0 when the key is absent, so the extras bundle alone switches to the
@@ -78,7 +78,7 @@ class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
     private lateinit var layoutAnimation: LayoutAnimationController
 
     @SuppressLint("CheckResult")
-    private fun loadGroupPriorities(repository: CampaignZip<List<PortfolioGroupPriority>>) {
+    private fun loadGroupPriorities(repository: Single<List<PortfolioGroupPriority>>) {
         showLoading()
         disposable = repository
                 .subscribeOn(Schedulers.io())

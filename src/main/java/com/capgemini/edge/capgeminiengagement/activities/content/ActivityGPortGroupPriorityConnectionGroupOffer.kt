@@ -1,5 +1,11 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
@@ -14,23 +20,17 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGro
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground
 import java.util.Collections
-import unnamed.AndroidSchedulers
 import unnamed.BinaryFunction2
-import unnamed.CampaignZip
 import unnamed.Consumer
 import unnamed.Couple
-import unnamed.Disposable
 import unnamed.Function
 import unnamed.HtmlContentFragment2
 import unnamed.ItemPredicate
 import unnamed.ItemViewType
 import unnamed.Logger
-import unnamed.ObservableFrom
 import unnamed.OfferCollateralsFragment
 import unnamed.PortfolioCollateralLoader
 import unnamed.PortfolioContactLoader
-import unnamed.Schedulers
-import unnamed.SingleSource
 import unnamed.TabsPagerAdapter
 import unnamed.TeamMemberListFragment
 
@@ -39,10 +39,10 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
 
     private var loadDisposable: Disposable? = null
 
-    private fun buildConnectionCollaterals(connections: List<PortfolioGroupPriorityExternalFilesConnection>?): CampaignZip<List<PortfolioCollateralGroup>> {
+    private fun buildConnectionCollaterals(connections: List<PortfolioGroupPriorityExternalFilesConnection>?): Single<List<PortfolioCollateralGroup>> {
 
         if (connections.isNullOrEmpty()) {
-            return CampaignZip.just<List<PortfolioCollateralGroup>>(Collections.emptyList())
+            return Single.just<List<PortfolioCollateralGroup>>(Collections.emptyList())
         }
         // Sorts the activity's own connectionGroup list, not the argument; both are the same list
         // when called from loadTabs. compareValues puts a null order before any non-null order.
@@ -50,23 +50,23 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
 
         // Connections without an externalFileId are dropped before loading, since
         // ConnectionCollateralLoader has no file id to load for them.
-        return ObservableFrom.fromIterable(connectionsCopy)
+        return Observable.fromIterable(connectionsCopy)
             .filter(ExternalFileIdFilter)
             .flatMapSingle(ConnectionCollateralLoader)
             .singleOrError()
     }
 
-    private fun buildContacts(contacts: List<PortfolioGroupPriorityContactConnectionOffers>?): CampaignZip<List<PortfolioContact>> {
+    private fun buildContacts(contacts: List<PortfolioGroupPriorityContactConnectionOffers>?): Single<List<PortfolioContact>> {
 
         if (contacts.isNullOrEmpty()) {
-            return CampaignZip.just<List<PortfolioContact>>(Collections.emptyList())
+            return Single.just<List<PortfolioContact>>(Collections.emptyList())
         }
 
         val contactLoader = PortfolioContactLoader()
 
         // Contacts with a null taxonomy are filtered out here, which is what lets ContactsMapper
         // use taxonomy!!.
-        return ObservableFrom.fromIterable(contacts.filter { it.taxonomy != null }).flatMapSingle(ContactsMapper(contactLoader)).toList()
+        return Observable.fromIterable(contacts.filter { it.taxonomy != null }).flatMapSingle(ContactsMapper(contactLoader)).toList()
     }
 
     // Loads the group's collaterals and contacts and builds a tab for each non-empty section
@@ -83,7 +83,7 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
 
         // Both sources must succeed for any tab to appear; an error in either goes to ErrorLogger,
         // and the loading indicator is then left shown.
-        loadDisposable = CampaignZip.zip(
+        loadDisposable = Single.zip(
             collateralsObservable,
             contactsObservable,
             PairZipper()

@@ -1,5 +1,10 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -18,14 +23,11 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioMat
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioRelatedNSO
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground
-import unnamed.AndroidSchedulers
 import unnamed.AndroidUtils
 import unnamed.AnalyticsConstants
-import unnamed.CompositeDisposable
 import unnamed.GroupPrioritiesRepository
 import unnamed.HtmlContentFragment
 import unnamed.ItemViewType
-import unnamed.Observable
 import unnamed.OfferCollateralsFragment
 import unnamed.OfferListFragment
 import unnamed.OfferMenuItem
@@ -36,9 +38,7 @@ import unnamed.PortfolioCommonData
 import unnamed.PortfolioContactLoader
 import unnamed.PortfolioMenuItemsBuilder
 import unnamed.PortfolioRepository
-import unnamed.Schedulers
 import unnamed.SectionPagerAdapter
-import unnamed.Single
 import unnamed.StringEscapeUtils
 import unnamed.TeamMemberListFragment
 import unnamed.UiStyleName

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -12,15 +15,12 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.MarketUnitSector
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
-import unnamed.AndroidSchedulers
 import unnamed.AndroidUtils
 import unnamed.AnimatedAdapterFactory
-import unnamed.Disposable
 import unnamed.OfferAdapter2
 import unnamed.PortfolioApiRepository
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository3
-import unnamed.Schedulers
 import unnamed.SectionListener
 import unnamed.SpacingDecoration
 import unnamed.UiStyleName

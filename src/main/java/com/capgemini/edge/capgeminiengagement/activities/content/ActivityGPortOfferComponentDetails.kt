@@ -1,5 +1,11 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.view.View
 import com.capgemini.edge.capgeminiengage.R
@@ -10,10 +16,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.OfferContact
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioCollateralGroup
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOffer
 import kotlinx.android.synthetic.main.activity_portfolio_offer.*
-import unnamed.AndroidSchedulers
 import unnamed.AnalyticsConstants
-import unnamed.BiFunction
-import unnamed.CompositeDisposable
 import unnamed.Function
 import unnamed.HtmlContentFragment2
 import unnamed.HtmlParser
@@ -24,9 +27,6 @@ import unnamed.OfferRequest
 import unnamed.PortfolioCollateralLoader
 import unnamed.PortfolioOfferRepository
 import unnamed.PortfolioRepository
-import unnamed.Schedulers
-import unnamed.Single
-import unnamed.SingleSource
 import unnamed.TeamMemberListFragment
 
 /**

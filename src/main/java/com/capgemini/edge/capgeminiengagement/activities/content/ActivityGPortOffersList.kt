@@ -1,5 +1,11 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
@@ -21,9 +27,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioTer
 import unnamed.BinaryFunction2
 import unnamed.Consumer
 import unnamed.Couple
-import unnamed.CampaignZip
 import unnamed.ComparisonUtils
-import unnamed.CompositeDisposable
 import unnamed.ColorCompat
 import unnamed.FeedType
 import unnamed.Function
@@ -31,7 +35,6 @@ import unnamed.GroupPrioritiesRepository
 import unnamed.HtmlParser
 import unnamed.HtmlUtils
 import unnamed.ListLayout
-import unnamed.ObservableFrom
 import unnamed.Observer
 import unnamed.OfferAdapter2
 import unnamed.OfferType
@@ -39,10 +42,7 @@ import unnamed.OfferMenuViewModel
 import unnamed.PortfolioApi
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository
-import unnamed.Schedulers
-import unnamed.AndroidSchedulers
 import unnamed.SectionListener
-import unnamed.SingleSource
 import unnamed.SpacingDecoration
 import unnamed.UiStyleName
 import unnamed.UiUtils
@@ -106,7 +106,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
 
                 // Offers and group terms are fetched together; the zip emits once both succeed,
                 // and either failing routes to the error consumer.
-                disposables.add(CampaignZip
+                disposables.add(Single
                         .zip(fetchOffersSingle(), buildGroupTermsSingle(groups), OffersWithTermsZipper)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +162,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
         }
     }
 
-    private fun fetchOffersSingle(): CampaignZip<List<PortfolioOffer>> {
+    private fun fetchOffersSingle(): Single<List<PortfolioOffer>> {
         // Page size 100 starting at page 1; "0" stands in when the organisation has no spttTermId.
         return offerRepository.fetchOffersByOrganisation(organisation.meta?.spttTermId ?: "0", 100, 1)
                 .subscribeOn(Schedulers.io())
@@ -172,20 +172,20 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
                         offerRepository.fetchOffersByOrganisation(organisation.meta?.spttTermId
                                 ?: "0", 100, 1 + 1).flatMap(ResultAppender(resultList))
                     } else {
-                        CampaignZip.just(resultList)
+                        Single.just(resultList)
                     }
                 })
     }
 
-    private fun buildGroupTermsSingle(groups: List<MobileAppSettingMenuGroup>?): CampaignZip<List<List<PortfolioTerm>>> {
+    private fun buildGroupTermsSingle(groups: List<MobileAppSettingMenuGroup>?): Single<List<List<PortfolioTerm>>> {
         return if (!groups.isNullOrEmpty()) {
-            ObservableFrom.fromIterable(groups)
+            Observable.fromIterable(groups)
                     .flatMapSingle(GroupTagTermsMapper)
                     .toList()
         } else {
             // Returns one empty inner list rather than an empty outer list, so the flattened
             // result is simply empty.
-            CampaignZip.just(listOf(emptyList<PortfolioTerm>()))
+            Single.just(listOf(emptyList<PortfolioTerm>()))
         }
     }
 
@@ -199,7 +199,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
             newList.addAll(resultList)
             newList.addAll(offers)
 
-            return CampaignZip.just(newList)
+            return Single.just(newList)
         }
     }
 

@@ -1,19 +1,19 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrganisation
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
-import unnamed.AndroidSchedulers
 import unnamed.AndroidUtils
-import unnamed.CompositeDisposable
 import unnamed.HtmlParser
 import unnamed.OfferAdapter
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository
-import unnamed.Schedulers
 import unnamed.SectionListener
 import unnamed.SpacingDecoration
 

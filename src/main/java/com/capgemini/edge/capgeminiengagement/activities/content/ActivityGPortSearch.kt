@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -18,17 +21,14 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.android.synthetic.main.activity_protfolio_search.*
 import unnamed.AnalyticsConstants
-import unnamed.AndroidSchedulers
 import unnamed.AppPreferences
 import unnamed.CollateralResult
 import unnamed.Combiner5
-import unnamed.CompositeDisposable
 import unnamed.Consumer
 import unnamed.Function
 import unnamed.Logger
 import unnamed.PortfolioSearchRepository
 import unnamed.RxStream
-import unnamed.Schedulers
 import unnamed.SearchPagerAdapter
 import unnamed.SearchResult
 import unnamed.SectionFactory

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -7,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import kotlinx.android.synthetic.main.activity_world_report.*
-import unnamed.AndroidSchedulers
 import unnamed.ClickListener
 import unnamed.GPortWorldReportRepository
 import unnamed.ReportItem

@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.os.Bundle
 import com.capgemini.edge.capgeminiengage.R
@@ -9,17 +13,13 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExterna
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
 import kotlinx.android.synthetic.main.activity_world_report_details.*
 import unnamed.BinaryFunction2
-import unnamed.CampaignZip
-import unnamed.CompositeDisposable
 import unnamed.Couple
 import unnamed.DetailsPagerAdapter
 import unnamed.ExternalFileRepository
 import unnamed.ExternalFilesListFragment
 import unnamed.Function
 import unnamed.ItemViewType
-import unnamed.ObservableFrom
 import unnamed.PortfolioContactLoader
-import unnamed.SingleSource
 import unnamed.TeamMemberListFragment
 import unnamed.WorldReportDetailsFragment
 import unnamed.WorldReportItem
@@ -80,18 +80,18 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
 
         // One request per external file id; flatMapSingle may complete them out of order, so the
         // list order can differ from externalFileIds. Any failed request fails the whole zip.
-        val collateralsSingle = ObservableFrom.fromIterable(item.externalFileIds)
+        val collateralsSingle = Observable.fromIterable(item.externalFileIds)
             .flatMapSingle(CollateralLoader(externalFileRepository))
             .toList()
 
-        val contactsSingle = ObservableFrom.fromIterable(item.contactIds)
+        val contactsSingle = Observable.fromIterable(item.contactIds)
             .flatMapSingle(ContactLoader(contactLoader))
             .toList()
 
         // Waits for both lists before building tabs; an error in either goes to handleError and
         // hideLoading is never called.
         val result =
-            CampaignZip.zip(collateralsSingle, contactsSingle, CollateralsAndContactsCombiner)
+            Single.zip(collateralsSingle, contactsSingle, CollateralsAndContactsCombiner)
 
         disposables.add(
             result

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -36,7 +38,6 @@ import unnamed.CompanyBrand;
 import unnamed.CountBadgeDrawable;
 import unnamed.CurrentUserSettings;
 import unnamed.DateFormatter;
-import unnamed.DisposableHandle;
 import unnamed.FcmTokenHelper;
 import unnamed.FeaturedFragment;
 import unnamed.HighlightNewsFragment;
@@ -45,7 +46,6 @@ import unnamed.HomeTilesFragment;
 import unnamed.PendingTask;
 import unnamed.PlayServicesChecker;
 import unnamed.RatePrompt;
-import unnamed.SchedulerProvider;
 import unnamed.SettingCheckHelper;
 import unnamed.SettingPopupDialog;
 import unnamed.TutorialDialogFragment;
@@ -81,7 +81,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
      * Holds only the most recent subscription. A later assignment in deleteUserNotLogin or
      * handleTokenResult replaces the earlier handle, and onDestroy disposes only that last one.
      */
-    private DisposableHandle disposable;
+    private Disposable disposable;
 
     /**
      * Displays the title of the home screen and clears the window background.
@@ -223,7 +223,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         String userNotLoginId = TutorialPrefs.getString(TutorialPrefs.USER_NOT_LOGIN_ID);
         if (userNotLoginId != null && !userNotLoginId.isEmpty()) {
             disposable = userNotLoginRepository.deleteUserNotLoginRequest(userNotLoginId)
-                    .subscribeOn(SchedulerProvider.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(ActivityHome::logAuthenticationPassed);
         }
     }

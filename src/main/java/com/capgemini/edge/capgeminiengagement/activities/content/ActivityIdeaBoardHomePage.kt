@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -12,13 +14,11 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.fragments.ideaboard.IdeaBoardFragment
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground
-import unnamed.Disposable
 import unnamed.EventBus
 import unnamed.FilterListFragment
 import unnamed.FilterOptionGroup
 import unnamed.FragmentTitleAdapter
 import unnamed.ResourceIds
-import unnamed.RxConsumer
 import unnamed.SearchController
 import unnamed.UiUtils
 import unnamed.getNonEmptyString
@@ -104,7 +104,7 @@ class ActivityIdeaBoardHomePage : ActivityBaseMenu(), FilterListFragment.OnEvent
         // Any event on the default bus reloads both lists. The subscription is disposed in
         // onDestroy.
         busSubscription = EventBus.getDefault().subscribe(
-                RxConsumer {
+                Consumer {
                     getAllIdeasFragment().refreshIdeas()
                     getMyIdeasFragment().refreshIdeas()
                 }

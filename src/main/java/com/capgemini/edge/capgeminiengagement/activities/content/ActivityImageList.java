@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -10,10 +13,7 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.repository.FileCompanyRepository;
 
-import unnamed.DisposableHandle;
-import unnamed.SchedulerProvider;
 import unnamed.ImageListAdapter;
-import unnamed.SchedulerProvider2;
 import unnamed.AppLogger;
 import unnamed.SpacingItemDecoration;
 
@@ -23,7 +23,7 @@ import unnamed.SpacingItemDecoration;
 public class ActivityImageList extends ActivityBaseMenu {
     ImageListAdapter adapter;
     private String section;
-    private DisposableHandle loadSubscription;
+    private Disposable loadSubscription;
 
     /**
      * Initiate the dynamic title, header and menu. Placing the gallery view with related images.
@@ -54,8 +54,8 @@ public class ActivityImageList extends ActivityBaseMenu {
         // Fetching data from the API
         showLoading();
         loadSubscription = new FileCompanyRepository().getFileCompanyList(section)
-                .subscribeOn(SchedulerProvider2.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data, e) -> {
 
                     hideLoading();

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -20,11 +22,9 @@ import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepositor
 
 import java.util.Arrays;
 
-import unnamed.SchedulerProvider;
 import unnamed.TeamMemberAdapter;
 import unnamed.ButtonStyler;
 import unnamed.SpacingItemDecoration;
-import unnamed.DisposableBag;
 
 /***
  * This activity displays the detail of a single innovation activity
@@ -57,7 +57,7 @@ public class ActivityInitiativeDetails extends ActivityBaseMenu {
     @BindView( R.id.initiativeTeamMembers )
     RecyclerView initiativeTeamMembers;
 
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * On error, or with an empty list, only the text details are bound. If any members are
@@ -157,7 +157,7 @@ public class ActivityInitiativeDetails extends ActivityBaseMenu {
                 initiative.getIdTeamMember() != null &&!initiative.getIdTeamMember().equals("")) {
             disposables.add(new TeamMemberRepository()
                     .getTeamMembersListByIdTeamMembers(Arrays.asList(initiative.getIdTeamMember()))
-                    .subscribeOn(SchedulerProvider.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTeamMembersLoaded));
         }else{
             bindInitiativeDetails();

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -30,9 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.AndroidSchedulers;
 import unnamed.Couple;
-import unnamed.CompositeDisposable;
 import unnamed.EngagementGroups;
 import unnamed.FilterGroupFragment;
 import unnamed.FilterListFragment;
@@ -40,7 +41,6 @@ import unnamed.FilterOption;
 import unnamed.FilterOptionGroup;
 import unnamed.FilterOptionItem;
 import unnamed.Logger;
-import unnamed.Single;
 import unnamed.TabbedTeamListData;
 import unnamed.TabbedTeamListFragment;
 import unnamed.TeamMemberListFragment;

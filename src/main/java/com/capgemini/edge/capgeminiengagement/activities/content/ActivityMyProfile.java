@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.PorterDuff;
@@ -26,14 +29,11 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithB
 
 import java.util.ArrayList;
 
-import unnamed.AndroidSchedulers;
 import unnamed.AwardsFragment;
 import unnamed.DialogListener;
-import unnamed.DisposableBag;
 import unnamed.FragmentTitleAdapter;
 import unnamed.ProfileEditFragment;
 import unnamed.ProfileEditListener;
-import unnamed.Schedulers;
 import unnamed.TeamMemberEditFragment;
 import unnamed.UiUtils;
 
@@ -48,7 +48,7 @@ public class ActivityMyProfile extends ActivityBaseMenu {
 	 * hidden from the first menu build onward.
 	 */
 	public boolean menuReady = false;
-	private DisposableBag subscriptions = new DisposableBag();
+	private CompositeDisposable subscriptions = new CompositeDisposable();
 	private FragmentTitleAdapter pagerAdapter;
 
 	private ProfileMode contentMode;

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -30,7 +31,6 @@ import java.util.HashMap;
 import unnamed.AnimatedAdapterFactory;
 import unnamed.ColorCompat;
 import unnamed.CommentCounter;
-import unnamed.DisposableBag;
 import unnamed.EventBus2;
 import unnamed.FileItemList;
 import unnamed.FilterDialogFragment;
@@ -66,7 +66,7 @@ public class ActivityNews extends ActivityBaseMenu
 	private ArrayList<FilterOptionGroup> filterGroups;
 	private FilterListFragment filterFragment;
 	private HashMap<String, String> queryParams;
-	private DisposableBag subscriptions = new DisposableBag();
+	private CompositeDisposable subscriptions = new CompositeDisposable();
 	private boolean sortEnabled = false;
 
 

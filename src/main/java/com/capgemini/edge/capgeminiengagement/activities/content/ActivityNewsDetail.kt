@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.disposables.Disposable
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -21,7 +22,6 @@ import unnamed.AnalyticsConstants
 import unnamed.CommentAnswerType
 import unnamed.CommentViewModel
 import unnamed.CommentsFragment
-import unnamed.Disposable
 import unnamed.NewsDetailFragment
 import unnamed.NewsViewModel
 import unnamed.Observer

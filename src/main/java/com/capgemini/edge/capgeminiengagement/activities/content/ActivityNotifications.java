@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -27,17 +31,13 @@ import com.capgemini.edge.capgeminiengagement.helpers.DataKey;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
 import unnamed.AppPreferences;
-import unnamed.CompositeDisposable;
 import unnamed.LocalBroadcastManager;
 import unnamed.Logger;
 import unnamed.NotificationAdapter;
 import unnamed.NotificationGroup;
 import unnamed.NotificationItem;
 import unnamed.NotificationRouter;
-import unnamed.Schedulers;
-import unnamed.SingleSource;
 import unnamed.UiUtils;
 
 /**

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -24,10 +27,7 @@ import com.capgemini.edge.capgeminiengagement.helpers.DataKey;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
 import unnamed.NotificationGroupFragment;
-import unnamed.Schedulers;
 import unnamed.UiUtils;
 
 /**

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -13,7 +14,6 @@ import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayout
 import unnamed.AnalyticsConstants
-import unnamed.CompositeDisposable
 import unnamed.Consumer
 import unnamed.ExternalFilesFragment
 import unnamed.PortOfferOverviewFragment

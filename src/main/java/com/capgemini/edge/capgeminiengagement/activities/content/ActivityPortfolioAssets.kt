@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiConsumer
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -11,9 +15,6 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityPortfolioF
 import com.capgemini.edge.capgeminiengagement.api.PortfolioHelper
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExternalFileEntity
 import unnamed.ActivityPortfolioAssetsBinding
-import unnamed.AndroidSchedulers
-import unnamed.BiConsumer
-import unnamed.CompositeDisposable
 import unnamed.Consumer
 import unnamed.ExternalFileRepository
 import unnamed.PortfolioApiRepository
@@ -21,7 +22,6 @@ import unnamed.PortfolioCommonData
 import unnamed.PortfolioFileCoreData
 import unnamed.PortfolioItemMapper
 import unnamed.PortfolioItemsFragment
-import unnamed.Schedulers
 
 /**
  * Lists the portfolio items of one asset group and opens links, files or nested asset groups on

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.content.Intent
 import android.os.Bundle
 import android.view.animation.AnimationUtils
@@ -9,17 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
-import unnamed.AndroidSchedulers
 import unnamed.AnimatedAdapterFactory
 import unnamed.Consumer
-import unnamed.Disposable
 import unnamed.HtmlUtils
 import unnamed.Logger
 import unnamed.OfferAdapter2
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository2
 import unnamed.ResourceIds
-import unnamed.Schedulers
 import unnamed.SectionListener
 import unnamed.SpacingDecoration
 import unnamed.UiStyleName

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,16 +13,13 @@ import unnamed.AnalyticsBlackList
 import unnamed.OfferAdapter2
 import unnamed.OfferMenuItem
 import unnamed.PortfolioApiRepository
-import unnamed.RequestSubscription
-import unnamed.SchedulerProvider
-import unnamed.SchedulerProvider2
 import unnamed.SectionListener
 import unnamed.SpacingItemDecoration
 import unnamed.buildOfferMenuItems
 
 class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
 
-    private var disposable: RequestSubscription? = null
+    private var disposable: Disposable? = null
 
     val adapter = OfferAdapter2(context = this, offers = mutableListOf(), sectionListener = this)
     val items: MutableList<OfferMenuItem> = mutableListOf()
@@ -86,8 +86,8 @@ class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
 
             disposable = portfolioRepository
                 .fetchMarketUnitMatrix(marketUnitOfferId)
-                .subscribeOn(SchedulerProvider2.background())
-                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { offerList ->
 
                     items.clear()

@@ -1,5 +1,12 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -30,13 +37,6 @@ import unnamed.PortfolioItemMapper
 import unnamed.PortfolioListItem
 import unnamed.TabFragmentPagerAdapter
 import unnamed.TeamListType
-import unnamed.gf
-import unnamed.gx
-import unnamed.l42
-import unnamed.lm
-import unnamed.np0
-import unnamed.oz1
-import unnamed.zv
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
@@ -52,7 +52,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
 
     // region Fields
 
-    val disposables by lazy { zv() }
+    val disposables by lazy { CompositeDisposable() }
     val api by lazy { PortfolioApi() }
     private var binding: ActivityPortfolioMarketUnitOfferListBinding? = null
     private val tabs = LinkedHashMap<String, TabState>()
@@ -161,10 +161,10 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
 
             disposables.a(
                     api.getStrategicUnitDetails(sectionId)
-                            .C(oz1.c())
-                            .t(gf.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .A(
-                                    gx {
+                                    Consumer {
                                         // Clears any earlier tab set before rebuilding from this
                                         // response, so tabs only holds titles from the current
                                         // details call.
@@ -191,7 +191,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                         }
 
                                     },
-                                    gx {
+                                    Consumer {
                                         // A failed details call leaves no tabs registered, so the
                                         // loading indicator is hidden here directly.
                                         onError(it)
@@ -205,11 +205,11 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         // false, so the subscription control is still set up as not subscribed.
         disposables.a(
                 NotificationSubscriptionApi().isSubscribed(NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId)
-                        .u<Boolean>(np0 {
-                            l42.r(false)
+                        .u<Boolean>(Function {
+                            Single.just(false)
                         })
-                        .t(gf.a())
-                        .k(gx {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .k(Consumer {
                             setupSubscription(getString(R.string.notification_subscription_sector), NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId, it)
                         })
                         .x()
@@ -225,7 +225,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
      * Maps the assets response into list rows on the observe step, before the success callback
      * builds the list fragment.
      */
-    private object AssetMapper : np0<List<PortfolioAsset>, List<PortfolioListItem>> {
+    private object AssetMapper : Function<List<PortfolioAsset>, List<PortfolioListItem>> {
         override fun apply(result: List<PortfolioAsset>): List<PortfolioListItem> {
             return PortfolioItemMapper.instance.toListItems(result);
         }
@@ -234,16 +234,16 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     private fun loadAssets(title: String, sectorID: String, meta: String?) {
         disposables.a(
                 api.getAssets(sectorID, meta)
-                        .C(oz1.c())
-                        .t(gf.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .s(AssetMapper)
                         .A(
-                                gx {
+                                Consumer {
                                     tabs[title]?.fragment = FragmentPortfolioItemList.newInstance(it)
                                     tabs[title]?.ready = true
                                     setupPager()
                                 },
-                                gx {
+                                Consumer {
                                     // A failed tab load hides the indicator but leaves its tab not
                                     // ready, so setupPager never completes for this screen after
                                     // that.
@@ -257,10 +257,10 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
 
     private fun loadSectorOffers(title: String, sectorID: String) {
         disposables.a(
-                api.getSectorOffers(sectorID).C(oz1.c())
-                        .t(gf.a())
+                api.getSectorOffers(sectorID).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .A(
-                                gx {
+                                Consumer {
 
                                     hideLoading()
 
@@ -289,7 +289,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                         setupPager()
                                     }
                                 },
-                                gx {
+                                Consumer {
                                     onError(it)
                                     hideLoading()
                                 }
@@ -300,14 +300,14 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     private fun loadQuote(title: String, sectorID: String, meta: String?) {
         disposables.a(
                 api.getQuote(sectorID, meta)
-                        .C(oz1.c())
-                        .t(gf.a())
-                        .A(gx {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .A(Consumer {
                             tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_PORTFOLIO_QUOTE")
                                     ?: FragmentPortfolioQuote.newInstance(it)
                             tabs[title]?.ready = true
                             setupPager()
-                        }, gx {
+                        }, Consumer {
                             onError(it)
                             hideLoading()
                         })
@@ -317,10 +317,10 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     private fun loadPages(title: String, sectorID: String, meta: String?) {
         disposables.a(
                 api.getPages(sectorID, meta)
-                        .C(oz1.c())
-                        .t(gf.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .A(
-                                gx {
+                                Consumer {
 
                                     hideLoading()
 
@@ -336,7 +336,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                         setupPager()
                                     }
                                 },
-                                gx {
+                                Consumer {
                                     onError(it)
                                     hideLoading()
                                 }
@@ -348,10 +348,10 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         disposables.a(
 
                 api.getLinks(sectorID, meta)
-                        .C(oz1.c())
-                        .t(gf.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .A(
-                                gx {
+                                Consumer {
                                     hideLoading()
 
                                     if (it.isNullOrEmpty()) {
@@ -364,7 +364,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                         setupPager()
                                     }
                                 },
-                                gx {
+                                Consumer {
                                     onError(it)
                                     hideLoading()
                                 }
@@ -376,9 +376,9 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         disposables.a(
                 api
                         .getContacts(sectorID, meta)
-                        .C(oz1.c())
-                        .t(gf.a())
-                        .A(gx {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .A(Consumer {
                             hideLoading()
 
                             if (it.isNullOrEmpty()) {
@@ -394,7 +394,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                 tabs[title]?.ready = true
                                 setupPager()
                             }
-                        }, gx {
+                        }, Consumer {
                             onError(it)
                             hideLoading()
                         })
@@ -405,17 +405,17 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         disposables.a(
                 api
                         .getHtml(sectorID, meta)
-                        .C(oz1.c())
-                        .t(gf.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .A(
-                                gx {
+                                Consumer {
                                     // A null html body becomes an empty string, so the tab still
                                     // becomes ready and shows a blank page.
                                     tabs[title]?.fragment = FragmentPortfolioHtml.newInstance(it.html ?: "")
                                     tabs[title]?.ready = true
                                     setupPager()
                                 },
-                                gx {
+                                Consumer {
                                     onError(it)
                                     hideLoading()
                                 }
@@ -426,9 +426,9 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     private fun loadCollaterals(title: String, sectorID: String, meta: String?) {
         disposables.a(
                 api.getCollaterals(sectorID, meta)
-                        .C(oz1.c())
-                        .t(gf.a())
-                        .A(gx {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .A(Consumer {
 
                             // No hideLoading here on success: the spinner is cleared by setupPager
                             // once all tabs are ready, or stays while others are still loading.
@@ -441,7 +441,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                 setupPager()
                             }
 
-                        }, gx {
+                        }, Consumer {
                     onError(it)
                     hideLoading()
                 })
@@ -482,12 +482,12 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
 
         disposables.a(
                 PortfolioFileApi().getExternalFile(documentExternalFileId.toInt())
-                        .t(gf.a())
-                        .C(oz1.c())
-                        .y(lm { t, u ->
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .y(BiConsumer { t, u ->
                             if (u != null) {
                                 onError(u)
-                                return@lm
+                                return@BiConsumer
                             }
                             PortfolioHelper.openFile(this@ActivityPortfolioMarketUnitOfferList, PortfolioFileWrapper(t));
                         })

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,14 +15,11 @@ import unnamed.MenuItem2
 import unnamed.MenuItemType
 import unnamed.OfferAdapter2
 import unnamed.PortfolioApiRepository
-import unnamed.RequestSubscription
-import unnamed.SchedulerProvider
-import unnamed.SchedulerProvider2
 import unnamed.SectionListener
 import unnamed.SpacingItemDecoration
 
 class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
-    private var disposable: RequestSubscription? = null
+    private var disposable: Disposable? = null
 
     val adapter = OfferAdapter2(context = this, offers = mutableListOf(), sectionListener = this)
 
@@ -63,8 +63,8 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
         showLoading()
 
         disposable = request
-            .subscribeOn(SchedulerProvider2.background())
-            .observeOn(SchedulerProvider.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { marketUnitList ->
 
                 hideLoading()

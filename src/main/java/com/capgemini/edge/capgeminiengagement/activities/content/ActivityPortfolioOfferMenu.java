@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,7 +23,6 @@ import java.util.List;
 
 import unnamed.AnalyticsConstants;
 import unnamed.CollateralListFragment;
-import unnamed.CompositeDisposable;
 import unnamed.OfferComponentsFragment;
 import unnamed.TabPagerAdapter;
 import unnamed.TeamMemberListFragment;

@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -26,13 +30,11 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.MobileAppSet
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrganisation
 import com.capgemini.edge.capgeminiengagement.application.APIApplication
 import com.google.android.material.snackbar.Snackbar
-import unnamed.AndroidSchedulers
 import unnamed.AnalyticsConstants
 import unnamed.AppPreferences
 import unnamed.AppSettingsLookup
 import unnamed.ButtonType
 import unnamed.Consumer
-import unnamed.CompositeDisposable
 import unnamed.ColorCompat
 import unnamed.Function
 import unnamed.GridSpacingItemDecoration
@@ -41,8 +43,6 @@ import unnamed.OfferRequest
 import unnamed.OrganizationAdapter
 import unnamed.PortfolioOrganizationDetailData
 import unnamed.PortfolioRepository3
-import unnamed.Single
-import unnamed.SingleSource
 import unnamed.UiUtils
 
 @SuppressLint("CheckResult")

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -21,8 +23,6 @@ import unnamed.ResourceIds
 import unnamed.SectionListener
 import unnamed.SpacingDecoration
 import unnamed.UiStyleName
-import unnamed.gf
-import unnamed.gx
 
 /**
  * Shows the portfolio organisations grouped under fixed section headers; a tap either follows the
@@ -41,20 +41,20 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
         showLoading()
         PortfolioRepository3()
                 .fetchOrganisations()
-                .t(gf.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .A(
-                        gx { list ->
+                        Consumer { list ->
                             hideLoading()
 
                             // A null result leaves the adapter and the stored list untouched, so
                             // the screen keeps whatever it showed before.
                             if (list == null) {
-                                return@gx
+                                return@Consumer
                             }
                             organisations = list
                             showGroupedList(list)
                         },
-                        gx { throwable ->
+                        Consumer { throwable ->
                             showError(throwable)
                             hideLoading()
                         }
@@ -173,9 +173,9 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
                                         showLoading()
                                         GroupPrioritiesRepository()
                                                 .fetchGroupPriority(mOrg.meta!!.redirect!!.redirectId!!)
-                                                .t(gf.a())
+                                                .observeOn(AndroidSchedulers.mainThread())
                                                 .A(
-                                                        gx<PortfolioGroupPriority> { data ->
+                                                        Consumer<PortfolioGroupPriority> { data ->
                                                             startActivity(
                                                                     ActivityGPortGroupPriorityDetails.createIntent(
                                                                             this,
@@ -188,7 +188,7 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
                                                             )
                                                             hideLoading()
                                                         },
-                                                        gx<Throwable> { e ->
+                                                        Consumer<Throwable> { e ->
                                                             showError(e)
                                                             hideLoading()
                                                         }

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -13,8 +15,6 @@ import unnamed.MarketSectorAdapter
 import unnamed.PortfolioApiRepository
 import unnamed.ResourceIds
 import unnamed.SpacingDecoration
-import unnamed.gf
-import unnamed.oz1
 
 /**
  * Lists the market sectors of one organisation; the organisation id and title come in through the
@@ -38,8 +38,8 @@ class ActivityPortfolioOrganisationMarketUnitList : ActivityBaseMenu() {
         showLoading()
         apiRepository
                 .fetchSectorsByOrganisation(id)
-                .C(oz1.c())
-                .t(gf.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .z {
                     hideLoading()
                     // The adapter and the RecyclerView setup are created anew on each emission,

@@ -1,15 +1,15 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.disposables.CompositeDisposable
 import android.os.Bundle
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityPortfolioFileBaseMenu
 import unnamed.FragmentHelper
 import unnamed.PageDetailsBinding
 import unnamed.PortfolioApiRepository
-import unnamed.zv
 
 class ActivityPortfolioPageDetails : ActivityPortfolioFileBaseMenu() {
 
-    private val compositeDisposable by lazy { zv() }
+    private val compositeDisposable by lazy { CompositeDisposable() }
 
     private val apiRepository by lazy { PortfolioApiRepository() }
 

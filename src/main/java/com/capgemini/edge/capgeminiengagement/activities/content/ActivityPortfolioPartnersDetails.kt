@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -12,11 +16,8 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioCon
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnersEntity
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground
 import unnamed.AnalyticsConstants
-import unnamed.AndroidSchedulers
-import unnamed.CompositeDisposable
 import unnamed.ItemViewType
 import unnamed.Logger
-import unnamed.Observable
 import unnamed.OfferMenuFragment
 import unnamed.OfferMenuItem
 import unnamed.OfferMenuItemFactory
@@ -25,7 +26,6 @@ import unnamed.PartnerPagerAdapter
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioContactLoader
 import unnamed.PortfolioFetcher
-import unnamed.Schedulers
 import unnamed.Singles
 import unnamed.TeamMemberListFragment
 

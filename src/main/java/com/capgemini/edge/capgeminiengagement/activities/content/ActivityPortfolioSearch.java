@@ -1,5 +1,10 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -37,18 +42,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
 import unnamed.AnalyticsConstants;
 import unnamed.ClientsListFragment;
 import unnamed.CollateralListFragment;
 import unnamed.CompanySettingsHelper;
-import unnamed.CompositeDisposable;
 import unnamed.ItemViewType;
 import unnamed.SearchResultsFragment;
-import unnamed.Schedulers;
 import unnamed.SectionSearchResultsFragment;
-import unnamed.Single;
-import unnamed.SingleEmitter;
 import unnamed.TabPagerAdapter;
 import unnamed.TeamMemberListFragment;
 import unnamed.TeamMemberListViewModel;
@@ -129,8 +129,8 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         ClientRepository clientRepository = new ClientRepository();
 
         clientRepository.getClientList()
-                .C(Schedulers.c())
-                .t(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .z(emitter::b);
 
     }
@@ -224,8 +224,8 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         disposables.e();
         // Team members and clients are loaded in parallel and paired; both must finish before
         // results show.
-        Single<Pair<List<TeamMemberCustom>,List<Client>>> zipped = Single.G(new TeamMemberRepository().getTeamMemberListAndOmitHidden().t(AndroidSchedulers.a()),
-                Single.g(emitter -> loadClients(emitter)), Pair::new);
+        Single<Pair<List<TeamMemberCustom>,List<Client>>> zipped = Single.zip(new TeamMemberRepository().getTeamMemberListAndOmitHidden().observeOn(AndroidSchedulers.mainThread()),
+                Single.create(emitter -> loadClients(emitter)), Pair::new);
 
         ActivityPortfolioSearch instance = this;
         disposables.a(zipped.y((x, e) -> instance.onSearchResults(x, e)));

@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -21,10 +25,6 @@ import unnamed.PortfolioApiRepository
 import unnamed.SectionListener
 import unnamed.SectorOfferListFragment
 import unnamed.TeamMemberListFragment
-import unnamed.gf
-import unnamed.l42
-import unnamed.oz1
-import unnamed.zv
 
 /**
  * Opens the offers of one market unit section as tabs and forwards a picked section to
@@ -35,7 +35,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
     /**
      * Stays null when the intent has no market unit id, so onDestroy must tolerate null.
      */
-    private var disposables: zv? = null
+    private var disposables: CompositeDisposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -123,12 +123,12 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
                 storeSessionTriple(AnalyticsConstants.SECTOR_OFFER, id, sectionName)
                 // A new container is made on each call; the old one is replaced without being
                 // disposed.
-                disposables = zv()
+                disposables = CompositeDisposable()
                 showLoading()
                 // Data is fetched on a background scheduler and handled on the main thread.
                 disposables?.a(repository.fetchSectorOffers(id)
-                        .C(oz1.c())
-                        .t(gf.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .A({
                             dismissLoading()
                             val sectionPagerAdapter = OfferPagerAdapter(supportFragmentManager)
@@ -152,8 +152,8 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
                 // the toggle always shows as unsubscribed on failure.
                 disposables?.a(OfferRequest()
                         .checkSubscription(OfferRequest.SubscriptionType.MARKET_UNIT, id)
-                        .u { l42.r(false) }
-                        .t(gf.a())
+                        .u { Single.just(false) }
+                        .observeOn(AndroidSchedulers.mainThread())
                         .k {
                             setupSubscriptionToggle(getString(R.string.notification_subscription_sector), OfferRequest.SubscriptionType.MARKET_UNIT, id, it)
                         }.x())

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.functions.Consumer
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,7 +15,6 @@ import kotlinx.android.synthetic.main.activity_portfolio_whatsnew.*
 import unnamed.OfferAdapter
 import unnamed.OfferListItem
 import unnamed.SpacingDecoration
-import unnamed.gx
 
 /**
  * Lists the 10 newest portfolio items, mixing PL1 offers and collaterals.
@@ -52,8 +52,8 @@ class ActivityPortfolioWhatsNew: ActivityBaseMenu() {
         adapter.setOffers(items)
         // A click error is recorded in Crashlytics instead of being thrown.
         adapter.clickSubject.o(
-                gx { item -> openSelectedItem(item) },
-                gx { FirebaseCrashlytics.getInstance().recordException(it) })
+                Consumer { item -> openSelectedItem(item) },
+                Consumer { FirebaseCrashlytics.getInstance().recordException(it) })
 
         offers_list.adapter = adapter
     }

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -27,14 +30,11 @@ import java.util.List;
 
 import unnamed.HiringRequestsFragment;
 import unnamed.InitiativesFragment;
-import unnamed.ObservableFrom;
 import unnamed.ProjectsFragment;
 import unnamed.SearchableFragment;
 import unnamed.SectionPagerAdapter;
 import unnamed.TeamMemberListFragment;
 import unnamed.TeamMemberListViewModel;
-import unnamed.gf;
-import unnamed.zv;
 
 /**
  * Screen that loads projects, hiring requests, initiatives and recently started team members
@@ -44,7 +44,7 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
     private ViewPager viewPager;
     private TeamMemberListViewModel teamMemberListViewModel;
     private SettingCompany settingCompany;
-    private zv disposables = new zv();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
 
     /**
@@ -84,9 +84,9 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
      * The team member list is cut down to recently started members before it is combined with the
      * other three lists.
      */
-    private ObservableFrom<List<TeamMemberCustom>> fetchTeamMembers() {
+    private Observable<List<TeamMemberCustom>> fetchTeamMembers() {
         return (new TeamMemberRepository()).getTeamMemberList()
-                .s(teamMembers -> filterRecentlyStarted(teamMembers)).t(gf.a()).E();
+                .s(teamMembers -> filterRecentlyStarted(teamMembers)).observeOn(AndroidSchedulers.mainThread()).E();
     }
 
     /**
@@ -203,12 +203,12 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
         showLoading();
 
         disposables.a(
-                ObservableFrom.t(
+                Observable.zip(
                         (new ProjectRepository()).getProjectList().E(),
                         (new HiringRequestRepository()).getHiringRequestList().E(),
                         (new InitiativeRepository()).getInitiativeList().E(),
                         this.fetchTeamMembers(),
-                        ActivityProjectAndInitiatives.ProjectAndInitiativesData::new).k(gf.a()).o(this::bindTabs, this::onLoadError));
+                        ActivityProjectAndInitiatives.ProjectAndInitiativesData::new).k(AndroidSchedulers.mainThread()).o(this::bindTabs, this::onLoadError));
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -31,8 +33,6 @@ import unnamed.ProjectFilter;
 import unnamed.SpacingDecoration;
 import unnamed.TeamMemberAdapter;
 import unnamed.UiUtils;
-import unnamed.gf;
-import unnamed.zv;
 
 /**
  * Shows one project passed in the intent as "PROJECT_ARG". Each optional section stays hidden
@@ -92,7 +92,7 @@ public class ActivityProjectDetails extends ActivityBaseMenu {
 
     private Project project;
 
-    private zv disposables = new zv();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * HTMLContentView.version doubles as the request code; onRequestPermissionsResult ignores any
@@ -229,7 +229,7 @@ public class ActivityProjectDetails extends ActivityBaseMenu {
         showLoading();
         if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.PROJECTCGCONTACTASMEMBER.toString())) {
             if (project.getIdTeamMember() != null && !project.getIdTeamMember().equals("")) {
-                disposables.a(new TeamMemberRepository().getTeamMembersListByIdTeamMembers(Arrays.asList(project.getIdTeamMember())).t(gf.a()).y(this::onTeamMembersLoaded));
+                disposables.a(new TeamMemberRepository().getTeamMembersListByIdTeamMembers(Arrays.asList(project.getIdTeamMember())).observeOn(AndroidSchedulers.mainThread()).y(this::onTeamMembersLoaded));
             } else {
                 bindProjectDetails();
             }

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -25,8 +27,6 @@ import unnamed.SolutionBenefitsFragment;
 import unnamed.SolutionInfographicFragment;
 import unnamed.SolutionOverviewFragment;
 import unnamed.SolutionTimelineFragment;
-import unnamed.e60;
-import unnamed.gf;
 
 /**
  * Screen for the proposed solution section, showing its content as tabs in a view pager after the
@@ -36,7 +36,7 @@ public class ActivityProposedSolution extends ActivityBaseMenu {
 
     private CustomSmartTabLayoutWithBackground tabLayout;
     private ViewPager viewPager;
-    private e60 loadSubscription;
+    private Disposable loadSubscription;
     /**
      * Analytics tag for each tab, kept in the same order as the fragments added to the adapter so
      * a tab position maps to its tag.
@@ -144,7 +144,7 @@ public class ActivityProposedSolution extends ActivityBaseMenu {
         showLoading();
         loadSubscription = new FileCompanyRepository()
                 .getFileCompanyList()
-                .t(gf.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .y((list, error) -> populateTabs(adapter, list, error));
     }
 

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -31,9 +34,6 @@ import unnamed.QuizHomepageFragment;
 import unnamed.QuizLevelCompletedFragment;
 import unnamed.QuizLevelIntroFragment;
 import unnamed.QuizResultFragment;
-import unnamed.gf;
-import unnamed.oz1;
-import unnamed.zv;
 
 /**
  * Quiz screen that swaps fragments in one container: homepage, quiz start, level intro, questions,
@@ -41,7 +41,7 @@ import unnamed.zv;
  */
 public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener {
 
-    private zv disposables = new zv();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private List<QuizQuestion> questions = new ArrayList<>();
     private List<Quiz> quizzes = new ArrayList<>();
@@ -71,8 +71,8 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         disposables.a(new QuizRepository()
                 .getLeaderBoardList()
-                .C(oz1.c())
-                .t(gf.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .A(this::onLeaderBoardListLoaded, this::onLeaderBoardListError));
     }
 
@@ -186,8 +186,8 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         disposables.a(new QuizRepository()
                 .getQuizList()
-                .C(oz1.c())
-                .t(gf.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .A(this::onQuizListLoaded, this::onQuizListError));
     }
 
@@ -320,8 +320,8 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         disposables.a(new QuizRepository()
                 .getQuiz(quizId)
-                .C(oz1.c())
-                .t(gf.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .A(this::onQuizLoaded2, this::onQuizError));
     }
 
@@ -338,8 +338,8 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         disposables.a(new QuizRepository()
                 .sendQuiz(quizAnswers)
-                .C(oz1.c())
-                .t(gf.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .A(status -> handleQuizStatus(nextStep, status), this::onSubmitError));
     }
 
@@ -350,8 +350,8 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         disposables.a(new QuizRepository()
                 .getLeaderBoard(leaderBoardID)
-                .C(oz1.c())
-                .t(gf.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .A(quizLeaderboardList -> onLeaderBoardLoaded(quizName, quizLeaderboardList), this::onLeaderBoardError));
     }
 

@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.content
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiConsumer
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,14 +17,10 @@ import com.capgemini.edge.capgeminiengagement.api.repository.RequestAccessReposi
 import unnamed.ColoredSpinnerAdapter
 import unnamed.RequestEngageAccessBinding
 import unnamed.UiUtils
-import unnamed.gf
-import unnamed.lm
-import unnamed.oz1
-import unnamed.zv
 
 class ActivityRequestEngageAccess : ActivityBase() {
 
-    private val disposables = zv()
+    private val disposables = CompositeDisposable()
     /**
      * -1 means no subject chosen yet; sendRequest then does nothing.
      */
@@ -107,9 +107,9 @@ class ActivityRequestEngageAccess : ActivityBase() {
 
     private fun loadCompanies() {
         disposables.a(RequestAccessRepository().getRequestedAccessInstances()
-                .t(gf.a())
-                .C(oz1.c())
-                .y(lm { t1, t2 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .y(BiConsumer { t1, t2 ->
                     if (t2 != null) {
                         handleError(t2)
                     } else {
@@ -131,9 +131,9 @@ class ActivityRequestEngageAccess : ActivityBase() {
         showLoading()
         // Uses d instead of a, unlike the other calls here.
         disposables.d(RequestAccessRepository().sendRequestAccessInstance(request)
-                .t(gf.a())
-                .C(oz1.c())
-                .y(lm { t1, t2 ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .y(BiConsumer { t1, t2 ->
                     dismissLoading()
 
                     if (t2 != null) {

@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -32,11 +35,8 @@ import unnamed.RecipientsListListener;
 import unnamed.SpacingDecoration;
 import unnamed.SwipeToDeleteCallback;
 import unnamed.UiUtils;
-import unnamed.gf;
-import unnamed.oz1;
 import unnamed.px;
 import unnamed.t60;
-import unnamed.zv;
 
 /**
  * Screen for choosing team members to share content with and sending the share request.
@@ -62,7 +62,7 @@ public class ActivityShareInEngageSelectRecipients extends ActivityBaseMenu impl
 
     private RecipientsAdapter recipientsAdapter;
 
-    private zv disposables = new zv();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private void readIntentData() {
         Bundle bundle = getIntent().getExtras();
@@ -170,8 +170,8 @@ public class ActivityShareInEngageSelectRecipients extends ActivityBaseMenu impl
 
                 disposables.a(new InfoShareRequestRepository()
                         .sendShareRequest(shareRequest)
-                        .C(oz1.c())
-                        .t(gf.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .y(this::onShareResult));
             }
         }

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.disposables.Disposable;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -31,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AnalyticsConstants;
-import unnamed.Disposable;
 import unnamed.ImageUrlsKt;
 import unnamed.SolutionFilter;
 import unnamed.UiUtils;

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,9 +17,7 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.repository.SolutionRepository;
 
-import unnamed.AndroidSchedulers;
 import unnamed.AnimatedAdapterFactory;
-import unnamed.Disposable;
 import unnamed.Logger;
 import unnamed.SolutionAdapter;
 import unnamed.SpacingDecoration;

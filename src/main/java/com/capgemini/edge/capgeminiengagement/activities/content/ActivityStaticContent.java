@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -10,9 +13,6 @@ import com.capgemini.edge.capgeminiengagement.helpers.StaticContentType;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Schedulers;
 import unnamed.StaticContentAdapter;
 
 public class ActivityStaticContent extends ActivityBaseMenu {
@@ -65,8 +65,8 @@ public class ActivityStaticContent extends ActivityBaseMenu {
 		// The list is fetched off the main thread and shown on the Android main thread, since
 		// showList touches the list view.
 		subscription = staticContentListRepository.getStaticContentList(type)
-				.C(Schedulers.c())
-				.t(AndroidSchedulers.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.z(this::showList);
 	}
 

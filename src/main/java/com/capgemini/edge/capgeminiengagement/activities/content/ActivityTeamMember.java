@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
@@ -59,15 +62,12 @@ import java.util.Set;
 import unnamed.AnalyticsConstants;
 import unnamed.BadgePopupFragment;
 import unnamed.ColorCompat;
-import unnamed.DisposableBag;
 import unnamed.LayerIcons;
 import unnamed.ReactionCallbacks;
 import unnamed.ReactionItem;
 import unnamed.TagFieldFragment;
 import unnamed.TagItem;
 import unnamed.UiUtils;
-import unnamed.gf;
-import unnamed.oz1;
 
 public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCallbacks {
 
@@ -116,7 +116,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
 
     private List<ContentFieldValue> contentFieldValues;
 
-    private DisposableBag disposables = new DisposableBag();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private boolean hasProfileSection = false;
 
     @Override
@@ -202,14 +202,14 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
 
         // Client names only become tags after the full client list loads, because each tag needs
         // the matching client's id for navigation. The result is delivered on the thread supplied
-        // by gf.a().
+        // by AndroidSchedulers.mainThread().
         if (clients != null && clients.size() > 0) {
             ClientRepository clientRepository = new ClientRepository();
             disposables.add(
                     clientRepository
                             .getClientList()
-                            .C(oz1.c())
-                            .t(gf.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .A(
                                     clientList -> addClientTags(clients, clientList),
                                     this::handleError
@@ -308,8 +308,8 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
         TeamMemberRepository teamMemberRepository = new TeamMemberRepository();
         disposables.add(
                 teamMemberRepository.sendTeamMemberReaction(reactionToSend)
-                        .t(gf.a())
-                        .C(oz1.c())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .y((obj, e) -> onReactionSent(drawable, reactionName, obj, e))
         );
     }
@@ -436,7 +436,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
                 TeamMemberRepository teamMemberRepository = new TeamMemberRepository();
                 disposables.add(
                         teamMemberRepository.getTeamMemberByIdUser(idUser)
-                                .t(gf.a())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .y((obj, e) -> onTeamMemberLoaded(obj, e)));
             } else {
                 bindTeamMember();
@@ -798,7 +798,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
             TeamMemberRepository teamMemberRepository = new TeamMemberRepository();
             disposables.add(
                     teamMemberRepository.getTeamMemberRelatedContent(teamMember)
-                            .t(gf.a())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .y((result, e) -> onRelatedContentLoaded(result, e)
                             ));
         } else {

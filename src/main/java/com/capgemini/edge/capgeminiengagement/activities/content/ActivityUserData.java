@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -25,10 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ActivityUserDataBinding;
-import unnamed.AndroidSchedulers;
-import unnamed.CompositeDisposable;
 import unnamed.CurrentUserSettings;
-import unnamed.Schedulers;
 import unnamed.SettingUserFacade;
 import unnamed.UiUtils;
 import unnamed.UserDataField;
@@ -60,8 +60,8 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
             if (settingUser != null) {
                 SettingUserRepository settingUserRepository = new SettingUserRepository();
                 disposables.a(settingUserRepository.deleteSettingUserByIdSettingUser(settingUser.getIdSettingUser())
-                        .C(Schedulers.c())
-                        .t(AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .y((_void, t) -> onRemoveOptOutResult(button, settingUser, _void, t)));
             }
         } else {
@@ -219,8 +219,8 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
             settingUser.setIdSettingGlobal(global.getIdSettingGlobal());
 
             disposables.a(new SettingUserRepository().saveSettingUser(settingUser)
-                    .C(Schedulers.c())
-                    .t(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .y((settingUser1, throwable) -> onSaveOptOutResult(button, settingUser1, throwable)));
         } else {
             new UiUtils(this).buildDialogBuilder(getString(R.string.error_title), getString(R.string.comment_error_message)).c().show();
@@ -311,8 +311,8 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
 
         UserDataRequestRepository userDataRequestRepository = new UserDataRequestRepository();
         disposables.a(userDataRequestRepository.sendUserDataRequest(request)
-                .C(Schedulers.c())
-                .t(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .y((s, t) -> onDataRequestResult(s, t)));
     }
 

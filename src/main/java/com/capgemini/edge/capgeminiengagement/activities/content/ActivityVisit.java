@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.content;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiConsumer;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -19,15 +23,11 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AnalyticsConstants;
-import unnamed.AndroidSchedulers;
-import unnamed.BiConsumer;
-import unnamed.CompositeDisposable;
 import unnamed.DeliveryCenterFragment;
 import unnamed.FragmentTitleAdapter;
 import unnamed.ItemViewType;
 import unnamed.LocationFragment;
 import unnamed.MapFragment;
-import unnamed.Single;
 import unnamed.TeamMemberListFragment;
 import unnamed.UsefulInfoFragment;
 
@@ -103,10 +103,10 @@ public class ActivityVisit extends ActivityBaseMenu {
         // Contacts are fetched only with a non-empty setting id and the company option on;
         // otherwise an empty list goes through the same callback so the tabs are still built.
         if (idContact == null || idContact.isEmpty() || !SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWKEYCONTACTSINDELIVERYCENTER.toString())) {
-            single = Single.r(new ArrayList<>());
+            single = Single.just(new ArrayList<>());
         } else {
             TeamMemberRepository teamMemberRepository = new TeamMemberRepository();
-            single = teamMemberRepository.getTeamMemberListWithSetting(idContact).t(AndroidSchedulers.a());
+            single = teamMemberRepository.getTeamMemberListWithSetting(idContact).observeOn(AndroidSchedulers.mainThread());
         }
 
         disposables.a(single.y((BiConsumer<List<TeamMember>, Throwable>) (teamMembers, throwable)

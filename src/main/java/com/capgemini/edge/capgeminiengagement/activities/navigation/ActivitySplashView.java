@@ -1,5 +1,10 @@
 package com.capgemini.edge.capgeminiengagement.activities.navigation;
 
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -77,20 +82,15 @@ import unnamed.AnalyticsConstants;
 import unnamed.AnimatorCallback;
 import unnamed.AppDialog;
 import unnamed.AppPreferences;
-import unnamed.CampaignZip;
 import unnamed.ColorCompat;
 import unnamed.CompanyBrand;
-import unnamed.CompositeDisposable;
 import unnamed.DialogEvent;
 import unnamed.GroupPrioritiesRepository;
 import unnamed.HtmlUtils;
-import unnamed.AndroidSchedulers;
 import unnamed.SearchResultType;
 import unnamed.UiUtils;
 import unnamed.NotificationRouter;
 import unnamed.Logger;
-import unnamed.Schedulers;
-import unnamed.SingleSource;
 import unnamed.Target;
 import unnamed.RequestListener;
 import unnamed.ThemeHelper;
@@ -512,11 +512,11 @@ public class ActivitySplashView extends ActivityBase {
 
                 if (notification != null) {
                     clearSessionValue(AnalyticsConstants.NOTIFICATION_OPENED, "true");
-                    CampaignZip<Boolean> zip;
+                    Single<Boolean> zip;
                     // Reaction and general notifications skip the mark-as-read call and go
                     // straight to intent resolution with the value true.
                     if (notification.getContentCode().equals(TeamMemberCustom.TeamMemberReactions.REACTION.toString()) || notification.getContentCode().equals("GENERAL")) {
-                        zip = CampaignZip.just(true);
+                        zip = Single.just(true);
                     } else {
                         zip = new UserNotificationRepository().markAsRead(null, notificationIntent.getStringExtra(String.valueOf(UserNotification.Properties.IDNOTIFICATION)));
                     }

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.api.OAuth
 
+import io.reactivex.Single
 import android.net.Uri
 
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -16,7 +17,6 @@ import unnamed.AppLogger
 import unnamed.TutorialPrefs
 import unnamed.dx
 import unnamed.fq2
-import unnamed.l42
 
 object OAuthConnection {
     internal var ENGAGE_OAUTH_CLIENT_ID = "YOUR_CLIENT_ID"
@@ -86,9 +86,9 @@ object OAuthConnection {
         return uri.toString()
     }
 
-    fun refreshToken(code: String): l42<AccessTokenResponse> {
+    fun refreshToken(code: String): Single<AccessTokenResponse> {
         AppLogger.log("refresh token started")
-        return l42.g<AccessTokenResponse>(RefreshTokenOnSubscribe(this, code))
+        return Single.g<AccessTokenResponse>(RefreshTokenOnSubscribe(this, code))
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.api.OAuth
 
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
-import com.capgemini.edge.capgeminiengagement.SchedulerProvider
-import io.reactivex.rxjava3.subjects.SingleSubject
+import io.reactivex.subjects.SingleSubject
 import java.util.concurrent.locks.ReentrantLock
 
 /**
@@ -27,7 +27,7 @@ object OAuthRefreshSerivce
             // Callers arriving while this request is pending skip this branch and receive the same
             // subject.
             OAuthConnection.refreshToken(code)
-                    .subscribeOn(SchedulerProvider.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe { response, error ->
                         sharedCounterLock.lock()
                         error?.let {

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.api.OAuth
 
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import com.capgemini.edge.capgeminiengagement.api.AccessTokenResponse
 import com.capgemini.edge.capgeminiengagement.application.APIApplication
 import com.squareup.moshi.Moshi
@@ -10,18 +12,16 @@ import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 
 import unnamed.AppLogger
-import unnamed.b52
 import unnamed.c30
-import unnamed.r42
 import unnamed.rv1
 
 internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, val code: String) :
-    b52<AccessTokenResponse> {
+    SingleOnSubscribe<AccessTokenResponse> {
     /**
      * This blocks the calling thread for up to 10 seconds while waiting on the future, so it must
      * not run on the main thread.
      */
-    override fun subscribe(emitter: r42<AccessTokenResponse>) {
+    override fun subscribe(emitter: SingleEmitter<AccessTokenResponse>) {
         AppLogger.log("refresh token request created")
         AppLogger.log(
             "refresh token: " + Thread.currentThread().id + ", " + Thread.currentThread().name

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import android.annotation.SuppressLint
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequest
@@ -11,7 +12,6 @@ import java.lang.reflect.ParameterizedType
 import java.util.ArrayList
 import java.util.HashMap
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 class AgendaRepository {
     private val elementName = "Agenda"
@@ -40,13 +40,13 @@ class AgendaRepository {
             }
 
     @SuppressLint("CheckResult")
-    fun getAgendaList(): CampaignZip<List<Agenda>> = getAgendaList(null)
+    fun getAgendaList(): Single<List<Agenda>> = getAgendaList(null)
 
     @SuppressLint("CheckResult")
-    fun getAgendaList(queryParam: HashMap<String, String>? = null): CampaignZip<List<Agenda>> = getAgendaList(queryParam, -1L)
+    fun getAgendaList(queryParam: HashMap<String, String>? = null): Single<List<Agenda>> = getAgendaList(queryParam, -1L)
 
     @SuppressLint("CheckResult")
-    fun getAgendaList(queryParam: HashMap<String, String>? = null, timeZone: Long? = null): CampaignZip<List<Agenda>> = APIRequestRx()
+    fun getAgendaList(queryParam: HashMap<String, String>? = null, timeZone: Long? = null): Single<List<Agenda>> = APIRequestRx()
             .getRequestSingle(ApiRequestHelper.buildGetUrl("agenda", parameter = queryParam ?: HashMap()), timeZone = timeZone?: -1).map { data  ->
                 val list = parseList(data)
                 // Each successful load overwrites the agenda held by UserInfo as a side effect of

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
@@ -7,14 +8,13 @@ import com.capgemini.edge.capgeminiengagement.helpers.RequestUrlHelper
 import com.squareup.moshi.Types
 import java.lang.reflect.ParameterizedType
 import java.util.List
-import unnamed.CampaignZip
 
 class AirbusStatusRepository {
     /**
      * Requests version 2 of the entity; the result is cast without a null fallback, so a missing
      * "AirbusStatus" element fails the Single.
      */
-    fun getStatusesList(): CampaignZip<List<AirbusStatus>> {
+    fun getStatusesList(): Single<List<AirbusStatus>> {
         val listType: ParameterizedType = Types.newParameterizedType(List::class.java, AirbusStatus::class.java)
 
         return APIRequestRx().getRequestSingle(RequestUrlHelper.buildEntityUrl(AirbusStatus.entityName, param = mapOf(

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.Badge
@@ -8,10 +9,9 @@ import java.lang.reflect.ParameterizedType
 import java.util.HashMap
 import java.util.List
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 class BadgeRepository {
-    fun getBadgeByCode(code: String): CampaignZip<Badge?> {
+    fun getBadgeByCode(code: String): Single<Badge?> {
         // The badge code is sent as a query parameter; only the first match is returned.
         return APIRequestRx().getRequestSingle(ApiRequestHelper.buildGetUrl("badge", parameter = hashMapOf("code" to code))).map {
             // Get list of badges from JSON

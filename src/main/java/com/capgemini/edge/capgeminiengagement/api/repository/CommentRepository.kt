@@ -1,12 +1,12 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.Comment
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
 import unnamed.CommentHelper
-import unnamed.Single
 
 class CommentRepository {
     fun saveComment(comment: Comment?, idComment: String? = null, needToEdit: Boolean) =

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
@@ -15,7 +16,6 @@ import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
 import unnamed.HttpStatus
-import unnamed.Single
 
 class EmailVerifyRepository {
 

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.Engagement
@@ -10,7 +11,6 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
-import unnamed.Single
 
 class EngagementRepository {
 

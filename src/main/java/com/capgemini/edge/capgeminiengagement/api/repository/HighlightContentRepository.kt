@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Flowable
+import io.reactivex.Maybe
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.APIRequestStrategyIfValidCacheOnly
 import com.capgemini.edge.capgeminiengagement.api.APIRequestStrategyIgnoreCache
@@ -7,8 +9,6 @@ import com.capgemini.edge.capgeminiengagement.api.HighlightContentData
 import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
 import unnamed.ApiRequestHelper
 import unnamed.ContentBundle
-import unnamed.Flowable
-import unnamed.Maybe
 import java.util.concurrent.TimeUnit
 
 class HighlightContentRepository {

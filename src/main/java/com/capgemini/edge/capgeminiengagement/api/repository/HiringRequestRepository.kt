@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.HiringRequest
@@ -7,7 +8,6 @@ import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
 import unnamed.Logger
-import unnamed.Single
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Comparator

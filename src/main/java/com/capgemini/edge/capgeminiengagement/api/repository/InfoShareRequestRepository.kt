@@ -1,11 +1,11 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.InfoShareRequest
 import com.capgemini.edge.capgeminiengagement.api.InfoShareResult
 import unnamed.ApiRequestHelper
-import unnamed.Single
 
 class InfoShareRequestRepository {
     /**

@@ -1,12 +1,12 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import android.annotation.SuppressLint
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.Initiative
 import com.squareup.moshi.Types
 import unnamed.PublishedInitiative
-import unnamed.Single
 import java.util.ArrayList
 import java.util.Collections
 

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.graphics.Bitmap
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
@@ -21,8 +23,6 @@ import com.capgemini.edge.capgeminiengagement.api.PortfolioNewIdeaRequestWrapper
 import com.capgemini.edge.capgeminiengagement.api.PortfolioSaveCommentRequest
 import com.capgemini.edge.capgeminiengagement.helpers.RequestHelper
 import io.reactivex.Single
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
 import unnamed.ApiEndpoints
 import unnamed.ImageUtils
 

@@ -1,16 +1,16 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.graphics.Bitmap
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.File
 import com.capgemini.edge.capgeminiengagement.api.Post
 import com.squareup.moshi.Types
-import unnamed.AndroidSchedulers
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 import unnamed.ImageUtils
-import unnamed.Schedulers
 
 class PostRepository {
 
@@ -22,14 +22,14 @@ class PostRepository {
         const val ID_TYPE = "_idType"
     }
 
-    fun getPost(idPost: String): CampaignZip<Post> {
+    fun getPost(idPost: String): Single<Post> {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.getPostDetailUrl(idPost))
                 .map { response ->
                     APIEntityAdapterFactory.getItemFromJsonObject(response, Post::class.java)
                 }
     }
 
-    fun getPostList(page: Int, searchFilter: HashMap<String,String>?): CampaignZip<List<Post>> {
+    fun getPostList(page: Int, searchFilter: HashMap<String,String>?): Single<List<Post>> {
         // A null filter is sent as an empty map, so the URL builder never receives null; each page
         // holds at most POST_PER_PAGE (20) posts.
         return APIRequestRx().getRequestSingle(ApiRequestHelper.getPostListUrl(page, POST_PER_PAGE, searchFilter = searchFilter ?: HashMap()))
@@ -44,7 +44,7 @@ class PostRepository {
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getDefaultImageList(): CampaignZip<List<File>> {
+    fun getDefaultImageList(): Single<List<File>> {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.getDefaultImageUrl())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -58,7 +58,7 @@ class PostRepository {
                 }
     }
 
-    fun sendIdeaWithPhoto(bitmap: Bitmap?): CampaignZip<File> {
+    fun sendIdeaWithPhoto(bitmap: Bitmap?): Single<File> {
         // A null bitmap is still passed to ImageUtils; the upload runs on io and the result is
         // delivered on the main thread.
         return APIRequestRx().postImageSingle(ApiRequestHelper.getIdeaUploadUrl(), ImageUtils.getByteArrayFromBitmap(bitmap))
@@ -73,12 +73,12 @@ class PostRepository {
     /**
      * The returned String is the raw response body, not a parsed Post.
      */
-    fun sendPost(post: Post): CampaignZip<String> {
+    fun sendPost(post: Post): Single<String> {
         return APIRequestRx().postObjectSingle(ApiRequestHelper.getNewPostUrl(), post)
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun deletePost(idPostToDelete: String): CampaignZip<String> {
+    fun deletePost(idPostToDelete: String): Single<String> {
         return APIRequestRx().deleteRequestSingle(ApiRequestHelper.getPostUrlById(idPostToDelete))
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -87,7 +87,7 @@ class PostRepository {
      * The id in the URL selects the post to replace; the body is the whole post object sent with
      * PUT.
      */
-    fun updatePost(post: Post, idPostToEdit: String): CampaignZip<String> {
+    fun updatePost(post: Post, idPostToEdit: String): Single<String> {
         return APIRequestRx().putObjectSingle(ApiRequestHelper.getPostUrlById(idPostToEdit), post)
                 .observeOn(AndroidSchedulers.mainThread())
     }

@@ -1,18 +1,18 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.Project
 import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 import unnamed.ComparisonUtils
 import unnamed.ProjectFilter
 
 class ProjectRepository {
 
-    fun getProjectList(): CampaignZip<List<Project>> {
+    fun getProjectList(): Single<List<Project>> {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.getProjectListUrl("project"))
                 .map {
                     response ->
@@ -35,7 +35,7 @@ class ProjectRepository {
      * Fetches the full published, sorted list first and then narrows it by type, so the order
      * above is kept.
      */
-    fun getProjectList(idType: String): CampaignZip<List<Project>> {
+    fun getProjectList(idType: String): Single<List<Project>> {
         return getProjectList().map {
             projects ->
             ProjectFilter.filterByType(projects, idType)

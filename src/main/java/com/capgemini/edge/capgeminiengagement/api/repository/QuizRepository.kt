@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.Quiz
@@ -9,19 +10,18 @@ import com.capgemini.edge.capgeminiengagement.api.QuizStatus
 import com.capgemini.edge.capgeminiengagement.api.SendQuizAnswers
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 class QuizRepository {
 
     companion object {
         const val entityName = "quiz"
     }
-    fun getQuiz(idQuiz: String): CampaignZip<Quiz> {
+    fun getQuiz(idQuiz: String): Single<Quiz> {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.getQuizUrl(entityName, idQuiz))
                 .map { APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(it, Quiz::class.java ,"Quiz") as Quiz }
     }
 
-    fun getQuizList(): CampaignZip<ArrayList<Quiz>> {
+    fun getQuizList(): Single<ArrayList<Quiz>> {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.getQuizListUrl(entityName))
                 .map {
                     val listType = Types.newParameterizedType(ArrayList::class.java, Quiz::class.java)
@@ -31,14 +31,14 @@ class QuizRepository {
                 }
     }
 
-    fun sendQuiz(item: SendQuizAnswers): CampaignZip<QuizStatus> {
+    fun sendQuiz(item: SendQuizAnswers): Single<QuizStatus> {
         // The body is sent to the "userquiz" entity while reads use "quiz"; the reply is parsed as
         // a QuizStatus.
         return APIRequestRx().postObjectSingle(ApiRequestHelper.getUserQuizUrl("userquiz"), item)
                 .map { APIEntityAdapterFactory.getItemFromJsonObject(it, QuizStatus::class.java) }
     }
 
-    fun getLeaderBoardList(): CampaignZip<ArrayList<QuizLeaderboard>> {
+    fun getLeaderBoardList(): Single<ArrayList<QuizLeaderboard>> {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.getQuizLeaderboardListUrl("quizleaderboard"))
                 .map {
                     val listType = Types.newParameterizedType(ArrayList::class.java, QuizLeaderboard::class.java)
@@ -48,7 +48,7 @@ class QuizRepository {
                 }
     }
 
-    fun getLeaderBoard(idLeaderBoard: String): CampaignZip<QuizLeaderboardList> {
+    fun getLeaderBoard(idLeaderBoard: String): Single<QuizLeaderboardList> {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.getQuizLeaderboardUrl(entityName = "quizleaderboard",idLeaderBoard = idLeaderBoard))
                 .map{
                     // This call reads one embedded item rather than the list form used by the

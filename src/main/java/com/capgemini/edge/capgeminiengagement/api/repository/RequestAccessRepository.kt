@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.Company
@@ -7,11 +8,10 @@ import com.capgemini.edge.capgeminiengagement.api.RequestAccess
 import com.capgemini.edge.capgeminiengagement.api.RequestAccessInstance
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 class RequestAccessRepository {
 
-    fun getRequestedAccessInstances(): CampaignZip<List<Company>> {
+    fun getRequestedAccessInstances(): Single<List<Company>> {
         // Fetches the request-access companies; a missing or null embedded "Company" array yields
         // an empty list rather than an error.
         return APIRequestRx()
@@ -27,14 +27,14 @@ class RequestAccessRepository {
                 }
     }
 
-    fun sendRequest(requestAccess: RequestAccess): CampaignZip<String> {
+    fun sendRequest(requestAccess: RequestAccess): Single<String> {
         // Posts to the raw "requestaccess" name, not a URL built by ApiRequestHelper like the GET
         // above.
         return APIRequestRx().postObjectSingle("requestaccess",
                 requestAccess)
     }
 
-    fun sendRequestAccessInstance(requestAccess: RequestAccessInstance): CampaignZip<String> {
+    fun sendRequestAccessInstance(requestAccess: RequestAccessInstance): Single<String> {
         return APIRequestRx().postObjectSingle("requestaccesscompany",
                 requestAccess)
     }

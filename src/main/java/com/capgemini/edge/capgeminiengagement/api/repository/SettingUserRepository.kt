@@ -1,15 +1,15 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.SettingUser
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 class SettingUserRepository {
 
-    fun saveSettingUser(settingUser: SettingUser): CampaignZip<SettingUser> {
+    fun saveSettingUser(settingUser: SettingUser): Single<SettingUser> {
         return APIRequestRx().postObjectSingle(ApiRequestHelper.getPostMethodURL("settinguser"), settingUser)
                 .map {
                     // The POST response is decoded back into a SettingUser, so callers get the
@@ -18,13 +18,13 @@ class SettingUserRepository {
                 }
     }
 
-    fun deleteSettingUserByIdSettingUser(idSettingUser: String): CampaignZip<String> {
+    fun deleteSettingUserByIdSettingUser(idSettingUser: String): Single<String> {
         // Deletes one setting by its id, which getDeleteMethodURL builds into the URL.
         return APIRequestRx().deleteRequestSingle(ApiRequestHelper.getDeleteMethodURL("settinguser",
                 idSettingUser))
     }
 
-    fun saveSettingsUser(settingUserList: ArrayList<SettingUser>): CampaignZip<ArrayList<SettingUser>> {
+    fun saveSettingsUser(settingUserList: ArrayList<SettingUser>): Single<ArrayList<SettingUser>> {
         // Posts the whole list in one call; the result is read from the embedded "SettingUser"
         // array.
         return APIRequestRx().postList(

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
@@ -7,14 +8,13 @@ import com.capgemini.edge.capgeminiengagement.api.Solution
 import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 class SolutionRepository {
 
     /**
      * GET Solution Entity
      */
-    fun getSolution(idSolution : String?) : CampaignZip<Solution> {
+    fun getSolution(idSolution : String?) : Single<Solution> {
         // A null idSolution is passed straight to the URL builder.
         return  APIRequestRx().getRequestSingle(ApiRequestHelper.getGetMethodURL("solution", idSolution))
                 .map{
@@ -25,7 +25,7 @@ class SolutionRepository {
     /**
      * GET Solutions Entity List
      */
-    fun getSolutionList() : CampaignZip<List<Solution>>{
+    fun getSolutionList() : Single<List<Solution>>{
         return  getSolutionList(null)
     }
 
@@ -33,7 +33,7 @@ class SolutionRepository {
     /**
      * With a null or blank idContentType, the solutions-for-you setting id is used instead.
      */
-    fun getSolutionList(idContentType: String?) : CampaignZip<List<Solution>>{
+    fun getSolutionList(idContentType: String?) : Single<List<Solution>>{
 
         val apiRequestRx = APIRequestRx()
         val params=HashMap<String, String>()

@@ -1,12 +1,12 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.StaticContent
 import com.capgemini.edge.capgeminiengagement.helpers.StaticContentType
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 /*
     Static Content Repository
@@ -17,7 +17,7 @@ class StaticContentRepository{
     /*It returns a List of Static Content items, sorted by order
     @param staticContentType: the type of content to grab
      */
-    fun getStaticContentList(staticContentType: StaticContentType): CampaignZip<List<StaticContent>>{
+    fun getStaticContentList(staticContentType: StaticContentType): Single<List<StaticContent>>{
         val params= HashMap<String, String>()
 
             // The filter uses the enum's toString(), so renaming a constant changes the query

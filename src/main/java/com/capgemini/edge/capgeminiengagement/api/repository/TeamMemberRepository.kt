@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.net.Uri
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
@@ -13,9 +15,7 @@ import com.capgemini.edge.capgeminiengagement.helpers.ContentStatus
 import com.squareup.moshi.Types
 import java.lang.reflect.ParameterizedType
 import java.util.Collections
-import unnamed.AndroidSchedulers
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 class TeamMemberRepository {
 
@@ -61,7 +61,7 @@ class TeamMemberRepository {
         return url
     }
 
-    fun createRequestForTeamMembers(numberOfItems: Int, idEngagement: String?, page: String, query: String?, fields: String?): CampaignZip<ArrayList<TeamMemberCustom>> {
+    fun createRequestForTeamMembers(numberOfItems: Int, idEngagement: String?, page: String, query: String?, fields: String?): Single<ArrayList<TeamMemberCustom>> {
         val url = buildUrl(numberOfItems.toString(), idEngagement, page, query, fields)
         val request = APIRequestRx().getRequestSingle(url)
         return request.map { its ->
@@ -72,7 +72,7 @@ class TeamMemberRepository {
     /**
      * Returns the team member with the given id, or null if none is found
      */
-    fun getTeamMember(idTeamMember: String): CampaignZip<TeamMemberCustom?> {
+    fun getTeamMember(idTeamMember: String): Single<TeamMemberCustom?> {
         // Reuses the id-list lookup with one id; an empty result gives null.
         return getTeamMembersListByIdTeamMembers(listOf(idTeamMember)).map { its ->
             its.firstOrNull()
@@ -82,7 +82,7 @@ class TeamMemberRepository {
     /**
      * Returns the team member of the given user, or null unless exactly one matches
      */
-    fun getTeamMemberByIdUser(idUser: String): CampaignZip<TeamMemberCustom?> {
+    fun getTeamMemberByIdUser(idUser: String): Single<TeamMemberCustom?> {
         val url = "${this.url}&idUser=" + idUser
         return APIRequestRx().getRequestSingle(url, 0).map { its ->
             val list = parseResponse(its)
@@ -95,11 +95,11 @@ class TeamMemberRepository {
     /**
      * Returns the team member list
      */
-    fun getTeamMemberList(): CampaignZip<List<TeamMemberCustom>> {
+    fun getTeamMemberList(): Single<List<TeamMemberCustom>> {
         return getTeamMemberList(null, false, null)
     }
 
-    fun getTeamMemberListAndOmitHidden(): CampaignZip<List<TeamMemberCustom>> {
+    fun getTeamMemberListAndOmitHidden(): Single<List<TeamMemberCustom>> {
         return getTeamMemberList(null, true, null)
     }
 
@@ -107,16 +107,16 @@ class TeamMemberRepository {
      * Differs from the no-argument overload only by passing extra query parameters, which can
      * include "_sort".
      */
-    fun getTeamMemberListAndOmitHidden(map: HashMap<String, String>? = null): CampaignZip<List<TeamMemberCustom>> {
+    fun getTeamMemberListAndOmitHidden(map: HashMap<String, String>? = null): Single<List<TeamMemberCustom>> {
         return getTeamMemberList(null, true, map)
     }
 
-    fun getTeamMemberListWithSetting(idSettingCompany: String?): CampaignZip<List<TeamMemberCustom>> {
+    fun getTeamMemberListWithSetting(idSettingCompany: String?): Single<List<TeamMemberCustom>> {
         // Results are delivered on the Android main thread.
         return getTeamMemberList(idSettingCompany, false).observeOn(AndroidSchedulers.mainThread())
     }
 
-    private fun getTeamMemberList(idSettingCompany: String? = null, omitHidden: Boolean = false, parameters: HashMap<String, String>? = null): CampaignZip<List<TeamMemberCustom>> {
+    private fun getTeamMemberList(idSettingCompany: String? = null, omitHidden: Boolean = false, parameters: HashMap<String, String>? = null): Single<List<TeamMemberCustom>> {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.createUrl(url, parameters = parameters))
                 .map { its ->
                     val list = parseResponse(its)
@@ -144,12 +144,12 @@ class TeamMemberRepository {
     /**
      * Returns the related content of a team member
      */
-    fun getTeamMemberRelatedContent(member: TeamMember): CampaignZip<TeamMemberRelatedContent?> {
+    fun getTeamMemberRelatedContent(member: TeamMember): Single<TeamMemberRelatedContent?> {
         // Throws if the member has no idTeamMember.
         return getTeamMemberRelatedContent(member.idTeamMember!!)
     }
 
-    fun getTeamMemberRelatedContent(idTeamMember: String): CampaignZip<TeamMemberRelatedContent?> {
+    fun getTeamMemberRelatedContent(idTeamMember: String): Single<TeamMemberRelatedContent?> {
         return APIRequestRx().getRequestSingle("teammemberrelatedcontent/" + idTeamMember)
                 .map { its ->
                     val obj = APIEntityAdapterFactory.getItemFromJsonObject(its, TeamMemberRelatedContentContainer::class.java)
@@ -158,7 +158,7 @@ class TeamMemberRepository {
                 }
     }
 
-    fun getTeamMemberRequest(ids: List<String>, url: String): CampaignZip<List<TeamMemberCustom>> {
+    fun getTeamMemberRequest(ids: List<String>, url: String): Single<List<TeamMemberCustom>> {
         return APIRequestRx().getRequestSingle(url).map { its ->
             var items: List<TeamMemberCustom> = parseResponse(its)
 
@@ -175,19 +175,19 @@ class TeamMemberRepository {
         private val DATA_REFRESH_INTERVAL_FOR_TEAM_MEMBER = 0
     }
 
-    fun getTeamMembersListByIdTeamMembers(idTeamMembers: List<String>): CampaignZip<List<TeamMemberCustom>> {
+    fun getTeamMembersListByIdTeamMembers(idTeamMembers: List<String>): Single<List<TeamMemberCustom>> {
         val url = "${this.url}&_ids=" + idTeamMembers.joinToString(",")
         return getTeamMemberRequest(idTeamMembers, url)
     }
 
-    fun getTeamMembersListByIdContents(idContents: List<String>?): CampaignZip<List<TeamMemberCustom>> {
+    fun getTeamMembersListByIdContents(idContents: List<String>?): Single<List<TeamMemberCustom>> {
         // A null list makes string concatenation append the text "null" to the filter.
         val url = "${this.url}&idContent=in," + if (idContents != null) idContents.joinToString(",") else null
         // An empty id list means the response is not filtered again.
         return getTeamMemberRequest(ArrayList<String>(), url)
     }
 
-    fun sendTeamMemberReaction(sendTeamMemberReaction: SendTeamMemberReaction): CampaignZip<SimpleResult> {
+    fun sendTeamMemberReaction(sendTeamMemberReaction: SendTeamMemberReaction): Single<SimpleResult> {
         val rq = APIRequestRx()
         return rq.postObjectSingle(ApiRequestHelper.createUrl("teammemberreaction"), sendTeamMemberReaction).map { s ->
             APIEntityAdapterFactory.getItemFromJsonObject(s, SimpleResult::class.java) }

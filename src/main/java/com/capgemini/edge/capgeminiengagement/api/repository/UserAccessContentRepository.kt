@@ -1,17 +1,17 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.UserAccessContent
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 class UserAccessContentRepository {
 
     /**
      * The parameter is sent as the content id, paired with the current user's id.
      */
-    fun save(idUserAccessContent: String): CampaignZip<String> {
+    fun save(idUserAccessContent: String): Single<String> {
 
         val userAccessContent = UserAccessContent()
 

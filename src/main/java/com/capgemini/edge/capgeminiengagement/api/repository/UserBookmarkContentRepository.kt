@@ -1,14 +1,14 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.UserBookmarkContent
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 class UserBookmarkContentRepository {
 
-    fun addBookmark(userBookmarkContent: UserBookmarkContent): CampaignZip<UserBookmarkContent> {
+    fun addBookmark(userBookmarkContent: UserBookmarkContent): Single<UserBookmarkContent> {
         val rq = APIRequestRx()
         // The response is read from its embedded "UserBookmarkContent" object; the cast throws if
         // parsing yields null.
@@ -17,7 +17,7 @@ class UserBookmarkContentRepository {
         }
     }
 
-    fun deleteBookmark(idUserBookmarkContent: String): CampaignZip<String> {
+    fun deleteBookmark(idUserBookmarkContent: String): Single<String> {
         val rq = APIRequestRx()
         // The id is passed separately from the base "userbookmarkcontent" URL.
         return rq.deleteRequestSingle(ApiRequestHelper.createUrl("userbookmarkcontent"), idUserBookmarkContent)

@@ -1,15 +1,15 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.UserContentReaction
 import com.capgemini.edge.capgeminiengagement.api.UserContentReactionListContainer
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 class UserContentReactionRepository {
 
-    fun getUserContentReactions(idContent: String, onlyOwn: Boolean): CampaignZip<List<UserContentReaction>> {
+    fun getUserContentReactions(idContent: String, onlyOwn: Boolean): Single<List<UserContentReaction>> {
         val parameters = HashMap<String, String>()
 
         // Flags go as "1"/"0": _onlyOwn follows onlyOwn and _simplified is always "1".
@@ -30,7 +30,7 @@ class UserContentReactionRepository {
         }
     }
 
-    fun sendUserContentReaction(userContentReaction: UserContentReaction): CampaignZip<String> {
+    fun sendUserContentReaction(userContentReaction: UserContentReaction): Single<String> {
         return APIRequestRx().postObjectSingle(ApiRequestHelper.createUrl("usercontentreaction"), userContentReaction)
     }
 }

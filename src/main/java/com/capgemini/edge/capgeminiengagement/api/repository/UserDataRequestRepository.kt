@@ -1,14 +1,14 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.UserDataRequest
 import unnamed.ApiRequestHelper
-import unnamed.CampaignZip
 
 class UserDataRequestRepository {
 
-    fun sendUserDataRequest(userDataRequest: UserDataRequest): CampaignZip<Boolean?> {
+    fun sendUserDataRequest(userDataRequest: UserDataRequest): Single<Boolean?> {
         val rq = APIRequestRx()
         return rq.postObjectSingle(ApiRequestHelper.createUrl("userdata"), userDataRequest).map { its ->
             val simpleResult = APIEntityAdapterFactory.getItemFromJsonObject(

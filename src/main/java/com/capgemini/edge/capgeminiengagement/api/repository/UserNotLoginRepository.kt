@@ -1,10 +1,10 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.UserNotLoginResponse
 import unnamed.ApiRequestHelper
-import unnamed.Single
 
 class UserNotLoginRepository {
     private val url = "usersnotlogin"

@@ -1,11 +1,11 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.api.UserNotification
 import com.squareup.moshi.Types
-import unnamed.Single
 
 class UserNotificationRepository {
     private val url = "usernotification"

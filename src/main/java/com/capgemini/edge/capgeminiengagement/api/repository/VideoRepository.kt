@@ -1,12 +1,12 @@
 package com.capgemini.edge.capgeminiengagement.api.repository
 
+import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.Video
 import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
-import unnamed.Single
 
 class VideoRepository {
     fun getVideoList(section: String?): Single<List<Video>> {

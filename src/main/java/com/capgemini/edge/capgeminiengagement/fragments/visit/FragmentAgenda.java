@@ -1,5 +1,8 @@
 package com.capgemini.edge.capgeminiengagement.fragments.visit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -43,12 +46,9 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AlertDialogs;
-import unnamed.AndroidSchedulers;
 import unnamed.Agendas;
 import unnamed.BaseFragment;
 import unnamed.ColorCompat;
-import unnamed.CompositeDisposable;
-import unnamed.Schedulers;
 import unnamed.UiUtils;
 import unnamed.WeekAdapter;
 import unnamed.WeekGroup;
@@ -167,8 +167,8 @@ public class FragmentAgenda extends BaseFragment
     // The list is fetched on the io scheduler and delivered on the main thread, since
     // onAgendaLoaded updates views.
     disposables.add(repo.getAgendaList()
-        .C(Schedulers.io())
-        .t(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .z(this::onAgendaLoaded));
   }
 

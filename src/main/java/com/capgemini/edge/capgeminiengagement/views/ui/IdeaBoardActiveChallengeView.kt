@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.views.ui
 
+import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.PorterDuff
@@ -15,14 +16,13 @@ import unnamed.IdeaBoardActiveChallengeBinding
 import unnamed.LayerIcons
 import unnamed.UiUtils
 import unnamed.d70
-import unnamed.zv
 
 @SuppressLint("ViewConstructor")
 class IdeaBoardActiveChallengeView(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0, private var onClickListener: (Any) -> Unit) : LinearLayout(context, attr, defStyleAttr) {
     /**
      * Holds no subscriptions here, since this view subscribes to nothing.
      */
-    private val disposables = zv()
+    private val disposables = CompositeDisposable()
     private lateinit var binding: IdeaBoardActiveChallengeBinding
 
     init {

@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.views.ui
 
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Context
 import android.graphics.PorterDuff
 import android.util.AttributeSet
@@ -24,10 +25,9 @@ import unnamed.SearchFormatter
 import unnamed.UiUtils
 import unnamed.VotesCounterEvent
 import unnamed.d70
-import unnamed.zv
 
 class IdeaBoardFeaturedView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attr, defStyleAttr) {
-    private var disposables = zv()
+    private var disposables = CompositeDisposable()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_idea_board_feature, this, true)

@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.views.ui
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.PorterDuff
@@ -24,8 +26,6 @@ import unnamed.UiUtils
 import unnamed.VotesCounterEvent
 import unnamed.ag
 import unnamed.d70
-import unnamed.gx
-import unnamed.zv
 
 /**
  * Built only from code because the required click callback has no XML form; the lint suppression
@@ -47,7 +47,7 @@ class PortfolioIdeaBoardFeaturedView constructor(
      * Owns every counter subscription this view opens; they stay live until clearDisposables is
      * called.
      */
-    private val disposables = zv()
+    private val disposables = CompositeDisposable()
 
     init {
         // Inflation attaches the layout to this view, so binding is non-null from here on and
@@ -73,7 +73,7 @@ class PortfolioIdeaBoardFeaturedView constructor(
 
     // Updates the comment counter whenever a count for the shown idea is published
     private fun observeCommentCount(ideaId: Int) {
-        disposables.a(CommentCounter.get().c(gx { counterComment: CommentCounter.CommentCount ->
+        disposables.a(CommentCounter.get().c(Consumer { counterComment: CommentCounter.CommentCount ->
             val idea = idea
             // Reads the current idea, not the captured id alone, so a subscription left over from
             // an earlier setData cannot overwrite a rebound view.
@@ -85,7 +85,7 @@ class PortfolioIdeaBoardFeaturedView constructor(
 
     // Updates the vote counter whenever a count for the shown idea is published
     private fun observeVoteCount(ideaId: Int) {
-        disposables.a(VotesCounterEvent.get().c(gx { votesCounter: VotesCounterEvent.VotesCount ->
+        disposables.a(VotesCounterEvent.get().c(Consumer { votesCounter: VotesCounterEvent.VotesCount ->
             val idea = idea
             if (idea != null && idea.id == ideaId) {
                 getBinding().voteUpIndicatorInfo.text = votesCounter.count.toString()

@@ -1,5 +1,9 @@
 package com.capgemini.edge.capgeminiengagement.activities.content.worldreports
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.util.Patterns
@@ -13,15 +17,11 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompany
 import com.capgemini.edge.capgeminiengagement.api.repository.SendWorldReportRepository
 import unnamed.ResourceIds
 import unnamed.UiUtils
-import unnamed.e60
-import unnamed.gf
-import unnamed.gx
-import unnamed.oz1
 import unnamed.px
 
 class ActivityPortfolioSendByEmail : ActivityBaseMenu()
 {
-    private var sendRequest: e60? = null
+    private var sendRequest: Disposable? = null
     lateinit var settingCompany: SettingCompany
 
     //region - Overrides
@@ -151,14 +151,14 @@ class ActivityPortfolioSendByEmail : ActivityBaseMenu()
         // Kept so onDestroy can release it. Both callbacks hide the loading view so it never stays
         // on screen after a result.
         sendRequest = SendWorldReportRepository().sendWorldReport(sendWorldReportEntity)
-                .t(gf.a())
-                .C(oz1.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .A(
-                        gx<String> {
+                        Consumer<String> {
                             hideLoading()
                             uiUtils.showMessage(getString(R.string.UserData_ContentSharedTitle))
                         },
-                        gx<Throwable> {
+                        Consumer<Throwable> {
                             hideLoading()
                             uiUtils.showMessage(getString(R.string.error_send_world_report_dialog_content))
                         }

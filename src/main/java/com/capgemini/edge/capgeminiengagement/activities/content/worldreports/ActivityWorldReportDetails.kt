@@ -1,5 +1,6 @@
 package com.capgemini.edge.capgeminiengagement.activities.content.worldreports
 
+import io.reactivex.disposables.CompositeDisposable
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -15,7 +16,6 @@ import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import kotlinx.android.synthetic.main.activity_world_report_details.*
 import unnamed.CollateralListFragment
-import unnamed.CompositeDisposable
 import unnamed.ReportItem
 import unnamed.TeamMemberListFragment
 import unnamed.ViewPagerFragmentStateAdapter

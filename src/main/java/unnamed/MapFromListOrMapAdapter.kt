@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import kotlin.to
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -42,10 +43,12 @@ class MapFromListOrMapAdapter(private val delegateAdapter: JsonAdapter<Map<Strin
                 // gives null.
                 return elementAdapter.fromJson(reader)?.map { (index++).toString() to it }?.toMap()
             }
-            // Any other token, such as null or a scalar, yields an empty map and is not consumed
-            // from the reader.
+            // Any other token, such as null or a scalar, is skipped and yields an empty map.
             JsonReader.Token.BEGIN_OBJECT -> return delegateAdapter.fromJson(reader)
-            else -> return emptyMap<String, Any>()
+            else -> {
+                reader.skipValue()
+                return emptyMap<String, Any>()
+            }
         }
     }
 

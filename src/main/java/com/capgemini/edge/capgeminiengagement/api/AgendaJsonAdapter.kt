@@ -60,7 +60,7 @@ class AgendaJsonAdapter(
   private val nullableFileAdapter: JsonAdapter<File?> = moshi.adapter(File::class.java, emptySet(),
       "file")
 
-  private val nullableListOfFileAdapter: JsonAdapter<List<File>?> =
+  private val nullableListOfFileAdapter: JsonAdapter<MutableList<File>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, File::class.java), emptySet(),
       "files")
 
@@ -95,7 +95,7 @@ class AgendaJsonAdapter(
       var embed: Agenda.AgendaEmbedded? = null
       var endDate: Date? = null
       var file: File? = null
-      var files: List<File>? = null
+      var files: MutableList<File>? = null
       var filteredByKeyword: String? = null
       var hideTime: Boolean? = null
       var idAgendaEntry: String? = null

@@ -29,7 +29,7 @@ internal class Agenda_AgendaEmbeddedJsonAdapter(moshi: Moshi) : JsonAdapter<Agen
   private val nullableFileAdapter: JsonAdapter<File?> = moshi.adapter(File::class.java, emptySet(),
       "file")
 
-  private val nullableListOfFileAdapter: JsonAdapter<List<File>?> = moshi.adapter(
+  private val nullableListOfFileAdapter: JsonAdapter<MutableList<File>?> = moshi.adapter(
       Types.newParameterizedType(List::class.java, File::class.java), emptySet(), "files")
 
   /**
@@ -58,7 +58,7 @@ internal class Agenda_AgendaEmbeddedJsonAdapter(moshi: Moshi) : JsonAdapter<Agen
     var fileSet: Byte = 0
     var file: File? = null
     var filesSet: Byte = 0
-    var files: List<File>? = null
+    var files: MutableList<File>? = null
     var locationSet: Byte = 0
     var location: SettingCompany? = null
     var teamMemberListSet: Byte = 0

@@ -24,7 +24,7 @@ class AvailabilityRequestUserData : APIEntity, Serializable {
         val newMap = mapOf<String, Any>().plus(contentFieldSimpleMap ?: mapOf())
             .plus(contentFieldMultipleMap ?: mapOf())
         // Values are typed as Any because the merged map mixes strings and string lists.
-        val jsonAdapter = APIEntityAdapterFactory.moshi.adapter<Map<String,Any>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
+        val jsonAdapter = APIEntityAdapterFactory.getMoshi().adapter<Map<String,Any>>(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java))
 
         return jsonAdapter.toJson(newMap)
     }

@@ -68,7 +68,7 @@ class ContentFieldOptionListContainerJsonAdapter(moshi: Moshi) :
         }
         // The trailing null fills the constructor-marker slot that distinguishes the defaults
         // constructor.
-        return localConstructor.newInstance(list, mask0, null)
+        return localConstructor!!.newInstance(list, mask0, null)
     }
 
     override fun toJson(writer: JsonWriter, value: ContentFieldOptionListContainer?) {

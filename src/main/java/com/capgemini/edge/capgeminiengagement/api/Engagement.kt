@@ -25,7 +25,6 @@ open class Engagement: APIEntity(), Serializable {
     private val safeEmbed: EngagementEmbed
         get() = embed ?: EngagementEmbed()
 
-    @IgnoreJson
     var content: Content?
             get() = safeEmbed.content
             set(value) {
@@ -36,7 +35,6 @@ open class Engagement: APIEntity(), Serializable {
                 this.embed = embed
             }
 
-    @IgnoreJson
     var teamMembers: MutableList<TeamMemberCustom>
         get() = safeEmbed.teamMembers ?: mutableListOf()
         set(value) {

@@ -17,7 +17,7 @@ class Engagement_EngagementEmbedJsonAdapter(
   private val nullableContentAdapter: JsonAdapter<Content?> =
       moshi.adapter(Content::class.java, emptySet(), "content")
 
-  private val nullableListOfTeamMemberCustomAdapter: JsonAdapter<List<TeamMemberCustom>?> =
+  private val nullableListOfTeamMemberCustomAdapter: JsonAdapter<MutableList<TeamMemberCustom>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, TeamMemberCustom::class.java),
       emptySet(), "teamMembers")
 
@@ -27,7 +27,7 @@ class Engagement_EngagementEmbedJsonAdapter(
 
   override fun fromJson(reader: JsonReader): Engagement.EngagementEmbed {
     var content: Content? = null
-    var teamMembers: List<TeamMemberCustom>? = null
+    var teamMembers: MutableList<TeamMemberCustom>? = null
     var content_set = false
     // These flags let an explicit null overwrite a default while an absent key leaves it in place.
     var teamMembers_set = false

@@ -44,7 +44,7 @@ class HighlightContentDataJsonAdapter(moshi: Moshi) : JsonAdapter<HighlightConte
     @field:FallbackEmptyList
     private val listOfSolutionAtFallbackEmptyListAdapter: JsonAdapter<List<Solution>> = moshi.adapter<List<Solution>>(Types.newParameterizedType(List::class.java, Solution::class.java), Types.getFieldJsonQualifierAnnotations(HighlightContentDataJsonAdapter::class.java, "listOfSolutionAtFallbackEmptyListAdapter"), "solutions")
     @field:FallbackEmptyList
-    private val listOfTeamMemberCustomAtFallbackEmptyListAdapter: JsonAdapter<List<TeamMemberCustom>> = moshi.adapter<List<TeamMemberCustom>>(Types.newParameterizedType(List::class.java, TeamMemberCustom::class.java), Types.getFieldJsonQualifierAnnotations(HighlightContentDataJsonAdapter::class.java, "listOfTeamMemberCustomAtFallbackEmptyListAdapter"), "teamMembers")
+    private val listOfTeamMemberCustomAtFallbackEmptyListAdapter: JsonAdapter<MutableList<TeamMemberCustom>> = moshi.adapter<MutableList<TeamMemberCustom>>(Types.newParameterizedType(List::class.java, TeamMemberCustom::class.java), Types.getFieldJsonQualifierAnnotations(HighlightContentDataJsonAdapter::class.java, "listOfTeamMemberCustomAtFallbackEmptyListAdapter"), "teamMembers")
     @field:FallbackEmptyList
     private val listOfVideoAtFallbackEmptyListAdapter: JsonAdapter<List<Video>> = moshi.adapter<List<Video>>(Types.newParameterizedType(List::class.java, Video::class.java), Types.getFieldJsonQualifierAnnotations(HighlightContentDataJsonAdapter::class.java, "listOfVideoAtFallbackEmptyListAdapter"), "videos")
     override fun toString(): String {
@@ -62,7 +62,7 @@ class HighlightContentDataJsonAdapter(moshi: Moshi) : JsonAdapter<HighlightConte
         var news: List<News>? = null
         var size: Int? = null
         var solutions: List<Solution>? = null
-        var teamMembers: List<TeamMemberCustom>? = null
+        var teamMembers: MutableList<TeamMemberCustom>? = null
         var videos: List<Video>? = null
         reader.beginObject()
         while (reader.hasNext()) {

@@ -24,7 +24,7 @@ class HiringRequest : APIEntity(), Serializable {
     var idContent: String? = null
 
     @Json(name = "_embedded")
-    override var embedded: HiringRequestEmbedded? = null
+    var embedded: HiringRequestEmbedded? = null
 
     /**
      * Content is not stored on this object; it lives inside the "_embedded" wrapper so it

@@ -8,7 +8,7 @@ import java.io.Serializable
  * Post From LinkedIn
  */
 @JsonClass(generateAdapter = true)
-internal class PostLinkedIn(
+class PostLinkedIn(
     /**
      * Identifier
      */

@@ -198,7 +198,7 @@ class ProjectJsonAdapter(moshi: Moshi) : JsonAdapter<Project>() {
         result.milestones = value_milestones ?: result.milestones
         result.name = value_name ?: result.name
         result.teamMembers = if (isset_teamMembers) value_teamMembers else result.teamMembers
-        result.teamMembersIds = if (isset_teamMembersIds) value_teamMembersIds else result.teamMembersIds
+        result.teamMembersIds = value_teamMembersIds ?: result.teamMembersIds
         return result
     }
 

@@ -35,7 +35,6 @@ open class Quiz : APIEntity(), Serializable {
     @FallbackZero
     var status: Int = 0
     // Stored in the embedded user info; defaults to level 1
-    @IgnoreJson
     var currentLevel: Int
     get(){
         // Without an embedded user info, the level reads as 1, so a fresh Quiz starts on level 1
@@ -87,7 +86,6 @@ open class Quiz : APIEntity(), Serializable {
      * Questions with a null level never match. With no embed or no questions this is an empty
      * list, never null.
      */
-    @IgnoreJson
     val questionsInCurrentLevel: List<QuizQuestion>
         get() {
             val questions = mutableListOf<QuizQuestion>()

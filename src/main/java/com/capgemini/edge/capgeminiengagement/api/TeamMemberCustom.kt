@@ -116,11 +116,11 @@ class TeamMemberCustom : TeamMember() {
             result.specialityArea = teamMember.specialityArea
             result.contentNews = teamMember.contentNews
             result.content = teamMember.content
-            result.setCountry(teamMember.country)
-            result.setPicture(teamMember.picture)
+            result.country = teamMember.country
+            result.picture = teamMember.picture
             result.linkedIn = teamMember.linkedIn
             result.isHiddenFromTeamMembers = teamMember.isHiddenFromTeamMembers
-            result.setBadges(teamMember.badges)
+            result.badges = teamMember.badges
 
             return result
         }
@@ -140,15 +140,15 @@ class TeamMemberCustom : TeamMember() {
             result.specialityArea = teamMember.specialityArea
             result.contentNews = teamMember.contentNews
             result.content = teamMember.content
-            result.setCountry(teamMember.country)
-            result.setPicture(teamMember.picture)
+            result.country = teamMember.country
+            result.picture = teamMember.picture
             result.linkedIn = teamMember.linkedIn
             result.isHiddenFromTeamMembers = teamMember.isHiddenFromTeamMembers
             // Goes through the relatedContent setter, so the copy gets its own embed holding the
             // same related content object.
             result.relatedContent = teamMember.relatedContent
             result.extraTitle = teamMember.extraTitle
-            result.setBadges(teamMember.badges)
+            result.badges = teamMember.badges
 
             return result
         }
@@ -243,7 +243,7 @@ class TeamMemberCustom : TeamMember() {
                 // A new repository is built on every read of this property, so each access returns
                 // an observable from a separate instance.
                 val repository = TeamMemberRepository()
-                return repository.teamMemberList.E()
+                return repository.teamMemberList.toObservable()
             }
         /**
          * More simple method to convert List<TeamMember> to List<TeamMemberCustom>.

@@ -399,7 +399,7 @@ class TeamMemberCustomJsonAdapter(
         // Non-nullable properties can use the elvis fallback, since a present null has already
         // thrown during reading, so a null local here always means the key was absent.
         result.isSelected = _isSelected ?: result.isSelected
-        result.relatedContent = if (_relatedContentSet) _relatedContent else result.relatedContent
+        result.relatedContent = _relatedContent ?: result.relatedContent
         result.badges = _badges ?: result.badges
         result.birthday = if (_birthdaySet) _birthday else result.birthday
         result.content = if (_contentSet) _content else result.content

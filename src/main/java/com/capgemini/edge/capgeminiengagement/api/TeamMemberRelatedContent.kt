@@ -38,7 +38,7 @@ class TeamMemberRelatedContent : Serializable {
         fun getTeamMemberRelatedContentFromJSON(response: String):
                 TeamMemberRelatedContent {
             return APIEntityAdapterFactory.getItemFromJsonObject(response,
-                    TeamMemberRelatedContent::class.java)
+                    TeamMemberRelatedContent::class.java)!!
         }
 
         // Keeps the settings whose idSetting equals idSettingCompany, in input order. The result

@@ -31,52 +31,42 @@ class UserBookmarkContent : APIEntity(), Serializable {
     var idContent: String = ""
 
     // Relations
-    @IgnoreJson
     var campaign: Campaign?
         get() = safeEmbed().campaign
         set(value) { embed = safeEmbed().also { it.campaign = value } }
 
-    @IgnoreJson
     var campaignNews: News?
         get() = safeEmbed().campaignNews
         set(value) { embed = safeEmbed().also { it.campaignNews = value } }
 
-    @IgnoreJson
     var client: Client?
         get() = safeEmbed().client
         set(value) { embed = safeEmbed().also { it.client = value } }
 
-    @IgnoreJson
     var content: Content?
         get() = safeEmbed().content
         set(value) { embed = safeEmbed().also { it.content = value } }
 
-    @IgnoreJson
     var news: News?
         get() = safeEmbed().news
         set(value) { embed = safeEmbed().also { it.news = value } }
 
-    @IgnoreJson
     var settingCompany: SettingCompany?
         get() = safeEmbed().settingCompany
         set(value) { embed = safeEmbed().also { it.settingCompany = value } }
 
-    @IgnoreJson
     var solution: Solution?
         get() = safeEmbed().solution
         set(value) { embed = safeEmbed().also { it.solution = value } }
 
-    @IgnoreJson
     var teamMember: TeamMemberCustom?
         get() = safeEmbed().teamMember
         set(value) { embed = safeEmbed().also { it.teamMember = value } }
 
-    @IgnoreJson
     var user: User?
         get() = safeEmbed().user
         set(value) { embed = safeEmbed().also { it.user = value } }
 
-    @IgnoreJson
     var video: Video?
         get() = safeEmbed().video
         set(value) { embed = safeEmbed().also { it.video = value } }

@@ -29,8 +29,8 @@ class MobileAppSettingJsonAdapter(moshi: Moshi) : JsonAdapter<MobileAppSetting>(
     /**
      * Same adapter type as the next line; the trailing name only labels errors for that property.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "valueString")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "valueString")
     private val nullableMapOfStringStringAdapter = moshi.adapter<Map<String, String>>(
         Types.newParameterizedType(
             Map::class.java,

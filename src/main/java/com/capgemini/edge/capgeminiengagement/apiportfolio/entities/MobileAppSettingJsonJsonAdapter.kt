@@ -13,7 +13,7 @@ class MobileAppSettingJsonJsonAdapter(moshi: Moshi): JsonAdapter<MobileAppSettin
 
     private val options = JsonReader.Options.of("name", "value")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
 
     override fun toString() = "GeneratedJsonAdapter(MobileAppSettingJson)"
 

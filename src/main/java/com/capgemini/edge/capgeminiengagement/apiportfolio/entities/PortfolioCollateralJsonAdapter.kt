@@ -118,7 +118,7 @@ class PortfolioCollateralJsonAdapter(moshi: Moshi) : JsonAdapter<PortfolioCollat
         }
         // The synthetic defaults constructor takes meta, the mask and a null marker; with mask -1
         // the default for meta is used.
-        val result = localConstructor.newInstance(
+        val result = localConstructor!!.newInstance(
             meta,
             mask0,
             null

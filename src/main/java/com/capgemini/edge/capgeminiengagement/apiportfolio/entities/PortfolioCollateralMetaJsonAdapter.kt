@@ -90,7 +90,7 @@ class PortfolioCollateralMetaJsonAdapter(moshi: Moshi) : JsonAdapter<PortfolioCo
         }
         // The trailing null fills the marker parameter that only serves to tell this constructor
         // apart.
-        return localConstructor.newInstance(
+        return localConstructor!!.newInstance(
             filename,
             ext,
             mimeType,

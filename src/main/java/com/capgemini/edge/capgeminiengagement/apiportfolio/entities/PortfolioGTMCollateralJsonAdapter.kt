@@ -11,8 +11,8 @@ import java.lang.reflect.Constructor
 @Suppress("unused")
 class PortfolioGTMCollateralJsonAdapter(moshi: Moshi) : JsonAdapter<PortfolioGTMCollateral>() {
     private val options: JsonReader.Options
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "id")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "id")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "name")
     private val nullableListOfPortfolioGTMCollateralSecondLevelAdapter = moshi.adapter<List<PortfolioGTMCollateralSecondLevel>>(Types.newParameterizedType(List::class.java, PortfolioGTMCollateralSecondLevel::class.java), emptySet(), "collateralSecondLevelList")
     @Volatile
     private var constructorRef: Constructor<PortfolioGTMCollateral>? = null

@@ -11,8 +11,8 @@ import java.lang.reflect.Constructor
 @Suppress("unused")
 class PortfolioGTMCollateralSecondLevelJsonAdapter(moshi: Moshi) : JsonAdapter<PortfolioGTMCollateralSecondLevel>() {
     private val options: JsonReader.Options
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "id")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "id")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "name")
     private val nullableListOfPortfolioGTMCollateralAssetCategoryAdapter = moshi.adapter<List<PortfolioGTMCollateralAssetCategory>>(Types.newParameterizedType(List::class.java, PortfolioGTMCollateralAssetCategory::class.java), emptySet(), "assetsCategoriesList")
     @Volatile
     private var constructorRef: Constructor<PortfolioGTMCollateralSecondLevel>? = null

@@ -79,7 +79,7 @@ class PortfolioMatrixOfferJsonAdapter(moshi: Moshi) : JsonAdapter<PortfolioMatri
             // resolve the same constructor, so either write is fine.
             this.constructorRef = constructorRef
         }
-        return constructorRef.newInstance(
+        return constructorRef!!.newInstance(
                 id,
                 name,
                 parentId,

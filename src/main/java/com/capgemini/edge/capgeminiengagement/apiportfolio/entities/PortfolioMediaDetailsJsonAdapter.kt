@@ -87,7 +87,7 @@ class PortfolioMediaDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<PortfolioMedi
             // Stored in the volatile field so later calls skip the reflective lookup.
             this.constructorRef = constructorRef
         }
-        return constructorRef.newInstance(
+        return constructorRef!!.newInstance(
                 width ?: throw Util.missingProperty("width", "width", reader),
                 height ?: throw Util.missingProperty("height", "height", reader),
                 file ?: throw Util.missingProperty("file", "file", reader),

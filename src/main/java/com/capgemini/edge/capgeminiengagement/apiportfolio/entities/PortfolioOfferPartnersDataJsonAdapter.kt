@@ -107,7 +107,7 @@ override fun fromJson(reader: JsonReader): PortfolioOfferPartnersData {
                 constructorRef = localConstructor
             }
             // image and number fill logo and link by position, not by name.
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                     title ?: throw Util.missingProperty("title", "title", reader), idData, type, image,
                     number, mask0, null)
         }

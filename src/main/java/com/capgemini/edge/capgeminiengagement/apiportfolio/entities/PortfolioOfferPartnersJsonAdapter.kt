@@ -80,7 +80,7 @@ override fun fromJson(reader: JsonReader): PortfolioOfferPartners {
         constructorRef = localConstructor
         }
         // Arguments are positional: id, name, logo, link, mask, then null for the marker.
-        return localConstructor.newInstance( id, name,
+        return localConstructor!!.newInstance( id, name,
                 image, link , mask0,  null)
         }
 

@@ -72,7 +72,7 @@ override fun fromJson(reader: JsonReader): PortfolioOfferRedirect {
         }
         // The trailing null fills the marker parameter, which only separates this constructor from
         // the plain one.
-        return localConstructor.newInstance( postType, id,  mask0,  null)
+        return localConstructor!!.newInstance( postType, id,  mask0,  null)
         }
 
 

@@ -10,10 +10,10 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class PortfolioSectorOffer(
 
-  override val meta: PortfolioOfferMeta,
+  val meta: PortfolioOfferMeta,
   @Json(name = "collaterals") var collaterals: List<PortfolioCollateralGroup>? = null,
   @Json(name = "contacts") var contacts: MutableList<PortfolioContact>? = null,
-  @Json(name = "italy-trends") override var valueChains: Map<String, MarketUnitPortfolioTermValueChains>? = null,
+  @Json(name = "italy-trends") var valueChains: Map<String, MarketUnitPortfolioTermValueChains>? = null,
   var organisations : PortfolioMarketUnitMatrix? = null,
   @Json(name = "sector-offer-components") var sectorOfferComponents : List<PortfolioEntity>? = null,
   @Json(name = "sector-offer") var sectorOffers : List<PortfolioEntity>? = null,

@@ -551,7 +551,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
                         Logger.error("Reaction sent with error")
                     } else {
                         //track event and update UI
-                        val analyticsTracker = AnalyticsTracker.getInstance()
+                        val analyticsTracker = EventBus4.getInstance()
                         analyticsTracker.trackReaction(this@AgendaFragment.agenda?.getIdContent())
                         // Only the reaction just sent is applied, so the other buttons are cleared
                         // even if the server still holds other reactions for this content.

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.apache.commons.text.StringEscapeUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers

@@ -27,6 +27,11 @@ public class EventBus4 {
     /**
      * Keep the returned Disposable to stop receiving events later.
      */
+    /** Tells the subscribers that a reaction was sent for the content with this id. */
+    public void trackReaction(String idContent) {
+        post(new Event(idContent));
+    }
+
     public Disposable subscribe(final Consumer<Event> observer) {
 
         return subject.subscribe(observer);

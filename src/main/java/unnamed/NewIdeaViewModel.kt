@@ -247,7 +247,7 @@ class NewIdeaViewModel : PhotoListView() {
                 Single.fromFuture(
                     Glide.with(context).asBitmap().load(url).submit()
                 ).doOnError {
-                    AppLogger.log("error")
+                    Logger.log("error")
                 }.subscribeOn(Schedulers.io()).flatMap { bitmap -> Single.just(Pair(url, bitmap)) }
             }
 

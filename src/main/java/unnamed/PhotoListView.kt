@@ -37,16 +37,16 @@ abstract class PhotoListView : ViewModel() {
             return
         }
 
-        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_HEADLINE)
-        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_ID_CATEGORY)
-        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_ID_DESCRIPTION)
-        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_SECTION)
-        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES)
-        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS)
+        AppPreferences.remove(IDEA_BOARD_LOCAL_DATE_HEADLINE)
+        AppPreferences.remove(IDEA_BOARD_LOCAL_DATE_ID_CATEGORY)
+        AppPreferences.remove(IDEA_BOARD_LOCAL_DATE_ID_DESCRIPTION)
+        AppPreferences.remove(IDEA_BOARD_LOCAL_DATE_SECTION)
+        AppPreferences.remove(IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES)
+        AppPreferences.remove(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS)
 
 
-        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_COVER_ATTACHED_URI)
-        SharedPreferencesHelper.remove(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO)
+        AppPreferences.remove(IDEA_BOARD_LOCAL_DATE_COVER_ATTACHED_URI)
+        AppPreferences.remove(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO)
     }
 
 
@@ -95,15 +95,15 @@ abstract class PhotoListView : ViewModel() {
             return
         }
 
-        SharedPreferencesHelper.putString(IDEA_BOARD_LOCAL_DATE_HEADLINE, headline
+        AppPreferences.putString(IDEA_BOARD_LOCAL_DATE_HEADLINE, headline
                 ?: "")
-        SharedPreferencesHelper.putString(IDEA_BOARD_LOCAL_DATE_ID_CATEGORY, categoryId
+        AppPreferences.putString(IDEA_BOARD_LOCAL_DATE_ID_CATEGORY, categoryId
                 ?: "")
-        SharedPreferencesHelper.putString(IDEA_BOARD_LOCAL_DATE_ID_DESCRIPTION, description
+        AppPreferences.putString(IDEA_BOARD_LOCAL_DATE_ID_DESCRIPTION, description
                 ?: "")
 
         val fields = toJsonMap(contentFields)
-        SharedPreferencesHelper.putStringMap(IDEA_BOARD_LOCAL_DATE_SECTION, fields)
+        AppPreferences.putStringMap(IDEA_BOARD_LOCAL_DATE_SECTION, fields)
     }
 
     /**
@@ -114,11 +114,11 @@ abstract class PhotoListView : ViewModel() {
         if (!postId.isNullOrEmpty()) {
             return
         }
-        SharedPreferencesHelper.putStringList(IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES, defaultImages)
-        SharedPreferencesHelper.putListMap(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS, selectedPhotos)
+        AppPreferences.putStringList(IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES, defaultImages)
+        AppPreferences.putListMap(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS, selectedPhotos)
 
-        SharedPreferencesHelper.putString(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO, mainPhotoUrl)
-        SharedPreferencesHelper.putString(IDEA_BOARD_LOCAL_DATE_COVER_ATTACHED_URI, attachedUri
+        AppPreferences.putString(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO, mainPhotoUrl)
+        AppPreferences.putString(IDEA_BOARD_LOCAL_DATE_COVER_ATTACHED_URI, attachedUri
                 ?: "")
     }
 
@@ -321,11 +321,11 @@ abstract class PhotoListView : ViewModel() {
             return
         }
 
-        headline = SharedPreferencesHelper.getString(IDEA_BOARD_LOCAL_DATE_HEADLINE)
-        categoryId = SharedPreferencesHelper.getString(IDEA_BOARD_LOCAL_DATE_ID_CATEGORY)
+        headline = AppPreferences.getString(IDEA_BOARD_LOCAL_DATE_HEADLINE)
+        categoryId = AppPreferences.getString(IDEA_BOARD_LOCAL_DATE_ID_CATEGORY)
 
-        description = SharedPreferencesHelper.getString(IDEA_BOARD_LOCAL_DATE_ID_DESCRIPTION)
-        val savedSection = SharedPreferencesHelper.getStringMap(IDEA_BOARD_LOCAL_DATE_SECTION)
+        description = AppPreferences.getString(IDEA_BOARD_LOCAL_DATE_ID_DESCRIPTION)
+        val savedSection = AppPreferences.getStringMap(IDEA_BOARD_LOCAL_DATE_SECTION)
 
         contentFields = fromJsonMap(savedSection)
     }
@@ -335,14 +335,14 @@ abstract class PhotoListView : ViewModel() {
             return
         }
 
-        defaultImages = SharedPreferencesHelper.getStringList(IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES).toList()
-        val photos = SharedPreferencesHelper.getHashMap(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS)
+        defaultImages = AppPreferences.getStringList(IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES).toList()
+        val photos = AppPreferences.getHashMap(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS)
         // A missing saved map gives an empty selection. The copy keeps the map mutable for
         // updateImageUrls.
         selectedPhotos = LinkedHashMap(photos ?: HashMap())
 
 
-        mainPhotoUrl = SharedPreferencesHelper.getString(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO)
+        mainPhotoUrl = AppPreferences.getString(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO)
     }
 
     companion object {

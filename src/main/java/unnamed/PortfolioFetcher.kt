@@ -8,7 +8,6 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStri
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioMatrixOfferData
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnerGroupedEntity
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnersEntity
-import com.capgemini.edge.capgeminiengagement.helpers.PagingHelper
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
@@ -56,7 +55,7 @@ class PortfolioFetcher {
 
         // Each call fetches a single page; paging across results is left to the caller through the
         // page argument.
-        return request.fetch(PagingHelper.withPaging(ApiEndpoints.getCompaniesUrl(), page = page))
+        return request.fetch(ApiRequestHelper.withPaging(ApiEndpoints.getCompaniesUrl(), page = page))
                 .subscribeOn(Schedulers.io())
                 .flatMapIterable { responseString -> adapter.fromJson(responseString) }
                 .toList()
@@ -75,7 +74,7 @@ class PortfolioFetcher {
                 .build()
                 .adapter<List<PortfolioPartnerGroupedEntity>>(Types.newParameterizedType(List::class.java, PortfolioPartnerGroupedEntity::class.java))
 
-        return request.fetch(PagingHelper.withPaging(ApiEndpoints.getCompanyPartnersGroupsUrl(), page = page))
+        return request.fetch(ApiRequestHelper.withPaging(ApiEndpoints.getCompanyPartnersGroupsUrl(), page = page))
                 .subscribeOn(Schedulers.io())
                 .flatMapIterable { responseString -> adapter.fromJson(responseString) }
                 .toList()
@@ -95,7 +94,7 @@ class PortfolioFetcher {
                 .build()
                 .adapter<List<PortfolioPartnersEntity>>(Types.newParameterizedType(List::class.java, PortfolioPartnersEntity::class.java))
 
-        return request.fetch(PagingHelper.withPaging(ApiEndpoints.getCompaniesInGroupUrl(idGroup), page = page))
+        return request.fetch(ApiRequestHelper.withPaging(ApiEndpoints.getCompaniesInGroupUrl(idGroup), page = page))
                 .subscribeOn(Schedulers.io())
                 .flatMapIterable { responseString -> adapter.fromJson(responseString) }
                 .map(PartnerTitleUnescaperByGroup)
@@ -116,7 +115,7 @@ class PortfolioFetcher {
                 .build()
                 .adapter<List<PortfolioPartnersEntity>>(Types.newParameterizedType(List::class.java, PortfolioPartnersEntity::class.java))
 
-        return request.fetch(PagingHelper.withPaging(ApiEndpoints.getOrganisationPartnersUrl(idOrganisation), page = page))
+        return request.fetch(ApiRequestHelper.withPaging(ApiEndpoints.getOrganisationPartnersUrl(idOrganisation), page = page))
                 .subscribeOn(Schedulers.io())
                 .flatMapIterable { responseString -> adapter.fromJson(responseString) }
                 .map(PartnerTitleUnescaperByOrg)

@@ -183,7 +183,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
         }
         .subscribe(
           Consumer { result ->
-            AppLogger.log("idea posted successfully")
+            Logger.log("idea posted successfully")
             // Lets other screens reload their idea lists before this activity closes.
             RefreshBus.getInstance().notifyRefresh()
             (activity as? ActivityBaseMenu)?.dismissLoading()
@@ -195,7 +195,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
             activity?.finish()
           },
           Consumer { error ->
-            AppLogger.log("error")
+            Logger.log("error")
             (activity as? ActivityBaseMenu)?.dismissLoading()
             Toast.makeText(
               context,
@@ -239,7 +239,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
         }
         .subscribe(
           Consumer { result ->
-            AppLogger.log("idea save draft successfully")
+            Logger.log("idea save draft successfully")
             RefreshBus.getInstance().notifyRefresh()
             (activity as? ActivityBaseMenu)?.dismissLoading()
             Toast.makeText(context, getString(R.string.idea_board_draft_saved), Toast.LENGTH_LONG)
@@ -247,7 +247,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
             activity?.finish()
           },
           Consumer { error ->
-            AppLogger.log("error")
+            Logger.log("error")
             (activity as? ActivityBaseMenu)?.dismissLoading()
             Toast.makeText(
               context,

@@ -155,7 +155,7 @@ class PortfolioPhotoPickerFragment : Fragment(), ActionListener, ImageSelectionC
             ImageUtils.createImageFile(activity)
         } catch (ex: IOException) {
             // Error occurred while creating the File
-            AppLogger.error("createImageFile error ", ex)
+            Logger.error("createImageFile error ", ex)
             null
         }
 

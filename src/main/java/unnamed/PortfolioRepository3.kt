@@ -6,7 +6,6 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStri
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGroupPriority
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrganisation
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrganisationOfferRepo
-import com.capgemini.edge.capgeminiengagement.helpers.UrlHelper
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import io.reactivex.Single
@@ -74,7 +73,7 @@ class PortfolioRepository3 {
       .adapter<List<PortfolioOrganisation>>(listType)
 
     return ApiHolder.getInstance()
-      .request(UrlHelper.buildUrl(ApiEndpoints.getOrganisationsSortedUrl(), queryParameters = parameters))
+      .request(ApiRequestHelper.buildUrl(ApiEndpoints.getOrganisationsSortedUrl(), params = parameters))
       .subscribeOn(Schedulers.io())
       .flattenAsObservable(adapter::fromJson)
       .map(OrganisationTextCleaner)

@@ -2,7 +2,7 @@ package unnamed
 
 import com.capgemini.edge.capgeminiengagement.api.Project
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
-import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
+import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 
 public class ProjectFilter {
 
@@ -12,7 +12,7 @@ public class ProjectFilter {
         fun filterByIdType(projects: List<Project>, idType: String): List<Project> {
             val filteredProjects = ArrayList<Project>()
             for (project in projects) {
-                if (project.content?.status.equals(ContentHelper.ContentStatus.PUBLISHED.toString()) &&
+                if (project.content?.status.equals(ContentConstants.ContentStatus.PUBLISHED.toString()) &&
                         project.content?.idType.equals(idType)) {
                     filteredProjects.add(project)
                 }

@@ -1,13 +1,13 @@
 package unnamed
 
 import com.capgemini.edge.capgeminiengagement.api.Initiative
-import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
+import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 
 class PublishedInitiative : Initiative () {
   companion object {
     fun filterPublished(projects: List<Initiative>): List<Initiative> {
       // Initiatives with null content never match PUBLISHED and are dropped.
-      return projects.filter { it.content?.status == ContentHelper.ContentStatus.PUBLISHED.toString() }
+      return projects.filter { it.content?.status == ContentConstants.ContentStatus.PUBLISHED.toString() }
     }
   }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.apache.commons.text.StringEscapeUtils
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResultGroupPriority
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResultOffer
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResultPartner

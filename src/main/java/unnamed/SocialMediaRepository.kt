@@ -3,7 +3,6 @@ package unnamed
 import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
-import com.capgemini.edge.capgeminiengagement.helpers.RequestBuilder
 import com.squareup.moshi.Types
 
 class SocialMediaRepository {
@@ -15,7 +14,7 @@ class SocialMediaRepository {
         // The list type is built at runtime so the mapper can parse a generic list of posts.
         val type = Types.newParameterizedType(List::class.java, SocialMediaPost::class.java)
         return APIRequestRx()
-                .getRequestSingle(RequestBuilder.buildUrl(getSettings().baseUrl, 20, page, parameters))
+                .getRequestSingle(ApiRequestHelper.buildPagedUrl(getSettings().baseUrl ?: "", page, 20, parameters))
                 .map(SocialMediaPostsMapper(type))
     }
 

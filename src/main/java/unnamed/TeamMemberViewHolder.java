@@ -63,7 +63,7 @@ public class TeamMemberViewHolder extends RecyclerView.ViewHolder implements Vie
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        AppLogger.log("error loading image " + teamMember.getIdPicture());
+                        Logger.log("error loading image " + teamMember.getIdPicture());
                         personPicture.setVisibility(View.GONE);
                         initialsView.setVisibility(View.VISIBLE);
                         initialsView.setText(TeamMemberCustom.Companion.getNameInitials(teamMember.getName()));

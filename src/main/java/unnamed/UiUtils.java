@@ -37,6 +37,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
@@ -307,7 +314,7 @@ public class UiUtils {
             return false;
         }
     }
- private static void onPositiveClick(DialogListener dialogListener, StyledDialog dialog, DialogButton which) {
+ private static void onPositiveClick(DialogListener dialogListener, MaterialDialog dialog, DialogAction which) {
          dialogListener.onPositive(dialog);
     }
 
@@ -329,7 +336,7 @@ public class UiUtils {
         }
     }
 
-    private static void onNegativeClick(DialogListener dialogListener, StyledDialog dialog, DialogButton which) {
+    private static void onNegativeClick(DialogListener dialogListener, MaterialDialog dialog, DialogAction which) {
         dialogListener.onNegative(dialog);
     }
     public static int darkenColor(int color, float factor) {
@@ -479,6 +486,14 @@ public class UiUtils {
     }
 
     /**
+     * The encoded form PreferencesEncrypter stores keys and values under; base64Decode reverses
+     * it.
+     */
+    public static String encrypt(String text){
+        return base64Encode(text);
+    }
+
+    /**
      * Folder inside internal storage, created on first use with the same one-level mkdir.
      */
     public static File getFilesDir2(){
@@ -538,14 +553,14 @@ public class UiUtils {
     }
 
     public Drawable getBackIcon(){
-        return ColorCompat.getDrawable(context, R.drawable.ic_back);
+        return ContextCompat.getDrawable(context, R.drawable.ic_back);
     }
 
     /**
      * The user's primary colour overrides the default dark primary colour whenever one is set.
      */
     public int getPrimaryColor2(){
-        int primaryColor = ColorCompat.getColor(context, R.color.colorPrimaryDark);
+        int primaryColor = ContextCompat.getColor(context, R.color.colorPrimaryDark);
         if(UserInfo.getInstance().getPrimaryColor() != null){
 
             primaryColor = UserInfo.getInstance()
@@ -589,9 +604,9 @@ public class UiUtils {
      * The button callbacks are routed to the listener. Button styling is applied after build(),
      * because getActionButton needs the built dialog.
      */
-    public StyledDialog buildConfirmDialog(String title, String message, String confirm, String cancel, final DialogListener listener) {
+    public MaterialDialog buildConfirmDialog(String title, String message, String confirm, String cancel, final DialogListener listener) {
 
-        StyledDialog.Builder dialogBuilder =  getDialogBuilder(title, message);
+        MaterialDialog.Builder dialogBuilder =  getDialogBuilder(title, message);
         dialogBuilder.positiveText(confirm);
         dialogBuilder.negativeText(cancel);
 
@@ -600,13 +615,13 @@ public class UiUtils {
         dialogBuilder.onNegative(
                 (dialog, which) -> onNegativeClick(listener, dialog, which));
 
-        StyledDialog alertDialog = dialogBuilder.build();
+        MaterialDialog alertDialog = dialogBuilder.build();
 
-        TextView buttonOk = alertDialog.getActionButton(DialogButton.POSITIVE);
+        TextView buttonOk = alertDialog.getActionButton(DialogAction.POSITIVE);
         buttonOk.setPadding(35,0,35,0);
         buttonOk.setBackgroundResource(R.drawable.secondary_action_button);
         buttonOk.setTextColor(context.getResources().getColor(android.R.color.white));
-        TextView buttonCancel = alertDialog.getActionButton(DialogButton.NEGATIVE);
+        TextView buttonCancel = alertDialog.getActionButton(DialogAction.NEGATIVE);
         buttonCancel.setPadding(35,0,35,0);
         buttonCancel.setBackgroundResource(R.drawable.default_action_button);
 
@@ -693,39 +708,39 @@ public class UiUtils {
     }
 
     public void showMessage(String message) {
-        StyledDialog dialog = new StyledDialog.Builder(this.context)
+        MaterialDialog dialog = new MaterialDialog.Builder(this.context)
                 .content(message)
-                .positiveTextRes(R.string.app_ok)
-                .backgroundColor(ColorCompat.getColor(context, R.color.defaultBackground))
+                .positiveText(R.string.app_ok)
+                .backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground))
                 .titleColor(getPrimaryColor2())
-                .contentColor(ColorCompat.getColor(context, R.color.alertText))
-                .positiveColor(ColorCompat.getColor(context, R.color.alertPositiveText))
+                .contentColor(ContextCompat.getColor(context, R.color.alertText))
+                .positiveColor(ContextCompat.getColor(context, R.color.alertPositiveText))
                 .build();
-        TextView buttonOk = dialog.getActionButton(DialogButton.POSITIVE);
+        TextView buttonOk = dialog.getActionButton(DialogAction.POSITIVE);
         buttonOk.setBackgroundResource(R.drawable.rounded_button_green_shape);
         dialog.show();
     }
 
     public void showAlert(String title, String message) {
-        StyledDialog alert = new StyledDialog.Builder(this.context)
+        MaterialDialog alert = new MaterialDialog.Builder(this.context)
                 .title(title)
                 .content(message)
-                .positiveTextRes(R.string.app_ok)
-                .backgroundColor(ColorCompat.getColor(context, R.color.defaultBackground))
+                .positiveText(R.string.app_ok)
+                .backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground))
                 .titleColor(getPrimaryColor2())
-                .theme(DialogTheme.ADAPTIVE)
-                .titleGravity(TextGravity.CENTER)
-                .contentGravity(TextGravity.CENTER)
-                .buttonsGravity(TextGravity.CENTER)
-                .itemsGravity(TextGravity.CENTER)
+                .theme(Theme.LIGHT)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
+                .itemsGravity(GravityEnum.CENTER)
                 .typeface(getFontFileName("M"), getFontFileName("R"))
-                .contentColor(ColorCompat.getColor(context,R.color.alertText))
-                .positiveColor(ColorCompat.getColor(context,R.color.alertPositiveText))
+                .contentColor(ContextCompat.getColor(context,R.color.alertText))
+                .positiveColor(ContextCompat.getColor(context,R.color.alertPositiveText))
                 .build();
-        TextView positiveButton = alert.getActionButton(DialogButton.POSITIVE);
+        TextView positiveButton = alert.getActionButton(DialogAction.POSITIVE);
         positiveButton.setPadding(35,0,35,0);
         positiveButton.setBackgroundResource(R.drawable.default_action_button);
-        positiveButton.setTextColor(ColorCompat.getColor(this.context, R.color.default_action_button_text));
+        positiveButton.setTextColor(ContextCompat.getColor(this.context, R.color.default_action_button_text));
         alert.show();
     }
 
@@ -733,18 +748,18 @@ public class UiUtils {
      * A progress dialog that cannot be cancelled. It is already shown when it is returned, so the
      * caller must dismiss it.
      */
-    public StyledDialog buildMessageDialog(String message) {
-        StyledDialog.Builder dialogBuilder = new StyledDialog.Builder(this.context)
+    public MaterialDialog buildMessageDialog(String message) {
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.context)
                 .content(message)
-                .itemsGravity(TextGravity.CENTER)
-                .stackedButtonsGravity(TextGravity.CENTER)
-                .buttonsGravity (TextGravity.CENTER)
-                .contentGravity (TextGravity.CENTER)
-                .titleGravity(TextGravity.CENTER);
-        dialogBuilder.backgroundColor(ColorCompat.getColor(context, R.color.defaultBackground));
+                .itemsGravity(GravityEnum.CENTER)
+                .btnStackedGravity(GravityEnum.CENTER)
+                .buttonsGravity (GravityEnum.CENTER)
+                .contentGravity (GravityEnum.CENTER)
+                .titleGravity(GravityEnum.CENTER);
+        dialogBuilder.backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground));
         dialogBuilder.titleColor(getPrimaryColor2());
-        dialogBuilder.contentColor(ColorCompat.getColor(context,R.color.alertText));
-        dialogBuilder.positiveColor(ColorCompat.getColor(context,R.color.alertPositiveText));
+        dialogBuilder.contentColor(ContextCompat.getColor(context,R.color.alertText));
+        dialogBuilder.positiveColor(ContextCompat.getColor(context,R.color.alertPositiveText));
         dialogBuilder.widgetColor (getPrimaryColor2());
         dialogBuilder.cancelable(false);
         dialogBuilder.progress(true, 0);
@@ -756,26 +771,26 @@ public class UiUtils {
      * Can be cancelled with the back key or the Cancel button, but not by touching outside. It is
      * shown on return.
      */
-    public StyledDialog buildCancelableDialog(String message, int progressIndeterminateColor) {
-        StyledDialog.Builder dialogBuilder  = new StyledDialog.Builder(this.context)
+    public MaterialDialog buildCancelableDialog(String message, int progressIndeterminateColor) {
+        MaterialDialog.Builder dialogBuilder  = new MaterialDialog.Builder(this.context)
                 .content(message)
-                .itemsGravity(TextGravity.CENTER)
-                .stackedButtonsGravity(TextGravity.CENTER)
-                .buttonsGravity (TextGravity.CENTER)
-                .contentGravity (TextGravity.CENTER)
-                .titleGravity(TextGravity.CENTER);
-        dialogBuilder.backgroundColor(ColorCompat.getColor(context, R.color.defaultBackground));
+                .itemsGravity(GravityEnum.CENTER)
+                .btnStackedGravity(GravityEnum.CENTER)
+                .buttonsGravity (GravityEnum.CENTER)
+                .contentGravity (GravityEnum.CENTER)
+                .titleGravity(GravityEnum.CENTER);
+        dialogBuilder.backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground));
         dialogBuilder.titleColor(getPrimaryColor2());
-        dialogBuilder.contentColor(ColorCompat.getColor(context,R.color.alertText));
-        dialogBuilder.positiveColor(ColorCompat.getColor(context,R.color.alertPositiveText));
+        dialogBuilder.contentColor(ContextCompat.getColor(context,R.color.alertText));
+        dialogBuilder.positiveColor(ContextCompat.getColor(context,R.color.alertPositiveText));
         dialogBuilder.widgetColor (getPrimaryColor2());
         dialogBuilder.cancelable( true );
         dialogBuilder.canceledOnTouchOutside (false);
-        dialogBuilder.progressWithMinMax(false, progressIndeterminateColor, true);
-        dialogBuilder.positiveTextRes(R.string.app_cancel);
+        dialogBuilder.progress(false, progressIndeterminateColor, true);
+        dialogBuilder.positiveText(R.string.app_cancel);
         // The Cancel button only dismisses the dialog and has no other effect.
-        dialogBuilder.onPositive (new StyledDialog.ButtonCallback() {
-            @Override public void onClick(StyledDialog dialog, DialogButton which) {
+        dialogBuilder.onPositive (new MaterialDialog.SingleButtonCallback() {
+            @Override public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss ();
             }
         });
@@ -853,7 +868,7 @@ public class UiUtils {
             }
         }
 
-        ((AppCompatActivity)this.context).getSupportActionBar().s(colorDrawable);
+        ((AppCompatActivity)this.context).getSupportActionBar().setBackgroundDrawable(colorDrawable);
     }
 
     /**
@@ -893,19 +908,19 @@ public class UiUtils {
         }
     }
 
-    public StyledDialog.Builder buildOkDialog(String message){
-        StyledDialog.Builder dialogBuilder =  new StyledDialog.Builder(this.context)
+    public MaterialDialog.Builder buildOkDialog(String message){
+        MaterialDialog.Builder dialogBuilder =  new MaterialDialog.Builder(this.context)
                 .content(message)
-                .positiveTextRes(R.string.app_ok)
-                .itemsGravity(TextGravity.CENTER)
-                .stackedButtonsGravity(TextGravity.CENTER)
-                .buttonsGravity(TextGravity.CENTER)
-                .contentGravity(TextGravity.CENTER)
-                .titleGravity(TextGravity.CENTER)
-                .backgroundColor(ColorCompat.getColor(context, R.color.defaultBackground))
+                .positiveText(R.string.app_ok)
+                .itemsGravity(GravityEnum.CENTER)
+                .btnStackedGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .titleGravity(GravityEnum.CENTER)
+                .backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground))
                 .titleColor(getPrimaryColor2())
-                .contentColor(ColorCompat.getColor(this.context, R.color.alertText))
-                .positiveColor(ColorCompat.getColor(this.context, R.color.alertPositiveText));
+                .contentColor(ContextCompat.getColor(this.context, R.color.alertText))
+                .positiveColor(ContextCompat.getColor(this.context, R.color.alertPositiveText));
 
         return dialogBuilder;
     }
@@ -924,26 +939,26 @@ public class UiUtils {
     /**
      * The message is parsed as HTML before it is shown.
      */
-    public StyledDialog buildNextDialog(String title, String message) {
+    public MaterialDialog buildNextDialog(String title, String message) {
 
-        StyledDialog.Builder dialogBuilder =  new StyledDialog.Builder(this.context)
+        MaterialDialog.Builder dialogBuilder =  new MaterialDialog.Builder(this.context)
                 .title(title)
                 .content(Html.fromHtml(message))
-                .positiveTextRes(R.string.app_next)
-                .backgroundColor(ColorCompat.getColor(context, R.color.defaultBackground))
+                .positiveText(R.string.app_next)
+                .backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground))
                 .titleColor(getPrimaryColor2())
-                .contentColor(ColorCompat.getColor(this.context, R.color.alertText))
-                .positiveColor(ColorCompat.getColor(this.context, R.color.alertPositiveText))
-                .itemsGravity(TextGravity.CENTER)
-                .stackedButtonsGravity(TextGravity.CENTER)
-                .buttonsGravity(TextGravity.CENTER)
-                .contentGravity(TextGravity.CENTER)
-                .titleGravity(TextGravity.CENTER);
+                .contentColor(ContextCompat.getColor(this.context, R.color.alertText))
+                .positiveColor(ContextCompat.getColor(this.context, R.color.alertPositiveText))
+                .itemsGravity(GravityEnum.CENTER)
+                .btnStackedGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .titleGravity(GravityEnum.CENTER);
 
-        StyledDialog alertDialog = dialogBuilder.build();
-        TextView buttonOk = alertDialog.getActionButton(DialogButton.POSITIVE);
+        MaterialDialog alertDialog = dialogBuilder.build();
+        TextView buttonOk = alertDialog.getActionButton(DialogAction.POSITIVE);
         buttonOk.setBackgroundResource(R.drawable.default_action_button);
-        buttonOk.setTextColor(ColorCompat.getColor(this.context, R.color.default_action_button_text));
+        buttonOk.setTextColor(ContextCompat.getColor(this.context, R.color.default_action_button_text));
         return alertDialog;
     }
 
@@ -971,30 +986,30 @@ public class UiUtils {
                 opaquePrimaryColor.getColor()
         };
 
-        DrawableTint.setTintList(DrawableTint.wrap(switchCompat.getThumbDrawable()),new ColorStateList(states, thumbColors));
-        DrawableTint.setTintList(DrawableTint.wrap(switchCompat.getTrackDrawable()), new ColorStateList(states, trackColors));
+        DrawableCompat.setTintList(DrawableCompat.wrap(switchCompat.getThumbDrawable()),new ColorStateList(states, thumbColors));
+        DrawableCompat.setTintList(DrawableCompat.wrap(switchCompat.getTrackDrawable()), new ColorStateList(states, trackColors));
     }
 
     /**
      * Shared base for titled dialogs. All button colours use the alert text colour.
      */
-    public StyledDialog.Builder getDialogBuilder(String title, String message){
+    public MaterialDialog.Builder getDialogBuilder(String title, String message){
 
-        StyledDialog.Builder dialogBuilder = new StyledDialog.Builder(this.context)
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.context)
                 .title(title)
                 .content(message)
-                .positiveTextRes(R.string.app_ok)
-                .backgroundColor(ColorCompat.getColor(context, R.color.defaultBackground))
+                .positiveText(R.string.app_ok)
+                .backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground))
                 .titleColor(getPrimaryColor2())
-                .theme(DialogTheme.ADAPTIVE)
-                .titleGravity(TextGravity.CENTER)
-                .contentGravity(TextGravity.CENTER)
-                .buttonsGravity(TextGravity.CENTER)
-                .itemsGravity(TextGravity.CENTER)
+                .theme(Theme.LIGHT)
+                .titleGravity(GravityEnum.CENTER)
+                .contentGravity(GravityEnum.CENTER)
+                .buttonsGravity(GravityEnum.CENTER)
+                .itemsGravity(GravityEnum.CENTER)
                 .typeface(getFontFileName("M"), getFontFileName("R"))
-                .contentColor(ColorCompat.getColor(this.context, R.color.alertText))
-                .positiveColor(ColorCompat.getColor(this.context, R.color.alertText))
-                .negativeColor(ColorCompat.getColor(this.context, R.color.alertText));
+                .contentColor(ContextCompat.getColor(this.context, R.color.alertText))
+                .positiveColor(ContextCompat.getColor(this.context, R.color.alertText))
+                .negativeColor(ContextCompat.getColor(this.context, R.color.alertText));
 
         return dialogBuilder;
 

@@ -85,8 +85,11 @@ public class APIConnection {
     }
 
 
+    /**
+     * The main API's root; the system property engage.api.url points the app at another backend.
+     */
     public String getBaseURL() {
-        return "https://app-backend.example/";
+        return System.getProperty("engage.api.url", "https://app-backend.example/");
     }
 
     public String getEncryptedFileURL() {

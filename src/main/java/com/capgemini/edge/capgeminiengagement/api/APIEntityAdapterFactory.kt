@@ -57,11 +57,11 @@ class APIEntityAdapterFactory<T> {
         @JvmStatic
         fun <T> getObjectFromEmbeddedJsonObject(json: String,
                                                 ofType: Type,
-                                                elementName: String,
+                                                resourceType: String,
                                                 embeddedKey: String? = "_embedded"): T? {
             val adapter: JsonAdapter<T> = getMoshi().adapter(ofType);
             val embeddedAdapter: EmbeddedApiJsonAdapter<T> = EmbeddedApiJsonAdapter(adapter,
-                                                                                    elementName,
+                                                                                    resourceType,
                                                                                     embeddedKey);
             try {
                 val ret: T? = embeddedAdapter.nullSafe().fromJson(json);

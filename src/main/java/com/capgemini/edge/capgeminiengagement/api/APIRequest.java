@@ -21,13 +21,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.capgemini.edge.capgeminiengagement.data.DatabaseEntity;
+
 import unnamed.AppPreferences;
-import unnamed.CachedData;
 import unnamed.CacheRepository;
-import unnamed.HeaderUtils;
-import unnamed.RawResponse;
-import unnamed.RepositoryFactory;
-import unnamed.RequestRetryPolicy;
 
 /**
  * Wraps network requests and the local response cache, reporting results to a single listener.
@@ -82,7 +82,7 @@ public class APIRequest {
      */
     public void clearCacheForUrl(String url, String keyName, String keyValue) {
         if (repository == null) {
-            repository = RepositoryFactory.create(CGApplication.getAppContext().getApplicationContext());
+            repository = CacheRepository.getInstance(CGApplication.getAppContext().getApplicationContext());
         }
         // Assumes a company is stored, since getCompany's result is dereferenced without a check.
         String company = AppPreferences.getCompany(AppPreferences.COMPANY_KEY).getIdCompany();
@@ -163,7 +163,7 @@ public class APIRequest {
             APIEntityFactory entityFactory = APIEntityFactory.getPropertiesMap(entity);
             if (entityFactory == null) return;
             JSONArray paramNV = entityFactory.getItemJsonArray(itemAdd);
-            Request<JSONObject> jsonObjRequest = new JsonObjectResponseJsonArrayRequest(Request.Method.POST, APIConnection.getInstance().getAPIURL() + url,
+            Request<JSONObject> jsonObjRequest = new JsonObjectResponseJsonArrayRequest(Request.Method.POST, getAPIURL(url),
                     paramNV,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -179,7 +179,7 @@ public class APIRequest {
                             // empty string if the body is absent or isn't JSON.
                             if (entity instanceof EmailVerify || entity instanceof UserDevice) {
                                 String message = "";
-                                RawResponse data = error.networkResponse;
+                                NetworkResponse data = error.networkResponse;
                                 if (data != null && data.data != null) {
 
                                     try {
@@ -201,30 +201,44 @@ public class APIRequest {
             ) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> headers = super.getHeaders();
-
-                    if (headers == null || headers.equals(Collections.emptyMap())) {
-                        headers = new HashMap<String, String>();
-                    }
-                    // The Authorization header is added only when a token is stored, and its value
-                    // is "Bearer <token>".
-                    if (APIConnection.getInstance().hasToken()) {
-                        headers.put("Authorization",
-                                String.format("%s %s",
-                                        APIConnection.getInstance().getAuthPrefix(),
-                                        APIConnection.getInstance().getToken()));
-                    }
-                    headers.put(APIConnection.getInstance().getAppClientHeader(), "android");
-                    headers.put(APIConnection.getInstance().getAcceptHeader(), APIConnection.getInstance().getAcceptHeaderValue());
-
-                    return headers;
+                    return addApiHeaders(super.getHeaders());
                 }
             };
             // Uses a 2-minute timeout and 0 retries, so a POST isn't resent after a timeout.
-            jsonObjRequest.setRetryPolicy(new RequestRetryPolicy(2 * 60 * 1000, 0, 0.0F));
+            jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(2 * 60 * 1000, 0, 0.0F));
             APIApplication.getInstance().addToRequestQueue(jsonObjRequest);
         }
 
+    }
+
+    /**
+     * The main API's request headers: "Bearer <token>" when a token is stored, the client name
+     * and the versioned Accept type. Volley's default headers can be an immutable empty map, so it
+     * is replaced before any put.
+     */
+    protected Map<String, String> addApiHeaders(Map<String, String> headers) {
+        if (headers == null || headers.equals(Collections.emptyMap())) {
+            headers = new HashMap<String, String>();
+        }
+        if (APIConnection.getInstance().hasToken()) {
+            headers.put("Authorization",
+                    String.format("%s %s",
+                            APIConnection.getInstance().getAuthPrefix(),
+                            APIConnection.getInstance().getToken()));
+        }
+        headers.put(APIConnection.getInstance().getAppClientHeader(), "android");
+        headers.put(APIConnection.getInstance().getAcceptHeader(), APIConnection.getInstance().getAcceptHeaderValue());
+        return headers;
+    }
+
+    /**
+     * The full URL of a main-API path; an absolute URL is returned as it is.
+     */
+    public static String getAPIURL(String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return url;
+        }
+        return APIConnection.getInstance().getAPIURL() + url;
     }
 
     public void setOnEventListener(APIRequestListener listener) {
@@ -242,13 +256,13 @@ public class APIRequest {
         }
 
         if (repository == null) {
-            repository = RepositoryFactory.create(CGApplication.getAppContext().getApplicationContext());
+            repository = CacheRepository.getInstance(CGApplication.getAppContext().getApplicationContext());
         }
         String company = AppPreferences.getCompany(AppPreferences.COMPANY_KEY).getIdCompany();
 
         //If the string is bigger than 2MB, don't save to cache
         if (data.toString().length() < 2048000) {
-            CachedData cachedData = new CachedData(company, data, url, timeInterval);
+            DatabaseEntity cachedData = new DatabaseEntity(url, company, System.currentTimeMillis(), data);
             this.repository.insert(cachedData);
             // Marks that cached data is waiting, set only when an insert actually happens.
             AppPreferences.setBoolean(AppPreferences.DATA_PENDING_KEY, true);
@@ -274,14 +288,14 @@ public class APIRequest {
         }
 
         @Override
-        protected Response<JSONObject> parseNetworkResponse(RawResponse response) {
+        protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
             try {
                 // Decodes using the charset from the response headers, falling back to UTF-8.
                 String jsonString =
                         new String(response.data,
-                                HeaderUtils.parseCharset(response.headers, "utf-8"));
+                                HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                 return Response.success(new JSONObject(jsonString),
-                        HeaderUtils.parseCacheHeaders(response));
+                        HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
                 return Response.error(new ParseError(e));
             } catch (JSONException je) {

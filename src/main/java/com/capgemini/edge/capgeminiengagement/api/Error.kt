@@ -5,4 +5,4 @@ package com.capgemini.edge.capgeminiengagement.api
  */
 class Error(
         val message: String?
-) : UserInfoResult<Nothing>()
+) : UserInfoResult()

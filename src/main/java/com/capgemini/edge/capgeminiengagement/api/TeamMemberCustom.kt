@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
 import com.squareup.moshi.JsonClass
-import unnamed.AppLogger
+import unnamed.Logger
 
 @JsonClass(generateAdapter = true)
 class TeamMemberCustom : TeamMember() {
@@ -75,7 +75,7 @@ class TeamMemberCustom : TeamMember() {
             if (name.contains(" ")) {
                 // collapse repeated spaces into one
                 val finalName = name.replace(" +".toRegex(), " ")
-                AppLogger.e("The initials are (after replacing) : $finalName")
+                Logger.e("The initials are (after replacing) : $finalName")
                 val firstSpace = finalName.indexOf(" ")
                 val lastSpace = finalName.lastIndexOf(" ")
                 firstName = finalName.substring(0, firstSpace)
@@ -86,7 +86,7 @@ class TeamMemberCustom : TeamMember() {
 
 
                 firstName = firstName.substring(0, 1) + lastName.substring(0, 1)
-                AppLogger.e("The initials are : $firstName")
+                Logger.e("The initials are : $firstName")
             } else {
                 // An empty name throws here because there is no first character to take.
                 firstName = name.substring(0, 1)

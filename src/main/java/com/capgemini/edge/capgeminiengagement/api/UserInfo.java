@@ -19,7 +19,7 @@ import unnamed.BookmarksKt;
 import unnamed.AppPreferences;
 import unnamed.UiUtils;
 import unnamed.Logger;
-import unnamed.LocalCache;
+import unnamed.CacheRepository;
 
 public class UserInfo {
 
@@ -712,7 +712,7 @@ public class UserInfo {
 
         availableCompanies = null;
         AppPreferences.clear();
-        LocalCache.getInstance(CGApplication.getAppContext().getApplicationContext()).clear();
+        CacheRepository.getInstance(CGApplication.getAppContext().getApplicationContext()).clear();
     }
 
     // <editor-fold defaultstate="collapsed" desc="Colores">

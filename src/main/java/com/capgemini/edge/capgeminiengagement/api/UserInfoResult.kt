@@ -4,4 +4,4 @@ package com.capgemini.edge.capgeminiengagement.api
  * Sealed so that every result subtype sits in this module, which lets when checks over it be
  * exhaustive.
  */
-internal sealed class UserInfoResult
+sealed class UserInfoResult

@@ -7,7 +7,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.HttpHeaderParser
 import com.capgemini.edge.capgeminiengagement.application.APIApplication
-import unnamed.AppLogger
+import unnamed.Logger
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -76,7 +76,7 @@ class VoiceBotFileRequest {
 
                 return bos.toByteArray()
             } catch (e: IOException) {
-                AppLogger.error("getBody(), failed: ", e)
+                Logger.error("getBody(), failed: ", e)
             }
             return null
         }
@@ -129,7 +129,7 @@ class VoiceBotFileRequest {
                 fileRequestListener?.onRequestSuccess(recipientFile)
             }, com.android.volley.Response.ErrorListener {
                 fileRequestListener?.onRequestError(it.message)
-                AppLogger.error("onErrorResponse(): ", it)
+                Logger.error("onErrorResponse(): ", it)
 
             })
             {
@@ -164,9 +164,9 @@ class VoiceBotFileRequest {
             buf.read(bytes, 0, bytes.size)
             buf.close()
         } catch (e: FileNotFoundException) {
-            AppLogger.error("fileToByte(), failed: ", e)
+            Logger.error("fileToByte(), failed: ", e)
         } catch (e: IOException) {
-            AppLogger.error("fileToByte(), failed: ", e)
+            Logger.error("fileToByte(), failed: ", e)
 
         }
         return bytes

@@ -7,8 +7,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 
-import unnamed.MemoryCache;
-import unnamed.RequestQueueFactory;
+import android.util.LruCache;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Class APIApplication used to load the queue through the whole application
@@ -38,7 +38,7 @@ public class APIApplication extends CGApplication {
 
     private RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = RequestQueueFactory.newRequestQueue(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -57,7 +57,7 @@ public class APIApplication extends CGApplication {
             // Built once and reused; bitmaps are kept in a memory cache of size 75 shared by every
             // caller of this loader.
             imageLoader = new ImageLoader(getRequestQueue(), new ImageLoader.ImageCache() {
-                private final MemoryCache<String, Bitmap> cache = new MemoryCache<>(75);
+                private final LruCache<String, Bitmap> cache = new LruCache<>(75);
 
                 @Override
                 public Bitmap getBitmap(String key) {

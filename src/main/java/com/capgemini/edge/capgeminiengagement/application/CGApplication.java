@@ -16,17 +16,18 @@ import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySpla
 import com.gu.toolargetool.TooLargeTool;
 
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
 import java.net.SocketException;
 
 import unnamed.AnalyticsConstants;
 import unnamed.AppPreferences;
-import unnamed.ContextInitializer;
-import unnamed.CoreInitializer;
 import unnamed.Logger;
 import unnamed.ModuleInitializer;
-import unnamed.RxHooks;
 
 /**
  * Class used to initialize the application
@@ -142,7 +143,7 @@ public class CGApplication extends MultiDexApplication {
     }
 
     private void setupRxErrorHandler() {
-        RxHooks.setErrorHandler(CGApplication::handleRxError);
+        RxJavaPlugins.setErrorHandler(CGApplication::handleRxError);
     }
 
     /**
@@ -196,13 +197,13 @@ public class CGApplication extends MultiDexApplication {
 
         this.registerActivityLifecycleCallbacks(new LifecycleLogger());
 
-        CoreInitializer.initialize(this);
+        FirebaseApp.initializeApp(this);
 
         sessionManager = AnalyticsConstants.create(this);
 
         TooLargeTool.startLogging(this);
 
-        ContextInitializer.initialize(appContext);
+        MapsInitializer.initialize(appContext);
 
         // Removes older databases on every launch; the encrypted database uses a different name
         // and is kept.

@@ -38,7 +38,7 @@ import unnamed.AndroidUtils
 import unnamed.LoadingDialog
 import unnamed.Logger
 import unnamed.Resource
-import unnamed.SharedPreferencesHelper
+import unnamed.AppPreferences
 import unnamed.ViewModelOAuthLogin
 
 /**
@@ -130,7 +130,7 @@ class ActivityOAuthLogin : AppCompatActivity() {
                             deviceName = "Android Emulator " + Build.MODEL
                         }
 
-                        viewModel.login(code, deviceId, deviceName, SharedPreferencesHelper.getString(SharedPreferencesHelper.email))
+                        viewModel.login(code, deviceId, deviceName, AppPreferences.getString(AppPreferences.KEY_EMAIL))
                         return true
                     }
                 }
@@ -190,16 +190,16 @@ class ActivityOAuthLogin : AppCompatActivity() {
                     APIConnection.getInstance().token = response.token
                     // The token is held in APIConnection for the running process and also saved to
                     // preferences.
-                    SharedPreferencesHelper.putString(SharedPreferencesHelper.token, response.token)
-                    SharedPreferencesHelper.putString(SharedPreferencesHelper.token, response.token)
-                    SharedPreferencesHelper.putString(SharedPreferencesHelper.userId, response.idUser)
-                    SharedPreferencesHelper.putBoolean(SharedPreferencesHelper.isLoggedIn, true)
+                    AppPreferences.putString(AppPreferences.KEY_TOKEN, response.token)
+                    AppPreferences.putString(AppPreferences.KEY_TOKEN, response.token)
+                    AppPreferences.putString(AppPreferences.KEY_USER_ID, response.idUser)
+                    AppPreferences.putBoolean(AppPreferences.KEY_LOGGED_IN, true)
 
                     // The first check stops a null list; companies are stored and picking one is
                     // required only when there are more than one.
                     if (response.companies?.size != null && (response.companies?.size ?: 0) > 1) {
-                        SharedPreferencesHelper.putBoolean(SharedPreferencesHelper.hasMultipleCompanies, true)
-                        SharedPreferencesHelper.putList(SharedPreferencesHelper.companies, ArrayList(response.companies!!))
+                        AppPreferences.putBoolean(AppPreferences.KEY_HAS_COMPANIES, true)
+                        AppPreferences.putList(AppPreferences.KEY_COMPANIES, ArrayList(response.companies!!))
                         val intent = Intent(this, ActivitySelectCompany::class.java)
                         startActivity(intent)
                     } else {
@@ -266,7 +266,7 @@ class ActivityOAuthLogin : AppCompatActivity() {
      * drops any screens stacked above the welcome screen.
      */
     fun navigateToWelcome() {
-        SharedPreferencesHelper.clear(SharedPreferencesHelper.email)
+        AppPreferences.remove(AppPreferences.KEY_EMAIL)
 
         val intent = Intent(this, ActivityWelcome::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import unnamed.AgendaListFragment;
 import unnamed.AgendaPagerAdapter;
-import unnamed.AnalyticsTracker;
+import unnamed.EventBus4;
 import unnamed.FilterListFragment;
 import unnamed.FilterOption;
 import unnamed.FilterOptionDialog;
@@ -232,7 +232,7 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
             myEventsFragment = (AgendaListFragment) agendaPagerAdapter.j(viewPager, 1);
             agendaPagerAdapter.d(viewPager);
 
-            AnalyticsTracker.getInstance().subscribe(eventObject ->
+            EventBus4.getInstance().subscribe(eventObject ->
                     refreshMyEvents(eventObject)
             );
         }

@@ -31,7 +31,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ButtonStyler;
 import unnamed.ColorResolver;
 import unnamed.CompanyBrand;
@@ -49,7 +49,7 @@ import unnamed.RatePrompt;
 import unnamed.SettingCheckHelper;
 import unnamed.SettingPopupDialog;
 import unnamed.TutorialDialogFragment;
-import unnamed.TutorialPrefs;
+import unnamed.AppPreferences;
 
 /***
  * This class is the home activity where all the different home cards
@@ -195,7 +195,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
     private void handleTokenResult(PendingTask task) {
         String token;
         if (!task.isSuccessful() || task.getResult() == null) {
-            AppLogger.info("Error setting the token");
+            Logger.info("Error setting the token");
             return;
         }
         token = (String) task.getResult();
@@ -210,7 +210,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
      * Runs on both success and error, and logs the same message whichever way the call ends.
      */
     private static void logAuthenticationPassed(Boolean result, Throwable error) {
-        AppLogger.info("User passed authentication");
+        Logger.info("User passed authentication");
     }
 
 
@@ -220,7 +220,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
      */
     private void deleteUserNotLogin() {
         UserNotLoginRepository userNotLoginRepository = new UserNotLoginRepository();
-        String userNotLoginId = TutorialPrefs.getString(TutorialPrefs.USER_NOT_LOGIN_ID);
+        String userNotLoginId = AppPreferences.getString(AppPreferences.KEY_USER_NOT_LOGIN_KEY);
         if (userNotLoginId != null && !userNotLoginId.isEmpty()) {
             disposable = userNotLoginRepository.deleteUserNotLoginRequest(userNotLoginId)
                     .subscribeOn(AndroidSchedulers.mainThread())
@@ -342,7 +342,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         }
         // Sets tutorialShown before opening the dialog, so the badge logic sees it. This method
         // never sets the shown flag in prefs itself.
-        if(!TutorialPrefs.getBoolean(TutorialPrefs.GPORT_TUTORIAL_SHOWN)){
+        if(!AppPreferences.getBoolean(AppPreferences.TUTORIAL_GPORT_SHOWN)){
             tutorialShown = true;
             TutorialDialogFragment.factory.newInstance(DialogType.GPORT).T(getSupportFragmentManager(), "TUTORIAL_DIALOG");
         }
@@ -352,7 +352,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
      * Shows a helpful tutorial dialog containing instructions of how the app works
      */
     private void showEngageTutorial(){
-        if(TutorialPrefs.getBoolean(TutorialPrefs.ENGAGE_TUTORIAL_SHOWN)){
+        if(AppPreferences.getBoolean(AppPreferences.TUTORIAL_ENGAGE_SHOWN)){
             return;
         }
         // Both tutorials use the same fragment tag, so on a portfolio home both may be shown one
@@ -399,7 +399,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         // The quick contacts flags are set after super.onCreate and before the layout is built, so
         // the header setup can read them.
         super.onCreate( savedInstanceState );
-        AppLogger.debug("onCreate ActivityHome");
+        Logger.debug("onCreate ActivityHome");
 
         // quick contacts settings check
 
@@ -417,7 +417,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         // A missing setting, or any value other than "true" in any case, falls back to the cards
         // layout.
         if ( portfolioHomeSetting != null && portfolioHomeSetting.getValue().toLowerCase(Locale.ROOT).equals("true") ) {
-            AppLogger.debug("HomePortfolioTiles loaded");
+            Logger.debug("HomePortfolioTiles loaded");
             setContentView( R.layout.activity_home_portfolio );
             // The toolbar must be set up after setContentView, because init code uses the toolbar
             // from the inflated layout.
@@ -428,7 +428,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
             showRateDialog();
 
         } else {
-            AppLogger.debug("HomeCards loaded");
+            Logger.debug("HomeCards loaded");
             setContentView( R.layout.activity_home );
             super.initToolbar();
             initHomeCards();
@@ -472,7 +472,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
 
     @Override
     protected void onResume() {
-        AppLogger.debug("onResume ActivityHome");
+        Logger.debug("onResume ActivityHome");
         super.onResume();
 
         // A non-zero status means Play Services are unavailable. The error dialog uses request

@@ -13,7 +13,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithB
 import unnamed.AchievementsFragment;
 import unnamed.ProgressFragment;
 import unnamed.TutorialPagerAdapter;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseFragment;
 
 /***
@@ -116,7 +116,7 @@ public class ActivityHowWeArePerforming extends ActivityBaseMenu implements Base
     @Override
     public void onLoadingStarted() {
         loadingCount++;
-        AppLogger.debug("loading started " + loadingCount);
+        Logger.debug("loading started " + loadingCount);
         showLoading();
     }
 
@@ -139,7 +139,7 @@ public class ActivityHowWeArePerforming extends ActivityBaseMenu implements Base
     @Override
     public void onLoadingFinished() {
         loadingCount--;
-        AppLogger.debug("loading finished" + loadingCount);
+        Logger.debug("loading finished" + loadingCount);
         // The counter is clamped at 0, so an extra finish call cannot make it negative and break
         // later counting.
         if (loadingCount < 1) {

@@ -14,7 +14,7 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.repository.FileCompanyRepository;
 
 import unnamed.ImageListAdapter;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.SpacingItemDecoration;
 
 /***
@@ -96,7 +96,7 @@ public class ActivityImageList extends ActivityBaseMenu {
         // Only refreshes the existing data, and only if a load has already completed. No new
         // request is made.
         if(adapter != null){
-            AppLogger.debug("refresh");
+            Logger.debug("refresh");
             adapter.h();
         }
     }

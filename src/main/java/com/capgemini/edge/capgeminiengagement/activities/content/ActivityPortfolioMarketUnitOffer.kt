@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
-import unnamed.AnalyticsBlackList
+import unnamed.AnalyticsConstants
 import unnamed.OfferAdapter2
 import unnamed.OfferMenuItem
 import unnamed.PortfolioApiRepository
@@ -82,7 +82,7 @@ class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
             val marketUnitOfferName = intentBundle.getString("MARKET_UNIT_OFFER_NAME_BUNDLE")
 
             setToolbarTitle(marketUnitOfferName)
-            trackEvent(AnalyticsBlackList.MARKET_UNIT_OFFER, marketUnitOfferId, marketUnitOfferName)
+            trackEvent(AnalyticsConstants.MARKET_UNIT_OFFER, marketUnitOfferId, marketUnitOfferName)
 
             disposable = portfolioRepository
                 .fetchMarketUnitMatrix(marketUnitOfferId)

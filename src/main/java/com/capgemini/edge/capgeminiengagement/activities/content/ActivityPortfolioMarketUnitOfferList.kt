@@ -19,7 +19,7 @@ import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAsset
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEntity
 import unnamed.ActivityPortfolioMarketUnitOfferListBinding
-import unnamed.AnalyticsConst
+import unnamed.AnalyticsConstants
 import unnamed.FragmentGPortLinksList
 import unnamed.FragmentGPortSectorOffersList
 import unnamed.FragmentPortfolioCollaterals
@@ -152,7 +152,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         if (extras == null) return
         val sectionId = extras.getString(EXTRA_SECTION_ID) ?: return
 
-        logScreenView(AnalyticsConst.PORTFOLIO_STRATEGIC_UNITS_DETAILS, sectionId, sectionName)
+        logScreenView(AnalyticsConstants.PORTFOLIO_STRATEGIC_UNITS_DETAILS, sectionId, sectionName)
         showLoading()
 
         val id = extras.getString(ActivityPortfolioMarketUnitOfferList.EXTRA_SECTION_ID)

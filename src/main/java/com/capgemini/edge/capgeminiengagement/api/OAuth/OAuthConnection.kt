@@ -13,8 +13,8 @@ import com.capgemini.edge.capgeminiengagement.workers.OAuthRefreshTokenWorker
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.AppLogger
-import unnamed.TutorialPrefs
+import unnamed.Logger
+import unnamed.AppPreferences
 import unnamed.dx
 import unnamed.fq2
 
@@ -87,7 +87,7 @@ object OAuthConnection {
     }
 
     fun refreshToken(code: String): Single<AccessTokenResponse> {
-        AppLogger.log("refresh token started")
+        Logger.log("refresh token started")
         return Single.g<AccessTokenResponse>(RefreshTokenOnSubscribe(this, code))
     }
 
@@ -114,18 +114,18 @@ object OAuthConnection {
     }
 
     fun updatePreferences(accessTokenResponse: AccessTokenResponse) {
-        TutorialPrefs.putString(TutorialPrefs.ACCESS_TOKEN, accessTokenResponse.accessToken)
+        AppPreferences.putString(AppPreferences.ACCESS_TOKEN, accessTokenResponse.accessToken)
         // An absent refresh token keeps the previously stored one, so a response without it does
         // not clear the saved value.
         if (accessTokenResponse.refreshToken != null) {
-            TutorialPrefs.putString(TutorialPrefs.REFRESH_TOKEN, accessTokenResponse.refreshToken)
+            AppPreferences.putString(AppPreferences.REFRESH_TOKEN, accessTokenResponse.refreshToken)
         }
         // The expiry is stored as epoch milliseconds in text form. For example, expiresIn 3600
         // stores the current time plus 3,600,000. The multiplication is done in Int, so values
         // above about 2,147,483 seconds overflow.
         if (accessTokenResponse.expiresIn != null && accessTokenResponse.expiresIn!!.toInt() > 0) {
-            TutorialPrefs.putString(
-                TutorialPrefs.TOKEN_EXPIRY,
+            AppPreferences.putString(
+                AppPreferences.TOKEN_EXPIRY_KEY,
                 (System.currentTimeMillis() + accessTokenResponse.expiresIn!!.toInt() * 1000).toString()
             )
         }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.c30
 import unnamed.rv1
 
@@ -22,8 +22,8 @@ internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, 
      * not run on the main thread.
      */
     override fun subscribe(emitter: SingleEmitter<AccessTokenResponse>) {
-        AppLogger.log("refresh token request created")
-        AppLogger.log(
+        Logger.log("refresh token request created")
+        Logger.log(
             "refresh token: " + Thread.currentThread().id + ", " + Thread.currentThread().name
         )
         val future =
@@ -53,14 +53,14 @@ internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, 
             // A parsed body without accessToken counts as a failure even if the HTTP call
             // succeeded.
             if (accessToken?.accessToken != null) {
-                AppLogger.log("refresh token success")
+                Logger.log("refresh token success")
                 emitter.b(accessToken)
             } else {
                 emitter.a(Error("couldn't get the token"))
-                AppLogger.logError("refresh token error: no error specified")
+                Logger.logError("refresh token error: no error specified")
             }
         } catch (error: Exception) {
-            AppLogger.logError("refresh token error: " + error.message)
+            Logger.logError("refresh token error: " + error.message)
             emitter.a(error)
         }
     }

@@ -4,7 +4,7 @@ import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
-import com.capgemini.edge.capgeminiengagement.helpers.RequestUrlHelper
+import unnamed.ApiRequestHelper
 import com.squareup.moshi.Types
 import java.lang.reflect.ParameterizedType
 import java.util.List
@@ -17,7 +17,7 @@ class AirbusStatusRepository {
     fun getStatusesList(): Single<List<AirbusStatus>> {
         val listType: ParameterizedType = Types.newParameterizedType(List::class.java, AirbusStatus::class.java)
 
-        return APIRequestRx().getRequestSingle(RequestUrlHelper.buildEntityUrl(AirbusStatus.entityName, param = mapOf(
+        return APIRequestRx().getRequestSingle(ApiRequestHelper.buildEntityUrl(AirbusStatus.entityName, params = mapOf(
                 "_version" to "2")))
             .map {
             // Parse list and return list of AirbusStatus

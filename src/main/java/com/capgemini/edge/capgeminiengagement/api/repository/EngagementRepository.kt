@@ -8,7 +8,7 @@ import com.capgemini.edge.capgeminiengagement.api.EngagementKeyFact
 import com.capgemini.edge.capgeminiengagement.api.EngagementProject
 import com.capgemini.edge.capgeminiengagement.api.EngagementStatusData
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
-import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
+import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
 
@@ -45,7 +45,7 @@ class EngagementRepository {
             // Filtering after sorting keeps the sorted order. Only items whose status equals the
             // PUBLISHED name exactly survive.
             itemsFromAPI.forEach { item ->
-                if (item.content?.status == ContentHelper.ContentStatus.PUBLISHED.toString()) {
+                if (item.content?.status == ContentConstants.ContentStatus.PUBLISHED.toString()) {
                     result.add(item)
                 }
             }

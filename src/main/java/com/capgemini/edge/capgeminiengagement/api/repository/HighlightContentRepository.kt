@@ -6,7 +6,7 @@ import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.APIRequestStrategyIfValidCacheOnly
 import com.capgemini.edge.capgeminiengagement.api.APIRequestStrategyIgnoreCache
 import com.capgemini.edge.capgeminiengagement.api.HighlightContentData
-import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
+import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 import unnamed.ApiRequestHelper
 import unnamed.ContentBundle
 import java.util.concurrent.TimeUnit
@@ -25,7 +25,7 @@ class HighlightContentRepository {
         val apiRequestStrategy = APIRequestStrategyIfValidCacheOnly<String>(10, TimeUnit.MINUTES)
         return apiService.getRequestMaybe(url, strategy = apiRequestStrategy)
                 .f {
-                    val result = ContentHelper.ContentParser.parse(it)
+                    val result = ContentConstants.ContentParser.parse(it)
                     if (result == null) {
                         Maybe.e()
                     } else {
@@ -45,7 +45,7 @@ class HighlightContentRepository {
 
         return apiService.getRequestMaybe(url, strategy = APIRequestStrategyIgnoreCache)
                 .f {
-                    val result = ContentHelper.ContentParser.parse(it)
+                    val result = ContentConstants.ContentParser.parse(it)
                     if (result == null) {
                         Maybe.e()
                     } else {

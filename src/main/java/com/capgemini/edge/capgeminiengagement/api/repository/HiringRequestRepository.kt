@@ -4,7 +4,7 @@ import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.HiringRequest
-import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
+import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
 import unnamed.Logger
@@ -23,7 +23,7 @@ class HiringRequestRepository {
     private fun filterByType(list: List<HiringRequest>?, publisherType: String?): List<HiringRequest> {
         val filterList = mutableListOf<HiringRequest>()
         list?.forEach {
-            if (it.content?.status == ContentHelper.ContentStatus.PUBLISHED.toString() && it.content?.idType == publisherType) {
+            if (it.content?.status == ContentConstants.ContentStatus.PUBLISHED.toString() && it.content?.idType == publisherType) {
                 filterList.add(it)
             }
         }
@@ -34,7 +34,7 @@ class HiringRequestRepository {
         val filterList = mutableListOf<HiringRequest>()
         list?.forEach {
             // Items without content are kept, on the assumption that they have no status to check.
-            if (it.content == null || it.content?.status == ContentHelper.ContentStatus.PUBLISHED.toString()) {
+            if (it.content == null || it.content?.status == ContentConstants.ContentStatus.PUBLISHED.toString()) {
                 filterList.add(it)
             }
         }

@@ -4,7 +4,7 @@ import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.News
-import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
+import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
 
@@ -27,8 +27,8 @@ class NewsRepository {
                     val list = (APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(it, listType, "News") as ArrayList<News>?) ?: arrayListOf()
                     // Both published and preview items are kept, and any other status or null
                     // content is dropped.
-                    list.filter { (it.content?.status == ContentHelper.ContentStatus.PUBLISHED.toString())
-                            ||(it.content?.status == ContentHelper.ContentStatus.PREVIEW.toString())}
+                    list.filter { (it.content?.status == ContentConstants.ContentStatus.PUBLISHED.toString())
+                            ||(it.content?.status == ContentConstants.ContentStatus.PREVIEW.toString())}
                 }
     }
 

@@ -21,7 +21,7 @@ import com.capgemini.edge.capgeminiengagement.api.PortfolioIdeaVote
 import com.capgemini.edge.capgeminiengagement.api.PortfolioLikeCommentRequest
 import com.capgemini.edge.capgeminiengagement.api.PortfolioNewIdeaRequestWrapper
 import com.capgemini.edge.capgeminiengagement.api.PortfolioSaveCommentRequest
-import com.capgemini.edge.capgeminiengagement.helpers.RequestHelper
+import unnamed.ApiRequestHelper
 import io.reactivex.Single
 import unnamed.ApiEndpoints
 import unnamed.ImageUtils
@@ -37,7 +37,7 @@ class PortfolioIdeaBoardRepository {
      * getters behave the same way.
      */
     fun getCategories(parameters: HashMap<String, String> = HashMap()): Single<List<PortfolioIdeaCategory>> {
-        return APIRequestRx().getRequestSingle(RequestHelper.buildUrl(ApiEndpoints.getIdeaboardCategoriesUrl(), query = parameters))
+        return APIRequestRx().getRequestSingle(ApiRequestHelper.buildUrl(ApiEndpoints.getIdeaboardCategoriesUrl(), params = parameters))
             .map { APIEntityAdapterFactory.parseList(it, PortfolioIdeaCategory::class.java) }
     }
 
@@ -69,7 +69,7 @@ class PortfolioIdeaBoardRepository {
     }
 
     fun getDefaultImageList(parameters: HashMap<String, String> = HashMap()): Single<List<PortfolioIdeaImage>> {
-        return APIRequestRx().getRequestSingle(RequestHelper.buildUrl(ApiEndpoints.getIdeaboardCoversUrl(), query = parameters))
+        return APIRequestRx().getRequestSingle(ApiRequestHelper.buildUrl(ApiEndpoints.getIdeaboardCoversUrl(), params = parameters))
             .map { APIEntityAdapterFactory.parseList(it, PortfolioIdeaImage::class.java) }
     }
 
@@ -78,7 +78,7 @@ class PortfolioIdeaBoardRepository {
      * gives null rather than an error.
      */
     fun getIdea(parameters: HashMap<String, String>, idea: Int): Single<PortfolioIdea?> {
-        return APIRequestRx().getRequestSingle(RequestHelper.buildUrl(ApiEndpoints.getIdeaboardIdeaByIdUrl(idea), query = parameters))
+        return APIRequestRx().getRequestSingle(ApiRequestHelper.buildUrl(ApiEndpoints.getIdeaboardIdeaByIdUrl(idea), params = parameters))
             .map { APIEntityAdapterFactory.parseList(it, PortfolioIdea::class.java).firstOrNull() }
     }
 
@@ -95,7 +95,7 @@ class PortfolioIdeaBoardRepository {
      * with parseToPortfolioIdea so callers receive the same PortfolioIdea type as getIdeasList.
      */
     fun getIdeasBySearch(parameters: HashMap<String, String>): Single<List<PortfolioIdea>> {
-        return APIRequestRx().getRequestSingle(RequestHelper.buildUrl(ApiEndpoints.getIdeaSearchUrl(), query = parameters))
+        return APIRequestRx().getRequestSingle(ApiRequestHelper.buildUrl(ApiEndpoints.getIdeaSearchUrl(), params = parameters))
             .map { APIEntityAdapterFactory.parseList(it, PortfolioIdeaSearch::class.java) }
             .map { it.map { i -> i.parseToPortfolioIdea() } }
 
@@ -106,12 +106,12 @@ class PortfolioIdeaBoardRepository {
      * defaults, page 1 and limit 0 are passed.
      */
     fun getIdeasList(parameters: HashMap<String, String>, page: Int = 1, limit: Int = 0): Single<List<PortfolioIdea?>> {
-        return APIRequestRx().getRequestSingle(RequestHelper.buildPagedUrl(ApiEndpoints.getIdeaboardIdeaUrl(), limit, page, parameters))
+        return APIRequestRx().getRequestSingle(ApiRequestHelper.buildPagedUrl(ApiEndpoints.getIdeaboardIdeaUrl(), page, limit, parameters))
             .map { APIEntityAdapterFactory.parseList(it, PortfolioIdea::class.java) }
     }
 
     fun getLocations(parameters: HashMap<String, String> = HashMap()): Single<List<PortfolioIdeaLocation>> {
-        return APIRequestRx().getRequestSingle(RequestHelper.buildUrl(ApiEndpoints.getIdeaboardLocationsUrl(), query = parameters))
+        return APIRequestRx().getRequestSingle(ApiRequestHelper.buildUrl(ApiEndpoints.getIdeaboardLocationsUrl(), params = parameters))
             .map { APIEntityAdapterFactory.parseList(it, PortfolioIdeaLocation::class.java) }
     }
 

@@ -4,7 +4,7 @@ import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.Project
-import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
+import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
 import unnamed.ComparisonUtils
@@ -24,7 +24,7 @@ class ProjectRepository {
 
                     // Only PUBLISHED projects are kept; they are ordered by content order, with
                     // name breaking ties between equal orders.
-                    val orderedProjects = projects.filter { it.content?.status == ContentHelper.ContentStatus.PUBLISHED.toString() }
+                    val orderedProjects = projects.filter { it.content?.status == ContentConstants.ContentStatus.PUBLISHED.toString() }
                             .sortedWith(Comparator<Project> { first, second -> ComparisonUtils.compare(first.content?.order, second.content?.order)}
                                     .then(compareBy {it.name}))
                     orderedProjects

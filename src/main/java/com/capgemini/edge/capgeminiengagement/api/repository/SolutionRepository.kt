@@ -5,7 +5,7 @@ import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import com.capgemini.edge.capgeminiengagement.api.Solution
-import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
+import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
 
@@ -63,7 +63,7 @@ class SolutionRepository {
                     result.forEach {
                         // Only content whose status equals PUBLISHED is kept; null content is
                         // dropped.
-                        if (it.content?.status == ContentHelper.ContentStatus.PUBLISHED.toString()) {
+                        if (it.content?.status == ContentConstants.ContentStatus.PUBLISHED.toString()) {
                             resultFilter.add(it)
                         }
                     }

@@ -11,7 +11,7 @@ import com.capgemini.edge.capgeminiengagement.api.TeamMember
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberRelatedContent
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberRelatedContentContainer
-import com.capgemini.edge.capgeminiengagement.helpers.ContentStatus
+import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 import com.squareup.moshi.Types
 import java.lang.reflect.ParameterizedType
 import java.util.Collections
@@ -129,7 +129,7 @@ class TeamMemberRepository {
                         if (omitHidden && member.isHiddenFromTeamMembers) {
                             // Hidden members are dropped only when omitHidden is set.
                             false
-                        } else if (member.content?.status == ContentStatus.Status.PUBLISHED.toString() && idSettingCompany != null) {
+                        } else if (member.content?.status == ContentConstants.ContentStatus.PUBLISHED.toString() && idSettingCompany != null) {
                             // published members are only kept when linked to the given setting company
                             member.relatedContent?.settings?.any { it.idSettingCompany == idSettingCompany } == true
                         } else {

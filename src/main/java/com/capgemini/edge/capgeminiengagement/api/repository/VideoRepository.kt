@@ -4,7 +4,7 @@ import io.reactivex.Single
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.Video
-import com.capgemini.edge.capgeminiengagement.helpers.ContentHelper
+import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
 
@@ -21,7 +21,7 @@ class VideoRepository {
             for (item in list) {
                 // Only videos whose content status equals PUBLISHED are kept; those without
                 // content are dropped.
-                if (item.content?.status == ContentHelper.ContentStatus.PUBLISHED.toString())
+                if (item.content?.status == ContentConstants.ContentStatus.PUBLISHED.toString())
                     newList.add(item)
             }
 

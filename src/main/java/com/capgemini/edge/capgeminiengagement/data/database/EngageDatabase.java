@@ -36,7 +36,7 @@ public abstract class EngageDatabase extends RoomDatabase {
                     instance = Room.databaseBuilder(context.getApplicationContext(),
                                 EngageDatabase.class, "engage_db_enc")
                             .openHelperFactory(factory)
-                            .d();
+                            .build();
                 }
             }
         }

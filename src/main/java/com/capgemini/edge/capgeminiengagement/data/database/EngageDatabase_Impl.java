@@ -10,12 +10,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.DbUtils;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import unnamed.EngageDao;
 import unnamed.EngageDao_Impl;
-import unnamed.SqlDatabase;
-import unnamed.SqlOpenHelper;
-import unnamed.TableSchema;
 
 /**
  * Implementation of EngageDatabase
@@ -49,7 +50,7 @@ public final class EngageDatabase_Impl extends EngageDatabase {
      * @return InvalidationTracker
      */
     @Override
-    protected InvalidationTracker g() {
+    protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
         // Only databaseEntity is tracked, with no shadow tables or views, so only writes to it
@@ -62,12 +63,12 @@ public final class EngageDatabase_Impl extends EngageDatabase {
      * @return SqlOpenHelper
      */
     @Override
-    protected SqlOpenHelper h(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 1; the two hashes passed below must match the identity hash stored in
         // room_master_table, or opening fails.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(final SqlDatabase _db) {
+            public void createAllTables(final SupportSQLiteDatabase _db) {
                 // url and idCompany form the primary key, so one row exists per URL and company
                 // pair; jsonEntity is the only nullable column.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `databaseEntity` (`url` TEXT NOT NULL, `idCompany` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, `jsonEntity` TEXT, PRIMARY KEY(`url`, `idCompany`))");
@@ -78,64 +79,64 @@ public final class EngageDatabase_Impl extends EngageDatabase {
             }
 
             @Override
-            public void b(final SqlDatabase _db) {
+            public void dropAllTables(final SupportSQLiteDatabase _db) {
                 // Destructive path: the table and its data are dropped before the registered
                 // callbacks run.
                 _db.execSQL("DROP TABLE IF EXISTS `databaseEntity`");
-                if (g != null) {
-                    int _size = g.size();
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        g.get(_i).b(_db);
+                        mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(final SqlDatabase _db) {
-                if (g != null) {
-                    int _size = g.size();
+            protected void onCreate(final SupportSQLiteDatabase _db) {
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        g.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(final SqlDatabase _db) {
+            public void onOpen(final SupportSQLiteDatabase _db) {
                 // The open database is stored before the callbacks run, so they can already use
                 // it.
-                a_4 = _db;
-                EngageDatabase_Impl.this.r(_db);
-                if (g != null) {
-                    int _size = g.size();
+                mDatabase = _db;
+                internalInitInvalidationTracker(_db);
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        g.get(_i).c(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(final SqlDatabase _db) {
+            public void onPreMigrate(final SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(final SqlDatabase _db) {
-                DbUtils.cleanUpAfterMigration(_db);
+            public void onPostMigrate(final SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult g(final SqlDatabase _db) {
-                final HashMap<String, TableSchema.Column> _columnsDatabaseEntity = new HashMap<String, TableSchema.Column>(4);
+            protected RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
+                final HashMap<String, TableInfo.Column> _columnsDatabaseEntity = new HashMap<String, TableInfo.Column>(4);
                 // The fourth argument is the primary key position: url is first and idCompany
                 // second, while 0 marks a non-key column.
-                _columnsDatabaseEntity.put("url", new TableSchema.Column("url", "TEXT", true, 1, null, 1));
-                _columnsDatabaseEntity.put("idCompany", new TableSchema.Column("idCompany", "TEXT", true, 2, null, 1));
-                _columnsDatabaseEntity.put("timestamp", new TableSchema.Column("timestamp", "INTEGER", true, 0, null, 1));
-                _columnsDatabaseEntity.put("jsonEntity", new TableSchema.Column("jsonEntity", "TEXT", false, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysDatabaseEntity = new HashSet<>(0);
-                final HashSet<TableSchema.Index> _indicesDatabaseEntity = new HashSet<>(0);
-                final TableSchema _infoDatabaseEntity = new TableSchema("databaseEntity", _columnsDatabaseEntity, _foreignKeysDatabaseEntity, _indicesDatabaseEntity);
-                final TableSchema _existingDatabaseEntity = TableSchema.read(_db, "databaseEntity");
+                _columnsDatabaseEntity.put("url", new TableInfo.Column("url", "TEXT", true, 1, null, 1));
+                _columnsDatabaseEntity.put("idCompany", new TableInfo.Column("idCompany", "TEXT", true, 2, null, 1));
+                _columnsDatabaseEntity.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                _columnsDatabaseEntity.put("jsonEntity", new TableInfo.Column("jsonEntity", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDatabaseEntity = new HashSet<>(0);
+                final HashSet<TableInfo.Index> _indicesDatabaseEntity = new HashSet<>(0);
+                final TableInfo _infoDatabaseEntity = new TableInfo("databaseEntity", _columnsDatabaseEntity, _foreignKeysDatabaseEntity, _indicesDatabaseEntity);
+                final TableInfo _existingDatabaseEntity = TableInfo.read(_db, "databaseEntity");
                 // Any mismatch in columns, types, nullability, keys or indices fails validation
                 // and reports both schemas.
                 if (!_infoDatabaseEntity.equals(_existingDatabaseEntity)) {
@@ -148,24 +149,31 @@ public final class EngageDatabase_Impl extends EngageDatabase {
         }, "3f5f22254647bd85a6667488561ef3f7", "d86a0410cab042e95c50ea39939e17e0");
         // The file name comes from the configuration, so the open helper uses the database name
         // given to the builder.
-        final SqlOpenHelper.Configuration _sqliteConfig = SqlOpenHelper.Configuration.builder(configuration.b)
-                .name(configuration.c)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(_openCallback)
                 .build();
-        final SqlOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     /**
-     * Method used to get the type converters required by each DAO
-     * @return Map of DAO classes to their required converters
+     * Method used to delete every row of the databaseEntity table
      */
     @Override
-    protected Map<Class<?>, List<Class<?>>> m() {
-        final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        // Only EngageDao is listed, so its converters are the only ones prepared for this
-        // database.
-        _typeConvertersMap.put(EngageDao.class, EngageDao_Impl.getRequiredConverters());
-        return _typeConvertersMap;
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `databaseEntity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.Content
 import com.capgemini.edge.capgeminiengagement.api.ContentFieldOption
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
-import com.capgemini.edge.capgeminiengagement.helpers.Constants
+import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 import com.capgemini.edge.capgeminiengagement.views.ui.TagViewForm
 
 // Displays Fields for a particular content and content type
@@ -40,7 +40,7 @@ class ContentFieldsList : LinearLayout {
 		for (field in contentFields) {
 			// Only visible CHOICE or TAGS fields are shown; other field types are skipped.
 			if ((field.hidden == false) &&
-					(field.fieldType == Constants.FieldType.CHOICE.toString() || field.fieldType == Constants.FieldType.TAGS.toString())) {
+					(field.fieldType == ContentConstants.FieldType.CHOICE.toString() || field.fieldType == ContentConstants.FieldType.TAGS.toString())) {
 				val choices = content?.contentFieldValue?.filter { it.idContentField == field.idContentField }?.map {
 					it.idContentFieldOption
 				}

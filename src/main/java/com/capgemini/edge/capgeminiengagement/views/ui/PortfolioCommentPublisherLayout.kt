@@ -17,7 +17,7 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import java.io.File
 import java.io.IOException
 import kotlinx.android.synthetic.main.view_comment_publisher.view.*
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.ButtonStyler
 import unnamed.CameraCropHelper
 import unnamed.ColorResolver
@@ -60,7 +60,7 @@ class PortfolioCommentPublisherLayout : LinearLayout {
             try {
                 photoURI = ImageUtils.createImageFile(activity)
             } catch (ex: IOException) {
-                AppLogger.error("createImageFile error ", ex)
+                Logger.error("createImageFile error ", ex)
             }
 
             // If creating the file failed, no camera is started and no URI is stored.

@@ -1,3 +1,4 @@
+@file:JvmName("BookmarksKt")
 package unnamed
 
 import io.reactivex.functions.BiConsumer
@@ -21,7 +22,7 @@ fun addBookmark2(idContent: String, item: APIEntity?)
 {
     var bookmark = UserBookmarkContent()
     bookmark.idContent = idContent
-    bookmark.idUser = UserInfo.getInstance().user.getIdUser()
+    bookmark.idUser = UserInfo.getInstance().user.idUser
 
     if(item is TeamMember)
         // Throws if a TeamMember is not a TeamMemberCustom. Types not listed are stored with no
@@ -45,7 +46,7 @@ fun addBookmark2(idContent: String, item: APIEntity?)
     UserInfo.getInstance().bookmarkContents.add(bookmark)
 
     val repository = UserBookmarkContentRepository()
-    repository.addBookmark(bookmark).y(BiConsumer { r, t ->
+    repository.addBookmark(bookmark).subscribe(BiConsumer { r, t ->
         if(t != null) {
             Logger.log( "error adding bookmark " + idContent)
         }
@@ -113,7 +114,7 @@ fun removeBookmark(idContent: String?) {
         if (it.idContent == idContent) {
             if (it.idUserBookmarkContent != null)
                 UserBookmarkContentRepository().deleteBookmark(it.idUserBookmarkContent)
-                    .y(BiConsumer { c, t ->
+                    .subscribe(BiConsumer { c, t ->
                         if (t != null) {
                             Logger.log( "error deleting bookmark " + idContent)
                         }

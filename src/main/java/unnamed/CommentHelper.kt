@@ -3,6 +3,7 @@ package unnamed
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.Comment
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
+import org.apache.commons.text.StringEscapeUtils.escapeJava
 
 public class CommentHelper {
 

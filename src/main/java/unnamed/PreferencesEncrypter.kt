@@ -101,7 +101,7 @@ class PreferencesEncrypter(sharedPreferences: SharedPreferences) : PreferenceSto
         val value1 = super.getString(key, defaultValue)
 
         return if(UiUtils.base64Decode(value2) == "default"){ //first try using decrypted value
-            value1 // key is not encrypted
+            value1 ?: defaultValue // key is not encrypted
         } else {
             UiUtils.base64Decode(value2) // encrypted value is present
         }

@@ -315,7 +315,7 @@ public class UiUtils {
         }
     }
  private static void onPositiveClick(DialogListener dialogListener, MaterialDialog dialog, DialogAction which) {
-         dialogListener.onPositive(dialog);
+         dialogListener.onDialogDismissed(dialog);
     }
 
     /**
@@ -337,7 +337,7 @@ public class UiUtils {
     }
 
     private static void onNegativeClick(DialogListener dialogListener, MaterialDialog dialog, DialogAction which) {
-        dialogListener.onNegative(dialog);
+        dialogListener.onDialogShown(dialog);
     }
     public static int darkenColor(int color, float factor) {
         float[] HSV = new float[3];

@@ -9,9 +9,8 @@ import com.capgemini.edge.capgeminiengagement.api.adapters.SimpleDateJsonAdapter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import unnamed.ArrayListJsonAdapterFactory
+import unnamed.ArrayListJsonAdapter.ArrayListJsonAdapterFactory
 import unnamed.BooleanFromIntAdapter
-import unnamed.CollectionUtils
 import unnamed.Logger
 import java.lang.reflect.Type
 import java.util.Date
@@ -102,10 +101,10 @@ class APIEntityAdapterFactory<T> {
             try {
                 val adapter: JsonAdapter<List<T>> = moshi.adapter(type)
                 // A JSON null or any parse error gives an empty list, never null.
-                return adapter.nullSafe().fromJson(arrayString) ?: CollectionUtils.emptyList()
+                return adapter.nullSafe().fromJson(arrayString) ?: emptyList()
             } catch (e: Exception) {
                 Logger.error("Error parsing list: ${e.localizedMessage}", e)
-                return CollectionUtils.emptyList()
+                return emptyList()
             }
 
         }

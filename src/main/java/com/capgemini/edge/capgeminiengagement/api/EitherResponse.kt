@@ -3,4 +3,4 @@ package com.capgemini.edge.capgeminiengagement.api
 /**
  * Always passes null as the second argument, so only the value is carried.
  */
-class EitherResponse<out T : Any>(value: T?) : APIResponse<T>(value)
+class EitherResponse<T : Any>(value: T?) : APIResponse<T>(value)

@@ -243,7 +243,7 @@ class TeamMemberCustom : TeamMember() {
                 // A new repository is built on every read of this property, so each access returns
                 // an observable from a separate instance.
                 val repository = TeamMemberRepository()
-                return repository.teamMemberList.toObservable()
+                return repository.getTeamMemberList().toObservable()
             }
         /**
          * More simple method to convert List<TeamMember> to List<TeamMemberCustom>.

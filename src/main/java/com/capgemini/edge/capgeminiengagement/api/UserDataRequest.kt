@@ -3,7 +3,7 @@ package com.capgemini.edge.capgeminiengagement.api
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal class UserDataRequest : APIEntity() {
+class UserDataRequest : APIEntity() {
     companion object {
         /**
          * Entity name for the user data endpoint.

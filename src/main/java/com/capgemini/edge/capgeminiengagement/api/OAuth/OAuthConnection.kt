@@ -15,16 +15,22 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.Logger
 import unnamed.AppPreferences
-import unnamed.dx
-import unnamed.fq2
+import androidx.work.Constraints
+import androidx.work.WorkManager
 
 object OAuthConnection {
     internal var ENGAGE_OAUTH_CLIENT_ID = "YOUR_CLIENT_ID"
     internal var ENGAGE_OAUTH_CLIENT_SECRET = "YOUR_CLIENT_SECRET"
-    internal var ENGAGE_OAUTH_REDIRECT_URL = "exampleapp://oauthcallback"
+    internal var ENGAGE_OAUTH_REDIRECT_URL = "gport://oauthcallback"
     internal var PORTFOLIO_OAUTH_CLIENT_ID = "YOUR_CLIENT_ID"
     internal var PORTFOLIO_OAUTH_CLIENT_SECRET = "YOUR_CLIENT_SECRET"
-    internal var PORTFOLIO_OAUTH_REDIRECT_URL = "exampleapp://oauthcallback"
+    internal var PORTFOLIO_OAUTH_REDIRECT_URL = "gport://oauthcallback"
+
+    /**
+     * The SSO realm; the system property engage.sso.url points the app at another server.
+     */
+    private val ssoUrl: String
+        get() = System.getProperty("engage.sso.url", "https://sso.example:443/opensso/oauth2/realms/root/realms/Corp")
 
     // "engage" is the product flavor of this build
     private val oAuthClientId: String
@@ -51,7 +57,7 @@ object OAuthConnection {
      * string that is returned.
      */
     fun getAccessTokenURL(code: String?): String {
-        val uri = Uri.parse("https://sso.example:443/opensso/oauth2/realms/root/realms/Corp/access_token").buildUpon()
+        val uri = Uri.parse("$ssoUrl/access_token").buildUpon()
             .appendQueryParameter("client_id", oAuthClientId)
             .appendQueryParameter("grant_type", "authorization_code")
             .appendQueryParameter("code", code)
@@ -63,7 +69,7 @@ object OAuthConnection {
 
     fun getAuthorizeURL(): String {
         val uri =
-            Uri.parse("https://sso.example:443/opensso/oauth2/realms/root/realms/Corp/authorize")
+            Uri.parse("$ssoUrl/authorize")
                 .buildUpon()
                 .appendQueryParameter("client_id", oAuthClientId)
                 .appendQueryParameter("response_type", "code")
@@ -76,7 +82,7 @@ object OAuthConnection {
      * Same endpoint as getAccessTokenURL; only grant_type and the refresh_token parameter differ.
      */
     fun getRefreshTokenURL(code: String): String {
-        val uri = Uri.parse("https://sso.example:443/opensso/oauth2/realms/root/realms/Corp/access_token").buildUpon()
+        val uri = Uri.parse("$ssoUrl/access_token").buildUpon()
             .appendQueryParameter("client_id", oAuthClientId)
             .appendQueryParameter("grant_type", "refresh_token")
             .appendQueryParameter("refresh_token", code)
@@ -88,7 +94,7 @@ object OAuthConnection {
 
     fun refreshToken(code: String): Single<AccessTokenResponse> {
         Logger.log("refresh token started")
-        return Single.g<AccessTokenResponse>(RefreshTokenOnSubscribe(this, code))
+        return Single.create<AccessTokenResponse>(RefreshTokenOnSubscribe(this, code))
     }
 
     /**
@@ -98,7 +104,7 @@ object OAuthConnection {
      */
     fun setRefreshTokenWorker(intervalSeconds: Int) {
         val constraints =
-            dx.a().b(NetworkType.CONNECTED).a()
+            Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
         val request = PeriodicWorkRequest.Builder(
             OAuthRefreshTokenWorker::class.java,
             Math.max(intervalSeconds.toLong() / 4, 60L * 15),
@@ -108,9 +114,9 @@ object OAuthConnection {
             .build()
         // The same unique name is used in both calls, so scheduling again replaces the existing
         // work rather than adding a second periodic job.
-        fq2.e().a("com.capgemini.edge.capgeminiengage:refresh-token-work")
-        fq2.e()
-            .d("com.capgemini.edge.capgeminiengage:refresh-token-work", ExistingPeriodicWorkPolicy.REPLACE, request)
+        WorkManager.getInstance(CGApplication.getAppContext()).cancelUniqueWork("com.capgemini.edge.capgeminiengage:refresh-token-work")
+        WorkManager.getInstance(CGApplication.getAppContext())
+            .enqueueUniquePeriodicWork("com.capgemini.edge.capgeminiengage:refresh-token-work", ExistingPeriodicWorkPolicy.REPLACE, request)
     }
 
     fun updatePreferences(accessTokenResponse: AccessTokenResponse) {

@@ -12,8 +12,8 @@ import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 
 import unnamed.Logger
-import unnamed.c30
-import unnamed.rv1
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.RequestFuture
 
 internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, val code: String) :
     SingleOnSubscribe<AccessTokenResponse> {
@@ -27,14 +27,14 @@ internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, 
             "refresh token: " + Thread.currentThread().id + ", " + Thread.currentThread().name
         )
         val future =
-            rv1.c<String>()
+            RequestFuture.newFuture<String>()
         val request =
             object : StringRequest(
                 Request.Method.POST,
                 OAuthConnection.getRefreshTokenURL(code),future,future) {
             }
         request.setRetryPolicy(
-            c30(
+            DefaultRetryPolicy(
                 10000,
                 1,
                 1.0f
@@ -42,7 +42,7 @@ internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, 
         )
         // The future is given the request before it is queued, so the future is linked to the
         // request before any response can arrive.
-        future.d(request)
+        future.setRequest(request)
         APIApplication.getInstance().addToRequestQueue(request)
         try {
             val token =
@@ -54,14 +54,14 @@ internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, 
             // succeeded.
             if (accessToken?.accessToken != null) {
                 Logger.log("refresh token success")
-                emitter.b(accessToken)
+                emitter.onSuccess(accessToken)
             } else {
-                emitter.a(Error("couldn't get the token"))
+                emitter.onError(kotlin.Error("couldn't get the token"))
                 Logger.logError("refresh token error: no error specified")
             }
         } catch (error: Exception) {
             Logger.logError("refresh token error: " + error.message)
-            emitter.a(error)
+            emitter.onError(error)
         }
     }
 }

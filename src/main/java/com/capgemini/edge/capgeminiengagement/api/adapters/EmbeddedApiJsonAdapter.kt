@@ -3,7 +3,7 @@ package com.capgemini.edge.capgeminiengagement.api.adapters
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import unnamed.NotImplementedException
+import org.apache.commons.lang3.NotImplementedException
 import java.io.IOException
 
 /**

@@ -36,7 +36,7 @@ class AgendaRepository {
                     ApiRequestHelper.buildGetUrl("agenda", parameter = hashMapOf(idAgendaEntryParam to idAgenda))).map {
                 // The hard cast throws if the embedded "Agenda" element is missing, failing the
                 // Single.
-                APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(it, Agenda::class.java, elementName) as Agenda
+                APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject<Any>(it, Agenda::class.java, elementName) as Agenda
             }
 
     @SuppressLint("CheckResult")

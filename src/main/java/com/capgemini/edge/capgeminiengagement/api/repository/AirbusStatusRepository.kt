@@ -22,7 +22,7 @@ class AirbusStatusRepository {
             .map {
             // Parse list and return list of AirbusStatus
             @Suppress("UNCHECKED_CAST")
-            APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(it, listType, "AirbusStatus") as List<AirbusStatus>
+            APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject<Any>(it, listType, "AirbusStatus") as List<AirbusStatus>
         }
     }
 }

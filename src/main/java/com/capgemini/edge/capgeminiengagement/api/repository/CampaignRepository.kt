@@ -12,7 +12,7 @@ import unnamed.ApiRequestHelper
 
 class CampaignRepository {
     fun getCampaignList() = APIRequestRx()
-        .getRequestSingle(request = ApiRequestHelper.campaignUrl("campaign")).map {
+        .getRequestSingle(url = ApiRequestHelper.campaignUrl("campaign")).map {
             // Parse list
             val listType: ParameterizedType = Types.newParameterizedType(ArrayList::class.java, Campaign::class.java)
             // A missing "Campaign" element turns into an empty list after the cast below.
@@ -29,7 +29,7 @@ class CampaignRepository {
         }
 
     fun getCampaignNewsList() = APIRequestRx()
-        .getRequestSingle(request = ApiRequestHelper.campaignNewsUrl("campaignnews")).map {
+        .getRequestSingle(url = ApiRequestHelper.campaignNewsUrl("campaignnews")).map {
             // Parse list
             val listType: ParameterizedType = Types.newParameterizedType(ArrayList::class.java, CampaignNews::class.java)
             // A missing "CampaignNews" element turns into an empty list after the cast below.

@@ -25,8 +25,8 @@ class EmailVerifyRepository {
             ApiRequestHelper.instance.buildUrl("validmailadress", params = params)
 
         return APIRequestRx().getRequestSingle(url).map {
-            // The validation entries are read, but the result is always false
-            val isValidMailAddress = false
+            // The address counts as valid when an entry says it is validated
+            var isValidMailAddress = false
             val type =
                 Types.newParameterizedType(ArrayList::class.java, EmailVerifyValidation::class.java)
 
@@ -40,7 +40,7 @@ class EmailVerifyRepository {
                 ) as List<EmailVerifyValidation>?
 
             emailVerifyValidationList?.forEach { validation ->
-                validation.validated
+                if (validation.validated) isValidMailAddress = true
             }
 
             return@map isValidMailAddress
@@ -65,7 +65,7 @@ class EmailVerifyRepository {
                 APIEntityAdapterFactory.getItemFromJsonObject(
                     it,
                     EmailVerifyResponse::class.java
-                )
+                )!!
             }
             .onErrorReturn {
                 // Any failure that is not an ApiRequestGeneralError, or has a status other than
@@ -77,11 +77,11 @@ class EmailVerifyRepository {
                         // The server message is compared for exact equality with localized string
                         // resources, so those strings must match the server text character for
                         // character in the active locale.
-                        if (statusMessage == CGApplication.appContext.getString(R.string.welcome_invalidDomainMessage)) {
+                        if (statusMessage == CGApplication.getAppContext().getString(R.string.welcome_invalidDomainMessage)) {
                             return@onErrorReturn prepareErrorResponse(InvalidDomainError())
-                        } else if (statusMessage == CGApplication.appContext.getString(R.string.welcome_validationFailedMessage)) {
+                        } else if (statusMessage == CGApplication.getAppContext().getString(R.string.welcome_validationFailedMessage)) {
                             return@onErrorReturn prepareErrorResponse(ValidationFailedError())
-                        } else if (statusMessage == CGApplication.appContext.getString(R.string.welcome_invalidEmailMessage)) {
+                        } else if (statusMessage == CGApplication.getAppContext().getString(R.string.welcome_invalidEmailMessage)) {
                             return@onErrorReturn prepareErrorResponse(InvalidEmailError())
                         } else {
                             return@onErrorReturn prepareErrorResponse(

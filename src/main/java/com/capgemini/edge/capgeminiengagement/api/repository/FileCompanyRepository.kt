@@ -22,7 +22,7 @@ class FileCompanyRepository {
         }
 
         return apiService.getRequestSingle(ApiRequestHelper.buildPagedUrl("filecompany", page, limit, parameters))
-                .s {
+                .map {
                     val listType = Types.newParameterizedType(ArrayList::class.java, FileCompany::class.java)
                     // A missing or unparsable embedded "FileCompany" list yields an empty list,
                     // not an error. Items are sorted by order, and ties are broken by name.

@@ -22,14 +22,14 @@ class HighlightContentRepository {
         val apiService = APIRequestRx()
         val url = ApiRequestHelper.buildUrl(HighlightContentData.entityName)
 
-        val apiRequestStrategy = APIRequestStrategyIfValidCacheOnly<String>(10, TimeUnit.MINUTES)
+        val apiRequestStrategy = APIRequestStrategyIfValidCacheOnly(10, TimeUnit.MINUTES)
         return apiService.getRequestMaybe(url, strategy = apiRequestStrategy)
-                .f {
+                .flatMap {
                     val result = ContentConstants.ContentParser.parse(it)
                     if (result == null) {
-                        Maybe.e()
+                        Maybe.empty()
                     } else {
-                        Maybe.h(result)
+                        Maybe.just(result)
                     }
                 }
     }
@@ -44,12 +44,12 @@ class HighlightContentRepository {
         val url = ApiRequestHelper.buildUrl(HighlightContentData.entityName)
 
         return apiService.getRequestMaybe(url, strategy = APIRequestStrategyIgnoreCache)
-                .f {
+                .flatMap {
                     val result = ContentConstants.ContentParser.parse(it)
                     if (result == null) {
-                        Maybe.e()
+                        Maybe.empty()
                     } else {
-                        Maybe.h(result)
+                        Maybe.just(result)
                     }
                 }
     }
@@ -61,9 +61,9 @@ class HighlightContentRepository {
      */
     fun getHighlightContent(): Flowable<ContentBundle> {
         // Emits the cached content, then the network content, then an empty default
-        return Maybe.c(getCachedHighlightContent(),
+        return Maybe.concat(getCachedHighlightContent(),
                 this.getNetworkHighlightContent(),
-                Maybe.h(ContentBundle()))
+                Maybe.just(ContentBundle()))
     }
 
 

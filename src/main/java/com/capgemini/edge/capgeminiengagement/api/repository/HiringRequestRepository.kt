@@ -44,7 +44,7 @@ class HiringRequestRepository {
     fun getHiringRequestList(): Single<List<HiringRequest>> {
         val apiService = APIRequestRx()
         val url = ApiRequestHelper.buildListUrl(url)
-        return apiService.getRequestSingle(url = url).s {
+        return apiService.getRequestSingle(url = url).map {
             val listType = Types.newParameterizedType(ArrayList::class.java, HiringRequest::class.java)
             // A missing "HireRequest" list becomes an empty list.
             val list = (APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(it, listType, "HireRequest") as ArrayList<HiringRequest>?)

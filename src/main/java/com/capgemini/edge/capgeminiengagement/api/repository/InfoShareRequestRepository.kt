@@ -15,7 +15,7 @@ class InfoShareRequestRepository {
         val apiService = APIRequestRx()
 
         return apiService.postObjectSingle(ApiRequestHelper.buildUrl("sharecontent"), shareRequest)
-                .s {
+                .map {
                     APIEntityAdapterFactory.getItemFromJsonObject(it, InfoShareResult::class.java)
                 }
     }

@@ -32,7 +32,7 @@ class InitiativeRepository{
         val apiService = APIRequestRx()
 
         return apiService.getRequestSingle(url = URL)
-                .s {
+                .map {
                     val initiativeList = parseResponse(it)
                     // Sorting happens before filtering, so the published subset keeps the
                     // comparator's order.

@@ -16,7 +16,7 @@ class MyProfileRepository {
         val apiService = APIRequestRx()
         val url = ApiRequestHelper.buildUrl("saveteammemberprofile")
         return apiService.postObjectSingle(url = url, item = myProfile)
-                .s {
+                .map {
                     APIEntityAdapterFactory.getItemFromJsonObject(it, MyProfile::class.java)
                 }
 

@@ -22,7 +22,7 @@ class NewsRepository {
     fun getNewsList(parameters: HashMap<String, String>, page: Int = 1, limit: Int = 0): Single<List<News>> {
         val apiService = APIRequestRx()
         return apiService.getRequestSingle(ApiRequestHelper.buildPagedUrl("news", page, limit, parameters))
-                .s {
+                .map {
                     val listType = Types.newParameterizedType(ArrayList::class.java, News::class.java)
                     val list = (APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(it, listType, "News") as ArrayList<News>?) ?: arrayListOf()
                     // Both published and preview items are kept, and any other status or null
@@ -36,7 +36,7 @@ class NewsRepository {
         val apiService = APIRequestRx()
         // Fetches a single item by id. No status filter is applied, unlike the list.
         return apiService.getRequestSingle(ApiRequestHelper.buildItemUrl("news", idNews))
-                .s {
+                .map {
                     APIEntityAdapterFactory.getItemFromJsonObject(it, News::class.java)
                 }
     }

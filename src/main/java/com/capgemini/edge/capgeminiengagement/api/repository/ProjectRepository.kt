@@ -7,7 +7,6 @@ import com.capgemini.edge.capgeminiengagement.api.Project
 import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
 import com.squareup.moshi.Types
 import unnamed.ApiRequestHelper
-import unnamed.ComparisonUtils
 import unnamed.ProjectFilter
 
 class ProjectRepository {
@@ -25,7 +24,7 @@ class ProjectRepository {
                     // Only PUBLISHED projects are kept; they are ordered by content order, with
                     // name breaking ties between equal orders.
                     val orderedProjects = projects.filter { it.content?.status == ContentConstants.ContentStatus.PUBLISHED.toString() }
-                            .sortedWith(Comparator<Project> { first, second -> ComparisonUtils.compare(first.content?.order, second.content?.order)}
+                            .sortedWith(Comparator<Project> { first, second -> compareValues(first.content?.order, second.content?.order)}
                                     .then(compareBy {it.name}))
                     orderedProjects
                 }
@@ -38,7 +37,7 @@ class ProjectRepository {
     fun getProjectList(idType: String): Single<List<Project>> {
         return getProjectList().map {
             projects ->
-            ProjectFilter.filterByType(projects, idType)
+            ProjectFilter.filterByIdType(projects, idType)
         }
     }
 }

@@ -18,7 +18,7 @@ class QuizRepository {
     }
     fun getQuiz(idQuiz: String): Single<Quiz> {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.getQuizUrl(entityName, idQuiz))
-                .map { APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(it, Quiz::class.java ,"Quiz") as Quiz }
+                .map { APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject<Any>(it, Quiz::class.java ,"Quiz") as Quiz }
     }
 
     fun getQuizList(): Single<ArrayList<Quiz>> {
@@ -44,7 +44,7 @@ class QuizRepository {
                     val listType = Types.newParameterizedType(ArrayList::class.java, QuizLeaderboard::class.java)
                     // Leaderboard entries are read from the "Quiz" key; with no ArrayList
                     // fallback, a missing entry makes the cast throw and the Single fail.
-                    APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(it, listType, "Quiz") as ArrayList<QuizLeaderboard>
+                    APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject<Any>(it, listType, "Quiz") as ArrayList<QuizLeaderboard>
                 }
     }
 

@@ -154,7 +154,7 @@ class TeamMemberRepository {
                 .map { its ->
                     val obj = APIEntityAdapterFactory.getItemFromJsonObject(its, TeamMemberRelatedContentContainer::class.java)
                     // Null when the body cannot be parsed or the container holds no content.
-                    obj?.getTeamMemberRelatedContent()
+                    obj?.teamMemberRelatedContent
                 }
     }
 

@@ -18,8 +18,8 @@ class UserAccessContentRepository {
         val user = UserInfo.getInstance()
 
         // Throws if UserInfo has no instance.
-        userAccessContent.setIdUser(user!!.getUser().idUser)
-        userAccessContent.setIdContent(idUserAccessContent)
+        userAccessContent.idUser = user!!.getUser().idUser
+        userAccessContent.idContent = idUserAccessContent
 
         return APIRequestRx().postObjectSingle(ApiRequestHelper.createUrl("useraccesscontent"), userAccessContent)
     }

@@ -13,7 +13,7 @@ class UserBookmarkContentRepository {
         // The response is read from its embedded "UserBookmarkContent" object; the cast throws if
         // parsing yields null.
         return rq.postObjectSingle(ApiRequestHelper.createUrl("userbookmarkcontent"), userBookmarkContent).map { its ->
-            APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(its, UserBookmarkContent::class.java, "UserBookmarkContent", null) as UserBookmarkContent
+            APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject<Any>(its, UserBookmarkContent::class.java, "UserBookmarkContent", null) as UserBookmarkContent
         }
     }
 

@@ -13,7 +13,7 @@ class UserNotificationRepository {
     fun listUserNotifications(): Single<ArrayList<UserNotification>> {
         return APIRequestRx().getRequestSingle(url, APIRequestRx.loadFromServerInterval()).map {
             val type = Types.newParameterizedType(ArrayList::class.java, UserNotification::class.java)
-            APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(it, type, resourceType = "UserNotification") as ArrayList<UserNotification>
+            APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject<Any>(it, type, resourceType = "UserNotification") as ArrayList<UserNotification>
         }
     }
 

@@ -1,0 +1,39 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import java.io.ByteArrayOutputStream
+
+/**
+ * Image helpers for uploads.
+ */
+object ImageUtils {
+
+    private const val JPEG_QUALITY = 90
+
+    /** The bitmap as JPEG bytes; an empty array for no bitmap. */
+    @JvmStatic
+    fun getByteArrayFromBitmap(bitmap: Bitmap?): ByteArray {
+        if (bitmap == null) return ByteArray(0)
+        val out = ByteArrayOutputStream()
+        bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)
+        return out.toByteArray()
+    }
+
+    @JvmStatic
+    fun getByteArrayFromDrawable(drawable: Drawable): ByteArray? = getByteArrayFromBitmap(toBitmap(drawable))
+
+    /** The drawable drawn into a bitmap of its own size (1x1 when it has none). */
+    @JvmStatic
+    fun toBitmap(drawable: Drawable): Bitmap {
+        if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap
+        val bitmap = Bitmap.createBitmap(Math.max(1, drawable.intrinsicWidth), Math.max(1, drawable.intrinsicHeight),
+            Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
+    }
+}

@@ -13,18 +13,24 @@ import com.capgemini.edge.capgeminiengagement.workers.OAuthRefreshTokenWorker
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.AppLogger
-import unnamed.TutorialPrefs
-import unnamed.dx
-import unnamed.fq2
+import unnamed.Logger
+import unnamed.AppPreferences
+import androidx.work.Constraints
+import androidx.work.WorkManager
 
 object OAuthConnection {
     internal var ENGAGE_OAUTH_CLIENT_ID = "YOUR_CLIENT_ID"
     internal var ENGAGE_OAUTH_CLIENT_SECRET = "YOUR_CLIENT_SECRET"
-    internal var ENGAGE_OAUTH_REDIRECT_URL = "exampleapp://oauthcallback"
+    internal var ENGAGE_OAUTH_REDIRECT_URL = "gport://oauthcallback"
     internal var PORTFOLIO_OAUTH_CLIENT_ID = "YOUR_CLIENT_ID"
     internal var PORTFOLIO_OAUTH_CLIENT_SECRET = "YOUR_CLIENT_SECRET"
-    internal var PORTFOLIO_OAUTH_REDIRECT_URL = "exampleapp://oauthcallback"
+    internal var PORTFOLIO_OAUTH_REDIRECT_URL = "gport://oauthcallback"
+
+    /**
+     * The SSO realm; the system property engage.sso.url points the app at another server.
+     */
+    private val ssoUrl: String
+        get() = System.getProperty("engage.sso.url", "https://sso.example:443/opensso/oauth2/realms/root/realms/Corp")
 
     // "engage" is the product flavor of this build
     private val oAuthClientId: String
@@ -51,7 +57,7 @@ object OAuthConnection {
      * string that is returned.
      */
     fun getAccessTokenURL(code: String?): String {
-        val uri = Uri.parse("https://sso.example:443/opensso/oauth2/realms/root/realms/Corp/access_token").buildUpon()
+        val uri = Uri.parse("$ssoUrl/access_token").buildUpon()
             .appendQueryParameter("client_id", oAuthClientId)
             .appendQueryParameter("grant_type", "authorization_code")
             .appendQueryParameter("code", code)
@@ -63,7 +69,7 @@ object OAuthConnection {
 
     fun getAuthorizeURL(): String {
         val uri =
-            Uri.parse("https://sso.example:443/opensso/oauth2/realms/root/realms/Corp/authorize")
+            Uri.parse("$ssoUrl/authorize")
                 .buildUpon()
                 .appendQueryParameter("client_id", oAuthClientId)
                 .appendQueryParameter("response_type", "code")
@@ -76,7 +82,7 @@ object OAuthConnection {
      * Same endpoint as getAccessTokenURL; only grant_type and the refresh_token parameter differ.
      */
     fun getRefreshTokenURL(code: String): String {
-        val uri = Uri.parse("https://sso.example:443/opensso/oauth2/realms/root/realms/Corp/access_token").buildUpon()
+        val uri = Uri.parse("$ssoUrl/access_token").buildUpon()
             .appendQueryParameter("client_id", oAuthClientId)
             .appendQueryParameter("grant_type", "refresh_token")
             .appendQueryParameter("refresh_token", code)
@@ -87,8 +93,8 @@ object OAuthConnection {
     }
 
     fun refreshToken(code: String): Single<AccessTokenResponse> {
-        AppLogger.log("refresh token started")
-        return Single.g<AccessTokenResponse>(RefreshTokenOnSubscribe(this, code))
+        Logger.log("refresh token started")
+        return Single.create<AccessTokenResponse>(RefreshTokenOnSubscribe(this, code))
     }
 
     /**
@@ -98,7 +104,7 @@ object OAuthConnection {
      */
     fun setRefreshTokenWorker(intervalSeconds: Int) {
         val constraints =
-            dx.a().b(NetworkType.CONNECTED).a()
+            Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
         val request = PeriodicWorkRequest.Builder(
             OAuthRefreshTokenWorker::class.java,
             Math.max(intervalSeconds.toLong() / 4, 60L * 15),
@@ -108,24 +114,24 @@ object OAuthConnection {
             .build()
         // The same unique name is used in both calls, so scheduling again replaces the existing
         // work rather than adding a second periodic job.
-        fq2.e().a("com.capgemini.edge.capgeminiengage:refresh-token-work")
-        fq2.e()
-            .d("com.capgemini.edge.capgeminiengage:refresh-token-work", ExistingPeriodicWorkPolicy.REPLACE, request)
+        WorkManager.getInstance(CGApplication.getAppContext()).cancelUniqueWork("com.capgemini.edge.capgeminiengage:refresh-token-work")
+        WorkManager.getInstance(CGApplication.getAppContext())
+            .enqueueUniquePeriodicWork("com.capgemini.edge.capgeminiengage:refresh-token-work", ExistingPeriodicWorkPolicy.REPLACE, request)
     }
 
     fun updatePreferences(accessTokenResponse: AccessTokenResponse) {
-        TutorialPrefs.putString(TutorialPrefs.ACCESS_TOKEN, accessTokenResponse.accessToken)
+        AppPreferences.putString(AppPreferences.ACCESS_TOKEN, accessTokenResponse.accessToken)
         // An absent refresh token keeps the previously stored one, so a response without it does
         // not clear the saved value.
         if (accessTokenResponse.refreshToken != null) {
-            TutorialPrefs.putString(TutorialPrefs.REFRESH_TOKEN, accessTokenResponse.refreshToken)
+            AppPreferences.putString(AppPreferences.REFRESH_TOKEN, accessTokenResponse.refreshToken)
         }
         // The expiry is stored as epoch milliseconds in text form. For example, expiresIn 3600
         // stores the current time plus 3,600,000. The multiplication is done in Int, so values
         // above about 2,147,483 seconds overflow.
         if (accessTokenResponse.expiresIn != null && accessTokenResponse.expiresIn!!.toInt() > 0) {
-            TutorialPrefs.putString(
-                TutorialPrefs.TOKEN_EXPIRY,
+            AppPreferences.putString(
+                AppPreferences.TOKEN_EXPIRY_KEY,
                 (System.currentTimeMillis() + accessTokenResponse.expiresIn!!.toInt() * 1000).toString()
             )
         }

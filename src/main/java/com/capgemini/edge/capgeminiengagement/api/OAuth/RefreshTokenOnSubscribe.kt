@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 
-import unnamed.AppLogger
-import unnamed.c30
-import unnamed.rv1
+import unnamed.Logger
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.toolbox.RequestFuture
 
 internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, val code: String) :
     SingleOnSubscribe<AccessTokenResponse> {
@@ -22,19 +22,19 @@ internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, 
      * not run on the main thread.
      */
     override fun subscribe(emitter: SingleEmitter<AccessTokenResponse>) {
-        AppLogger.log("refresh token request created")
-        AppLogger.log(
+        Logger.log("refresh token request created")
+        Logger.log(
             "refresh token: " + Thread.currentThread().id + ", " + Thread.currentThread().name
         )
         val future =
-            rv1.c<String>()
+            RequestFuture.newFuture<String>()
         val request =
             object : StringRequest(
                 Request.Method.POST,
                 OAuthConnection.getRefreshTokenURL(code),future,future) {
             }
         request.setRetryPolicy(
-            c30(
+            DefaultRetryPolicy(
                 10000,
                 1,
                 1.0f
@@ -42,7 +42,7 @@ internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, 
         )
         // The future is given the request before it is queued, so the future is linked to the
         // request before any response can arrive.
-        future.d(request)
+        future.setRequest(request)
         APIApplication.getInstance().addToRequestQueue(request)
         try {
             val token =
@@ -53,15 +53,15 @@ internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, 
             // A parsed body without accessToken counts as a failure even if the HTTP call
             // succeeded.
             if (accessToken?.accessToken != null) {
-                AppLogger.log("refresh token success")
-                emitter.b(accessToken)
+                Logger.log("refresh token success")
+                emitter.onSuccess(accessToken)
             } else {
-                emitter.a(Error("couldn't get the token"))
-                AppLogger.logError("refresh token error: no error specified")
+                emitter.onError(kotlin.Error("couldn't get the token"))
+                Logger.logError("refresh token error: no error specified")
             }
         } catch (error: Exception) {
-            AppLogger.logError("refresh token error: " + error.message)
-            emitter.a(error)
+            Logger.logError("refresh token error: " + error.message)
+            emitter.onError(error)
         }
     }
 }

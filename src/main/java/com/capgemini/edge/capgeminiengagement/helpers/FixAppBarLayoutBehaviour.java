@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import unnamed.al2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Stops a fling from carrying on in the scrolling view once the app bar has hit its fully expanded
@@ -29,28 +29,28 @@ public class FixAppBarLayoutBehaviour extends AppBarLayout.Behavior
     private void announceScrollEdge(int dyConsumed, AppBarLayout child, View target, int type){
         // type 1 is a non-touch (fling) scroll
         if (type == 1){
-            int offset = D();
+            int offset = getTopAndBottomOffset();
             // Offset 0 means fully expanded and minus the total scroll range means fully
             // collapsed, so a scroll up at the top or down at the bottom counts as reaching an
             // edge.
             if ((dyConsumed < 0 && offset == 0) ||
                     (dyConsumed > 0 && offset == -child.getTotalScrollRange())){
                 // Stop the fling once the app bar has reached an edge
-                al2.O0(target, 1);
+                ViewCompat.stopNestedScroll(target, 1);
             }
         }
     }
 
     @Override
-    public void q(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type){
-        super.q(coordinatorLayout, child, target, dx, dy, consumed, type);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type){
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         // The pre-scroll hook passes the raw dy, as nothing has been consumed yet.
         announceScrollEdge(dy, child, target, type);
     }
 
     @Override
-    public void s(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type){
-        super.s(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type){
+        super.onNestedScroll(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
         // After the scroll, only the unconsumed part shows whether the motion ran past the edge.
         announceScrollEdge(dyUnconsumed, abl, target, type);
     }

@@ -34,12 +34,12 @@ import org.json.JSONObject;
 
 import unnamed.FcmTokenHelper;
 import unnamed.Logger;
-import unnamed.j51;
-import unnamed.ke1;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ABMFirebaseMessagingService extends FirebaseMessagingService
 {
-    private j51 localBroadcast;
+    private LocalBroadcastManager localBroadcast;
 
 
     CompositeDisposable disposables =  new CompositeDisposable();
@@ -49,28 +49,28 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
     public void onCreate()
     {
         super.onCreate();
-        localBroadcast = j51.b(this);
+        localBroadcast = LocalBroadcastManager.getInstance(this);
     }
 
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        disposables.i();
+        disposables.dispose();
     }
 
     @Override
     @SuppressLint("CheckResult")
-    public void p(RemoteMessage remoteMessage)
+    public void onMessageReceived(RemoteMessage remoteMessage)
     {
-        Logger.debug("From: " + remoteMessage.h());
-        Logger.debug("Body: " + ((remoteMessage.i()!=null) ? remoteMessage.i().a():"NULL"));
-        Logger.debug("data: " + remoteMessage.e().toString());
+        Logger.debug("From: " + remoteMessage.getFrom());
+        Logger.debug("Body: " + ((remoteMessage.getNotification()!=null) ? remoteMessage.getNotification().getBody():"NULL"));
+        Logger.debug("data: " + remoteMessage.getData().toString());
 
 
         // The data payload holds string values only, so any nested entity arrives as a JSON
         // string.
-        JSONObject jsonObj = new JSONObject(remoteMessage.e());
+        JSONObject jsonObj = new JSONObject(remoteMessage.getData());
         Logger.debug("data json ");
         Logger.debug(jsonObj.toString());
 
@@ -83,19 +83,19 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
 
             UserInfo.getInstance().addUserNotification(notification);
             Intent intent = new Intent("UpdateNotifcationString");
-            localBroadcast.d(intent);
+            localBroadcast.sendBroadcast(intent);
 
             // A tappable notification is built only for agenda notifications that have an agenda
             // entry id; other user notifications are only stored and broadcast.
             if (notification.getNotification() != null && notification.getNotification().getContentCode().equals(SettingCompanyCustom.Sections.SECTION_AGENDA.toString()) && notification.getNotification().getIdAgendaEntry() != null)
             {
-                final ke1.e mBuilder = new ke1.e(this, "notification_channel");
-                mBuilder.u(R.drawable.ic_notification);
-                mBuilder.h(getResources().getColor(R.color.text));
-                mBuilder.k(remoteMessage.i().c());
-                mBuilder.j(remoteMessage.i().a());
-                mBuilder.f(true);
-                mBuilder.l(-1);
+                final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "notification_channel");
+                mBuilder.setSmallIcon(R.drawable.ic_notification);
+                mBuilder.setColor(getResources().getColor(R.color.text));
+                mBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
+                mBuilder.setContentText(remoteMessage.getNotification().getBody());
+                mBuilder.setAutoCancel(true);
+                mBuilder.setDefaults(-1);
                 // For the user's current company the agenda is fetched first so it can be opened
                 // directly; otherwise the splash screen gets the raw payload and deals with it.
                 if (notification.getNotification().getIdCompany() != null && notification.getNotification().getIdCompany().equals(UserInfo.getInstance().getCompany().getIdCompany()))
@@ -104,7 +104,7 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
                     a.getAgenda(notification.getNotification().getIdAgendaEntry())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .A(agenda -> showAgendaNotification(mBuilder, agenda), throwable -> handleError(throwable));
+                            .subscribe(agenda -> showAgendaNotification(mBuilder, agenda), throwable -> handleError(throwable));
                 } else
                 {
                     Intent resultIntent = new Intent(this, ActivitySplashView.class);
@@ -124,13 +124,13 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
                         }
                     }
                     PendingIntent pending = PendingIntent.getActivity(this, 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    mBuilder.i(pending);
+                    mBuilder.setContentIntent(pending);
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 
                     // Id 2 is shared with showAgendaNotification, so a newer notification of this
                     // kind replaces the older one instead of stacking.
-                    mNotificationManager.notify(2, mBuilder.b());
+                    mNotificationManager.notify(2, mBuilder.build());
                 }
 
             }
@@ -146,12 +146,12 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
                 {
                     Agenda agenda = APIEntityAdapterFactory.getItemFromEmbeddedJsonObject(jsonObj.getString("Agenda"), Agenda.class);
 
-                    ke1.e mBuilder = new ke1.e(this, "notification_channel");
-                    mBuilder.u(R.drawable.ic_agenda_24dp);
-                    mBuilder.k(remoteMessage.i().c());
-                    mBuilder.j(remoteMessage.i().a());
-                    mBuilder.f(true);
-                    mBuilder.l(-1);
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "notification_channel");
+                    mBuilder.setSmallIcon(R.drawable.ic_agenda_24dp);
+                    mBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
+                    mBuilder.setContentText(remoteMessage.getNotification().getBody());
+                    mBuilder.setAutoCancel(true);
+                    mBuilder.setDefaults(-1);
 
                     // agenda item in the right company, go to the agenda item
                     if (jsonObj.getString(String.valueOf(Company.Properties.IDCOMPANY)).equals(UserInfo.getInstance().getCompany().getIdCompany()))
@@ -163,7 +163,7 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
                         // The back stack puts ActivityHome under the agenda screen, so Back
                         // returns to home.
                         PendingIntent pending = PendingIntent.getActivities(this, 1, new Intent[]{resultIntent, resultIntent2}, PendingIntent.FLAG_UPDATE_CURRENT);
-                        mBuilder.i(pending);
+                        mBuilder.setContentIntent(pending);
 
                     } else
                     {
@@ -171,14 +171,14 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
                         resultIntent.putExtra("Agenda", jsonObj.getString("Agenda"));
                         resultIntent.putExtra(String.valueOf(Company.Properties.IDCOMPANY), jsonObj.getString(String.valueOf(Company.Properties.IDCOMPANY)));
                         PendingIntent pending = PendingIntent.getActivity(this, 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        mBuilder.i(pending);
+                        mBuilder.setContentIntent(pending);
                     }
 
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 
                     // Id 1 is kept apart from user notifications, which use id 2.
-                    mNotificationManager.notify(1, mBuilder.b());
+                    mNotificationManager.notify(1, mBuilder.build());
                 }
 
             } catch (JSONException e)
@@ -189,14 +189,14 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
         }else if(jsonObj.has("PortfolioUpdate")){
             // Reloads the full list of user notifications and replaces the stored one, then
             // broadcasts so the UI refreshes.
-            disposables.a(new UserNotificationRepository().listUserNotifications()
+            disposables.add(new UserNotificationRepository().listUserNotifications()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .A(userNotification -> storeUserNotifications(userNotification), FirebaseCrashlytics.getInstance()::recordException));
+                    .subscribe(userNotification -> storeUserNotifications(userNotification), FirebaseCrashlytics.getInstance()::recordException));
 
         }
     }
 
-    private void showAgendaNotification(ke1.e notification, Agenda agenda)
+    private void showAgendaNotification(NotificationCompat.Builder notification, Agenda agenda)
     {
         if (agenda != null)
         {
@@ -214,11 +214,11 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
                 resultIntent2.putExtra("PARAMETER_AGENDA", agenda);
             }
             PendingIntent pending = PendingIntent.getActivities(ABMFirebaseMessagingService.this, 1, new Intent[]{resultIntent, resultIntent2}, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.i(pending);
+            notification.setContentIntent(pending);
 
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            mNotificationManager.notify(2, notification.b());
+            mNotificationManager.notify(2, notification.build());
         }
     }
 
@@ -229,9 +229,9 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
 
     // Passes the received token on to the token helper
     @Override
-    public void r(String token)
+    public void onNewToken(String token)
     {
-        super.r(token);
+        super.onNewToken(token);
         FcmTokenHelper.instance.updateToken(token);
 
     }
@@ -240,7 +240,7 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
     {
         UserInfo.getInstance().setUserNotifications(userNotification);
         Intent intent = new Intent("UpdateNotifcationString");
-        localBroadcast.d(intent);
+        localBroadcast.sendBroadcast(intent);
     }
 
 }

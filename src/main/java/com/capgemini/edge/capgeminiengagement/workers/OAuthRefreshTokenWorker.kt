@@ -16,7 +16,7 @@ class OAuthRefreshTokenWorker(appContext: Context, workerParams: WorkerParameter
     override fun doWork(): Result {
         var token = AppPreferences.getString(AppPreferences.REFRESH_TOKEN)
         var refreshTokenResponse = try {
-            OAuthConnection.refreshToken(token).f()
+            OAuthConnection.refreshToken(token).blockingGet()
         } catch(e: Exception ) { return Result.retry() }
         // A null response still ends in success, so the stored tokens stay unchanged and no retry
         // is scheduled.

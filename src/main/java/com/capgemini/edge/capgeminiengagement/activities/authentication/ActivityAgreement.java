@@ -22,8 +22,8 @@ import java.util.Locale;
 
 import unnamed.AgreementStore;
 import unnamed.UiUtils;
-import unnamed.ColorCompat;
-import unnamed.MessageDialog;
+import androidx.core.content.ContextCompat;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Activity that shows the agreement
@@ -77,7 +77,7 @@ public class ActivityAgreement extends ActivityBase {
                 text = String.format(getResources().getString(R.string.agreement_error_text), agreementStore.getTitle().toLowerCase(Locale.getDefault()));
             }
 
-            MessageDialog.Builder alertDialog = new UiUtils(this).buildNextDialog(title, text).getBuilder();
+            MaterialDialog.Builder alertDialog = new UiUtils(this).buildNextDialog(title, text).getBuilder();
             alertDialog.setPositiveText(R.string.app_try_again);
             alertDialog.setCancelable(false);
             alertDialog.prepare();
@@ -186,7 +186,7 @@ public class ActivityAgreement extends ActivityBase {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(ColorCompat.getColor(this, R.color.colorPrimaryDark));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             }
         }
 

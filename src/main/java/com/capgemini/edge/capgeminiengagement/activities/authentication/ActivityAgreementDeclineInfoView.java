@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import unnamed.AgreementStore;
 import unnamed.UiUtils;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Activity to show when the user declines the agreement and that company doesn't have more accounts
@@ -62,7 +62,7 @@ public class ActivityAgreementDeclineInfoView extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(ColorCompat.getColor(this, R.color.colorPrimaryDark));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             }
         }
         populateTexts();

@@ -42,9 +42,9 @@ import com.capgemini.edge.capgeminiengagement.application.CGApplication;
 import java.util.ArrayList;
 
 import unnamed.AppPreferences;
-import unnamed.ColorCompat;
-import unnamed.Dialog;
-import unnamed.DialogAction;
+import androidx.core.content.ContextCompat;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import unnamed.Logger;
 import unnamed.UiUtils;
 
@@ -80,7 +80,7 @@ public class ActivityLogin extends ActivityBase {
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ColorCompat.getColor(this, R.color.colorPrimaryDark));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
         initViews();
         setListeners();
@@ -149,12 +149,12 @@ public class ActivityLogin extends ActivityBase {
         if (complete)
         {
             loginButton.setBackgroundResource(R.drawable.default_action_button);
-            loginButton.setTextColor(ColorCompat.getColor(this, R.color.default_action_button_text));
+            loginButton.setTextColor(ContextCompat.getColor(this, R.color.default_action_button_text));
         }
         else
         {
             loginButton.setBackgroundResource(R.drawable.default_disabled_button);
-            loginButton.setTextColor(ColorCompat.getColor(this, R.color.text));
+            loginButton.setTextColor(ContextCompat.getColor(this, R.color.text));
         }
     }
 
@@ -234,7 +234,7 @@ public class ActivityLogin extends ActivityBase {
         finish();
     }
 
-    private void openStoreForUpdate(Dialog dialog, DialogAction which)
+    private void openStoreForUpdate(MaterialDialog dialog, DialogAction which)
     {
         dialog.dismiss();
 
@@ -247,7 +247,7 @@ public class ActivityLogin extends ActivityBase {
         finish();
     }
 
-    private void closeApp(Dialog dialog, DialogAction which)
+    private void closeApp(MaterialDialog dialog, DialogAction which)
     {
         dialog.dismiss();
         finishAffinity();
@@ -283,7 +283,7 @@ public class ActivityLogin extends ActivityBase {
             if (result instanceof UpdateNeeded)
             {
                 //update
-                Dialog.Builder builder = new UiUtils(this).buildNextDialog(getResources().getString(R.string.app_updateNeeded), getResources().getString(R.string.app_updateNeededText)).getBuilder();
+                MaterialDialog.Builder builder = new UiUtils(this).buildNextDialog(getResources().getString(R.string.app_updateNeeded), getResources().getString(R.string.app_updateNeededText)).getBuilder();
 
                 builder.positiveText(getResources().getString(R.string.app_update));
                 builder.negativeText(getResources().getString(R.string.app_cancel));
@@ -304,7 +304,7 @@ public class ActivityLogin extends ActivityBase {
      * On error, no network opens the no-connection screen, otherwise the code is treated as wrong;
      * on success the token, user id and logged-in flag are saved before moving on.
      */
-    private void onVerifyCodeResult(Dialog dialog, CodeVerifyResponse codeVerifyResponse, Throwable error)
+    private void onVerifyCodeResult(MaterialDialog dialog, CodeVerifyResponse codeVerifyResponse, Throwable error)
     {
         if (error != null)
         {
@@ -552,7 +552,7 @@ public class ActivityLogin extends ActivityBase {
     @SuppressLint("CheckResult")
     private void verifyCode2()
     {
-        final Dialog dialog = new UiUtils(this).buildMessageDialog(getResources().getString(R.string.login_authenticating));
+        final MaterialDialog dialog = new UiUtils(this).buildMessageDialog(getResources().getString(R.string.login_authenticating));
 
         dialog.setCancelable(true);
 

@@ -35,7 +35,7 @@ import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import java.util.ArrayList
 
 import unnamed.AndroidUtils
-import unnamed.LoadingDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.Logger
 import unnamed.Resource
 import unnamed.SharedPreferencesHelper
@@ -51,7 +51,7 @@ class ActivityOAuthLogin : AppCompatActivity() {
     lateinit var progressBar: ProgressBar
     lateinit var viewModel: ViewModelOAuthLogin
 
-    lateinit var progress: LoadingDialog
+    lateinit var progress: MaterialDialog
 
     lateinit var webViewContainer: FrameLayout
     private var toolbar: Toolbar? = null

@@ -22,9 +22,9 @@ import com.capgemini.edge.capgeminiengagement.api.repository.RequestAccessReposi
 import java.util.Locale;
 
 import unnamed.AppPreferences;
-import unnamed.ColorCompat;
-import unnamed.Dialog;
-import unnamed.DialogAction;
+import androidx.core.content.ContextCompat;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import unnamed.UiUtils;
 
 /**
@@ -48,7 +48,7 @@ public class ActivityRequestAccess extends ActivityBase {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(ColorCompat.getColor(this, R.color.colorPrimaryDark));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             }
         }
 
@@ -117,7 +117,7 @@ public class ActivityRequestAccess extends ActivityBase {
         if (notesInput.getText().length() == 0) {
             new UiUtils(this).showAlert(getResources().getString(R.string.welcome_accessRequestNotSentTitle), getResources().getString(R.string.welcome_accessRequestNotSentEmpty));
         } else {
-            Dialog dialog = new UiUtils(this).buildMessageDialog(getResources().getString(R.string.welcome_sendingRequest));
+            MaterialDialog dialog = new UiUtils(this).buildMessageDialog(getResources().getString(R.string.welcome_sendingRequest));
 
             RequestAccess requestAccess = new RequestAccess();
             requestAccess.setEmail(email);
@@ -132,7 +132,7 @@ public class ActivityRequestAccess extends ActivityBase {
         }
     }
 
-    private void onRequestSent(Dialog dialog, String s, Throwable throwable) {
+    private void onRequestSent(MaterialDialog dialog, String s, Throwable throwable) {
         //Check for errors
 
         dialog.dismiss();
@@ -148,17 +148,17 @@ public class ActivityRequestAccess extends ActivityBase {
             AppPreferences.putString(AppPreferences.KEY_EMAIL, email);
             AppPreferences.putBoolean(AppPreferences.KEY_ACCESS_REQUESTED, true);
 
-            new Dialog.Builder(this)
+            new MaterialDialog.Builder(this)
                     .title(getResources().getString(R.string.welcome_accessRequestSentTitle))
                     .content(getResources().getString(R.string.welcome_accessRequestSent))
                     .positiveTextRes(R.string.app_ok)
-                    .backgroundColor(ColorCompat.getColor(this, R.color.defaultBackground))
+                    .backgroundColor(ContextCompat.getColor(this, R.color.defaultBackground))
                     .titleColor(new UiUtils(this).getPrimaryColor2())
-                    .contentColor(ColorCompat.getColor(this, R.color.alertText))
-                    .positiveColor(ColorCompat.getColor(this, R.color.alertText))
-                    .onPositive(new Dialog.Callback() {
+                    .contentColor(ContextCompat.getColor(this, R.color.alertText))
+                    .positiveColor(ContextCompat.getColor(this, R.color.alertText))
+                    .onPositive(new MaterialDialog.Callback() {
                         @Override
-                        public void onClick(Dialog dialog, DialogAction which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // This activity is not finished, so it stays below the processed
                             // screen.
                             Intent intent = new Intent(ActivityRequestAccess.this, ActivityRequestProcessed.class);

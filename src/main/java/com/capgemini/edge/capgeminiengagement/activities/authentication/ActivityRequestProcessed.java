@@ -21,9 +21,9 @@ import com.capgemini.edge.capgeminiengagement.api.repository.EmailVerifyReposito
 
 import java.util.Locale;
 
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.AppPreferences;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UiUtils;
 
 /**
@@ -50,14 +50,14 @@ public class ActivityRequestProcessed extends ActivityBase
      * error is checked first, so response is only read when the call succeeded. A success with an
      * empty user id counts as a failure and takes the wrong-email path.
      */
-    private void handleVerifyResult(AppDialog progressDialog, EmailVerify emailVerify, EmailVerifyResponse response, Throwable error)
+    private void handleVerifyResult(MaterialDialog progressDialog, EmailVerify emailVerify, EmailVerifyResponse response, Throwable error)
     {
         progressDialog.dismiss();
         if (error == null && !response.getIdUser().isEmpty())
         {
             // The pending verification is cleared only on success; on failure it stays as it was.
             AppPreferences.remove(AppPreferences.KEY_PENDING_VERIFY);
-            AppDialog alert = new UiUtils(this).createMessageDialog(
+            MaterialDialog alert = new UiUtils(this).createMessageDialog(
                     getResources().getString(R.string.welcome_emailSentTitle),
                     String.format(getResources().getString(R.string.welcome_emailSent),emailVerify.getEmail()));
             // Not cancelable, so the only way on is through the dismiss listener, which opens the
@@ -68,7 +68,7 @@ public class ActivityRequestProcessed extends ActivityBase
         }
         else
         {
-            AppDialog alert = new UiUtils(this).createMessageDialog(getResources().getString(R.string.welcome_wrongEmailTitle),getResources().getString(R.string.welcome_emailErrorProcessed));
+            MaterialDialog alert = new UiUtils(this).createMessageDialog(getResources().getString(R.string.welcome_wrongEmailTitle),getResources().getString(R.string.welcome_emailErrorProcessed));
             alert.setCancelable(false);
             alert.setOnDismissListener(this::onWrongEmailDismissed);
             alert.show();
@@ -94,7 +94,7 @@ public class ActivityRequestProcessed extends ActivityBase
     {
         // Any old session is removed before the new verification is sent.
         AppPreferences.remove(AppPreferences.KEY_SESSION);
-        AppDialog progressDialog = new UiUtils(this).createProgressDialog(getResources().getString(R.string.app_loading));
+        MaterialDialog progressDialog = new UiUtils(this).createProgressDialog(getResources().getString(R.string.app_loading));
         progressDialog.setCancelable(true);
 
         final EmailVerify emailVerify = new EmailVerify();
@@ -104,7 +104,7 @@ public class ActivityRequestProcessed extends ActivityBase
                 .verifyEmail(emailVerify)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .y((response,throwable) -> this.handleVerifyResult(progressDialog, emailVerify, response, throwable));
+                .subscribe((response,throwable) -> this.handleVerifyResult(progressDialog, emailVerify, response, throwable));
 
     }
 
@@ -119,7 +119,7 @@ public class ActivityRequestProcessed extends ActivityBase
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(ColorCompat.getColor(this, R.color.colorPrimaryDark));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             }
         }
         // Must be non-null, because it is shown and searched with contains() below. An email has
@@ -176,6 +176,6 @@ public class ActivityRequestProcessed extends ActivityBase
         super.onDestroy();
         // Null when the button was never pressed, since the field is only set in
         // sendAccessRequest.
-        if (this.disposable != null) this.disposable.i();
+        if (this.disposable != null) this.disposable.dispose();
     }
 }

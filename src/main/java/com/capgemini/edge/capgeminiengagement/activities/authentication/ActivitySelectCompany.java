@@ -25,13 +25,13 @@ import com.capgemini.edge.capgeminiengagement.api.Company;
 import com.capgemini.edge.capgeminiengagement.api.SelectCompanyComparator;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.api.repository.RequestAccessRepository;
-import com.google.firebase.crashlytics.c;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.CompanyAdapter;
 import unnamed.UiUtils;
 
@@ -66,7 +66,7 @@ public class ActivitySelectCompany extends AppCompatActivity
 
         // Subscribed before the adapter gets the subject, so the first row tap already reaches
         // onCompanySelected.
-        this.companySubject.subscribe(this::onCompanySelected, c.a()::d);
+        this.companySubject.subscribe(this::onCompanySelected, FirebaseCrashlytics.getInstance()::recordException);
 
         // Set adapter to list view.
         adapter = new CompanyAdapter(this, companies, this.companySubject);
@@ -83,11 +83,11 @@ public class ActivitySelectCompany extends AppCompatActivity
         this.requestAccessButton = (Button) findViewById(R.id.btn_request_access);
         // The result goes into disposables, which the constructor creates, so it is non-null at
         // this point.
-        this.disposables.a(
+        this.disposables.add(
                 new RequestAccessRepository().getRequestedAccessInstances()
                         .observeOn(Schedulers.io())
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .y(this::updateRequestButton)
+                        .subscribe(this::updateRequestButton)
         );
         new UiUtils(this).applyMediumFont(requestAccessButton);
     }
@@ -111,7 +111,7 @@ public class ActivitySelectCompany extends AppCompatActivity
         // Disable button if list is empty
         this.requestAccessButton.setEnabled(!list.isEmpty());
         // A disabled button is also greyed by multiplying its background with dark grey.
-        if(!this.requestAccessButton.isEnabled()) this.requestAccessButton.getBackground().setColorFilter(ColorCompat.getColor(this, android.R.color.darker_gray), PorterDuff.Mode.MULTIPLY);
+        if(!this.requestAccessButton.isEnabled()) this.requestAccessButton.getBackground().setColorFilter(ContextCompat.getColor(this, android.R.color.darker_gray), PorterDuff.Mode.MULTIPLY);
     }
 
     private void onLoginClicked(View view)
@@ -152,7 +152,7 @@ public class ActivitySelectCompany extends AppCompatActivity
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ColorCompat.getColor(this, R.color.colorPrimaryDark));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
         setupCompanyList();
         bindClickListeners();
@@ -161,7 +161,7 @@ public class ActivitySelectCompany extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(this.disposables != null) this.disposables.i();
+        if(this.disposables != null) this.disposables.dispose();
     }
 
     /**

@@ -60,10 +60,10 @@ public class ActivityWebLogin extends AppCompatActivity {
     backIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
     if (this.getSupportActionBar() != null) {
-      this.getSupportActionBar().z(backIcon);
+      this.getSupportActionBar().setHomeAsUpIndicator(backIcon);
       // Show the Up button in the action bar.
-      this.getSupportActionBar().u(true);
-      this.getSupportActionBar().x(0.0F);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      this.getSupportActionBar().setElevation(0.0F);
     }
 
     // Enable javascript on webview

@@ -30,9 +30,9 @@ import com.capgemini.edge.capgeminiengagement.api.ValidationFailedError;
 import com.capgemini.edge.capgeminiengagement.api.repository.EmailVerifyRepository;
 import com.capgemini.edge.capgeminiengagement.api.repository.UserNotLoginRepository;
 
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.AppPreferences;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.Logger;
 import unnamed.UiUtils;
 
@@ -131,11 +131,11 @@ public class ActivityWelcome extends ActivityBase
         final Intent finalIntent = intent;
         this.disposable = userNotLoginRepository.sendUserNotLoginRequest()
                 .observeOn(AndroidSchedulers.mainThread())
-                .y((response, error) -> this.onUserNotLoginSent(finalIntent, response, error));
+                .subscribe((response, error) -> this.onUserNotLoginSent(finalIntent, response, error));
         ActivityWelcome.this.startActivity(intent);
     }
 
-    private void handleVerifyResult(AppDialog progressDialog, EmailVerify emailVerify, EmailVerifyResponse response)
+    private void handleVerifyResult(MaterialDialog progressDialog, EmailVerify emailVerify, EmailVerifyResponse response)
     {
         progressDialog.dismiss();
         // response is read without a null check, so the repository must always emit one here.
@@ -185,7 +185,7 @@ public class ActivityWelcome extends ActivityBase
             String title = response.getForceOAuth() ? getString(R.string.welcome_loginTitle) : getString(R.string.welcome_emailSentTitle);
             String content = response.getForceOAuth() ? getString(R.string.welcome_loginDescription) : String.format(getString(R.string.welcome_emailSent), emailVerify.getEmail());
 
-            AppDialog alert = new UiUtils(this).createMessageDialog(title, content);
+            MaterialDialog alert = new UiUtils(this).createMessageDialog(title, content);
             // Not cancelable, so moving on happens only through onAccountDialogDismissed.
             alert.setCancelable(false);
             alert.setOnDismissListener(dialog -> this.onAccountDialogDismissed(response, dialog));
@@ -204,7 +204,7 @@ public class ActivityWelcome extends ActivityBase
             return;
         }
 
-        AppDialog alertDialog = new UiUtils(this).createProgressDialog(getString(R.string.welcome_validatingEmail));
+        MaterialDialog alertDialog = new UiUtils(this).createProgressDialog(getString(R.string.welcome_validatingEmail));
         alertDialog.setCancelable(true);
 
         final EmailVerify emailVerify = new EmailVerify();
@@ -213,7 +213,7 @@ public class ActivityWelcome extends ActivityBase
         this.disposable = new EmailVerifyRepository().verifyEmail(emailVerify)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .z(response -> this.handleVerifyResult(alertDialog, emailVerify, response));
+                .subscribe(response -> this.handleVerifyResult(alertDialog, emailVerify, response));
     }
 
     private void addEmailWatcher()
@@ -229,13 +229,13 @@ public class ActivityWelcome extends ActivityBase
                 {
                     emailInput.setGravity(Gravity.LEFT | Gravity.TOP);
                     sendButton.setBackgroundResource(R.drawable.default_action_button);
-                    sendButton.setTextColor(ColorCompat.getColor(ActivityWelcome.this, R.color.default_action_button_text));
+                    sendButton.setTextColor(ContextCompat.getColor(ActivityWelcome.this, R.color.default_action_button_text));
                 }
                 else
                 {
                     emailInput.setGravity(Gravity.CENTER);
                     sendButton.setBackgroundResource(R.drawable.default_disabled_button);
-                    sendButton.setTextColor(ColorCompat.getColor(ActivityWelcome.this, R.color.text));
+                    sendButton.setTextColor(ContextCompat.getColor(ActivityWelcome.this, R.color.text));
                 }
             }
 
@@ -265,7 +265,7 @@ public class ActivityWelcome extends ActivityBase
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ColorCompat.getColor(this, R.color.colorPrimaryDark));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         // setupViews must come first, because the watcher uses emailInput and sendButton, which
         // are set there.
         this.setupViews();
@@ -278,6 +278,6 @@ public class ActivityWelcome extends ActivityBase
     protected void onDestroy() {
         super.onDestroy();
         // Null when no request was started on this screen.
-        if(this.disposable != null) this.disposable.i();
+        if(this.disposable != null) this.disposable.dispose();
     }
 }

@@ -22,7 +22,7 @@ import com.capgemini.edge.capgeminiengagement.application.CGApplication;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import unnamed.AnalyticsConstants;
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.AppPreferences;
 import unnamed.Logger;
 import unnamed.RootUtils;
@@ -39,9 +39,9 @@ public class ActivityBase extends AppCompatActivity {
      */
     protected boolean loadUserInfoOnCreate = true;
 
-    public AppDialog loadingDialog;
-    public AppDialog connectionErrorDialog;
-    public AppDialog applicationErrorDialog;
+    public MaterialDialog loadingDialog;
+    public MaterialDialog connectionErrorDialog;
+    public MaterialDialog applicationErrorDialog;
 
     //region **************************************** AUX METHODS ****************************************
 

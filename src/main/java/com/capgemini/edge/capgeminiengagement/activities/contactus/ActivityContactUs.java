@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.AnalyticsConstants;
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.Logger;
-import unnamed.ResourceHelper;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.UiUtils;
 
 /**
@@ -58,7 +58,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
     private ArrayList<String> topicNames;
     private String selectedTopic;
 
-    private AppDialog progressDialog;
+    private MaterialDialog progressDialog;
 
     // custom contact data
     private boolean customContact;
@@ -429,13 +429,13 @@ public class ActivityContactUs extends ActivityBaseMenu {
 
     private boolean validateMessage(){
         if (messageField.getText().toString().equals("")) {
-            messageField.setBackground(ResourceHelper.getDrawable(getResources(), R.drawable.edittext_border_invalid, null));
-            messageField.setHintTextColor(ResourceHelper.getColor(getResources(), R.color.errorColor, null));
+            messageField.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.edittext_border_invalid, null));
+            messageField.setHintTextColor(ResourcesCompat.getColor(getResources(), R.color.errorColor, null));
             return false;
         }
         else {
-            messageField.setBackground(ResourceHelper.getDrawable(getResources(), R.drawable.edittext_border, null));
-            messageField.setHintTextColor(ResourceHelper.getColor(getResources(), R.color.colorPrimaryDark, null));
+            messageField.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.edittext_border, null));
+            messageField.setHintTextColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDark, null));
             return true;
         }
 

@@ -55,7 +55,7 @@ class ActivityAboutApp : ActivityBaseMenu() {
             .beginTransaction()
             .replace(R.id.container, htmlFragment, FRAGMENT_HTML_VIEW)
             .addToBackStack(null)
-            .i()
+            .commit()
     }
 
     companion object {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,8 +24,8 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 
 import java.util.ArrayList;
 
-import unnamed.DrawableTinter;
-import unnamed.ColorCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.TeamMemberListFragment;
 import unnamed.TeamMemberListViewModel;
 import unnamed.UiUtils;
@@ -73,22 +73,22 @@ public class ActivityAddRecipientsToShare extends ActivityBaseMenu {
 
         // Remote search is paged by the fragment's threshold; refresh loads the first page before
         // any query is typed.
-        searchViewModel = u.b(this).a(TeamMemberListViewModel.class);
+        searchViewModel = ViewModelProviders.of(this).get(TeamMemberListViewModel.class);
         searchViewModel.setRemoteSearch(true);
         searchViewModel.setPageSize(TeamMemberListFragment.PAGE_THRESHOLD);
         searchViewModel.refresh();
 
         resultsFragment = TeamMemberListFragment.newInstanceForShare(new ArrayList<>(), selectedIds);
 
-        getSupportFragmentManager().beginTransaction().b(R.id.list_container, resultsFragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.list_container, resultsFragment).commit();
 
         searchBarContainer.setBackground(UserInfo.getInstance().getPrimaryColor());
 
-        Drawable btnFinishSearchBackground = ColorCompat.getDrawable(this, R.drawable.secondary_action_button);
+        Drawable btnFinishSearchBackground = ContextCompat.getDrawable(this, R.drawable.secondary_action_button);
 
         if(btnFinishSearchBackground != null) {
-            Drawable wrappedBackground = DrawableTinter.wrap(btnFinishSearchBackground);
-            DrawableTinter.setTint(wrappedBackground, UserInfo.getInstance().getPrimaryColorHex());
+            Drawable wrappedBackground = DrawableCompat.wrap(btnFinishSearchBackground);
+            DrawableCompat.setTint(wrappedBackground, UserInfo.getInstance().getPrimaryColorHex());
             // Sets the original drawable, not the wrapped one that was tinted, as the background.
             finishSearchButton.setBackground(btnFinishSearchBackground);
         }

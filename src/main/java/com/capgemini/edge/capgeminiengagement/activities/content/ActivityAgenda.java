@@ -35,8 +35,8 @@ public class ActivityAgenda extends ActivityBaseMenu {
         FragmentTransaction fragmentTransaction =
                 getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.p(R.id.agendaView, agendaFrag);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.agendaView, agendaFrag);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
      */
     private void showFilterContainer(View view) {
         filterOpen = true;
-        getSupportFragmentManager().i().q(R.id.view_filter_container_for_agenda, filterFragment, "filterContainerTag").i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.view_filter_container_for_agenda, filterFragment, "filterContainerTag").commit();
         filterContainer.setVisibility(View.VISIBLE);
         // The listener is cleared so a hide listener left from an earlier fade-out cannot set the
         // panel to gone after this fade-in.
@@ -223,14 +223,14 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
             }
             myEventsFragment = AgendaListFragment.newInstance("MY_EVENTS_TAB_TAG", myEventsParams);
             agendaPagerAdapter.addAll(Arrays.asList(new Fragment[]{eventsFragment, myEventsFragment}), Arrays.asList(new String[]{myEventsPageTitle, getString(R.string.visit_agendaMyEvents)}));
-            agendaPagerAdapter.l();
-            agendaPagerAdapter.t(viewPager);
+            agendaPagerAdapter.notifyDataSetChanged();
+            agendaPagerAdapter.startUpdate(viewPager);
             // The fields are reassigned from the adapter after it is attached, so later parameter
             // updates reach the fragments actually held for the pager rather than the freshly
             // built ones.
-            eventsFragment = (AgendaListFragment) agendaPagerAdapter.j(viewPager, 0);
-            myEventsFragment = (AgendaListFragment) agendaPagerAdapter.j(viewPager, 1);
-            agendaPagerAdapter.d(viewPager);
+            eventsFragment = (AgendaListFragment) agendaPagerAdapter.instantiateItem(viewPager, 0);
+            myEventsFragment = (AgendaListFragment) agendaPagerAdapter.instantiateItem(viewPager, 1);
+            agendaPagerAdapter.finishUpdate(viewPager);
 
             AnalyticsTracker.getInstance().subscribe(eventObject ->
                     refreshMyEvents(eventObject)

@@ -16,7 +16,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UiUtils;
 
 /**
@@ -66,7 +66,7 @@ public class ActivityArchived extends ActivityBase {
             window.clearFlags(67108864);
             if (Build.VERSION.SDK_INT >= 21) {
                 window.addFlags(Integer.MIN_VALUE);
-                window.setStatusBarColor(ColorCompat.getColor(this, R.color.colorPrimary));
+                window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
             }
         }
         TextView textView = (TextView) findViewById(R.id.archived_text);

@@ -103,7 +103,7 @@ class ActivityAvailabilityWorkflow : ActivityBaseMenu(), DialogActions {
                 R.id.fragment_container,
                 getCurrentFragment(),
                 getFragmentTag(currentStep))
-            .j()
+            .commitAllowingStateLoss()
     }
 
     override fun onBackPressed() {

@@ -63,7 +63,7 @@ public class ActivityBookmarks extends ActivityBaseMenu {
         showLoading();
         // Reloads user info before building the tabs. The tabs are built only on a Success result;
         // on any other result the loader is hidden and no tabs appear.
-        disposables.a(UserInfo.getInstance().loadUserInfoData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).y((userInfoResult, throwable) -> {
+        disposables.add(UserInfo.getInstance().loadUserInfoData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((userInfoResult, throwable) -> {
             onBookmarksLoaded(userInfoResult, throwable);
         }));
     }
@@ -386,11 +386,11 @@ public class ActivityBookmarks extends ActivityBaseMenu {
         BookmarkAdapter adapter = fragment.getAdapter();
         // Each news bookmark whose content id matches the event gets the new like count, and only
         // that row is redrawn.
-        for (int i = 0; i < adapter.c(); i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             UserBookmarkContent bookmark = (UserBookmarkContent) adapter.getBookmarks().get(i);
             if (bookmark.getNews() != null && bookmark.getNews().getIdContent().equals(event.getContentId())) {
                 bookmark.getNews().setLikes(event.getLikes());
-                adapter.i(i);
+                adapter.notifyItemChanged(i);
             }
         }
     }
@@ -440,7 +440,7 @@ public class ActivityBookmarks extends ActivityBaseMenu {
         super.setupBaseMenu();
         loadBookmarks();
 
-        disposables.a(EventBus2.getInstance().subscribe(event -> onLikeChanged(event)));
+        disposables.add(EventBus2.getInstance().subscribe(event -> onLikeChanged(event)));
     }
 
     @Override
@@ -450,7 +450,7 @@ public class ActivityBookmarks extends ActivityBaseMenu {
         super.onDestroy();
 
         if (disposables != null) {
-            disposables.i();
+            disposables.dispose();
         }
     }
 

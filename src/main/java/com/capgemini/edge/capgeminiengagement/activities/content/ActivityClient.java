@@ -92,7 +92,7 @@ public class ActivityClient extends ActivityBaseMenu {
         bookmarkButton.setWhiteBorder(true);
         bookmarkButton.refresh();
 
-        appBar.b((layout, i) -> onAppBarOffsetChanged(layout, i));
+        appBar.addOnOffsetChangedListener((layout, i) -> onAppBarOffsetChanged(layout, i));
     }
 
     private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -214,7 +214,7 @@ public class ActivityClient extends ActivityBaseMenu {
          RecyclerView recyclerView = findViewById(R.id.teammembers);
         if (recyclerView != null && client.getTeamMembers() != null && client.getTeamMembers().size() > 0) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            recyclerView.i(new SpacingDecoration());
+            recyclerView.addItemDecoration(new SpacingDecoration());
 
             ArrayList<TeamMemberCustom> filteredList = new ArrayList<>();
             for (TeamMember extMember:client.getTeamMembers()) {
@@ -245,7 +245,7 @@ public class ActivityClient extends ActivityBaseMenu {
         loadClient();
         logAnalyticsEvent(AnalyticsConstants.VIEW_CLIENT, client.getName());
         contentAccessHandle =
-                new UserAccessContentRepository().save(client.getIdContent()).x();
+                new UserAccessContentRepository().save(client.getIdContent()).subscribe();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ActivityClient extends ActivityBaseMenu {
 
         Disposable handle = contentAccessHandle;
         if (handle != null)
-            handle.i();
+            handle.dispose();
     }
 
     @Override

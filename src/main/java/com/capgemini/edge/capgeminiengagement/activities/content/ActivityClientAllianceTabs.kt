@@ -90,7 +90,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
 
                     // Offers and collaterals are combined so the tabs are rebuilt once, after both
                     // results arrive.
-                    disposables.a(Single.zip(offers, collaterals, { offers, collaterals ->
+                    disposables.add(Single.zip(offers, collaterals, { offers, collaterals ->
                         if (offers.isNotEmpty()) {
                             tabFragments[Tab.OFFERS] = MenuItemsListFragment.newInstance(offers.map { PortfolioCommonData(name = HtmlUtils.unescape(it.title?.value) ?: "", idData = it.id.toString(), style = UiStyleName.Button) })
                         }
@@ -104,7 +104,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
                         }
                     }).subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .x()
+                            .subscribe()
                     )
                 } else {
                     // The !! throws if a CLIENTOFFER entry points to a parent setting that no
@@ -123,10 +123,10 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
                 val teamMembersRelationsSC = SettingCompanyCustom.getSettingCompanyListByCodeAndValue3(SettingCompanyCustom.CompanySettings.CONTACT.toString(), admirableClient.idClient)
                 // This runs in parallel with the offers/collaterals load, so setupViewPager can be
                 // called twice; whichever finishes second adds its tabs.
-                disposables.a(
+                disposables.add(
                         TeamMemberRepository()
                         .getTeamMembersListByIdContents(teamMembersRelationsSC.map { it.value })
-                        .observeOn(AndroidSchedulers.mainThread()).y {data,error->
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe {data,error->
                             if(data!=null && data.isNotEmpty()){
                                 tabFragments[Tab.CONTACTS] = FragmentTeamList.newInstance(data)
                             }
@@ -187,6 +187,6 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
     override fun onDestroy() {
         super.onDestroy()
         // Disposing here stops pending loads from writing tabs into a destroyed activity.
-        disposables.i()
+        disposables.dispose()
     }
 }

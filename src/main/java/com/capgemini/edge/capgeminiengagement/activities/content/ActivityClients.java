@@ -32,7 +32,7 @@ import unnamed.FilterOptionGroup;
 import unnamed.FilterPanel;
 import unnamed.Logger;
 import unnamed.SpacingDecoration;
-import unnamed.px;
+import androidx.core.content.ContextCompat;
 
 public class ActivityClients extends ActivityBaseMenu implements FilterPanel.FilterPanelListener, FilterListFragment.Listener {
 
@@ -86,22 +86,22 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
             recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
-            recyclerView.i(new SpacingDecoration());
+            recyclerView.addItemDecoration(new SpacingDecoration());
         }
 
         showLoading();
         String filterType = getIntent().hasExtra("PARTNERSHIP_TYPE") ? getIntent().getStringExtra("PARTNERSHIP_TYPE") : null;
         ClientRepository clientRepo = new ClientRepository();
         clientsSubscription = clientRepo.getClientList(filterType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .A(clients -> showClients(recyclerView, clients), this::handleError);
+                .subscribe(clients -> showClients(recyclerView, clients), this::handleError);
 
         filterButton = findViewById(R.id.bt_filter_button);
         filterButton.setOnClickListener(v -> onFilterButtonClicked(v));
         filterPanel = findViewById(R.id.v_filter_container);
 
         // initialize filter button icon color
-        int textColor = px.d(this, R.color.text);
-        Drawable background = px.f(this, R.drawable.ic_filter);
+        int textColor = ContextCompat.getColor(this, R.color.text);
+        Drawable background = ContextCompat.getDrawable(this, R.drawable.ic_filter);
         background.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
         filterButton.setCompoundDrawablesWithIntrinsicBounds(background, null, null, null);
     }
@@ -189,9 +189,9 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
         Bundle args = new Bundle();
         args.putSerializable(FilterListFragment.ARG_FILTER_GROUPS, filterGroups);
         fragment.setArguments(args);
-        getSupportFragmentManager().i()
-                .q(R.id.v_filter_container, fragment, "filterContainer")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.v_filter_container, fragment, "filterContainer")
+                .commit();
 
         ImageButton closeButton = findViewById(R.id.ib_filter_close);
         closeButton.setOnClickListener(v -> onFilterCloseClicked(v));
@@ -225,7 +225,7 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
             }
         }
         // pass the number of matching clients to the filter fragment
-       FilterListFragment f = (FilterListFragment) getSupportFragmentManager().Y("filterContainer");
+       FilterListFragment f = (FilterListFragment) getSupportFragmentManager().findFragmentByTag("filterContainer");
         ArrayList<Client> filteredClients = filterClients(selectedFilters);
         f.updateCount(filteredClients.size());
     }
@@ -234,7 +234,7 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
     public void onFiltersApplied() {
         ArrayList<Client> filteredClients = filterClients(selectedFilters);
         clientsAdapter.updateClients(filteredClients);
-        clientsAdapter.h();
+        clientsAdapter.notifyDataSetChanged();
         hideFilterPanel();
     }
 
@@ -267,15 +267,15 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
     @Override
     public void onFiltersCleared() {
         clientsAdapter.updateClients(allClients);
-        clientsAdapter.h();
+        clientsAdapter.notifyDataSetChanged();
         // reset the filter view
         FilterListFragment fragment = new FilterListFragment();
         Bundle args = new Bundle();
         args.putSerializable(FilterListFragment.ARG_FILTER_GROUPS, filterGroups);
         fragment.setArguments(args);
-        getSupportFragmentManager().i()
-                .q(R.id.v_filter_container, fragment, "filterContainer")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.v_filter_container, fragment, "filterContainer")
+                .commit();
         hideFilterPanel();
     }
 
@@ -292,7 +292,7 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
         super.onDestroy();
         Disposable subscripiton = clientsSubscription;
         if (subscripiton != null)
-            subscripiton.i();
+            subscripiton.dispose();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
         super.onResume();
         if (clientsAdapter != null){
             Logger.log("refresh");
-            clientsAdapter.h();
+            clientsAdapter.notifyDataSetChanged();
         }
     }
 }

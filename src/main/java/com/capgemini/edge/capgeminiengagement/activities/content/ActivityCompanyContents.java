@@ -74,17 +74,17 @@ public class ActivityCompanyContents extends ActivityBaseMenu {
                 args.putString("PARAMETER_CONTENT", settingCompany.getValue());
                 args.putString("SETTING_COMPANY_ID", settingCompany.getIdSettingCompany());
                 visitUsefulInfoFragment.setArguments(args);
-                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-                fragmentTransaction.p(R.id.holder, visitUsefulInfoFragment);
-                fragmentTransaction.i();
+                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.holder, visitUsefulInfoFragment);
+                fragmentTransaction.commit();
             } else  if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.TABLE.getValue()) {
                 final VisitUsefulInfoFragment2 visitUsefulInfoFragment2 = new VisitUsefulInfoFragment2();
                 final Bundle args = new Bundle();
                 args.putString("PARAMETER_IDSETTINGCOMPANY", settingCompany.getIdSettingCompany());
                 visitUsefulInfoFragment2.setArguments(args);
-                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-                fragmentTransaction.p(R.id.holder, visitUsefulInfoFragment2);
-                fragmentTransaction.i();
+                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.holder, visitUsefulInfoFragment2);
+                fragmentTransaction.commit();
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.COLLATERALS.getValue()) {
                 // Only children whose code is exactly "COLLATERAL" are passed on; any other
                 // related settings are dropped.
@@ -100,24 +100,24 @@ public class ActivityCompanyContents extends ActivityBaseMenu {
                 CollateralsContainerFragment collateralsContainerFrag = CollateralsContainerFragment.newInstance(false, settingsCompanyCollateralsList);
                 // This is the same replace-and-commit into the holder as the other branches,
                 // written as one chained call.
-                getSupportFragmentManager().i().p(R.id.holder, collateralsContainerFrag).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.holder, collateralsContainerFrag).commit();
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.MAP.getValue()) {
                 // The map fragment gets no arguments and no setting id, so it does not depend on
                 // which setting chose it.
                 final BingMapFragment bingMapFragment = new BingMapFragment();
-                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-                fragmentTransaction.p(R.id.holder, bingMapFragment);
-                fragmentTransaction.i();
+                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.holder, bingMapFragment);
+                fragmentTransaction.commit();
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.FILES.getValue()) {
                 final FileListFragment fileListFragment = FileListFragment.newInstance(settingCompany.getIdSettingCompany());
-                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-                fragmentTransaction.p(R.id.holder, fileListFragment);
-                fragmentTransaction.i();
+                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.holder, fileListFragment);
+                fragmentTransaction.commit();
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.SOLUTIONS.getValue()) {
                 final SolutionsListFragment solutionsListFragment = SolutionsListFragment.newInstance(settingCompany.getIdSettingCompany());
-                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-                fragmentTransaction.p(R.id.holder, solutionsListFragment);
-                fragmentTransaction.i();
+                final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.holder, solutionsListFragment);
+                fragmentTransaction.commit();
             }
         }
     }

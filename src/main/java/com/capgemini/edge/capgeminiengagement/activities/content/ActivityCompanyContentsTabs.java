@@ -105,7 +105,7 @@ public class ActivityCompanyContentsTabs extends ActivityBaseMenu {
         viewPager.setAdapter(adapter);
         // The pager keeps as many off-screen pages as the adapter reports, so tabs are not torn
         // down when swiped away.
-        viewPager.setOffscreenPageLimit(adapter.e());
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         // The tab strip reads its titles from the pager, so it must be linked after the adapter is
         // set.
         tabLayout.setViewPager(viewPager);

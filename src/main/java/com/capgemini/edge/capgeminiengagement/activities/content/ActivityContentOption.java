@@ -240,7 +240,7 @@ public class ActivityContentOption extends ActivityBaseMenu implements OptionLis
     public void setupActionBar() {
         if (getSupportActionBar() != null) {
             // Set up the action bar.
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

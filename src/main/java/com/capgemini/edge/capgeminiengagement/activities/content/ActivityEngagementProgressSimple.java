@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UiUtils;
 
 /**
@@ -51,7 +51,7 @@ public class ActivityEngagementProgressSimple extends ActivityBaseMenu {
         dividerView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 1));
-        dividerView.setBackgroundColor(ColorCompat.getColor(this, R.color.text));
+        dividerView.setBackgroundColor(ContextCompat.getColor(this, R.color.text));
 
         return dividerView;
     }
@@ -61,7 +61,7 @@ public class ActivityEngagementProgressSimple extends ActivityBaseMenu {
         // Passing the colour as both multiply and add pushes the drawable's channels toward that
         // colour, so the bullet takes the text colour.
         bulletImage.setColorFilter(new LightingColorFilter(color, color));
-        Drawable drawable = ColorCompat.getDrawable(this, R.drawable.ic_bulletdark);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_bulletdark);
         bulletImage.setLayoutParams(createBulletLayoutParams());
         bulletImage.setImageDrawable(drawable);
 
@@ -159,7 +159,7 @@ public class ActivityEngagementProgressSimple extends ActivityBaseMenu {
     }
 
     private void buildCompanyRows(List<SettingCompany> settingCompanies) {
-        int textColor = ColorCompat.getColor(this, R.color.text);
+        int textColor = ContextCompat.getColor(this, R.color.text);
         for (Iterator<SettingCompany> iterator = settingCompanies.iterator(); iterator.hasNext();) {
             SettingCompany settingCompany = iterator.next();
             LinearLayout linearLayout = new LinearLayout(this);

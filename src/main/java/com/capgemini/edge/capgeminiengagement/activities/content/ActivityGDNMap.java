@@ -32,7 +32,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CGPagerView;
 
 import java.util.ArrayList;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.RegionLayout;
 import unnamed.UiUtils;
 
@@ -113,7 +113,7 @@ public class ActivityGDNMap extends ActivityBaseMenu {
      */
     private void fadeInWorldDrawable(final Drawable img) {
         Drawable[] layers = new Drawable[2];
-        layers[0] = ColorCompat.getDrawable(this, R.drawable.world);
+        layers[0] = ContextCompat.getDrawable(this, R.drawable.world);
         layers[1] = img;
 
         TransitionDrawable transition = new TransitionDrawable(layers);
@@ -132,28 +132,28 @@ public class ActivityGDNMap extends ActivityBaseMenu {
 
         if (index == 0) {
             //WORLD
-            drawable = ColorCompat.getDrawable(this, R.drawable.world);
+            drawable = ContextCompat.getDrawable(this, R.drawable.world);
         } else {
             Region region = regionLayout.getRegion(index - 1);
 
             switch (region.code) {
                 case "GDNLA":
-                    drawable = ColorCompat.getDrawable(this, R.drawable.gdnla);
+                    drawable = ContextCompat.getDrawable(this, R.drawable.gdnla);
                     break;
                 case "GDNAP":
-                    drawable = ColorCompat.getDrawable(this, R.drawable.gdnap);
+                    drawable = ContextCompat.getDrawable(this, R.drawable.gdnap);
                     break;
                 case "GDNNA":
-                    drawable = ColorCompat.getDrawable(this, R.drawable.gdnna);
+                    drawable = ContextCompat.getDrawable(this, R.drawable.gdnna);
                     break;
                 case "GDNEU":
-                    drawable = ColorCompat.getDrawable(this, R.drawable.gdneu);
+                    drawable = ContextCompat.getDrawable(this, R.drawable.gdneu);
                     break;
                 case "GDNME":
-                    drawable = ColorCompat.getDrawable(this, R.drawable.gdnme);
+                    drawable = ContextCompat.getDrawable(this, R.drawable.gdnme);
                     break;
                 default:
-                    drawable = ColorCompat.getDrawable(this, R.drawable.gdnap);
+                    drawable = ContextCompat.getDrawable(this, R.drawable.gdnap);
                     break;
             }
         }
@@ -187,7 +187,7 @@ public class ActivityGDNMap extends ActivityBaseMenu {
         int color = UserInfo.getInstance().getPrimaryColor().getColor();
 
         Drawable[] layers = new Drawable[2];
-        layers[0] = ColorCompat.getDrawable(this, R.drawable.world);
+        layers[0] = ContextCompat.getDrawable(this, R.drawable.world);
         layers[1] = regionDrawable;
 
         if (index != 0)
@@ -280,7 +280,7 @@ public class ActivityGDNMap extends ActivityBaseMenu {
         Drawable[] layers = new Drawable[2];
 
         layers[0] = worldView.getDrawable();
-        layers[1] = ColorCompat.getDrawable(this, R.drawable.world);
+        layers[1] = ContextCompat.getDrawable(this, R.drawable.world);
 
         TransitionDrawable transition = new TransitionDrawable(layers);
 

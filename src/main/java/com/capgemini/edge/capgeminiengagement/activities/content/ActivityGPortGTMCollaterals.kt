@@ -44,7 +44,7 @@ class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
         repository.getPortfolioCollaterals()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .A({ mGTMCollateralEntities ->
+            .subscribe({ mGTMCollateralEntities ->
                 hideLoading()
                 val pagerAdapter = TabPagerAdapter(supportFragmentManager)
                 for (entity in mGTMCollateralEntities) {

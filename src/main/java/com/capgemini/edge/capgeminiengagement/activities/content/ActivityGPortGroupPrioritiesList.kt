@@ -17,7 +17,7 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGroupPriority
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import unnamed.AnimatedAdapterFactory
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.GroupPrioritiesRepository
 import unnamed.OfferAdapter2
 import unnamed.PortfolioCommonData

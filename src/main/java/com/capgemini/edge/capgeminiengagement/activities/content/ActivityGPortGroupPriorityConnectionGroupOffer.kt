@@ -21,11 +21,11 @@ import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground
 import java.util.Collections
 import unnamed.BinaryFunction2
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.Couple
-import unnamed.Function
+import io.reactivex.functions.Function
 import unnamed.HtmlContentFragment2
-import unnamed.ItemPredicate
+import io.reactivex.functions.Predicate
 import unnamed.ItemViewType
 import unnamed.Logger
 import unnamed.OfferCollateralsFragment
@@ -172,7 +172,7 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
         }
     }
 
-    private object ExternalFileIdFilter : ItemPredicate<PortfolioGroupPriorityExternalFilesConnection> {
+    private object ExternalFileIdFilter : Predicate<PortfolioGroupPriorityExternalFilesConnection> {
         override fun test(it: PortfolioGroupPriorityExternalFilesConnection): Boolean {
             return it.externalFileId != null
         }

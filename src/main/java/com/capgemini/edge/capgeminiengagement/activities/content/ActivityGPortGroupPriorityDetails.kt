@@ -39,7 +39,7 @@ import unnamed.PortfolioContactLoader
 import unnamed.PortfolioMenuItemsBuilder
 import unnamed.PortfolioRepository
 import unnamed.SectionPagerAdapter
-import unnamed.StringEscapeUtils
+import org.apache.commons.text.StringEscapeUtils
 import unnamed.TeamMemberListFragment
 import unnamed.UiStyleName
 

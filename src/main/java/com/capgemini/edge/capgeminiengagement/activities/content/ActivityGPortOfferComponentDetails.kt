@@ -17,9 +17,9 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioCol
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOffer
 import kotlinx.android.synthetic.main.activity_portfolio_offer.*
 import unnamed.AnalyticsConstants
-import unnamed.Function
+import io.reactivex.functions.Function
 import unnamed.HtmlContentFragment2
-import unnamed.HtmlParser
+import org.jsoup.Jsoup
 import unnamed.ItemViewType
 import unnamed.OfferCollateralsFragment
 import unnamed.OfferPagerAdapter
@@ -81,7 +81,7 @@ class ActivityGPortOfferComponentDetails : ActivityPortfolioFileBaseMenu() {
 
                     dismissLoading()
                     // The analytics entry stores the title with HTML markup stripped.
-                    storeSessionTriple(AnalyticsConstants.OFFER_COMPONENT, offerId.toString(), HtmlParser.parse(result.title?.value).text())
+                    storeSessionTriple(AnalyticsConstants.OFFER_COMPONENT, offerId.toString(), Jsoup.parse(result.title?.value).text())
 
                     val adapter = OfferPagerAdapter(supportFragmentManager)
                     viewpager.adapter = adapter

@@ -12,9 +12,9 @@ import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import kotlinx.android.synthetic.main.activity_gport_offer_menu.*
 import unnamed.AnalyticsConstants
 import unnamed.HtmlContentFragment2
-import unnamed.HtmlParser
+import org.jsoup.Jsoup
 import unnamed.ItemViewType
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.OfferCollateralsFragment
 import unnamed.OfferDetailsBuilder
 import unnamed.OfferMenuViewModel
@@ -118,18 +118,18 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
             viewpager.adapter = adapter
             val offer = it.offer
             if (offer != null) {
-                logAnalyticsEvent(AnalyticsConstants.OFFER_VIEW, offerId.toString(), HtmlParser.parse(offer.title?.value).toText())
+                logAnalyticsEvent(AnalyticsConstants.OFFER_VIEW, offerId.toString(), Jsoup.parse(offer.title?.value).text())
                 val templateType = offer.meta?.templateType
                 // Without a template type no detail tabs are built and the toolbar title is left
                 // unchanged, though the view event is still logged.
                 if (!templateType.isNullOrBlank()) {
-                    setToolbarTitle(HtmlParser.parse(offer.title?.value).toText())
+                    setToolbarTitle(Jsoup.parse(offer.title?.value).text())
                     OfferDetailsBuilder(adapter).build(offer, templateType, showSubOffersTitle)
                 }
             } else {
                 val connection = it.connection
                 if (connection != null) {
-                    setToolbarTitle(HtmlParser.parse(connection.name).toText())
+                    setToolbarTitle(Jsoup.parse(connection.name).text())
                     updateMenu()
                     invalidateOptionsMenu()
 

@@ -25,17 +25,17 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOff
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrganisation
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioTerm
 import unnamed.BinaryFunction2
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.Couple
 import unnamed.ComparisonUtils
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.FeedType
-import unnamed.Function
+import io.reactivex.functions.Function
 import unnamed.GroupPrioritiesRepository
-import unnamed.HtmlParser
+import org.jsoup.Jsoup
 import unnamed.HtmlUtils
 import unnamed.ListLayout
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.OfferAdapter2
 import unnamed.OfferType
 import unnamed.OfferMenuViewModel
@@ -72,14 +72,14 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
         applyThemeColors()
         (UiUtils(this)).run {
             applyLightFont(findViewById<View>(R.id.tv_offers_select) as TextView)
-            val imgDropDown = ColorCompat.getDrawable(this@ActivityGPortOffersList, R.drawable.ic_drop_down_arrow)
+            val imgDropDown = ContextCompat.getDrawable(this@ActivityGPortOffersList, R.drawable.ic_drop_down_arrow)
             imgDropDown?.setBounds(0, 0, 24, 24)
             (findViewById<View>(R.id.tv_offers_select) as TextView).setCompoundDrawables(null, null, imgDropDown, null)
         }
     }
 
     private fun setupList() {
-        setToolbarTitle(HtmlParser.parse(organisation.title?.value).text())
+        setToolbarTitle(Jsoup.parse(organisation.title?.value).text())
 
         setupToolbar()
 

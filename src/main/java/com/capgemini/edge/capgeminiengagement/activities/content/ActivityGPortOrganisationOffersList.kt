@@ -10,7 +10,7 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrganisation
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
 import unnamed.AndroidUtils
-import unnamed.HtmlParser
+import org.jsoup.Jsoup
 import unnamed.OfferAdapter
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository
@@ -47,7 +47,7 @@ class ActivityGPortOrganisationOffersList : ActivityBaseMenu(), SectionListener 
     }
 
     private fun setupList() {
-        setToolbarTitle(HtmlParser.parse(organisation.title?.value).toText())
+        setToolbarTitle(Jsoup.parse(organisation.title?.value).text())
         setBackIndicator()
         list_view.layoutManager = LinearLayoutManager(this)
         list_view.addItemDecoration(SpacingDecoration())

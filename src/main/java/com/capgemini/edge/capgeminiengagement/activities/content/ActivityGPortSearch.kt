@@ -23,12 +23,12 @@ import kotlinx.android.synthetic.main.activity_protfolio_search.*
 import unnamed.AnalyticsConstants
 import unnamed.AppPreferences
 import unnamed.CollateralResult
-import unnamed.Combiner5
-import unnamed.Consumer
-import unnamed.Function
+import io.reactivex.functions.Function5
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import unnamed.Logger
 import unnamed.PortfolioSearchRepository
-import unnamed.RxStream
+import io.reactivex.Single
 import unnamed.SearchPagerAdapter
 import unnamed.SearchResult
 import unnamed.SectionFactory
@@ -183,7 +183,7 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
 
         // Failed requests fall back to an empty response so the other sections still show
         disposables.add(
-            RxStream.zip(
+            Single.zip(
                 searchRepository.searchCollaterals(toQuery).onErrorReturn {
                     // Each source swallows its own error and yields an empty response, so one
                     // failing endpoint leaves its section out instead of failing the whole zip.
@@ -218,7 +218,7 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(GroupPriorityMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
-                Combiner5 { collateralData: List<CollateralResult>, offerData: List<SearchResult>, partnerData: List<SearchResult>, peopleData: List<SearchResult>, groupPriorityData: List<SearchResult> ->
+                Function5 { collateralData: List<CollateralResult>, offerData: List<SearchResult>, partnerData: List<SearchResult>, peopleData: List<SearchResult>, groupPriorityData: List<SearchResult> ->
                     adapter.clear()
                     // Sections are added only when they have rows, so tab order follows this
                     // sequence of checks, not the order of the zip arguments.

@@ -17,7 +17,7 @@ import unnamed.Couple
 import unnamed.DetailsPagerAdapter
 import unnamed.ExternalFileRepository
 import unnamed.ExternalFilesListFragment
-import unnamed.Function
+import io.reactivex.functions.Function
 import unnamed.ItemViewType
 import unnamed.PortfolioContactLoader
 import unnamed.TeamMemberListFragment

@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import unnamed.AppLogger;
 import unnamed.ButtonStyler;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.CompanyBrand;
 import unnamed.CountBadgeDrawable;
 import unnamed.CurrentUserSettings;
@@ -43,9 +43,9 @@ import unnamed.FeaturedFragment;
 import unnamed.HighlightNewsFragment;
 import unnamed.HomeCardsFragment;
 import unnamed.HomeTilesFragment;
-import unnamed.PendingTask;
-import unnamed.PlayServicesChecker;
-import unnamed.RatePrompt;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.vorlonsoft.android.rate.AppRate;
 import unnamed.SettingCheckHelper;
 import unnamed.SettingPopupDialog;
 import unnamed.TutorialDialogFragment;
@@ -112,7 +112,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         toolbar.setNavigationIcon(R.drawable.btn_transparent);
 
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.i().p(R.id.ll_home_highglightNews, new HighlightNewsFragment()).i();
+        supportFragmentManager.beginTransaction().replace(R.id.ll_home_highglightNews, new HighlightNewsFragment()).commit();
 
         cardsLayout = (LinearLayout) findViewById(R.id.ll_home_cards);
         // This listener fires on every global layout pass. updateCardsLayout compares heights so
@@ -147,9 +147,9 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         // adds the main cards on the home screen. (Reuse)
-        if ((HomeTilesFragment) supportFragmentManager.Y(HomeTilesFragment.TAG) == null) {
+        if ((HomeTilesFragment) supportFragmentManager.findFragmentByTag(HomeTilesFragment.TAG) == null) {
             HomeTilesFragment fragment = HomeTilesFragment.newInstance();
-            getSupportFragmentManager().i().q(R.id.container_home_tiles, fragment, HomeTilesFragment.TAG).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_home_tiles, fragment, HomeTilesFragment.TAG).commitAllowingStateLoss();
         }
 
         // adds featured news/information card(s)
@@ -157,9 +157,9 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         // With no featured settings, the featured container stays empty and no fragment is
         // created.
         if (!featuredSettings.isEmpty()) {
-            if ((FeaturedFragment) getSupportFragmentManager().Y("FragmentFeaturedCards") == null) {
+            if ((FeaturedFragment) getSupportFragmentManager().findFragmentByTag("FragmentFeaturedCards") == null) {
                 FeaturedFragment fragFeatured = FeaturedFragment.newInstance(featuredSettings);
-                getSupportFragmentManager().i().q(R.id.container_featured, fragFeatured, "FragmentFeaturedCards").j();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_featured, fragFeatured, "FragmentFeaturedCards").commitAllowingStateLoss();
             }
         }
 
@@ -184,7 +184,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         int newCardsHeight = cardsLayout.getHeight();
         if(newCardsHeight != cardsHeight){
             cardsHeight = newCardsHeight;
-            supportFragmentManager.i().p(R.id.ll_home_cards, new HomeCardsFragment()).j();
+            supportFragmentManager.beginTransaction().replace(R.id.ll_home_cards, new HomeCardsFragment()).commitAllowingStateLoss();
         }
     }
 
@@ -192,7 +192,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
      * Hands the fcm token to the token helper and updates the user settings
      * @param task
      */
-    private void handleTokenResult(PendingTask task) {
+    private void handleTokenResult(Task task) {
         String token;
         if (!task.isSuccessful() || task.getResult() == null) {
             AppLogger.info("Error setting the token");
@@ -236,9 +236,9 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         if (organisation != null) {
             ImageView logoView = (ImageView) findViewById(R.id.iv_app_logo);
             if (organisation.equals(CompanyBrand.Sogeti.getLabel())) {
-                logoView.setImageDrawable(ColorResolver.getDrawable(this, 2131231472));
+                logoView.setImageDrawable(ContextCompat.getDrawable(this, 2131231472));
             } else if (organisation.equals(CompanyBrand.Odigo.getLabel())) {
-                logoView.setImageDrawable(ColorResolver.getDrawable(this, R.drawable.ic_logo_odigo_full));
+                logoView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_logo_odigo_full));
             }
         }
     }
@@ -277,7 +277,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
             boolean anniversaryDate = DateFormatter.isBetween(DateFormatter.format("MM/dd", DateFormatter.today()), DateFormatter.format("MM/dd", teamMember.getJoinDate()), DateFormatter.format("MM/dd", cal.getTime()));
 
             if (anniversaryDate) {
-                SettingPopupDialog.newInstance(anniversarySetting.getIdSettingCompany(), R.drawable.popup_image_anniversary, anniversarySetting.getValueDescription(), anniversarySetting.getValue2()).T(getSupportFragmentManager(), anniversaryDialogTag);
+                SettingPopupDialog.newInstance(anniversarySetting.getIdSettingCompany(), R.drawable.popup_image_anniversary, anniversarySetting.getValueDescription(), anniversarySetting.getValue2()).show(getSupportFragmentManager(), anniversaryDialogTag);
             }
         }
     }
@@ -308,7 +308,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         if (teamMember != null && teamMember.getBirthday() != null) {
             if (DateFormatter.isAnniversaryToday(teamMember.getBirthday())) {
                 // The user's name is appended to the configured greeting, followed by "!".
-                SettingPopupDialog.newInstance(birthDaySetting.getIdSettingCompany(), R.drawable.popup_image_birthday, birthDaySetting.getValueDescription() + " " + teamMember.getName() + "!", birthDaySetting.getValue2()).T(getSupportFragmentManager(), birthdayDialogTag);
+                SettingPopupDialog.newInstance(birthDaySetting.getIdSettingCompany(), R.drawable.popup_image_birthday, birthDaySetting.getValueDescription() + " " + teamMember.getName() + "!", birthDaySetting.getValue2()).show(getSupportFragmentManager(), birthdayDialogTag);
             }
         }
     }
@@ -316,21 +316,21 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
     private void showRateDialog(){
         // The dialog needs 10 days since install and 3 launches. After the user picks "later", it
         // waits another 5 days. The interval unit is one day, 86,400,000 ms.
-        RatePrompt.with(this)
-                .setInstallInterval(24 * 60 * 60 * 1000, ( short ) 10)
+        AppRate.with(this)
+                .setTimeToWait(24 * 60 * 60 * 1000, ( short ) 10)
                 .setLaunchTimes(( byte ) 3)
-                .setRemindInterval(24 * 60 * 60 * 1000, ( short ) 5)
+                .setRemindTimeToWait(24 * 60 * 60 * 1000, ( short ) 5)
                 .setShowLaterButton(true)
                 .setTitle(R.string.rate_dialog_title_custom)
-                .setLaterText(R.string.rate_dialog_later_custom)
+                .setTextLater(R.string.rate_dialog_later_custom)
                 .setMessage(R.string.rate_dialog_message_custom)
-                .setNoText(R.string.rate_dialog_no_custom)
-                .setOkText(R.string.rate_dialog_ok_custom)
+                .setTextNever(R.string.rate_dialog_no_custom)
+                .setTextRateNow(R.string.rate_dialog_ok_custom)
                 .setDebug(false)
                 .monitor();
         // Shows the dialog only if the conditions set above are met. It is called after monitor()
         // so the current launch is counted first.
-        RatePrompt.showRateDialogIfMeetsConditions(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     /**
@@ -344,7 +344,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         // never sets the shown flag in prefs itself.
         if(!TutorialPrefs.getBoolean(TutorialPrefs.GPORT_TUTORIAL_SHOWN)){
             tutorialShown = true;
-            TutorialDialogFragment.factory.newInstance(DialogType.GPORT).T(getSupportFragmentManager(), "TUTORIAL_DIALOG");
+            TutorialDialogFragment.factory.newInstance(DialogType.GPORT).show(getSupportFragmentManager(), "TUTORIAL_DIALOG");
         }
     }
 
@@ -359,7 +359,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         // after the other.
         if(!SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.HIDETUTORIAL.toString())){
             tutorialShown = true;
-            TutorialDialogFragment.factory.newInstance(DialogType.ENGAGE).T(getSupportFragmentManager(), "TUTORIAL_DIALOG");
+            TutorialDialogFragment.factory.newInstance(DialogType.ENGAGE).show(getSupportFragmentManager(), "TUTORIAL_DIALOG");
         }
     }
 
@@ -477,13 +477,13 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
 
         // A non-zero status means Play Services are unavailable. The error dialog uses request
         // code 1.
-        int status = PlayServicesChecker.getInstance().getStatus(this);
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         if ( status != 0 ) {
-            PlayServicesChecker.getInstance().showErrorDialog( this, status, 1 );
+            GoogleApiAvailability.getInstance().showErrorDialogFragment( this, status, 1 );
         }
 
         // The token is fetched on every resume, so each resume can trigger a settings update.
-        FirebaseMessaging.d().e().addOnCompleteListener(t -> handleTokenResult(t));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(t -> handleTokenResult(t));
 
     }
 }

@@ -49,7 +49,7 @@ public class ActivityImageList extends ActivityBaseMenu {
         if (images != null) {
             images.setHasFixedSize(true);
             images.setLayoutManager(new LinearLayoutManager(this));
-            images.i(new SpacingItemDecoration());
+            images.addItemDecoration(new SpacingItemDecoration());
         }
         // Fetching data from the API
         showLoading();
@@ -97,7 +97,7 @@ public class ActivityImageList extends ActivityBaseMenu {
         // request is made.
         if(adapter != null){
             AppLogger.debug("refresh");
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 

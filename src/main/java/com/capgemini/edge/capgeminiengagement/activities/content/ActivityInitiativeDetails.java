@@ -74,7 +74,7 @@ public class ActivityInitiativeDetails extends ActivityBaseMenu {
                 initiativeTeamMembers.setHasFixedSize(true);
                 LinearLayoutManager llm = new LinearLayoutManager(ActivityInitiativeDetails.this);
                 initiativeTeamMembers.setLayoutManager(llm);
-                initiativeTeamMembers.i(new SpacingItemDecoration());
+                initiativeTeamMembers.addItemDecoration(new SpacingItemDecoration());
                 java.util.ArrayList<TeamMemberCustom> teamMemberList = new java.util.ArrayList<>();
                 teamMemberList.add(capgeminiContact);
                 TeamMemberAdapter cca = new TeamMemberAdapter(ActivityInitiativeDetails.this, teamMemberList, 1);

@@ -10,13 +10,13 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import unnamed.BitmapDescriptor;
-import unnamed.BitmapDescriptorFactory;
-import unnamed.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import unnamed.DrawableUtils;
-import unnamed.GoogleMap;
-import unnamed.MarkerOptions;
-import unnamed.OnMapReadyCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import unnamed.UiUtils;
 
 /**

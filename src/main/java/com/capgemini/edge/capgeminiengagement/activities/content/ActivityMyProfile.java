@@ -131,8 +131,8 @@ public class ActivityMyProfile extends ActivityBaseMenu {
 				singleContainer.setVisibility(View.VISIBLE);
 				this.getSupportFragmentManager()
 						.beginTransaction()
-						.q(R.id.single_type_container, pagerAdapter.getItem(0), "UPDATE_PROFILE_SINGLE_VIEW_TAG")
-						.j();
+						.replace(R.id.single_type_container, pagerAdapter.getItem(0), "UPDATE_PROFILE_SINGLE_VIEW_TAG")
+						.commitAllowingStateLoss();
 
 			}
 		}

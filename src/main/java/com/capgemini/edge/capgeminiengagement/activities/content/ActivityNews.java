@@ -29,10 +29,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.AnimatedAdapterFactory;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.CommentCounter;
 import unnamed.EventBus2;
-import unnamed.FileItemList;
+import androidx.paging.PagedList;
 import unnamed.FilterDialogFragment;
 import unnamed.FilterListFragment;
 import unnamed.FilterOption;
@@ -97,8 +97,8 @@ public class ActivityNews extends ActivityBaseMenu
 		TextView emptyListTextTitle = findViewById(R.id.news_empty_list_text_title);
 		new UiUtils(this).applyRegularFont(emptyListText);
 		new UiUtils(this).applyBoldFont(emptyListTextTitle);
-		emptyListTextTitle.setTextColor(ColorCompat.getColor(this, R.color.text));
-		emptyListText.setTextColor(ColorCompat.getColor(this, R.color.text));
+		emptyListTextTitle.setTextColor(ContextCompat.getColor(this, R.color.text));
+		emptyListText.setTextColor(ContextCompat.getColor(this, R.color.text));
 		ConstraintLayout emptyContainer = findViewById(R.id.empty_list_container);
 
 		// filterContainer and filterFragment are set only in this branch; showFilters, hideFilters
@@ -142,8 +142,8 @@ public class ActivityNews extends ActivityBaseMenu
 			}
 			filterFragment = FilterListFragment.newInstance(filterGroups, true);
 			getSupportFragmentManager().beginTransaction()
-					.q(R.id.view_filter_container_for_news, filterFragment, "filterContainer")
-					.i();
+					.replace(R.id.view_filter_container_for_news, filterFragment, "filterContainer")
+					.commit();
 
 		}
 
@@ -189,14 +189,14 @@ public class ActivityNews extends ActivityBaseMenu
 	 * The layout animation is set before the list is submitted, so the fall-down animation plays
 	 * on the new items.
 	 */
-	private void submitAndAnimate(RecyclerView recyclerView, LayoutAnimationController controller, FileItemList news) {
+	private void submitAndAnimate(RecyclerView recyclerView, LayoutAnimationController controller, PagedList news) {
 		recyclerView.setLayoutAnimation(controller);
 		this.newsAdapter.submitList(news);
 		recyclerView.scheduleLayoutAnimation();
 	}
 
 
-	private void delayedSubmit(RecyclerView recyclerView, LayoutAnimationController controller, FileItemList news) {
+	private void delayedSubmit(RecyclerView recyclerView, LayoutAnimationController controller, PagedList news) {
 		// Every update is submitted after a 500 ms delay, so quick emissions still show up in
 		// their arrival order.
 		recyclerView.postDelayed(() -> submitAndAnimate(recyclerView, controller, news), 500);

@@ -24,7 +24,7 @@ import unnamed.CommentViewModel
 import unnamed.CommentsFragment
 import unnamed.NewsDetailFragment
 import unnamed.NewsViewModel
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.Resource
 import unnamed.UiUtils
 

@@ -14,7 +14,7 @@ import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayout
 import unnamed.AnalyticsConstants
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.ExternalFilesFragment
 import unnamed.PortOfferOverviewFragment
 import unnamed.PortfolioOfferOverviewFragment

@@ -15,7 +15,7 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityPortfolioF
 import com.capgemini.edge.capgeminiengagement.api.PortfolioHelper
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExternalFileEntity
 import unnamed.ActivityPortfolioAssetsBinding
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.ExternalFileRepository
 import unnamed.PortfolioApiRepository
 import unnamed.PortfolioCommonData

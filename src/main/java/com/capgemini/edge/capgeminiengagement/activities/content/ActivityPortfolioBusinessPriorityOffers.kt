@@ -13,7 +13,7 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import unnamed.AnimatedAdapterFactory
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import unnamed.HtmlUtils
 import unnamed.Logger
 import unnamed.OfferAdapter2

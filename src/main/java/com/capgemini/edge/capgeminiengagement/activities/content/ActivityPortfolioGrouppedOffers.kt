@@ -17,7 +17,7 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompany
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import kotlinx.android.synthetic.main.activity_groupped_offers.*
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.OfferAdapter
 import unnamed.OfferListItem
 import unnamed.PortfolioSectionsViewModel
@@ -39,7 +39,7 @@ class ActivityPortfolioGrouppedOffers : ActivityBaseMenu(), PopupMenu.OnMenuItem
         setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOGROUPPED.toString()))
         tv_offers_select_container.background = UserInfo.getInstance().primaryColor
         UiUtils(this).applyLightFont(tv_offers_select)
-        val arrowDrawable = ColorCompat.getDrawable(this, R.drawable.ic_drop_down_arrow)
+        val arrowDrawable = ContextCompat.getDrawable(this, R.drawable.ic_drop_down_arrow)
         // A drawable passed to setCompoundDrawables draws nothing without bounds, so a 24 by 24
         // size is set first.
         arrowDrawable?.setBounds(0, 0, 24, 24)

@@ -52,10 +52,10 @@ class ActivityPortfolioIdeaBoard : ActivityBaseMenu(), FilterListFragment.Listen
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             // Picking another page drops a filter result that has not been applied yet.
-            override fun b(value: Int) {}
+            override fun onPageScrollStateChanged(value: Int) {}
 
             // Picking another page drops a filter result that has not been applied yet.
-            override fun c(value: Int) {
+            override fun onPageSelected(value: Int) {
                 needsRefresh = false
             }
         })

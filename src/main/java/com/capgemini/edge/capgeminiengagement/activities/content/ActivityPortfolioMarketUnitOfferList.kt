@@ -101,7 +101,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     override fun onDestroy() {
         // Releases every subscription added through disposables so no callback touches the views
         // after the activity is destroyed.
-        disposables.i()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -159,11 +159,11 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
 
         if (id != null) {
 
-            disposables.a(
+            disposables.add(
                     api.getStrategicUnitDetails(sectionId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .A(
+                            .subscribe(
                                     Consumer {
                                         // Clears any earlier tab set before rebuilding from this
                                         // response, so tabs only holds titles from the current
@@ -203,16 +203,16 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
 
         // The subscription lookup runs independently of the details call; any error is turned into
         // false, so the subscription control is still set up as not subscribed.
-        disposables.a(
+        disposables.add(
                 NotificationSubscriptionApi().isSubscribed(NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId)
-                        .u<Boolean>(Function {
+                        .onErrorResumeNext<Boolean>(Function {
                             Single.just(false)
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .k(Consumer {
+                        .doOnSuccess(Consumer {
                             setupSubscription(getString(R.string.notification_subscription_sector), NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId, it)
                         })
-                        .x()
+                        .subscribe()
         )
     }
 
@@ -232,12 +232,12 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadAssets(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api.getAssets(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .s(AssetMapper)
-                        .A(
+                        .map(AssetMapper)
+                        .subscribe(
                                 Consumer {
                                     tabs[title]?.fragment = FragmentPortfolioItemList.newInstance(it)
                                     tabs[title]?.ready = true
@@ -256,10 +256,10 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadSectorOffers(title: String, sectorID: String) {
-        disposables.a(
+        disposables.add(
                 api.getSectorOffers(sectorID).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(
+                        .subscribe(
                                 Consumer {
 
                                     hideLoading()
@@ -298,11 +298,11 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadQuote(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api.getQuote(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(Consumer {
+                        .subscribe(Consumer {
                             tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_PORTFOLIO_QUOTE")
                                     ?: FragmentPortfolioQuote.newInstance(it)
                             tabs[title]?.ready = true
@@ -315,11 +315,11 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadPages(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api.getPages(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(
+                        .subscribe(
                                 Consumer {
 
                                     hideLoading()
@@ -345,12 +345,12 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadLinks(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
 
                 api.getLinks(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(
+                        .subscribe(
                                 Consumer {
                                     hideLoading()
 
@@ -373,12 +373,12 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadContacts(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api
                         .getContacts(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(Consumer {
+                        .subscribe(Consumer {
                             hideLoading()
 
                             if (it.isNullOrEmpty()) {
@@ -402,12 +402,12 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadHtml(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api
                         .getHtml(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(
+                        .subscribe(
                                 Consumer {
                                     // A null html body becomes an empty string, so the tab still
                                     // becomes ready and shows a blank page.
@@ -424,11 +424,11 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadCollaterals(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api.getCollaterals(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(Consumer {
+                        .subscribe(Consumer {
 
                             // No hideLoading here on success: the spinner is cleared by setupPager
                             // once all tabs are ready, or stays while others are still loading.
@@ -480,11 +480,11 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
             return
         }
 
-        disposables.a(
+        disposables.add(
                 PortfolioFileApi().getExternalFile(documentExternalFileId.toInt())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .y(BiConsumer { t, u ->
+                        .subscribe(BiConsumer { t, u ->
                             if (u != null) {
                                 onError(u)
                                 return@BiConsumer

@@ -10,7 +10,7 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedString
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
-import unnamed.HtmlUnescaper
+import org.apache.commons.text.StringEscapeUtils
 import unnamed.MenuItem2
 import unnamed.MenuItemType
 import unnamed.OfferAdapter2
@@ -73,7 +73,7 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
                 // Add all categories and their value chains to the list
                 marketUnitList.values.forEach { category ->
 
-                    val valueChainTitle = RenderedString(HtmlUnescaper.unescapeHtml4(category.name)).value
+                    val valueChainTitle = RenderedString(StringEscapeUtils.unescapeHtml4(category.name)).value
 
                     // Headers carry the term id and buttons the value-chain id; onSectionSelected
                     // forwards either as the offer id.
@@ -82,7 +82,7 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
                     // A category with null valueChains still gets its header row.
                     category.valueChains?.forEach { offer ->
 
-                        val valueChainName = RenderedString(HtmlUnescaper.unescapeHtml4(offer.name)).value
+                        val valueChainName = RenderedString(StringEscapeUtils.unescapeHtml4(offer.name)).value
                         items.add(MenuItem2(valueChainName, idData = offer.id.toString(), type = MenuItemType.Button))
                     }
                 }

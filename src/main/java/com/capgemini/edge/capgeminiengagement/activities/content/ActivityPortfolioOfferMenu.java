@@ -166,7 +166,7 @@ public class ActivityPortfolioOfferMenu extends ActivityBaseMenu {
 
         ActivityPortfolioOfferMenu instance = this;
         // Subscription is kept in the composite so it can be disposed with the screen.
-        disposables.a(
+        disposables.add(
                 TeamMemberCustom.Companion.getObservableTeamMemberList().subscribe(x -> instance.showOffer(x), (e) ->  instance.onLoadError(e)));
     }
 

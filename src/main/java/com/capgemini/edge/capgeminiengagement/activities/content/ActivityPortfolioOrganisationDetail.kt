@@ -34,9 +34,9 @@ import unnamed.AnalyticsConstants
 import unnamed.AppPreferences
 import unnamed.AppSettingsLookup
 import unnamed.ButtonType
-import unnamed.Consumer
-import unnamed.ColorCompat
-import unnamed.Function
+import io.reactivex.functions.Consumer
+import androidx.core.content.ContextCompat
+import io.reactivex.functions.Function
 import unnamed.GridSpacingItemDecoration
 import unnamed.Logger
 import unnamed.OfferRequest
@@ -265,9 +265,9 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
 
     private fun updateDefaultIcon() {
         if (isDefault) {
-            addAsDefaultButton.setIcon(ColorCompat.getDrawable(this, R.drawable.ic_star_checked))
+            addAsDefaultButton.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_star_checked))
         } else {
-            addAsDefaultButton.setIcon(ColorCompat.getDrawable(this, R.drawable.ic_star_unchecked))
+            addAsDefaultButton.setIcon(ContextCompat.getDrawable(this, R.drawable.ic_star_unchecked))
         }
     }
 

@@ -42,7 +42,7 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
         PortfolioRepository3()
                 .fetchOrganisations()
                 .observeOn(AndroidSchedulers.mainThread())
-                .A(
+                .subscribe(
                         Consumer { list ->
                             hideLoading()
 
@@ -174,7 +174,7 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
                                         GroupPrioritiesRepository()
                                                 .fetchGroupPriority(mOrg.meta!!.redirect!!.redirectId!!)
                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                .A(
+                                                .subscribe(
                                                         Consumer<PortfolioGroupPriority> { data ->
                                                             startActivity(
                                                                     ActivityGPortGroupPriorityDetails.createIntent(

@@ -40,7 +40,7 @@ class ActivityPortfolioOrganisationMarketUnitList : ActivityBaseMenu() {
                 .fetchSectorsByOrganisation(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .z {
+                .subscribe {
                     hideLoading()
                     // The adapter and the RecyclerView setup are created anew on each emission,
                     // once the sectors have arrived.
@@ -55,7 +55,7 @@ class ActivityPortfolioOrganisationMarketUnitList : ActivityBaseMenu() {
 
                         // A tapped sector opens the market unit list with the sector's id as a
                         // string and its title.
-                        clickSubject.n {
+                        clickSubject.subscribe {
                             startActivity(Intent(this@ActivityPortfolioOrganisationMarketUnitList, ActivityPortfolioMarketUnitsList::class.java)
                                     .apply {
                                         putExtra(

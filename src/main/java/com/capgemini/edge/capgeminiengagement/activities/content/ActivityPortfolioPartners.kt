@@ -13,7 +13,7 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import kotlinx.android.synthetic.main.activity_gport_simple_list.list_view
 import unnamed.AnimatedAdapterFactory
-import unnamed.FileItemList
+import androidx.paging.PagedList
 import unnamed.ItemDiffCallback
 import unnamed.LoadState
 import unnamed.PortfolioCommonData
@@ -145,7 +145,7 @@ class ActivityPortfolioPartners : ActivityBaseMenu(), SectionListener
     // changes and loadPartners is called again on each onCreate.
     viewModel = ViewModelProviders.of(this).get(PortfolioPagedViewModel::
     class.java)
-    var liveData: LiveData<FileItemList<PortfolioCommonData>>? = null
+    var liveData: LiveData<PagedList<PortfolioCommonData>>? = null
 
     // Both values are non-null inside this block, so the !! calls below cannot throw.
     if (partnersType != null && viewModel != null)
@@ -161,7 +161,7 @@ class ActivityPortfolioPartners : ActivityBaseMenu(), SectionListener
       }
     }
 
-    liveData?.observe(this, Observer<FileItemList<PortfolioCommonData>> {
+    liveData?.observe(this, Observer<PagedList<PortfolioCommonData>> {
       // Show the new list after a short delay, using the fall-down layout animation
       list_view.postDelayed({
         list_view.setLayoutAnimation(layoutAnimation)

@@ -26,7 +26,7 @@ import unnamed.PartnerPagerAdapter
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioContactLoader
 import unnamed.PortfolioFetcher
-import unnamed.Singles
+import io.reactivex.rxkotlin.Singles
 import unnamed.TeamMemberListFragment
 
 class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.Listener {

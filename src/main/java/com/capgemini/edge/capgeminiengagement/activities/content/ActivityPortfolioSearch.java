@@ -131,7 +131,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         clientRepository.getClientList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .z(emitter::b);
+                .subscribe(emitter::onSuccess);
 
     }
 
@@ -221,14 +221,14 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         showLoading();
         // Clears subscriptions from any earlier search so a stale result cannot overwrite a newer
         // one.
-        disposables.e();
+        disposables.clear();
         // Team members and clients are loaded in parallel and paired; both must finish before
         // results show.
         Single<Pair<List<TeamMemberCustom>,List<Client>>> zipped = Single.zip(new TeamMemberRepository().getTeamMemberListAndOmitHidden().observeOn(AndroidSchedulers.mainThread()),
                 Single.create(emitter -> loadClients(emitter)), Pair::new);
 
         ActivityPortfolioSearch instance = this;
-        disposables.a(zipped.y((x, e) -> instance.onSearchResults(x, e)));
+        disposables.add(zipped.subscribe((x, e) -> instance.onSearchResults(x, e)));
     }
 
     private void showResults(){
@@ -326,7 +326,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
             tabs.setVisibility(View.VISIBLE);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setVisibility(View.VISIBLE);
-            viewPager.getAdapter().l();
+            viewPager.getAdapter().notifyDataSetChanged();
         } else {
             searchnoresults.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         super.onDestroy();
 
         if (null != disposables) {
-            disposables.i();
+            disposables.dispose();
         }
     }
 }

@@ -52,7 +52,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
     override fun onDestroy() {
         // Disposes both requests from loadOffer so no callback touches the views after the
         // activity is gone.
-        disposables?.i()
+        disposables?.dispose()
         super.onDestroy()
     }
 
@@ -126,10 +126,10 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
                 disposables = CompositeDisposable()
                 showLoading()
                 // Data is fetched on a background scheduler and handled on the main thread.
-                disposables?.a(repository.fetchSectorOffers(id)
+                disposables?.add(repository.fetchSectorOffers(id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A({
+                        .subscribe({
                             dismissLoading()
                             val sectionPagerAdapter = OfferPagerAdapter(supportFragmentManager)
                             // Tabs are added in this order: overview, the three section lists,
@@ -150,13 +150,13 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
                         }))
                 // The subscription check runs alongside the offer fetch; errors become false, so
                 // the toggle always shows as unsubscribed on failure.
-                disposables?.a(OfferRequest()
+                disposables?.add(OfferRequest()
                         .checkSubscription(OfferRequest.SubscriptionType.MARKET_UNIT, id)
-                        .u { Single.just(false) }
+                        .onErrorResumeNext { Single.just(false) }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .k {
+                        .doOnSuccess {
                             setupSubscriptionToggle(getString(R.string.notification_subscription_sector), OfferRequest.SubscriptionType.MARKET_UNIT, id, it)
-                        }.x())
+                        }.subscribe())
             }
         }
     }

@@ -51,7 +51,7 @@ class ActivityPortfolioWhatsNew: ActivityBaseMenu() {
 
         adapter.setOffers(items)
         // A click error is recorded in Crashlytics instead of being thrown.
-        adapter.clickSubject.o(
+        adapter.clickSubject.subscribe(
                 Consumer { item -> openSelectedItem(item) },
                 Consumer { FirebaseCrashlytics.getInstance().recordException(it) })
 

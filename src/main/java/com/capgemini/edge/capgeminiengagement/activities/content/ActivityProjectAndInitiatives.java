@@ -86,7 +86,7 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
      */
     private Observable<List<TeamMemberCustom>> fetchTeamMembers() {
         return (new TeamMemberRepository()).getTeamMemberList()
-                .s(teamMembers -> filterRecentlyStarted(teamMembers)).observeOn(AndroidSchedulers.mainThread()).E();
+                .map(teamMembers -> filterRecentlyStarted(teamMembers)).observeOn(AndroidSchedulers.mainThread()).toObservable();
     }
 
     /**
@@ -202,13 +202,13 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
     private void loadData() {
         showLoading();
 
-        disposables.a(
+        disposables.add(
                 Observable.zip(
-                        (new ProjectRepository()).getProjectList().E(),
-                        (new HiringRequestRepository()).getHiringRequestList().E(),
-                        (new InitiativeRepository()).getInitiativeList().E(),
+                        (new ProjectRepository()).getProjectList().toObservable(),
+                        (new HiringRequestRepository()).getHiringRequestList().toObservable(),
+                        (new InitiativeRepository()).getInitiativeList().toObservable(),
                         this.fetchTeamMembers(),
-                        ActivityProjectAndInitiatives.ProjectAndInitiativesData::new).k(AndroidSchedulers.mainThread()).o(this::bindTabs, this::onLoadError));
+                        ActivityProjectAndInitiatives.ProjectAndInitiativesData::new).observeOn(AndroidSchedulers.mainThread()).subscribe(this::bindTabs, this::onLoadError));
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -233,7 +233,7 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
 
         // Releases the pending load so that bindTabs or onLoadError cannot run after the activity
         // is gone.
-        this.disposables.e();
+        this.disposables.clear();
     }
 
     /**

@@ -229,7 +229,7 @@ public class ActivityProjectDetails extends ActivityBaseMenu {
         showLoading();
         if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.PROJECTCGCONTACTASMEMBER.toString())) {
             if (project.getIdTeamMember() != null && !project.getIdTeamMember().equals("")) {
-                disposables.a(new TeamMemberRepository().getTeamMembersListByIdTeamMembers(Arrays.asList(project.getIdTeamMember())).observeOn(AndroidSchedulers.mainThread()).y(this::onTeamMembersLoaded));
+                disposables.add(new TeamMemberRepository().getTeamMembersListByIdTeamMembers(Arrays.asList(project.getIdTeamMember())).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTeamMembersLoaded));
             } else {
                 bindProjectDetails();
             }
@@ -257,7 +257,7 @@ public class ActivityProjectDetails extends ActivityBaseMenu {
         super.onDestroy();
 
         if (disposables != null) {
-            disposables.i();
+            disposables.dispose();
         }
     }
 

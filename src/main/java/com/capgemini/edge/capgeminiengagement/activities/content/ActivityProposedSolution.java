@@ -145,7 +145,7 @@ public class ActivityProposedSolution extends ActivityBaseMenu {
         loadSubscription = new FileCompanyRepository()
                 .getFileCompanyList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .y((list, error) -> populateTabs(adapter, list, error));
+                .subscribe((list, error) -> populateTabs(adapter, list, error));
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ActivityProposedSolution extends ActivityBaseMenu {
         super.onDestroy();
         // Disposed so the callback cannot touch views after the activity is gone.
         if (loadSubscription != null) {
-            loadSubscription.i();
+            loadSubscription.dispose();
         }
     }
 

@@ -69,11 +69,11 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         showLoading();
 
-        disposables.a(new QuizRepository()
+        disposables.add(new QuizRepository()
                 .getLeaderBoardList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .A(this::onLeaderBoardListLoaded, this::onLeaderBoardListError));
+                .subscribe(this::onLeaderBoardListLoaded, this::onLeaderBoardListError));
     }
 
     /* Showing homepage after qiuz and leader board is loaded. */
@@ -90,14 +90,14 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
             homepageFragment.setListener(this);
 
-            getSupportFragmentManager().i().q(R.id.quiz_fragment_container, homepageFragment, "FRAGMENT_QUIZ_GAME_HOMEPAGE").j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.quiz_fragment_container, homepageFragment, "FRAGMENT_QUIZ_GAME_HOMEPAGE").commitAllowingStateLoss();
         }
     }
 
     private void showLeaderBoardFragment(List<QuizLeader> leaderBoard, int userPos) {
 
         LeaderboardFragment leaderboardFragment = LeaderboardFragment.Companion.newInstance(leaderBoard, userPos);
-        getSupportFragmentManager().i().q(R.id.quiz_fragment_container, leaderboardFragment, "FRAGMENT_QUIZ_LEADERBOARD").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.quiz_fragment_container, leaderboardFragment, "FRAGMENT_QUIZ_LEADERBOARD").commitAllowingStateLoss();
     }
 
     private void showQuizStart() {
@@ -108,7 +108,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         startFragment.setListener(this);
 
-        getSupportFragmentManager().i().q(R.id.quiz_fragment_container, startFragment, "FRAGMENT_QUIZ_START").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.quiz_fragment_container, startFragment, "FRAGMENT_QUIZ_START").commitAllowingStateLoss();
     }
 
     private void showQuizResult(QuizStatus quizStatus) {
@@ -122,12 +122,12 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         resultFragment.setListener(this);
 
-        getSupportFragmentManager().i().q(R.id.quiz_fragment_container, resultFragment, "FRAGMENT_QUIZ_RESULT").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.quiz_fragment_container, resultFragment, "FRAGMENT_QUIZ_RESULT").commitAllowingStateLoss();
     }
 
     private void exitQuestionScreen() {
 
-        Fragment currentFragment = getSupportFragmentManager().X(R.id.quiz_fragment_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.quiz_fragment_container);
 
         // Submits the answers given so far when the activity is destroyed mid-question.
         if ((currentFragment != null) && (currentFragment.getTag() != null) && !currentFragment.getTag().isEmpty() &&
@@ -139,7 +139,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
     private void handleBack() {
 
-        Fragment currentFragment = getSupportFragmentManager().X(R.id.quiz_fragment_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.quiz_fragment_container);
         if ((currentFragment != null) && (currentFragment.getTag() != null) && !currentFragment.getTag().isEmpty()) {
 
             // Back on a question goes to the question fragment, back on the homepage leaves the
@@ -184,11 +184,11 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         showLoading();
 
-        disposables.a(new QuizRepository()
+        disposables.add(new QuizRepository()
                 .getQuizList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .A(this::onQuizListLoaded, this::onQuizListError));
+                .subscribe(this::onQuizListLoaded, this::onQuizListError));
     }
 
     private int countCorrectAnswers(int level) {
@@ -211,7 +211,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         questionFragment.setListener(this);
 
-        getSupportFragmentManager().i().q(R.id.quiz_fragment_container, questionFragment, "FRAGMENT_QUIZ_QUESTION").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.quiz_fragment_container, questionFragment, "FRAGMENT_QUIZ_QUESTION").commitAllowingStateLoss();
 
         // After the last question the index stays put, so a further call shows the last question
         // again.
@@ -222,7 +222,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
         QuizLevelIntroFragment fragment = QuizLevelIntroFragment.Companion.newInstance(currentQuiz.getCurrentLevel(),
                 currentQuiz.getCorrectAnswersToPassLevel()[currentQuiz.getCurrentLevel() - 1]);
         fragment.setListener(this);
-        getSupportFragmentManager().i().q(R.id.quiz_fragment_container, fragment, "FRAGMENT_QUIZ_LEVEL_INTRO").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.quiz_fragment_container, fragment, "FRAGMENT_QUIZ_LEVEL_INTRO").commitAllowingStateLoss();
 
     }
 
@@ -236,7 +236,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
         );
 
         fragment.setListener(this);
-        getSupportFragmentManager().i().q(R.id.quiz_fragment_container, fragment, "FRAGMENT_QUIZ_LEVEL_RESULT").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.quiz_fragment_container, fragment, "FRAGMENT_QUIZ_LEVEL_RESULT").commitAllowingStateLoss();
     }
 
     /* === LISTENERS ==== */
@@ -270,7 +270,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
     /* Shows the badges that were earned. */
     private void showBadgePopup(List badges) {
-        BadgePopupFragment.Companion.newInstance(badges).T(getSupportFragmentManager(), "BADGE_POPUP_TAG");
+        BadgePopupFragment.Companion.newInstance(badges).show(getSupportFragmentManager(), "BADGE_POPUP_TAG");
     }
 
     /* === Quiz Listeners === */
@@ -318,11 +318,11 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         showLoading();
 
-        disposables.a(new QuizRepository()
+        disposables.add(new QuizRepository()
                 .getQuiz(quizId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .A(this::onQuizLoaded2, this::onQuizError));
+                .subscribe(this::onQuizLoaded2, this::onQuizError));
     }
 
     /* answer selected + handle response. */
@@ -336,11 +336,11 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         showLoading();
 
-        disposables.a(new QuizRepository()
+        disposables.add(new QuizRepository()
                 .sendQuiz(quizAnswers)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .A(status -> handleQuizStatus(nextStep, status), this::onSubmitError));
+                .subscribe(status -> handleQuizStatus(nextStep, status), this::onSubmitError));
     }
 
     /* Loads the leaderboard of a quiz. */
@@ -348,11 +348,11 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
     @Override
     public void onTextEntered(String leaderBoardID, String quizName) {
 
-        disposables.a(new QuizRepository()
+        disposables.add(new QuizRepository()
                 .getLeaderBoard(leaderBoardID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .A(quizLeaderboardList -> onLeaderBoardLoaded(quizName, quizLeaderboardList), this::onLeaderBoardError));
+                .subscribe(quizLeaderboardList -> onLeaderBoardLoaded(quizName, quizLeaderboardList), this::onLeaderBoardError));
     }
 
     @Override
@@ -478,7 +478,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
         loadLeaderBoardList();
 
         // Badge events open a popup, and stream errors go to Crashlytics.
-        disposables.a(BadgeBus.Companion.observe().o(
+        disposables.add(BadgeBus.Companion.observe().subscribe(
                 this::showBadgePopup,
                 com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()::recordException)
         );
@@ -492,7 +492,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
         exitQuestionScreen();
 
         if (disposables != null) {
-            disposables.i();
+            disposables.dispose();
         }
 
         super.onDestroy();

@@ -47,7 +47,7 @@ class ActivityRequestEngageAccess : ActivityBase() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.i()
+        disposables.dispose()
     }
 
     override fun onBackPressed() {
@@ -99,17 +99,17 @@ class ActivityRequestEngageAccess : ActivityBase() {
                 binding.tvTitle.text = title
                 UiUtils(this).applyRegularFont(binding.tvTitle)
                 setSupportActionBar(binding.toolbar)
-                supportActionBar?.u(true)
-                supportActionBar?.v(true)
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                supportActionBar?.setDisplayShowHomeEnabled(true)
             }
         }
     }
 
     private fun loadCompanies() {
-        disposables.a(RequestAccessRepository().getRequestedAccessInstances()
+        disposables.add(RequestAccessRepository().getRequestedAccessInstances()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .y(BiConsumer { t1, t2 ->
+                .subscribe(BiConsumer { t1, t2 ->
                     if (t2 != null) {
                         handleError(t2)
                     } else {
@@ -130,22 +130,22 @@ class ActivityRequestEngageAccess : ActivityBase() {
         request.requestNotes = binding.etMessage.text.toString()
         showLoading()
         // Uses d instead of a, unlike the other calls here.
-        disposables.d(RequestAccessRepository().sendRequestAccessInstance(request)
+        disposables.addAll(RequestAccessRepository().sendRequestAccessInstance(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .y(BiConsumer { t1, t2 ->
+                .subscribe(BiConsumer { t1, t2 ->
                     dismissLoading()
 
                     if (t2 != null) {
                         uiUtils.showAlert(getString(R.string.error), getString(R.string.request_notSent))
                     } else {
                         val dialog = uiUtils.buildOkDialog(getString(R.string.request_sent_success))
-                        dialog.t { _, _ ->
+                        dialog.onPositive { _, _ ->
                             this@ActivityRequestEngageAccess.finish()
                         }
                         // The message is cleared after the dialog shows; the activity finishes
                         // only when OK is pressed.
-                        dialog.A()
+                        dialog.show()
                         binding.etMessage.text.clear()
                     }
                 }))

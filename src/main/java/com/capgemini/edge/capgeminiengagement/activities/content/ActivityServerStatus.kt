@@ -29,7 +29,7 @@ class ActivityServerStatus: ActivityBaseMenu()
     {
         val settingCompany = SettingCompanyCustom.getSectionByCode(SettingCompanyCustom.Sections.SECTION_SERVERSTATUS.toString())
         // A missing section passes a null description to the fragment instead of failing here.
-        supportFragmentManager.i().q(R.id.fragment_container, ServerStatusFragment.newInstance(settingCompany?.valueDescription), "FragmentServerStatus").i()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, ServerStatusFragment.newInstance(settingCompany?.valueDescription), "FragmentServerStatus").commit()
     }
 
     override fun onBackPressed()

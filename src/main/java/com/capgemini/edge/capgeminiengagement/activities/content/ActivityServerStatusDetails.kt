@@ -32,9 +32,9 @@ class ActivityServerStatusDetails: ActivityBaseMenu()
 
     fun showDetailFragment()
     {
-        val ft = supportFragmentManager.i()
+        val ft = supportFragmentManager.beginTransaction()
         // Adds this replacement to the back stack with no name before committing.
-        ft.q(R.id.fragment_container, ServerStatusDetailsFragment.newInstance(airbusStatus), "FragmentAirbusServerStatusDetail").g(null).i()
+        ft.replace(R.id.fragment_container, ServerStatusDetailsFragment.newInstance(airbusStatus), "FragmentAirbusServerStatusDetail").addToBackStack(null).commit()
     }
 
     override fun onBackPressed()

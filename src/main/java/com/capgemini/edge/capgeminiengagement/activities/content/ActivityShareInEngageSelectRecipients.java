@@ -35,8 +35,8 @@ import unnamed.RecipientsListListener;
 import unnamed.SpacingDecoration;
 import unnamed.SwipeToDeleteCallback;
 import unnamed.UiUtils;
-import unnamed.px;
-import unnamed.t60;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Screen for choosing team members to share content with and sending the share request.
@@ -109,7 +109,7 @@ public class ActivityShareInEngageSelectRecipients extends ActivityBaseMenu impl
     public void showUndoSnackbar() {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.fl_fullwrapper), R.string.undo_delete_recipient_snackbar_info, 0);
         snackbar.setAction(R.string.snack_bar_undo, this::onUndoDelete);
-        snackbar.t();
+        snackbar.show();
     }
 
     private void onUndoDelete(View v) {
@@ -126,15 +126,15 @@ public class ActivityShareInEngageSelectRecipients extends ActivityBaseMenu impl
         final int paddingRight = sendButton.getPaddingRight();
         final int paddingTop = sendButton.getPaddingTop();
         final int paddingBottom = sendButton.getPaddingBottom();
-        final Drawable backgroundDrawable = px.f(this, R.drawable.secondary_action_button);
+        final Drawable backgroundDrawable = ContextCompat.getDrawable(this, R.drawable.secondary_action_button);
 
         if (backgroundDrawable != null) {
             if (recipientsAdapter.isEmpty()) {
                 // An empty list greys out the send button; otherwise it takes the user's primary
                 // colour.
-                t60.n(t60.r(backgroundDrawable), px.d(this, R.color.colorPrimaryXLight));
+                DrawableCompat.setTint(DrawableCompat.wrap(backgroundDrawable), ContextCompat.getColor(this, R.color.colorPrimaryXLight));
             } else {
-                t60.n(t60.r(backgroundDrawable), UserInfo.getInstance().getPrimaryColorHex());
+                DrawableCompat.setTint(DrawableCompat.wrap(backgroundDrawable), UserInfo.getInstance().getPrimaryColorHex());
             }
 
             sendButton.setBackground(backgroundDrawable);
@@ -168,11 +168,11 @@ public class ActivityShareInEngageSelectRecipients extends ActivityBaseMenu impl
             if (shareData != null && !teamsIDs.isEmpty()) {
                 InfoShareRequest shareRequest = new InfoShareRequest(shareData, teamsIDs);
 
-                disposables.a(new InfoShareRequestRepository()
+                disposables.add(new InfoShareRequestRepository()
                         .sendShareRequest(shareRequest)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .y(this::onShareResult));
+                        .subscribe(this::onShareResult));
             }
         }
     }
@@ -189,14 +189,14 @@ public class ActivityShareInEngageSelectRecipients extends ActivityBaseMenu impl
         setupRecyclerView();
         initHomeButton();
 
-        disposables.a(RecipientSelectionBus.observe().c(this::onSelectionChanged));
+        disposables.add(RecipientSelectionBus.observe().subscribe(this::onSelectionChanged));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!disposables.g()) {
-            disposables.i();
+        if (!disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 
@@ -213,7 +213,7 @@ public class ActivityShareInEngageSelectRecipients extends ActivityBaseMenu impl
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recipientsRecyclerListView.setLayoutManager(layoutManager);
-        recipientsRecyclerListView.i(new SpacingDecoration());
+        recipientsRecyclerListView.addItemDecoration(new SpacingDecoration());
 
         recipientsAdapter = new RecipientsAdapter(this, this);
 

@@ -48,7 +48,7 @@ class ActivitySocialMediaAggregator : ActivityBaseMenu(), FilterListFragment.OnF
 
         // The fragment is sent the emptied selection before its filter dialog is handled.
         aggregatorFragment?.applyFilter(filterGroup.selectedOptions)
-        aggregatorFragment?.getFilterDialog()?.L()
+        aggregatorFragment?.filterDialog?.dismiss()
     }
 
     override fun onFilterGroupChanged(group: FilterOptionGroup?)
@@ -72,9 +72,9 @@ class ActivitySocialMediaAggregator : ActivityBaseMenu(), FilterListFragment.OnF
 
         aggregatorFragment?.let {
             supportFragmentManager
-                    .i()
-                    .q(R.id.fragment_container, it, "FRAGMENT_SOCIAL_MEDIA_AGGREGATOR")
-                    .j()
+                    .beginTransaction()
+                    .replace(R.id.fragment_container, it, "FRAGMENT_SOCIAL_MEDIA_AGGREGATOR")
+                    .commitAllowingStateLoss()
         }
 
         setupMenuButton()

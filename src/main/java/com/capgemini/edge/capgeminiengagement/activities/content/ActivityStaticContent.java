@@ -67,7 +67,7 @@ public class ActivityStaticContent extends ActivityBaseMenu {
 		subscription = staticContentListRepository.getStaticContentList(type)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.z(this::showList);
+				.subscribe(this::showList);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class ActivityStaticContent extends ActivityBaseMenu {
 	protected void onDestroy() {
 		// Disposing stops showList from running on an activity that is being destroyed.
 		if (subscription != null)
-			subscription.i();
+			subscription.dispose();
 
 		super.onDestroy();
 	}

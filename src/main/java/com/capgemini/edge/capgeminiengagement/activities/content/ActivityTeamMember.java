@@ -61,7 +61,7 @@ import java.util.Set;
 
 import unnamed.AnalyticsConstants;
 import unnamed.BadgePopupFragment;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.LayerIcons;
 import unnamed.ReactionCallbacks;
 import unnamed.ReactionItem;
@@ -135,7 +135,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
         // Records that the user accessed this content. The subscription is kept so it can be
         // disposed together with the activity.
         disposables.add(
-                uacRepo.save(teamMember.getIdContent()).x());
+                uacRepo.save(teamMember.getIdContent()).subscribe());
         UiUtils.resetFontScale(this, getResources().getConfiguration());
     }
 
@@ -210,7 +210,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
                             .getClientList()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .A(
+                            .subscribe(
                                     clientList -> addClientTags(clients, clientList),
                                     this::handleError
                             ));
@@ -226,7 +226,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
                 TagItem tag = new TagItem(project.getName());
                 tag.isDeletable = false;
                 tag.id = project.getIdProject();
-                tag.textColor = ColorCompat.getColor(this, R.color.text);
+                tag.textColor = ContextCompat.getColor(this, R.color.text);
                 projectTags.addTag(tag);
             }
             projectTags.setOnTagClickListener(
@@ -253,8 +253,8 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
                     ArrayList<String> fieldContent = new ArrayList<>();
                     fieldContent.add(tmsForField.get(0).getValue());
                     TagFieldFragment tagFragment = TagFieldFragment.newInstance(setting.getValueDescription(), fieldContent, false);
-                    getSupportFragmentManager().i()
-                            .b(R.id.customFields, tagFragment).i();
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.customFields, tagFragment).commit();
                 }
 
             } else if (setting.getValue().contains(SettingCompanyCustom.CompanySettings.FIELDCHOICE.toString())) {
@@ -281,13 +281,13 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
                     }
 
                     TagFieldFragment tagFragment = TagFieldFragment.newInstance(setting.getValueDescription(), fieldContent, setting.getValue().contains(SettingCompanyCustom.CompanySettings.SHOWASTAGS.toString()));
-                    getSupportFragmentManager().i()
-                            .b(R.id.customFields, tagFragment).i();
+                    getSupportFragmentManager().beginTransaction()
+                            .add(R.id.customFields, tagFragment).commit();
                 }
             }
             // Runs once per custom setting, after any add for that setting has been committed,
             // including settings that added nothing.
-            getSupportFragmentManager().U();
+            getSupportFragmentManager().executePendingTransactions();
         }
 
         // Reaction buttons are never shown on the user's own profile, even when the company
@@ -310,7 +310,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
                 teamMemberRepository.sendTeamMemberReaction(reactionToSend)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .y((obj, e) -> onReactionSent(drawable, reactionName, obj, e))
+                        .subscribe((obj, e) -> onReactionSent(drawable, reactionName, obj, e))
         );
     }
 
@@ -346,13 +346,13 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
         TextView dialogTitleView = (TextView) reactionDialog.findViewById(R.id.reaction_dialog_text_view_title);
 
         reactionImage.setImageDrawable(drawable);
-        reactionButton.setBackground(ColorCompat.getDrawable(this, R.drawable.default_action_button));
+        reactionButton.setBackground(ContextCompat.getDrawable(this, R.drawable.default_action_button));
         reactionButton.setOnClickListener((View v) -> dismissDialog(reactionDialog, v));
         dialogContentView.setText("Reaction \"" + reactionName + "\" was sent to the user " + teamMember.getName() + ".");
         new UiUtils(this).applyRegularFont(dialogContentView);
         new UiUtils(this).applyBoldFont(dialogTitleView);
-        dialogContentView.setTextColor(ColorCompat.getColor(this, R.color.text));
-        dialogTitleView.setTextColor(ColorCompat.getColor(this, R.color.text));
+        dialogContentView.setTextColor(ContextCompat.getColor(this, R.color.text));
+        dialogTitleView.setTextColor(ContextCompat.getColor(this, R.color.text));
         reactionDialog.show();
     }
 
@@ -437,7 +437,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
                 disposables.add(
                         teamMemberRepository.getTeamMemberByIdUser(idUser)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .y((obj, e) -> onTeamMemberLoaded(obj, e)));
+                                .subscribe((obj, e) -> onTeamMemberLoaded(obj, e)));
             } else {
                 bindTeamMember();
             }
@@ -506,7 +506,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
         clientsLabel.setText(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_CLIENTS.toString()));
 
         // Every scroll of the app bar drives the collapse animation.
-        appBar.b((appBarLayout, verticalOffset) -> onAppBarOffsetChanged(appBarLayout, verticalOffset));
+        appBar.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> onAppBarOffsetChanged(appBarLayout, verticalOffset));
 
         emailButton.setOnClickListener(this::onEmailClick);
         phoneButton.setOnClickListener(this::onPhoneClick);
@@ -687,7 +687,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
                 TagItem clientTag = new TagItem(client.getName());
                 clientTag.isDeletable = false;
                 clientTag.id = client.getIdClient();
-                clientTag.textColor = ColorCompat.getColor(this, R.color.text);
+                clientTag.textColor = ContextCompat.getColor(this, R.color.text);
                 clientTags.addTag(clientTag);
             }
         }
@@ -711,13 +711,13 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
     }
 
     private void showBadgePopup(List<Badge> badges, View token) {
-        androidx.fragment.app.c badgePopup = BadgePopupFragment.Companion.newInstance(badges);
+        androidx.fragment.app.DialogFragment badgePopup = BadgePopupFragment.Companion.newInstance(badges);
         // A second tap while the popup is already showing does nothing, which prevents stacked
         // popups under the same tag.
-        if (this.getSupportFragmentManager().Y("BADGE_POPUP_TAG") != null) {
+        if (this.getSupportFragmentManager().findFragmentByTag("BADGE_POPUP_TAG") != null) {
             return;
         }
-        badgePopup.T(this.getSupportFragmentManager(), "BADGE_POPUP_TAG");
+        badgePopup.show(this.getSupportFragmentManager(), "BADGE_POPUP_TAG");
     }
 
     private static void dismissDialog(Dialog reactionDialog, View v) {
@@ -799,7 +799,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
             disposables.add(
                     teamMemberRepository.getTeamMemberRelatedContent(teamMember)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .y((result, e) -> onRelatedContentLoaded(result, e)
+                            .subscribe((result, e) -> onRelatedContentLoaded(result, e)
                             ));
         } else {
             populateTagSections(teamMember.getTeamMemberRelatedContent().getSkills(), teamMember.getTeamMemberRelatedContent().getEngagements(), teamMember.getTeamMemberRelatedContent().getClients(), teamMember.getTeamMemberRelatedContent().getTeamMemberSettings(), teamMember.getTeamMemberRelatedContent().getProjects());

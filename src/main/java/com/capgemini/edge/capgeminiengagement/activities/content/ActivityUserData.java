@@ -59,13 +59,13 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
             // disabled because no result callback runs.
             if (settingUser != null) {
                 SettingUserRepository settingUserRepository = new SettingUserRepository();
-                disposables.a(settingUserRepository.deleteSettingUserByIdSettingUser(settingUser.getIdSettingUser())
+                disposables.add(settingUserRepository.deleteSettingUserByIdSettingUser(settingUser.getIdSettingUser())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .y((_void, t) -> onRemoveOptOutResult(button, settingUser, _void, t)));
+                        .subscribe((_void, t) -> onRemoveOptOutResult(button, settingUser, _void, t)));
             }
         } else {
-            new UiUtils(this).buildDialogBuilder(getString(R.string.error_title), getString(R.string.comment_error_message)).c().show();
+            new UiUtils(this).getDialogBuilder(getString(R.string.error_title), getString(R.string.comment_error_message)).build().show();
             button.setChecked(false);
         }
     }
@@ -78,13 +78,13 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
 
         styleButtons();
 
-        List<Fragment> fragments = getSupportFragmentManager().h0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         // Earlier UserDataFieldFragment instances, such as those restored after recreation, are
         // removed first so the fields are not added twice.
         for (Fragment f : fragments) {
             if (f instanceof UserDataFieldFragment)
-                getSupportFragmentManager().i().o(f).i();
+                getSupportFragmentManager().beginTransaction().remove(f).commit();
         }
 
         // Construct dynamic fields lists
@@ -125,12 +125,12 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
         for (UserDataField field : fields) {
             UserDataFieldFragment fragment = UserDataFieldFragment.newInstance(field);
             // Every field fragment uses the tag "udf", so the tag cannot tell them apart.
-            getSupportFragmentManager().i().c(R.id.data_types_container, fragment, "udf").i();
+            getSupportFragmentManager().beginTransaction().add(R.id.data_types_container, fragment, "udf").commit();
         }
 
         // Runs the pending transactions now so the fields are in place before the listeners and
         // switches are set up.
-        getSupportFragmentManager().U();
+        getSupportFragmentManager().executePendingTransactions();
 
         binding.removeDataButton.setOnClickListener(this);
         binding.requestDataButton.setOnClickListener(this);
@@ -218,12 +218,12 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
             settingUser.setIdUser(UserInfo.getInstance().getUser().getIdUser());
             settingUser.setIdSettingGlobal(global.getIdSettingGlobal());
 
-            disposables.a(new SettingUserRepository().saveSettingUser(settingUser)
+            disposables.add(new SettingUserRepository().saveSettingUser(settingUser)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .y((settingUser1, throwable) -> onSaveOptOutResult(button, settingUser1, throwable)));
+                    .subscribe((settingUser1, throwable) -> onSaveOptOutResult(button, settingUser1, throwable)));
         } else {
-            new UiUtils(this).buildDialogBuilder(getString(R.string.error_title), getString(R.string.comment_error_message)).c().show();
+            new UiUtils(this).getDialogBuilder(getString(R.string.error_title), getString(R.string.comment_error_message)).build().show();
             // No global setting was found, so the switch goes back to checked to show nothing was
             // saved.
             button.setChecked(true);
@@ -310,10 +310,10 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
             return;
 
         UserDataRequestRepository userDataRequestRepository = new UserDataRequestRepository();
-        disposables.a(userDataRequestRepository.sendUserDataRequest(request)
+        disposables.add(userDataRequestRepository.sendUserDataRequest(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .y((s, t) -> onDataRequestResult(s, t)));
+                .subscribe((s, t) -> onDataRequestResult(s, t)));
     }
 
     @Override
@@ -330,6 +330,6 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         // Disposing cancels pending requests so their callbacks do not touch a destroyed activity.
-        disposables.i();
+        disposables.dispose();
     }
 }

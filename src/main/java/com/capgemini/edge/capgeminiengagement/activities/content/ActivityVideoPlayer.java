@@ -84,9 +84,9 @@ public class ActivityVideoPlayer extends ActivityBase {
      */
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager()
-                .i()
-                .p(R.id.vimeo_frame_holder, fragment)
-                .i();
+                .beginTransaction()
+                .replace(R.id.vimeo_frame_holder, fragment)
+                .commit();
     }
 
     @Override
@@ -99,13 +99,13 @@ public class ActivityVideoPlayer extends ActivityBase {
             case Configuration.ORIENTATION_LANDSCAPE:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().l();
+                    getSupportActionBar().hide();
                 }
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().C();
+                    getSupportActionBar().show();
                 }
                 break;
         }
@@ -139,6 +139,6 @@ public class ActivityVideoPlayer extends ActivityBase {
         new UiUtils(this).setActionBarBackground(UserInfo.getInstance().getPrimaryColor(), UserInfo.getInstance().getPrimaryColorHex());
         new UiUtils(this).applyRegularFont(titleView);
 
-        if (getSupportActionBar() != null) getSupportActionBar().u(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

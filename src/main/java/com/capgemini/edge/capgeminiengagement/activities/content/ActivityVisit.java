@@ -81,7 +81,7 @@ public class ActivityVisit extends ActivityBaseMenu {
         // gives a null list and so no tab.
         if (contacts != null && contacts.size() > 0) {
             fragmentTitleAdapter.addFragment(TeamMemberListFragment.newInstanceWithEngagement(contacts, ItemViewType.NoBookmark, null), getString(R.string.visit_deliverycentercontacts));
-            fragmentTitleAdapter.l();
+            fragmentTitleAdapter.notifyDataSetChanged();
         }
 
         viewPager.setAdapter(fragmentTitleAdapter);
@@ -109,7 +109,7 @@ public class ActivityVisit extends ActivityBaseMenu {
             single = teamMemberRepository.getTeamMemberListWithSetting(idContact).observeOn(AndroidSchedulers.mainThread());
         }
 
-        disposables.a(single.y((BiConsumer<List<TeamMember>, Throwable>) (teamMembers, throwable)
+        disposables.add(single.subscribe((BiConsumer<List<TeamMember>, Throwable>) (teamMembers, throwable)
                 -> onContactsLoaded(intent, teamMembers, throwable)));
     }
 
@@ -169,7 +169,7 @@ public class ActivityVisit extends ActivityBaseMenu {
 
         // Disposing stops onContactsLoaded from running after the views are gone.
         if (disposables != null) {
-            disposables.i();
+            disposables.dispose();
         }
     }
 }

@@ -27,7 +27,7 @@ class ActivityVoiceChatBot: ActivityBaseMenu()
     {
         val fm = supportFragmentManager
         // Goes back once for every fragment currently attached
-        for (i in fm.h0())
+        for (i in fm.fragments)
             super.onBackPressed()
     }
     //endregion
@@ -38,21 +38,21 @@ class ActivityVoiceChatBot: ActivityBaseMenu()
         val fragmentTag = SaySomethingFragment.getTag()
         // An existing fragment found under the tag is reused, so a recreated activity keeps its
         // chat state rather than starting a new one.
-        val isFragmentExists = supportFragmentManager.Y(fragmentTag)
+        val isFragmentExists = supportFragmentManager.findFragmentByTag(fragmentTag)
         val fragment = isFragmentExists ?: SaySomethingFragment.newInstance()
 
         supportFragmentManager
-                .i()
-                .q(R.id.container, fragment, SaySomethingFragment.getTag())
-                .g(null)
-                .i()
+                .beginTransaction()
+                .replace(R.id.container, fragment, SaySomethingFragment.getTag())
+                .addToBackStack(null)
+                .commit()
     }
 
     fun showErrorDialog(messageRcsId: Int)
     {
         val uiUtils = UiUtils(this)
-        uiUtils.buildDialogBuilder(getString(R.string.voice_bot_error_title), getString(messageRcsId))
-                .c()
+        uiUtils.getDialogBuilder(getString(R.string.voice_bot_error_title), getString(messageRcsId))
+                .build()
                 .show()
     }
     //endregion

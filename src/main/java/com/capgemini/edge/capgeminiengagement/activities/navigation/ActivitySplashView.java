@@ -79,22 +79,22 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AgreementRules;
 import unnamed.AnalyticsConstants;
-import unnamed.AnimatorCallback;
-import unnamed.AppDialog;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.AppPreferences;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.CompanyBrand;
-import unnamed.DialogEvent;
+import com.afollestad.materialdialogs.DialogAction;
 import unnamed.GroupPrioritiesRepository;
 import unnamed.HtmlUtils;
 import unnamed.SearchResultType;
 import unnamed.UiUtils;
 import unnamed.NotificationRouter;
 import unnamed.Logger;
-import unnamed.Target;
-import unnamed.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.ThemeHelper;
-import unnamed.ViewAnimator;
+import androidx.core.view.ViewCompat;
 
 public class ActivitySplashView extends ActivityBase {
     private RelativeLayout splashContainer;
@@ -307,7 +307,7 @@ public class ActivitySplashView extends ActivityBase {
     }
     
     private void showUpdateDialog(){
-        AppDialog.Builder dialog = new UiUtils(this).buildNextDialog(
+        MaterialDialog.Builder dialog = new UiUtils(this).buildNextDialog(
                 getResources().getString(R.string.app_updateNeeded),
                 getResources().getString(R.string.app_updateNeededText)).build();
 
@@ -640,11 +640,11 @@ public class ActivitySplashView extends ActivityBase {
         // Set when the fade runs, not when it is scheduled, so later calls are blocked only from
         // this point on.
         animationStarted = true;
-        ViewAnimator.animate(splashContainer)
+        ViewCompat.animate(splashContainer)
                 .alpha(1.0F)
                 .duration(500)
                 .interpolator(new AccelerateDecelerateInterpolator())
-                .withListener(new AnimatorCallback() {
+                .withListener(new ViewPropertyAnimatorListener() {
                     @Override
                     public void onAnimationStart(View view) {
 
@@ -698,13 +698,13 @@ public class ActivitySplashView extends ActivityBase {
         return String.format("%1$s%2$s", APIConnection.getInstance().getImageURL(), idSplashScreen);
     }
 
-    private void openStore(AppDialog dialog, DialogEvent event) {
+    private void openStore(MaterialDialog dialog, DialogAction event) {
         dialog.dismiss();
         Uri uri = Uri.parse("market://details?id=" + getApplicationInfo().packageName);
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
-    private void exitApp(AppDialog dialog, DialogEvent event) {
+    private void exitApp(MaterialDialog dialog, DialogAction event) {
         dialog.dismiss();
         finishAffinity();
     }
@@ -819,9 +819,9 @@ public class ActivitySplashView extends ActivityBase {
         String organisationBrand = UserInfo.getInstance().getCompany().getOrganisation();
         if (organisationBrand != null) {
             if (organisationBrand.equals(CompanyBrand.Sogeti.getLabel())) {
-                appLogo.setImageDrawable(ColorCompat.getDrawable(this, R.drawable.ic_logo_sogeti_full));
+                appLogo.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_logo_sogeti_full));
             } else if (organisationBrand.equals(CompanyBrand.Odigo.getLabel())) {
-                appLogo.setImageDrawable(ColorCompat.getDrawable(this, R.drawable.ic_logo_odigo_full));
+                appLogo.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_logo_odigo_full));
             }
         }
     }

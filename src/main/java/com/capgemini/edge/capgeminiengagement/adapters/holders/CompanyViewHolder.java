@@ -31,7 +31,7 @@ import unnamed.UiUtils;
  * Row for a company file. It shows size, type, creation date, an optional description and an
  * optional preview image. PDF rows get a menu with view, download and send-by-mail.
  */
-public class CompanyViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+public class CompanyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public interface CompanyActionListener {
         public void onAction(FileCompany file, CompanyAction action);

@@ -25,7 +25,7 @@ import unnamed.UiUtils;
  * Row for a plain file. Tapping the card views a PDF and downloads any other type. PDF rows also
  * get an overflow menu that offers both actions.
  */
-public class FileViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+public class FileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     private TextView nameView;
     private TextView typeView;

@@ -19,7 +19,7 @@ import com.capgemini.edge.capgeminiengage.R;
  * ViewHolder for a bot chat message row. Every view field is filled by ButterKnife from the layout
  * id named in its annotation.
  */
-public class HolderBotMessage extends RecyclerView.c0 {
+public class HolderBotMessage extends RecyclerView.ViewHolder {
 
     @BindView(R.id.tv_message_text)
     public TextView tv_message_text;

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 
 import unnamed.QuizActionListener;
 import unnamed.UiUtils;
-import unnamed.ColorCompat;
-import unnamed.AppDialog;
-import unnamed.DialogButton;
+import androidx.core.content.ContextCompat;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import unnamed.BaseFragment;
 
 public class FragmentQuizQuestion extends BaseFragment {
@@ -109,7 +109,7 @@ public class FragmentQuizQuestion extends BaseFragment {
             buttons[i].setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             buttons[i].setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                buttons[i].setButtonTintList(ColorStateList.valueOf(ColorCompat.getColor(getContext(), R.color.text)));
+                buttons[i].setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.text)));
             buttons[i].setHighlightColor(getResources().getColor(R.color.colorPrimaryDark));
             buttons[i].setButtonDrawable(R.drawable.custom_radio_button);
             new UiUtils(getContext()).applyMediumFont(buttons[i]);
@@ -163,12 +163,12 @@ public class FragmentQuizQuestion extends BaseFragment {
 
             //set states of answer
             if (answeredCorrectly) {
-                selectedButton.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.quiz_correct_answer));
+                selectedButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.quiz_correct_answer));
             } else {
-                selectedButton.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.quiz_wrong_answer));
+                selectedButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.quiz_wrong_answer));
             }
             RadioButton btn = (RadioButton) selectedButton;
-            btn.setTextColor(ColorCompat.getColor(getContext(), android.R.color.white));
+            btn.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
 
             markCorrectAnswers();
             timer.cancel();
@@ -180,11 +180,11 @@ public class FragmentQuizQuestion extends BaseFragment {
         }
     }
 
-    private void goToHomepage(AppDialog dialog, DialogButton which) {
+    private void goToHomepage(MaterialDialog dialog, DialogAction which) {
         listener.onAnswerSelected(ActivityQuiz.QuizNextStep.GO_TO_HOMEPAGE);
     }
 
-    private static void dismissDialog(AppDialog dialog, DialogButton which) {
+    private static void dismissDialog(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 
@@ -216,9 +216,9 @@ public class FragmentQuizQuestion extends BaseFragment {
             for (String hashedId : hashedIds) { //if it's one of the answers and the correct one
 
                 if (hashedId.equals(currentAnswerHash) && currentAnswerHash.equals(correctAnswer)) {
-                    radioGroup.getChildAt(i).setBackgroundColor(ColorCompat.getColor(getContext(), R.color.quiz_correct_answer));
+                    radioGroup.getChildAt(i).setBackgroundColor(ContextCompat.getColor(getContext(), R.color.quiz_correct_answer));
                     RadioButton btn = (RadioButton) radioGroup.getChildAt(i);
-                    btn.setTextColor(ColorCompat.getColor(getContext(), android.R.color.white));
+                    btn.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
                     break;
                 }
 
@@ -289,9 +289,9 @@ public class FragmentQuizQuestion extends BaseFragment {
                 tvTimeLeft.setText(getString(R.string.time_over));
 
                 if (selectedButton != null && !answeredCorrectly) {
-                    selectedButton.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.quiz_wrong_answer));
+                    selectedButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.quiz_wrong_answer));
                     RadioButton btn = (RadioButton) selectedButton;
-                    btn.setTextColor(ColorCompat.getColor(getContext(), android.R.color.white));
+                    btn.setTextColor(ContextCompat.getColor(getContext(), android.R.color.white));
                 }
             }
         }.start();

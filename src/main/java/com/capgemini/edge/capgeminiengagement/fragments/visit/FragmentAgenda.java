@@ -17,8 +17,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 import androidx.transition.Slide;
@@ -28,6 +30,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails;
@@ -45,10 +49,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AlertDialogs;
 import unnamed.Agendas;
 import unnamed.BaseFragment;
-import unnamed.ColorCompat;
 import unnamed.UiUtils;
 import unnamed.WeekAdapter;
 import unnamed.WeekGroup;
@@ -129,10 +131,10 @@ public class FragmentAgenda extends BaseFragment
     recycleWeekView.setLayoutManager(layoutManager);
 
     // The snap helper makes the week strip settle on one page at a time after a fling.
-    SnapHelper snapHelper = new androidx.recyclerview.widget.r();
+    SnapHelper snapHelper = new PagerSnapHelper();
     snapHelper.attachToRecyclerView(recycleWeekView);
 
-    recycleWeekView.m(
+    recycleWeekView.addOnScrollListener(
       new WeekScrollListener(snapHelper, WeekScrollListener.ScrollMode.NOTIFY_ON_SCROLL, this::onWeekPageSelected));
 
     new UiUtils(getActivity())
@@ -169,7 +171,7 @@ public class FragmentAgenda extends BaseFragment
     disposables.add(repo.getAgendaList()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .z(this::onAgendaLoaded));
+        .subscribe(this::onAgendaLoaded));
   }
 
   private void onAgendaLoaded(List agendas) {
@@ -207,7 +209,7 @@ public class FragmentAgenda extends BaseFragment
   }
 
   private void scrollToTopEntry() {
-    scrollAgenda.O(0, topEntry.getTop() - UiUtils.dpToPx(getActivity(), 80));
+    scrollAgenda.smoothScrollTo(0, topEntry.getTop() - UiUtils.dpToPx(getActivity(), 80));
   }
 
   private void layoutEntries(List agendas) {
@@ -379,7 +381,7 @@ public class FragmentAgenda extends BaseFragment
       // Calendar numbers Sunday as 1 and Saturday as 7; weekend initials use the secondary text
       // color.
       if (cal.get(Calendar.DAY_OF_WEEK) == 1 || cal.get(Calendar.DAY_OF_WEEK) == 7) {
-        day.setTextColor(ColorCompat.getColor(getActivity(), R.color.textSecondary));
+        day.setTextColor(ContextCompat.getColor(getActivity(), R.color.textSecondary));
       }
       cal.add(Calendar.DAY_OF_WEEK, 1);
     }
@@ -408,8 +410,8 @@ public class FragmentAgenda extends BaseFragment
     if (notVisit) {
       startActivity(ActivityAgendaDetails.createIntent(context, entry));
     } else {
-      AlertDialogs.Builder builder = new AlertDialogs.Builder(context);
-      new AgendaDialog(builder, ColorCompat.getColor(context, R.color.alertText))
+      MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+      new AgendaDialog(builder, ContextCompat.getColor(context, R.color.alertText))
               .showAgenda(entry.getStartDate(),
                       Agendas.formatClock(entry.getStartDate()),
                       Agendas.formatTime(entry.getEndDate()),

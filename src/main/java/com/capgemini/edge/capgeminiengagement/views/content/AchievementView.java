@@ -12,7 +12,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.api.Achievement;
 import com.capgemini.edge.capgeminiengagement.api.SettingGlobalCustom;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UiUtils;
 
 /**
@@ -63,7 +63,7 @@ public class AchievementView extends LinearLayout {
         // The icon value is mapped to a drawable resource id, so an Achievement with a null icon
         // or project fails here with a NullPointerException.
         int resourceId = SettingGlobalCustom.getIcon(achievement.getIcon().getValue());
-        Drawable d = ColorCompat.getDrawable(this.context, resourceId);
+        Drawable d = ContextCompat.getDrawable(this.context, resourceId);
         // mutate gives this view its own drawable state, so later changes to it do not spread to
         // other users of the same resource.
         d.mutate();

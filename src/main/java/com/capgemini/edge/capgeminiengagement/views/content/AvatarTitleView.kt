@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.capgemini.edge.capgeminiengage.R
 import de.hdodenhof.circleimageview.CircleImageView
-import unnamed.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import unnamed.PlaceholderImages
 import unnamed.UiUtils
 import unnamed.ViewIds
@@ -45,7 +45,7 @@ class AvatarTitleView : LinearLayout {
     fun setIcon(url: String) {
         // The placeholder shows while the URL loads; a failed load leaves the image view without a
         // loaded avatar.
-        Glide.with(context).load(url).apply(ImageRequestOptions().placeholder(PlaceholderImages.avatarManIcon())).into(findViewById<CircleImageView>(ViewIds.icon_image_view))
+        Glide.with(context).load(url).apply(RequestOptions().placeholder(PlaceholderImages.avatarManIcon())).into(findViewById<CircleImageView>(ViewIds.icon_image_view))
     }
 
     /**

@@ -13,7 +13,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ReactionAdapter;
 import unnamed.ReactionCallbacks;
 import unnamed.ReactionItem;
@@ -66,7 +66,7 @@ public class BottomHorizontalRecyclerViewForEmoji extends LinearLayout {
         recyclerView.setAdapter(adapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
         // requireNonNull fails straight away if the divider drawable cannot be loaded.
-        dividerItemDecoration.setDrawable(Objects.requireNonNull(ColorCompat.getDrawable(getContext(), R.drawable.divider_dravable_vertical_white)));
+        dividerItemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(getContext(), R.drawable.divider_dravable_vertical_white)));
         recyclerView.addItemDecoration(dividerItemDecoration);
     }
 }

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UiUtils;
 
 /**
@@ -78,13 +78,13 @@ public class CalendarDay extends RelativeLayout {
         if (entries.isEmpty()) {
             this.dayButton.setEnabled(false);
             this.dayButton.setBackground(null);
-            this.dayButton.setTextColor(ColorCompat.getColor(context,R.color.textSecondary));
+            this.dayButton.setTextColor(ContextCompat.getColor(context,R.color.textSecondary));
             return;
         }
 
         this.dayButton.setEnabled(true);
-        this.dayButton.setTextColor(ColorCompat.getColor(context,R.color.text));
-        Drawable d = ColorCompat.getDrawable(this.context, R.drawable.bg_calendarday);
+        this.dayButton.setTextColor(ContextCompat.getColor(context,R.color.text));
+        Drawable d = ContextCompat.getDrawable(this.context, R.drawable.bg_calendarday);
 
         // The colour filter is applied to the loaded drawable without mutate here, unlike in
         // setSelected.
@@ -116,7 +116,7 @@ public class CalendarDay extends RelativeLayout {
         if (this.dayButton != null) {
             if (this.dayButton.isEnabled()) {
 
-                Drawable d = ColorCompat.getDrawable(this.context, R.drawable.bg_calendarday);
+                Drawable d = ContextCompat.getDrawable(this.context, R.drawable.bg_calendarday);
 
                 // Only a selected day gets the accent tint; an unselected day gets a fresh,
                 // untinted background.
@@ -124,7 +124,7 @@ public class CalendarDay extends RelativeLayout {
                     this.dayButton.setTextColor(Color.WHITE);
                     d.setColorFilter(UserInfo.getInstance().getAccentColorHex(), PorterDuff.Mode.SRC_ATOP);
                 } else {
-                    this.dayButton.setTextColor(ColorCompat.getColor(context,R.color.text));
+                    this.dayButton.setTextColor(ContextCompat.getColor(context,R.color.text));
                 }
 
                 if (d != null) this.dayButton.setBackground(d.mutate());

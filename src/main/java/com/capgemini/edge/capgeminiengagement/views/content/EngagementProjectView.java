@@ -14,7 +14,7 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.SettingGlobalCustom;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.UiUtils;
 
 /**
@@ -70,7 +70,7 @@ public class EngagementProjectView extends LinearLayout
         {
             // The icon value is mapped to a drawable resource id.
             int resHex = SettingGlobalCustom.getIcon(engagementProject.getIcon().getValue());
-            Drawable drawable = ColorCompat.getDrawable(context, resHex);
+            Drawable drawable = ContextCompat.getDrawable(context, resHex);
             // mutate gives this view its own drawable state, so changes made to it do not reach
             // other users of the same resource.
             drawable.mutate();

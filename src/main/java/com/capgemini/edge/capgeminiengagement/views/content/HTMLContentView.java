@@ -45,11 +45,11 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
 import unnamed.AnalyticsConstants;
-import unnamed.ColorCompat;
-import unnamed.Elements;
+import androidx.core.content.ContextCompat;
+import org.jsoup.select.Elements;
 import unnamed.FormatUtils;
 import unnamed.GalleryImage;
-import unnamed.HtmlParser;
+import org.jsoup.Jsoup;
 import unnamed.Logger;
 import unnamed.UiUtils;
 
@@ -111,7 +111,7 @@ public class HTMLContentView extends WebView {
     private int indexOfImage(String src){
         int i = 0;
         for(Element image: images){
-            if(image.g("src").equalsIgnoreCase(src))
+            if(image.attr("src").equalsIgnoreCase(src))
                 return i;
             i++;
         }
@@ -229,12 +229,12 @@ public class HTMLContentView extends WebView {
 
         videoUrls.put(url, tempUrl);
 
-        iframe.Y("src", url);
-        iframe.E().U("video");
+        iframe.attr("src", url);
+        iframe.parent().addClass("video");
 
-        iframe.V("<div class='tint'><img class='btnplay' src='ic_btnplay.png'></div>");
+        iframe.after("<div class='tint'><img class='btnplay' src='ic_btnplay.png'></div>");
 
-        iframe.m0().Y("onclick", "MyApp.clickOnElement('" + escapeJsString(url) + "');");
+        iframe.nextElementSibling().attr("onclick", "MyApp.clickOnElement('" + escapeJsString(url) + "');");
 
         h.post(this::refresh);
     }
@@ -274,7 +274,7 @@ public class HTMLContentView extends WebView {
     private void openGallery(int index) {
         ArrayList<GalleryImage> gImages = new ArrayList<>();
         for(Element image: images){
-            gImages.add(new GalleryImage(image.g("src"),""));
+            gImages.add(new GalleryImage(image.attr("src"),""));
         }
 
         Intent galleryView = new Intent(getContext(), ActivityCGGalleryImage.class);
@@ -298,10 +298,10 @@ public class HTMLContentView extends WebView {
     }
 
     private void convertIframes(){
-        for(Element iframe: content.h0("iframe")){
-            String src = iframe.g("src");
-            iframe.b0().M();
-            iframe.s0("img");
+        for(Element iframe: content.getElementsByTag("iframe")){
+            String src = iframe.attr("src");
+            iframe.children().remove();
+            iframe.tagName("img");
             resolveIframe(src, iframe);
         }
     }
@@ -368,11 +368,11 @@ public class HTMLContentView extends WebView {
 
         String css = "<p style=\"height:0px;\"><br></p>\n";
 
-        content = HtmlParser.a(css+value);
+        content = Jsoup.parse(css+value);
 
-        images = content.h0("img");
+        images = content.getElementsByTag("img");
         for(Element image: images){
-            image.Y("onclick", "MyApp.clickOnElement(this.src);");
+            image.attr("onclick", "MyApp.clickOnElement(this.src);");
         }
 
         convertIframes();
@@ -461,7 +461,7 @@ public class HTMLContentView extends WebView {
                     downloadDir = filePath;
                     fileName = fileTitle;
 
-                    if (ColorCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                         if(onEventListener != null)
                             onEventListener.onStoragePermissionRequired();
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.capgemini.edge.capgeminiengage.R
 import unnamed.BaseFragment
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.UiUtils
 import unnamed.ViewIds
 
@@ -44,7 +44,7 @@ class TutorialFragment : BaseFragment() {
 	private fun bindViews() {
 		// Skipped when no drawable id was read from the arguments.
 		drawableId?.let {
-			requireView().findViewById<ImageView>(ViewIds.image).setImageDrawable(ColorCompat.getDrawable(requireContext(), it))
+			requireView().findViewById<ImageView>(ViewIds.image).setImageDrawable(ContextCompat.getDrawable(requireContext(), it))
 		}
 		requireView().findViewById<TextView>(ViewIds.description_text_view).text = description
 		UiUtils(context).applyMediumFont(requireView().findViewById(ViewIds.description_text_view))

@@ -11,9 +11,9 @@ import com.capgemini.edge.capgeminiengage.R;
 import java.util.Date;
 
 import unnamed.Agendas;
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public class AgendaDialog extends AppDialog {
+public class AgendaDialog extends MaterialDialog {
 
     @BindView(R.id.location)
     TextView locationTextView;
@@ -30,7 +30,7 @@ public class AgendaDialog extends AppDialog {
     @BindView(R.id.subject)
     TextView subjectTextView;
 
-    private AppDialog.Builder builder;
+    private MaterialDialog.Builder builder;
 
     private int colorRes;
 

@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.List;
 
-import unnamed.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 public class ConstrainedScrollBehavior extends AppBarLayout.ScrollingViewBehavior {
 
@@ -64,7 +64,7 @@ public class ConstrainedScrollBehavior extends AppBarLayout.ScrollingViewBehavio
             return super.onMeasureChild(parent, child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec,
                     heightUsed);
         }
-        final List<View> dependencies = parent.v(child);
+        final List<View> dependencies = parent.getDependencies(child);
         final AppBarLayout appBar = findAppBar(dependencies);
         if (appBar == null) {
             return super.onMeasureChild(parent, child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec,
@@ -73,10 +73,9 @@ public class ConstrainedScrollBehavior extends AppBarLayout.ScrollingViewBehavio
 
         AppBarLayout.Behavior appBarbehavior =
                 (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
-        // Nudges an app bar behavior whose value reads zero to minus one before measuring; the
-        // exact meaning rests on those members.
-        if (appBarbehavior.D() == 0) {
-            appBarbehavior.F(-1);
+        // Nudges an app bar whose top and bottom offset reads zero to minus one before measuring.
+        if (appBarbehavior.getTopAndBottomOffset() == 0) {
+            appBarbehavior.setTopAndBottomOffset(-1);
         }
         // Measured once and cached, so later changes to the app bar's collapsed height are not
         // picked up.
@@ -86,9 +85,9 @@ public class ConstrainedScrollBehavior extends AppBarLayout.ScrollingViewBehavio
 
         // Propagates fitsSystemWindows to the child and remeasures on the next layout pass,
         // because insets change the space available.
-        if (ViewUtils.getFitsSystemWindows(appBar) && !ViewUtils.getFitsSystemWindows(child)) {
-            ViewUtils.setFitsSystemWindows(child, true);
-            if (ViewUtils.getFitsSystemWindows(child)) {
+        if (ViewCompat.getFitsSystemWindows(appBar) && !ViewCompat.getFitsSystemWindows(child)) {
+            ViewCompat.setFitsSystemWindows(child, true);
+            if (ViewCompat.getFitsSystemWindows(child)) {
                 child.requestLayout();
                 return true;
             }

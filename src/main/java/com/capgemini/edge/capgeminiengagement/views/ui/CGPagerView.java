@@ -21,7 +21,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.Styleable;
 import unnamed.UiUtils;
 
@@ -88,11 +88,11 @@ public class CGPagerView extends LinearLayout {
         Drawable selectedButtonBackground = null;
 
         if (indicatorStyle == IndicatorStyle.DOT) {
-            buttonBackground = ColorCompat.getDrawable(getContext(), R.drawable.btn_pagerindicatorselectedbutton);
-            selectedButtonBackground = ColorCompat.getDrawable(getContext(), R.drawable.btn_pagerindicatornotselectedbutton);
+            buttonBackground = ContextCompat.getDrawable(getContext(), R.drawable.btn_pagerindicatorselectedbutton);
+            selectedButtonBackground = ContextCompat.getDrawable(getContext(), R.drawable.btn_pagerindicatornotselectedbutton);
         } else if (indicatorStyle == IndicatorStyle.DASH) {
-            buttonBackground = ColorCompat.getDrawable(getContext(), R.drawable.btn_pagerindicatorselecteddashbutton);
-            selectedButtonBackground = ColorCompat.getDrawable(getContext(), R.drawable.btn_pagerindicatornotselecteddashbutton);
+            buttonBackground = ContextCompat.getDrawable(getContext(), R.drawable.btn_pagerindicatorselecteddashbutton);
+            selectedButtonBackground = ContextCompat.getDrawable(getContext(), R.drawable.btn_pagerindicatornotselecteddashbutton);
         }
 
         // All indicators share the same two drawable instances, so the last tint applied affects
@@ -194,7 +194,7 @@ public class CGPagerView extends LinearLayout {
         }
 
         if (indicatorShape == IndicatorShape.RECTANGLE) {
-            indicatorLayout.setBackground(ColorCompat.getDrawable(getContext(), R.drawable.rounded_indicator_background));
+            indicatorLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.rounded_indicator_background));
             LinearLayout.LayoutParams indicatorLayoutParams = new LinearLayout.LayoutParams(ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.WRAP_CONTENT);
             int marginHorizontal = UiUtils.dpToPx(getContext(), 20);
             int marginVertical = UiUtils.dpToPx(getContext(), 10);
@@ -316,13 +316,13 @@ public class CGPagerView extends LinearLayout {
             return;
         }
 
-        getViewPager().c(new ViewPager.OnPageChangeListener() {
+        getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     // Dragging restarts the countdown so the pager does not jump right after a
                     // manual swipe.
@@ -332,7 +332,7 @@ public class CGPagerView extends LinearLayout {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 handler.removeCallbacks(autoScrollRunnable);
                 handler.postDelayed(autoScrollRunnable, autoScrollDelay);
             }
@@ -381,7 +381,7 @@ public class CGPagerView extends LinearLayout {
 
         // Keeps every tab alive, since the adapters never recreate or destroy pages.
         viewPager.setOffscreenPageLimit(tabCount);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (!fadeOnScroll) {
@@ -429,7 +429,7 @@ public class CGPagerView extends LinearLayout {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // State 2 is settling and 0 is idle; reaching the last page forces it fully
                 // opaque, since the fade may leave it dimmed.
                 if (currentPage == 2 && state == 0 && viewPager.getCurrentItem() == tabCount - 1) {
@@ -440,7 +440,7 @@ public class CGPagerView extends LinearLayout {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateIndicatorColors(position);
 
                 if (listener != null) {

@@ -2,10 +2,10 @@ package com.capgemini.edge.capgeminiengagement.views.ui
 
 import android.view.View
 
-import unnamed.Empty
+import kotlin.Unit
 import unnamed.SingleArgFunction
 
-internal class CallbackClickListener(private val listener: SingleArgFunction<Any, Empty>) : View.OnClickListener {
+internal class CallbackClickListener(private val listener: SingleArgFunction<Any, Unit>) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Forwards the clicked view to the callback unchanged.

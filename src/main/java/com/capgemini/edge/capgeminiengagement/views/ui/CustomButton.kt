@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import kotlinx.android.synthetic.main.view_custom_button_with_icon.view.*
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DimensionUtils
 import unnamed.DrawableUtils
 import unnamed.Styleable
@@ -172,9 +172,9 @@ class CustomButton : RelativeLayout {
                 // View.setForeground on a RelativeLayout needs API 23, so older devices get no
                 // ripple overlay.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    foreground = ColorCompat.getDrawable(context, R.drawable.rounded_rect_button_rippled)
+                    foreground = ContextCompat.getDrawable(context, R.drawable.rounded_rect_button_rippled)
 
-                background = ColorCompat.getDrawable(context, R.drawable.rounded_button_shape)
+                background = ContextCompat.getDrawable(context, R.drawable.rounded_button_shape)
                 // The cast assumes rounded_button_shape is a LayerDrawable containing the
                 // rounded_button_background layer; otherwise this throws.
                 val backgroundDrawable: Drawable = (background as LayerDrawable).findDrawableByLayerId(
@@ -185,7 +185,7 @@ class CustomButton : RelativeLayout {
                     // 2 leave the shape's own colour.
                     predefineColor != null ->
                         backgroundDrawable.setColorFilter(
-                                ColorCompat.getColor(context, predefineColor), PorterDuff.Mode.SRC_OVER)
+                                ContextCompat.getColor(context, predefineColor), PorterDuff.Mode.SRC_OVER)
                     colorValue == 0 -> backgroundDrawable.setColorFilter(
                             UserInfo.getInstance().primaryColor.color, PorterDuff.Mode.SRC_OVER)
                     colorValue == 1 -> backgroundDrawable.setColorFilter(
@@ -196,7 +196,7 @@ class CustomButton : RelativeLayout {
             }
             0 -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    foreground = ColorCompat.getDrawable(context, R.drawable.rect_button_rippled)
+                    foreground = ContextCompat.getDrawable(context, R.drawable.rect_button_rippled)
 
                 when {
                     // Here predefineColor is used as a background resource rather than as a
@@ -332,6 +332,6 @@ class CustomButton : RelativeLayout {
         if (icon_image_view.drawable == null || iconColorResource == 0) return
 
         val wrappedDrawable: Drawable = DrawableUtils.wrap(icon_image_view.drawable)
-        DrawableUtils.setTint(wrappedDrawable, ColorCompat.getColor(context, iconColorResource))
+        DrawableUtils.setTint(wrappedDrawable, ContextCompat.getColor(context, iconColorResource))
     }
 }

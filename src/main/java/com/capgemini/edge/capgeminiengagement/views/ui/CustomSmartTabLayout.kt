@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
-import unnamed.ResourcesHelper
+import androidx.core.content.res.ResourcesCompat
 import unnamed.UiUtils
 
 class CustomSmartTabLayout : SmartTabLayout {
@@ -32,7 +32,7 @@ class CustomSmartTabLayout : SmartTabLayout {
     }
 
     fun applyDefaultTabTextColor() {
-        val defaultTabTextColor: Int = ResourcesHelper.getColor(
+        val defaultTabTextColor: Int = ResourcesCompat.getColor(
                 resources, android.R.color.white, null)
 
         setDefaultTabTextColor(defaultTabTextColor)

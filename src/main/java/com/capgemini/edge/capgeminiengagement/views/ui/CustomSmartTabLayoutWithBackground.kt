@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.ogaclejapan.smarttablayout.SmartTabLayout
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Wraps a CustomSmartTabLayout over a background strip whose colour follows the user's primary
@@ -69,14 +69,14 @@ class CustomSmartTabLayoutWithBackground : RelativeLayout {
      */
     fun setCustomGreyBackground() {
         tabLayout.setSelectedIndicatorColors(
-            ColorCompat.getColor(context, R.color.tab_indicator_dark),
+            ContextCompat.getColor(context, R.color.tab_indicator_dark),
         )
-        tabLayout.setDefaultTabTextColor(ColorCompat.getColor(context, R.color.tab_indicator_text_grey))
+        tabLayout.setDefaultTabTextColor(ContextCompat.getColor(context, R.color.tab_indicator_text_grey))
 
         tabLayout.setBackgroundResource(R.drawable.tab_layout_background_grey)
 
         backgroundLayout.setBackgroundColor(
-            ColorCompat.getColor(context, R.color.tab_background_light_grey),
+            ContextCompat.getColor(context, R.color.tab_background_light_grey),
         )
     }
 

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.MultiSelectAdapter;
 import unnamed.UiUtils;
 
@@ -274,7 +274,7 @@ public class FormEditEntry extends LinearLayout implements View.OnTouchListener,
             editText.setVisibility(VISIBLE);
         } else if (typeEntry == TypeEntry.READONLY) {
             scrollView.setVisibility(VISIBLE);
-            formLayout.setBackgroundColor(ColorCompat.getColor(context, R.color.backgroundGrayLight));
+            formLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.backgroundGrayLight));
         } else if (typeEntry == TypeEntry.CHOICE || typeEntry == TypeEntry.MULTISELECTION) {
             choiceTextView.setVisibility(VISIBLE);
         }

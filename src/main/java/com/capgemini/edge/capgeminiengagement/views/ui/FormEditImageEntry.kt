@@ -14,7 +14,7 @@ import unnamed.CollectionUtils
 import unnamed.ImageEntryAdapter
 import unnamed.ResourceIds
 import unnamed.ResultCallback3
-import unnamed.StringUtils
+import org.apache.commons.lang3.StringUtils
 import unnamed.UiUtils
 
 /**

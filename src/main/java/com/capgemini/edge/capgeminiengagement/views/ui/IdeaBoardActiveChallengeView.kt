@@ -15,7 +15,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import unnamed.IdeaBoardActiveChallengeBinding
 import unnamed.LayerIcons
 import unnamed.UiUtils
-import unnamed.d70
+import com.bumptech.glide.request.RequestOptions
 
 @SuppressLint("ViewConstructor")
 class IdeaBoardActiveChallengeView(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0, private var onClickListener: (Any) -> Unit) : LinearLayout(context, attr, defStyleAttr) {
@@ -62,8 +62,8 @@ class IdeaBoardActiveChallengeView(context: Context, attr: AttributeSet? = null,
         // A null image url falls through to the placeholder icon.
         Glide.with(context)
                 .load(challenge.image?.url)
-                .O0(d70.l())
-                .m(LayerIcons.photoPlaceholderIcon())
+                .apply(RequestOptions.centerCropTransform())
+                .placeholder(LayerIcons.photoPlaceholderIcon())
                 .into(binding.image)
         // The whole challenge frame forwards clicks to the listener given in the constructor.
         binding.challengeFrame.setOnClickListener(onClickListener)

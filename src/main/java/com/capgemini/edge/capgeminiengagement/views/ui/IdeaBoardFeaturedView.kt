@@ -17,14 +17,14 @@ import com.capgemini.edge.capgeminiengagement.api.APIConnection
 import com.capgemini.edge.capgeminiengagement.api.Post
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.views.content.ContentCardView
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.CommentCounter
 import unnamed.LayerIcons
 import unnamed.ResourceIds
 import unnamed.SearchFormatter
 import unnamed.UiUtils
 import unnamed.VotesCounterEvent
-import unnamed.d70
+import com.bumptech.glide.request.RequestOptions
 
 class IdeaBoardFeaturedView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attr, defStyleAttr) {
     private var disposables = CompositeDisposable()
@@ -43,8 +43,8 @@ class IdeaBoardFeaturedView @JvmOverloads constructor(context: Context, attr: At
             applyBoldFont(findViewById(ResourceIds.vote_up_indicator_info))
             applyBoldFont(findViewById(ResourceIds.comment_indicator_info))
         }
-        findViewById<ImageView>(ResourceIds.ic_vote).setColorFilter(ColorCompat.getColor(context, R.color.text), android.graphics.PorterDuff.Mode.SRC_IN)
-        findViewById<ImageView>(ResourceIds.ic_comment).setColorFilter(ColorCompat.getColor(context, R.color.text), android.graphics.PorterDuff.Mode.SRC_IN)
+        findViewById<ImageView>(ResourceIds.ic_vote).setColorFilter(ContextCompat.getColor(context, R.color.text), android.graphics.PorterDuff.Mode.SRC_IN)
+        findViewById<ImageView>(ResourceIds.ic_comment).setColorFilter(ContextCompat.getColor(context, R.color.text), android.graphics.PorterDuff.Mode.SRC_IN)
     }
 
     /**
@@ -52,7 +52,7 @@ class IdeaBoardFeaturedView @JvmOverloads constructor(context: Context, attr: At
      * another post without clearing keeps updating it from the old post's events too.
      */
     private fun observeCommentCount(idContent: String) {
-        disposables.a(CommentCounter.getInstance().subscribe { comment ->
+        disposables.add(CommentCounter.getInstance().subscribe { comment ->
             if (comment.contentId != idContent) return@subscribe
             findViewById<TextView>(ResourceIds.comment_indicator_info).apply {
                 text = comment.count.toString()
@@ -61,7 +61,7 @@ class IdeaBoardFeaturedView @JvmOverloads constructor(context: Context, attr: At
     }
 
     private fun observeVoteCount(idContent: String) {
-        disposables.a(VotesCounterEvent.getInstance().subscribe {votes ->
+        disposables.add(VotesCounterEvent.getInstance().subscribe {votes ->
             if (votes.contentId != idContent) return@subscribe
             findViewById<TextView>(ResourceIds.vote_up_indicator_info).apply {
                 text = votes.count.toString()
@@ -86,7 +86,7 @@ class IdeaBoardFeaturedView @JvmOverloads constructor(context: Context, attr: At
      * subscriptions keep the view referenced.
      */
     fun clearSubscriptions() {
-        disposables.i()
+        disposables.dispose()
     }
 
     fun setData(post: Post, idSettingCompany: String, idSettingGroup: String?) {
@@ -112,8 +112,8 @@ class IdeaBoardFeaturedView @JvmOverloads constructor(context: Context, attr: At
             }
             Glide.with(context)
                     .load(image)
-                    .O0(d70.l())
-                    .m(LayerIcons.photoPlaceholderIcon())
+                    .apply(RequestOptions.centerCropTransform())
+                    .placeholder(LayerIcons.photoPlaceholderIcon())
                     .into(findViewById<ImageView>(ResourceIds.header_image))
         }
         // The click captures this post, so rebinding replaces the listener with the new post's

@@ -2,10 +2,10 @@ package com.capgemini.edge.capgeminiengagement.views.ui
 
 import android.view.View
 
-import unnamed.Empty
+import kotlin.Unit
 import unnamed.SingleArgFunction
 
-internal class InvokingClickListener(private val listener: SingleArgFunction<Any, Empty>) : View.OnClickListener {
+internal class InvokingClickListener(private val listener: SingleArgFunction<Any, Unit>) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // The clicked view is passed to the callback as its argument; the result is ignored.

@@ -13,10 +13,10 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import kotlinx.android.synthetic.main.view_comment_bottom_bar.view.*
 import unnamed.ButtonStyler
-import unnamed.ColorResolver
+import androidx.core.content.ContextCompat
 import unnamed.CommentMode
 import unnamed.CommentUpdateNotifier
-import unnamed.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat
 import unnamed.PortfolioCommentsViewModel
 
 class PortfolioCommentBottomBar : LinearLayout {
@@ -58,18 +58,18 @@ class PortfolioCommentBottomBar : LinearLayout {
         // A count of zero or less always shows the plain like label and icon, whatever likedByUser
         // says.
         if (likesCounter <= 0) {
-            like_icon_image_view.setImageDrawable(ColorResolver.getDrawable(context,R.drawable.ic_comment_like_icon))
+            like_icon_image_view.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_comment_like_icon))
             setIconPrimaryColor(like_icon_image_view)
             like_count_text_view.text = CGApplication.getAppContext().getString(R.string.comment_like)
         } else if (likedByUser) {
             like_count_text_view.text = CGApplication.getAppContext().getString(R.string.comment_unlike_text_with_number, likesCounter)
 
             like_count_text_view.setTextColor(UserInfo.getInstance().secondaryColor.color)
-            like_icon_image_view.setImageDrawable(ColorResolver.getDrawable(context,R.drawable.ic_comment_unlike_icon))
+            like_icon_image_view.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_comment_unlike_icon))
             setIconPrimaryColor(like_icon_image_view)
 
         } else {
-            like_icon_image_view.setImageDrawable(ColorResolver.getDrawable(context,R.drawable.ic_comment_like_icon))
+            like_icon_image_view.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_comment_like_icon))
             like_count_text_view.text = CGApplication.getAppContext().getString(R.string.comment_like_text_with_number, likesCounter)
             setIconPrimaryColor(like_icon_image_view)
 
@@ -81,8 +81,8 @@ class PortfolioCommentBottomBar : LinearLayout {
      * lands on the old icon.
      */
     private fun setIconPrimaryColor(imageVIew: ImageView){
-        val drawable = DrawableTint.wrap(imageVIew.drawable)
-        DrawableTint.setTint(drawable, UserInfo.getInstance().getSecondaryColor().getColor())
+        val drawable = DrawableCompat.wrap(imageVIew.drawable)
+        DrawableCompat.setTint(drawable, UserInfo.getInstance().getSecondaryColor().getColor())
     }
 
     fun setClickOnAnswerButton(comment: PortfolioComment){

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.view_comment_publisher.view.*
 import unnamed.AppLogger
 import unnamed.ButtonStyler
 import unnamed.CameraCropHelper
-import unnamed.ColorResolver
+import androidx.core.content.ContextCompat
 import unnamed.ImageUtils
 import unnamed.PortfolioCommentsViewModel
 
@@ -104,7 +104,7 @@ class PortfolioCommentPublisherLayout : LinearLayout {
     private fun setupCommentEditText() {
         val btnStyler = ButtonStyler(context)
 
-        comment_message_edit_text.setTextColor(ColorResolver.getColor(context,R.color.colorPrimaryDark))
+        comment_message_edit_text.setTextColor(ContextCompat.getColor(context,R.color.colorPrimaryDark))
         btnStyler.applyRegularFont(comment_message_edit_text)
     }
 
@@ -126,12 +126,12 @@ class PortfolioCommentPublisherLayout : LinearLayout {
                 if(s==null || s.isBlank() ) {
 
                     if (attached_photo_image.drawable == null) {
-                        send_comment.setImageDrawable(ColorResolver.getDrawable(context,R.drawable.ic_send_off))
+                        send_comment.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_send_off))
                         send_comment.isClickable = false
                         return
                     }
                 }
-                send_comment.setImageDrawable(ColorResolver.getDrawable(context,R.drawable.ic_send))
+                send_comment.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_send))
                 send_comment.isClickable = true
             }
         })
@@ -181,7 +181,7 @@ class PortfolioCommentPublisherLayout : LinearLayout {
         attached_photo_image.visibility = View.VISIBLE
 
         // An attached photo is enough to send, so the button is enabled without text.
-        send_comment.setImageDrawable(ColorResolver.getDrawable(context,R.drawable.ic_send))
+        send_comment.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_send))
         send_comment.isClickable = true
     }
 

@@ -16,16 +16,16 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.PortfolioIdea
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.CommentCounter
 import unnamed.DateFormats
 import unnamed.PortfolioIdeaBoardBinding
 import unnamed.SingleArgFunction
-import unnamed.Empty
+import kotlin.Unit
 import unnamed.UiUtils
 import unnamed.VotesCounterEvent
-import unnamed.ag
-import unnamed.d70
+import unnamed.LayerIcons
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Built only from code because the required click callback has no XML form; the lint suppression
@@ -34,7 +34,7 @@ import unnamed.d70
 @SuppressLint("ViewConstructor")
 class PortfolioIdeaBoardFeaturedView constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0,
-        private val onClickListener: SingleArgFunction<Any, Empty>)
+        private val onClickListener: SingleArgFunction<Any, Unit>)
     : LinearLayout(context, attrs, defStyle) {
 
     /**
@@ -67,13 +67,13 @@ class PortfolioIdeaBoardFeaturedView constructor(
             applyBoldFont(getBinding().commentIndicatorInfo)
         }
         // Both indicator icons get the text colour so they match the counter labels beside them.
-        getBinding().secondIndicatorIcon.setColorFilter(ColorCompat.getColor(context, R.color.text), PorterDuff.Mode.SRC_IN)
-        getBinding().firstIndicatorIcon.setColorFilter(ColorCompat.getColor(context, R.color.text), PorterDuff.Mode.SRC_IN)
+        getBinding().secondIndicatorIcon.setColorFilter(ContextCompat.getColor(context, R.color.text), PorterDuff.Mode.SRC_IN)
+        getBinding().firstIndicatorIcon.setColorFilter(ContextCompat.getColor(context, R.color.text), PorterDuff.Mode.SRC_IN)
     }
 
     // Updates the comment counter whenever a count for the shown idea is published
     private fun observeCommentCount(ideaId: Int) {
-        disposables.a(CommentCounter.get().c(Consumer { counterComment: CommentCounter.CommentCount ->
+        disposables.add(CommentCounter.get().c(Consumer { counterComment: CommentCounter.CommentCount ->
             val idea = idea
             // Reads the current idea, not the captured id alone, so a subscription left over from
             // an earlier setData cannot overwrite a rebound view.
@@ -85,7 +85,7 @@ class PortfolioIdeaBoardFeaturedView constructor(
 
     // Updates the vote counter whenever a count for the shown idea is published
     private fun observeVoteCount(ideaId: Int) {
-        disposables.a(VotesCounterEvent.get().c(Consumer { votesCounter: VotesCounterEvent.VotesCount ->
+        disposables.add(VotesCounterEvent.get().c(Consumer { votesCounter: VotesCounterEvent.VotesCount ->
             val idea = idea
             if (idea != null && idea.id == ideaId) {
                 getBinding().voteUpIndicatorInfo.text = votesCounter.count.toString()
@@ -102,7 +102,7 @@ class PortfolioIdeaBoardFeaturedView constructor(
      * Must be called when the view is recycled or detached, or the counter subscriptions keep this
      * view reachable.
      */
-    fun clearDisposables() = disposables.i()
+    fun clearDisposables() = disposables.dispose()
 
     private fun setIdeaMark(ideaMark: String?) {
         // Null, empty or whitespace-only marks leave the badge in its layout state.
@@ -142,8 +142,8 @@ class PortfolioIdeaBoardFeaturedView constructor(
             getBinding().headerImage.scaleType = ImageView.ScaleType.CENTER_CROP
             Glide.with(context)
                     .load(it.url)
-                    .O0(d70.l())
-                    .m(ag.B())
+                    .apply(RequestOptions.centerCropTransform())
+                    .placeholder(LayerIcons.photoPlaceholderIcon())
                     .into(getBinding().headerImage)
         }
         // Each call replaces the click listener, so only the latest wrapper is attached.

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 
 import com.capgemini.edge.capgeminiengage.R
 
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.UiUtils
 
 class RoundedProgressBarView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0): ProgressBar(context, attrs, defStyle) {
@@ -16,7 +16,7 @@ class RoundedProgressBarView @JvmOverloads constructor(context: Context, attrs: 
     init {
         // Two dp of padding on every side keeps the rounded drawable from touching the edges.
         UiUtils.dpToPx(context, 2).also { setPadding(it, it, it, it)}
-        progressDrawable = ColorCompat.getDrawable(context, R.drawable.bg_rounded_progress_bar)
+        progressDrawable = ContextCompat.getDrawable(context, R.drawable.bg_rounded_progress_bar)
     }
 
     // Tints the progress layer by how full the bar is
@@ -26,13 +26,13 @@ class RoundedProgressBarView @JvmOverloads constructor(context: Context, attrs: 
                 // Above 50 is green, 21 to 50 the medium colour, and 20 or below the wrong-answer
                 // colour; for example 50 is medium and 51 is green.
                 progress > 50 -> {
-                    setColorFilter(ColorCompat.getColor(context, R.color.color_button_green), PorterDuff.Mode.SRC_ATOP)
+                    setColorFilter(ContextCompat.getColor(context, R.color.color_button_green), PorterDuff.Mode.SRC_ATOP)
                 }
                 progress > 20 -> {
-                    setColorFilter(ColorCompat.getColor(context, R.color.rounded_progress_bar_medium), PorterDuff.Mode.SRC_ATOP)
+                    setColorFilter(ContextCompat.getColor(context, R.color.rounded_progress_bar_medium), PorterDuff.Mode.SRC_ATOP)
                 }
                 else -> {
-                    setColorFilter(ColorCompat.getColor(context, R.color.quiz_wrong_answer), PorterDuff.Mode.SRC_ATOP)
+                    setColorFilter(ContextCompat.getColor(context, R.color.quiz_wrong_answer), PorterDuff.Mode.SRC_ATOP)
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompany
 import com.capgemini.edge.capgeminiengagement.api.repository.SendWorldReportRepository
 import unnamed.ResourceIds
 import unnamed.UiUtils
-import unnamed.px
+import androidx.core.content.ContextCompat
 
 class ActivityPortfolioSendByEmail : ActivityBaseMenu()
 {
@@ -48,7 +48,7 @@ class ActivityPortfolioSendByEmail : ActivityBaseMenu()
         super.onDestroy()
         // The pending send is released when the screen goes away, so its callbacks do not touch a
         // destroyed activity.
-        sendRequest?.i()
+        sendRequest?.dispose()
     }
     //endregion
 
@@ -82,7 +82,7 @@ class ActivityPortfolioSendByEmail : ActivityBaseMenu()
 
         val sendReportButton = findViewById<Button>(ResourceIds.button_send_report)
 
-        sendReportButton.background.setColorFilter(px.d(sendReportButton.context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP)
+        sendReportButton.background.setColorFilter(ContextCompat.getColor(sendReportButton.context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP)
         uiUtils.applyMediumFont(sendReportButton)
 
         sendReportButton.setOnClickListener{sendReport()}
@@ -153,7 +153,7 @@ class ActivityPortfolioSendByEmail : ActivityBaseMenu()
         sendRequest = SendWorldReportRepository().sendWorldReport(sendWorldReportEntity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .A(
+                .subscribe(
                         Consumer<String> {
                             hideLoading()
                             uiUtils.showMessage(getString(R.string.UserData_ContentSharedTitle))

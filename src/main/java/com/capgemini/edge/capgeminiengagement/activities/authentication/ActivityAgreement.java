@@ -78,9 +78,9 @@ public class ActivityAgreement extends ActivityBase {
             }
 
             MaterialDialog.Builder alertDialog = new UiUtils(this).buildNextDialog(title, text).getBuilder();
-            alertDialog.setPositiveText(R.string.app_try_again);
-            alertDialog.setCancelable(false);
-            alertDialog.prepare();
+            alertDialog.positiveText(R.string.app_try_again);
+            alertDialog.cancelable(false);
+            alertDialog.build();
             alertDialog.show();
         }
     }

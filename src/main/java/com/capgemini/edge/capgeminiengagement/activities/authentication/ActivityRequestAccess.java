@@ -151,12 +151,12 @@ public class ActivityRequestAccess extends ActivityBase {
             new MaterialDialog.Builder(this)
                     .title(getResources().getString(R.string.welcome_accessRequestSentTitle))
                     .content(getResources().getString(R.string.welcome_accessRequestSent))
-                    .positiveTextRes(R.string.app_ok)
+                    .positiveText(R.string.app_ok)
                     .backgroundColor(ContextCompat.getColor(this, R.color.defaultBackground))
                     .titleColor(new UiUtils(this).getPrimaryColor2())
                     .contentColor(ContextCompat.getColor(this, R.color.alertText))
                     .positiveColor(ContextCompat.getColor(this, R.color.alertText))
-                    .onPositive(new MaterialDialog.Callback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // This activity is not finished, so it stays below the processed

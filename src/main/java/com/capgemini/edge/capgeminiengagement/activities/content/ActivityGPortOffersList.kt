@@ -27,7 +27,6 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioTer
 import unnamed.BinaryFunction2
 import io.reactivex.functions.Consumer
 import unnamed.Couple
-import unnamed.ComparisonUtils
 import androidx.core.content.ContextCompat
 import unnamed.FeedType
 import io.reactivex.functions.Function
@@ -158,7 +157,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
      */
     private class OfferOrderComparator<T> : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
-            return ComparisonUtils.compareValues((o1 as PortfolioTerm).order, (o2 as PortfolioTerm).order)
+            return compareValues((o1 as PortfolioTerm).order, (o2 as PortfolioTerm).order)
         }
     }
 

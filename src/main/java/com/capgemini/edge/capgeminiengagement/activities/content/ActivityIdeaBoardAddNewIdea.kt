@@ -12,7 +12,6 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.api.Post
 import unnamed.ActionListener
-import unnamed.CollectionUtils
 import unnamed.IdeaBoardAddNewIdeaFragment
 import unnamed.PhotoPickerFragment
 import unnamed.PostSubmitter
@@ -48,10 +47,10 @@ class ActivityIdeaBoardAddNewIdea : ActivityBaseMenu() {
     }
 
     fun refreshPhotoPickers() {
-        singlePhotoPicker?.setPhotos(CollectionUtils.arrayToList(arrayOf(viewModel.mainPhotoUrl)))
+        singlePhotoPicker?.setPhotos(arrayOf(viewModel.mainPhotoUrl).toList())
 
-        val photoUrls = CollectionUtils.flatten(viewModel.selectedPhotoUrls.values)
-        singlePhotoPicker?.setPhotos(CollectionUtils.toList(photoUrls))
+        val photoUrls = viewModel.selectedPhotoUrls.values.flatten()
+        singlePhotoPicker?.setPhotos(photoUrls.toList())
     }
 
     fun reloadIdeaForm() {
@@ -190,7 +189,7 @@ class ActivityIdeaBoardAddNewIdea : ActivityBaseMenu() {
             9999 ->
                 if (resultCode == Activity.RESULT_OK) {
                     // A photo already in the list is not added a second time.
-                    if (CollectionUtils.containsItem(viewModel.photoUrls, viewModel.attachedUri)) return
+                    if (viewModel.photoUrls.contains(viewModel.attachedUri)) return
 
                     viewModel.attachedUri?.let {
                         (supportFragmentManager.findFragmentByTag("PHOTO_PICKER_FRAGMENT") as? PhotoPickerFragment)?.addPhotoAtFront(it)
@@ -213,7 +212,7 @@ class ActivityIdeaBoardAddNewIdea : ActivityBaseMenu() {
                 if (it == "idCategory") {
                     formFragment
                         ?.getCategoryEntry()
-                        ?.setValue(resultArray?.let { CollectionUtils.joinValues(it) })
+                        ?.setValue(resultArray?.joinToString())
                     formFragment?.selectCategoryOption()
 
                 } else {

@@ -19,7 +19,6 @@ import com.capgemini.edge.capgeminiengagement.api.IdeaFile
 import com.capgemini.edge.capgeminiengagement.api.PortfolioIdea
 import unnamed.ActionListener
 import unnamed.ActivityPortfolioIdeaBoardAddIdeaBinding
-import unnamed.CollectionUtils
 import unnamed.NewIdeaViewModel
 import unnamed.PortfolioIdeaBoardAddIdeaFragment
 import unnamed.PortfolioPhotoPickerFragment
@@ -164,7 +163,7 @@ class ActivityPortfolioIdeaBoardAddIdea : ActivityBaseMenu() {
                 if (resultCode == Activity.RESULT_OK) {
                     // The camera writes to viewModel.attachedUri, which must be set before the
                     // capture is launched; a result for a URI already in the list is ignored.
-                    if (CollectionUtils.contains(viewModel.photoUrls, viewModel.attachedUri)) return
+                    if (viewModel.photoUrls.contains(viewModel.attachedUri)) return
                     val img = viewModel.attachedUri
                     if (img != null) {
                         val fragment = supportFragmentManager.findFragmentByTag("FragmentPortfolioIdeaBoardAddNewIdeaSelectPhoto") as? PortfolioPhotoPickerFragment
@@ -225,7 +224,7 @@ class ActivityPortfolioIdeaBoardAddIdea : ActivityBaseMenu() {
                     // depend on the chosen categories.
                     if (it == "Category") {
                         val categories = listValues?.let {
-                            CollectionUtils.toList(it)
+                            it.toList()
                         }
 
                         addIdeaFragment?.loadScorecardFields(categories)

@@ -309,13 +309,13 @@ public class ActivitySplashView extends ActivityBase {
     private void showUpdateDialog(){
         MaterialDialog.Builder dialog = new UiUtils(this).buildNextDialog(
                 getResources().getString(R.string.app_updateNeeded),
-                getResources().getString(R.string.app_updateNeededText)).build();
+                getResources().getString(R.string.app_updateNeededText)).getBuilder();
 
-        dialog.setPositiveText(getResources().getString(R.string.app_update));
-        dialog.setNegativeText(getResources().getString(R.string.app_cancel));
+        dialog.positiveText(getResources().getString(R.string.app_update));
+        dialog.negativeText(getResources().getString(R.string.app_cancel));
 
-        dialog.setPositiveAction(this::openStore);
-        dialog.setNegativeAction(this::exitApp);
+        dialog.onPositive(this::openStore);
+        dialog.onNegative(this::exitApp);
         dialog.show();
     }
 
@@ -642,9 +642,9 @@ public class ActivitySplashView extends ActivityBase {
         animationStarted = true;
         ViewCompat.animate(splashContainer)
                 .alpha(1.0F)
-                .duration(500)
-                .interpolator(new AccelerateDecelerateInterpolator())
-                .withListener(new ViewPropertyAnimatorListener() {
+                .setDuration(500)
+                .setInterpolator(new AccelerateDecelerateInterpolator())
+                .setListener(new ViewPropertyAnimatorListener() {
                     @Override
                     public void onAnimationStart(View view) {
 

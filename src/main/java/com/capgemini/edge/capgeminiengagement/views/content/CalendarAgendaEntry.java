@@ -14,8 +14,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.api.Agenda;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 
-import unnamed.ColorHelper;
-import unnamed.DimensionUtils;
+import androidx.core.graphics.ColorUtils;
 import unnamed.LayerIcons;
 import unnamed.UiUtils;
 
@@ -54,8 +53,8 @@ public class CalendarAgendaEntry extends LinearLayout {
 
         // Alpha 51 of 255 is 20 percent opacity for the fill and 120 is about 47 percent for the
         // border.
-        int colorBackground = ColorHelper.withAlpha(UserInfo.getInstance().getPrimaryColorHex(), 51);
-        int colorBorder = ColorHelper.withAlpha(UserInfo.getInstance().getPrimaryColorHex(), 120);
+        int colorBackground = ColorUtils.setAlphaComponent(UserInfo.getInstance().getPrimaryColorHex(), 51);
+        int colorBorder = ColorUtils.setAlphaComponent(UserInfo.getInstance().getPrimaryColorHex(), 120);
 
         root.setBackgroundColor(colorBackground);
         // The border view ids come from the uCrop library's R class, so the layout ids must keep
@@ -102,7 +101,7 @@ public class CalendarAgendaEntry extends LinearLayout {
             return;
 
         // Alpha 102 is 40 percent, stronger than the default 20 percent fill.
-        int colorBackground = ColorHelper.withAlpha(UserInfo.getInstance().getPrimaryColorHex(), 102);
+        int colorBackground = ColorUtils.setAlphaComponent(UserInfo.getInstance().getPrimaryColorHex(), 102);
         root.setBackgroundColor(colorBackground);
     }
 
@@ -138,7 +137,7 @@ public class CalendarAgendaEntry extends LinearLayout {
 
         // Example: a widthRatio of 0.42 gives a square of 42 dp. The new size is not followed by
         // requestLayout here.
-        layoutParams.width = layoutParams.height = DimensionUtils.DpConverter.dpToPx(context,(int)(widthRatio * 100));
+        layoutParams.width = layoutParams.height = UiUtils.dpToPx(context,(int)(widthRatio * 100));
     }
 
 

@@ -15,8 +15,7 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import kotlinx.android.synthetic.main.view_custom_button_with_icon.view.*
 import androidx.core.content.ContextCompat
-import unnamed.DimensionUtils
-import unnamed.DrawableUtils
+import androidx.core.graphics.drawable.DrawableCompat
 import unnamed.Styleable
 import unnamed.UiUtils
 
@@ -241,16 +240,16 @@ class CustomButton : RelativeLayout {
         // dp and converted to pixels.
         if (iconPadding != 0 ) {
             icon_image_view.setPadding(
-                    DimensionUtils.DpConverter.dpToPx(context, iconPadding),
-                    DimensionUtils.DpConverter.dpToPx(context, iconPadding),
-                    DimensionUtils.DpConverter.dpToPx(context, iconPadding),
-                    DimensionUtils.DpConverter.dpToPx(context, iconPadding))
+                    UiUtils.dpToPx(context, iconPadding),
+                    UiUtils.dpToPx(context, iconPadding),
+                    UiUtils.dpToPx(context, iconPadding),
+                    UiUtils.dpToPx(context, iconPadding))
         } else {
             icon_image_view.setPadding(
-                    DimensionUtils.DpConverter.dpToPx(context, iconPaddingStart),
-                    DimensionUtils.DpConverter.dpToPx(context, iconPaddingTop),
-                    DimensionUtils.DpConverter.dpToPx(context, iconPaddingEnd),
-                    DimensionUtils.DpConverter.dpToPx(context, iconPaddingBottom))
+                    UiUtils.dpToPx(context, iconPaddingStart),
+                    UiUtils.dpToPx(context, iconPaddingTop),
+                    UiUtils.dpToPx(context, iconPaddingEnd),
+                    UiUtils.dpToPx(context, iconPaddingBottom))
         }
     }
 
@@ -314,16 +313,16 @@ class CustomButton : RelativeLayout {
 
         if (labelPadding != 0 ) {
             label_text_view.setPadding(
-                    DimensionUtils.DpConverter.dpToPx(context, labelPadding),
-                    DimensionUtils.DpConverter.dpToPx(context, labelPadding),
-                    DimensionUtils.DpConverter.dpToPx(context, labelPadding),
-                    DimensionUtils.DpConverter.dpToPx(context, labelPadding))
+                    UiUtils.dpToPx(context, labelPadding),
+                    UiUtils.dpToPx(context, labelPadding),
+                    UiUtils.dpToPx(context, labelPadding),
+                    UiUtils.dpToPx(context, labelPadding))
         } else {
             label_text_view.setPadding(
-                    DimensionUtils.DpConverter.dpToPx(context, labelPaddingStart),
-                    DimensionUtils.DpConverter.dpToPx(context, labelPaddingTop),
-                    DimensionUtils.DpConverter.dpToPx(context, labelPaddingEnd),
-                    DimensionUtils.DpConverter.dpToPx(context, labelPaddingBottom))
+                    UiUtils.dpToPx(context, labelPaddingStart),
+                    UiUtils.dpToPx(context, labelPaddingTop),
+                    UiUtils.dpToPx(context, labelPaddingEnd),
+                    UiUtils.dpToPx(context, labelPaddingBottom))
         }
     }
 
@@ -331,7 +330,7 @@ class CustomButton : RelativeLayout {
         // Skipped when no icon was set or no colour resource was given (resource id 0).
         if (icon_image_view.drawable == null || iconColorResource == 0) return
 
-        val wrappedDrawable: Drawable = DrawableUtils.wrap(icon_image_view.drawable)
-        DrawableUtils.setTint(wrappedDrawable, ContextCompat.getColor(context, iconColorResource))
+        val wrappedDrawable: Drawable = DrawableCompat.wrap(icon_image_view.drawable)
+        DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, iconColorResource))
     }
 }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.IdeaFile
-import unnamed.CollectionUtils
 import unnamed.FilePickerManager
 import unnamed.FormEditFileEntryBinding
 import unnamed.IdeaFileAdapter
@@ -84,5 +83,5 @@ class FormEditFileEntry @JvmOverloads constructor(
      * list is empty.
      */
     val value: IdeaFile?
-        get() = adapter?.getFiles()?.let { CollectionUtils.first(it) }
+        get() = adapter?.getFiles()?.firstOrNull()
 }

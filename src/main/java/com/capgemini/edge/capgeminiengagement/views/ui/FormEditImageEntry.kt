@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.PortfolioIdeaImage
-import unnamed.CollectionUtils
 import unnamed.ImageEntryAdapter
 import unnamed.ResourceIds
 import unnamed.ResultCallback3
@@ -64,8 +63,8 @@ class FormEditImageEntry : LinearLayout {
         }
 
     fun setImages(list: List<PortfolioIdeaImage>) {
-        // Pre-sizes the URL list to the input size, falling back to 10.
-        val selectedPhotos = ArrayList<String>(CollectionUtils.sizeOrDefault(list, 10))
+        // Pre-sizes the URL list to the input size.
+        val selectedPhotos = ArrayList<String>(list.size)
         for (user in list) {
             selectedPhotos.add(user.url)
         }
@@ -95,7 +94,7 @@ class FormEditImageEntry : LinearLayout {
         }
 
         // A blank first entry means there are no images yet.
-        val file = CollectionUtils.first(data)
+        val file = data.firstOrNull()
         // data is cleared in place, so the caller's list is emptied as well.
         if (file != null && StringUtils.isBlank(file)) {
             data.clear()

@@ -13,7 +13,7 @@ import com.capgemini.edge.capgeminiengagement.api.PortfolioIdeaUser
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import unnamed.FormEditTextListEntryBinding
 import unnamed.IdeaUserAdapter
-import unnamed.TintUtils
+import androidx.core.view.ViewCompat
 import unnamed.UiUtils
 
 /**
@@ -64,7 +64,7 @@ class FormEditTextListEntry @JvmOverloads constructor(
         }
 
         // The add button is tinted with the user's primary colour at setup time.
-        TintUtils.applyTintList(
+        ViewCompat.setBackgroundTintList(
             binding.addButton,
             ColorStateList.valueOf(UserInfo.getInstance().primaryColorHex)
         )

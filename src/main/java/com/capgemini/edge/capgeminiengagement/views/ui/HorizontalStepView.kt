@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.capgemini.edge.capgeminiengage.R
-import unnamed.DimensionUtils
 import unnamed.ResourceIds
 import unnamed.ResultCallback
 import unnamed.StepViewModel
@@ -76,7 +75,7 @@ class HorizontalStepView @JvmOverloads constructor(context: Context, attr: Attri
         val view = inflater.inflate(R.layout.scrollable_view_horizontal_static_step_view_background, this, false)
         // The scrollable row is 100dp per step, for example 6 steps give 600dp converted to
         // pixels, wider than the screen so the step row scrolls.
-        val width = steps.count() * DimensionUtils.DpConverter.dpToPx(getContext(), 100)
+        val width = steps.count() * UiUtils.dpToPx(getContext(), 100)
         val newLayoutParams = RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT)
         view.findViewById<RelativeLayout>(ResourceIds.steps_container).layoutParams = newLayoutParams
 

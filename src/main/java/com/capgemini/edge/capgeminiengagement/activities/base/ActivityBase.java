@@ -150,7 +150,7 @@ public class ActivityBase extends AppCompatActivity {
         // The dialog is built once and then shown again on every call.
         if (connectionErrorDialog == null) {
             connectionErrorDialog = new UiUtils(this)
-                    .buildDialogBuilder(getString(R.string.error_connectionTitle), getString(R.string.error_connection)).build();
+                    .getDialogBuilder(getString(R.string.error_connectionTitle), getString(R.string.error_connection)).build();
         }
 
         connectionErrorDialog.show();
@@ -159,7 +159,7 @@ public class ActivityBase extends AppCompatActivity {
     private void showApplicationError() {
         if (applicationErrorDialog == null) {
             applicationErrorDialog = new UiUtils(this)
-                    .buildDialogBuilder(getString(R.string.error_title), getString(R.string.error_application_dialog_content)).build();
+                    .getDialogBuilder(getString(R.string.error_title), getString(R.string.error_application_dialog_content)).build();
         }
 
         applicationErrorDialog.show();

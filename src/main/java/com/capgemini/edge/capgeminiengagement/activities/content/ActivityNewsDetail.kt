@@ -123,11 +123,11 @@ class ActivityNewsDetail : ActivityBaseMenu() {
                         dismissLoading()
 
                         UiUtils(this)
-                                .buildDialogBuilder(
+                                .getDialogBuilder(
                                         getString(com.capgemini.edge.capgeminiengage.R.string.comment_error),
                                         getString(com.capgemini.edge.capgeminiengage.R.string.comment_error_message)
                                 )
-                                .create()
+                                .build()
                                 .show()
                     }
                 })

@@ -205,7 +205,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         // false, so the subscription control is still set up as not subscribed.
         disposables.add(
                 NotificationSubscriptionApi().isSubscribed(NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId)
-                        .onErrorResumeNext<Boolean>(Function {
+                        .onErrorResumeNext(Function {
                             Single.just(false)
                         })
                         .observeOn(AndroidSchedulers.mainThread())

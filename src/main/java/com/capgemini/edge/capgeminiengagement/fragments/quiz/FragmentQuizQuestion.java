@@ -190,7 +190,7 @@ public class FragmentQuizQuestion extends BaseFragment {
 
     public void showExitDialog() {
         UiUtils uiUtils = new UiUtils(getContext());
-        uiUtils.buildDialogBuilder(getString(R.string.are_you_sure), getString(R.string.your_progress_will_be_lost))
+        uiUtils.getDialogBuilder(getString(R.string.are_you_sure), getString(R.string.your_progress_will_be_lost))
                 .onPositive((dialog, which) -> goToHomepage(dialog, which))
                 .negativeText(R.string.continue_play)
                 .positiveText(R.string.return_to_homepage)

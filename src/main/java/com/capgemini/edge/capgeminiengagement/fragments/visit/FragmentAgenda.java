@@ -411,7 +411,7 @@ public class FragmentAgenda extends BaseFragment
       startActivity(ActivityAgendaDetails.createIntent(context, entry));
     } else {
       MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-      new AgendaDialog(builder, ContextCompat.getColor(context, R.color.alertText))
+      new AgendaDialog(builder, R.color.alertText)
               .showAgenda(entry.getStartDate(),
                       Agendas.formatClock(entry.getStartDate()),
                       Agendas.formatTime(entry.getEndDate()),

@@ -11,7 +11,7 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import unnamed.ActivityAgendaDetailsBinding
 import unnamed.AgendaAdditionalInfoFragment
 import unnamed.AgendaFragment
-import unnamed.TutorialPagerAdapter
+import unnamed.FragmentTitleAdapter
 
 class ActivityAgendaDetails : ActivityBaseMenu(){
    private var binding: ActivityAgendaDetailsBinding? = null
@@ -43,7 +43,7 @@ class ActivityAgendaDetails : ActivityBaseMenu(){
          setToolbarTitle(agendaItem.title)
 
          //preparing the adapter with the fragments for the tabs
-         val adapter = TutorialPagerAdapter(supportFragmentManager)
+         val adapter = FragmentTitleAdapter(supportFragmentManager)
          addMainInformationTab(adapter, agendaItem)
          addAdditionalInfoTab(adapter, agendaItem)
 
@@ -60,7 +60,7 @@ class ActivityAgendaDetails : ActivityBaseMenu(){
 
 
 
-   private fun addMainInformationTab(adapter: TutorialPagerAdapter, agendaItem: Agenda) {
+   private fun addMainInformationTab(adapter: FragmentTitleAdapter, agendaItem: Agenda) {
       val agendaFragment: AgendaFragment = AgendaFragment.newInstance(agendaItem)
 
       val tabNameAgenda =
@@ -74,7 +74,7 @@ class ActivityAgendaDetails : ActivityBaseMenu(){
    }
 
 
-   private fun addAdditionalInfoTab(adapter: TutorialPagerAdapter, agendaItem: Agenda) {
+   private fun addAdditionalInfoTab(adapter: FragmentTitleAdapter, agendaItem: Agenda) {
       val additionalInfoList=agendaItem.additionalInfoList
 
       // With no additional info only the main tab exists, so the tab strip is hidden rather than

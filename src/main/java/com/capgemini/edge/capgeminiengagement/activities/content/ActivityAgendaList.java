@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import unnamed.AgendaListFragment;
-import unnamed.AgendaPagerAdapter;
+import unnamed.FragmentTitleAdapter;
 import unnamed.AnalyticsTracker;
 import unnamed.FilterListFragment;
 import unnamed.FilterOption;
@@ -184,7 +184,7 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
         // Without my-events there is one tab, the tab strip is hidden, and the filter button stays
         // in its layout default state.
         boolean useMyEvents = SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USEMYEVENTS.toString());
-        AgendaPagerAdapter agendaPagerAdapter = new AgendaPagerAdapter(getSupportFragmentManager());
+        FragmentTitleAdapter agendaPagerAdapter = new FragmentTitleAdapter(getSupportFragmentManager());
         eventsFragment = AgendaListFragment.newInstance("EVENTS_TAB_TAG", new HashMap());
         if (!useMyEvents) {
             customSmartTabLayoutWithBackground.setVisibility(8);

@@ -20,7 +20,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithB
 import unnamed.ClientAllianceOverviewFragment
 import unnamed.ExternalFileRepository
 import unnamed.ExternalFilesListFragment
-import unnamed.FragmentCollateralsList
+import unnamed.ExternalFilesFragment
 import unnamed.FragmentTeamList
 import unnamed.HtmlUtils
 import unnamed.MenuItemsListFragment
@@ -28,7 +28,7 @@ import unnamed.OffersListFragment
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository
 import unnamed.ResourceIds
-import unnamed.TabPagerAdapter
+import unnamed.FragmentListPagerAdapter
 import unnamed.UiStyleName
 
 /**
@@ -61,7 +61,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
      * always added when a client is passed.
      */
     val tabFragments = HashMap<Tab, Fragment>()
-    private val pagerAdapter = TabPagerAdapter(supportFragmentManager)
+    private val pagerAdapter = FragmentListPagerAdapter(supportFragmentManager)
     private val disposables = CompositeDisposable()
 
     @SuppressLint("CheckResult")
@@ -115,7 +115,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
                     }
                     val collaterals = SettingCompanyCustom.getSettingCompanyListByCodeAndValue5(SettingCompanyCustom.CompanySettings.COLLATERAL.toString(), admirableClient.idClient)
                     if (collaterals.isNotEmpty()) {
-                        tabFragments[Tab.COLLATERAL] = FragmentCollateralsList.newInstance(false, collaterals)
+                        tabFragments[Tab.COLLATERAL] = ExternalFilesFragment.newInstance(false, collaterals)
                     }
                 }
 
@@ -145,8 +145,8 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
         hideLoading()
         // Only rebuilds when the tab count changed, so a second call with no new tabs keeps the
         // current pager and selection.
-        if (pagerAdapter.fragmentCount() != tabFragments.size) {
-            pagerAdapter.clear()
+        if (pagerAdapter.count != tabFragments.size) {
+            pagerAdapter.clearFragments()
 
             // HashMap order is arbitrary; sorting by Tab.id keeps tabs in enum-id order regardless
             // of which load finished first.

@@ -15,8 +15,8 @@ import com.capgemini.edge.capgeminiengagement.helpers.DataKey;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BingMapFragment;
-import unnamed.CollateralsContainerFragment;
+import unnamed.VisitMapFragment;
+import unnamed.ExternalFilesFragment;
 import unnamed.FileListFragment;
 import unnamed.SolutionsListFragment;
 import unnamed.VisitUsefulInfoFragment;
@@ -97,14 +97,14 @@ public class ActivityCompanyContents extends ActivityBaseMenu {
                         settingsCompanyCollateralsList.add(setComp);
                     }
                 }
-                CollateralsContainerFragment collateralsContainerFrag = CollateralsContainerFragment.newInstance(false, settingsCompanyCollateralsList);
+                ExternalFilesFragment collateralsContainerFrag = ExternalFilesFragment.Companion.newInstance(false, settingsCompanyCollateralsList);
                 // This is the same replace-and-commit into the holder as the other branches,
                 // written as one chained call.
                 getSupportFragmentManager().beginTransaction().replace(R.id.holder, collateralsContainerFrag).commit();
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.MAP.getValue()) {
                 // The map fragment gets no arguments and no setting id, so it does not depend on
                 // which setting chose it.
-                final BingMapFragment bingMapFragment = new BingMapFragment();
+                final VisitMapFragment bingMapFragment = new VisitMapFragment();
                 final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.holder, bingMapFragment);
                 fragmentTransaction.commit();

@@ -16,12 +16,12 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithB
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BingMapFragment;
-import unnamed.CollateralsContainerFragment;
+import unnamed.VisitMapFragment;
+import unnamed.ExternalFilesFragment;
 import unnamed.FileListFragment;
 import unnamed.SolutionsListFragment;
 import unnamed.TabsFragment;
-import unnamed.TabsPagerAdapter;
+import unnamed.FragmentListPagerAdapter;
 import unnamed.VisitUsefulInfoFragment;
 import unnamed.VisitUsefulInfoFragment2;
 
@@ -60,7 +60,7 @@ public class ActivityCompanyContentsTabs extends ActivityBaseMenu {
      * depending on the Code.
      */
     private void setupViewPager() {
-        TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         ArrayList<SettingCompany> settingsCompanyList = SettingCompanyCustom.getSettingsCompanyListByTypeAndCode(DataKey.SETTINGCOMPANYCONTENT.toString(), sectionCode);
 
         // This is called without a null check, so a null list from the lookup would throw here.
@@ -87,11 +87,11 @@ public class ActivityCompanyContentsTabs extends ActivityBaseMenu {
                         settingsCompanyCollateralsList.add(setComp);
                     }
                 }
-                CollateralsContainerFragment collateralsContainerFrag = CollateralsContainerFragment.newInstance(false, settingsCompanyCollateralsList);
+                ExternalFilesFragment collateralsContainerFrag = ExternalFilesFragment.Companion.newInstance(false, settingsCompanyCollateralsList);
                 adapter.addFragment(collateralsContainerFrag, settingCompany.getValueDescription());
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.MAP.getValue()) {
                 // Each map tab gets its own new fragment with no arguments.
-                adapter.addFragment(new BingMapFragment(), settingCompany.getValueDescription());
+                adapter.addFragment(new VisitMapFragment(), settingCompany.getValueDescription());
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.SUBTABS.getValue()) {
                 // Nested tabs are built from this setting's id, one level below the current tab
                 // strip.

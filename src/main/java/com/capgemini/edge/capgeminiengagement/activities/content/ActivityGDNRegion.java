@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.FragmentTitleAdapter;
-import unnamed.LocationFragment;
+import unnamed.VisitLocationFragment;
 import unnamed.VisitUsefulInfoFragment;
 
 /**
@@ -71,7 +71,7 @@ public class ActivityGDNRegion extends ActivityBaseMenu {
                 fragment = new VisitUsefulInfoFragment();
                 bundle.putString("PARAMETER_CONTENT", item.getValueDescription());
             } else {
-                fragment = new LocationFragment();
+                fragment = new VisitLocationFragment();
                 bundle.putSerializable("LOCATION", item);
             }
 

@@ -11,7 +11,7 @@ import unnamed.GtmCollateralFragment
 import unnamed.GtmCollateralsBinding
 import unnamed.Logger
 import unnamed.PortfolioCollateralRepository
-import unnamed.TabPagerAdapter
+import unnamed.FragmentListPagerAdapter
 
 class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
 
@@ -46,7 +46,7 @@ class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ mGTMCollateralEntities ->
                 hideLoading()
-                val pagerAdapter = TabPagerAdapter(supportFragmentManager)
+                val pagerAdapter = FragmentListPagerAdapter(supportFragmentManager)
                 for (entity in mGTMCollateralEntities) {
                     // Entities with neither second-level items nor a description get no tab, so an
                     // empty list leaves the pager with no pages.
@@ -57,7 +57,7 @@ class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
                 binding.viewpager.adapter = pagerAdapter
                 // Keeps every tab's fragment alive, so switching tabs never recreates them; cost
                 // grows with the number of entities.
-                binding.viewpager.offscreenPageLimit = pagerAdapter.fragmentCount()
+                binding.viewpager.offscreenPageLimit = pagerAdapter.count
                 binding.tabLayout.setViewPager(binding.viewpager)
             }, { error ->
                 hideLoading()

@@ -31,7 +31,7 @@ import unnamed.Logger
 import unnamed.OfferCollateralsFragment
 import unnamed.PortfolioCollateralLoader
 import unnamed.PortfolioContactLoader
-import unnamed.TabsPagerAdapter
+import unnamed.FragmentListPagerAdapter
 import unnamed.TeamMemberListFragment
 
 class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBaseMenu() {
@@ -75,7 +75,7 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
 
         // Create the adapter that will return a fragment for each of the three
         // primary sections of the activity.
-        val adapter = TabsPagerAdapter(supportFragmentManager)
+        val adapter = FragmentListPagerAdapter(supportFragmentManager)
         this.showLoading()
 
         val collateralsObservable = buildConnectionCollaterals(connectionGroup?.connections)

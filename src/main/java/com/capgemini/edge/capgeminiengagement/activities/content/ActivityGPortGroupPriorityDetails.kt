@@ -38,7 +38,7 @@ import unnamed.PortfolioCommonData
 import unnamed.PortfolioContactLoader
 import unnamed.PortfolioMenuItemsBuilder
 import unnamed.PortfolioRepository
-import unnamed.SectionPagerAdapter
+import unnamed.FragmentTitleAdapter
 import org.apache.commons.text.StringEscapeUtils
 import unnamed.TeamMemberListFragment
 import unnamed.UiStyleName
@@ -76,7 +76,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
     @SuppressLint("CheckResult")
     private fun loadGroupPriorityData(groupPriorityId: String, organisationId: Int, hideOfferByOrganisation: String?) {
         showProgress()
-        val adapter = SectionPagerAdapter(supportFragmentManager)
+        val adapter = FragmentTitleAdapter(supportFragmentManager)
         
         disposables.add(
             portfolioService.fetchMatrixOfferData(groupPriorityId)
@@ -174,17 +174,17 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
     }
 
     private fun addCollateralsSection(
-        adapter: SectionPagerAdapter,
+        adapter: FragmentTitleAdapter,
         collateralGroups: List<PortfolioCollateralGroup>?
     ) {
         if (collateralGroups == null) return
-        adapter.addSection(
+        adapter.addFragment(
             OfferCollateralsFragment.Factory.create(collateralGroups, null),
             CGApplication.getAppContext().getString(R.string.portfolio_collateral)
         )
     }
 
-    private fun addContactsSection(adapter: SectionPagerAdapter, data: PortfolioMatrixOfferData) {
+    private fun addContactsSection(adapter: FragmentTitleAdapter, data: PortfolioMatrixOfferData) {
         val contacts = data.groupPriorityContacts
         if (contacts == null || contacts.isEmpty()) return
         
@@ -192,14 +192,14 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
             TeamMemberCustom.fromContact(contact, "")
         }
         
-        adapter.addSection(
+        adapter.addFragment(
             TeamMemberListFragment.newInstanceWithCardType(contactItems, ItemViewType.GportContact),
             getString(R.string.portfolio_contacts)
         )
     }
 
     private fun addPriorityOffersSection(
-        adapter: SectionPagerAdapter,
+        adapter: FragmentTitleAdapter,
         connectionsGroups: List<PortfolioGroupPriorityExternalFilesConnectionGroup>?
     ) {
         val offers = ArrayList<PortfolioCommonData>()
@@ -256,14 +256,14 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
         
         // Each tab is added only if it has items, so either tab, or both, may be missing.
         if (offers.isNotEmpty()) {
-            adapter.addSection(
+            adapter.addFragment(
                 OfferListFragment.newInstance(offers),
                 getString(R.string.portfolio_priority_offers)
             )
         }
         
         if (wedgeOffers.isNotEmpty()) {
-            adapter.addSection(
+            adapter.addFragment(
                 OfferListFragment.newInstance(wedgeOffers),
                 getString(R.string.wedge_offers)
             )
@@ -271,14 +271,14 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
     }
 
     private fun addOffersByOrganisationSection(
-        adapter: SectionPagerAdapter,
+        adapter: FragmentTitleAdapter,
         offerItems: List<OfferMenuItem>,
         hideOfferByOrganisation: String?
     ) {
         // Only the exact value "yes" hides this tab. createIntent defaults the flag to "no".
         if (hideOfferByOrganisation == "yes" || offerItems.isEmpty()) return
         
-        adapter.addSection(
+        adapter.addFragment(
             OfferListFragment.newInstance(offerItems),
             getString(R.string.portfolio_group_priority_offers_by_organisation)
         )
@@ -297,7 +297,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
             .commit()
     }
 
-    private fun addOverviewSection(adapter: SectionPagerAdapter, htmlBody: String, imgUrl: String) {
+    private fun addOverviewSection(adapter: FragmentTitleAdapter, htmlBody: String, imgUrl: String) {
         // A fragment already registered under this tag is reused. A new HTML fragment is created
         // only when none exists.
         val existingFragment = supportFragmentManager.findFragmentByTag("FRAGMENT_HTML_VIEW")
@@ -306,20 +306,20 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
             imgUrl,
             "article-text"
         )
-        adapter.addSection(
+        adapter.addFragment(
             fragment,
             getString(R.string.portfolio_overview)
         )
     }
 
     private fun addRelatedNsoSection(
-        adapter: SectionPagerAdapter,
+        adapter: FragmentTitleAdapter,
         relatedNso: Map<String, List<PortfolioRelatedNSO>>?
     ) {
         if (relatedNso == null || relatedNso.isEmpty()) return
         
         val offerItems = buildRelatedNsoItems(relatedNso)
-        adapter.addSection(
+        adapter.addFragment(
             OfferListFragment.newInstance(offerItems),
             getString(R.string.portfolio_related_nso)
         )

@@ -22,7 +22,7 @@ import unnamed.HtmlContentFragment2
 import org.jsoup.Jsoup
 import unnamed.ItemViewType
 import unnamed.OfferCollateralsFragment
-import unnamed.OfferPagerAdapter
+import unnamed.FragmentTitleAdapter
 import unnamed.OfferRequest
 import unnamed.PortfolioCollateralLoader
 import unnamed.PortfolioOfferRepository
@@ -83,7 +83,7 @@ class ActivityGPortOfferComponentDetails : ActivityPortfolioFileBaseMenu() {
                     // The analytics entry stores the title with HTML markup stripped.
                     storeSessionTriple(AnalyticsConstants.OFFER_COMPONENT, offerId.toString(), Jsoup.parse(result.title?.value).text())
 
-                    val adapter = OfferPagerAdapter(supportFragmentManager)
+                    val adapter = FragmentTitleAdapter(supportFragmentManager)
                     viewpager.adapter = adapter
 
                     // Tab order follows the order pages are added: description, collateral,
@@ -108,7 +108,7 @@ class ActivityGPortOfferComponentDetails : ActivityPortfolioFileBaseMenu() {
                 .subscribe())
     }
 
-    private fun addDescriptionPage(adapter: OfferPagerAdapter, content: String?) {
+    private fun addDescriptionPage(adapter: FragmentTitleAdapter, content: String?) {
         content?.let {
             // Reuses an existing fragment with this tag so a recreated activity does not add a
             // second copy; otherwise a new one is built from the content.
@@ -122,7 +122,7 @@ class ActivityGPortOfferComponentDetails : ActivityPortfolioFileBaseMenu() {
      * Owner contacts are listed before the other contacts. The page is added even when both lists
      * are null, so it can be empty.
      */
-    private fun addContactsPage(adapter: OfferPagerAdapter, contactConnections: List<OfferContactConnection>?, contactOwnerConnections: List<OfferContactOwnerConnection>?) {
+    private fun addContactsPage(adapter: FragmentTitleAdapter, contactConnections: List<OfferContactConnection>?, contactOwnerConnections: List<OfferContactOwnerConnection>?) {
         val contactList = ArrayList<TeamMemberCustom>()
         contactOwnerConnections?.forEach {
             contactList.add(TeamMemberCustom.fromContact(it.contact, it.text))
@@ -134,7 +134,7 @@ class ActivityGPortOfferComponentDetails : ActivityPortfolioFileBaseMenu() {
         showTabs()
     }
 
-    private fun addCollateralsPage(adapter: OfferPagerAdapter, offerCollaterals: List<PortfolioCollateralGroup>?) {
+    private fun addCollateralsPage(adapter: FragmentTitleAdapter, offerCollaterals: List<PortfolioCollateralGroup>?) {
         // A null collateral list adds no tab; an empty one still adds the tab.
         offerCollaterals?.let {
             adapter.addFragment(OfferCollateralsFragment.factory.create(it, null), getString(R.string.portfolio_collateral))

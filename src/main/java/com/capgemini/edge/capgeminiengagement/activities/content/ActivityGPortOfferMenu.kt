@@ -20,7 +20,7 @@ import unnamed.OfferDetailsBuilder
 import unnamed.OfferMenuViewModel
 import unnamed.OfferRequest
 import unnamed.PortfolioCommonData
-import unnamed.SectionsPagerAdapter
+import unnamed.FragmentListPagerAdapter
 import unnamed.SubOffersFragment
 import unnamed.TeamMemberListFragment
 import unnamed.UiStyleName
@@ -114,7 +114,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
         // Each emission builds a new adapter, so tabs from an earlier result are replaced rather
         // than appended to.
         viewModel.offerConnection.observe(this, Observer {
-            val adapter = SectionsPagerAdapter(supportFragmentManager)
+            val adapter = FragmentListPagerAdapter(supportFragmentManager)
             viewpager.adapter = adapter
             val offer = it.offer
             if (offer != null) {

@@ -29,7 +29,7 @@ import io.reactivex.functions.Function
 import unnamed.Logger
 import unnamed.PortfolioSearchRepository
 import io.reactivex.Single
-import unnamed.SearchPagerAdapter
+import unnamed.FragmentListPagerAdapter
 import unnamed.SearchResult
 import unnamed.SectionFactory
 import unnamed.SimpleButtonAdapter
@@ -178,7 +178,7 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
         disposables.clear()
 
         val searchRepository = PortfolioSearchRepository()
-        val adapter = SearchPagerAdapter(supportFragmentManager)
+        val adapter = FragmentListPagerAdapter(supportFragmentManager)
         val toQuery = query
 
         // Failed requests fall back to an empty response so the other sections still show
@@ -219,35 +219,35 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
                 }.subscribeOn(Schedulers.io()).map(GroupPriorityMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
                 Function5 { collateralData: List<CollateralResult>, offerData: List<SearchResult>, partnerData: List<SearchResult>, peopleData: List<SearchResult>, groupPriorityData: List<SearchResult> ->
-                    adapter.clear()
+                    adapter.clearFragments()
                     // Sections are added only when they have rows, so tab order follows this
                     // sequence of checks, not the order of the zip arguments.
                     if (collateralData.isNotEmpty()) {
-                        adapter.addSection(
+                        adapter.addFragment(
                             SectionFactory.create(ArrayList(collateralData), toQuery),
                             getString(R.string.portfolio_collateral)
                         )
                     }
                     if (offerData.isNotEmpty()) {
-                        adapter.addSection(
+                        adapter.addFragment(
                             SectionFactory.create(ArrayList(offerData), toQuery),
                             getString(R.string.portfolio_offers)
                         )
                     }
                     if (groupPriorityData.isNotEmpty()) {
-                        adapter.addSection(
+                        adapter.addFragment(
                             SectionFactory.create(ArrayList(groupPriorityData), toQuery),
                             getString(R.string.group_priority)
                         )
                     }
                     if (peopleData.isNotEmpty()) {
-                        adapter.addSection(
+                        adapter.addFragment(
                             SectionFactory.create(ArrayList(peopleData), toQuery),
                             getString(R.string.people)
                         )
                     }
                     if (partnerData.isNotEmpty()) {
-                        adapter.addSection(
+                        adapter.addFragment(
                             SectionFactory.create(ArrayList(partnerData), toQuery),
                             getString(R.string.partners)
                         )
@@ -273,7 +273,7 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
         }
     }
 
-    private fun displayResults(adapter: SearchPagerAdapter, toQuery: String) {
+    private fun displayResults(adapter: FragmentListPagerAdapter, toQuery: String) {
         // Most recent query first, at most five entries kept
         if (recentSearches.contains(toQuery)) recentSearches.remove(toQuery)
         recentSearches.add(0, toQuery)

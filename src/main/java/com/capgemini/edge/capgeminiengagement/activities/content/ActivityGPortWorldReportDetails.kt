@@ -14,7 +14,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioCon
 import kotlinx.android.synthetic.main.activity_world_report_details.*
 import unnamed.BinaryFunction2
 import unnamed.Couple
-import unnamed.DetailsPagerAdapter
+import unnamed.FragmentTitleAdapter
 import unnamed.ExternalFileRepository
 import unnamed.ExternalFilesListFragment
 import io.reactivex.functions.Function
@@ -30,7 +30,7 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
 
     private val disposables = CompositeDisposable()
 
-    lateinit var adapter: DetailsPagerAdapter
+    lateinit var adapter: FragmentTitleAdapter
     lateinit var item: WorldReportItem
     private var title: String? = null
 
@@ -73,7 +73,7 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
     private fun loadDetails() {
         showLoading()
 
-        adapter = DetailsPagerAdapter(supportFragmentManager)
+        adapter = FragmentTitleAdapter(supportFragmentManager)
 
         val externalFileRepository = ExternalFileRepository()
         val contactLoader = PortfolioContactLoader()

@@ -41,7 +41,7 @@ import unnamed.DateFormatter;
 import unnamed.FcmTokenHelper;
 import unnamed.FeaturedFragment;
 import unnamed.HighlightNewsFragment;
-import unnamed.HomeCardsFragment;
+import unnamed.HomeTilesHost;
 import unnamed.HomeTilesFragment;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -56,7 +56,7 @@ import unnamed.TutorialPrefs;
  * are loaded.
  */
 
-public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.CardClickListener {
+public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.HomeTilesListener {
 
     /**
      * Container the cards fragment is placed in. Its height is watched so the fragment is rebuilt
@@ -184,7 +184,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
         int newCardsHeight = cardsLayout.getHeight();
         if(newCardsHeight != cardsHeight){
             cardsHeight = newCardsHeight;
-            supportFragmentManager.beginTransaction().replace(R.id.ll_home_cards, new HomeCardsFragment()).commitAllowingStateLoss();
+            supportFragmentManager.beginTransaction().replace(R.id.ll_home_cards, new HomeTilesHost()).commitAllowingStateLoss();
         }
     }
 
@@ -369,7 +369,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeCardsFragment.
      * @param settingCompany
      */
     @Override
-    public void onCardClicked(SettingCompany settingCompany) {
+    public void onCompanySelected(SettingCompany settingCompany) {
         //The code of the SettingCompany is passed as section parameter and
         //its value description as title parameter.
         openSection (  settingCompany.getCode(), SectionOrigin.CARDSHOME,  settingCompany.getValueDescription(), settingCompany  );

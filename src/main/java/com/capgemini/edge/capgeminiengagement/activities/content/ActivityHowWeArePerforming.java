@@ -12,7 +12,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithB
 
 import unnamed.AchievementsFragment;
 import unnamed.ProgressFragment;
-import unnamed.TutorialPagerAdapter;
+import unnamed.FragmentTitleAdapter;
 import unnamed.AppLogger;
 import unnamed.BaseFragment;
 
@@ -31,9 +31,9 @@ public class ActivityHowWeArePerforming extends ActivityBaseMenu implements Base
     /**
      * Adds the progress monitor tab to the setupTabs method
      *
-     * @param adapter TutorialPagerAdapter
+     * @param adapter FragmentTitleAdapter
      */
-    private void addProgressTab ( TutorialPagerAdapter adapter ) {
+    private void addProgressTab ( FragmentTitleAdapter adapter ) {
         if ( !SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.HIDEPROGRESSTABINPERFORMANCE.toString()) ) {
             final BaseFragment progressFragment = new ProgressFragment();
             progressFragment.setLoadingListener( this );
@@ -91,7 +91,7 @@ public class ActivityHowWeArePerforming extends ActivityBaseMenu implements Base
      * Function to link the number of tabs to a viewpager and tabs design
      */
     private void setupTabs () {
-        TutorialPagerAdapter adapter = new TutorialPagerAdapter(getSupportFragmentManager());
+        FragmentTitleAdapter adapter = new FragmentTitleAdapter(getSupportFragmentManager());
 
         BaseFragment achievementsFragment = new AchievementsFragment();
         achievementsFragment.setLoadingListener(this);

@@ -15,7 +15,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground;
 
 import unnamed.AnniversaryFragment;
-import unnamed.CategoryFragment;
+import unnamed.NewsListFragment;
 import unnamed.FragmentTitleAdapter;
 import unnamed.NewsViewModel;
 
@@ -73,7 +73,7 @@ public class ActivityNewsTabs extends ActivityBaseMenu {
 			// for all news. Creating it here ties its lifetime to this activity.
 			ViewModelProviders.of(this).get("", NewsViewModel.class);
 
-			adapter.addFragment(CategoryFragment.newInstance(""), getResources().getString(R.string.news_all));
+			adapter.addFragment(NewsListFragment.newInstance(""), getResources().getString(R.string.news_all));
 			addAnniversaryTab(adapter);
 		}
 
@@ -96,7 +96,7 @@ public class ActivityNewsTabs extends ActivityBaseMenu {
 			for (NewsCategory nc: UserInfo.getInstance().getNewsCategories()) {
 				// One view model per category id, so each tab keeps its own list.
 				ViewModelProviders.of(this).get(nc.getIdCategory(), NewsViewModel.class);
-				adapter.addFragment(CategoryFragment.newInstance(nc.getIdCategory()), nc.getName());
+				adapter.addFragment(NewsListFragment.newInstance(nc.getIdCategory()), nc.getName());
 			}
 		}
 	}

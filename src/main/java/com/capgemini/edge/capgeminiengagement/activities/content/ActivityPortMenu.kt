@@ -9,7 +9,7 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayout
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import unnamed.OffersListFragment
-import unnamed.SectionPagerAdapter
+import unnamed.FragmentTitleAdapter
 
 class ActivityPortMenu : ActivityBaseMenu() {
 
@@ -43,7 +43,7 @@ class ActivityPortMenu : ActivityBaseMenu() {
 
         viewPager = findViewById(R.id.viewpager)
 
-        val adapter = SectionPagerAdapter(supportFragmentManager)
+        val adapter = FragmentTitleAdapter(supportFragmentManager)
 
         // The adapter is attached while it is still empty, and the pages are added afterwards.
         viewPager?.adapter = adapter

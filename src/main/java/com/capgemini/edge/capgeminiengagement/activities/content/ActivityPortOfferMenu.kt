@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
 import unnamed.ExternalFilesFragment
 import unnamed.PortOfferOverviewFragment
 import unnamed.PortfolioOfferOverviewFragment
-import unnamed.SectionsPagerAdapter
+import unnamed.FragmentListPagerAdapter
 import unnamed.TeamMemberListFragment
 import unnamed.UiUtils
 
@@ -51,7 +51,7 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
                     this@ActivityPortOfferMenu.teamMemberCustoms = teamMemberCustoms
                     val tabLayout = findViewById<CustomSmartTabLayout>(R.id.tabs)
                     viewPager = findViewById(R.id.viewpager)
-                    val adapter = SectionsPagerAdapter(supportFragmentManager)
+                    val adapter = FragmentListPagerAdapter(supportFragmentManager)
                     viewPager?.adapter = adapter
                     businessPriorityLayout = findViewById(R.id.businesspriority)
                     settingCompany?.getValue3()?.let {

@@ -15,7 +15,7 @@ import unnamed.IdeaPreviewFragment
 import unnamed.IdeaPreviewViewModel
 import unnamed.PortfolioCommentsViewModel
 import unnamed.PortfolioIdeasFragment
-import unnamed.TutorialPagerAdapter
+import unnamed.FragmentTitleAdapter
 import unnamed.formatTitle
 
 class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
@@ -46,7 +46,7 @@ class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
 
     private fun setupViewPager() {
         showLoading()
-        val adapter = TutorialPagerAdapter(supportFragmentManager)
+        val adapter = FragmentTitleAdapter(supportFragmentManager)
 
         // The Challenge preview builds its tabs at once from the passed challenge, while the Idea
         // preview waits for the idea to load.

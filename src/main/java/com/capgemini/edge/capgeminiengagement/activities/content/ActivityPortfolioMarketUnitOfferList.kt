@@ -20,13 +20,13 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAss
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEntity
 import unnamed.ActivityPortfolioMarketUnitOfferListBinding
 import unnamed.AnalyticsConst
-import unnamed.FragmentGPortLinksList
-import unnamed.FragmentGPortSectorOffersList
-import unnamed.FragmentPortfolioCollaterals
-import unnamed.FragmentPortfolioHtml
+import unnamed.MarketLinksFragment
+import unnamed.SectorOfferListFragment
+import unnamed.OfferCollateralsFragment
+import unnamed.HtmlContentFragment2
 import unnamed.FragmentPortfolioItemList
-import unnamed.FragmentPortfolioPage
-import unnamed.FragmentPortfolioQuote
+import unnamed.PagesFragment
+import unnamed.QuoteDetailFragment
 import unnamed.FragmentTeamList
 import unnamed.NotificationSubscriptionApi
 import unnamed.OnPortfolioItemClickListener
@@ -35,7 +35,7 @@ import unnamed.PortfolioFileApi
 import unnamed.PortfolioFileWrapper
 import unnamed.PortfolioItemMapper
 import unnamed.PortfolioListItem
-import unnamed.TabFragmentPagerAdapter
+import unnamed.FragmentTitleAdapter
 import unnamed.TeamListType
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -56,7 +56,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     val api by lazy { PortfolioApi() }
     private var binding: ActivityPortfolioMarketUnitOfferListBinding? = null
     private val tabs = LinkedHashMap<String, TabState>()
-    private val pagerAdapter = TabFragmentPagerAdapter(supportFragmentManager)
+    private val pagerAdapter = FragmentTitleAdapter(supportFragmentManager)
     // endregion
 
     companion object {
@@ -284,7 +284,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                         // under this tag, so a restored instance is kept instead
                                         // of a duplicate being created.
                                         tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_GPORT_SECTOR_OFFERS_LIST")
-                                                ?: FragmentGPortSectorOffersList.create(allOffers)
+                                                ?: SectorOfferListFragment.create(allOffers)
                                         tabs[title]?.ready = true
                                         setupPager()
                                     }
@@ -304,7 +304,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
                             tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_PORTFOLIO_QUOTE")
-                                    ?: FragmentPortfolioQuote.newInstance(it)
+                                    ?: QuoteDetailFragment.newInstance(it)
                             tabs[title]?.ready = true
                             setupPager()
                         }, Consumer {
@@ -331,7 +331,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                         setupPager()
                                     } else {
                                         tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_PORTFOLIO_PAGE")
-                                                ?: FragmentPortfolioPage.create(it)
+                                                ?: PagesFragment.newInstance(it)
                                         tabs[title]?.ready = true
                                         setupPager()
                                     }
@@ -358,8 +358,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                         tabs.remove(title)
                                         setupPager()
                                     } else {
-                                        tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FragmentGPortLinksList")
-                                                ?: FragmentGPortLinksList.create(it)
+                                        tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("MarketLinksFragment")
+                                                ?: MarketLinksFragment.newInstance(it)
                                         tabs[title]?.ready = true
                                         setupPager()
                                     }
@@ -411,7 +411,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                 Consumer {
                                     // A null html body becomes an empty string, so the tab still
                                     // becomes ready and shows a blank page.
-                                    tabs[title]?.fragment = FragmentPortfolioHtml.newInstance(it.html ?: "")
+                                    tabs[title]?.fragment = HtmlContentFragment2.newInstance(it.html ?: "")
                                     tabs[title]?.ready = true
                                     setupPager()
                                 },
@@ -436,7 +436,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                 tabs.remove(title)
                                 setupPager()
                             } else {
-                                tabs[title]?.fragment = FragmentPortfolioCollaterals.newInstance(it, null)
+                                tabs[title]?.fragment = OfferCollateralsFragment.newInstance(it, null)
                                 tabs[title]?.ready = true
                                 setupPager()
                             }

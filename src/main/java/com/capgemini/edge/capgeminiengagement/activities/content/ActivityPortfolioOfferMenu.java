@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnalyticsConstants;
-import unnamed.CollateralListFragment;
+import unnamed.ExternalFilesFragment;
 import unnamed.OfferComponentsFragment;
-import unnamed.TabPagerAdapter;
+import unnamed.FragmentListPagerAdapter;
 import unnamed.TeamMemberListFragment;
 import unnamed.UiUtils;
 import unnamed.VisitUsefulInfoFragment;
@@ -73,7 +73,7 @@ public class ActivityPortfolioOfferMenu extends ActivityBaseMenu {
         CustomSmartTabLayoutWithBackground tabs = (CustomSmartTabLayoutWithBackground) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        TabPagerAdapter adap = new TabPagerAdapter(getSupportFragmentManager());
+        FragmentListPagerAdapter adap = new FragmentListPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adap);
 
         priorityLayout = (LinearLayout) findViewById(R.id.businesspriority);
@@ -117,7 +117,7 @@ public class ActivityPortfolioOfferMenu extends ActivityBaseMenu {
         }
 
         if (collaterals.size()>0) {
-            adap.addFragment(CollateralListFragment.newInstance(true, collaterals), getString(R.string.portfolio_collateral));
+            adap.addFragment(ExternalFilesFragment.Companion.newInstance(true, collaterals), getString(R.string.portfolio_collateral));
         }
 
         if (groups.size()>0){

@@ -22,7 +22,7 @@ import unnamed.OfferMenuFragment
 import unnamed.OfferMenuItem
 import unnamed.OfferMenuItemFactory
 import unnamed.PartnerDetailFragment
-import unnamed.PartnerPagerAdapter
+import unnamed.FragmentTitleAdapter
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioContactLoader
 import unnamed.PortfolioFetcher
@@ -32,7 +32,7 @@ import unnamed.TeamMemberListFragment
 class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.Listener {
     private lateinit var partner: PortfolioPartnersEntity
 
-    var pagerAdapter: PartnerPagerAdapter? = null
+    var pagerAdapter: FragmentTitleAdapter? = null
     var organisationId = 0
     private val disposables: CompositeDisposable = CompositeDisposable()
 
@@ -110,7 +110,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
     @SuppressLint("CheckResult")
     fun loadContent() {
         setToolbarTitle(partner.title?.value)
-        pagerAdapter = PartnerPagerAdapter(supportFragmentManager)
+        pagerAdapter = FragmentTitleAdapter(supportFragmentManager)
 
         val portfolioFetcher = PortfolioFetcher()
         val contactLoader = PortfolioContactLoader()
@@ -146,7 +146,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
 
                     // Pages are added in this order, overview then offers then contacts, which
                     // sets the tab order.
-                    pagerAdapter?.addPage(
+                    pagerAdapter?.addFragment(
                             PartnerDetailFragment.create(partner.content?.value, partner.meta),
                             getString(R.string.portfolio_overview))
 
@@ -156,7 +156,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
                         // The offers tab appears only when the factory yields at least one item
                         // for this organisation.
                         if (offerMenuItems.isNotEmpty()) {
-                            pagerAdapter?.addPage(
+                            pagerAdapter?.addFragment(
                                     OfferMenuFragment.create(offerMenuItems),
                                     getString(R.string.portfolio_offers))
                         }
@@ -172,7 +172,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
                         val sorted = filtered.sortedWith(Comparator { o1, o2 -> compareValues(o1.name, o2.name) })
 
                         if (sorted.isNotEmpty()) {
-                            pagerAdapter?.addPage(
+                            pagerAdapter?.addFragment(
                                     TeamMemberListFragment.newInstanceWithCardType(sorted, ItemViewType.GportContact),
                                     getString(R.string.portfolio_contacts))
                         }

@@ -44,12 +44,12 @@ import java.util.List;
 
 import unnamed.AnalyticsConstants;
 import unnamed.ClientsListFragment;
-import unnamed.CollateralListFragment;
+import unnamed.ExternalFilesFragment;
 import unnamed.CompanySettingsHelper;
 import unnamed.ItemViewType;
 import unnamed.SearchResultsFragment;
-import unnamed.SectionSearchResultsFragment;
-import unnamed.TabPagerAdapter;
+import unnamed.SearchResultsFragment2;
+import unnamed.FragmentListPagerAdapter;
 import unnamed.TeamMemberListFragment;
 import unnamed.TeamMemberListViewModel;
 import unnamed.UiUtils;
@@ -62,7 +62,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
     private List<TeamMemberCustom> peopleResults;
     private List<Client> clientResults;
     private LinkedHashMap<String,List<SettingCompany>> resultsByTab;
-    TabPagerAdapter pagerAdapter;
+    FragmentListPagerAdapter pagerAdapter;
 
     @BindView(R.id.searchText)
     EditText searchText;
@@ -233,13 +233,13 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
 
     private void showResults(){
         boolean hasOffers = false;
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         for (String key: resultsByTab.keySet()){
             // Empty groups get no tab.
             if(resultsByTab.get(key).size()>0) {
                 //Every section except offer components gets a results tab
                 if (tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.PL1.toString()) || !tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.OFFERCOMPONENTS.toString())) {
-                    Fragment fm = new SectionSearchResultsFragment();
+                    Fragment fm = new SearchResultsFragment2();
                     Bundle b = new Bundle();
                     b.putSerializable("searchResults", (Serializable) resultsByTab.get(key));
                     b.putString("key", tabSections.get(key));
@@ -295,7 +295,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
 
         for(String key : resultsByTab.keySet()) {
             if (resultsByTab.get(key).size()>0 && tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.COLLATERAL.toString())){
-                CollateralListFragment collateralFragment = CollateralListFragment.newInstance(true, resultsByTab.get(key));
+                ExternalFilesFragment collateralFragment = ExternalFilesFragment.Companion.newInstance(true, resultsByTab.get(key));
                 pagerAdapter.addFragment(collateralFragment, key);
                 hasOffers = true;
             }

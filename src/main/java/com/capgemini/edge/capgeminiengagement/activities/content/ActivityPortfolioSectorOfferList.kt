@@ -19,7 +19,7 @@ import unnamed.AnalyticsConstants
 import unnamed.HtmlContentFragment2
 import unnamed.ItemType
 import unnamed.OfferCollateralsFragment
-import unnamed.OfferPagerAdapter
+import unnamed.FragmentTitleAdapter
 import unnamed.OfferRequest
 import unnamed.PortfolioApiRepository
 import unnamed.SectionListener
@@ -63,7 +63,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
         startActivity(intent)
     }
 
-    private fun addCollaterals(adapter: OfferPagerAdapter, collaterals: List<PortfolioCollateralGroup>?) {
+    private fun addCollaterals(adapter: FragmentTitleAdapter, collaterals: List<PortfolioCollateralGroup>?) {
         if (collaterals.isNullOrEmpty()) {
             return
         }
@@ -76,7 +76,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
     /**
      * Empty or null lists add no tab, so the tab count depends on which lists the response fills.
      */
-    private fun addSectionList(adapter: OfferPagerAdapter, sections: List<PortfolioEntity>?, titleRes: Int) {
+    private fun addSectionList(adapter: FragmentTitleAdapter, sections: List<PortfolioEntity>?, titleRes: Int) {
         if (sections.isNullOrEmpty()) {
             return
         }
@@ -86,7 +86,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
         adapter.addFragment(fragment, getString(titleRes))
     }
 
-    private fun addOverview(adapter: OfferPagerAdapter, overview: String?) {
+    private fun addOverview(adapter: FragmentTitleAdapter, overview: String?) {
         if (overview.isNullOrBlank()) {
             return
         }
@@ -96,7 +96,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
         adapter.addFragment(fragment, getString(R.string.portfolio_overview))
     }
 
-    private fun addContacts(adapter: OfferPagerAdapter, contacts: List<PortfolioContact>?) {
+    private fun addContacts(adapter: FragmentTitleAdapter, contacts: List<PortfolioContact>?) {
         if (contacts.isNullOrEmpty()) {
             return
         }
@@ -131,7 +131,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             dismissLoading()
-                            val sectionPagerAdapter = OfferPagerAdapter(supportFragmentManager)
+                            val sectionPagerAdapter = FragmentTitleAdapter(supportFragmentManager)
                             // Tabs are added in this order: overview, the three section lists,
                             // collaterals, contacts; the order here is the order shown.
                             addOverview(sectionPagerAdapter, it.content?.value)

@@ -32,7 +32,7 @@ import unnamed.HiringRequestsFragment;
 import unnamed.InitiativesFragment;
 import unnamed.ProjectsFragment;
 import unnamed.SearchableFragment;
-import unnamed.SectionPagerAdapter;
+import unnamed.FragmentTitleAdapter;
 import unnamed.TeamMemberListFragment;
 import unnamed.TeamMemberListViewModel;
 
@@ -126,7 +126,7 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
 
         CustomSmartTabLayoutWithBackground tabLayout = (CustomSmartTabLayoutWithBackground) this.findViewById(R.id.tabs);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
-        SectionPagerAdapter pagerAdapter = new SectionPagerAdapter(this.getSupportFragmentManager());
+        FragmentTitleAdapter pagerAdapter = new FragmentTitleAdapter(this.getSupportFragmentManager());
         this.viewPager.setAdapter(pagerAdapter);
 
         // settingCompany comes from the "SECTION_SETTING" intent extra; if it is missing, this

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import unnamed.AnalyticsConstants;
 import unnamed.PrivateVideoFragment;
-import unnamed.PublicVideoFragment;
+import unnamed.VimeoVideoFragment;
 import unnamed.UiUtils;
 
 public class ActivityVideoPlayer extends ActivityBase {
@@ -51,7 +51,7 @@ public class ActivityVideoPlayer extends ActivityBase {
                     showFragment(PrivateVideoFragment.newInstanceWithHeaders(videoUrl, headers));
                 }
             } else {
-                showFragment(PublicVideoFragment.newInstance(videoUrl));
+                showFragment(VimeoVideoFragment.newInstance(videoUrl));
             }
         } else {
             VideoUrlResolver urlResolver = new VideoUrlResolver();
@@ -66,7 +66,7 @@ public class ActivityVideoPlayer extends ActivityBase {
                                 PrivateVideoFragment.newInstance(directUrl));
                     } else {
                         attachVideoFragment(ActivityVideoPlayer.this,
-                                PublicVideoFragment.newInstance(videoUrl));
+                                VimeoVideoFragment.newInstance(videoUrl));
                     }
                 }
             });

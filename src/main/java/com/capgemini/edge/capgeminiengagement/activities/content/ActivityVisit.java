@@ -26,8 +26,8 @@ import unnamed.AnalyticsConstants;
 import unnamed.DeliveryCenterFragment;
 import unnamed.FragmentTitleAdapter;
 import unnamed.ItemViewType;
-import unnamed.LocationFragment;
-import unnamed.MapFragment;
+import unnamed.VisitLocationFragment;
+import unnamed.VisitMapFragment;
 import unnamed.TeamMemberListFragment;
 import unnamed.UsefulInfoFragment;
 
@@ -126,7 +126,7 @@ public class ActivityVisit extends ActivityBaseMenu {
     private void addMapTab(FragmentTitleAdapter fragmentTitleAdapter) {
         SettingCompany settingCompany = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.VISITHIDEGETTINGAROUND.toString());
         if(settingCompany == null || !settingCompany.getValue().equals("true")) {
-            MapFragment mapFragment = new MapFragment();
+            VisitMapFragment mapFragment = new VisitMapFragment();
             fragmentTitleAdapter.addFragment(mapFragment, getString(R.string.visit_map));
         }
     }
@@ -134,7 +134,7 @@ public class ActivityVisit extends ActivityBaseMenu {
     private void addLocationTab(FragmentTitleAdapter fragmentTitleAdapter) {
         SettingCompany settingCompany = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.VISITHIDEABOUTLOCATION.toString());
         if(settingCompany == null || !settingCompany.getValue().equals("true")) {
-            LocationFragment locationFragment = new LocationFragment();
+            VisitLocationFragment locationFragment = new VisitLocationFragment();
             fragmentTitleAdapter.addFragment(locationFragment, getString(R.string.visit_location));
         }
     }

@@ -15,10 +15,10 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import kotlinx.android.synthetic.main.activity_world_report_details.*
-import unnamed.CollateralListFragment
+import unnamed.ExternalFilesFragment
 import unnamed.ReportItem
 import unnamed.TeamMemberListFragment
-import unnamed.ViewPagerFragmentStateAdapter
+import unnamed.FragmentListPagerAdapter
 import unnamed.WorldReportDetailFragment
 
 class ActivityWorldReportDetails : ActivityBaseMenu(),
@@ -83,14 +83,14 @@ class ActivityWorldReportDetails : ActivityBaseMenu(),
                     val reportDetail = WorldReportDetailFragment.newInstance(worldReportItemRv)
                     reportDetail.setListener(this@ActivityWorldReportDetails)
 
-                    val reportFileList = CollateralListFragment.newInstance(false, teamIdList)
+                    val reportFileList = ExternalFilesFragment.newInstance(false, teamIdList)
 
                     // A new adapter is built on every emission, so a repeated emission never
                     // duplicates tabs.
-                    activity_world_report_details_view_pager.adapter = ViewPagerFragmentStateAdapter(supportFragmentManager)
+                    activity_world_report_details_view_pager.adapter = FragmentListPagerAdapter(supportFragmentManager)
 
                     // The tab order is overview, collaterals, contacts.
-                    with(activity_world_report_details_view_pager.adapter as ViewPagerFragmentStateAdapter) {
+                    with(activity_world_report_details_view_pager.adapter as FragmentListPagerAdapter) {
                         addFragment(reportDetail, getString(R.string.portfolio_overview))
                         addFragment(reportFileList, getString(R.string.portfolio_collaterals))
                         addFragment(teamMemberList, getString(R.string.portfolio_contacts))

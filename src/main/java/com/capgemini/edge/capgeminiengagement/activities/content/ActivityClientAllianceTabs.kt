@@ -21,7 +21,7 @@ import unnamed.ClientAllianceOverviewFragment
 import unnamed.ExternalFileRepository
 import unnamed.ExternalFilesListFragment
 import unnamed.ExternalFilesFragment
-import unnamed.FragmentTeamList
+import unnamed.TeamMemberListFragment
 import unnamed.HtmlUtils
 import unnamed.MenuItemsListFragment
 import unnamed.OffersListFragment
@@ -128,7 +128,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
                         .getTeamMembersListByIdContents(teamMembersRelationsSC.map { it.value })
                         .observeOn(AndroidSchedulers.mainThread()).subscribe {data,error->
                             if(data!=null && data.isNotEmpty()){
-                                tabFragments[Tab.CONTACTS] = FragmentTeamList.newInstance(data)
+                                tabFragments[Tab.CONTACTS] = TeamMemberListFragment.newInstance(data)
                             }
                             // Called even when the contacts request fails, so the loading
                             // indicator is hidden and the other tabs still show.

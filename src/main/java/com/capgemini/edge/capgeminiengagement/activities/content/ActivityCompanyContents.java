@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.VisitMapFragment;
 import unnamed.ExternalFilesFragment;
 import unnamed.FileListFragment;
-import unnamed.SolutionsListFragment;
+import unnamed.SolutionListFragment;
 import unnamed.VisitUsefulInfoFragment;
 import unnamed.VisitUsefulInfoFragment2;
 
@@ -114,7 +114,7 @@ public class ActivityCompanyContents extends ActivityBaseMenu {
                 fragmentTransaction.replace(R.id.holder, fileListFragment);
                 fragmentTransaction.commit();
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.SOLUTIONS.getValue()) {
-                final SolutionsListFragment solutionsListFragment = SolutionsListFragment.newInstance(settingCompany.getIdSettingCompany());
+                final SolutionListFragment solutionsListFragment = SolutionListFragment.newInstanceForCompany(settingCompany.getIdSettingCompany());
                 final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.holder, solutionsListFragment);
                 fragmentTransaction.commit();

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.VisitMapFragment;
 import unnamed.ExternalFilesFragment;
 import unnamed.FileListFragment;
-import unnamed.SolutionsListFragment;
+import unnamed.SolutionListFragment;
 import unnamed.TabsFragment;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.VisitUsefulInfoFragment;
@@ -99,7 +99,7 @@ public class ActivityCompanyContentsTabs extends ActivityBaseMenu {
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.FILES.getValue()) {
                 adapter.addFragment(FileListFragment.newInstance(settingCompany.getIdSettingCompany()), settingCompany.getValueDescription());
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.SOLUTIONS.getValue()) {
-                adapter.addFragment(SolutionsListFragment.newInstance(settingCompany.getIdSettingCompany()), settingCompany.getValueDescription());
+                adapter.addFragment(SolutionListFragment.newInstanceForCompany(settingCompany.getIdSettingCompany()), settingCompany.getValueDescription());
             }
         }
         viewPager.setAdapter(adapter);

@@ -36,7 +36,7 @@ import unnamed.OfferRequest
 import unnamed.PortfolioCollateralLoader
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioContactLoader
-import unnamed.PortfolioMenuItemsBuilder
+import unnamed.groupPriorityMenuItems
 import unnamed.PortfolioRepository
 import unnamed.FragmentTitleAdapter
 import org.apache.commons.text.StringEscapeUtils
@@ -111,7 +111,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { count ->
-                        val offers = PortfolioMenuItemsBuilder.build(count, organisationId)
+                        val offers = groupPriorityMenuItems(count, organisationId)
                         if (organisationId != 0) {
                             showSingleOfferView(offers)
                         } else {

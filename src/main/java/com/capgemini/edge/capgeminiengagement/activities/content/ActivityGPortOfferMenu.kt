@@ -16,7 +16,7 @@ import org.jsoup.Jsoup
 import unnamed.ItemViewType
 import androidx.lifecycle.Observer
 import unnamed.OfferCollateralsFragment
-import unnamed.OfferDetailsBuilder
+import unnamed.OfferSectionsBinder
 import unnamed.OfferMenuViewModel
 import unnamed.OfferRequest
 import unnamed.PortfolioCommonData
@@ -124,7 +124,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
                 // unchanged, though the view event is still logged.
                 if (!templateType.isNullOrBlank()) {
                     setToolbarTitle(Jsoup.parse(offer.title?.value).text())
-                    OfferDetailsBuilder(adapter).build(offer, templateType, showSubOffersTitle)
+                    OfferSectionsBinder(adapter).bind(offer, templateType, showSubOffersTitle)
                 }
             } else {
                 val connection = it.connection

@@ -27,14 +27,14 @@ import com.capgemini.edge.capgeminiengagement.helpers.DataKey;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NotificationGroupFragment;
+import unnamed.NotificationSettingsFragment;
 import unnamed.UiUtils;
 
 /**
  * Lets the user turn notifications on or off per group, with one fragment for each company
  * notification group, and save every group's choices in a single request.
  */
-public class ActivityNotificationsSettings extends ActivityBaseMenu implements View.OnClickListener, NotificationGroupFragment.Listener {
+public class ActivityNotificationsSettings extends ActivityBaseMenu implements View.OnClickListener, NotificationSettingsFragment.Listener {
   @BindView(R.id.notificationsSaveButton)
   Button saveNotificationsButton;
 
@@ -57,14 +57,14 @@ public class ActivityNotificationsSettings extends ActivityBaseMenu implements V
     // transaction that adds the new ones, so no group appears twice.
     for (Fragment fragment1: fragments) {
       fragment = fragment1;
-      if (fragment instanceof NotificationGroupFragment) {
+      if (fragment instanceof NotificationSettingsFragment) {
         fragmentTransaction.remove(fragment1);
       }
     }
 
-    NotificationGroupFragment groupFragment;
+    NotificationSettingsFragment groupFragment;
     for (SettingCompany group : SettingCompanyCustom.getSettingsCompanyListByType(DataKey.NOTIFICATIONGROUP.toString())) {
-      groupFragment = NotificationGroupFragment.newInstance(group.getIdSettingCompany());
+      groupFragment = NotificationSettingsFragment.newInstance(group.getIdSettingCompany());
       groupFragment.setListener(this);
       fragmentTransaction.add(R.id.notification_groups_settings_container, groupFragment);
     }
@@ -102,8 +102,8 @@ public class ActivityNotificationsSettings extends ActivityBaseMenu implements V
 
     List<Fragment> fragments = getSupportFragmentManager().getFragments();
     for (Fragment fragment: fragments) {
-      if (fragment instanceof NotificationGroupFragment) {
-        settings.addAll(((NotificationGroupFragment)fragment).getSettings());
+      if (fragment instanceof NotificationSettingsFragment) {
+        settings.addAll(((NotificationSettingsFragment)fragment).collectUserSettings());
       }
     }
 
@@ -127,16 +127,16 @@ public class ActivityNotificationsSettings extends ActivityBaseMenu implements V
   }
 
   private void resetFragmentStates() {
-    applyFragmentState(NotificationGroupFragment.State.DEFAULT);
+    applyFragmentState(NotificationSettingsFragment.Mode.DEFAULT);
   }
 
-  private void applyFragmentState(NotificationGroupFragment.State state) {
+  private void applyFragmentState(NotificationSettingsFragment.Mode state) {
     List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
     for (Fragment fragment : fragments) {
-      if (fragment instanceof NotificationGroupFragment) {
-        NotificationGroupFragment groupFragment = (NotificationGroupFragment) fragment;
-        groupFragment.setState(state);
+      if (fragment instanceof NotificationSettingsFragment) {
+        NotificationSettingsFragment groupFragment = (NotificationSettingsFragment) fragment;
+        groupFragment.applyMode(state);
       }
     }
   }
@@ -146,7 +146,7 @@ public class ActivityNotificationsSettings extends ActivityBaseMenu implements V
    * again.
    */
   @Override
-  public void onGroupToggled(boolean groupEnabled) {
+  public void onCheckedChanged(boolean groupEnabled) {
     if (!groupEnabled) {
       turnAllNotificationSwitch.setChecked(false);
     }
@@ -167,7 +167,7 @@ public class ActivityNotificationsSettings extends ActivityBaseMenu implements V
         }
         // The master switch pushes ON or OFF to every group fragment. After saving, or after an
         // error, they go back to DEFAULT.
-        applyFragmentState(turnAllNotificationSwitch.isChecked() ? NotificationGroupFragment.State.ON : NotificationGroupFragment.State.OFF);
+        applyFragmentState(turnAllNotificationSwitch.isChecked() ? NotificationSettingsFragment.Mode.ON : NotificationSettingsFragment.Mode.OFF);
         break;
     }
   }

@@ -16,7 +16,6 @@ import unnamed.IdeaPreviewViewModel
 import unnamed.PortfolioCommentsViewModel
 import unnamed.PortfolioIdeasFragment
 import unnamed.FragmentTitleAdapter
-import unnamed.formatTitle
 
 class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
 
@@ -122,7 +121,7 @@ class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
 
             // The fallback is never used, because title was already forced non-null above.
             val ideaTitle = title ?: getString(R.string.idea)
-            setToolbarTitle(getString(R.string.idea_preview_toolbar_title, ideaTitle.formatTitle()))
+            setToolbarTitle(getString(R.string.idea_preview_toolbar_title, ideaTitle.capitalize()))
 
             setupViewPager()
         }

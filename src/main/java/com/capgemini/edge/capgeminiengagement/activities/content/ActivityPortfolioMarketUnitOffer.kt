@@ -15,7 +15,7 @@ import unnamed.OfferMenuItem
 import unnamed.PortfolioApiRepository
 import unnamed.SectionListener
 import unnamed.SpacingItemDecoration
-import unnamed.buildOfferMenuItems
+import unnamed.marketUnitMenuItems
 
 class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
 
@@ -91,7 +91,7 @@ class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
                 .doOnSuccess { offerList ->
 
                     items.clear()
-                    items.addAll(buildOfferMenuItems(offerList))
+                    items.addAll(marketUnitMenuItems(offerList))
 
                     adapter.setOffers(items)
 

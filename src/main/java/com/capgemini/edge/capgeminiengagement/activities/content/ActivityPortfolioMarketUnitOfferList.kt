@@ -27,20 +27,20 @@ import unnamed.HtmlContentFragment2
 import unnamed.FragmentPortfolioItemList
 import unnamed.PagesFragment
 import unnamed.QuoteDetailFragment
-import unnamed.FragmentTeamList
+import unnamed.TeamMemberListFragment
 import unnamed.NotificationSubscriptionApi
-import unnamed.OnPortfolioItemClickListener
+import unnamed.ClickListener
 import unnamed.PortfolioApi
-import unnamed.PortfolioFileApi
-import unnamed.PortfolioFileWrapper
+import unnamed.ExternalFileRepository
+import unnamed.PortfolioFileCoreData
 import unnamed.PortfolioItemMapper
-import unnamed.PortfolioListItem
+import unnamed.PortfolioCommonData
 import unnamed.FragmentTitleAdapter
-import unnamed.TeamListType
+import unnamed.ItemViewType
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
-class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), FragmentPortfolioItemList.Listener, OnPortfolioItemClickListener {
+class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), FragmentPortfolioItemList.Listener, ClickListener<PortfolioCommonData> {
     // region Inner classes
 
     class TabState {
@@ -105,7 +105,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         super.onDestroy()
     }
 
-    override fun onItemClick(item: PortfolioListItem) {
+    override fun onItemClick(item: PortfolioCommonData) {
         when {
             // LINK items open their additionalInfo as a URI in any app that handles ACTION_VIEW.
             item.additionalDataType == PortfolioApi.ContentType.LINK.path -> {
@@ -225,8 +225,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
      * Maps the assets response into list rows on the observe step, before the success callback
      * builds the list fragment.
      */
-    private object AssetMapper : Function<List<PortfolioAsset>, List<PortfolioListItem>> {
-        override fun apply(result: List<PortfolioAsset>): List<PortfolioListItem> {
+    private object AssetMapper : Function<List<PortfolioAsset>, List<PortfolioCommonData>> {
+        override fun apply(result: List<PortfolioAsset>): List<PortfolioCommonData> {
             return PortfolioItemMapper.instance.toListItems(result);
         }
     }
@@ -390,7 +390,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                 val members = ArrayList<TeamMemberCustom>()
                                 it.forEach { members.add(TeamMemberCustom.fromContact(it)) }
                                 tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_TEAM_LIST")
-                                        ?: FragmentTeamList.newInstance(members, TeamListType.GportContact)
+                                        ?: TeamMemberListFragment.newInstanceWithCardType(members, ItemViewType.GportContact)
                                 tabs[title]?.ready = true
                                 setupPager()
                             }
@@ -481,7 +481,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         }
 
         disposables.add(
-                PortfolioFileApi().getExternalFile(documentExternalFileId.toInt())
+                ExternalFileRepository().getExternalFile(documentExternalFileId.toInt())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(BiConsumer { t, u ->
@@ -489,7 +489,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                 onError(u)
                                 return@BiConsumer
                             }
-                            PortfolioHelper.openFile(this@ActivityPortfolioMarketUnitOfferList, PortfolioFileWrapper(t));
+                            PortfolioHelper.openFile(this@ActivityPortfolioMarketUnitOfferList, PortfolioFileCoreData(t));
                         })
         )
     }

@@ -11,7 +11,7 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedString
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
 import org.apache.commons.text.StringEscapeUtils
-import unnamed.MenuItem2
+import unnamed.PortfolioCommonData
 import unnamed.MenuItemType
 import unnamed.OfferAdapter2
 import unnamed.PortfolioApiRepository
@@ -68,7 +68,7 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
             .subscribe { marketUnitList ->
 
                 hideLoading()
-                val items = mutableListOf<MenuItem2>()
+                val items = mutableListOf<PortfolioCommonData>()
 
                 // Add all categories and their value chains to the list
                 marketUnitList.values.forEach { category ->
@@ -77,13 +77,13 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
 
                     // Headers carry the term id and buttons the value-chain id; onSectionSelected
                     // forwards either as the offer id.
-                    items.add(MenuItem2(valueChainTitle, idData = category.termId.toString(), type = MenuItemType.Header))
+                    items.add(PortfolioCommonData(valueChainTitle, idData = category.termId.toString(), type = MenuItemType.Header))
 
                     // A category with null valueChains still gets its header row.
                     category.valueChains?.forEach { offer ->
 
                         val valueChainName = RenderedString(StringEscapeUtils.unescapeHtml4(offer.name)).value
-                        items.add(MenuItem2(valueChainName, idData = offer.id.toString(), type = MenuItemType.Button))
+                        items.add(PortfolioCommonData(valueChainName, idData = offer.id.toString(), type = MenuItemType.Button))
                     }
                 }
 

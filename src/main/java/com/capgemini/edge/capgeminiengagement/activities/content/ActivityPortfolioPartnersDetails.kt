@@ -20,7 +20,7 @@ import unnamed.ItemViewType
 import unnamed.Logger
 import unnamed.OfferMenuFragment
 import unnamed.OfferMenuItem
-import unnamed.OfferMenuItemFactory
+import unnamed.groupPriorityMenuItems
 import unnamed.PartnerDetailFragment
 import unnamed.FragmentTitleAdapter
 import unnamed.PortfolioCommonData
@@ -152,7 +152,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
 
                     if (pair?.first != null) {
                         val matrixOfferData = pair.first!!
-                        val offerMenuItems = OfferMenuItemFactory.createItems(matrixOfferData, organisationId)
+                        val offerMenuItems = groupPriorityMenuItems(matrixOfferData, organisationId)
                         // The offers tab appears only when the factory yields at least one item
                         // for this organisation.
                         if (offerMenuItems.isNotEmpty()) {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.HiringRequestsFragment;
 import unnamed.InitiativesFragment;
-import unnamed.ProjectsFragment;
+import unnamed.ProjectsTabsFragment;
 import unnamed.SearchableFragment;
 import unnamed.FragmentTitleAdapter;
 import unnamed.TeamMemberListFragment;
@@ -167,9 +167,9 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
                     break;
                 case "PROJECTS":
                     if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.SHOWINITIATIVESINPROJECTSTAB.toString()) && project_detail != null) {
-                        fragment = ProjectsFragment.newInstanceWithInitiatives(company, projectAndInitiativesData.projects, projectAndInitiativesData.initiatives, project_detail);
+                        fragment = ProjectsTabsFragment.newInstanceWithInitiatives(company, projectAndInitiativesData.projects, projectAndInitiativesData.initiatives, project_detail);
                     } else {
-                        fragment = ProjectsFragment.newInstance(company, projectAndInitiativesData.projects);
+                        fragment = ProjectsTabsFragment.newInstance(company, projectAndInitiativesData.projects);
                     }
                     break;
             }
@@ -255,9 +255,9 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
                     ap.search(newText);
                 }
 
-                if (fragment instanceof ProjectsFragment) {
-                    ProjectsFragment ctae = (ProjectsFragment) fragment;
-                    ctae.search(newText);
+                if (fragment instanceof ProjectsTabsFragment) {
+                    ProjectsTabsFragment ctae = (ProjectsTabsFragment) fragment;
+                    ctae.setQuery(newText);
                 } else if (fragment instanceof HiringRequestsFragment) {
                     HiringRequestsFragment hr = (HiringRequestsFragment) fragment;
                     hr.search(newText);

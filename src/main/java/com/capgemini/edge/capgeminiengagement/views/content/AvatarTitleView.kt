@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.capgemini.edge.capgeminiengage.R
 import de.hdodenhof.circleimageview.CircleImageView
 import com.bumptech.glide.request.RequestOptions
-import unnamed.PlaceholderImages
+import unnamed.LayerIcons
 import unnamed.UiUtils
 import unnamed.ViewIds
 
@@ -45,14 +45,14 @@ class AvatarTitleView : LinearLayout {
     fun setIcon(url: String) {
         // The placeholder shows while the URL loads; a failed load leaves the image view without a
         // loaded avatar.
-        Glide.with(context).load(url).apply(RequestOptions().placeholder(PlaceholderImages.avatarManIcon())).into(findViewById<CircleImageView>(ViewIds.icon_image_view))
+        Glide.with(context).load(url).apply(RequestOptions().placeholder(LayerIcons.avatarManIcon())).into(findViewById<CircleImageView>(ViewIds.icon_image_view))
     }
 
     /**
      * Shows the default avatar without a network request, for when there is no URL.
      */
     fun setPlaceholder() {
-        (findViewById<CircleImageView>(ViewIds.icon_image_view)).setImageDrawable(PlaceholderImages.avatarManIcon())
+        (findViewById<CircleImageView>(ViewIds.icon_image_view)).setImageDrawable(LayerIcons.avatarManIcon())
     }
 
     fun setText(text: String) {

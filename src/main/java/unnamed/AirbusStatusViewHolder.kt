@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView
 import butterknife.R
 
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
+import androidx.core.content.ContextCompat
 
 class AirbusStatusViewHolder(itemView: View) : BaseHeaderViewHolder<AirbusStatus>(itemView) {
 
@@ -36,7 +37,7 @@ class AirbusStatusViewHolder(itemView: View) : BaseHeaderViewHolder<AirbusStatus
             // never hidden again for rows that lack them.
             if(!StringUtils.isBlank(airbusStatus.status) && !StringUtils.isBlank(airbusStatus.statusDescription)) {
 
-                statusLayout.findViewById<CardView>(com.capgemini.edge.capgeminiengage.R.id.status_container).setCardBackgroundColor(ColorCompat.getColor(itemView.context, com.capgemini.edge.capgeminiengage.R.color.finestWhite))
+                statusLayout.findViewById<CardView>(com.capgemini.edge.capgeminiengage.R.id.status_container).setCardBackgroundColor(ContextCompat.getColor(itemView.context, com.capgemini.edge.capgeminiengage.R.color.finestWhite))
 
                 statusLayout.findViewById<TextView>(com.capgemini.edge.capgeminiengage.R.id.server_status_text_view).run {
                     applyRegularFont(this)

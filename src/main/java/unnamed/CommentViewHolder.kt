@@ -31,6 +31,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CommentBottomBar
 import de.hdodenhof.circleimageview.CircleImageView
 
 import java.util.Date
+import androidx.core.content.ContextCompat
 
 /**
  * Binds one comment or answer row; every bind call resets visibility, text and listeners because
@@ -75,12 +76,12 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         uiUtils.styleCaption(editTextView)
         uiUtils.styleCaption(deleteTextView)
 
-        dateView.setTextColor(ColorCompat.getColor(itemView.context, R.color.textColorGrey))
-        userNameView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorPrimaryDark))
-        userEmailView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorPrimaryDark))
-        contentTextView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorPrimaryDark))
-        editTextView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorPrimaryDark))
-        deleteTextView.setTextColor(ColorCompat.getColor(itemView.context, R.color.comment_delete_text_color))
+        dateView.setTextColor(ContextCompat.getColor(itemView.context, R.color.textColorGrey))
+        userNameView.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorPrimaryDark))
+        userEmailView.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorPrimaryDark))
+        contentTextView.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorPrimaryDark))
+        editTextView.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorPrimaryDark))
+        deleteTextView.setTextColor(ContextCompat.getColor(itemView.context, R.color.comment_delete_text_color))
     }
 
     /**

@@ -20,6 +20,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.application.APIApplication
 import com.capgemini.edge.capgeminiengagement.views.ui.PortfolioCommentBottomBar
 import de.hdodenhof.circleimageview.CircleImageView
+import androidx.core.content.ContextCompat
 
 /**
  * Renders one portfolio comment, including author, avatar, attached photo, likes and reply
@@ -106,12 +107,12 @@ class CommentViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
         ui.applyLightFont(dateView)
         ui.applyLightFont(editTextView)
         ui.applyLightFont(deleteTextView)
-        dateView.setTextColor(ColorCompat.getColor(itemView.context, R.color.textColorGrey))
-        userNameView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorPrimaryDark))
-        userEmailView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorPrimaryDark))
-        contentView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorPrimaryDark))
-        editTextView.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorPrimaryDark))
-        deleteTextView.setTextColor(ColorCompat.getColor(itemView.context, R.color.comment_delete_text_color))
+        dateView.setTextColor(ContextCompat.getColor(itemView.context, R.color.textColorGrey))
+        userNameView.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorPrimaryDark))
+        userEmailView.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorPrimaryDark))
+        contentView.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorPrimaryDark))
+        editTextView.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorPrimaryDark))
+        deleteTextView.setTextColor(ContextCompat.getColor(itemView.context, R.color.comment_delete_text_color))
     }
 
     private fun showGalleryImage(id: Int) {

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.android.volley.AuthFailureError;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -11,6 +14,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.api.repository.ConversationLogRepository;
 import com.capgemini.edge.capgeminiengagement.application.APIApplication;
 import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
@@ -64,7 +68,7 @@ public class ConversationClient {
      */
     private int loadedCount = 0;
 
-    public EventSubject<ArrayList<ChatMessage>> logsSubject;
+    public PublishSubject<ArrayList<ChatMessage>> logsSubject;
 
     public StreamListener streamListener;
 
@@ -86,7 +90,7 @@ public class ConversationClient {
 
     public ConversationClient() {
         this.webSocket = null;
-        logsSubject = EventSubject.create();
+        logsSubject = PublishSubject.create();
         // An empty subscribe is added here at construction, before any caller subscribes.
         logsSubject.subscribe();
     }
@@ -161,8 +165,8 @@ public class ConversationClient {
                     // or not that fetch fails, but recent logs are loaded only on success.
                     if (UserInfo.getInstance().getConversationLogs() == null) {
                         new ConversationLogRepository().listConversationLog()
-                                .subscribeOn(IoSchedulers.io())
-                                .observeOn(UiSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe((conversationLogs, error) -> {
                                     if (error == null) {
                                         UserInfo.getInstance().setConversationLogs(conversationLogs);
@@ -635,7 +639,7 @@ public class ConversationClient {
         try {
             Logger.log("starting stream: " + streamUrl);
             webSocket = webSocketFactory.createSocket(streamUrl);
-            webSocket.addListener(new SocketEventAdapter() {
+            webSocket.addListener(new WebSocketAdapter() {
 
                 @Override
                 public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {

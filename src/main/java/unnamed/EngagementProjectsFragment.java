@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import androidx.core.content.ContextCompat;
 
 /**
  * Fragment for the engagement projects screen (simple project engagement)
@@ -62,7 +63,7 @@ public class EngagementProjectsFragment extends BaseFragment {
         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
         divider.setLayoutParams(dividerParams);
-        divider.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.text));
+        divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.text));
 
         return divider;
     }
@@ -74,7 +75,7 @@ public class EngagementProjectsFragment extends BaseFragment {
         // iconColor.
         ColorFilter filter = new LightingColorFilter(iconColor, iconColor);
 
-        Drawable drawableIcon = ColorCompat.getDrawable(getActivity(), R.drawable.ic_bulletdark);
+        Drawable drawableIcon = ContextCompat.getDrawable(getActivity(), R.drawable.ic_bulletdark);
         bulletIcon.setLayoutParams(createCenteredParams());
         bulletIcon.setImageDrawable(drawableIcon);
         bulletIcon.setColorFilter(filter);
@@ -100,7 +101,7 @@ public class EngagementProjectsFragment extends BaseFragment {
             return Color.parseColor(settingCompany.getValueDescription());
         }
 
-        return ColorCompat.getColor(getContext(), R.color.text);
+        return ContextCompat.getColor(getContext(), R.color.text);
     }
 
     private LinearLayout.LayoutParams createTypeParams() {

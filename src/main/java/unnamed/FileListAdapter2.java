@@ -27,6 +27,7 @@ import com.capgemini.edge.capgeminiengagement.services.DownloadService;
 
 import java.util.List;
 import java.util.Locale;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists files. A row action starts DownloadService, and DownloadResultReceiver handles its
@@ -161,7 +162,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileViewHolder>  {
                         FileListAdapter2.this.fileType = fileType;
                         FileListAdapter2.this.filePath = filePath;
                         FileListAdapter2.this.fileName = fileName;
-                        if (ColorCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             FileListAdapter2.this.fileName = fileName;
                             if (listener != null) listener.onPermissionDenied();
                         } else {

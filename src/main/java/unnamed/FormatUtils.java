@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import androidx.core.content.ContextCompat;
 
 public class FormatUtils {
 
@@ -44,17 +45,17 @@ public class FormatUtils {
         switch (type.toLowerCase()) {
             case "pptx":
             case "ppt":
-                return ColorCompat.getDrawable(context, R.drawable.ic_filetype_ppt);
+                return ContextCompat.getDrawable(context, R.drawable.ic_filetype_ppt);
             case "docx":
             case "doc":
-                return ColorCompat.getDrawable(context, R.drawable.ic_filetype_doc);
+                return ContextCompat.getDrawable(context, R.drawable.ic_filetype_doc);
             case "xlsx":
             case "xls":
-                return ColorCompat.getDrawable(context, R.drawable.ic_filetype_xls);
+                return ContextCompat.getDrawable(context, R.drawable.ic_filetype_xls);
             case "pdf":
-                return ColorCompat.getDrawable(context, R.drawable.ic_filetype_pdf);
+                return ContextCompat.getDrawable(context, R.drawable.ic_filetype_pdf);
             default:
-                return ColorCompat.getDrawable(context, R.drawable.ic_filetype_default);
+                return ContextCompat.getDrawable(context, R.drawable.ic_filetype_default);
         }
     }
 

@@ -25,6 +25,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CGPagerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds one unit's page from its child SettingCompany rows, one section per child, and then loads
@@ -66,7 +67,7 @@ public class GdnUnitFragment extends Fragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, UiUtils.dpToPx(getContext(),  20), 0, UiUtils.dpToPx(getContext(),  8));
             tx.setLayoutParams(params);
-            tx.setTextColor(ColorCompat.getColor(getContext(), R.color.text));
+            tx.setTextColor(ContextCompat.getColor(getContext(), R.color.text));
             tx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             new UiUtils(getContext()).applyBoldFont(tx);
             tx.setText(unitParagraph.getValue());
@@ -74,7 +75,7 @@ public class GdnUnitFragment extends Fragment {
 
             tx = new TextView(getContext());
             tx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            tx.setTextColor(ColorCompat.getColor(getContext(), R.color.text));
+            tx.setTextColor(ContextCompat.getColor(getContext(), R.color.text));
             tx.setLineSpacing(0, 1.2f);
             new UiUtils(getContext()).applyLightFont(tx);
             tx.setText(unitParagraph.getValueDescription());
@@ -126,7 +127,7 @@ public class GdnUnitFragment extends Fragment {
     }
     private TextView createTitle(String value) {
         TextView tx = new TextView(getContext());
-        tx.setTextColor(ColorCompat.getColor(getContext(),  R.color.text));
+        tx.setTextColor(ContextCompat.getColor(getContext(),  R.color.text));
         tx.setText(value);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, UiUtils.dpToPx(getContext(),  0));

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 
 import com.capgemini.edge.capgeminiengage.R;
 
@@ -43,7 +44,7 @@ public final class GportGtmAboutBinding {
 
     // The description WebView is required; a missing view fails right away with its resource name
     // instead of returning a binding with a null field.
-    WebView description = (WebView) zk2.a(rootView, R.id.description);
+    WebView description = (WebView) ViewBindings.findChildViewById(rootView, R.id.description);
     if (description == null) {
       id = R.id.description;
       String missingId = rootView.getResources().getResourceName(id);

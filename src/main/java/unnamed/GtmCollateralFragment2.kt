@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGTMCollateral
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGTMCollateralSecondLevel
+import androidx.core.content.ContextCompat
 
 /**
  * Shows one collateral either as a plain title and description or, when it has second-level items,
@@ -80,7 +81,7 @@ class GtmCollateralFragment2 : Fragment() {
 
             binding.tabs.setCustomGreyBackground()
             binding.tabs.setCustomBackgroundColor(
-                    ColorCompat.getColor(context!!, R.color.finestWhite)
+                    ContextCompat.getColor(context!!, R.color.finestWhite)
             )
             // Links the tabs after the pager has its adapter, so they are built from its pages.
             binding.tabs.setViewPager(binding.viewpager)

@@ -21,6 +21,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaPre
 import com.capgemini.edge.capgeminiengagement.api.APIConnection
 import com.capgemini.edge.capgeminiengagement.api.Post
 import com.capgemini.edge.capgeminiengagement.views.ui.RoundedProgressBarView
+import androidx.core.content.ContextCompat
 
 /**
  * Recycler view Adapter for the Idea Board RecyclerView
@@ -124,8 +125,8 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
             voteUpIndicatorInfo.text = post.getVotesCounter().toString()
             commentIndicatorInfo.text = post.getCommentsCounter().toString()
             // Tints both icons with the text colour, replacing their drawable colour.
-            voteIcon.setColorFilter(ColorCompat.getColor(rootView.context, R.color.text), PorterDuff.Mode.SRC_IN)
-            commentIcon.setColorFilter(ColorCompat.getColor(rootView.context, R.color.text), PorterDuff.Mode.SRC_IN)
+            voteIcon.setColorFilter(ContextCompat.getColor(rootView.context, R.color.text), PorterDuff.Mode.SRC_IN)
+            commentIcon.setColorFilter(ContextCompat.getColor(rootView.context, R.color.text), PorterDuff.Mode.SRC_IN)
             // Category plus creation date; a null content gives a null date to the formatter.
             categoryAndTimeInfo.text = SearchFormatter.formatLabel(post.getIdCategory(), post.getContent()?.getCreatedAt())
 

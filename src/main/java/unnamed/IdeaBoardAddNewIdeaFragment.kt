@@ -26,6 +26,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry.TypeEntry
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditImageEntry
 import kotlinx.android.synthetic.main.fragment_idea_board_add_new_idea.*
+import androidx.core.content.ContextCompat
 
 class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.OnEventListener, ResultCallback3 {
 
@@ -166,7 +167,7 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
         }
         elem.setTypeEntry(typeEntry)
         elem.setTextViewTitle(text)
-        elem.setBackgroundColor(ColorCompat.getColor(requireContext(), R.color.finestWhite))
+        elem.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.finestWhite))
         elem.setVerticalPadding(padding)
         elem.setTagEntry(tag)
         elem.setOnEventListener(this)

@@ -56,6 +56,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.RoundedProgressBarView
 
 import java.util.ArrayList
 import java.util.Date
+import androidx.core.content.ContextCompat
 
 /**
  * Screen for one idea post: header image, content fields, author, voting status and comments. Post
@@ -217,7 +218,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
 
             val descriptionTextView = TextView(context).apply {
                 this.text = it
-                setTextColor(ColorCompat.getColor(requireContext(), R.color.text))
+                setTextColor(ContextCompat.getColor(requireContext(), R.color.text))
                 setPadding(
                     DisplayUtils.dpToPx(requireContext(), 0),
                     DisplayUtils.dpToPx(requireContext(), 6),
@@ -235,12 +236,12 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
 
         val contentFieldTextView = TextView(context).apply {
             text = title
-            background = ColorCompat.getDrawable(requireContext(), R.drawable.rounded_button_grey_shape)
+            background = ContextCompat.getDrawable(requireContext(), R.drawable.rounded_button_grey_shape)
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            setTextColor(ColorCompat.getColor(requireContext(), R.color.textColorGrey))
+            setTextColor(ContextCompat.getColor(requireContext(), R.color.textColorGrey))
             setPadding(
                 DisplayUtils.dpToPx(requireContext(), 8),
                 DisplayUtils.dpToPx(requireContext(), 6),
@@ -268,7 +269,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
                     }
 
                     recyclerView.layoutManager = layoutManager
-                    recyclerView.setBackgroundColor(ColorCompat.getColor(it, R.color.finestWhite))
+                    recyclerView.setBackgroundColor(ContextCompat.getColor(it, R.color.finestWhite))
                     val params = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
@@ -433,7 +434,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
                 val progressDrawable = requireView().findViewById<RoundedProgressBarView>(R.id.progress_bar)
                     .progressDrawable.mutate()
                 progressDrawable.setColorFilter(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         android.R.color.white
                     ), PorterDuff.Mode.DARKEN
@@ -458,7 +459,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
             if (it.getIdUser() == UserInfo.getInstance().user.getIdUser()) {
                 requireView().findViewById<CustomButton>(R.id.vote_button).setText(context?.getString(R.string.vote_button_unvote))
                 requireView().findViewById<CustomButton>(R.id.vote_button)
-                    .setIcon(ColorCompat.getDrawable(requireContext(), R.drawable.ic_unvote))
+                    .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_unvote))
                 voted = true
             }
         }
@@ -671,13 +672,13 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
         commentService.add(VoteEvents.observe().subscribe { votesCounter ->
             if (voted) {
                 requireView().findViewById<CustomButton>(R.id.vote_button)
-                    .setIcon(ColorCompat.getDrawable(requireContext(), R.drawable.ic_vote))
+                    .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_vote))
                 requireView().findViewById<CustomButton>(R.id.vote_button)
                     .setText(context?.getString(R.string.vote_button_vote))
                 voted = false
             } else {
                 requireView().findViewById<CustomButton>(R.id.vote_button)
-                    .setIcon(ColorCompat.getDrawable(requireContext(), R.drawable.ic_unvote))
+                    .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_unvote))
                 requireView().findViewById<CustomButton>(R.id.vote_button)
                     .setText(context?.getString(R.string.vote_button_unvote))
                 voted = true

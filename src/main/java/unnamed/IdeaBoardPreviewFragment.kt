@@ -35,6 +35,7 @@ import com.capgemini.edge.capgeminiengagement.api.IdeaBoardAddIdeaContentFieldVa
 import com.capgemini.edge.capgeminiengagement.api.IdeaBoardChallenge
 
 import unnamed.Consumer
+import androidx.core.content.ContextCompat
 
 class IdeaBoardPreviewFragment : Fragment(), ValueListener {
 
@@ -78,7 +79,7 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
             textView.text = UiUtils.fromHtml(text)
 
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
-            textView.setTextColor(ColorCompat.getColor(requireContext(), R.color.text))
+            textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.text))
             textView.setPadding(DpConverter.dpToPx(requireContext(), 0), DpConverter.dpToPx(requireContext(), 6), DpConverter.dpToPx(requireContext(), 0), DpConverter.dpToPx(requireContext(), 12))
             ui.applyRegularFont(textView)
             fragmentPreviewBinding.ideaPreviewFieldsLayout.addView(textView)
@@ -93,11 +94,11 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
         val ui = UiUtils(activity)
         val textView = TextView(context)
         textView.text = title
-        textView.background = ColorCompat.getDrawable(requireContext(),
+        textView.background = ContextCompat.getDrawable(requireContext(),
                 R.drawable.rounded_button_grey_shape)
 
         textView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        textView.setTextColor(ColorCompat.getColor(requireContext(), R.color.textColorGrey))
+        textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.textColorGrey))
         textView.setPadding(DpConverter.dpToPx(requireContext(), 8), DpConverter.dpToPx(requireContext(), 6), DpConverter.dpToPx(requireContext(), 8), DpConverter.dpToPx(requireContext(), 6))
         ui.applyRegularFont(textView)
         fragmentPreviewBinding.ideaPreviewFieldsLayout.addView(textView)
@@ -127,7 +128,7 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
 
                     recyclerView.layoutManager = gridLayoutManager
 
-                    recyclerView.setBackgroundColor(ColorCompat.getColor(context, R.color.finestWhite))
+                    recyclerView.setBackgroundColor(ContextCompat.getColor(context, R.color.finestWhite))
                     val params = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     // These margins are raw pixels, not dp.

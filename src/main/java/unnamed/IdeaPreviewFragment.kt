@@ -35,6 +35,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import com.capgemini.edge.capgeminiengagement.fragments.ideaboard.CustomGridLayoutManager
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomButton
+import androidx.core.content.ContextCompat
 
 class IdeaPreviewFragment : Fragment(), ValueListener {
     private var _binding: IdeaPreviewBinding? = null
@@ -106,7 +107,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
 
             recyclerView.run {
                 setLayoutManager(layoutManager)
-                setBackgroundColor(ColorResolver.color(context, R.color.finestWhite))
+                setBackgroundColor(ContextCompat.getColor(context, R.color.finestWhite))
 
                 val layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -131,7 +132,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
                 val contentTextView = TextView(context)
                 contentTextView.text = ButtonStyler.fromHtml(it)
                 contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                contentTextView.setTextColor(ColorResolver.color(requireContext(), R.color.text))
+                contentTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.text))
                 contentTextView.setPadding(
                     DpConverter.dpToPx(requireContext(), 0),
                     DpConverter.dpToPx(requireContext(), 6),
@@ -150,7 +151,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
             val infoTextView = TextView(context)
 
             infoTextView.text = headerText
-            infoTextView.background = ColorResolver.drawable(requireContext(), R.drawable.rounded_button_grey_shape)
+            infoTextView.background = ContextCompat.getDrawable(requireContext(), R.drawable.rounded_button_grey_shape)
             val layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -162,7 +163,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
                 DpConverter.dpToPx(requireContext(), 6)
             )
             infoTextView.layoutParams = layoutParams
-            infoTextView.setTextColor(ColorResolver.color(requireContext(), R.color.textColorGrey))
+            infoTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.textColorGrey))
             infoTextView.setPadding(
                 DpConverter.dpToPx(requireContext(), 8),
                 DpConverter.dpToPx(requireContext(), 6),
@@ -194,7 +195,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
 
                         recyclerView.run {
                             setLayoutManager(layoutManager)
-                            setBackgroundColor(ColorResolver.color(context, R.color.finestWhite))
+                            setBackgroundColor(ContextCompat.getColor(context, R.color.finestWhite))
 
                             val layoutParams = LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -433,13 +434,13 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
         // The vote button mirrors the stored flag, which is written back unchanged
         idea.userVoted = if (idea.userVoted) {
             requireView().findViewById<CustomButton>(R.id.vote_button)
-                .setIcon(ColorResolver.drawable(requireContext(), R.drawable.ic_unvote_white))
+                .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_unvote_white))
             requireView().findViewById<CustomButton>(R.id.vote_button)
                 .text = context?.getString(R.string.vote_button_unvote)
             true
         } else {
             requireView().findViewById<CustomButton>(R.id.vote_button)
-                .setIcon(ColorResolver.drawable(requireContext(), R.drawable.ic_vote_white))
+                .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_vote_white))
             requireView().findViewById<CustomButton>(R.id.vote_button)
                 .text = context?.getString(R.string.vote_button_vote)
             false

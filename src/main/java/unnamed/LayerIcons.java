@@ -12,6 +12,7 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.application.CGApplication;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds the layered, theme-coloured icons used across the app. Each layer is one drawable
@@ -29,7 +30,7 @@ public class LayerIcons {
      */
     public static LayerDrawable serverStatusIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_server_1), ColorResolver.getDrawable(context, R.drawable.ic_server_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_server_1), ContextCompat.getDrawable(context, R.drawable.ic_server_2)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -47,7 +48,7 @@ public class LayerIcons {
      */
     public static LayerDrawable phoneContactIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_phone_contact_1), ColorResolver.getDrawable(context, R.drawable.ic_phone_contact_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_phone_contact_1), ContextCompat.getDrawable(context, R.drawable.ic_phone_contact_2)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
 
@@ -59,7 +60,7 @@ public class LayerIcons {
 
     public static LayerDrawable tutorialIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_tutorial_1), ColorResolver.getDrawable(context, R.drawable.ic_tutorial_2), ColorResolver.getDrawable(context, R.drawable.ic_tutorial_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_tutorial_1), ContextCompat.getDrawable(context, R.drawable.ic_tutorial_2), ContextCompat.getDrawable(context, R.drawable.ic_tutorial_3)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -72,7 +73,7 @@ public class LayerIcons {
 
     public static LayerDrawable filesIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_files_1), ColorResolver.getDrawable(context, R.drawable.ic_files_2), ColorResolver.getDrawable(context, R.drawable.ic_files_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_files_1), ContextCompat.getDrawable(context, R.drawable.ic_files_2), ContextCompat.getDrawable(context, R.drawable.ic_files_3)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -90,9 +91,9 @@ public class LayerIcons {
     public static LayerDrawable folderInfoIcon() {
         Context context = CGApplication.getAppContext();
         Drawable[] layers = new Drawable[3];
-        layers[1] = ColorResolver.getDrawable(context, R.drawable.ic_folderinfo_1);
-        layers[0] = ColorResolver.getDrawable(context, R.drawable.ic_folderinfo_2);
-        layers[2] = ColorResolver.getDrawable(context, R.drawable.ic_folderinfo_3);
+        layers[1] = ContextCompat.getDrawable(context, R.drawable.ic_folderinfo_1);
+        layers[0] = ContextCompat.getDrawable(context, R.drawable.ic_folderinfo_2);
+        layers[2] = ContextCompat.getDrawable(context, R.drawable.ic_folderinfo_3);
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -107,7 +108,7 @@ public class LayerIcons {
 
     public static LayerDrawable locationIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_location_1), ColorResolver.getDrawable(context, R.drawable.ic_location_2), ColorResolver.getDrawable(context, R.drawable.ic_location_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_location_1), ContextCompat.getDrawable(context, R.drawable.ic_location_2), ContextCompat.getDrawable(context, R.drawable.ic_location_3)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -123,7 +124,7 @@ public class LayerIcons {
      */
     public static LayerDrawable facilitatorIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_facilitator_1), ColorResolver.getDrawable(context, R.drawable.ic_facilitator_2), ColorResolver.getDrawable(context, R.drawable.ic_facilitator_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_facilitator_1), ContextCompat.getDrawable(context, R.drawable.ic_facilitator_2), ContextCompat.getDrawable(context, R.drawable.ic_facilitator_3)};
 
         int layer_2_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         layers[1].mutate().setColorFilter(layer_2_color, PorterDuff.Mode.SRC_IN);
@@ -133,7 +134,7 @@ public class LayerIcons {
 
     public static LayerDrawable contactUsIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_contact_us_1), ColorResolver.getDrawable(context, R.drawable.ic_contact_us_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_contact_us_1), ContextCompat.getDrawable(context, R.drawable.ic_contact_us_2)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
 
@@ -144,7 +145,7 @@ public class LayerIcons {
 
     public static LayerDrawable agendaIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_agenda_1), ColorResolver.getDrawable(context, R.drawable.ic_agenda_2), ColorResolver.getDrawable(context, R.drawable.ic_agenda_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_agenda_1), ContextCompat.getDrawable(context, R.drawable.ic_agenda_2), ContextCompat.getDrawable(context, R.drawable.ic_agenda_3)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor();
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor();
@@ -165,9 +166,9 @@ public class LayerIcons {
         Context context = CGApplication.getAppContext();
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColorHex();
-        int layer_2_color = ColorResolver.getColor(context, R.color.colorAccent);
+        int layer_2_color = ContextCompat.getColor(context, R.color.colorAccent);
 
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_agenda_flat_1), ColorResolver.getDrawable(context, R.drawable.ic_privacy_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_agenda_flat_1), ContextCompat.getDrawable(context, R.drawable.ic_privacy_2)};
 
         layers[0].setColorFilter(layer_1_color, PorterDuff.Mode.SRC_IN);
         layers[1].setColorFilter(layer_2_color, PorterDuff.Mode.SRC_IN);
@@ -178,7 +179,7 @@ public class LayerIcons {
 
     public static LayerDrawable agendaFlatIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_agenda_flat_1), ColorResolver.getDrawable(context, R.drawable.ic_agenda_flat_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_agenda_flat_1), ContextCompat.getDrawable(context, R.drawable.ic_agenda_flat_2)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor();
 
@@ -189,7 +190,7 @@ public class LayerIcons {
 
     public static LayerDrawable logoutIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_logout_1), ColorResolver.getDrawable(context, R.drawable.ic_logout_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_logout_1), ContextCompat.getDrawable(context, R.drawable.ic_logout_2)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -208,12 +209,12 @@ public class LayerIcons {
      */
     public static LayerDrawable avatarManIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_avatar_man_background_1),
-                ColorResolver.getDrawable(context, R.drawable.ic_avatar_man_background_2),
-                ColorResolver.getDrawable(context, R.drawable.ic_avatar_man_face),
-                ColorResolver.getDrawable(context, R.drawable.ic_avatar_man_hair),
-                ColorResolver.getDrawable(context, R.drawable.ic_avatar_man_clothes_1),
-                ColorResolver.getDrawable(context, R.drawable.ic_avatar_man_clothes_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_avatar_man_background_1),
+                ContextCompat.getDrawable(context, R.drawable.ic_avatar_man_background_2),
+                ContextCompat.getDrawable(context, R.drawable.ic_avatar_man_face),
+                ContextCompat.getDrawable(context, R.drawable.ic_avatar_man_hair),
+                ContextCompat.getDrawable(context, R.drawable.ic_avatar_man_clothes_1),
+                ContextCompat.getDrawable(context, R.drawable.ic_avatar_man_clothes_2)};
 
         layers[0].mutate().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN); //PrimaryColor
         layers[1].mutate().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
@@ -228,7 +229,7 @@ public class LayerIcons {
      */
     public static LayerDrawable tickIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_tick_1), ColorResolver.getDrawable(context, R.drawable.ic_tick_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_tick_1), ContextCompat.getDrawable(context, R.drawable.ic_tick_2)};
 
         int colorHex = UserInfo.getInstance().getPrimaryColor().getColor();
         int accentColorHex = UserInfo.getInstance().getAccentColorHex();
@@ -243,7 +244,7 @@ public class LayerIcons {
 
     public static LayerDrawable quotesIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_quotes_1), ColorResolver.getDrawable(context, R.drawable.ic_quotes_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_quotes_1), ContextCompat.getDrawable(context, R.drawable.ic_quotes_2)};
 
         int colorHex = UserInfo.getInstance().getPrimaryColor().getColor();
         int colorHex_2 = UserInfo.getInstance().getSecondaryColor().getColor();
@@ -255,7 +256,7 @@ public class LayerIcons {
 
     public static LayerDrawable successIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_success_1), ColorResolver.getDrawable(context, R.drawable.ic_success_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_success_1), ContextCompat.getDrawable(context, R.drawable.ic_success_2)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
 
@@ -276,7 +277,7 @@ public class LayerIcons {
             return successIcon();
         } else {
             Context context = CGApplication.getAppContext();
-            Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_solutions_1), ColorResolver.getDrawable(context, R.drawable.ic_solutions_2)};
+            Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_solutions_1), ContextCompat.getDrawable(context, R.drawable.ic_solutions_2)};
 
             int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
             int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -294,7 +295,7 @@ public class LayerIcons {
      */
     public static LayerDrawable newsIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_news_2), ColorResolver.getDrawable(context, R.drawable.ic_news_1), ColorResolver.getDrawable(context, R.drawable.ic_news_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_news_2), ContextCompat.getDrawable(context, R.drawable.ic_news_1), ContextCompat.getDrawable(context, R.drawable.ic_news_3)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -311,7 +312,7 @@ public class LayerIcons {
      */
     public static LayerDrawable aboutAppIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_about_app_1), ColorResolver.getDrawable(context, R.drawable.ic_about_app_2), ColorResolver.getDrawable(context, R.drawable.ic_about_app_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_about_app_1), ContextCompat.getDrawable(context, R.drawable.ic_about_app_2), ContextCompat.getDrawable(context, R.drawable.ic_about_app_3)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -325,7 +326,7 @@ public class LayerIcons {
 
     public static LayerDrawable commentIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_comment_blue)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_comment_blue)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
 
@@ -336,7 +337,7 @@ public class LayerIcons {
 
     public static LayerDrawable teamIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_team_1), ColorResolver.getDrawable(context, R.drawable.ic_team_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_team_1), ContextCompat.getDrawable(context, R.drawable.ic_team_2)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -349,7 +350,7 @@ public class LayerIcons {
 
     public static LayerDrawable performanceIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_performance_1), ColorResolver.getDrawable(context, R.drawable.ic_performance_2), ColorResolver.getDrawable(context, R.drawable.ic_performance_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_performance_1), ContextCompat.getDrawable(context, R.drawable.ic_performance_2), ContextCompat.getDrawable(context, R.drawable.ic_performance_3)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -367,7 +368,7 @@ public class LayerIcons {
      */
     public static LayerDrawable visitIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_visit_2), ColorResolver.getDrawable(context, R.drawable.ic_visit_1), ColorResolver.getDrawable(context, R.drawable.ic_visit_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_visit_2), ContextCompat.getDrawable(context, R.drawable.ic_visit_1), ContextCompat.getDrawable(context, R.drawable.ic_visit_3)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -380,7 +381,7 @@ public class LayerIcons {
 
     public static LayerDrawable myProfileIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_myprofile_1), ColorResolver.getDrawable(context, R.drawable.ic_myprofile_2), ColorResolver.getDrawable(context, R.drawable.ic_myprofile_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_myprofile_1), ContextCompat.getDrawable(context, R.drawable.ic_myprofile_2), ContextCompat.getDrawable(context, R.drawable.ic_myprofile_3)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -396,7 +397,7 @@ public class LayerIcons {
      */
     public static LayerDrawable projectsIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_projects_flat_1), ColorResolver.getDrawable(context, R.drawable.ic_projects_flat_2), ColorResolver.getDrawable(context, R.drawable.ic_projects_flat_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_projects_flat_1), ContextCompat.getDrawable(context, R.drawable.ic_projects_flat_2), ContextCompat.getDrawable(context, R.drawable.ic_projects_flat_3)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -412,7 +413,7 @@ public class LayerIcons {
         Context context = CGApplication.getAppContext();
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_privacy_1), ColorResolver.getDrawable(context, R.drawable.ic_privacy_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_privacy_1), ContextCompat.getDrawable(context, R.drawable.ic_privacy_2)};
 
         layers[0].setColorFilter(layer_1_color, PorterDuff.Mode.SRC_IN);
         layers[1].setColorFilter(layer_2_color, PorterDuff.Mode.SRC_IN);
@@ -422,7 +423,7 @@ public class LayerIcons {
 
     public static LayerDrawable whatWeDoIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_whatwedo_1), ColorResolver.getDrawable(context, R.drawable.ic_whatwedo_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_whatwedo_1), ContextCompat.getDrawable(context, R.drawable.ic_whatwedo_2)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -440,7 +441,7 @@ public class LayerIcons {
     public static LayerDrawable playButtonIcon() {
         Context context = CGApplication.getAppContext();
 
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_btnplay_circle), ColorResolver.getDrawable(context, R.drawable.ic_btnplay_middle_circle), ColorResolver.getDrawable(context, R.drawable.ic_btnplay_middle_photo)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_btnplay_circle), ContextCompat.getDrawable(context, R.drawable.ic_btnplay_middle_circle), ContextCompat.getDrawable(context, R.drawable.ic_btnplay_middle_photo)};
 
         layers[0].mutate().setColorFilter(UserInfo.getInstance().getSecondaryColor().getColor(), PorterDuff.Mode.SRC_IN);
         layers[1].mutate().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
@@ -456,7 +457,7 @@ public class LayerIcons {
     public static LayerDrawable photoPlaceholderIcon() {
         Context context = CGApplication.getAppContext();
 
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_photo_placeholder_circle), ColorResolver.getDrawable(context, R.drawable.ic_photo_placeholder_middle_circle), ColorResolver.getDrawable(context, R.drawable.ic_photo_placeholder_middle_photo)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_photo_placeholder_circle), ContextCompat.getDrawable(context, R.drawable.ic_photo_placeholder_middle_circle), ContextCompat.getDrawable(context, R.drawable.ic_photo_placeholder_middle_photo)};
 
         layers[0].mutate().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
         layers[1].mutate().setColorFilter(UserInfo.getInstance().getSecondaryColor().getColor(), PorterDuff.Mode.SRC_IN);
@@ -470,7 +471,7 @@ public class LayerIcons {
      */
     public static LayerDrawable quizIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_quiz_section_background), ColorResolver.getDrawable(context, R.drawable.ic_quiz_section_people), ColorResolver.getDrawable(context, R.drawable.ic_quiz_section_question_marks)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_quiz_section_background), ContextCompat.getDrawable(context, R.drawable.ic_quiz_section_people), ContextCompat.getDrawable(context, R.drawable.ic_quiz_section_question_marks)};
 
         layers[0].setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
         layers[2].setColorFilter(UserInfo.getInstance().getSecondaryColor().getColor(), PorterDuff.Mode.SRC_IN);
@@ -484,7 +485,7 @@ public class LayerIcons {
      */
     public static LayerDrawable capgeminiSpadeIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_capgeminispade_1), ColorResolver.getDrawable(context, R.drawable.ic_capgeminispade_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_capgeminispade_1), ContextCompat.getDrawable(context, R.drawable.ic_capgeminispade_2)};
 
         return new LayerDrawable(layers);
     }
@@ -496,7 +497,7 @@ public class LayerIcons {
      */
     public static LayerDrawable ideaboardIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_leaderboard_icon_circle), ColorResolver.getDrawable(context, R.drawable.ic_ideaboard_base), ColorResolver.getDrawable(context, R.drawable.ic_ideaboard_bulb), ColorResolver.getDrawable(context, R.drawable.ic_ideaboard_fil)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_icon_circle), ContextCompat.getDrawable(context, R.drawable.ic_ideaboard_base), ContextCompat.getDrawable(context, R.drawable.ic_ideaboard_bulb), ContextCompat.getDrawable(context, R.drawable.ic_ideaboard_fil)};
 
         layers[0].mutate().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
         layers[1].mutate().setColorFilter(UserInfo.getInstance().getSecondaryColor().getColor(), PorterDuff.Mode.SRC_IN);
@@ -511,7 +512,7 @@ public class LayerIcons {
      */
     public static LayerDrawable leaderboardIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_leaderboard_icon_circle), ColorResolver.getDrawable(context, R.drawable.ic_leaderboard_icon_podium), ColorResolver.getDrawable(context, R.drawable.ic_leaderboard_icon_trophy)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_icon_circle), ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_icon_podium), ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_icon_trophy)};
 
         layers[0].mutate().setColorFilter(UserInfo.getInstance().getSecondaryColor().getColor(), PorterDuff.Mode.SRC_IN);
         layers[1].mutate().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
@@ -525,7 +526,7 @@ public class LayerIcons {
      */
     public static LayerDrawable swappedLeaderboardIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_leaderboard_icon_circle), ColorResolver.getDrawable(context, R.drawable.ic_leaderboard_icon_podium), ColorResolver.getDrawable(context, R.drawable.ic_leaderboard_icon_trophy)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_icon_circle), ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_icon_podium), ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_icon_trophy)};
 
         layers[0].mutate().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
         layers[1].mutate().setColorFilter(UserInfo.getInstance().getSecondaryColor().getColor(), PorterDuff.Mode.SRC_IN);
@@ -540,14 +541,14 @@ public class LayerIcons {
      */
     public static LayerDrawable starIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_star)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_star)};
 
         return new LayerDrawable(layers);
     }
 
     public static LayerDrawable targetAudienceIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_target_audience)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_target_audience)};
         layers[0].mutate().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
 
         return new LayerDrawable(layers);
@@ -555,7 +556,7 @@ public class LayerIcons {
 
     public static LayerDrawable plusIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_plus_thick)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_plus_thick)};
         layers[0].mutate().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
 
         return new LayerDrawable(layers);
@@ -568,7 +569,7 @@ public class LayerIcons {
      */
     public static LayerDrawable circleIcon(int circleColor, int iconResId, int iconColor) {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.bg_circle), ColorResolver.getDrawable(context, iconResId)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.bg_circle), ContextCompat.getDrawable(context, iconResId)};
 
         layers[0].mutate().setColorFilter(circleColor, PorterDuff.Mode.SRC_IN);
         layers[1].mutate().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
@@ -581,7 +582,7 @@ public class LayerIcons {
      */
     public static LayerDrawable shieldIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_shield_1), ColorResolver.getDrawable(context, R.drawable.ic_shield_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_shield_1), ContextCompat.getDrawable(context, R.drawable.ic_shield_2)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
 
@@ -593,7 +594,7 @@ public class LayerIcons {
 
     public static LayerDrawable pieChartIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_piechart_1), ColorResolver.getDrawable(context, R.drawable.ic_piechart_2), ColorResolver.getDrawable(context, R.drawable.ic_piechart_3)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_piechart_1), ContextCompat.getDrawable(context, R.drawable.ic_piechart_2), ContextCompat.getDrawable(context, R.drawable.ic_piechart_3)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -611,7 +612,7 @@ public class LayerIcons {
     public static LayerDrawable ottoIcon() {
         int color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_otto_outter), ColorResolver.getDrawable(context, R.drawable.ic_otto_inner), ColorResolver.getDrawable(context, R.drawable.ic_otto_face)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_otto_outter), ContextCompat.getDrawable(context, R.drawable.ic_otto_inner), ContextCompat.getDrawable(context, R.drawable.ic_otto_face)};
 
         layers[0].setColorFilter(color, PorterDuff.Mode.SRC_IN);
         layers[2].setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -624,7 +625,7 @@ public class LayerIcons {
      */
     public static LayerDrawable searchIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.bg_bluecircle), ColorResolver.getDrawable(context, R.drawable.ic_search)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.bg_bluecircle), ContextCompat.getDrawable(context, R.drawable.ic_search)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor();
         int layer_2_color = Color.WHITE;
@@ -637,7 +638,7 @@ public class LayerIcons {
 
     public static LayerDrawable micIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_mic)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_mic)};
 
         return new LayerDrawable(layers);
     }
@@ -722,7 +723,7 @@ public class LayerIcons {
 
     public static LayerDrawable additionalInfoIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_additional_info)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_additional_info)};
 
         layers[0].mutate().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
 
@@ -731,7 +732,7 @@ public class LayerIcons {
 
     public static LayerDrawable globeIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_globe_1), ColorResolver.getDrawable(context, R.drawable.ic_globe_2)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_globe_1), ContextCompat.getDrawable(context, R.drawable.ic_globe_2)};
 
         int layer_1_color = UserInfo.getInstance().getPrimaryColor().getColor(); //Main
         int layer_2_color = UserInfo.getInstance().getSecondaryColor().getColor(); //Secondary
@@ -747,7 +748,7 @@ public class LayerIcons {
      */
     public static Drawable featuredIcon() {
         Context context = CGApplication.getAppContext();
-        Drawable[] layers = {ColorResolver.getDrawable(context, R.drawable.ic_leaderboard_icon_circle), ColorResolver.getDrawable(context, R.drawable.ic_featured)};
+        Drawable[] layers = {ContextCompat.getDrawable(context, R.drawable.ic_leaderboard_icon_circle), ContextCompat.getDrawable(context, R.drawable.ic_featured)};
 
         layers[0].mutate().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
 

@@ -18,6 +18,7 @@ import com.capgemini.edge.capgeminiengagement.api.repository.BadgeRepository
 import com.capgemini.edge.capgeminiengagement.views.content.BadgeView
 import com.capgemini.edge.capgeminiengagement.views.content.BadgesScrollableView
 import com.capgemini.edge.capgeminiengagement.views.content.ContentImageView
+import androidx.core.content.ContextCompat
 
 class LeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -110,8 +111,8 @@ class LeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // can keep user styling.
         if (leader.isUser) {
             uiUtils.applyBoldFont(nameTextView)
-            nameTextView.setTextColor(ColorCompat.getColor(context, android.R.color.black))
-            itemView.setBackgroundColor(ColorCompat.getColor(itemView.context, R.color.colorAccent))
+            nameTextView.setTextColor(ContextCompat.getColor(context, android.R.color.black))
+            itemView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.colorAccent))
 
             if (leader.badges != null) {
                 itemView.findViewById<BadgesScrollableView>(ResourceIds.badgeContainer).visibility = View.VISIBLE

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.repository.AchievementsRepository
 import com.capgemini.edge.capgeminiengagement.views.content.AchievementView
+import io.reactivex.functions.Consumer
 
 class AchievementsFragment : BaseFragment() {
 

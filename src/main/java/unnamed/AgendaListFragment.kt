@@ -16,7 +16,7 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
 import com.capgemini.edge.capgeminiengagement.api.Agenda
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 class AgendaListFragment : BaseFragment() {
     lateinit var TAG: String

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * A consumer that discards its value. IGNORE_ERRORS is the shared instance used as an onError
  * handler.

@@ -18,6 +18,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOf
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail
 import com.capgemini.edge.capgeminiengagement.api.FeaturedHomeCard
+import io.reactivex.functions.Consumer
 
 class FeaturedCardViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
 

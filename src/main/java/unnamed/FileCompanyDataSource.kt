@@ -6,7 +6,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import com.capgemini.edge.capgeminiengagement.api.FileCompany
 import com.capgemini.edge.capgeminiengagement.api.repository.FileCompanyRepository
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Pages are 1-based and fixed at 50 items; each page's key is the number of the next page to

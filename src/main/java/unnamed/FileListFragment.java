@@ -37,6 +37,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.paging.PagedList;
 
 public class FileListFragment extends BaseFragment implements FileListAdapter.FileClickListener {
     private static String ARG_COMPANY_ID = "SETTING_COMPANY_ID";
@@ -66,9 +68,9 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
         return queryParams;
     }
 
-    private void showListAnimated(LayoutAnimationController controller, FileItemList list) {
+    private void showListAnimated(LayoutAnimationController controller, PagedList list) {
         recyclerView.setLayoutAnimation(controller);
-        adapter.F(list);
+        adapter.submitList(list);
         recyclerView.scheduleLayoutAnimation();
     }
 
@@ -76,7 +78,7 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
      * The 300 ms delay holds the new list back so the fall-down animation runs on the items as
      * they are shown. Each update from the paged list schedules its own run.
      */
-    private void scheduleListAnimation(LayoutAnimationController controller, FileItemList list) {
+    private void scheduleListAnimation(LayoutAnimationController controller, PagedList list) {
         recyclerView.postDelayed(() -> showListAnimated(controller, list), 300);
     }
 
@@ -271,10 +273,10 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
 
             // The subscription is kept in disposables, so onDestroy can end it before the fragment
             // is gone.
-            disposables.a(request.postObjectSingle(SendFileByEmail.Companion.getEntitName(), parameters)
+            disposables.add(request.postObjectSingle(SendFileByEmail.Companion.getEntitName(), parameters)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .y(this::showSendMailResult));
+                    .subscribe(this::showSendMailResult));
         }
         else {
             activity.storeSessionValue(AnalyticsConstants.SELECTED_FILE, item.getName());
@@ -361,7 +363,7 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
             this.companyId = bundle.getString(ARG_COMPANY_ID);
         }
 
-        this.viewModel = androidx.lifecycle.u.a(this).a(PostViewModel.class);
+        this.viewModel = ViewModelProviders.of(this).get(PostViewModel.class);
 
         return rootView;
     }
@@ -370,7 +372,7 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
     public void onDestroy() {
         super.onDestroy();
 
-        this.disposables.i();
+        this.disposables.dispose();
     }
 
     @Override
@@ -380,7 +382,7 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
         // The adapter exists only once onViewCreated has run; before that, resume does nothing.
         if (this.adapter == null) { return; }
 
-        this.adapter.h();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -388,7 +390,7 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
         super.onViewCreated(view, savedInstanceState);
 
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
-        this.recyclerView.i(new SpacingDecoration());
+        this.recyclerView.addItemDecoration(new SpacingDecoration());
 
         this.adapter = new FileListAdapter(new FileCompanyDiffCallback(), this);
         this.recyclerView.setAdapter(AnimatedAdapterFactory.Companion.wrapWithAnimation(this.adapter));
@@ -399,10 +401,10 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // though the fragment lives on.
         this.viewModel.getPagedList(buildQueryParams())
-                .h(getViewLifecycleOwner(), list -> scheduleListAnimation(controller, list));
+                .observe(getViewLifecycleOwner(), list -> scheduleListAnimation(controller, list));
 
         this.viewModel.getNetworkState()
-                .h(getViewLifecycleOwner(), this::handleLoadState);
+                .observe(getViewLifecycleOwner(), this::handleLoadState);
 
     }
 

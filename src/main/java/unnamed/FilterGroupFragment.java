@@ -183,7 +183,7 @@ public class FilterGroupFragment extends Fragment implements FilterOptionFragmen
     public void resetSelection() {
         filterModel.clearSelection();
         updateSelectedCount();
-        for (Fragment child : getChildFragmentManager().h0()) {
+        for (Fragment child : getChildFragmentManager().getFragments()) {
             if (child instanceof FilterOptionFragment) {
                 FilterOptionFragment fragment = (FilterOptionFragment) child;
                 fragment.refresh();
@@ -319,7 +319,7 @@ public class FilterGroupFragment extends Fragment implements FilterOptionFragmen
                 args.putSerializable(FilterOptionFragment.ARG_OPTION, option);
                 optionFragment.setArguments(args);
                 // Each child is tagged with its option id.
-                getChildFragmentManager().i().c(R.id.ll_filter_options_container, optionFragment, option.id).i();
+                getChildFragmentManager().beginTransaction().add(R.id.ll_filter_options_container, optionFragment, option.id).commit();
             }
         }
         // Runs for both layouts. In the search layout countView is null, so only the selection

@@ -2,12 +2,12 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentListPagerAdapter extends p {
+public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * fragments and titles must stay the same length, because position i indexes both lists.
@@ -20,24 +20,24 @@ public class FragmentListPagerAdapter extends p {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     public void addFragment(Fragment f, String title) {
         fragments.add(f);
         titles.add(title);
-        l();
+        notifyDataSetChanged();
     }
 
     public void clearFragments() {
@@ -58,7 +58,7 @@ public class FragmentListPagerAdapter extends p {
     }
 
     @Override
-    public int f(Object object) { // -2: no page keeps a fixed position
+    public int getItemPosition(Object object) { // -2: no page keeps a fixed position
         return -2;
     }
 

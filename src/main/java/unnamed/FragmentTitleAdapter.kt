@@ -2,12 +2,13 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Keeps fragments and titles in two parallel lists; every method adds to both at the same index,
  * so a page's title always matches its fragment.
  */
-class FragmentTitleAdapter(manager: FragmentManager) : FragmentPagerBase(manager, 1) {
+class FragmentTitleAdapter(manager: FragmentManager) : FragmentPagerAdapter(manager, 1) {
 
     private val fragments = arrayListOf<Fragment>()
     private val titles = arrayListOf<String>()

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 /**
  * Adapts a SingleArgFunction to a Consumer, passing every value straight through, nulls included.
  */

@@ -178,7 +178,7 @@ public class GdnUnitFragment extends Fragment {
         disposables.add(
                 repository.getTeamMemberListWithSetting(unit.getIdSettingCompany())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .y((items, t) -> onTeamMembersLoaded(items, t))
+                        .subscribe((items, t) -> onTeamMembersLoaded(items, t))
         );
     }
 

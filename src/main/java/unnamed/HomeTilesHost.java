@@ -72,7 +72,7 @@ public class HomeTilesHost extends BaseFragment {
         grid.setLayoutManager(manager);
         grid.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.grid_layout_animation));
         grid.setAdapter(new SectionCardAdapter(getContext(), tiles, labelHeight, listener));
-        grid.i(new GridSpacingDecoration(cols,tileMargin));
+        grid.addItemDecoration(new GridSpacingDecoration(cols,tileMargin));
     }
 
     public interface HomeTilesListener {

@@ -34,7 +34,7 @@ import com.capgemini.edge.capgeminiengagement.api.ContentFieldType
 import com.capgemini.edge.capgeminiengagement.api.IdeaBoardAddIdeaContentFieldValue
 import com.capgemini.edge.capgeminiengagement.api.IdeaBoardChallenge
 
-import unnamed.Consumer
+import io.reactivex.functions.Consumer
 import androidx.core.content.ContextCompat
 
 class IdeaBoardPreviewFragment : Fragment(), ValueListener {

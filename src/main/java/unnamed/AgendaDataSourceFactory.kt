@@ -2,6 +2,8 @@ package unnamed
 
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import java.util.HashMap
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
 
 /**
  * Builds one paged agenda source per create() call, and every source reports to the same state

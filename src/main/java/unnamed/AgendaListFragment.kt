@@ -17,6 +17,7 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import io.reactivex.functions.Consumer
+import androidx.paging.PagedList
 
 class AgendaListFragment : BaseFragment() {
     lateinit var TAG: String
@@ -85,7 +86,7 @@ class AgendaListFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.agenda_list_view).addItemDecoration(SpacingDecoration())
         requireView().findViewById<RecyclerView>(R.id.agenda_list_view).setAdapter(adapter)
         // A copy is passed so the ViewModel never shares this fragment's map.
-        viewModel.getPagedList(HashMap(params)).observe(viewLifecycleOwner, Observer<FileItemList<Agenda>> { adapter?.submitList(it) })
+        viewModel.getPagedList(HashMap(params)).observe(viewLifecycleOwner, Observer<PagedList<Agenda>> { adapter?.submitList(it) })
         viewModel.networkState.observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 LoadState.LOADING -> showProgress()

@@ -4,6 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import java.util.HashMap
+import androidx.arch.core.util.Function
+import androidx.lifecycle.Transformations
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 
 class AgendaViewModel : ViewModel() {
 
@@ -18,8 +22,8 @@ class AgendaViewModel : ViewModel() {
         if (pagedList == null) {
             dataSourceFactory = AgendaDataSourceFactory(parameters)
             val config = PagedList.Config.Builder()
-                .d(10)
-                .c(10)
+                .setPageSize(10)
+                .setInitialLoadSizeHint(10)
                 .setEnablePlaceholders(false)
                 .build()
             dataSourceFactory?.let {

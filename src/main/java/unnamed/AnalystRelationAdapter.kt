@@ -14,7 +14,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAna
 open class AnalystRelationAdapter(context: Context, private val entities: ArrayList<PortfolioAnalystRelationData>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val clickSubject: PublishSubject<PortfolioAnalystRelationData> = PublishSubject.w()
+    val clickSubject: PublishSubject<PortfolioAnalystRelationData> = PublishSubject.create()
 
     /**
      * Copies into the adapter's own list rather than keeping the passed reference; clearing first
@@ -38,7 +38,7 @@ open class AnalystRelationAdapter(context: Context, private val entities: ArrayL
         // The listener is reset on every bind so a recycled row emits the entity currently at its
         // position, not an earlier one.
         nl.view.setOnClickListener({
-            clickSubject.h(c)
+            clickSubject.onNext(c)
         })
     }
 

@@ -37,7 +37,7 @@ class AnalystRelationsListFragment : Fragment() {
 
         // Each click opens the details screen with the partner id as a string and the title for
         // the toolbar.
-        adapter.clickSubject.n {
+        adapter.clickSubject.subscribe {
             val intent = Intent(context, ActivityPortfolioPartnersDetails::class.java)
             intent.putExtra("PARTNERS_ID", it.idData.toString())
             intent.putExtra("PARTNERS_TOOLBAR_NAME", it.title)

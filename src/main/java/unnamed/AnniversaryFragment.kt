@@ -12,6 +12,7 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBase
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
+import androidx.lifecycle.Observer
 
 class AnniversaryFragment : BaseFragment() {
 
@@ -30,7 +31,7 @@ class AnniversaryFragment : BaseFragment() {
 
     private fun observeTeamMembers(adapter: TeamListAdapter) {
         viewModel.loadTeamMembers()
-                .observe(viewLifecycleOwner, yf1<List<TeamMemberCustom>> { team ->
+                .observe(viewLifecycleOwner, Observer<List<TeamMemberCustom>> { team ->
                     val list = ArrayList<TeamMemberHolder>().apply {
                         // The header row always comes first, so an empty team still shows one row.
                         add(TeamMemberHolder(getString(R.string.anniversary_header), CardType.Title))
@@ -45,7 +46,7 @@ class AnniversaryFragment : BaseFragment() {
     }
 
     private fun observeLoadState() {
-        viewModel.loadingState.observe(viewLifecycleOwner, yf1<Resource<Boolean>> { state ->
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer<Resource<Boolean>> { state ->
             val base: ActivityBase = activity as ActivityBaseMenu
             // A Data state stands for loading in progress and shows the spinner; Success and Error
             // both hide it.

@@ -8,6 +8,6 @@ import android.graphics.Bitmap
  */
 object BitmapListMapper : Function<Array<Any?>, List<Pair<String, Bitmap>>> {
     override fun apply(t: Array<Any?>): List<Pair<String, Bitmap>> {
-        return lh.g(t) as List<Pair<String, Bitmap>>
+        return t.asList() as List<Pair<String, Bitmap>>
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.R
 import com.bumptech.glide.Glide
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Binds one portfolio card; the arrow tint and title font are set once per holder in init, not per
@@ -47,7 +48,7 @@ class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         iconView.visibility = View.VISIBLE
         Glide.with(itemView.context)
                 .load(additionalInfo)
-                .apply(ImageRequestOptions().centerCrop())
+                .apply(RequestOptions().centerCrop())
                 .into(iconView)
     }
 

@@ -16,6 +16,6 @@ class CommentDateComparator<T> : Comparator<T?> {
             // those comments go last.
             return compareValues((comment2 as PortfolioComment).date, (comment1 as PortfolioComment).date)
         }
-        return ComparisonUtils.compareValues((comment2 as Comment).createdAt, (comment1 as Comment).createdAt)
+        return compareValues((comment2 as Comment).createdAt, (comment1 as Comment).createdAt)
     }
 }

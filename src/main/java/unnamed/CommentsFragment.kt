@@ -58,7 +58,7 @@ class CommentsFragment : Fragment() {
                         // Sorts newest first in place before passing the list to the adapter, and
                         // lists with one item skip the sort.
                         if (it.size > 1) {
-                            CollectionUtils.sortWith(it, CommentDateComparator<Comment>())
+                            it.sortWith(CommentDateComparator<Comment>())
                         }
                     }
                     // Empty lists are passed too, which clears rows from any earlier emission.
@@ -85,7 +85,7 @@ class CommentsFragment : Fragment() {
                         }
                         index++
                     }
-                    requireView().findViewById<RecyclerView>(commentsRecyclerView).m1(scrollToIndex)
+                    requireView().findViewById<RecyclerView>(commentsRecyclerView).smoothScrollToPosition(scrollToIndex)
                 }
 
             }, 200)

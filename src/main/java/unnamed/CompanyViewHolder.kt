@@ -45,9 +45,9 @@ class CompanyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             itemView.context.resources.getDimensionPixelSize(R.dimen.company_logo_height)
         // The logo is requested at the card's pixel size so the image fits without rescaling.
         val logoUrl = CompanyLogoUrl.build(company, width, height)
-        Glide.t(itemView.context).v(logoUrl).f()
-            .m(photoPlaceholderIcon)
-            .D0(logoView)
+        Glide.with(itemView.context).load(logoUrl).centerCrop()
+            .placeholder(photoPlaceholderIcon)
+            .into(logoView)
     }
 
     private fun bindEngageForBusiness() {
@@ -70,7 +70,7 @@ class CompanyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         UiUtils(itemView.context).applyRegularFont(nameView)
         logoCard.strokeWidth = 0
         markIcon.visibility = View.GONE
-        selectContainer.setOnClickListener { clickSubject.h(selectCompanyData) }
+        selectContainer.setOnClickListener { clickSubject.onNext(selectCompanyData) }
         // Placeholder rows become the request-access entry, and the default model becomes the
         // engage-for-business entry.
         when (selectCompanyData) {

@@ -64,7 +64,7 @@ class ContactViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The listener is replaced on each bind, so clicks always emit the currently bound
         // contact.
         binding.contactLayout.setOnClickListener {
-            clickSubject.emit(contactData)
+            clickSubject.onNext(contactData)
         }
     }
 }

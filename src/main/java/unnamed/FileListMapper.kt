@@ -8,6 +8,6 @@ import com.capgemini.edge.capgeminiengagement.api.File
  */
 object FileListMapper : Function<Array<Any?>, List<Pair<String, File>>> {
     override fun apply(t: Array<Any?>): List<Pair<String, File>> {
-        return lh.g(t) as List<Pair<String, File>>
+        return t.asList() as List<Pair<String, File>>
     }
 }

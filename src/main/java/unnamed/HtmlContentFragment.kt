@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.views.content.ContentCardView
 import com.capgemini.edge.capgeminiengagement.views.content.HTMLContentView
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * A simple [Fragment] subclass.
@@ -58,7 +59,7 @@ class HtmlContentFragment : Fragment() {
             requireView().findViewById<ContentCardView>(ResourceIds.card).visibility = View.VISIBLE
             // Skips the memory cache so the image is loaded again each time instead of reusing a
             // cached bitmap.
-            val ro = ImageRequestOptions().skipMemoryCache()
+            val ro = RequestOptions().skipMemoryCache(true)
             Glide.with(this).load(iconUrl).apply(ro).into(requireView().findViewById<ImageView>(ResourceIds.icon))
         }
     }

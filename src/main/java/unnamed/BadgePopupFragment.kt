@@ -53,7 +53,7 @@ class BadgePopupFragment : DialogFragment() {
 
         applyColors()
 
-        closeBtn.setOnClickListener { L() }
+        closeBtn.setOnClickListener { dismiss() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

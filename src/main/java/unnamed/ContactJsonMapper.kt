@@ -4,6 +4,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
 import com.squareup.moshi.JsonAdapter
+import io.reactivex.functions.Function
 
 /**
  * Parses a JSON body into a contact; a null parse result is passed on to Single.just

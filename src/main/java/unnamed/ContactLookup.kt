@@ -3,6 +3,7 @@ package unnamed
 import io.reactivex.SingleSource
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.ContactConnection
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
+import io.reactivex.functions.Function
 
 class ContactLookup(private val loader: PortfolioContactLoader) : Function<ContactConnection, SingleSource<out PortfolioContact>> {
 

@@ -6,10 +6,10 @@ import io.reactivex.functions.Consumer
 /**
  * Sends any error to the wrapped emitter so the caller's stream fails.
  */
-class ErrorEmitter(private val emitter: SingleEmitter<rh2>) :
+class ErrorEmitter(private val emitter: SingleEmitter<Unit>) :
     Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        emitter.a(e)
+        emitter.onError(e)
     }
 
 }

@@ -3,6 +3,7 @@ package unnamed
 import io.reactivex.SingleSource
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.ExternalFileConnection
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExternalFileEntity
+import io.reactivex.functions.Function
 
 class ExternalFileLookup(private val repository: ExternalFileRepository) : Function<ExternalFileConnection, SingleSource<out GPortExternalFileEntity>> {
 

@@ -107,7 +107,7 @@ class ExternalFilesFragment : Fragment() {
             collateralsAdapter = ExternalFilesAdapter(context, enrichedCollaterals)
 
             // Click stream errors are reported to Crashlytics instead of crashing.
-            collateralsAdapter?.itemClicks?.o({ file ->
+            collateralsAdapter?.itemClicks?.subscribe({ file ->
                  openFile(file)
             }, FirebaseCrashlytics.getInstance()::recordException)
 

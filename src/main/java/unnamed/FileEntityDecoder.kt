@@ -4,7 +4,7 @@ import io.reactivex.SingleSource
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExternalFileEntity
 import com.squareup.moshi.JsonAdapter
 import io.reactivex.Single
-import unnamed.Function
+import io.reactivex.functions.Function
 
 /**
  * Maps a JSON string to a [GPortExternalFileEntity].

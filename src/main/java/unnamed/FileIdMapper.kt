@@ -2,6 +2,7 @@ package unnamed
 
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory
 import com.capgemini.edge.capgeminiengagement.api.File
+import io.reactivex.functions.Function
 
 /**
  * The server response to an upload is a JSON string, which is parsed into a File so its id can be

@@ -139,14 +139,14 @@ class FragmentSelectCompanyVertical : BaseFragment() {
             data.add(DefaultViewModel())
 
             // The request-access entry is only shown when access instances have been requested
-            disposables.d(RequestAccessRepository().getRequestedAccessInstances()
+            disposables.addAll(RequestAccessRepository().getRequestedAccessInstances()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .y { t: List<Company>?, u: Throwable? ->
-                        if (u != null) return@y
+                    .subscribe { t: List<Company>?, u: Throwable? ->
+                        if (u != null) return@subscribe
                         // Errors and empty results leave the list without the request-access
                         // entry.
-                        if (t == null || t.isEmpty()) return@y
+                        if (t == null || t.isEmpty()) return@subscribe
                         // The entry is added after the about entry, at the end, and the whole
                         // adapter is refreshed so the new row appears.
                         data.add(DefaultPlaceholder())

@@ -22,6 +22,7 @@ import com.capgemini.edge.capgeminiengagement.api.APIConnection
 import com.capgemini.edge.capgeminiengagement.api.Post
 import com.capgemini.edge.capgeminiengagement.views.ui.RoundedProgressBarView
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Recycler view Adapter for the Idea Board RecyclerView
@@ -165,7 +166,7 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
                 // The file id is appended directly to the base image URL, with no separator added.
                 val imageURL = "$baseURL$idFile"
 
-                val options = d70.l()
+                val options = RequestOptions.centerCropTransform()
 
                 Glide.with(rootView.context)
                     .load(imageURL)

@@ -13,6 +13,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserContentReaction
 import com.capgemini.edge.capgeminiengagement.api.repository.PostRepository
 import com.capgemini.edge.capgeminiengagement.api.repository.UserContentReactionRepository
 import com.capgemini.edge.capgeminiengagement.helpers.EngagementAction
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds the loaded post, its vote count and the vote request state; subscriptions are disposed
@@ -23,16 +24,16 @@ class IdeaViewModel : ViewModel() {
     var votesCount = 0
 
     private val disposables = CompositeDisposable()
-    val postLiveData = pc1<Post>()
-    val imageUriLiveData = pc1<Uri>()
-    val loadStatus = pc1(LoadState2.LOADED)
+    val postLiveData = MutableLiveData<Post>()
+    val imageUriLiveData = MutableLiveData<Uri>()
+    val loadStatus = MutableLiveData(LoadState2.LOADED)
     private val postRepository = PostRepository()
 
     private var contentId = ""
     private var postId = ""
 
     override fun onCleared() {
-        disposables.i()
+        disposables.dispose()
     }
 
     fun deletePost(idPostToDelete: String): Single<String> {
@@ -41,36 +42,36 @@ class IdeaViewModel : ViewModel() {
     }
 
     fun getPostCategoryLabel() =
-        SearchFormatter.formatLabel(postLiveData.e()?.idCategory, postLiveData.e()?.content?.createdAt)
+        SearchFormatter.formatLabel(postLiveData.value?.idCategory, postLiveData.value?.content?.createdAt)
 
-    fun loadPost(idPost: String): pc1<Post> {
+    fun loadPost(idPost: String): MutableLiveData<Post> {
         postRepository.getPost(idPost)
             .observeOn(AndroidSchedulers.mainThread())
-            .A({ post ->
-                postLiveData.n(post)
+            .subscribe({ post ->
+                postLiveData.setValue(post)
                 // Throws if the loaded post has no idContent, so vote then keeps using the
                 // previous id.
-                contentId = postLiveData.e()?.idContent!!
+                contentId = postLiveData.value?.idContent!!
                 votesCount = post?.votesCounter ?: 0
                 postId = post?.idPost ?: ""
             }, ErrorLogger)
-            .also { disposables.a(it) }
+            .also { disposables.add(it) }
 
         return postLiveData
     }
 
-    fun loadCurrentPost(): pc1<Post> {
+    fun loadCurrentPost(): MutableLiveData<Post> {
         // Before any post has loaded, a fresh empty holder is returned instead of the shared
         // postLiveData.
-        return if (StringUtils.isEmpty(postId)) pc1<Post>()
+        return if (StringUtils.isEmpty(postId)) MutableLiveData<Post>()
         else loadPost(postId)
     }
 
     @SuppressLint("CheckResult")
     fun vote(undo: Boolean) {
         // Ignores taps while a vote request is in flight, so one tap cannot send two reactions.
-        if (loadStatus.e() == LoadState2.LOADING) return
-        loadStatus.l(LoadState2.LOADING)
+        if (loadStatus.value == LoadState2.LOADING) return
+        loadStatus.postValue(LoadState2.LOADING)
 
         val userContentReactionRepository = UserContentReactionRepository()
         val userContentReaction = UserContentReaction().apply {
@@ -83,12 +84,12 @@ class IdeaViewModel : ViewModel() {
             }
         }
 
-        disposables.a(userContentReactionRepository.sendUserContentReaction(userContentReaction)
+        disposables.add(userContentReactionRepository.sendUserContentReaction(userContentReaction)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .y { _, throwable ->
+            .subscribe { _, throwable ->
                 if (throwable != null) {
-                    loadStatus.l(LoadState2.FAILED)
+                    loadStatus.postValue(LoadState2.FAILED)
                     Logger.debug("Vote for idea posted with error")
                 } else {
                     // The count never drops below zero; an undo at zero adds one instead.
@@ -98,7 +99,7 @@ class IdeaViewModel : ViewModel() {
                         votesCount++
                     }
 
-                    loadStatus.l(LoadState2.LOADED)
+                    loadStatus.postValue(LoadState2.LOADED)
                     // Other screens learn the new count for this content id through the shared
                     // event.
                     VotesCounterEvent.getInstance().post(VotesCounterEvent.Event(contentId, votesCount))

@@ -1,13 +1,16 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
+
 class ItemDataSourceFactory() : StateDataSource() {
 
-    private val dataSources = pc1<PartnerDataSource>()
+    private val dataSources = MutableLiveData<PartnerDataSource>()
 
-    override fun a(): p00<Int, PortfolioCommonData> {
+    override fun create(): DataSource<Int, PortfolioCommonData> {
        // Each new source gets the shared stateLiveData from the base class, so all report into it.
        val dataSource = PartnerDataSource(stateLiveData)
-        dataSources.l(dataSource)
+        dataSources.postValue(dataSource)
         return dataSource
     }
 

@@ -37,7 +37,7 @@ class LeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             BadgeRepository().getBadgeByCode(badgeCode)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .y(object: BiConsumer<Badge, Throwable> {
+                    .subscribe(object: BiConsumer<Badge, Throwable> {
 
                         override fun accept(loadedBadge: Badge?, error: Throwable?) {
                             // Errors and missing badges are ignored, so the number indicator stays

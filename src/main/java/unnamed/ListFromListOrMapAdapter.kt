@@ -21,15 +21,15 @@ class ListFromListOrMapAdapter(
 
     override fun fromJson(reader: JsonReader): Any? {
         when (reader.peek()) {
-            // For an object the values are collected in the map's order and wrapped by yt.M; the
+            // For an object the values are collected in the map's order into a list; the
             // keys are dropped.
-            JsonReader.Token.BEGIN_OBJECT -> return elementAdapter.fromJson(reader)?.values?.let { yt.M(it) }
+            JsonReader.Token.BEGIN_OBJECT -> return elementAdapter.fromJson(reader)?.values?.let { it.toList() }
             JsonReader.Token.BEGIN_ARRAY -> return delegateAdapter.fromJson(reader)
             else -> {
             }
         }
-        // Null and scalar tokens give yt.e() without being consumed from the reader.
-        return yt.e()
+        // Null and scalar tokens give an empty list without being consumed from the reader.
+        return emptyList<Any>()
 
     }
 

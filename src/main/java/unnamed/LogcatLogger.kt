@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import com.gu.toolargetool.Logger
 
 class LogcatLogger(private val priority: Int, private val tag: String) : Logger {
     override fun logMessage(msg: String) {

@@ -17,6 +17,7 @@ import com.capgemini.edge.capgeminiengagement.api.repository.CommentRepository
 import com.capgemini.edge.capgeminiengagement.api.repository.UserContentReactionRepository
 import com.capgemini.edge.capgeminiengagement.helpers.EngagementAction
 import java.util.Collections
+import androidx.lifecycle.MutableLiveData
 
 class CommentViewModel : ViewModel() {
 

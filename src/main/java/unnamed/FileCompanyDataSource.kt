@@ -7,12 +7,13 @@ import androidx.lifecycle.MutableLiveData
 import com.capgemini.edge.capgeminiengagement.api.FileCompany
 import com.capgemini.edge.capgeminiengagement.api.repository.FileCompanyRepository
 import io.reactivex.functions.Consumer
+import androidx.paging.PageKeyedDataSource
 
 /**
  * Pages are 1-based and fixed at 50 items; each page's key is the number of the next page to
  * fetch.
  */
-class FileCompanyDataSource(private val networkState: MutableLiveData<StatusResult>, private var parameters: HashMap<String, String>) : PageDataSource<Int, FileCompany>() {
+class FileCompanyDataSource(private val networkState: MutableLiveData<StatusResult>, private var parameters: HashMap<String, String>) : PageKeyedDataSource<Int, FileCompany>() {
 
     @SuppressLint("CheckResult")
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, FileCompany>) {

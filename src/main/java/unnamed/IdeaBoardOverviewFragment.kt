@@ -57,6 +57,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.RoundedProgressBarView
 import java.util.ArrayList
 import java.util.Date
 import androidx.core.content.ContextCompat
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * Screen for one idea post: header image, content fields, author, voting status and comments. Post

@@ -36,6 +36,7 @@ import com.capgemini.edge.capgeminiengagement.api.IdeaBoardChallenge
 
 import io.reactivex.functions.Consumer
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.request.RequestOptions
 
 class IdeaBoardPreviewFragment : Fragment(), ValueListener {
 
@@ -217,7 +218,7 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
                         context ?: return false
                         Glide.with(requireContext())
                                 .load(imageUrl)
-                                .apply(ImageLoadDefaults.defaultOptions())
+                                .apply(RequestOptions.centerCropTransform())
                                 .listener(object : RequestListener<Drawable> {
                                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                         return false
@@ -246,7 +247,7 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
                         return false
                     }
                 })
-                .apply(ImageLoadDefaults.defaultOptions())
+                .apply(RequestOptions.centerCropTransform())
                 .transform(RoundedCorners(30))
                 .into(fragmentPreviewBinding.ideaPreviewPicImageView)
     }

@@ -37,6 +37,7 @@ import java.io.Serializable
 import java.util.TimeZone
 import java.text.SimpleDateFormat
 import java.util.Locale
+import org.jsoup.Jsoup
 
 class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebViewListener {
 
@@ -328,7 +329,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
     private fun bindSubject() {
 
         // Hide the subject if there are none
-        if (HtmlParser.parse(agenda?.getSubject()).text().isBlank()) {
+        if (Jsoup.parse(agenda?.getSubject()).text().isBlank()) {
             binding!!.subject.visibility = View.GONE
             binding!!.subjectTitle.visibility = View.GONE
 

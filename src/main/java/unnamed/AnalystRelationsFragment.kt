@@ -48,7 +48,7 @@ class AnalystRelationsFragment : androidx.fragment.app.Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.addItemDecoration(SpacingDecoration())
         // The adapter is wrapped for animation, but data changes still go to the inner adapter.
-        recyclerView.adapter = AdapterAnimator.wrapWithAnimation(adapter)
+        recyclerView.adapter = AnimatedAdapterFactory.wrapWithAnimation(adapter)
 
         val analystRelationList = ArrayList<PortfolioAnalystRelationData>()
 

@@ -85,7 +85,7 @@ class AnniversaryFragment : BaseFragment() {
         val adapter = TeamListAdapter()
         // The wrapper is what the view gets, but updates go to the inner adapter passed to the
         // observer.
-        binding.anniversaryList.adapter = AdapterAnimations.wrapWithAnimation(adapter)
+        binding.anniversaryList.adapter = AnimatedAdapterFactory.wrapWithAnimation(adapter)
         observeTeamMembers(adapter)
         observeLoadState()
     }

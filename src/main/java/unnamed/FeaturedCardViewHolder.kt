@@ -19,6 +19,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfol
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail
 import com.capgemini.edge.capgeminiengagement.api.FeaturedHomeCard
 import io.reactivex.functions.Consumer
+import androidx.core.content.ContextCompat
 
 class FeaturedCardViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.paging.DataSource
+
 /**
  * Each create call builds a new IdeaDataSource from the same key, data and type.
  */

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.lifecycle.MutableLiveData
 import com.capgemini.edge.capgeminiengagement.api.PortfolioIdea
+import androidx.paging.DataSource
 
 class IdeaDataSourceFactory2(private var parameters: HashMap<String, String>) : DataSource.Factory<Int, PortfolioIdea>(){
 

@@ -29,7 +29,7 @@ class CollateralAssetViewHolder (v: View) : RecyclerView.ViewHolder(v) {
 
         Glide.with(itemView.context)
             .load(asset.imgUrl)
-            .apply(options)
+            .placeholder(options)
             .into(binding.image)
     }
 

@@ -7,6 +7,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortWorldRe
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import io.reactivex.functions.Function
 
 /**
  * Fetches the world report and parses it into entities.

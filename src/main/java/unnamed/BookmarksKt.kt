@@ -45,7 +45,7 @@ fun addBookmark2(idContent: String, item: APIEntity?)
     UserInfo.getInstance().bookmarkContents.add(bookmark)
 
     val repository = UserBookmarkContentRepository()
-    repository.addBookmark(bookmark).y(BiConsumer { r, t ->
+    repository.addBookmark(bookmark).subscribe(BiConsumer { r, t ->
         if(t != null) {
             Logger.log( "error adding bookmark " + idContent)
         }
@@ -113,7 +113,7 @@ fun removeBookmark(idContent: String?) {
         if (it.idContent == idContent) {
             if (it.idUserBookmarkContent != null)
                 UserBookmarkContentRepository().deleteBookmark(it.idUserBookmarkContent)
-                    .y(BiConsumer { c, t ->
+                    .subscribe(BiConsumer { c, t ->
                         if (t != null) {
                             Logger.log( "error deleting bookmark " + idContent)
                         }

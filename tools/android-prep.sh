@@ -7,7 +7,10 @@ base=$1; out=$2; pkg=$3; kv=$4
 fw=/usr/share/android-framework-res/framework-res.apk
 tools=$out/tools
 
-# 1. sources: src/main/java minus the files listed in not-compiled.txt
+# 1. sources: src/main/java minus the files listed in not-compiled.txt; classes of an earlier build are dropped,
+#    so that a source taken out of the build can't be resolved from its stale class
+rm -rf "$out/kotlin-classes" "$out/classes/com/capgemini" "$out/classes/unnamed" "$out/classes/stubs" \
+  "$out/maven-status" "$out/kotlin-test-classes"
 rm -rf "$out/staged-src"; mkdir -p "$out/staged-src"
 grep -vE '^\s*(#|$)' "$base/not-compiled.txt" | sed 's#^src/main/java/##' > "$out/not-compiled.list" || true
 (cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's#^\./##' | sort) > "$out/all-sources.list"

@@ -94,7 +94,7 @@ final class Accounts {
 
     String mailCode(String email) {
         String code = newCode(email);
-        mail(email, "Your activation code", "Your activation code is: " + code + "\nCode: " + code + "\n");
+        mail(email, "Your activation code", "Enter this code in the app to sign in.\nCode: " + code + "\n");
         return code;
     }
 
@@ -137,7 +137,7 @@ final class Accounts {
         for (int k = sent.size() - 1; k >= 0; k--) {
             try {
                 String text = Files.readString(sent.get(k), StandardCharsets.UTF_8);
-                if (!text.startsWith("To: " + email + "\n") && !text.toLowerCase(Locale.ROOT).startsWith("to: " + email.toLowerCase(Locale.ROOT) + "\n")) continue;
+                if (!text.toLowerCase(Locale.ROOT).startsWith("to: " + email.trim().toLowerCase(Locale.ROOT) + "\n")) continue;
                 Matcher m = p.matcher(text);
                 if (m.find()) return m.group(1);
             } catch (IOException e) {

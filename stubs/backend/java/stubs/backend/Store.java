@@ -1,7 +1,10 @@
 // Replacement for the app's servers (for runs and tests): the entity store, filled from seed.json.
 // Each key of "entities" is an entity's element name (the key the app reads inside "_embedded");
 // its URL path is the lower-cased name unless "paths" maps another path to it. An item's id field
-// is "id" + element name unless "idFields" names another. See README.md beside this code.
+// is "id" + element name unless "idFields" names another. "userOwned", "unscoped" and "open" list
+// element names (see the fields below). Items are stored and served as written in the seed, so
+// field names and value types follow the app's JSON adapters (ids as strings, dates as
+// "yyyy-MM-dd HH:mm:ss", booleans as true/false); fields the app does not read are skipped by it.
 package stubs.backend;
 
 import java.util.ArrayList;
@@ -147,7 +150,7 @@ final class Store {
         List<String[]> filters = new ArrayList<>();
         params.forEach((k, v) -> { if (!k.startsWith("_") && hasField(element, k)) filters.add(new String[]{k, v}); });
         String ids = params.get("_ids");
-        String q = params.containsKey("_query") ? params.get("_query") : null;
+        String q = params.get("_query");
         String qName = params.get("_queryName");
         for (Map<String, Object> m : items(element)) {
             if (scoped && !idCompany.equals(str(m.get("idCompany")))) continue;

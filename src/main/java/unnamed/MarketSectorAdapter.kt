@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import io.reactivex.subjects.PublishSubject
 import android.content.Context
 import android.view.LayoutInflater
@@ -49,7 +50,7 @@ class MarketSectorAdapter(val context: Context, private val marketUnitSectors: L
                 // Inactive rows get a dimmed card and no click listener, so taps on them emit
                 // nothing.
                 itemView.findViewById<ContentCardView>(ViewIds.card)
-                        .setCardBackgroundColor(ColorCompat.getColor(rootView.context, R.color.transparent_black_percent_05))
+                        .setCardBackgroundColor(ContextCompat.getColor(rootView.context, R.color.transparent_black_percent_05))
             } else {
                 // Each bind attaches a fresh listener that captures this sector, so a recycled row
                 // reports its current item.

@@ -1,18 +1,20 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
 import com.capgemini.edge.capgeminiengagement.api.News
 
-class NewsDataSourceFactory(private var parameters: HashMap<String, String>) : p00.a<Int, News>() {
+class NewsDataSourceFactory(private var parameters: HashMap<String, String>) : DataSource.Factory<Int, News>() {
 
-    val filters = pc1<StatusResult>()
+    val filters = MutableLiveData<StatusResult>()
 
-    val dataSources = pc1<NewsPagingSource>()
+    val dataSources = MutableLiveData<NewsPagingSource>()
 
-    override fun a(): p00<Int, News> {
+    override fun create(): DataSource<Int, News> {
        // Each call makes a fresh source that shares the same filters and parameter map.
        val dataSource =  NewsPagingSource(filters, parameters)
         // Publishes the newest source so observers can reach the one currently paging.
-        dataSources.l(dataSource)
+        dataSources.postValue(dataSource)
         return dataSource
     }
 

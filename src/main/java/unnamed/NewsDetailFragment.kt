@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import io.reactivex.disposables.Disposable
 import android.Manifest
 import android.content.ActivityNotFoundException
@@ -107,7 +108,7 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
                             requireView().findViewById<Button>(ResourceIds.like_btn).text =
                                 activity?.getString(R.string.unlike)
                             requireView().findViewById<Button>(ResourceIds.like_btn)
-                                .setTextColor(ColorCompat.getColor(requireActivity(), R.color.secondary_action_button_text))
+                                .setTextColor(ContextCompat.getColor(requireActivity(), R.color.secondary_action_button_text))
                             requireView().findViewById<Button>(ResourceIds.like_btn)
                                 .setCompoundDrawablesWithIntrinsicBounds(
                                     R.drawable.ic_unlike_icon_white,
@@ -116,7 +117,7 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
                                     0
                                 )
                             requireView().findViewById<Button>(ResourceIds.like_btn)
-                                .setBackground(ColorCompat.getDrawable(requireActivity(), R.drawable.secondary_action_button))
+                                .setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.secondary_action_button))
                         }
                     }
                     // The members are turned into a set, so a member who appears in more than one
@@ -237,15 +238,15 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
                         viewModel.likeContent(null)
                         requireView().findViewById<Button>(ResourceIds.like_btn).isEnabled = false
                         requireView().findViewById<Button>(ResourceIds.like_btn).text = getString(R.string.unlike)
-                        requireView().findViewById<Button>(ResourceIds.like_btn).setTextColor(ColorCompat.getColor(requireActivity(), R.color.secondary_action_button_text))
-                        requireView().findViewById<Button>(ResourceIds.like_btn).setBackground(ColorCompat.getDrawable(requireActivity(), R.drawable.secondary_action_button))
+                        requireView().findViewById<Button>(ResourceIds.like_btn).setTextColor(ContextCompat.getColor(requireActivity(), R.color.secondary_action_button_text))
+                        requireView().findViewById<Button>(ResourceIds.like_btn).setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.secondary_action_button))
                         requireView().findViewById<Button>(ResourceIds.like_btn).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unlike_icon_white, 0, 0, 0)
                     } else {
                         viewModel.unlikeContent(null)
                         requireView().findViewById<Button>(ResourceIds.like_btn).isEnabled = false
                         requireView().findViewById<Button>(ResourceIds.like_btn).text = getString(R.string.like)
-                        requireView().findViewById<Button>(ResourceIds.like_btn).setTextColor(ColorCompat.getColor(requireActivity(), R.color.default_action_button_text))
-                        requireView().findViewById<Button>(ResourceIds.like_btn).setBackground(ColorCompat.getDrawable(requireActivity(), R.drawable.default_action_button))
+                        requireView().findViewById<Button>(ResourceIds.like_btn).setTextColor(ContextCompat.getColor(requireActivity(), R.color.default_action_button_text))
+                        requireView().findViewById<Button>(ResourceIds.like_btn).setBackground(ContextCompat.getDrawable(requireActivity(), R.drawable.default_action_button))
                         requireView().findViewById<Button>(ResourceIds.like_btn).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_icon, 0, 0, 0)
                     }
                     // The flag flips on every accepted tap, whatever the outcome of the request.
@@ -302,12 +303,12 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
                     .c(UserInfo.getInstance().primaryColor!!.color)
                     .i(UserInfo.getInstance().primaryColor!!.color)
                     .t(true)
-                    .l(ColorCompat.getColor(context, android.R.color.white))
-                    .p(ColorCompat.getColor(context, android.R.color.white))
-                    .d(ColorCompat.getColor(context, android.R.color.white))
-                    .a(ColorCompat.getColor(context, android.R.color.white))
-                    .e(ColorCompat.getColor(context, android.R.color.white))
-                    .b(ColorCompat.getColor(context, R.color.textSecondary))
+                    .l(ContextCompat.getColor(context, android.R.color.white))
+                    .p(ContextCompat.getColor(context, android.R.color.white))
+                    .d(ContextCompat.getColor(context, android.R.color.white))
+                    .a(ContextCompat.getColor(context, android.R.color.white))
+                    .e(ContextCompat.getColor(context, android.R.color.white))
+                    .b(ContextCompat.getColor(context, R.color.textSecondary))
                     .h(false)
                     .f(link)
             }

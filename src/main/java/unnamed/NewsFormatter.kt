@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -21,7 +22,7 @@ class NewsFormatter {
             val appContext = CGApplication.appContext
             val ui = UiUtils(appContext)
             val ctx = appContext
-            val color = ColorCompat.getColor(ctx, R.color.textSecondary)
+            val color = ContextCompat.getColor(ctx, R.color.textSecondary)
             // The color and font spans are dropped by the toString calls below, so only plain text
             // is returned.
             val categoryStyle = SpannableString(category)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -20,45 +21,45 @@ import java.util.Locale
 
 class NewsViewModel2 : ViewModel() {
 
-    private val newsLiveData = pc1<News>()
+    private val newsLiveData = MutableLiveData<News>()
     private val teamMemberLiveData = SingleLiveEvent<TeamMemberCustom>()
-    private val booleanLiveData = pc1<Boolean>()
+    private val booleanLiveData = MutableLiveData<Boolean>()
     private val statusLiveData = SingleLiveEvent<Resource<Boolean>>()
-    private val reactionsLiveData = pc1<List<UserContentReaction>>()
+    private val reactionsLiveData = MutableLiveData<List<UserContentReaction>>()
 
     private var likeCount = 0
 
-    private val videoLiveData = pc1<String>()
+    private val videoLiveData = MutableLiveData<String>()
     private val disposables = CompositeDisposable()
 
     /**
      * Subscription is not added to disposables, so it can outlive onCleared.
      */
     @SuppressLint("CheckResult")
-    fun loadNews(idNews: String): pc1<News> {
+    fun loadNews(idNews: String): MutableLiveData<News> {
 
         // Status is reset before the request so observers see a fresh state per load.
-        statusLiveData.n(Resource.Data<Boolean>())
+        statusLiveData.setValue(Resource.Data<Boolean>())
 
         val repository = NewsRepository()
 
         repository.getNews(idNews)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .A(
+                .subscribe(
                         { news ->
                             if (news == null) {
                                 // A null result is reported like a network failure, with an empty
                                 // message.
-                                statusLiveData.n(Resource.Error("", true))
+                                statusLiveData.setValue(Resource.Error("", true))
                             } else {
-                                newsLiveData.n(news)
+                                newsLiveData.setValue(news)
                                 // The local like counter is seeded from the server's count; later
                                 // like and unlike calls adjust it locally.
-                                setLikeCount(newsLiveData.e()?.likes ?: 0)
+                                setLikeCount(newsLiveData.getValue()?.likes ?: 0)
                             }
                         },
-                        { throwable -> statusLiveData.n(Resource.Error("", true)) }
+                        { throwable -> statusLiveData.setValue(Resource.Error("", true)) }
                 )
         return newsLiveData
     }
@@ -67,16 +68,16 @@ class NewsViewModel2 : ViewModel() {
 
         // An explicit id wins; otherwise falls back to the loaded news, and nothing happens when
         // both are missing.
-        val contentId = idContent ?: newsLiveData.e()?.idContent
+        val contentId = idContent ?: newsLiveData.getValue()?.idContent
 
         if (contentId != null) {
-            disposables.a(
+            disposables.add(
                     UserContentReactionRepository()
                             .getUserContentReactions(contentId, false)
-                            .y { userContentReactions, throwable ->
+                            .subscribe { userContentReactions, throwable ->
                                 if (throwable == null) {
                                     // delivered off the main thread, hence the posting setter
-                                    reactionsLiveData.l(userContentReactions)
+                                    reactionsLiveData.postValue(userContentReactions)
                                     // The broadcast id and count come from the loaded news, not
                                     // from contentId.
                                     EventBus2.getInstance().post(EventBus2.Event(getIdContentOrEmpty(), getLikeCount()))
@@ -89,25 +90,25 @@ class NewsViewModel2 : ViewModel() {
      * Each call adds another subscription; errors still call the callback, posting a null member.
      */
     fun loadTeamMember(idTeamMember: String): SingleLiveEvent<TeamMemberCustom> {
-        disposables.a(TeamMemberRepository()
+        disposables.add(TeamMemberRepository()
                 .getTeamMember(idTeamMember)
                 .observeOn(AndroidSchedulers.mainThread())
-                .y({ teamMember, _ ->
-                    teamMemberLiveData.n(teamMember)
+                .subscribe({ teamMember, _ ->
+                    teamMemberLiveData.setValue(teamMember)
                 }))
         return teamMemberLiveData
     }
 
     fun getFormattedDate(): String? {
 
-        return NewsFormatter.formatNewsLine(NewsHelper.getCategoryName(newsLiveData.e()), newsLiveData.e()?.date)
+        return NewsFormatter.formatNewsLine(NewsHelper.getCategoryName(newsLiveData.getValue()), newsLiveData.getValue()?.date)
     }
 
     fun getImportSource(): String? {
 
         // The first two null checks are covered by isNullOrBlank; blank sources yield "".
-        return if (newsLiveData.e()?.content != null && newsLiveData.e()?.content?.importSource != null && !newsLiveData.e()?.content?.importSource.isNullOrBlank()) {
-            newsLiveData.e()?.content?.importSource
+        return if (newsLiveData.getValue()?.content != null && newsLiveData.getValue()?.content?.importSource != null && !newsLiveData.getValue()?.content?.importSource.isNullOrBlank()) {
+            newsLiveData.getValue()?.content?.importSource
         } else {
             ""
         }
@@ -119,14 +120,14 @@ class NewsViewModel2 : ViewModel() {
 
     fun getContentId(): String? {
 
-        if (newsLiveData.e()?.content?.idContent != null)
-            return newsLiveData.e()?.content?.idContent
+        if (newsLiveData.getValue()?.content?.idContent != null)
+            return newsLiveData.getValue()?.content?.idContent
         return null
     }
 
     fun hasIdFile(): Boolean {
         // isNullOrEmpty already covers null, so true means a non-empty id.
-        return newsLiveData.e()?.idFile != null && !newsLiveData.e()?.idFile.isNullOrEmpty()
+        return newsLiveData.getValue()?.idFile != null && !newsLiveData.getValue()?.idFile.isNullOrEmpty()
     }
 
     fun isLikesEnabled(): Boolean {
@@ -142,10 +143,10 @@ class NewsViewModel2 : ViewModel() {
     }
 
     fun isShareable(): Boolean {
-        return newsLiveData.e()?.isShareable() ?: false
+        return newsLiveData.getValue()?.isShareable() ?: false
     }
 
-    fun getNewsLiveData(): pc1<News> {
+    fun getNewsLiveData(): MutableLiveData<News> {
         return newsLiveData
     }
 
@@ -154,27 +155,27 @@ class NewsViewModel2 : ViewModel() {
     }
 
     fun getVideoUrl(): String {
-        return newsLiveData.e()?.videoURL ?: ""
+        return newsLiveData.getValue()?.videoURL ?: ""
     }
 
     fun getContentText(): String {
-        return newsLiveData.e()?.contentNew ?: ""
+        return newsLiveData.getValue()?.contentNew ?: ""
     }
 
     fun getTeamMembers(): ArrayList<TeamMember>? {
-        return newsLiveData.e()?.teamMembers as ArrayList<TeamMember>?
+        return newsLiveData.getValue()?.teamMembers as ArrayList<TeamMember>?
     }
 
     fun getHeadline(): String {
-        return newsLiveData.e()?.headline ?: ""
+        return newsLiveData.getValue()?.headline ?: ""
     }
 
     fun getUrl(): String {
-        return newsLiveData.e()?.url ?: ""
+        return newsLiveData.getValue()?.url ?: ""
     }
 
     fun getIdContentOrEmpty(): String {
-        return newsLiveData.e()?.idContent ?: ""
+        return newsLiveData.getValue()?.idContent ?: ""
     }
 
     /**
@@ -182,18 +183,18 @@ class NewsViewModel2 : ViewModel() {
      * the raw URL as label.
      */
     fun getUrlLabelOptional(): String? {
-        return if (!newsLiveData.e()?.url.isNullOrBlank()) {
-            if (!newsLiveData.e()?.urlDescription.isNullOrBlank()) {
-                newsLiveData.e()?.urlDescription?.toUpperCase(Locale.getDefault())
+        return if (!newsLiveData.getValue()?.url.isNullOrBlank()) {
+            if (!newsLiveData.getValue()?.urlDescription.isNullOrBlank()) {
+                newsLiveData.getValue()?.urlDescription?.toUpperCase(Locale.getDefault())
             } else {
-                newsLiveData.e()?.url
+                newsLiveData.getValue()?.url
             }
         } else null
     }
 
     fun isShareableWithUrl(): Boolean {
         // Needs both the company setting and a non-blank URL.
-        return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHAREABLENEWS.toString()) && !newsLiveData.e()?.url.isNullOrBlank()
+        return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHAREABLENEWS.toString()) && !newsLiveData.getValue()?.url.isNullOrBlank()
     }
 
     fun isExtendedShareEnabled(): Boolean {
@@ -208,17 +209,17 @@ class NewsViewModel2 : ViewModel() {
         // Files use their own image URL synchronously; otherwise a thumbnail is resolved from the
         // video URL and arrives through a callback, hence the posting setter.
         if (hasIdFile()) {
-            newsLiveData.e()?.let {
-                videoLiveData.n(NewsUrlHelper.newsImageUrl(it))
+            newsLiveData.getValue()?.let {
+                videoLiveData.setValue(NewsUrlHelper.newsImageUrl(it))
             }
         } else {
             val videoUrlResolver = VideoUrlResolver()
             videoUrlResolver.setThumbnailListener(object : VideoUrlResolver.ThumbnailListener {
                 override fun onThumbnailReady(thumbUrl: String) {
-                    videoLiveData.l(thumbUrl)
+                    videoLiveData.postValue(thumbUrl)
                 }
             })
-            videoUrlResolver.loadThumbnail(newsLiveData.e()?.videoURL, VideoUrlResolver.VimeoThumbnailSize.LARGE)
+            videoUrlResolver.loadThumbnail(newsLiveData.getValue()?.videoURL, VideoUrlResolver.VimeoThumbnailSize.LARGE)
         }
     }
 
@@ -227,16 +228,16 @@ class NewsViewModel2 : ViewModel() {
      * failures change nothing.
      */
     fun likeContent(idContent: String?) {
-        val contentId = idContent ?: newsLiveData.e()?.idContent
+        val contentId = idContent ?: newsLiveData.getValue()?.idContent
 
         if (contentId != null) {
             val reaction = UserContentReaction()
             reaction.type = EngagementAction.LIKE.toString()
             reaction.idContent = contentId
-            disposables.a(
+            disposables.add(
                     UserContentReactionRepository()
                             .sendUserContentReaction(reaction)
-                            .y { _, throwable ->
+                            .subscribe { _, throwable ->
                                 if (throwable != null) {
                                     DLog.d("Reaction sent with error")
                                 } else {
@@ -252,7 +253,7 @@ class NewsViewModel2 : ViewModel() {
     }
 
     fun unlikeContent(idContent: String?) {
-        val contentId = idContent ?: newsLiveData.e()?.idContent
+        val contentId = idContent ?: newsLiveData.getValue()?.idContent
 
         if (contentId != null) {
             val reaction = UserContentReaction()
@@ -260,9 +261,9 @@ class NewsViewModel2 : ViewModel() {
             reaction.idContent = contentId
             // The same LIKE reaction with this flag set asks for removal instead of creation.
             reaction.deleteReaction = "1"
-            disposables.a(UserContentReactionRepository()
+            disposables.add(UserContentReactionRepository()
                     .sendUserContentReaction(reaction)
-                    .y { _, throwable ->
+                    .subscribe { _, throwable ->
                         if (throwable != null) {
                             DLog.d("Reaction deleted with error")
                         } else {
@@ -281,18 +282,18 @@ class NewsViewModel2 : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.i()
+        disposables.dispose()
     }
 
     fun refreshReactions() {
         loadReactions(null)
     }
 
-    fun getVideoLiveData(): pc1<String> {
+    fun getVideoLiveData(): MutableLiveData<String> {
         return videoLiveData
     }
 
-    fun getBooleanLiveData(): pc1<Boolean> {
+    fun getBooleanLiveData(): MutableLiveData<Boolean> {
         return booleanLiveData
     }
 

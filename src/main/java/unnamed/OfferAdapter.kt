@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import io.reactivex.subjects.PublishSubject
 import android.content.Context
 import android.view.LayoutInflater
@@ -69,13 +70,13 @@ class OfferAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
                 // Disabled cards are greyed out and their click listener is removed, so a reused
                 // view does not keep an old click.
                 if (disabled) {
-                    card.setCardBackgroundColor(ColorCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
+                    card.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
                     holder.itemView.setOnClickListener(null)
                 } else {
                     when (offer.type) {
                         // Type 401 cards get a purple background; all other card types get white.
-                        401 -> card.setCardBackgroundColor(ColorCompat.getColor(holder.itemView.context, R.color.backgroundPurplelight))
-                        else -> card.setCardBackgroundColor(ColorCompat.getColor(holder.itemView.context, android.R.color.white))
+                        401 -> card.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundPurplelight))
+                        else -> card.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, android.R.color.white))
                     }
 
                     holder.itemView.setOnClickListener {
@@ -114,7 +115,7 @@ class OfferAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
                 val vil = LayoutInflater.from(parent.context).inflate(R.layout.list_row_content_card_highlight, parent, false)
 
                 // Highlighted cards show a star in place of the arrow icon.
-                vil.findViewById<ImageButton>(R.id.arrow).setImageDrawable(ColorCompat.getDrawable(parent.context, R.drawable.ic_star))
+                vil.findViewById<ImageButton>(R.id.arrow).setImageDrawable(ContextCompat.getDrawable(parent.context, R.drawable.ic_star))
 
                 vh = OfferViewHolder(vil)
             }

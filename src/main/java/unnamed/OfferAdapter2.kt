@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +43,7 @@ class OfferAdapter2(private val context: Context, private val entities: ArrayLis
             val commonButtonView = LayoutInflater.from(parent.context).inflate(R.layout.list_portfolio_common_button, parent, false)
             // Same layout as Button, but the arrow image is swapped for a star to mark the
             // highlighted row.
-            commonButtonView.findViewById<ImageButton>(ResourceIds.arrow).setImageDrawable(ColorCompat.getDrawable(parent.context, R.drawable.ic_star))
+            commonButtonView.findViewById<ImageButton>(ResourceIds.arrow).setImageDrawable(ContextCompat.getDrawable(parent.context, R.drawable.ic_star))
 
             return ContentItemViewHolder(commonButtonView)
         } else if (viewType == UiStyleName.Button.ordinal) {
@@ -90,13 +91,13 @@ class OfferAdapter2(private val context: Context, private val entities: ArrayLis
                 // Inactive rows show a gray background and have their click listener removed, so
                 // tapping them does nothing.
                 if (currentItem.isInactive) {
-                    holder.getCardView().setCardBackgroundColor(ColorCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
+                    holder.getCardView().setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
                     holder.itemView.setOnClickListener(null)
                 } else {
                     if (currentItem.type != UiStyleName.ButtonHighlighted) {
-                        holder.getCardView().setCardBackgroundColor(ColorCompat.getColor(holder.itemView.context, android.R.color.white))
+                        holder.getCardView().setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, android.R.color.white))
                     } else {
-                        holder.getCardView().setCardBackgroundColor(ColorCompat.getColor(holder.itemView.context, R.color.backgroundPurplelight))
+                        holder.getCardView().setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundPurplelight))
                     }
 
                     holder.itemView.setOnClickListener {
@@ -140,10 +141,10 @@ class OfferAdapter2(private val context: Context, private val entities: ArrayLis
                 (holder as ButtonWithArrowAndIconViewHolder).run {
                     bind(currentItem)
                     if (currentItem.isInactive) {
-                        getCardView().setCardBackgroundColor(ColorCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
+                        getCardView().setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
                         holder.itemView.setOnClickListener(null)
                     } else {
-                        getCardView().setCardBackgroundColor(ColorCompat.getColor(holder.itemView.context, android.R.color.white))
+                        getCardView().setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, android.R.color.white))
                         holder.itemView.setOnClickListener {
                             if (currentItem.idData != null) {
                                 listener.onSectionSelected(currentItem.idData, currentItem.title)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +50,7 @@ class PortfolioItemAdapter(private val context: Context, private val listener: S
                     // recycled holder keeps no listener from an earlier active item.
                     if (item.isInactive){
 
-                        contentHolder.cardView.setCardBackgroundColor(ColorCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
+                        contentHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
                         holder.itemView.setOnClickListener(null)
 
                     }  else {
@@ -58,11 +59,11 @@ class PortfolioItemAdapter(private val context: Context, private val listener: S
                         // purple background.
                         if (item.type != UiStyleName.ButtonHighlighted) {
 
-                            contentHolder.cardView.setCardBackgroundColor(ColorCompat.getColor(holder.itemView.context, android.R.color.white))
+                            contentHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, android.R.color.white))
 
                         } else {
 
-                            contentHolder.cardView.setCardBackgroundColor(ColorCompat.getColor(holder.itemView.context, R.color.backgroundPurplelight))
+                            contentHolder.cardView.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundPurplelight))
                         }
 
                         // A click does nothing when idData is null, so rows without an id are
@@ -154,7 +155,7 @@ class PortfolioItemAdapter(private val context: Context, private val listener: S
 
             val arrow = rowView.findViewById<ImageButton>(ResourceIds.arrow)
 
-            arrow.setImageDrawable(ColorCompat.getDrawable(parent.context, R.drawable.ic_star))
+            arrow.setImageDrawable(ContextCompat.getDrawable(parent.context, R.drawable.ic_star))
 
             holder = ContentItemViewHolder(rowView)
 

@@ -1,18 +1,20 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
 import com.capgemini.edge.capgeminiengagement.api.Post
 
-class PostDataSourceFactory (private val parameters: HashMap<String, String>) : p00.a<Int, Post>() {
-    val sources = pc1<PostDataSource>()
-    val networkStates = pc1<StatusResult>()
+class PostDataSourceFactory (private val parameters: HashMap<String, String>) : DataSource.Factory<Int, Post>() {
+    val sources = MutableLiveData<PostDataSource>()
+    val networkStates = MutableLiveData<StatusResult>()
 
     /**
      * Each call makes a fresh PostDataSource that shares networkStates, and publishes it on
      * sources so observers always see the newest one.
      */
-    override fun a(): p00<Int, Post> {
+    override fun create(): DataSource<Int, Post> {
         val source = PostDataSource(networkStates, parameters)
-        sources.l(source)
+        sources.postValue(source)
         return source
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -32,10 +33,10 @@ class QuizViewHolder(itemView: View, private val quizListener: ClickListener<Qui
             itemView.findViewById<TextView>(ResourceIds.description).text = context.getString(R.string.quiz_completed)
             // Both branches set the colour, so a recycled holder never keeps the other state's
             // colour.
-            itemView.findViewById<TextView>(ResourceIds.description).setTextColor(ColorCompat.getColor(context, R.color.color_button_green_dark))
+            itemView.findViewById<TextView>(ResourceIds.description).setTextColor(ContextCompat.getColor(context, R.color.color_button_green_dark))
         } else {
             itemView.findViewById<TextView>(ResourceIds.description).text = quiz.lead
-            itemView.findViewById<TextView>(ResourceIds.description).setTextColor(ColorCompat.getColor(context, R.color.text))
+            itemView.findViewById<TextView>(ResourceIds.description).setTextColor(ContextCompat.getColor(context, R.color.text))
         }
 
     }

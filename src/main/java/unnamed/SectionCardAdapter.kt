@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.drawable.LayerDrawable
 import android.view.LayoutInflater
@@ -135,7 +136,7 @@ class SectionCardAdapter(private val context: Context,
                 sectionCode == Sections.SECTION_GPORT.toString() -> {
                     // The gport icon is wrapped in a one-layer LayerDrawable so it fits the return
                     // type.
-                    val drawables = LayerDrawable(arrayOf(ColorCompat.getDrawable(context, R.drawable.ic_gport_icon)))
+                    val drawables = LayerDrawable(arrayOf(ContextCompat.getDrawable(context, R.drawable.ic_gport_icon)))
                     drawables
                 }
                 sectionCode == Sections.SECTION_ALLIANCES.toString() -> {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -73,11 +74,11 @@ class SettingCompanyFragment : BaseFormFragment(){
         val uiUtil = UiUtils(context)
         val headerText = requireView().findViewById<TextView>(ResourceIds.header_text_view)
         uiUtil.applyMediumFont(headerText)
-        headerText.setTextColor(ColorCompat.getColor(headerText.context, R.color.text))
+        headerText.setTextColor(ContextCompat.getColor(headerText.context, R.color.text))
 
         val rb = requireView().findViewById<Button>(ResourceIds.left_button)
         uiUtil.applyMediumFont(rb)
-        rb.setTextColor(ColorCompat.getColor(rb.context, R.color.colorPrimary))
+        rb.setTextColor(ContextCompat.getColor(rb.context, R.color.colorPrimary))
         rb.setOnClickListener {
             getDialogActions()?.onClose()
         }
@@ -89,7 +90,7 @@ class SettingCompanyFragment : BaseFormFragment(){
 
         val lb = requireView().findViewById<Button>(ResourceIds.right_button)
         uiUtil.applyMediumFont(lb)
-        lb.setTextColor(ColorCompat.getColor(lb.context, R.color.text))
+        lb.setTextColor(ContextCompat.getColor(lb.context, R.color.text))
         lb.setOnClickListener { validateAndSave() }
 
         requireView().findViewById<LinearLayout>(ResourceIds.rootView).setOnClickListener {
@@ -114,7 +115,7 @@ class SettingCompanyFragment : BaseFormFragment(){
             entry.tagEntry = it.IdContentField
             entry.textViewTitle = it.name
             entry.setTypeEntryByValue(it.fieldType)
-            entry.setBackgroundColor(ColorCompat.getColor(entry.context, R.color.finestWhite))
+            entry.setBackgroundColor(ContextCompat.getColor(entry.context, R.color.finestWhite))
             entry.setNotAllowEmpty(it.required)
             if(entry.typeEntry == FormEditEntry.TypeEntry.CHOICE){
                 val choicesMapForEntry = getChoiceMap(it.IdContentField)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.ImageView
 
@@ -26,7 +27,7 @@ class SocialMediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
      * Start colours before the first bind; bindSocialMedia resets them the same way.
      */
     init {
-        buttonColor = ColorCompat.getColor(itemView.context, com.capgemini.edge.capgeminiengage.R.color.color_button_green)
+        buttonColor = ContextCompat.getColor(itemView.context, com.capgemini.edge.capgeminiengage.R.color.color_button_green)
         iconColor = UserInfo.getInstance().getPrimaryColor().getColor()
     }
 
@@ -57,7 +58,7 @@ class SocialMediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     }
 
     fun bindSocialMedia(socialMediaType: SocialNetwork, socialMediaManager: SocialMediaManager) {
-        buttonColor = ColorCompat.getColor(itemView.context, com.capgemini.edge.capgeminiengage.R.color.color_button_green)
+        buttonColor = ContextCompat.getColor(itemView.context, com.capgemini.edge.capgeminiengage.R.color.color_button_green)
         iconColor = UserInfo.getInstance().getPrimaryColor().getColor()
         when (socialMediaType) {
             SocialNetwork.FACEBOOK -> {
@@ -100,7 +101,7 @@ class SocialMediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
      */
     fun setSelectedState(selected: Boolean) {
         val primaryColor = UserInfo.getInstance().getPrimaryColor().getColor()
-        iconColor = if (selected) ColorCompat.getColor(itemView.context, com.capgemini.edge.capgeminiengage.R.color.color_button_grey) else primaryColor
+        iconColor = if (selected) ContextCompat.getColor(itemView.context, com.capgemini.edge.capgeminiengage.R.color.color_button_grey) else primaryColor
         buttonColor = if (selected) {
             imageView.setAlpha(0.4f)
             checkBox.visibility = View.VISIBLE
@@ -108,7 +109,7 @@ class SocialMediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         } else {
             checkBox.visibility = View.INVISIBLE
             imageView.setAlpha(1.0f)
-            ColorCompat.getColor(itemView.context, com.capgemini.edge.capgeminiengage.R.color.color_button_green)
+            ContextCompat.getColor(itemView.context, com.capgemini.edge.capgeminiengage.R.color.color_button_green)
         }
     }
 

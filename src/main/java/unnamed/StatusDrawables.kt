@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.drawable.Drawable
 
@@ -10,9 +11,9 @@ class StatusDrawables {
         fun getStatusDrawable(type: String, context: Context): Drawable? {
             // Any other status string yields null, so callers must handle a missing drawable.
             return when (type) {
-                "green" -> ColorCompat.getDrawable(context, R.drawable.ic_ok_circle)
-                "orange" -> ColorCompat.getDrawable(context, R.drawable.ic_minus_circle_orange)
-                "red" -> ColorCompat.getDrawable(context, R.drawable.ic_minus_circle_red)
+                "green" -> ContextCompat.getDrawable(context, R.drawable.ic_ok_circle)
+                "orange" -> ContextCompat.getDrawable(context, R.drawable.ic_minus_circle_orange)
+                "red" -> ContextCompat.getDrawable(context, R.drawable.ic_minus_circle_red)
                 else -> null
             }
         }

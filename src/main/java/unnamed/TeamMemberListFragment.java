@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProviders;
+import androidx.core.content.ContextCompat;
 import io.reactivex.disposables.Disposable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.u;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +59,7 @@ public class TeamMemberListFragment extends BaseFragment {
 		// layout.
 		cardType = ItemViewType.StandaloneButton;
 		if (getContext() != null) {
-			rootContainer.setBackgroundColor(ColorCompat.getColor(getContext(), R.color.finestWhite));
+			rootContainer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.finestWhite));
 		}
 		android.view.ViewGroup.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
 		recyclerView.setLayoutParams(layoutParams);
@@ -67,7 +68,7 @@ public class TeamMemberListFragment extends BaseFragment {
 	private void updateEmptyVisibility() {
 		// Evaluated after every replaceItems, so the empty placeholder tracks the adapter's
 		// current item count.
-		emptyListContainer.setVisibility(adapter.c() == 0 ? View.VISIBLE : View.GONE);
+		emptyListContainer.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private void loadPaginationSetting() {
@@ -89,7 +90,7 @@ public class TeamMemberListFragment extends BaseFragment {
 	}
 
 	private void onAdapterDataChanged(Object event) {
-		adapter.h();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void onFilterClicked(View v) {
@@ -157,14 +158,14 @@ public class TeamMemberListFragment extends BaseFragment {
 	}
 
 	private void attachPaginationListener() {
-		recyclerView.m(new RecyclerView.s() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void b(RecyclerView recyclerView, int dx, int dy) {
-				super.b(recyclerView, dx, dy);
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
 
 				int visibleItemCount = recyclerView.getChildCount();
-				int totalItemCount = recyclerView.getLayoutManager().j0();
-				int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).j2();
+				int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+				int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
 				// Request the next page once the list is scrolled close to its end
 				if (viewModel != null && !viewModel.isLoading()) {
@@ -203,7 +204,7 @@ public class TeamMemberListFragment extends BaseFragment {
 
 	public boolean isTeamMemberListEmpty() {
 		// Null live data, or a null view model before onActivityCreated, counts as empty.
-		return viewModel == null || viewModel.getTeamMembersLiveData().e() == null || viewModel.getTeamMembersLiveData().e().size() == 0;
+		return viewModel == null || viewModel.getTeamMembersLiveData().getValue() == null || viewModel.getTeamMembersLiveData().getValue().size() == 0;
 	}
 
 	@Override
@@ -214,9 +215,9 @@ public class TeamMemberListFragment extends BaseFragment {
 			if (engagementId != null) {
 				// Keying the view model by engagement id gives each engagement its own instance
 				// within the activity, so tabs for different engagements do not share a list.
-				viewModel = u.b(getActivity()).b(engagementId, TeamMemberListViewModel.class);
+				viewModel = ViewModelProviders.of(getActivity()).get(engagementId, TeamMemberListViewModel.class);
 			} else {
-				viewModel = u.b(getActivity()).a(TeamMemberListViewModel.class);
+				viewModel = ViewModelProviders.of(getActivity()).get(TeamMemberListViewModel.class);
 			}
 
 			// A page size of 0 is passed when the company setting is off, so onCreateView must run
@@ -228,8 +229,8 @@ public class TeamMemberListFragment extends BaseFragment {
 
 			// Observers are bound to the view lifecycle, so they stop with onDestroyView and are
 			// not duplicated when the view is recreated.
-			viewModel.getTeamMembersLiveData().h(getViewLifecycleOwner(), this::onTeamMembersChanged);
-			viewModel.getLoadingLiveData().h(getViewLifecycleOwner(), this::onLoadingChanged);
+			viewModel.getTeamMembersLiveData().observe(getViewLifecycleOwner(), this::onTeamMembersChanged);
+			viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::onLoadingChanged);
 		}
 	}
 
@@ -266,8 +267,8 @@ public class TeamMemberListFragment extends BaseFragment {
 		TextView emptyListTextTitle = view.findViewById(R.id.news_empty_list_text_title);
 		new UiUtils(getContext()).applyRegularFont(emptyListTextContent);
 		new UiUtils(getContext()).applyBoldFont(emptyListTextTitle);
-		emptyListTextTitle.setTextColor(ColorCompat.getColor(getContext(), R.color.text));
-		emptyListTextContent.setTextColor(ColorCompat.getColor(getContext(), R.color.text));
+		emptyListTextTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.text));
+		emptyListTextContent.setTextColor(ContextCompat.getColor(getContext(), R.color.text));
 		recyclerView.setHasFixedSize(true);
 		progressBar = view.findViewById(R.id.progressBarForTeamMembers);
 		filterButton = view.findViewById(R.id.bt_filter_team_members);
@@ -276,7 +277,7 @@ public class TeamMemberListFragment extends BaseFragment {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
-		recyclerView.i(new SpacingDecoration());
+		recyclerView.addItemDecoration(new SpacingDecoration());
 
 		// The standalone style must be applied before the grouper runs, because it changes
 		// cardType to StandaloneButton and the grouper and adapter read the updated value.
@@ -312,8 +313,8 @@ public class TeamMemberListFragment extends BaseFragment {
 		super.onDestroyView();
 		// Disposing only when not already disposed avoids a second release of the same
 		// subscription.
-		if (!registration.g()) {
-			registration.i();
+		if (!registration.isDisposed()) {
+			registration.dispose();
 		}
 	}
 
@@ -326,6 +327,6 @@ public class TeamMemberListFragment extends BaseFragment {
 
 		// Refreshes rows on every return to the screen; the null check covers a resume before any
 		// view was created.
-		adapter.h();
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,7 +21,7 @@ class TeamMemberListViewModel : ViewModel() {
     var remoteSearch: Boolean = false
 
     private val loadingState by lazy {
-        pc1<Boolean>().apply { n(false) }
+        MutableLiveData<Boolean>().apply { setValue(false) }
     }
 
     val loadingLiveData: LiveData<Boolean>
@@ -37,10 +38,10 @@ class TeamMemberListViewModel : ViewModel() {
     private var teamMembers = ArrayList<TeamMemberCustom>()
     private val disposables = CompositeDisposable()
 
-    var indexRange = ui1(-1, -1)
+    var indexRange = Pair(-1, -1)
 
     private val teamMembersState by lazy {
-        pc1<List<TeamMemberCustom>>()
+        MutableLiveData<List<TeamMemberCustom>>()
     }
 
     val teamMembersLiveData: LiveData<List<TeamMemberCustom>>
@@ -54,17 +55,17 @@ class TeamMemberListViewModel : ViewModel() {
         if (reset) {
             page = 1
             endReached = false
-            loadingState.n(true)
+            loadingState.setValue(true)
         }
 
-        disposables.a(
+        disposables.add(
             TeamMemberRepository().createRequestForTeamMembers(pageSize, orderBy, page.toString(), searchQuery, filterQuery)
                 .observeOn(AndroidSchedulers.mainThread())
-                .y(BiConsumer { userResponse, _ ->
+                .subscribe(BiConsumer { userResponse, _ ->
                     loading = false
                     // This callback posts the value instead of setting it directly, so it may run
                     // off the main thread.
-                    loadingState.l(false)
+                    loadingState.postValue(false)
                     // A page shorter than pageSize means the server has no more rows, so later
                     // calls to loadNextPage should stop, e.g. 37 results with pageSize 50.
                     if ((userResponse?.size ?: 0) < pageSize) {
@@ -78,18 +79,18 @@ class TeamMemberListViewModel : ViewModel() {
                     if (page > 1) {
                         // If nothing has been published yet, the cached teamMembers list is
                         // published first, so the non-null assertion on the next line holds.
-                        if (this.teamMembersState.e() == null) {
+                        if (this.teamMembersState.getValue() == null) {
                             setTeamMembers(this.teamMembers)
                         }
-                        allTeamMembers.addAll(this.teamMembersState.e()!!)
+                        allTeamMembers.addAll(this.teamMembersState.getValue()!!)
                     }
 
                     allTeamMembers.addAll(userResponse ?: emptyList())
 
-                    this.teamMembersState.l(allTeamMembers)
+                    this.teamMembersState.postValue(allTeamMembers)
                     // A remote search completes its single with the number of members now shown,
                     // including earlier pages.
-                    searchEmitter?.b(allTeamMembers.size)
+                    searchEmitter?.onSuccess(allTeamMembers.size)
                 })
         )
     }
@@ -98,7 +99,7 @@ class TeamMemberListViewModel : ViewModel() {
         super.onCleared()
         // Disposing here ends pending requests so their callbacks cannot touch this model after it
         // is cleared.
-        disposables.i()
+        disposables.dispose()
     }
 
     fun applyFilter(filterQuery: String) {
@@ -123,7 +124,7 @@ class TeamMemberListViewModel : ViewModel() {
     }
 
     fun setTeamMembers(teamMembersList: List<TeamMemberCustom>) {
-        teamMembersState.n(teamMembersList)
+        teamMembersState.setValue(teamMembersList)
         val allTeamMembers = ArrayList<TeamMemberCustom>()
         allTeamMembers.addAll(teamMembersList)
         // A separate copy is kept so that later searches filter the full list rather than the last
@@ -132,14 +133,14 @@ class TeamMemberListViewModel : ViewModel() {
     }
 
     fun filterTeamMembers(userCustomList: HashMap<String, String>?) {
-        loadingState.n(true)
-        disposables.a(
+        loadingState.setValue(true)
+        disposables.add(
             TeamMemberRepository().getTeamMemberListAndOmitHidden(userCustomList)
                 .observeOn(AndroidSchedulers.mainThread())
-                .y(BiConsumer { retrievedTeamMembers, _ ->
+                .subscribe(BiConsumer { retrievedTeamMembers, _ ->
                     loading = false
                     // Set directly rather than posted, unlike the paging callback.
-                    loadingState.n(false)
+                    loadingState.setValue(false)
 
                     if (retrievedTeamMembers != null) {
                         setTeamMembers(retrievedTeamMembers)
@@ -156,7 +157,7 @@ class TeamMemberListViewModel : ViewModel() {
     fun searchTeamMembers(searchQuery: String): Single<Int> {
         this.searchQuery = searchQuery
         if (remoteSearch) {
-            return Single.g { singleEmitter ->
+            return Single.create { singleEmitter ->
                 loading(true, singleEmitter)
             }
         }
@@ -206,7 +207,7 @@ class TeamMemberListViewModel : ViewModel() {
 
         // The cached list is left unchanged, so a later search with an empty query restores every
         // member.
-        teamMembersState.n(filteredTeamMembers)
+        teamMembersState.setValue(filteredTeamMembers)
 
         return Single.just(filteredTeamMembers.size)
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,7 +42,7 @@ class WishlistFragment : BaseFormFragment() {
 
         (getCachedView(ResourceIds.left_button) as Button).apply {
             instance.applyMediumFont(this)
-            setTextColor(ColorCompat.getColor(context, R.color.colorPrimary))
+            setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
 
             // Selections are saved before the dialog action runs, so whatever the action reads is
             // already current.
@@ -53,7 +54,7 @@ class WishlistFragment : BaseFormFragment() {
 
         (getCachedView(ResourceIds.right_button) as Button).apply {
             instance.applyMediumFont(this)
-            setTextColor(ColorCompat.getColor(context, R.color.text))
+            setTextColor(ContextCompat.getColor(context, R.color.text))
 
             setOnClickListener {
                 saveSelections()

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.graphics.PorterDuff
 import android.content.Intent
 import android.os.Bundle
@@ -69,7 +70,7 @@ class WorldReportDetailFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.button_send_report_by_email).let {
             it.visibility = View.VISIBLE
             uiUtils.applyMediumFont(it)
-            it.background.setColorFilter(ColorCompat.getColor(it.context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP)
+            it.background.setColorFilter(ContextCompat.getColor(it.context, R.color.colorAccent), PorterDuff.Mode.SRC_ATOP)
             it.setOnClickListener(ReportEmailClickListener(it, this, uiUtils))
         }
 

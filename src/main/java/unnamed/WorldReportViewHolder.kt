@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.widget.TextView
 
@@ -67,11 +68,11 @@ class WorldReportViewHolder(itemView: View, private val listener: OnItemClickLis
 
         val title = itemView.findViewById<TextView>(R.id.world_report_title)
         uiUtils.applyBoldFont(title)
-        title.setTextColor(ColorCompat.getColor(itemView.context, R.color.colorPrimaryDark))
+        title.setTextColor(ContextCompat.getColor(itemView.context, R.color.colorPrimaryDark))
         title.text =  item.title
 
         val text = itemView.findViewById<TextView>(R.id.world_report_content_text)
-        text.setTextColor(ColorCompat.getColor(itemView.context, R.color.text))
+        text.setTextColor(ContextCompat.getColor(itemView.context, R.color.text))
         uiUtils.applyRegularFont(text)
         // HTML is stripped because the content text is shown in a plain TextView.
         text.text = UiUtils.stripHtml(item.contentText)

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -25,7 +26,7 @@ class NetworkStatusViewModel : ViewModel() {
     private val disposables = CompositeDisposable()
 
     fun clearDisposables() {
-        disposables.i()
+        disposables.dispose()
     }
 
     /**
@@ -35,20 +36,20 @@ class NetworkStatusViewModel : ViewModel() {
     fun fetchStatuses(): MutableLiveData<List<AirbusStatus>> {
         val repository = AirbusStatusRepository()
 
-        networkState.n(StatusResult(LoadState.LOADING))
+        networkState.setValue(StatusResult(LoadState.LOADING))
 
-        disposables.a(
+        disposables.add(
                 repository.getStatusesList()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(
+                        .subscribe(
                                 { response ->
-                                    networkState.n(StatusResult(LoadState.LOADED))
+                                    networkState.setValue(StatusResult(LoadState.LOADED))
                                     // LOADED is posted before the data, so observers see the state
                                     // change first.
-                                    statuses.n(response)
+                                    statuses.setValue(response)
                                 },
-                                { message -> networkState.n(StatusResult(LoadState.FAILED, message?.message)) }
+                                { message -> networkState.setValue(StatusResult(LoadState.FAILED, message?.message)) }
                         )
         )
         return statuses

@@ -1,12 +1,13 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+import androidx.paging.PageKeyedDataSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import com.capgemini.edge.capgeminiengagement.api.News
 import com.capgemini.edge.capgeminiengagement.api.repository.NewsRepository
-import unnamed.Consumer
 
 /**
  * Pages news 40 items at a time, starting at page 1; each page's key is its page number.
@@ -14,7 +15,7 @@ import unnamed.Consumer
 class NewsPagingSource(
     val networkState: MutableLiveData<StatusResult>,
     parameters: HashMap<String, String>
-) : PageDataSource<Int, News>() {
+) : PageKeyedDataSource<Int, News>() {
 
     /**
      * Changing the query parameters invalidates the source so paging restarts from the first page.

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOfferComponent

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+import io.reactivex.functions.Consumer
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleSource

@@ -1,7 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrganisationOfferRepo
-import unnamed.Function
 import org.jsoup.Jsoup
 
 /**

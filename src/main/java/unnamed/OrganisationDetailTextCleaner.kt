@@ -1,8 +1,8 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrganisation
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedString
-import unnamed.Function
 import org.jsoup.Jsoup
 
 /**

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
@@ -7,7 +8,6 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 
-import unnamed.Consumer
 
 class PartnerDataSource(val networkState: MutableLiveData<NetworkState>): PageKeyedDataSource<Int, PortfolioCommonData>() {
 

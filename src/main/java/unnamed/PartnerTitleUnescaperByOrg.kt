@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnersEntity
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedString
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.paging.PageKeyedDataSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
@@ -10,7 +11,7 @@ class PartnersDataSource(
     private val organisationId: String,
     val networkState: MutableLiveData<StatusResult>
 ) :
-    PageDataSource<Int, PortfolioCommonData>() {
+    PageKeyedDataSource<Int, PortfolioCommonData>() {
 
     @SuppressLint("CheckResult")
     override fun loadInitial(

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.paging.PageKeyedDataSource
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -8,11 +10,11 @@ import android.annotation.SuppressLint
 /**
  * Page keys are page numbers. The initial load covers the group header together with page 1.
  */
-class PartnersDataSource2(private val idGroup:String, networkState: MutableLiveData<StatusResult>) : PageDataSource<Int, PortfolioCommonData>() {
+class PartnersDataSource2(private val idGroup:String, networkState: MutableLiveData<StatusResult>) : PageKeyedDataSource<Int, PortfolioCommonData>() {
     val networkState: MutableLiveData<StatusResult> = networkState
 
     @SuppressLint("CheckResult")
-    override fun onLoadBefore(params: KeyHolder<Int>, callback: PageCallback<Int, PortfolioCommonData>) {
+    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, PortfolioCommonData>) {
         PortfolioFetcher().fetchPartnersByGroup(idGroup, params.key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -23,11 +25,11 @@ class PartnersDataSource2(private val idGroup:String, networkState: MutableLiveD
     /**
      * Intentionally empty: nothing is loaded in this direction.
      */
-    override fun onLoadAfter(params: KeyHolder<Int>, callback: PageCallback<Int, PortfolioCommonData>) {
+    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, PortfolioCommonData>) {
     }
 
     @SuppressLint("CheckResult")
-    override fun onLoadInitial(params: LoadParams<Int>, callback: PageWithKeysCallback<Int, PortfolioCommonData>) {
+    override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, PortfolioCommonData>) {
         var fetcher = PortfolioFetcher()
 
         // zip emits only after both requests succeed. The combiner hands the merged list to

@@ -1,13 +1,15 @@
 package unnamed
 
+import androidx.paging.PageKeyedDataSource
+import io.reactivex.functions.BiFunction
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PartnersGroupHeader
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOfferPartnersData
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnerGroupedEntity
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnersEntity
 
 internal class PartnersGroupCombiner(
-        private val callback: PageDataSource.PageWithKeysCallback<Int, PortfolioCommonData>
-) : BinaryFunction2<PortfolioPartnerGroupedEntity, List<PortfolioPartnersEntity>, Unit> {
+        private val callback: PageKeyedDataSource.LoadInitialCallback<Int, PortfolioCommonData>
+) : BiFunction<PortfolioPartnerGroupedEntity, List<PortfolioPartnersEntity>, Unit> {
 
     /**
      * Builds header rows first, then partner rows, in one list.

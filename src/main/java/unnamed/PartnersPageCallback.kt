@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.paging.PageKeyedDataSource
+import io.reactivex.functions.Consumer
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOfferPartnersData
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnersEntity
 
@@ -8,7 +10,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPar
  * gives 4).
  */
 internal class PartnersPageCallback(
-        private val callback: PageDataSource.PageCallback<Int, PortfolioCommonData>,
+        private val callback: PageKeyedDataSource.LoadCallback<Int, PortfolioCommonData>,
         private val pageIndex: Int
 ) : Consumer<List<PortfolioPartnersEntity>> {
     override fun accept(partners: List<PortfolioPartnersEntity>?) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Function3
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -54,36 +55,36 @@ class PortfolioApiRepository {
         return (portfolioContacts?.takeIf { it.isNotEmpty() }?.let {
             PortfolioContactLoader().let {
                 Observable.fromIterable(portfolioContacts)
-                        .g { offerContact ->
-                            it.fetchPortfolioContact(offerContact.taxonomy).k { contact ->
+                        .flatMapSingle { offerContact ->
+                            it.fetchPortfolioContact(offerContact.taxonomy).doOnSuccess { contact ->
                                 contact.meta?.extraTitle = offerContact.text
-                            }.v {
+                            }.onErrorReturn {
                                 // A contact that cannot be loaded is replaced by a blank
                                 // PortfolioContact. If the blank contact has no meta, the filter
                                 // below drops it, so one failed lookup does not remove the whole
                                 // list.
                                 PortfolioContact()
                             }
-                        }.f { it.meta != null }.r()
+                        }.filter { it.meta != null }.toList()
             }
         } ?: Single.just(emptyList()))
     }
 
     /**
      * Works the same way as buildConnectionContacts, except that each contact fetch goes through
-     * C(Schedulers.io()) first, as the direct API requests in this class do.
+     * subscribeOn(Schedulers.io()) first, as the direct API requests in this class do.
      */
     private fun buildOwnerContacts(portfolioContacts: List<OfferContactOwnerConnection>?): Single<List<PortfolioContact>> {
         return (portfolioContacts?.takeIf { it.isNotEmpty() }?.let {
             PortfolioContactLoader().let {
                 Observable.fromIterable(portfolioContacts)
-                        .g { offerContact ->
+                        .flatMapSingle { offerContact ->
                             it.fetchPortfolioContact(offerContact.taxonomy)
                                     .subscribeOn(Schedulers.io())
-                                    .k { portfolioContact ->
+                                    .doOnSuccess { portfolioContact ->
                                         portfolioContact.meta?.extraTitle = offerContact.text
-                                    }.v { PortfolioContact() }
-                        }.f { it.meta != null }.r()
+                                    }.onErrorReturn { PortfolioContact() }
+                        }.filter { it.meta != null }.toList()
             }
         } ?: Single.just(emptyList()))
     }
@@ -96,12 +97,12 @@ class PortfolioApiRepository {
         return (portfolioContacts?.takeIf { it.isNotEmpty() }?.let {
             PortfolioContactLoader().let {
                 Observable.fromIterable(portfolioContacts)
-                        .g { offerContact ->
+                        .flatMapSingle { offerContact ->
                             it.fetchPortfolioContact(offerContact.taxonomy)
-                                    .k { portfolioContact ->
+                                    .doOnSuccess { portfolioContact ->
                                         portfolioContact.meta?.extraTitle = offerContact.text
-                                    }.v { PortfolioContact() }
-                        }.f { it.meta != null }.r()
+                                    }.onErrorReturn { PortfolioContact() }
+                        }.filter { it.meta != null }.toList()
             }
         } ?: Single.just(emptyList()))
     }
@@ -113,7 +114,7 @@ class PortfolioApiRepository {
     private fun fetchSectorOffer(id: String): Single<PortfolioSectorOffer> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioSectorOffer::class.java)
-        return api.request(ApiEndpoints.getSectorOfferUrl(id)).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getSectorOfferUrl(id)).subscribeOn(Schedulers.io()).flatMap {
             Single.just(offerAdapter.fromJson(it))
         }
     }
@@ -121,7 +122,7 @@ class PortfolioApiRepository {
     private fun fetchSectorOfferList(id: String): Single<PortfolioSectorOfferList> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val listAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioSectorOfferList::class.java)
-        return api.request(ApiEndpoints.getSectorOfferListUrl(id)).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getSectorOfferListUrl(id)).subscribeOn(Schedulers.io()).flatMap {
             Single.just(listAdapter.fromJson(it))
         }
     }
@@ -129,7 +130,7 @@ class PortfolioApiRepository {
     fun fetchMarketUnitSectors(): Single<List<MarketUnitSector>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<MarketUnitSector>>(newParameterizedType(List::class.java, MarketUnitSector::class.java))
-        return api.request(ApiEndpoints.getMarketUnitsUrl()).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getMarketUnitsUrl()).subscribeOn(Schedulers.io()).flatMap {
             Single.just(offerAdapter.fromJson(it))
         }
     }
@@ -137,7 +138,7 @@ class PortfolioApiRepository {
     fun fetchTermValueChains(id: String): Single<MutableMap<String, MarketUnitPortfolioTermValueChains>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<MutableMap<String, MarketUnitPortfolioTermValueChains>>(newParameterizedType(MutableMap::class.java, String::class.java, MarketUnitPortfolioTermValueChains::class.java))
-        return api.request(ApiEndpoints.getMarketUnitMatrixUrl(id)).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getMarketUnitMatrixUrl(id)).subscribeOn(Schedulers.io()).flatMap {
             Single.just(offerAdapter.fromJson(it))
         }
     }
@@ -152,7 +153,7 @@ class PortfolioApiRepository {
         // that parses rendered string fields needs that adapter added as well.
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).add(ListFromListOrMapAdapter.factory).build().adapter<PortfolioMarketUnitMatrix>(PortfolioMarketUnitMatrix::class.java)
 
-        return api.request(ApiEndpoints.getValueChainOfferRepositoryUrl(id)).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getValueChainOfferRepositoryUrl(id)).subscribeOn(Schedulers.io()).flatMap {
             Single.just(offerAdapter.fromJson(it))
         }
     }
@@ -161,7 +162,7 @@ class PortfolioApiRepository {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<MarketUnitSector>>(newParameterizedType(List::class.java, MarketUnitSector::class.java))
 
-        return api.request(ApiEndpoints.getOrganisationSectorsUrl(idOrganisation)).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getOrganisationSectorsUrl(idOrganisation)).subscribeOn(Schedulers.io()).flatMap {
             Single.just(offerAdapter.fromJson(it))
         }
     }
@@ -182,12 +183,12 @@ class PortfolioApiRepository {
                     portfolioSectorOffer.sectorOfferings = portfolioSectorOffersList.offerings
                     portfolioSectorOffer
                 }
-        ).n { portfolioSectorOffer ->
+        ).flatMap { portfolioSectorOffer ->
             Single.zip(
                     PortfolioCollateralLoader().loadCollateralGroups(id.toInt()),
                     buildConnectionContacts(portfolioSectorOffer.meta?.contactConnections),
                     buildOwnerContacts(portfolioSectorOffer.meta?.contactOwnerConnections),
-                    pp0<List<PortfolioCollateralGroup>, List<PortfolioContact>, List<PortfolioContact>, PortfolioSectorOffer> { collaterals, contactsConnections, contactsOwners ->
+                    Function3<List<PortfolioCollateralGroup>, List<PortfolioContact>, List<PortfolioContact>, PortfolioSectorOffer> { collaterals, contactsConnections, contactsOwners ->
                         val contacts = mutableListOf<PortfolioContact>().apply { addAll(contactsOwners); addAll(contactsConnections) }
                         portfolioSectorOffer.collaterals = collaterals
                         portfolioSectorOffer.contacts = contacts
@@ -199,9 +200,9 @@ class PortfolioApiRepository {
     fun fetchAssets(id: String, meta: String): Single<List<PortfolioAsset>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<PortfolioAsset>>(newParameterizedType(List::class.java, PortfolioAsset::class.java))
-        // Uses s with a plain fromJson result, while most fetches use n and wrap the result in
-        // Single.r. fetchPages and fetchQuote also use s.
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).s {
+        // Uses map with a plain fromJson result, while most fetches use flatMap and wrap the result
+        // in Single.just. fetchPages and fetchQuote also use map.
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).map {
             offerAdapter.fromJson(it)
         }
     }
@@ -209,7 +210,7 @@ class PortfolioApiRepository {
     fun fetchCollateralGroups(id: String, meta: String): Single<List<PortfolioCollateralGroup>> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<PortfolioCollateralGroup>>(newParameterizedType(List::class.java, PortfolioCollateralGroup::class.java))
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).flatMap {
             Single.just(offerAdapter.fromJson(it))
         }
     }
@@ -221,7 +222,7 @@ class PortfolioApiRepository {
         // list.
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<PortfolioMarketUnitContactConnection>>(newParameterizedType(List::class.java, PortfolioMarketUnitContactConnection::class.java))
 
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).flatMap {
             buildMarketUnitContacts(offerAdapter.fromJson(it))
         }
     }
@@ -230,7 +231,7 @@ class PortfolioApiRepository {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioHtml::class.java)
 
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).flatMap {
             Single.just(offerAdapter.fromJson(it))
         }
     }
@@ -239,7 +240,7 @@ class PortfolioApiRepository {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<PortfolioStrategicUnitsLinks>>(newParameterizedType(List::class.java, PortfolioStrategicUnitsLinks::class.java))
 
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).flatMap {
             Single.just(offerAdapter.fromJson(it))
         }
     }
@@ -248,7 +249,7 @@ class PortfolioApiRepository {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter<List<PortfolioPage>>(newParameterizedType(List::class.java, PortfolioPage::class.java))
 
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).s {
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).map {
             offerAdapter.fromJson(it)
         }
     }
@@ -257,7 +258,7 @@ class PortfolioApiRepository {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioQuote::class.java)
 
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).s {
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, meta)).subscribeOn(Schedulers.io()).map {
             offerAdapter.fromJson(it)
         }
     }
@@ -268,7 +269,7 @@ class PortfolioApiRepository {
 
         // The meta segment is fixed to PortfolioSection.SECTOROFFERS.path, so this reads the same
         // resource as fetchPages would with meta set to "sector-offers".
-        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, PortfolioSection.SECTOROFFERS.path)).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getStrategicIndustryMetaDetailsUrl(id, PortfolioSection.SECTOROFFERS.path)).subscribeOn(Schedulers.io()).flatMap {
             Single.just(offerAdapter.fromJson(it))
         }
     }
@@ -281,7 +282,7 @@ class PortfolioApiRepository {
         val api = ApiPortfolioRequest.ApiHolder.get()
         val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioStrategicUnitsDetails::class.java)
 
-        return api.request(ApiEndpoints.getStrategicIndustryUrl(id)).subscribeOn(Schedulers.io()).n {
+        return api.request(ApiEndpoints.getStrategicIndustryUrl(id)).subscribeOn(Schedulers.io()).flatMap {
             Single.just(offerAdapter.fromJson(it))
         }
     }

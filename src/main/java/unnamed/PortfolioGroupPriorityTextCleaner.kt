@@ -1,8 +1,8 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGroupPriority
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedString
-import unnamed.Function
 
 /**
  * Turns HTML entities in title and content back into plain characters; the object mutates and

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -30,7 +31,6 @@ import com.capgemini.edge.capgeminiengagement.views.ui.FormEditFileEntry
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditImageEntry
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditTextListEntry
 import io.reactivex.Single
-import unnamed.Consumer
 import java.util.ArrayList
 
 /**
@@ -86,7 +86,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
   override fun onDestroyView() {
     // Disposing here stops the category lookups and the image bus subscription from touching views
     // that no longer exist.
-    disposables.i()
+    disposables.dispose()
     super.onDestroyView()
   }
 
@@ -329,7 +329,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
     // On each image change, the matching scorecard row is marked filled when that entry has
     // images.
-    disposables.a(
+    disposables.add(
       ImageRequestBus.events().subscribe { request ->
         val imageEntry = findImageEntry(request.name)
 
@@ -597,7 +597,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
     entryView.setVerticalPadding(defaultVerticalPadding)
     entryView.setTagEntry(tagEntry)
     entryView.setOnEventListener(this)
-    entryView.setHint(getString(R.string.idea_board_add_open_hint, title.f()))
+    entryView.setHint(getString(R.string.idea_board_add_open_hint, title.decapitalize()))
     entryView.setNotAllowEmpty(notAllowEmpty)
     entryView.setValue(value)
     if (typeEntry == FormEditEntry.TypeEntry.MULTISELECTION || typeEntry == FormEditEntry.TypeEntry.CHOICE) {
@@ -671,7 +671,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
     lastCategoryValue = category
 
-    disposables.a(
+    disposables.add(
       viewModel.getContentFieldsForCategory(lastCategoryValue)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())

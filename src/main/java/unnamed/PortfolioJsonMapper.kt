@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEntity
 import com.squareup.moshi.JsonAdapter
 

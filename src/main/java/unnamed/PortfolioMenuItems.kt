@@ -17,7 +17,7 @@ fun marketUnitMenuItems(portfolioMarketUnitMatrix: PortfolioMarketUnitMatrix): L
                         group.apply {
                             items.add(
                                 OfferMenuItem(
-                                    title = z82.c(name.toString()),
+                                    title = StringEscapeUtils.unescapeHtml4(name.toString()),
                                     styleName = UiStyleName.HeaderSecondary
                                 )
                             )
@@ -26,7 +26,7 @@ fun marketUnitMenuItems(portfolioMarketUnitMatrix: PortfolioMarketUnitMatrix): L
                             if (group.offers.isNullOrEmpty()) {
                                 items.add(
                                     OfferMenuItem(
-                                        title = z82.c(group.name.toString()),
+                                        title = StringEscapeUtils.unescapeHtml4(group.name.toString()),
                                         id = group.id.toString(),
                                         styleName = UiStyleName.ButtonOfferDetails,
                                         offerScreenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_MENU
@@ -39,7 +39,7 @@ fun marketUnitMenuItems(portfolioMarketUnitMatrix: PortfolioMarketUnitMatrix): L
                                     items.add(
                                         OfferMenuItem(
                                             id = offer.id.toString(),
-                                            title = z82.c(offer.postTitle.toString()),
+                                            title = StringEscapeUtils.unescapeHtml4(offer.postTitle.toString()),
                                             styleName = UiStyleName.ButtonOfferDetails,
                                             offerScreenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_COMPONENT_DETAILS
                                         )
@@ -54,7 +54,7 @@ fun marketUnitMenuItems(portfolioMarketUnitMatrix: PortfolioMarketUnitMatrix): L
                 if (items.isNotEmpty()) {
                     add(
                         OfferMenuItem(
-                            title = z82.c(header.value),
+                            title = StringEscapeUtils.unescapeHtml4(header.value),
                             styleName = UiStyleName.Header
                         )
                     )
@@ -78,14 +78,14 @@ fun groupPriorityMenuItems(portfolioCommonDataOffer: PortfolioMatrixOfferData, n
             }
             add(
                 OfferMenuItem(
-                    title = z82.c(entry.value),
+                    title = StringEscapeUtils.unescapeHtml4(entry.value),
                     styleName = UiStyleName.Header
                 )
             )
             portfolioCommonDataOffer.groupPrioritiesMatrix?.get(entry.key)?.forEach { offer ->
                 add(
                     OfferMenuItem(
-                        title = z82.c(offer.name.toString()),
+                        title = StringEscapeUtils.unescapeHtml4(offer.name.toString()),
                         styleName = UiStyleName.HeaderSecondary
                     )
                 )
@@ -95,7 +95,7 @@ fun groupPriorityMenuItems(portfolioCommonDataOffer: PortfolioMatrixOfferData, n
                     if (offers.isNullOrEmpty()) {
                         add(
                             OfferMenuItem(
-                                title = z82.c(offer.name.toString()),
+                                title = StringEscapeUtils.unescapeHtml4(offer.name.toString()),
                                 id = offer.id.toString(),
                                 styleName = UiStyleName.ButtonOfferDetails,
                                 offerScreenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_MENU
@@ -106,7 +106,7 @@ fun groupPriorityMenuItems(portfolioCommonDataOffer: PortfolioMatrixOfferData, n
                             add(
                                 OfferMenuItem(
                                     id = it.id.toString(),
-                                    title = z82.c(it.postTitle.toString()),
+                                    title = StringEscapeUtils.unescapeHtml4(it.postTitle.toString()),
                                     styleName = UiStyleName.ButtonOfferDetails,
                                     offerScreenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_COMPONENT_DETAILS
                                 )

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+import io.reactivex.functions.Consumer
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -10,8 +12,6 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOff
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOfferComponents
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioTag
 import io.reactivex.Single
-import unnamed.Consumer
-import unnamed.Function
 
 class PortfolioOfferRepository {
 

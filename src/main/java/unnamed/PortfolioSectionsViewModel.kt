@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.capgemini.edge.capgeminiengagement.api.ContentFieldOption
@@ -13,10 +14,10 @@ class PortfolioSectionsViewModel : ViewModel() {
     private var sectionId: String? = null
     var selectedSettings: List<SettingCompany>? = null
         private set
-    private val titleData = pc1<String>()
-    private val flagData = pc1<Boolean>()
+    private val titleData = MutableLiveData<String>()
+    private val flagData = MutableLiveData<Boolean>()
     private val sectionsData =
-        pc1<LinkedHashMap<String, List<SettingCompany>>>()
+        MutableLiveData<LinkedHashMap<String, List<SettingCompany>>>()
 
     val title: LiveData<String>
         get() = titleData
@@ -36,11 +37,11 @@ class PortfolioSectionsViewModel : ViewModel() {
     fun selectSettingAt(index: Int) {
         // An index past the end of selectedSettings throws; a null list makes this a no-op.
         selectedSettings?.get(index)?.let { selectedSetting ->
-            titleData.n(selectedSetting.value)
+            titleData.setValue(selectedSetting.value)
             val sectionMap: LinkedHashMap<String, List<SettingCompany>> =
                 LinkedHashMap()
             // The flag is true only for type 1, which fills one section keyed "_".
-            flagData.n(selectedSetting.intValue1 == 1)
+            flagData.setValue(selectedSetting.intValue1 == 1)
             when (selectedSetting.intValue1) {
                 1 -> {
                     val companySettings = SettingCompanyCustom.getSettingsCompanyListByTypeAndCode(
@@ -141,7 +142,7 @@ class PortfolioSectionsViewModel : ViewModel() {
                 }
             }
             // The map is published once, after all sections are built.
-            sectionsData.n(sectionMap)
+            sectionsData.setValue(sectionMap)
         }
     }
 

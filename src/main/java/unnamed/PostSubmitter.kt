@@ -29,18 +29,18 @@ class PostSubmitter : PhotoListView() {
         for ((key, value) in selectedPhotos) {
             val field = contentFields[key]
             if (field != null) {
-                field.files = yt.O(
+                field.files = (
                     value
                         .map { Uri.parse(it) }
                         .mapNotNull { it.lastPathSegment }
-                )
+                ).toMutableList()
             }
         }
         // Fields that are empty are not sent.
-        post.contentFields = yt.M(
+        post.contentFields = (
             contentFields.values
                 .filterNot { it.isEmpty }
-        )
+        ).toList()
         post.idFile = Uri.parse(selectedMainPhotoUrl).lastPathSegment
 
         return post
@@ -62,7 +62,7 @@ class PostSubmitter : PhotoListView() {
     fun uploadPhotosAndSend(
         context: Context,
         imageUrlsToUpload: List<String>
-    ): Single<rh2> {
+    ): Single<Unit> {
         val photoObservables = mutableListOf<Single<Pair<String, Bitmap>>>()
 
         // Each image is loaded as a bitmap on a background scheduler and tagged with its source
@@ -70,29 +70,29 @@ class PostSubmitter : PhotoListView() {
         imageUrlsToUpload.forEach { url ->
             photoObservables += Single.fromFuture(
                 Glide.with(context)
-                    .i()
+                    .asBitmap()
                     .load(url)
-                    .M0())
+                    .submit())
                 .subscribeOn(Schedulers.io())
-                .n(BitmapPairMapper(url))
+                .flatMap(BitmapPairMapper(url))
         }
 
-        return Single.g { emitter ->
+        return Single.create { emitter ->
 
             if (photoObservables.isEmpty()) {
-                emitter.b(rh2.a)
+                emitter.onSuccess(Unit)
             }
 
             Single.zip(photoObservables, BitmapListMapper)
                 .observeOn(Schedulers.io())
-                .n { list ->
+                .flatMap { list ->
                     val createObservables = mutableListOf<Single<Pair<String, File>>>()
                     // Each bitmap is uploaded and the resulting file stays paired with its source
                     // URL.
                     list.forEach { ui ->
                         createObservables += repository
                             .sendIdeaWithPhoto(ui.second)
-                            .s(FilePairMapper(ui))
+                            .map(FilePairMapper(ui))
                     }
                     Single.zip(
                         createObservables,
@@ -100,12 +100,12 @@ class PostSubmitter : PhotoListView() {
                     )
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .A(
+                .subscribe(
                     { list ->
                         updateImageUrls(list)
                         // Completion is signalled only after updateImageUrls has received every
                         // uploaded file.
-                        emitter.b(rh2.a)
+                        emitter.onSuccess(Unit)
                     },
                     ErrorEmitter(emitter)
                 )

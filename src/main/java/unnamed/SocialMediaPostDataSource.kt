@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.paging.PageKeyedDataSource
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiConsumer
 import io.reactivex.schedulers.Schedulers
@@ -10,9 +12,9 @@ import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
  * Pages are numbered from 1, and each load asks the repository for one page using the current
  * filter parameters.
  */
-class SocialMediaPostDataSource(val networkState: pc1<StatusResult>,
+class SocialMediaPostDataSource(val networkState: MutableLiveData<StatusResult>,
                                 private var parameters: HashMap<String, String>)
-    : PageDataSource<Int, SocialMediaPost>() {
+    : PageKeyedDataSource<Int, SocialMediaPost>() {
 
     // Loads the page that follows params.key
     @SuppressLint("CheckResult")
@@ -22,7 +24,7 @@ class SocialMediaPostDataSource(val networkState: pc1<StatusResult>,
         gearModel.fetchPosts(nextPage, parameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .z(NextPageConsumer(callback, nextPage))
+                .subscribe(NextPageConsumer(callback, nextPage))
     }
 
     // Earlier pages are never loaded
@@ -34,23 +36,23 @@ class SocialMediaPostDataSource(val networkState: pc1<StatusResult>,
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, SocialMediaPost>) {
         // LOADING is published before the request so observers can show progress while the first
         // page is fetched.
-        networkState.l(StatusResult(LoadState.LOADING))
+        networkState.postValue(StatusResult(LoadState.LOADING))
         val gearModel = SocialMediaRepository()
         gearModel.fetchPosts(1, parameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .y(object : BiConsumer<List<SocialMediaPost>, Throwable> {
+                .subscribe(object : BiConsumer<List<SocialMediaPost>, Throwable> {
                     override fun accept(t1: List<SocialMediaPost>?, t2: Throwable?) {
                         // A failure only sets FAILED and never calls the callback, so the list
                         // stays empty until invalidated.
                         if (t2 != null) {
-                            networkState.l(StatusResult(LoadState.FAILED))
+                            networkState.postValue(StatusResult(LoadState.FAILED))
                         }
                         if (t1 != null) {
                             // The first page is reported with no previous key and 2 as the next
                             // key, which is what loadAfter then receives.
                             callback.onResult(t1, 1, 2)
-                            networkState.l(StatusResult(LoadState.LOADED))
+                            networkState.postValue(StatusResult(LoadState.LOADED))
                         }
                     }
                 })

@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.arch.core.util.Function
+import androidx.lifecycle.Transformations
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
@@ -18,8 +22,8 @@ class SocialMediaViewModel : ViewModel() {
         if (pagedList == null) {
             dataSourceFactory = SocialMediaPostDataSourceFactory(parameters)
             val config = PagedList.Config.Builder()
-                .d(10)
-                .c(10)
+                .setPageSize(10)
+                .setInitialLoadSizeHint(10)
                 .setEnablePlaceholders(false)
                 .build()
             // The factory was assigned just above, so the non-null assertion cannot fail.

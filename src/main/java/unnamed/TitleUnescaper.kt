@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEntity
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedString
@@ -7,7 +8,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedStri
 internal fun unescapeTitle(portfolioContact: PortfolioContact): PortfolioContact {
     // Wraps the title again in a new RenderedString, so a null title still yields a non-null
     // wrapper.
-    portfolioContact.title = RenderedString(StringEscapeUtils.c(portfolioContact.title?.value))
+    portfolioContact.title = RenderedString(StringEscapeUtils.unescapeHtml4(portfolioContact.title?.value))
     return portfolioContact
 }
 
@@ -15,7 +16,7 @@ object TitleUnescaper : Function<PortfolioEntity, PortfolioEntity> {
 
     override fun apply(portfolioEntity: PortfolioEntity): PortfolioEntity {
         // Mutates and returns the same entity, replacing the title with its unescaped value.
-        portfolioEntity.title = RenderedString(StringEscapeUtils.c(portfolioEntity.title?.value))
+        portfolioEntity.title = RenderedString(StringEscapeUtils.unescapeHtml4(portfolioEntity.title?.value))
         return portfolioEntity
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -13,7 +14,6 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.DataTable
 import com.capgemini.edge.capgeminiengagement.api.repository.DataTableRepository
 import com.capgemini.edge.capgeminiengagement.views.content.HTMLContentView
-import unnamed.Consumer
 
 class VisitUsefulInfoFragment2 : BaseFragment() {
 

@@ -399,14 +399,14 @@ public class MainMenuOptionsFragment extends BaseFragment {
         }
         // Observers are tied to this fragment's lifecycle and are skipped if there is no activity
         // yet.
-        viewModel.getRefreshEvent().h(this, b -> onBookmarkCountChanged(b));
+        viewModel.getRefreshEvent().observe(this, b -> onBookmarkCountChanged(b));
     }
 
     private void observeNotifications() {
         if (getActivity() == null) {
             return;
         }
-        viewModel.getReloadEvent().h(this, b -> onNotificationCountChanged(b));
+        viewModel.getReloadEvent().observe(this, b -> onNotificationCountChanged(b));
     }
 
     @Override

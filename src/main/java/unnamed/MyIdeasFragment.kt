@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Observer
 import io.reactivex.disposables.CompositeDisposable
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -64,7 +65,7 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
         setupRecyclerViews()
         // Any EventBus publish, including the ones made here after a filter or sort change, clears
         // both lists and searches again.
-        disposablesHolder.d(EventBus.getSubject().subscribe {
+        disposablesHolder.addAll(EventBus.getSubject().subscribe {
             refreshIdeas()
         })
     }
@@ -81,9 +82,9 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
 
     private fun setupRecyclerViews() {
         binding!!.myIdeasList.layoutManager = LinearLayoutManager(activity)
-        requireBinding.myIdeasList.i(SpacingDecoration())
+        requireBinding.myIdeasList.addItemDecoration(SpacingDecoration())
         binding!!.myDraftsList.layoutManager = LinearLayoutManager(activity)
-        requireBinding.myDraftsList.i(SpacingDecoration())
+        requireBinding.myDraftsList.addItemDecoration(SpacingDecoration())
 
         myIdeasAdapter = IdeaAdapter2()
         requireBinding.myIdeasList.adapter = myIdeasAdapter
@@ -107,7 +108,7 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
                 UiUtils(activity).buildDialogBuilder(
                         getString(R.string.error_title),
                         getString(R.string.error_loadingprocessdescription)
-                ).c().show()
+                ).build().show()
             }
         })
 
@@ -167,7 +168,7 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
 
             // Guards against showing the same dialog twice on repeated taps.
             if (!filterDialog?.isShowing()!!) {
-                filterDialog?.T(childFragmentManager, "FILTER_DIALOG")
+                filterDialog?.show(childFragmentManager, "FILTER_DIALOG")
             }
         }
     }
@@ -196,7 +197,7 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
 
 
     fun dismissFilterDialog() {
-        filterDialog?.L()
+        filterDialog?.dismiss()
     }
 
     private fun setupSortButton(sortButton: Button?) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.functions.Function
 import io.reactivex.functions.Consumer
 import io.reactivex.Observable

@@ -26,9 +26,9 @@ class PageRepository {
         val rv = apiPortfolioRequest.request(
             ApiEndpoints.getPageUrl(id)
         )
-        // The request runs on the scheduler passed to C, and the response body is turned into a
+        // The request runs on the scheduler passed to subscribeOn, and the response body is turned into a
         // PageEntity by JsonMapper.
-        return rv.subscribeOn(Schedulers.io()).n(JsonMapper(moshi))
+        return rv.subscribeOn(Schedulers.io()).flatMap(JsonMapper(moshi))
     }
     private class JsonMapper(val adapter:JsonAdapter<PageEntity>): Function<String, SingleSource<out PageEntity>?> {
         override fun apply(data: String): SingleSource<out PageEntity>? {

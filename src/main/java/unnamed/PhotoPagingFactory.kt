@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.DataSource
+
 class PhotoPagingFactory : StateDataSource() {
     private val pagingSources = MutableLiveData<PortfolioDataSource>()
 
@@ -7,7 +10,7 @@ class PhotoPagingFactory : StateDataSource() {
      * Each new source is also posted, so observers can reach the current source, for example to
      * invalidate it.
      */
-    override fun createPagingSource(): DataSource<Int, PortfolioCommonData> {
+    override fun create(): DataSource<Int, PortfolioCommonData> {
         val source = PortfolioDataSource(stateLiveData)
         pagingSources.postValue(source)
         return source

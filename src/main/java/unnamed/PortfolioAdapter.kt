@@ -81,8 +81,8 @@ class PortfolioAdapter : BaseListAdapter<SearchResult, androidx.recyclerview.wid
     /**
      * People holders are told when they are attached so they can start their own work then.
      */
-    override fun x(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder) {
-        super.x(holder)
+    override fun onViewAttachedToWindow(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
         if (holder is PeopleViewHolder) {
             holder.onAttached()
         }

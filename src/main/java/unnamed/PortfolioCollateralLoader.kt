@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.SingleSource
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -25,13 +26,13 @@ class PortfolioCollateralLoader {
         // The response body is parsed as a list of collateral groups by the mapper below.
         return apiPortfolioRequest.request(ApiEndpoints.getPostCollateralsUrl(id))
             .subscribeOn(Schedulers.io())
-            .n(CollateralListMapper(moshiAdapter))
+            .flatMap(CollateralListMapper(moshiAdapter))
     }
 
     private class CollateralListMapper internal constructor(private val adapter: JsonAdapter<List<PortfolioCollateralGroup>>) :
-        Function<String, g52<out List<PortfolioCollateralGroup>>> {
+        Function<String, SingleSource<out List<PortfolioCollateralGroup>>> {
 
-        override fun apply(data: String): g52<out List<PortfolioCollateralGroup>> {
+        override fun apply(data: String): SingleSource<out List<PortfolioCollateralGroup>> {
             // Null when the body is the JSON literal null; malformed JSON throws, which fails the
             // stream.
             val portfolioCollateralGroupList: List<PortfolioCollateralGroup>? = adapter.fromJson(data)

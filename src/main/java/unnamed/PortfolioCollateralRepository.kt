@@ -25,6 +25,6 @@ class PortfolioCollateralRepository {
 
         return request.fetch(ApiEndpoints.getCollateralsWithAssetsUrl())
             .subscribeOn(Schedulers.io())
-            .n { domainCollaterals -> jsonAdapter.fromJson(domainCollaterals).let { Single.just(it) } }
+            .flatMap { domainCollaterals -> jsonAdapter.fromJson(domainCollaterals).let { Single.just(it) } }
     }
 }

@@ -319,8 +319,8 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
         taskListFragment?.let { fragment ->
           childFragmentManager.beginTransaction()
-            .p(binding.taskListContainer.id, fragment)
-            .i()
+            .replace(binding.taskListContainer.id, fragment)
+            .commit()
         }
 
         (activity as ActivityBaseMenu).dismissLoading()

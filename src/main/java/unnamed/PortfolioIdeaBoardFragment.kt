@@ -140,7 +140,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
         }
 
         // Handed to sharedState so it can be released in onDestroyView.
-        sharedState.d(rxEventSubscription)
+        sharedState.addAll(rxEventSubscription)
     }
 
     private fun observeCategories() {
@@ -245,7 +245,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
     }
 
     fun dismissFilterDialog() {
-        filterDialog?.L()
+        filterDialog?.dismiss()
     }
 
     fun loadIdeas() {
@@ -264,7 +264,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // Releases the event bus subscription so it no longer reloads after the view is destroyed.
-        sharedState.i()
+        sharedState.dispose()
         featuredViews.forEach {
             it.clearDisposables()
         }

@@ -28,7 +28,7 @@ class PortfolioIdeaBoardViewModel : ViewModel() {
         PortfolioIdeaBoardRepository().getCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .z { categoryItems ->
+                .subscribe { categoryItems ->
                     categories.value = categoryItems
                 }
         return categories
@@ -50,7 +50,7 @@ class PortfolioIdeaBoardViewModel : ViewModel() {
         PortfolioIdeaBoardRepository().getIdeasList(parameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .z { ideaItems ->
+                .subscribe { ideaItems ->
                     activeIdeas.value = ideaItems.filter { it.status?.name == "Active" }.toMutableList()
                     draftIdeas.value = ideaItems.filter { it.status?.name == "Draft" }.toMutableList()
                     // Success is signalled only after both lists are set, so observers read

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.paging.PagedList
+import androidx.paging.LivePagedListBuilder
 import io.reactivex.functions.Consumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -25,10 +27,10 @@ class PortfolioIdeaViewModel : ViewModel() {
     val imageUri = MutableLiveData<Uri>()
 
     private var dataSourceFactory: IdeaDataSourceFactory2? = null
-    private var pagedList: LiveData<FileItemList<PortfolioIdea>>? = null
+    private var pagedList: LiveData<PagedList<PortfolioIdea>>? = null
 
     override fun onCleared() {
-        disposables.i()
+        disposables.dispose()
     }
 
     /**
@@ -45,7 +47,7 @@ class PortfolioIdeaViewModel : ViewModel() {
     fun loadIdea(id: Int): MutableLiveData<PortfolioIdea> {
         PortfolioIdeaBoardRepository().getIdea(hashMapOf(), id)
             .observeOn(AndroidSchedulers.mainThread())
-            .A(Consumer{
+            .subscribe(Consumer{
                 ideaLiveData.postValue(it)
             }, ErrorLogConsumer)
 
@@ -58,17 +60,17 @@ class PortfolioIdeaViewModel : ViewModel() {
         }
     }
 
-    fun getIdeaList(parameters: HashMap<String, String>): LiveData<FileItemList<PortfolioIdea>> {
+    fun getIdeaList(parameters: HashMap<String, String>): LiveData<PagedList<PortfolioIdea>> {
         // Built only on the first call; later calls return the same list and ignore their
         // parameters, so updateFilters is how new parameters get applied.
         if (pagedList == null) {
             dataSourceFactory = IdeaDataSourceFactory2(parameters)
-            val config = FileItemList.Config.Builder()
-                    .d(20)
-                    .e(10)
-                    .c(20)
-                    .b(false)
-                    .a()
+            val config = PagedList.Config.Builder()
+                    .setPageSize(20)
+                    .setPrefetchDistance(10)
+                    .setInitialLoadSizeHint(20)
+                    .setEnablePlaceholders(false)
+                    .build()
 
             dataSourceFactory?.let {
                 // Paging starts from key 1.
@@ -76,7 +78,7 @@ class PortfolioIdeaViewModel : ViewModel() {
             }
         }
 
-        return pagedList as LiveData<FileItemList<PortfolioIdea>>
+        return pagedList as LiveData<PagedList<PortfolioIdea>>
     }
 
     fun updateFilters(parameters: HashMap<String, String>) {
@@ -88,13 +90,13 @@ class PortfolioIdeaViewModel : ViewModel() {
         // While a vote is loading, further calls send nothing and just return the current state.
         if (loadingState.value != LoadState2.LOADING) {
             loadingState.value = LoadState2.LOADING
-            disposables.a(PortfolioIdeaBoardRepository().vote(PortfolioIdeaVote().apply {
+            disposables.add(PortfolioIdeaBoardRepository().vote(PortfolioIdeaVote().apply {
                 setId(id)
                 setVote(voteValue)
             })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .y { _, throwable ->
+                    .subscribe { _, throwable ->
                         throwable?.let {
                             // The FAILED constant carries the server's status message, or an empty
                             // string for errors that are not ApiRequestError.

@@ -76,7 +76,7 @@ class PortfolioSearchRepository {
                         "\$skip=${page * SEARCH_PAGE_SIZE}&" +
                         "\$top=${SEARCH_PAGE_SIZE}")
                 .subscribeOn(Schedulers.io())
-                .n { data -> Single.just(adapter.fromJson(data)) }
+                .flatMap { data -> Single.just(adapter.fromJson(data)) }
     }
 
     enum class SearchCategory(val value: String) {

@@ -18,7 +18,7 @@ class PostDataSource(val networkState: MutableLiveData<NetworkState>, private va
 
         // Each call builds a new repository; the callback fires once with either a list or a
         // throwable.
-        PostRepository().getPostList(page, parameters).y { t, throwable ->
+        PostRepository().getPostList(page, parameters).subscribe { t, throwable ->
             if(throwable != null) {
                 networkState.postValue(NetworkState(LoadState.FAILED))
             } else {
@@ -40,7 +40,7 @@ class PostDataSource(val networkState: MutableLiveData<NetworkState>, private va
     }
 
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Post>) {
-        PostRepository().getPostList(1, parameters).y { t, throwable ->
+        PostRepository().getPostList(1, parameters).subscribe { t, throwable ->
             if(throwable != null) {
                 networkState.postValue(NetworkState(LoadState.FAILED))
             } else {

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -60,7 +63,7 @@ class PrivateVideoFragment() : Fragment() {
             val httpDataSourceFactory = DefaultHttpDataSourceFactory(userAgent, null)
             // Applies the passed headers as default request properties for every HTTP request the
             // source makes.
-            httpDataSourceFactory.d().b(headers)
+            httpDataSourceFactory.getDefaultRequestProperties().set(headers)
             val mediaSourceFactory = DefaultDataSourceFactory(context, null, httpDataSourceFactory)
             val uri = Uri.parse(s)
             val mediaItem = ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(uri)

@@ -76,7 +76,7 @@ class QuoteDetailFragment : Fragment() {
                 PortfolioContactLoader().fetchPortfolioContact(contactId.toInt())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .y { contact, e ->
+                    .subscribe { contact, e ->
                         if (e != null) {
                             binding.picture.setImageDrawable(LayerIcons.avatarManIcon())
                         } else {

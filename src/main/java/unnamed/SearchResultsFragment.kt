@@ -103,7 +103,7 @@ class SearchResultsFragment : Fragment() {
             adapter = OfferAdapter(requireContext()).also { it.setOffers(items) }
             // Clicks go to handleEvent; errors on the click stream are recorded by Crashlytics
             // rather than thrown.
-            adapter?.clickSubject?.o(
+            adapter?.clickSubject?.subscribe(
                 Consumer<OfferListItem> { handleEvent(it) }, Consumer<Throwable>(FirebaseCrashlytics.getInstance()::recordException)
             )
             searchResultsList.adapter = adapter

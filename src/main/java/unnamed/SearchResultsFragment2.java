@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,6 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfol
 import com.capgemini.edge.capgeminiengagement.api.PortfolioHelper;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
-import com.google.firebase.crashlytics.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class SearchResultsFragment2 extends Fragment {
         if (searchResults != null) {
             RecyclerView offerListView = (RecyclerView) rootView.findViewById(R.id.search_results_list);
             offerListView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            offerListView.i(new SpacingDecoration());
+            offerListView.addItemDecoration(new SpacingDecoration());
             ArrayList<OfferListItem> items = new ArrayList<>();
             for (SettingCompany searchResult : searchResults) {
 
@@ -89,7 +89,7 @@ public class SearchResultsFragment2 extends Fragment {
             }
             adapter = new OfferAdapter(getContext());
             adapter.replaceOffers(items);
-            adapter.getClickSubject().o(this::handleItemClick, c.a()::d);
+            adapter.getClickSubject().subscribe(this::handleItemClick, FirebaseCrashlytics.getInstance()::recordException);
 
             offerListView.setAdapter(adapter);
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.facebook.AccessToken
+import com.facebook.AccessTokenTracker
 import android.app.Activity
 import android.content.Intent
 import android.net.ParseException
@@ -48,7 +50,7 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
     var connectAdapter: SocialMediaLoginAdapter? = null
 
     // Facebook connection tracker
-    private var facebookTokenTracker: f0? = null
+    private var facebookTokenTracker: AccessTokenTracker? = null
     /**
      * Receives Facebook login and share results through onActivityResult; login and share both use
      * this one instance.
@@ -154,18 +156,18 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
         //Setup the recycler view
         requireView().findViewById<RecyclerView>(R.id.list_view).apply {
             layoutManager= LinearLayoutManager(this@SocialMediaAggregatorFragment.context)
-            i(SpacingItemDecoration())
+            addItemDecoration(SpacingItemDecoration())
             adapter=postAdapter
         }
 
         // The page source reads this same filterParams map; applyFilter changes it and then calls
         // updateParameters.
-        viewModelLazy.getPagedList(filterParams).h(
+        viewModelLazy.getPagedList(filterParams).observe(
                 viewLifecycleOwner, Observer{
-            postAdapter?.F(it)
+            postAdapter?.submitList(it)
         })
 
-        viewModelLazy.networkState.h(viewLifecycleOwner, Observer{
+        viewModelLazy.networkState.observe(viewLifecycleOwner, Observer{
             it?.status?.let {
                 when(it){
                     // Only a FAILED state reports an error to the host activity; LOADING and
@@ -186,14 +188,14 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
     }
 
     private fun setupFacebookTracker(){
-        facebookTokenTracker = object: f0(){
+        facebookTokenTracker = object: AccessTokenTracker(){
             // Any change of Facebook token, login or logout, redraws the Facebook item in the
             // connect list.
-            override fun d(previous: com.facebook.a?, current: com.facebook.a?) {
+            override fun onCurrentAccessTokenChanged(previous: AccessToken?, current: AccessToken?) {
                 connectAdapter?.updateItem(SocialNetwork.FACEBOOK)
             }
         }.apply {
-            e()
+            startTracking()
         }
     }
 
@@ -253,9 +255,9 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
                 getString(R.string.filter_button_text) + selectedCount
         // Clears the current list before reloading, so posts from the old filter never show with
         // the new one.
-        postAdapter?.F(null)
+        postAdapter?.submitList(null)
         viewModelLazy.updateParameters(filterParams)
-        filterDialog?.L()
+        filterDialog?.dismiss()
     }
 
     /**

@@ -27,7 +27,7 @@ public class SolutionListFragment extends BaseFragment {
 
     private String companyId;
     /**
-     * Holds the unwrapped adapter so h() can still be called on it after it is wrapped for
+     * Holds the unwrapped adapter so notifyDataSetChanged() can still be called on it after it is wrapped for
      * animation.
      */
     private SolutionAdapter adapter;
@@ -42,7 +42,7 @@ public class SolutionListFragment extends BaseFragment {
         LinearLayoutManager solutionsLayoutManager = new LinearLayoutManager(getActivity());
         solutionsView.setLayoutManager(solutionsLayoutManager);
 
-        solutionsView.i(new SpacingItemDecoration());
+        solutionsView.addItemDecoration(new SpacingItemDecoration());
         adapter = new SolutionAdapter(getActivity());
         adapter.setItems(solutions);
 
@@ -57,7 +57,7 @@ public class SolutionListFragment extends BaseFragment {
     private void onDataChanged(Object data) {
         // adapter stays null until a list has been shown, so earlier events are ignored.
         if(adapter == null) return;
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadSolutions(String companyId) {
@@ -67,7 +67,7 @@ public class SolutionListFragment extends BaseFragment {
         // The request is kept in disposables so onDestroyView ends it.
         disposables.add(repo.getSolutionList(companyId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .y(this::onSolutionsLoaded));
+                .subscribe(this::onSolutionsLoaded));
     }
 
     public static SolutionListFragment newInstanceForCompany(String companyId) {
@@ -107,7 +107,7 @@ public class SolutionListFragment extends BaseFragment {
             showSolutions(solutions);
         }
 
-        disposables.add(EventBus3.getInstance().d(this::onDataChanged));
+        disposables.add(EventBus3.getInstance().subscribe(this::onDataChanged));
 
         return rootView;
     }
@@ -124,7 +124,7 @@ public class SolutionListFragment extends BaseFragment {
     public void onResume(){
         super.onResume();
         if(adapter == null) return;
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
     }
 

@@ -51,7 +51,7 @@ class TabbedTeamListFragment : BaseFragment() {
             videoRequest = VideoRepository().getVideoList(SettingCompanyCustom.CompanySettings.MEETYOURTEAMVIDEOS.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .A({ data ->
+                .subscribe({ data ->
                     if (data.isNotEmpty()) {
                         videosFragment.arguments = Bundle().apply {
                             putSerializable(TeamVideosFragment.ARG_VIDEOS, data as Serializable)
@@ -159,7 +159,7 @@ class TabbedTeamListFragment : BaseFragment() {
     override fun onDestroyView() {
         // Disposes the pending video request so its callbacks cannot touch views that no longer
         // exist.
-        videoRequest?.i()
+        videoRequest?.dispose()
         super.onDestroyView()
     }
 

@@ -13,7 +13,7 @@ import com.capgemini.edge.capgeminiengagement.views.content.TagView;
 
 import java.util.ArrayList;
 
-public class TagViewHolder extends RecyclerView.c0 {
+public class TagViewHolder extends RecyclerView.ViewHolder {
 
 	TagView tagView;
 	TextView tagsText;

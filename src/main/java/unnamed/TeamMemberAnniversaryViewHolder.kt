@@ -118,8 +118,8 @@ class TeamMemberAnniversaryViewHolder(itemView: View) : RecyclerView.ViewHolder(
         // The placeholder is shown while the avatar loads or when it cannot be loaded.
         Glide.with(itemView.context)
             .load(TeamMemberCustom.getFileURL(custom.idPicture))
-            .f()
-            .m(photoPlaceholderIcon())
+            .centerCrop()
+            .placeholder(photoPlaceholderIcon())
             .into(avatarView)
     }
 }

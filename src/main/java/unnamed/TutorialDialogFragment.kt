@@ -78,9 +78,9 @@ class TutorialDialogFragment : DialogFragment() {
 
     private fun setupViewPager() {
         val items = buildTutorialItems()
-        // Runs L when the dialog type yields no pages, such as an unmatched type or a null
+        // Runs dismiss when the dialog type yields no pages, such as an unmatched type or a null
         // context.
-        if(items.isEmpty()) { L() }
+        if(items.isEmpty()) { dismiss() }
         val sectionFragmentsAdapter = FragmentTitleAdapter(childFragmentManager)
         pagerAdapter = sectionFragmentsAdapter
         // Each page gets an empty title, one per item, so titles and fragments stay the same
@@ -151,9 +151,9 @@ class TutorialDialogFragment : DialogFragment() {
     }
 
     private fun markTutorialSeen() {
-        // L runs before the preference write, so the shown flag is saved for the dialog's type
-        // whatever L does.
-        L()
+        // dismiss runs before the preference write, so the shown flag is saved for the dialog's type
+        // whatever dismiss does.
+        dismiss()
         when (instanceType) {
             DialogType.ENGAGE -> AppPreferences.putBoolean(AppPreferences.TUTORIAL_ENGAGE_SHOWN, true)
             DialogType.GPORT -> AppPreferences.putBoolean(AppPreferences.TUTORIAL_GPORT_SHOWN, true)
@@ -210,7 +210,7 @@ class TutorialDialogFragment : DialogFragment() {
         instanceType = DialogType.valueOf(arguments?.getString(INSTANCE_TYPE_BUNDLE) ?: DialogType.ENGAGE.label)
         // instanceType must be set first, since buildTutorialItems reads the lateinit field.
         setupViewPager()
-        Q(false)
+        setCancelable(false)
     }
 
     override fun getTheme(): Int {

@@ -44,7 +44,7 @@ class VisitUsefulInfoFragment : BaseFragment() {
             // The disposable is kept so onDestroy can cancel a request still running.
             teamMembersDisposable = TeamMemberRepository().getTeamMembersListByIdTeamMembers(contactsIds)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .y { contacts, throwable ->
+                    .subscribe { contacts, throwable ->
 
                         if (contacts != null && contacts.size > 0) {
                             // The contacts section is shown only when at least one contact comes
@@ -82,7 +82,7 @@ class VisitUsefulInfoFragment : BaseFragment() {
         super.onDestroy()
 
         if (teamMembersDisposable != null)
-            teamMembersDisposable?.i()
+            teamMembersDisposable?.dispose()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -1,5 +1,13 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -35,13 +43,13 @@ public class VisitMapFragment extends BaseFragment {
     */
    public static int PERMISSION_REQUEST_CODE = 21;
    MapView mapView;
-   MapHandle googleMap;
+   GoogleMap googleMap;
    
    /**
     * Markers that the filter buttons show and hide. Filled by addMarkers, which runs only once the
     * map is ready. Airport markers are never added, so filters cannot hide them.
     */
-   ArrayList<MapMarkerHandle> markers;
+   ArrayList<Marker> markers;
    /**
     * Type codes whose markers are visible. Holds all three types at first, matching the buttons'
     * initial state and the markers' default visibility.
@@ -69,13 +77,13 @@ public class VisitMapFragment extends BaseFragment {
       updating = false;
       
       if (new UiUtils(getActivity()).isNetworkAvailable()) {
-         mapView.getMapAsync(new MapReadyCallback() {
+         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void onMapReady(MapHandle map) {
+            public void onMapReady(GoogleMap map) {
                googleMap = map;
    
    
-               googleMap.getUiSettings().setControlsEnabled(false);
+               googleMap.getUiSettings().setMapToolbarEnabled(false);
                // Runtime permission requests exist only from API 23. Older versions grant the
                // permission at install, so no request is made there.
                if (Build.VERSION.SDK_INT >= 23 &&
@@ -223,7 +231,7 @@ public class VisitMapFragment extends BaseFragment {
          activeFilters.remove(fb.getTypeFilter());
       }
    
-      for (MapMarkerHandle mmi : markers) {
+      for (Marker mmi : markers) {
          // The tag is the location code set in addMarkers. It matches the type strings the buttons
          // were given.
          String filterType = mmi.getTag().toString();
@@ -249,7 +257,7 @@ public class VisitMapFragment extends BaseFragment {
          LatLng markerPoint = new LatLng(MapUtils.toCoordinate(markerLocation.getIntValue1()), MapUtils.toCoordinate(markerLocation.getIntValue2()));
          //Catch start / center of map
          if (markerLocation.getCode().equals(CompanySettings.START.toString())) {
-            googleMap.moveCamera(CameraUpdateHelper.newLatLngZoom(markerPoint, markerLocation.getOrder()));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerPoint, markerLocation.getOrder()));
          } else {
             //Add all markers
             String markerColor = "";
@@ -266,7 +274,7 @@ public class VisitMapFragment extends BaseFragment {
             BitmapDescriptor markerIcon = null;
             if(markerLocation.getCode().equals(CompanySettings.OFFICE.toString())){
                Bitmap bmpOffice = MapUtils.getBitmap(getActivity(), R.drawable.map_marker_office);
-               markerIcon = BitmapDescriptorHelper.fromBitmap(bmpOffice);
+               markerIcon = BitmapDescriptorFactory.fromBitmap(bmpOffice);
             }else if(markerLocation.getCode().equals(CompanySettings.HOTEL.toString())){
                Bitmap bmpHotel;
                boolean assignedHotel = false;
@@ -286,18 +294,18 @@ public class VisitMapFragment extends BaseFragment {
                }else{
                   bmpHotel = MapUtils.getBitmap(getActivity(), R.drawable.map_marker_hotelassigned);
                }
-               markerIcon = BitmapDescriptorHelper.fromBitmap(bmpHotel);
+               markerIcon = BitmapDescriptorFactory.fromBitmap(bmpHotel);
             }else if(markerLocation.getCode().equals(CompanySettings.RESTAURANT.toString())){
                Bitmap bmpRestaurant = MapUtils.getBitmap(getActivity(), 2131231235);
-               markerIcon = BitmapDescriptorHelper.fromBitmap(bmpRestaurant);
+               markerIcon = BitmapDescriptorFactory.fromBitmap(bmpRestaurant);
             }else if(markerLocation.getCode().equals(CompanySettings.AIRPORT.toString())){
                Bitmap bmpAirport = MapUtils.getBitmap(getActivity(), R.drawable.map_marker_airport);
-               markerIcon = BitmapDescriptorHelper.fromBitmap(bmpAirport);
+               markerIcon = BitmapDescriptorFactory.fromBitmap(bmpAirport);
             }
          
             markerOption.icon(markerIcon);
          
-            MapMarkerHandle cMarker = googleMap.addMarker(markerOption);
+            Marker cMarker = googleMap.addMarker(markerOption);
          
             // The tag is what toggleFilter compares with activeFilters.
             cMarker.setTag(markerLocation.getCode());

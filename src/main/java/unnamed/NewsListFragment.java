@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.paging.PagedList;
 import io.reactivex.disposables.CompositeDisposable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class NewsListFragment extends BaseFragment {
         NewsViewModel newsViewModel = ViewModelProviders.of(getActivity()).get(categoryId, NewsViewModel.class);
         
         // Each new result reaches the adapter only after the delay in scheduleAnimation.
-        Observer<FileItemList> observer = result -> scheduleAnimation(newsRecycler, controller, result);
+        Observer<PagedList> observer = result -> scheduleAnimation(newsRecycler, controller, result);
 
         newsViewModel.getNews(buildQueryParams()).observe(getViewLifecycleOwner(), observer);
         // Network state is observed with the activity's lifecycle, not the view's.
@@ -79,12 +80,12 @@ public class NewsListFragment extends BaseFragment {
         return rootView;
     }
     
-    private void scheduleAnimation(RecyclerView newsRecycler, LayoutAnimationController controller, FileItemList result) {
+    private void scheduleAnimation(RecyclerView newsRecycler, LayoutAnimationController controller, PagedList result) {
         // Waits 300 ms before the list is submitted and the layout animation runs.
         newsRecycler.postDelayed(() -> animateLayout(newsRecycler, controller, result), 300);
     }
     
-    private void animateLayout(RecyclerView newsRecycler, LayoutAnimationController controller, FileItemList result) {
+    private void animateLayout(RecyclerView newsRecycler, LayoutAnimationController controller, PagedList result) {
         newsRecycler.setLayoutAnimation(controller);
         // The list is submitted before scheduleLayoutAnimation so the animation covers the new
         // rows.

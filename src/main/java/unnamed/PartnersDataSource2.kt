@@ -14,7 +14,7 @@ class PartnersDataSource2(private val idGroup:String, networkState: MutableLiveD
     val networkState: MutableLiveData<StatusResult> = networkState
 
     @SuppressLint("CheckResult")
-    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, PortfolioCommonData>) {
+    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, PortfolioCommonData>) {
         PortfolioFetcher().fetchPartnersByGroup(idGroup, params.key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -25,7 +25,7 @@ class PartnersDataSource2(private val idGroup:String, networkState: MutableLiveD
     /**
      * Intentionally empty: nothing is loaded in this direction.
      */
-    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, PortfolioCommonData>) {
+    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, PortfolioCommonData>) {
     }
 
     @SuppressLint("CheckResult")
@@ -35,7 +35,7 @@ class PartnersDataSource2(private val idGroup:String, networkState: MutableLiveD
         // zip emits only after both requests succeed. The combiner hands the merged list to
         // callback.
         Single.zip(
-                fetcher.fetchGroupedPartners(idGroup),
+                fetcher.fetchGroupedPartner(idGroup),
                 fetcher.fetchPartnersByGroup(idGroup, 1),
                 PartnersGroupCombiner(callback)
         )

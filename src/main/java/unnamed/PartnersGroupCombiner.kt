@@ -38,12 +38,8 @@ internal class PartnersGroupCombiner(
                     imageUrl = it.meta.imageUrl
             )
         })
-        // Results are delivered only when headers plus partners reach 100. Example: 2 headers + 98
-        // partners = 100 delivers them. Fewer means onResult is not called.
-        if (items.size >= 100){
-            // There is no previous key, and the next key is 2 because page 1 is already included.
-            callback.onResult(items, null, 2)
-        }
+        // There is no previous key, and the next key is 2 because page 1 is already included.
+        callback.onResult(items, null, 2)
 
     }
 

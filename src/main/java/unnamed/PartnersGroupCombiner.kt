@@ -1,13 +1,15 @@
 package unnamed
 
+import androidx.paging.PageKeyedDataSource
+import io.reactivex.functions.BiFunction
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PartnersGroupHeader
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOfferPartnersData
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnerGroupedEntity
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPartnersEntity
 
 internal class PartnersGroupCombiner(
-        private val callback: PageDataSource.PageWithKeysCallback<Int, PortfolioCommonData>
-) : BinaryFunction2<PortfolioPartnerGroupedEntity, List<PortfolioPartnersEntity>, Unit> {
+        private val callback: PageKeyedDataSource.LoadInitialCallback<Int, PortfolioCommonData>
+) : BiFunction<PortfolioPartnerGroupedEntity, List<PortfolioPartnersEntity>, Unit> {
 
     /**
      * Builds header rows first, then partner rows, in one list.
@@ -36,12 +38,8 @@ internal class PartnersGroupCombiner(
                     imageUrl = it.meta.imageUrl
             )
         })
-        // Results are delivered only when headers plus partners reach 100. Example: 2 headers + 98
-        // partners = 100 delivers them. Fewer means onResult is not called.
-        if (items.size >= 100){
-            // There is no previous key, and the next key is 2 because page 1 is already included.
-            callback.onResult(items, null, 2)
-        }
+        // There is no previous key, and the next key is 2 because page 1 is already included.
+        callback.onResult(items, null, 2)
 
     }
 

@@ -27,7 +27,7 @@ public class UserInfoParseTest {
     @Test
     public void userInfoResponseFillsTheUserCompanyAndSections() {
         String json = "{\"userinfo\":{"
-                + "\"user\":{\"idUser\":\"u1\",\"idCompany\":\"c1\",\"email\":\"ann@corp.example\",\"firstName\":\"Ann\",\"isAdmin\":1},"
+                + "\"user\":{\"idUser\":\"u1\",\"idCompany\":\"c1\",\"email\":\"ann@corp.example\",\"firstName\":\"Ann\",\"isAdmin\":true},"
                 + "\"company\":{\"idCompany\":\"c1\",\"name\":\"Acme\",\"colorPrimary\":\"#112233\",\"archived\":1},"
                 + "\"companies\":[{\"idCompany\":\"c1\",\"name\":\"Acme\"},{\"idCompany\":\"c2\",\"name\":\"Beta\"}],"
                 + "\"sections\":[{\"idSettingCompany\":\"s1\",\"idCompany\":\"c1\",\"code\":\"SECTION_NEWS\",\"value\":\"News\"}],"

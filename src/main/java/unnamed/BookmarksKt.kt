@@ -1,3 +1,4 @@
+@file:JvmName("BookmarksKt")
 package unnamed
 
 import io.reactivex.functions.BiConsumer
@@ -21,7 +22,7 @@ fun addBookmark2(idContent: String, item: APIEntity?)
 {
     var bookmark = UserBookmarkContent()
     bookmark.idContent = idContent
-    bookmark.idUser = UserInfo.getInstance().user.getIdUser()
+    bookmark.idUser = UserInfo.getInstance().user.idUser
 
     if(item is TeamMember)
         // Throws if a TeamMember is not a TeamMemberCustom. Types not listed are stored with no

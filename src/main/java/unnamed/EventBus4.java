@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.functions.Consumer;
 
@@ -28,6 +29,11 @@ public class EventBus4 {
     /**
      * Keep the returned Disposable to stop receiving events later.
      */
+    /** Tells the subscribers that a reaction was sent for the content with this id. */
+    public void trackReaction(String idContent) {
+        post(new Event(idContent));
+    }
+
     public Disposable subscribe(final Consumer<Event> observer) {
 
         return subject.subscribe(observer);

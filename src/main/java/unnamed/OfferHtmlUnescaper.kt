@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.functions.Function
+import org.apache.commons.text.StringEscapeUtils
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOffer
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedString
 

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
 import com.squareup.moshi.JsonClass
-import unnamed.AppLogger
+import unnamed.Logger
 
 @JsonClass(generateAdapter = true)
 class TeamMemberCustom : TeamMember() {
@@ -75,7 +75,7 @@ class TeamMemberCustom : TeamMember() {
             if (name.contains(" ")) {
                 // collapse repeated spaces into one
                 val finalName = name.replace(" +".toRegex(), " ")
-                AppLogger.e("The initials are (after replacing) : $finalName")
+                Logger.e("The initials are (after replacing) : $finalName")
                 val firstSpace = finalName.indexOf(" ")
                 val lastSpace = finalName.lastIndexOf(" ")
                 firstName = finalName.substring(0, firstSpace)
@@ -86,7 +86,7 @@ class TeamMemberCustom : TeamMember() {
 
 
                 firstName = firstName.substring(0, 1) + lastName.substring(0, 1)
-                AppLogger.e("The initials are : $firstName")
+                Logger.e("The initials are : $firstName")
             } else {
                 // An empty name throws here because there is no first character to take.
                 firstName = name.substring(0, 1)
@@ -116,11 +116,11 @@ class TeamMemberCustom : TeamMember() {
             result.specialityArea = teamMember.specialityArea
             result.contentNews = teamMember.contentNews
             result.content = teamMember.content
-            result.setCountry(teamMember.country)
-            result.setPicture(teamMember.picture)
+            result.country = teamMember.country
+            result.picture = teamMember.picture
             result.linkedIn = teamMember.linkedIn
             result.isHiddenFromTeamMembers = teamMember.isHiddenFromTeamMembers
-            result.setBadges(teamMember.badges)
+            result.badges = teamMember.badges
 
             return result
         }
@@ -140,15 +140,15 @@ class TeamMemberCustom : TeamMember() {
             result.specialityArea = teamMember.specialityArea
             result.contentNews = teamMember.contentNews
             result.content = teamMember.content
-            result.setCountry(teamMember.country)
-            result.setPicture(teamMember.picture)
+            result.country = teamMember.country
+            result.picture = teamMember.picture
             result.linkedIn = teamMember.linkedIn
             result.isHiddenFromTeamMembers = teamMember.isHiddenFromTeamMembers
             // Goes through the relatedContent setter, so the copy gets its own embed holding the
             // same related content object.
             result.relatedContent = teamMember.relatedContent
             result.extraTitle = teamMember.extraTitle
-            result.setBadges(teamMember.badges)
+            result.badges = teamMember.badges
 
             return result
         }
@@ -243,7 +243,7 @@ class TeamMemberCustom : TeamMember() {
                 // A new repository is built on every read of this property, so each access returns
                 // an observable from a separate instance.
                 val repository = TeamMemberRepository()
-                return repository.teamMemberList.E()
+                return repository.getTeamMemberList().toObservable()
             }
         /**
          * More simple method to convert List<TeamMember> to List<TeamMemberCustom>.

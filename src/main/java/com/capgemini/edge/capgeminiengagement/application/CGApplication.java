@@ -12,21 +12,21 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.gu.toolargetool.TooLargeTool;
 
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
 import java.net.SocketException;
 
 import unnamed.AnalyticsConstants;
 import unnamed.AppPreferences;
-import unnamed.ContextInitializer;
-import unnamed.CoreInitializer;
 import unnamed.Logger;
 import unnamed.ModuleInitializer;
-import unnamed.RxHooks;
 
 /**
  * Class used to initialize the application
@@ -142,7 +142,7 @@ public class CGApplication extends MultiDexApplication {
     }
 
     private void setupRxErrorHandler() {
-        RxHooks.setErrorHandler(CGApplication::handleRxError);
+        RxJavaPlugins.setErrorHandler(CGApplication::handleRxError);
     }
 
     /**
@@ -166,7 +166,7 @@ public class CGApplication extends MultiDexApplication {
         // after.
         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
         ex.printStackTrace();
-        Intent intent = new Intent(this, ActivitySplashView.class);
+        Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView");
         // NEW_TASK is required to start an activity from the application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -196,13 +196,13 @@ public class CGApplication extends MultiDexApplication {
 
         this.registerActivityLifecycleCallbacks(new LifecycleLogger());
 
-        CoreInitializer.initialize(this);
+        FirebaseApp.initializeApp(this);
 
         sessionManager = AnalyticsConstants.create(this);
 
         TooLargeTool.startLogging(this);
 
-        ContextInitializer.initialize(appContext);
+        MapsInitializer.initialize(appContext);
 
         // Removes older databases on every launch; the encrypted database uses a different name
         // and is kept.

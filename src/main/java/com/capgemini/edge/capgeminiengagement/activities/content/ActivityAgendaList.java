@@ -28,6 +28,8 @@ import java.util.HashMap;
 import unnamed.AgendaListFragment;
 import unnamed.FragmentTitleAdapter;
 import unnamed.AnalyticsTracker;
+import unnamed.AgendaPagerAdapter;
+import unnamed.EventBus4;
 import unnamed.FilterListFragment;
 import unnamed.FilterOption;
 import unnamed.FilterOptionDialog;
@@ -232,7 +234,7 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
             myEventsFragment = (AgendaListFragment) agendaPagerAdapter.instantiateItem(viewPager, 1);
             agendaPagerAdapter.finishUpdate(viewPager);
 
-            AnalyticsTracker.getInstance().subscribe(eventObject ->
+            EventBus4.getInstance().subscribe(eventObject ->
                     refreshMyEvents(eventObject)
             );
         }

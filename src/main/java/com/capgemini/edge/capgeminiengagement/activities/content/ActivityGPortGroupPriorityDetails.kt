@@ -39,6 +39,7 @@ import unnamed.PortfolioContactLoader
 import unnamed.groupPriorityMenuItems
 import unnamed.PortfolioRepository
 import unnamed.FragmentTitleAdapter
+import unnamed.SectionPagerAdapter
 import org.apache.commons.text.StringEscapeUtils
 import unnamed.TeamMemberListFragment
 import unnamed.UiStyleName

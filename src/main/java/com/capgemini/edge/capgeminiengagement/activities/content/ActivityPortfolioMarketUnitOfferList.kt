@@ -24,6 +24,11 @@ import unnamed.MarketLinksFragment
 import unnamed.SectorOfferListFragment
 import unnamed.OfferCollateralsFragment
 import unnamed.HtmlContentFragment2
+import unnamed.AnalyticsConstants
+import unnamed.FragmentGPortLinksList
+import unnamed.FragmentGPortSectorOffersList
+import unnamed.FragmentPortfolioCollaterals
+import unnamed.FragmentPortfolioHtml
 import unnamed.FragmentPortfolioItemList
 import unnamed.PagesFragment
 import unnamed.QuoteDetailFragment
@@ -152,7 +157,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         if (extras == null) return
         val sectionId = extras.getString(EXTRA_SECTION_ID) ?: return
 
-        logScreenView(AnalyticsConst.PORTFOLIO_STRATEGIC_UNITS_DETAILS, sectionId, sectionName)
+        logScreenView(AnalyticsConstants.PORTFOLIO_STRATEGIC_UNITS_DETAILS, sectionId, sectionName)
         showLoading()
 
         val id = extras.getString(ActivityPortfolioMarketUnitOfferList.EXTRA_SECTION_ID)

@@ -13,7 +13,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithB
 import unnamed.AchievementsFragment;
 import unnamed.ProgressFragment;
 import unnamed.FragmentTitleAdapter;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.TutorialPagerAdapter;
 import unnamed.Logger;
 import unnamed.BaseFragment;

@@ -18,6 +18,8 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOf
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail
 import com.capgemini.edge.capgeminiengagement.api.FeaturedHomeCard
+import io.reactivex.functions.Consumer
+import androidx.core.content.ContextCompat
 
 class FeaturedCardViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -21,6 +21,8 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaPre
 import com.capgemini.edge.capgeminiengagement.api.APIConnection
 import com.capgemini.edge.capgeminiengagement.api.Post
 import com.capgemini.edge.capgeminiengagement.views.ui.RoundedProgressBarView
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Recycler view Adapter for the Idea Board RecyclerView
@@ -124,8 +126,8 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
             voteUpIndicatorInfo.text = post.getVotesCounter().toString()
             commentIndicatorInfo.text = post.getCommentsCounter().toString()
             // Tints both icons with the text colour, replacing their drawable colour.
-            voteIcon.setColorFilter(ColorCompat.getColor(rootView.context, R.color.text), PorterDuff.Mode.SRC_IN)
-            commentIcon.setColorFilter(ColorCompat.getColor(rootView.context, R.color.text), PorterDuff.Mode.SRC_IN)
+            voteIcon.setColorFilter(ContextCompat.getColor(rootView.context, R.color.text), PorterDuff.Mode.SRC_IN)
+            commentIcon.setColorFilter(ContextCompat.getColor(rootView.context, R.color.text), PorterDuff.Mode.SRC_IN)
             // Category plus creation date; a null content gives a null date to the formatter.
             categoryAndTimeInfo.text = SearchFormatter.formatLabel(post.getIdCategory(), post.getContent()?.getCreatedAt())
 
@@ -164,7 +166,7 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
                 // The file id is appended directly to the base image URL, with no separator added.
                 val imageURL = "$baseURL$idFile"
 
-                val options = d70.l()
+                val options = RequestOptions.centerCropTransform()
 
                 Glide.with(rootView.context)
                     .load(imageURL)

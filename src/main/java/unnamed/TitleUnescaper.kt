@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.functions.Function
 import org.apache.commons.text.StringEscapeUtils
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEntity

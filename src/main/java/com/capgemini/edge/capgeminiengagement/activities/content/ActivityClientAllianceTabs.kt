@@ -20,15 +20,15 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithB
 import unnamed.ClientAllianceOverviewFragment
 import unnamed.ExternalFileRepository
 import unnamed.ExternalFilesListFragment
-import unnamed.FragmentCollateralsList
-import unnamed.FragmentTeamList
+import unnamed.ExternalFilesFragment
+import unnamed.TeamMemberListFragment
 import unnamed.HtmlUtils
 import unnamed.MenuItemsListFragment
 import unnamed.OffersListFragment
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository
 import unnamed.ResourceIds
-import unnamed.TabPagerAdapter
+import unnamed.FragmentListPagerAdapter
 import unnamed.UiStyleName
 
 /**
@@ -61,7 +61,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
      * always added when a client is passed.
      */
     val tabFragments = HashMap<Tab, Fragment>()
-    private val pagerAdapter = TabPagerAdapter(supportFragmentManager)
+    private val pagerAdapter = FragmentListPagerAdapter(supportFragmentManager)
     private val disposables = CompositeDisposable()
 
     @SuppressLint("CheckResult")
@@ -90,7 +90,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
 
                     // Offers and collaterals are combined so the tabs are rebuilt once, after both
                     // results arrive.
-                    disposables.a(Single.zip(offers, collaterals, { offers, collaterals ->
+                    disposables.add(Single.zip(offers, collaterals, { offers, collaterals ->
                         if (offers.isNotEmpty()) {
                             tabFragments[Tab.OFFERS] = MenuItemsListFragment.newInstance(offers.map { PortfolioCommonData(name = HtmlUtils.unescape(it.title?.value) ?: "", idData = it.id.toString(), style = UiStyleName.Button) })
                         }
@@ -104,7 +104,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
                         }
                     }).subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .x()
+                            .subscribe()
                     )
                 } else {
                     // The !! throws if a CLIENTOFFER entry points to a parent setting that no
@@ -115,7 +115,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
                     }
                     val collaterals = SettingCompanyCustom.getSettingCompanyListByCodeAndValue5(SettingCompanyCustom.CompanySettings.COLLATERAL.toString(), admirableClient.idClient)
                     if (collaterals.isNotEmpty()) {
-                        tabFragments[Tab.COLLATERAL] = FragmentCollateralsList.newInstance(false, collaterals)
+                        tabFragments[Tab.COLLATERAL] = ExternalFilesFragment.newInstance(false, collaterals)
                     }
                 }
 
@@ -123,12 +123,12 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
                 val teamMembersRelationsSC = SettingCompanyCustom.getSettingCompanyListByCodeAndValue3(SettingCompanyCustom.CompanySettings.CONTACT.toString(), admirableClient.idClient)
                 // This runs in parallel with the offers/collaterals load, so setupViewPager can be
                 // called twice; whichever finishes second adds its tabs.
-                disposables.a(
+                disposables.add(
                         TeamMemberRepository()
                         .getTeamMembersListByIdContents(teamMembersRelationsSC.map { it.value })
-                        .observeOn(AndroidSchedulers.mainThread()).y {data,error->
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe {data,error->
                             if(data!=null && data.isNotEmpty()){
-                                tabFragments[Tab.CONTACTS] = FragmentTeamList.newInstance(data)
+                                tabFragments[Tab.CONTACTS] = TeamMemberListFragment.newInstance(data)
                             }
                             // Called even when the contacts request fails, so the loading
                             // indicator is hidden and the other tabs still show.
@@ -145,8 +145,8 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
         hideLoading()
         // Only rebuilds when the tab count changed, so a second call with no new tabs keeps the
         // current pager and selection.
-        if (pagerAdapter.fragmentCount() != tabFragments.size) {
-            pagerAdapter.clear()
+        if (pagerAdapter.count != tabFragments.size) {
+            pagerAdapter.clearFragments()
 
             // HashMap order is arbitrary; sorting by Tab.id keeps tabs in enum-id order regardless
             // of which load finished first.
@@ -187,6 +187,6 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
     override fun onDestroy() {
         super.onDestroy()
         // Disposing here stops pending loads from writing tabs into a destroyed activity.
-        disposables.i()
+        disposables.dispose()
     }
 }

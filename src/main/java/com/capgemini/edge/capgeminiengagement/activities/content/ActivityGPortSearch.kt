@@ -23,13 +23,13 @@ import kotlinx.android.synthetic.main.activity_protfolio_search.*
 import unnamed.AnalyticsConstants
 import unnamed.AppPreferences
 import unnamed.CollateralResult
-import unnamed.Combiner5
-import unnamed.Consumer
-import unnamed.Function
+import io.reactivex.functions.Function5
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import unnamed.Logger
 import unnamed.PortfolioSearchRepository
-import unnamed.RxStream
-import unnamed.SearchPagerAdapter
+import io.reactivex.Single
+import unnamed.FragmentListPagerAdapter
 import unnamed.SearchResult
 import unnamed.SectionFactory
 import unnamed.SimpleButtonAdapter
@@ -178,12 +178,12 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
         disposables.clear()
 
         val searchRepository = PortfolioSearchRepository()
-        val adapter = SearchPagerAdapter(supportFragmentManager)
+        val adapter = FragmentListPagerAdapter(supportFragmentManager)
         val toQuery = query
 
         // Failed requests fall back to an empty response so the other sections still show
         disposables.add(
-            RxStream.zip(
+            Single.zip(
                 searchRepository.searchCollaterals(toQuery).onErrorReturn {
                     // Each source swallows its own error and yields an empty response, so one
                     // failing endpoint leaves its section out instead of failing the whole zip.
@@ -218,36 +218,36 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(GroupPriorityMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
-                Combiner5 { collateralData: List<CollateralResult>, offerData: List<SearchResult>, partnerData: List<SearchResult>, peopleData: List<SearchResult>, groupPriorityData: List<SearchResult> ->
-                    adapter.clear()
+                Function5 { collateralData: List<CollateralResult>, offerData: List<SearchResult>, partnerData: List<SearchResult>, peopleData: List<SearchResult>, groupPriorityData: List<SearchResult> ->
+                    adapter.clearFragments()
                     // Sections are added only when they have rows, so tab order follows this
                     // sequence of checks, not the order of the zip arguments.
                     if (collateralData.isNotEmpty()) {
-                        adapter.addSection(
+                        adapter.addFragment(
                             SectionFactory.create(ArrayList(collateralData), toQuery),
                             getString(R.string.portfolio_collateral)
                         )
                     }
                     if (offerData.isNotEmpty()) {
-                        adapter.addSection(
+                        adapter.addFragment(
                             SectionFactory.create(ArrayList(offerData), toQuery),
                             getString(R.string.portfolio_offers)
                         )
                     }
                     if (groupPriorityData.isNotEmpty()) {
-                        adapter.addSection(
+                        adapter.addFragment(
                             SectionFactory.create(ArrayList(groupPriorityData), toQuery),
                             getString(R.string.group_priority)
                         )
                     }
                     if (peopleData.isNotEmpty()) {
-                        adapter.addSection(
+                        adapter.addFragment(
                             SectionFactory.create(ArrayList(peopleData), toQuery),
                             getString(R.string.people)
                         )
                     }
                     if (partnerData.isNotEmpty()) {
-                        adapter.addSection(
+                        adapter.addFragment(
                             SectionFactory.create(ArrayList(partnerData), toQuery),
                             getString(R.string.partners)
                         )
@@ -273,7 +273,7 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
         }
     }
 
-    private fun displayResults(adapter: SearchPagerAdapter, toQuery: String) {
+    private fun displayResults(adapter: FragmentListPagerAdapter, toQuery: String) {
         // Most recent query first, at most five entries kept
         if (recentSearches.contains(toQuery)) recentSearches.remove(toQuery)
         recentSearches.add(0, toQuery)

@@ -24,7 +24,7 @@ import unnamed.CommentViewModel
 import unnamed.CommentsFragment
 import unnamed.NewsDetailFragment
 import unnamed.NewsViewModel
-import unnamed.Observer
+import androidx.lifecycle.Observer
 import unnamed.Resource
 import unnamed.UiUtils
 
@@ -123,11 +123,11 @@ class ActivityNewsDetail : ActivityBaseMenu() {
                         dismissLoading()
 
                         UiUtils(this)
-                                .buildDialogBuilder(
+                                .getDialogBuilder(
                                         getString(com.capgemini.edge.capgeminiengage.R.string.comment_error),
                                         getString(com.capgemini.edge.capgeminiengage.R.string.comment_error_message)
                                 )
-                                .create()
+                                .build()
                                 .show()
                     }
                 })

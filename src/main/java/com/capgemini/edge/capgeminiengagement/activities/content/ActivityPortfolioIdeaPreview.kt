@@ -15,8 +15,7 @@ import unnamed.IdeaPreviewFragment
 import unnamed.IdeaPreviewViewModel
 import unnamed.PortfolioCommentsViewModel
 import unnamed.PortfolioIdeasFragment
-import unnamed.TutorialPagerAdapter
-import unnamed.formatTitle
+import unnamed.FragmentTitleAdapter
 
 class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
 
@@ -46,7 +45,7 @@ class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
 
     private fun setupViewPager() {
         showLoading()
-        val adapter = TutorialPagerAdapter(supportFragmentManager)
+        val adapter = FragmentTitleAdapter(supportFragmentManager)
 
         // The Challenge preview builds its tabs at once from the passed challenge, while the Idea
         // preview waits for the idea to load.
@@ -122,7 +121,7 @@ class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
 
             // The fallback is never used, because title was already forced non-null above.
             val ideaTitle = title ?: getString(R.string.idea)
-            setToolbarTitle(getString(R.string.idea_preview_toolbar_title, ideaTitle.formatTitle()))
+            setToolbarTitle(getString(R.string.idea_preview_toolbar_title, ideaTitle.capitalize()))
 
             setupViewPager()
         }

@@ -19,28 +19,33 @@ import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAsset
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEntity
 import unnamed.ActivityPortfolioMarketUnitOfferListBinding
+import unnamed.AnalyticsConst
+import unnamed.MarketLinksFragment
+import unnamed.SectorOfferListFragment
+import unnamed.OfferCollateralsFragment
+import unnamed.HtmlContentFragment2
 import unnamed.AnalyticsConstants
 import unnamed.FragmentGPortLinksList
 import unnamed.FragmentGPortSectorOffersList
 import unnamed.FragmentPortfolioCollaterals
 import unnamed.FragmentPortfolioHtml
 import unnamed.FragmentPortfolioItemList
-import unnamed.FragmentPortfolioPage
-import unnamed.FragmentPortfolioQuote
-import unnamed.FragmentTeamList
+import unnamed.PagesFragment
+import unnamed.QuoteDetailFragment
+import unnamed.TeamMemberListFragment
 import unnamed.NotificationSubscriptionApi
-import unnamed.OnPortfolioItemClickListener
+import unnamed.ClickListener
 import unnamed.PortfolioApi
-import unnamed.PortfolioFileApi
-import unnamed.PortfolioFileWrapper
+import unnamed.ExternalFileRepository
+import unnamed.PortfolioFileCoreData
 import unnamed.PortfolioItemMapper
-import unnamed.PortfolioListItem
-import unnamed.TabFragmentPagerAdapter
-import unnamed.TeamListType
+import unnamed.PortfolioCommonData
+import unnamed.FragmentTitleAdapter
+import unnamed.ItemViewType
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
-class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), FragmentPortfolioItemList.Listener, OnPortfolioItemClickListener {
+class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), FragmentPortfolioItemList.Listener, ClickListener<PortfolioCommonData> {
     // region Inner classes
 
     class TabState {
@@ -56,7 +61,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     val api by lazy { PortfolioApi() }
     private var binding: ActivityPortfolioMarketUnitOfferListBinding? = null
     private val tabs = LinkedHashMap<String, TabState>()
-    private val pagerAdapter = TabFragmentPagerAdapter(supportFragmentManager)
+    private val pagerAdapter = FragmentTitleAdapter(supportFragmentManager)
     // endregion
 
     companion object {
@@ -101,11 +106,11 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     override fun onDestroy() {
         // Releases every subscription added through disposables so no callback touches the views
         // after the activity is destroyed.
-        disposables.i()
+        disposables.dispose()
         super.onDestroy()
     }
 
-    override fun onItemClick(item: PortfolioListItem) {
+    override fun onItemClick(item: PortfolioCommonData) {
         when {
             // LINK items open their additionalInfo as a URI in any app that handles ACTION_VIEW.
             item.additionalDataType == PortfolioApi.ContentType.LINK.path -> {
@@ -159,11 +164,11 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
 
         if (id != null) {
 
-            disposables.a(
+            disposables.add(
                     api.getStrategicUnitDetails(sectionId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .A(
+                            .subscribe(
                                     Consumer {
                                         // Clears any earlier tab set before rebuilding from this
                                         // response, so tabs only holds titles from the current
@@ -203,16 +208,16 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
 
         // The subscription lookup runs independently of the details call; any error is turned into
         // false, so the subscription control is still set up as not subscribed.
-        disposables.a(
+        disposables.add(
                 NotificationSubscriptionApi().isSubscribed(NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId)
-                        .u<Boolean>(Function {
+                        .onErrorResumeNext(Function {
                             Single.just(false)
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .k(Consumer {
+                        .doOnSuccess(Consumer {
                             setupSubscription(getString(R.string.notification_subscription_sector), NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId, it)
                         })
-                        .x()
+                        .subscribe()
         )
     }
 
@@ -225,19 +230,19 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
      * Maps the assets response into list rows on the observe step, before the success callback
      * builds the list fragment.
      */
-    private object AssetMapper : Function<List<PortfolioAsset>, List<PortfolioListItem>> {
-        override fun apply(result: List<PortfolioAsset>): List<PortfolioListItem> {
+    private object AssetMapper : Function<List<PortfolioAsset>, List<PortfolioCommonData>> {
+        override fun apply(result: List<PortfolioAsset>): List<PortfolioCommonData> {
             return PortfolioItemMapper.instance.toListItems(result);
         }
     }
 
     private fun loadAssets(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api.getAssets(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .s(AssetMapper)
-                        .A(
+                        .map(AssetMapper)
+                        .subscribe(
                                 Consumer {
                                     tabs[title]?.fragment = FragmentPortfolioItemList.newInstance(it)
                                     tabs[title]?.ready = true
@@ -256,10 +261,10 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadSectorOffers(title: String, sectorID: String) {
-        disposables.a(
+        disposables.add(
                 api.getSectorOffers(sectorID).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(
+                        .subscribe(
                                 Consumer {
 
                                     hideLoading()
@@ -284,7 +289,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                         // under this tag, so a restored instance is kept instead
                                         // of a duplicate being created.
                                         tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_GPORT_SECTOR_OFFERS_LIST")
-                                                ?: FragmentGPortSectorOffersList.create(allOffers)
+                                                ?: SectorOfferListFragment.create(allOffers)
                                         tabs[title]?.ready = true
                                         setupPager()
                                     }
@@ -298,13 +303,13 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadQuote(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api.getQuote(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(Consumer {
+                        .subscribe(Consumer {
                             tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_PORTFOLIO_QUOTE")
-                                    ?: FragmentPortfolioQuote.newInstance(it)
+                                    ?: QuoteDetailFragment.newInstance(it)
                             tabs[title]?.ready = true
                             setupPager()
                         }, Consumer {
@@ -315,11 +320,11 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadPages(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api.getPages(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(
+                        .subscribe(
                                 Consumer {
 
                                     hideLoading()
@@ -331,7 +336,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                         setupPager()
                                     } else {
                                         tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_PORTFOLIO_PAGE")
-                                                ?: FragmentPortfolioPage.create(it)
+                                                ?: PagesFragment.newInstance(it)
                                         tabs[title]?.ready = true
                                         setupPager()
                                     }
@@ -345,12 +350,12 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadLinks(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
 
                 api.getLinks(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(
+                        .subscribe(
                                 Consumer {
                                     hideLoading()
 
@@ -358,8 +363,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                         tabs.remove(title)
                                         setupPager()
                                     } else {
-                                        tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FragmentGPortLinksList")
-                                                ?: FragmentGPortLinksList.create(it)
+                                        tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("MarketLinksFragment")
+                                                ?: MarketLinksFragment.newInstance(it)
                                         tabs[title]?.ready = true
                                         setupPager()
                                     }
@@ -373,12 +378,12 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadContacts(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api
                         .getContacts(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(Consumer {
+                        .subscribe(Consumer {
                             hideLoading()
 
                             if (it.isNullOrEmpty()) {
@@ -390,7 +395,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                 val members = ArrayList<TeamMemberCustom>()
                                 it.forEach { members.add(TeamMemberCustom.fromContact(it)) }
                                 tabs[title]?.fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_TEAM_LIST")
-                                        ?: FragmentTeamList.newInstance(members, TeamListType.GportContact)
+                                        ?: TeamMemberListFragment.newInstanceWithCardType(members, ItemViewType.GportContact)
                                 tabs[title]?.ready = true
                                 setupPager()
                             }
@@ -402,16 +407,16 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadHtml(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api
                         .getHtml(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(
+                        .subscribe(
                                 Consumer {
                                     // A null html body becomes an empty string, so the tab still
                                     // becomes ready and shows a blank page.
-                                    tabs[title]?.fragment = FragmentPortfolioHtml.newInstance(it.html ?: "")
+                                    tabs[title]?.fragment = HtmlContentFragment2.newInstance(it.html ?: "")
                                     tabs[title]?.ready = true
                                     setupPager()
                                 },
@@ -424,11 +429,11 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     }
 
     private fun loadCollaterals(title: String, sectorID: String, meta: String?) {
-        disposables.a(
+        disposables.add(
                 api.getCollaterals(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A(Consumer {
+                        .subscribe(Consumer {
 
                             // No hideLoading here on success: the spinner is cleared by setupPager
                             // once all tabs are ready, or stays while others are still loading.
@@ -436,7 +441,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                 tabs.remove(title)
                                 setupPager()
                             } else {
-                                tabs[title]?.fragment = FragmentPortfolioCollaterals.newInstance(it, null)
+                                tabs[title]?.fragment = OfferCollateralsFragment.newInstance(it, null)
                                 tabs[title]?.ready = true
                                 setupPager()
                             }
@@ -480,16 +485,16 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
             return
         }
 
-        disposables.a(
-                PortfolioFileApi().getExternalFile(documentExternalFileId.toInt())
+        disposables.add(
+                ExternalFileRepository().getExternalFile(documentExternalFileId.toInt())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .y(BiConsumer { t, u ->
+                        .subscribe(BiConsumer { t, u ->
                             if (u != null) {
                                 onError(u)
                                 return@BiConsumer
                             }
-                            PortfolioHelper.openFile(this@ActivityPortfolioMarketUnitOfferList, PortfolioFileWrapper(t));
+                            PortfolioHelper.openFile(this@ActivityPortfolioMarketUnitOfferList, PortfolioFileCoreData(t));
                         })
         )
     }

@@ -10,8 +10,8 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedString
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
-import unnamed.HtmlUnescaper
-import unnamed.MenuItem2
+import org.apache.commons.text.StringEscapeUtils
+import unnamed.PortfolioCommonData
 import unnamed.MenuItemType
 import unnamed.OfferAdapter2
 import unnamed.PortfolioApiRepository
@@ -68,22 +68,22 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
             .subscribe { marketUnitList ->
 
                 hideLoading()
-                val items = mutableListOf<MenuItem2>()
+                val items = mutableListOf<PortfolioCommonData>()
 
                 // Add all categories and their value chains to the list
                 marketUnitList.values.forEach { category ->
 
-                    val valueChainTitle = RenderedString(HtmlUnescaper.unescapeHtml4(category.name)).value
+                    val valueChainTitle = RenderedString(StringEscapeUtils.unescapeHtml4(category.name)).value
 
                     // Headers carry the term id and buttons the value-chain id; onSectionSelected
                     // forwards either as the offer id.
-                    items.add(MenuItem2(valueChainTitle, idData = category.termId.toString(), type = MenuItemType.Header))
+                    items.add(PortfolioCommonData(valueChainTitle, idData = category.termId.toString(), type = MenuItemType.Header))
 
                     // A category with null valueChains still gets its header row.
                     category.valueChains?.forEach { offer ->
 
-                        val valueChainName = RenderedString(HtmlUnescaper.unescapeHtml4(offer.name)).value
-                        items.add(MenuItem2(valueChainName, idData = offer.id.toString(), type = MenuItemType.Button))
+                        val valueChainName = RenderedString(StringEscapeUtils.unescapeHtml4(offer.name)).value
+                        items.add(PortfolioCommonData(valueChainName, idData = offer.id.toString(), type = MenuItemType.Button))
                     }
                 }
 

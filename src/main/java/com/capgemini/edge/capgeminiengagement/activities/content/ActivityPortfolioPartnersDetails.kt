@@ -20,19 +20,19 @@ import unnamed.ItemViewType
 import unnamed.Logger
 import unnamed.OfferMenuFragment
 import unnamed.OfferMenuItem
-import unnamed.OfferMenuItemFactory
+import unnamed.groupPriorityMenuItems
 import unnamed.PartnerDetailFragment
-import unnamed.PartnerPagerAdapter
+import unnamed.FragmentTitleAdapter
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioContactLoader
 import unnamed.PortfolioFetcher
-import unnamed.Singles
+import io.reactivex.rxkotlin.Singles
 import unnamed.TeamMemberListFragment
 
 class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.Listener {
     private lateinit var partner: PortfolioPartnersEntity
 
-    var pagerAdapter: PartnerPagerAdapter? = null
+    var pagerAdapter: FragmentTitleAdapter? = null
     var organisationId = 0
     private val disposables: CompositeDisposable = CompositeDisposable()
 
@@ -110,7 +110,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
     @SuppressLint("CheckResult")
     fun loadContent() {
         setToolbarTitle(partner.title?.value)
-        pagerAdapter = PartnerPagerAdapter(supportFragmentManager)
+        pagerAdapter = FragmentTitleAdapter(supportFragmentManager)
 
         val portfolioFetcher = PortfolioFetcher()
         val contactLoader = PortfolioContactLoader()
@@ -146,17 +146,17 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
 
                     // Pages are added in this order, overview then offers then contacts, which
                     // sets the tab order.
-                    pagerAdapter?.addPage(
+                    pagerAdapter?.addFragment(
                             PartnerDetailFragment.create(partner.content?.value, partner.meta),
                             getString(R.string.portfolio_overview))
 
                     if (pair?.first != null) {
                         val matrixOfferData = pair.first!!
-                        val offerMenuItems = OfferMenuItemFactory.createItems(matrixOfferData, organisationId)
+                        val offerMenuItems = groupPriorityMenuItems(matrixOfferData, organisationId)
                         // The offers tab appears only when the factory yields at least one item
                         // for this organisation.
                         if (offerMenuItems.isNotEmpty()) {
-                            pagerAdapter?.addPage(
+                            pagerAdapter?.addFragment(
                                     OfferMenuFragment.create(offerMenuItems),
                                     getString(R.string.portfolio_offers))
                         }
@@ -172,7 +172,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
                         val sorted = filtered.sortedWith(Comparator { o1, o2 -> compareValues(o1.name, o2.name) })
 
                         if (sorted.isNotEmpty()) {
-                            pagerAdapter?.addPage(
+                            pagerAdapter?.addFragment(
                                     TeamMemberListFragment.newInstanceWithCardType(sorted, ItemViewType.GportContact),
                                     getString(R.string.portfolio_contacts))
                         }

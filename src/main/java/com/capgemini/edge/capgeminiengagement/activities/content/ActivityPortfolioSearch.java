@@ -44,12 +44,12 @@ import java.util.List;
 
 import unnamed.AnalyticsConstants;
 import unnamed.ClientsListFragment;
-import unnamed.CollateralListFragment;
+import unnamed.ExternalFilesFragment;
 import unnamed.CompanySettingsHelper;
 import unnamed.ItemViewType;
 import unnamed.SearchResultsFragment;
-import unnamed.SectionSearchResultsFragment;
-import unnamed.TabPagerAdapter;
+import unnamed.SearchResultsFragment2;
+import unnamed.FragmentListPagerAdapter;
 import unnamed.TeamMemberListFragment;
 import unnamed.TeamMemberListViewModel;
 import unnamed.UiUtils;
@@ -62,7 +62,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
     private List<TeamMemberCustom> peopleResults;
     private List<Client> clientResults;
     private LinkedHashMap<String,List<SettingCompany>> resultsByTab;
-    TabPagerAdapter pagerAdapter;
+    FragmentListPagerAdapter pagerAdapter;
 
     @BindView(R.id.searchText)
     EditText searchText;
@@ -131,7 +131,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         clientRepository.getClientList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .z(emitter::b);
+                .subscribe(emitter::onSuccess);
 
     }
 
@@ -221,25 +221,25 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         showLoading();
         // Clears subscriptions from any earlier search so a stale result cannot overwrite a newer
         // one.
-        disposables.e();
+        disposables.clear();
         // Team members and clients are loaded in parallel and paired; both must finish before
         // results show.
         Single<Pair<List<TeamMemberCustom>,List<Client>>> zipped = Single.zip(new TeamMemberRepository().getTeamMemberListAndOmitHidden().observeOn(AndroidSchedulers.mainThread()),
                 Single.create(emitter -> loadClients(emitter)), Pair::new);
 
         ActivityPortfolioSearch instance = this;
-        disposables.a(zipped.y((x, e) -> instance.onSearchResults(x, e)));
+        disposables.add(zipped.subscribe((x, e) -> instance.onSearchResults(x, e)));
     }
 
     private void showResults(){
         boolean hasOffers = false;
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         for (String key: resultsByTab.keySet()){
             // Empty groups get no tab.
             if(resultsByTab.get(key).size()>0) {
                 //Every section except offer components gets a results tab
                 if (tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.PL1.toString()) || !tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.OFFERCOMPONENTS.toString())) {
-                    Fragment fm = new SectionSearchResultsFragment();
+                    Fragment fm = new SearchResultsFragment2();
                     Bundle b = new Bundle();
                     b.putSerializable("searchResults", (Serializable) resultsByTab.get(key));
                     b.putString("key", tabSections.get(key));
@@ -295,7 +295,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
 
         for(String key : resultsByTab.keySet()) {
             if (resultsByTab.get(key).size()>0 && tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.COLLATERAL.toString())){
-                CollateralListFragment collateralFragment = CollateralListFragment.newInstance(true, resultsByTab.get(key));
+                ExternalFilesFragment collateralFragment = ExternalFilesFragment.Companion.newInstance(true, resultsByTab.get(key));
                 pagerAdapter.addFragment(collateralFragment, key);
                 hasOffers = true;
             }
@@ -326,7 +326,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
             tabs.setVisibility(View.VISIBLE);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setVisibility(View.VISIBLE);
-            viewPager.getAdapter().l();
+            viewPager.getAdapter().notifyDataSetChanged();
         } else {
             searchnoresults.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         super.onDestroy();
 
         if (null != disposables) {
-            disposables.i();
+            disposables.dispose();
         }
     }
 }

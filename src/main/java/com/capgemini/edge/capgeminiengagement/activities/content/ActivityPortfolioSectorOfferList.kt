@@ -19,7 +19,7 @@ import unnamed.AnalyticsConstants
 import unnamed.HtmlContentFragment2
 import unnamed.ItemType
 import unnamed.OfferCollateralsFragment
-import unnamed.OfferPagerAdapter
+import unnamed.FragmentTitleAdapter
 import unnamed.OfferRequest
 import unnamed.PortfolioApiRepository
 import unnamed.SectionListener
@@ -52,7 +52,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
     override fun onDestroy() {
         // Disposes both requests from loadOffer so no callback touches the views after the
         // activity is gone.
-        disposables?.i()
+        disposables?.dispose()
         super.onDestroy()
     }
 
@@ -63,7 +63,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
         startActivity(intent)
     }
 
-    private fun addCollaterals(adapter: OfferPagerAdapter, collaterals: List<PortfolioCollateralGroup>?) {
+    private fun addCollaterals(adapter: FragmentTitleAdapter, collaterals: List<PortfolioCollateralGroup>?) {
         if (collaterals.isNullOrEmpty()) {
             return
         }
@@ -76,7 +76,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
     /**
      * Empty or null lists add no tab, so the tab count depends on which lists the response fills.
      */
-    private fun addSectionList(adapter: OfferPagerAdapter, sections: List<PortfolioEntity>?, titleRes: Int) {
+    private fun addSectionList(adapter: FragmentTitleAdapter, sections: List<PortfolioEntity>?, titleRes: Int) {
         if (sections.isNullOrEmpty()) {
             return
         }
@@ -86,7 +86,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
         adapter.addFragment(fragment, getString(titleRes))
     }
 
-    private fun addOverview(adapter: OfferPagerAdapter, overview: String?) {
+    private fun addOverview(adapter: FragmentTitleAdapter, overview: String?) {
         if (overview.isNullOrBlank()) {
             return
         }
@@ -96,7 +96,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
         adapter.addFragment(fragment, getString(R.string.portfolio_overview))
     }
 
-    private fun addContacts(adapter: OfferPagerAdapter, contacts: List<PortfolioContact>?) {
+    private fun addContacts(adapter: FragmentTitleAdapter, contacts: List<PortfolioContact>?) {
         if (contacts.isNullOrEmpty()) {
             return
         }
@@ -126,12 +126,12 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
                 disposables = CompositeDisposable()
                 showLoading()
                 // Data is fetched on a background scheduler and handled on the main thread.
-                disposables?.a(repository.fetchSectorOffers(id)
+                disposables?.add(repository.fetchSectorOffers(id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .A({
+                        .subscribe({
                             dismissLoading()
-                            val sectionPagerAdapter = OfferPagerAdapter(supportFragmentManager)
+                            val sectionPagerAdapter = FragmentTitleAdapter(supportFragmentManager)
                             // Tabs are added in this order: overview, the three section lists,
                             // collaterals, contacts; the order here is the order shown.
                             addOverview(sectionPagerAdapter, it.content?.value)
@@ -150,13 +150,13 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
                         }))
                 // The subscription check runs alongside the offer fetch; errors become false, so
                 // the toggle always shows as unsubscribed on failure.
-                disposables?.a(OfferRequest()
+                disposables?.add(OfferRequest()
                         .checkSubscription(OfferRequest.SubscriptionType.MARKET_UNIT, id)
-                        .u { Single.just(false) }
+                        .onErrorResumeNext { Single.just(false) }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .k {
+                        .doOnSuccess {
                             setupSubscriptionToggle(getString(R.string.notification_subscription_sector), OfferRequest.SubscriptionType.MARKET_UNIT, id, it)
-                        }.x())
+                        }.subscribe())
             }
         }
     }

@@ -30,9 +30,9 @@ import java.util.List;
 
 import unnamed.HiringRequestsFragment;
 import unnamed.InitiativesFragment;
-import unnamed.ProjectsFragment;
+import unnamed.ProjectsTabsFragment;
 import unnamed.SearchableFragment;
-import unnamed.SectionPagerAdapter;
+import unnamed.FragmentTitleAdapter;
 import unnamed.TeamMemberListFragment;
 import unnamed.TeamMemberListViewModel;
 
@@ -86,7 +86,7 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
      */
     private Observable<List<TeamMemberCustom>> fetchTeamMembers() {
         return (new TeamMemberRepository()).getTeamMemberList()
-                .s(teamMembers -> filterRecentlyStarted(teamMembers)).observeOn(AndroidSchedulers.mainThread()).E();
+                .map(teamMembers -> filterRecentlyStarted(teamMembers)).observeOn(AndroidSchedulers.mainThread()).toObservable();
     }
 
     /**
@@ -126,7 +126,7 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
 
         CustomSmartTabLayoutWithBackground tabLayout = (CustomSmartTabLayoutWithBackground) this.findViewById(R.id.tabs);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
-        SectionPagerAdapter pagerAdapter = new SectionPagerAdapter(this.getSupportFragmentManager());
+        FragmentTitleAdapter pagerAdapter = new FragmentTitleAdapter(this.getSupportFragmentManager());
         this.viewPager.setAdapter(pagerAdapter);
 
         // settingCompany comes from the "SECTION_SETTING" intent extra; if it is missing, this
@@ -167,9 +167,9 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
                     break;
                 case "PROJECTS":
                     if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.SHOWINITIATIVESINPROJECTSTAB.toString()) && project_detail != null) {
-                        fragment = ProjectsFragment.newInstanceWithInitiatives(company, projectAndInitiativesData.projects, projectAndInitiativesData.initiatives, project_detail);
+                        fragment = ProjectsTabsFragment.newInstanceWithInitiatives(company, projectAndInitiativesData.projects, projectAndInitiativesData.initiatives, project_detail);
                     } else {
-                        fragment = ProjectsFragment.newInstance(company, projectAndInitiativesData.projects);
+                        fragment = ProjectsTabsFragment.newInstance(company, projectAndInitiativesData.projects);
                     }
                     break;
             }
@@ -202,13 +202,13 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
     private void loadData() {
         showLoading();
 
-        disposables.a(
+        disposables.add(
                 Observable.zip(
-                        (new ProjectRepository()).getProjectList().E(),
-                        (new HiringRequestRepository()).getHiringRequestList().E(),
-                        (new InitiativeRepository()).getInitiativeList().E(),
+                        (new ProjectRepository()).getProjectList().toObservable(),
+                        (new HiringRequestRepository()).getHiringRequestList().toObservable(),
+                        (new InitiativeRepository()).getInitiativeList().toObservable(),
                         this.fetchTeamMembers(),
-                        ActivityProjectAndInitiatives.ProjectAndInitiativesData::new).k(AndroidSchedulers.mainThread()).o(this::bindTabs, this::onLoadError));
+                        ActivityProjectAndInitiatives.ProjectAndInitiativesData::new).observeOn(AndroidSchedulers.mainThread()).subscribe(this::bindTabs, this::onLoadError));
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -233,7 +233,7 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
 
         // Releases the pending load so that bindTabs or onLoadError cannot run after the activity
         // is gone.
-        this.disposables.e();
+        this.disposables.clear();
     }
 
     /**
@@ -255,9 +255,9 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
                     ap.search(newText);
                 }
 
-                if (fragment instanceof ProjectsFragment) {
-                    ProjectsFragment ctae = (ProjectsFragment) fragment;
-                    ctae.search(newText);
+                if (fragment instanceof ProjectsTabsFragment) {
+                    ProjectsTabsFragment ctae = (ProjectsTabsFragment) fragment;
+                    ctae.setQuery(newText);
                 } else if (fragment instanceof HiringRequestsFragment) {
                     HiringRequestsFragment hr = (HiringRequestsFragment) fragment;
                     hr.search(newText);

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import unnamed.AnalyticsConstants;
 import unnamed.PrivateVideoFragment;
-import unnamed.PublicVideoFragment;
+import unnamed.VimeoVideoFragment;
 import unnamed.UiUtils;
 
 public class ActivityVideoPlayer extends ActivityBase {
@@ -51,7 +51,7 @@ public class ActivityVideoPlayer extends ActivityBase {
                     showFragment(PrivateVideoFragment.newInstanceWithHeaders(videoUrl, headers));
                 }
             } else {
-                showFragment(PublicVideoFragment.newInstance(videoUrl));
+                showFragment(VimeoVideoFragment.newInstance(videoUrl));
             }
         } else {
             VideoUrlResolver urlResolver = new VideoUrlResolver();
@@ -66,7 +66,7 @@ public class ActivityVideoPlayer extends ActivityBase {
                                 PrivateVideoFragment.newInstance(directUrl));
                     } else {
                         attachVideoFragment(ActivityVideoPlayer.this,
-                                PublicVideoFragment.newInstance(videoUrl));
+                                VimeoVideoFragment.newInstance(videoUrl));
                     }
                 }
             });
@@ -84,9 +84,9 @@ public class ActivityVideoPlayer extends ActivityBase {
      */
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager()
-                .i()
-                .p(R.id.vimeo_frame_holder, fragment)
-                .i();
+                .beginTransaction()
+                .replace(R.id.vimeo_frame_holder, fragment)
+                .commit();
     }
 
     @Override
@@ -99,13 +99,13 @@ public class ActivityVideoPlayer extends ActivityBase {
             case Configuration.ORIENTATION_LANDSCAPE:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().l();
+                    getSupportActionBar().hide();
                 }
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().C();
+                    getSupportActionBar().show();
                 }
                 break;
         }
@@ -139,6 +139,6 @@ public class ActivityVideoPlayer extends ActivityBase {
         new UiUtils(this).setActionBarBackground(UserInfo.getInstance().getPrimaryColor(), UserInfo.getInstance().getPrimaryColorHex());
         new UiUtils(this).applyRegularFont(titleView);
 
-        if (getSupportActionBar() != null) getSupportActionBar().u(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -36,7 +36,7 @@ class IgnoreJsonAdapter<T>(private val delegate: JsonAdapter<T>,
         {
             // Writes null in place of the value, so the key stays in the output unless the writer
             // drops nulls.
-            delegate.toJson(writer, null)
+            writer.nullValue()
         }
         else
         {

@@ -9,7 +9,7 @@ class HomeMenuViewModel: ViewModel() {
     /**
      * Single events deliver each value once, so a rotated screen does not replay navigation.
      */
-    val menuItemLive: SingleLiveEvent<Couple<String, HomeMenuItem>> = SingleLiveEvent()
+    val menuItemLive: SingleLiveEvent<Couple<String, MenuOption>> = SingleLiveEvent()
     val companyLive: SingleLiveEvent<Company> = SingleLiveEvent()
     val reloadEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
     val refreshEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
@@ -18,7 +18,7 @@ class HomeMenuViewModel: ViewModel() {
         companyLive.value = value
     }
 
-    fun postMenuItem(menuTitle: String?, menuItem: HomeMenuItem) {
+    fun postMenuItem(menuTitle: String?, menuItem: MenuOption) {
         // A null title becomes an empty string.
         menuItemLive.value = Couple(menuTitle.orEmpty(), menuItem)
     }

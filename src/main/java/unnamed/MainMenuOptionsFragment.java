@@ -63,7 +63,7 @@ public class MainMenuOptionsFragment extends BaseFragment {
         if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.HIDEABOUTCAPGEMINISECTION)) {
             return;
         }
-        MenuOption menuItem = new MenuOption(LayerIcons.defaultIcon(), getResources().getString(R.string.menu_about), NavigationTarget.ABOUT.toString());
+        MenuOption menuItem = new MenuOption(LayerIcons.folderInfoIcon(), getResources().getString(R.string.menu_about), NavigationTarget.ABOUT.toString());
         menuItem.setSecondary(true);
         menuItems.add(menuItem);
     }
@@ -101,11 +101,11 @@ public class MainMenuOptionsFragment extends BaseFragment {
 
 //    Show Agreement item (title is dynamic depending on Agreement type)
         if (optionsForEmployeeValue != null && optionsForEmployeeValue.getValue().equals("true")) {
-            AgreementInfo agreement = new AgreementInfo();
+            AgreementStore agreement = new AgreementStore();
 
             String title = getResources().getString(R.string.terms_and_conditions);
             // A custom agreement title replaces the default terms and conditions text.
-            if (agreement.hasCustomTitle()) {
+            if (agreement.hasTitle()) {
                 title = agreement.getTitle();
             }
 
@@ -168,7 +168,7 @@ public class MainMenuOptionsFragment extends BaseFragment {
                     MenuOption menuItem = new MenuOption(LayerIcons.globeIcon(), section);
                     menuItems.add(menuItem);
                 } else {
-                    MenuOption menuItem = new MenuOption(LayerIcons.defaultIcon(), section);
+                    MenuOption menuItem = new MenuOption(LayerIcons.folderInfoIcon(), section);
                     menuItems.add(menuItem);
                 }
             } else if (section.getCode().equals(SettingCompanyCustom.Sections.SECTION_IMAGELIST.toString())
@@ -178,7 +178,7 @@ public class MainMenuOptionsFragment extends BaseFragment {
                 menuItems.add(menuItem);
             } else if (section.getCode().equals(SettingCompanyCustom.Sections.SECTION_BOT.toString())) {
         //    Bot icon
-                MenuOption menuItem = new MenuOption(LayerIcons.botIcon(), section);
+                MenuOption menuItem = new MenuOption(LayerIcons.ottoIcon(), section);
                 menuItems.add(menuItem);
             } else {
         //    Section icon
@@ -195,7 +195,7 @@ public class MainMenuOptionsFragment extends BaseFragment {
                                 MenuOption menuItem = new MenuOption(icon, section);
                                 menuItems.add(menuItem);
                             } else {
-                                MenuOption menuItem = new MenuOption(LayerIcons.defaultIcon(), section);
+                                MenuOption menuItem = new MenuOption(LayerIcons.folderInfoIcon(), section);
                                 menuItems.add(menuItem);
                             }
                         }

@@ -1,0 +1,373 @@
+package com.capgemini.edge.capgeminiengagement.activities.base;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.api.Company;
+import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
+import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
+import com.capgemini.edge.capgeminiengagement.api.UserInfo;
+
+import unnamed.AnalyticsConstants;
+import unnamed.AppPreferences;
+import unnamed.Couple;
+import unnamed.HomeMenuViewModel;
+import unnamed.Logger;
+import unnamed.MainMenuOptionsFragment;
+import unnamed.MenuOption;
+import unnamed.NavigationTarget;
+import unnamed.SectionOrigin;
+import unnamed.UiUtils;
+
+/**
+ * Base of the screens with the app's toolbar and side menu. One method per job:
+ * setupToolbar (toolbar, colours, title, menu), setToolbarTitle, setupMenu (drawer with the menu
+ * and company fragments), toggleMenu, setupBackButton, initContactIcon (quick contacts button),
+ * setUpSearchView (search field; onQueryTextChange/onQueryTextSubmit/getSearchHint to override),
+ * logAnalyticsEvent, launchActivity, and the router openSection, which also serves the menu's
+ * fixed targets. Loading and errors are ActivityBase's (showLoading, dismissLoading, handleError,
+ * showConnectionError).
+ */
+public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQueryTextListener {
+
+    public Toolbar toolbar;
+    public TextView titleView;
+    public DrawerLayout drawer;
+
+    /**
+     * Whether the toolbar offers the menu button; screens set the flags before setupMenu.
+     */
+    public boolean isShowMenu = true;
+    public boolean showSearchBar;
+    public boolean useQuickContacts;
+    public boolean showQuickContacts;
+
+    public SearchView searchView;
+    public View searchContainer;
+
+    /**
+     * Kept so a title set before the toolbar exists is shown once it is set up.
+     */
+    private String toolbarTitle;
+    private boolean backButton;
+    private HomeMenuViewModel menuViewModel;
+
+    // region **************************************** TOOLBAR ****************************************
+
+    /**
+     * Binds the toolbar of the layout (tb_maintoolbar with its tv_title) as the action bar in the
+     * company's colour, shows the title, and sets up the side menu. Can be called again.
+     */
+    public void setupToolbar() {
+        if (toolbar == null) {
+            toolbar = findViewById(R.id.tb_maintoolbar);
+        }
+        if (titleView == null) {
+            titleView = findViewById(R.id.tv_title);
+        }
+        if (toolbar != null && getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+            ColorDrawable primaryColor = UserInfo.getInstance().getCompany() != null ? UserInfo.getInstance().getPrimaryColor() : null;
+            if (primaryColor != null) {
+                toolbar.setBackground(primaryColor);
+                new UiUtils(this).setStatusBarColor(UiUtils.darkenColor(primaryColor.getColor(), 0.8f));
+            }
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(titleView == null);
+        }
+        if (titleView != null) {
+            new UiUtils(this).applyRegularFont(titleView);
+        }
+        if (toolbarTitle != null) {
+            setToolbarTitle(toolbarTitle);
+        }
+        setupMenu();
+    }
+
+    public void setToolbarTitle(String title) {
+        toolbarTitle = title;
+        if (titleView != null) {
+            titleView.setText(title);
+        } else if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
+    }
+
+    /**
+     * Shows the back arrow in the toolbar; tapping it goes back.
+     */
+    public void setupBackButton() {
+        backButton = true;
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            Drawable backIcon = new UiUtils(this).getBackIcon();
+            backIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            actionBar.setHomeAsUpIndicator(backIcon);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    /**
+     * Shows the quick contacts button when the screen uses quick contacts (USEQUICKCONTACTS).
+     */
+    public void initContactIcon() {
+        showQuickContacts = useQuickContacts;
+        invalidateOptionsMenu();
+    }
+
+    // endregion
+
+    // region **************************************** MENU ****************************************
+
+    /**
+     * Fills the layout's drawer (id drawer) with the menu (fragment_menu_sections_container) and the
+     * company switcher (fragment_menu_companies_container), and routes their choices. Screens
+     * without a drawer keep only the toolbar. Can be called again.
+     */
+    public void setupMenu() {
+        if (drawer != null) {
+            return;
+        }
+        View drawerView = findViewById(R.id.drawer);
+        if (!(drawerView instanceof DrawerLayout)) {
+            return;
+        }
+        drawer = (DrawerLayout) drawerView;
+        menuViewModel = ViewModelProviders.of(this).get(HomeMenuViewModel.class);
+        menuViewModel.getMenuItemLive().observe(this, this::onMenuItemSelected);
+        menuViewModel.getCompanyLive().observe(this, this::switchCompany);
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fragment_menu_sections_container) == null) {
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fragment_menu_sections_container, MainMenuOptionsFragment.newInstance())
+                    .commit();
+        }
+        invalidateOptionsMenu();
+    }
+
+    public void toggleMenu() {
+        if (drawer == null) {
+            return;
+        }
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
+        } else {
+            drawer.openDrawer(GravityCompat.END);
+        }
+    }
+
+    private void closeMenu() {
+        if (drawer != null && drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END, false);
+        }
+    }
+
+    private void onMenuItemSelected(Couple<String, MenuOption> selection) {
+        MenuOption item = selection.getSecondValue();
+        if (item.getSection() != null) {
+            openSection(item.getSection().getCode(), SectionOrigin.MENU, item.getTitle(), item.getSection());
+        } else if (item.isProfileHeader()) {
+            openSection(NavigationTarget.MYPROFILE.toString(), SectionOrigin.MENU, item.getTitle(), null);
+        } else {
+            openSection(selection.getFirstValue(), SectionOrigin.MENU, item.getTitle(), null);
+        }
+    }
+
+    /**
+     * Makes the chosen company the current one (the one left is kept as the previous company) and
+     * starts again from the start screen, which loads it.
+     */
+    private void switchCompany(Company company) {
+        closeMenu();
+        Company current = UserInfo.getInstance().getCompany();
+        if (current != null && current.getIdCompany().equals(company.getIdCompany())) {
+            return;
+        }
+        AppPreferences.putCompany(AppPreferences.KEY_PREVIOUS_COMPANY, current);
+        AppPreferences.remove(AppPreferences.KEY_COMPANY_CACHE);
+        AppPreferences.putCompany(AppPreferences.KEY_COMPANY, company);
+        UserInfo.getInstance().setCompany(company);
+        // until ActivitySplashView is in the build: new Intent(this, ActivitySplashView.class)
+        Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    // endregion
+
+    // region **************************************** NAVIGATION ****************************************
+
+    /**
+     * Opens a screen from this one, closing the menu first.
+     */
+    public void launchActivity(Intent intent) {
+        closeMenu();
+        if (intent != null) {
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * The router: opens the screen of a company section (code of SettingCompanyCustom.Sections,
+     * with its setting) or of a fixed menu target (label of NavigationTarget, setting null).
+     */
+    public void openSection(String code, SectionOrigin origin, String title, SettingCompany setting) {
+        logAnalyticsEvent(AnalyticsConstants.MENU_ITEM_SELECTED, code, origin.name());
+        if (NavigationTarget.LOGOUT.toString().equals(code)) {
+            logout();
+            return;
+        }
+        Intent intent = getSectionIntent(code, title, setting);
+        if (intent == null) {
+            Logger.info("No screen for section " + code);
+            closeMenu();
+            return;
+        }
+        launchActivity(intent);
+    }
+
+    /**
+     * The screen of each section code and fixed target, or null when it has none in this build.
+     * A screen joins the router with one case here.
+     */
+    protected Intent getSectionIntent(String code, String title, SettingCompany setting) {
+        switch (code) {
+            case "HOME":
+                // until ActivityHome is in the build: new Intent(this, ActivityHome.class)
+                return new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome")
+                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            case "AGREEMENT":
+                // until ActivityAgreement is in the build: new Intent(this, ActivityAgreement.class)
+                return new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement");
+            case "RECOMMENDATION":
+                SettingCompany recommendation = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.RECOMMENDAPP_TEXT.toString());
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_TEXT, recommendation != null ? recommendation.getValue() : getString(R.string.app_name));
+                return Intent.createChooser(share, title);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Clears the session and the stored data and returns to the welcome screen.
+     */
+    public void logout() {
+        UserInfo.getInstance().logout();
+        // until ActivityWelcome is in the build: new Intent(this, ActivityWelcome.class)
+        Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    // endregion
+
+    // region **************************************** ANALYTICS ****************************************
+
+    public void logAnalyticsEvent(String key, String value) {
+        storeSessionValue(key, value);
+    }
+
+    public void logAnalyticsEvent(String key, String id, String name) {
+        storeSessionTriple(key, id, name);
+    }
+
+    // endregion
+
+    // region **************************************** SEARCH ****************************************
+
+    /**
+     * Shows the search field in the toolbar; its text goes to onQueryTextChange/onQueryTextSubmit.
+     */
+    public void setUpSearchView() {
+        showSearchBar = true;
+        invalidateOptionsMenu();
+    }
+
+    public CharSequence getSearchHint() {
+        return getString(R.string.app_search);
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        if (searchView != null) {
+            searchView.clearFocus();
+        }
+        return false;
+    }
+
+    // endregion
+
+    // region **************************************** OVERRIDES ****************************************
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_toolbar, menu);
+        menu.findItem(R.id.btn_toolbar_togglemenu).setVisible(isShowMenu && drawer != null);
+        menu.findItem(R.id.btn_toolbar_quickcontacts).setVisible(showQuickContacts);
+        MenuItem searchItem = menu.findItem(R.id.btn_toolbar_search);
+        searchItem.setVisible(showSearchBar);
+        if (showSearchBar) {
+            searchView = (SearchView) searchItem.getActionView();
+            searchContainer = searchView;
+            searchView.setQueryHint(getSearchHint());
+            searchView.setOnQueryTextListener(this);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home && backButton) {
+            onBackPressed();
+            return true;
+        } else if (id == R.id.btn_toolbar_togglemenu) {
+            toggleMenu();
+            return true;
+        } else if (id == R.id.btn_toolbar_quickcontacts) {
+            openSection(SettingCompanyCustom.Sections.SECTION_CONTACTUSQUICKCONTACTS.toString(), SectionOrigin.MENU, item.getTitle().toString(),
+                    SettingCompanyCustom.getSectionByCode(SettingCompanyCustom.Sections.SECTION_CONTACTUSQUICKCONTACTS));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawer != null && drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    // endregion
+}

@@ -45,7 +45,7 @@ class CommentsFragment : Fragment() {
         // Loading is hidden on every emission, including null ones, which leave the list
         // unchanged.
         comments.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
-            (activity as ActivityBaseMenu).hideLoading()
+            (activity as ActivityBaseMenu).dismissLoading()
             when (it) {
                 null -> {
                     return@Observer

@@ -59,12 +59,12 @@ class FeaturedCardViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView
                             , HtmlUtils.fromHtml(groupPriority.content?.value)
                             , groupPriority.meta?.hideOffersByOrganisation
                         )
-                        (itemView.context as ActivityBaseMenu).hideLoading()
+                        (itemView.context as ActivityBaseMenu).dismissLoading()
                         ContextCompat.startActivity(itemView.context, intent, null)
                     },
                         Consumer { throwable ->
                             (itemView.context as ActivityBaseMenu).handleError(throwable)
-                            (itemView.context as ActivityBaseMenu).hideLoading()
+                            (itemView.context as ActivityBaseMenu).dismissLoading()
                         })
 
             } else if (featuredHomeCard.contentType == FeedType.Offer.value) {

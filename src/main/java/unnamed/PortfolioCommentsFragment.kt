@@ -37,7 +37,7 @@ class PortfolioCommentsFragment : Fragment() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // callback never touches a cleared binding.
         viewModel.loadComments(commentId).observe(viewLifecycleOwner, Observer { comments ->
-            (activity as ActivityBaseMenu).hideLoading()
+            (activity as ActivityBaseMenu).dismissLoading()
             if (comments == null) {
                 // A null result leaves the loading indicator hidden but keeps the adapter's
                 // current comments and the empty-state visibility unchanged.

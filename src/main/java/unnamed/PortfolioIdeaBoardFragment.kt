@@ -356,7 +356,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
 
             @Suppress("UNCHECKED_CAST")
             fragment.binding.featuredIdeasViewPager.setTabs(fragment.featuredViews as ArrayList<View>, true, true)
-            (fragment.activity as ActivityBaseMenu).hideLoading()
+            (fragment.activity as ActivityBaseMenu).dismissLoading()
         }
     }
 }

@@ -93,7 +93,7 @@ class ServerStatusFragment : BaseFragment() {
     // The click handler casts the host to ActivityBaseMenu, so this fragment only works inside
     // such an activity.
     val adapter = ServerStatusAdapter(statusList) { airbusStatus ->
-      (activity as ActivityBaseMenu).openIntent(context?.let {
+      (activity as ActivityBaseMenu).launchActivity(context?.let {
         ActivityServerStatusDetails.launcher.createIntent(it, airbusStatus)
       })
     }

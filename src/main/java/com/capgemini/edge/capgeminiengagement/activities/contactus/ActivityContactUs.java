@@ -88,7 +88,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
     private void setupContent() {
         // region * UI *
 
-        setSectionTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_CONTACTUS.toString()));
+        setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_CONTACTUS.toString()));
 
         contactTitleView = (TextView) findViewById(R.id.tv_contacttitle);
         contactLeadView = (TextView) findViewById(R.id.tv_contactlead);
@@ -160,7 +160,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
             }
 
             if (customMainTitle != null) {
-                super.setSectionTitle(customMainTitle);
+                super.setToolbarTitle(customMainTitle);
             }
         }
         else {

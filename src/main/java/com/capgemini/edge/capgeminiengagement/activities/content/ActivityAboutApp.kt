@@ -20,7 +20,6 @@ class ActivityAboutApp : ActivityBaseMenu() {
         //Initialize menu bar and elements based on Screen and Layout
         super.setupToolbar()
         setupMenu()
-        setupMenuListeners()
         setupLayout()
 
         if (intent != null) {

@@ -319,7 +319,7 @@ public class ActivityAboutAs extends ActivityBaseMenu implements View.OnClickLis
         super.setupToolbar();
         setupMenu();
 
-        setScreenTitle(getString(R.string.aboutAS));
+        setToolbarTitle(getString(R.string.aboutAS));
 
         // The view lookups must come before the listeners and loadDescription, which use these
         // fields.
@@ -356,6 +356,6 @@ public class ActivityAboutAs extends ActivityBaseMenu implements View.OnClickLis
         bindCompanySections();
         applyTextColors();
         showLayout();
-        hideLoading();
+        dismissLoading();
     }
 }

@@ -47,10 +47,10 @@ public class ActivityAgenda extends ActivityBaseMenu {
 
         super.setupToolbar();
         setupMenu();
-        initNavigation();
-        initHeader();
+        setupBackButton();
+        setupToolbar();
 
-        setScreenTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_AGENDA.toString()));
+        setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_AGENDA.toString()));
         showAgendaFragment();
     }
 }

@@ -175,9 +175,9 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
         // Order matters: the toolbar, menu and navigation are prepared before the views are looked
         // up and the pager is filled.
         setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_AGENDA.toString()));
-        prepareToolbar();
-        prepareMenu();
-        prepareNavigation();
+        setupToolbar();
+        setupMenu();
+        setupBackButton();
         CustomSmartTabLayoutWithBackground customSmartTabLayoutWithBackground = (CustomSmartTabLayoutWithBackground) findViewById(R.id.tabs);
         ViewPager viewPager = findViewById(R.id.viewpager);
         Button filterButton = (Button) findViewById(R.id.bt_filter_agenda);
@@ -276,7 +276,7 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
         // The search bar is always shown; this overrides the value read from the company setting
         // on the line above.
         showSearchBar = true;
-        super.setupBaseMenu();
+        super.setupMenu();
         initViews();
     }
 

@@ -50,7 +50,6 @@ class ActivityAvailabilityWorkflow : ActivityBaseMenu(), DialogActions {
 
     private fun setupViews() {
         setupMenu()
-        setupMenuListeners()
         setupLayout()
     }
 

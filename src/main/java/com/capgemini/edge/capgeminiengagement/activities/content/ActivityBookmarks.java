@@ -53,9 +53,9 @@ public class ActivityBookmarks extends ActivityBaseMenu {
     private void loadBookmarks() {
         setToolbarTitle(getResources().getString(R.string.menu_bookmarkempty));
 
-        prepareToolbar();
-        prepareMenu();
-        prepareNavigation();
+        setupToolbar();
+        setupMenu();
+        setupBackButton();
 
         tabLayout = ((CustomSmartTabLayoutWithBackground) findViewById(R.id.tabs));
         viewPager = ((ViewPager) findViewById(R.id.viewpager));
@@ -437,7 +437,7 @@ public class ActivityBookmarks extends ActivityBaseMenu {
         super.onCreate(bundle);
         setContentView(R.layout.activity_bookmarks);
 
-        super.setupBaseMenu();
+        super.setupMenu();
         loadBookmarks();
 
         disposables.add(EventBus2.getInstance().subscribe(event -> onLikeChanged(event)));

@@ -62,7 +62,7 @@ public class ActivityClient extends ActivityBaseMenu {
 
     private void initViews(){
         UiUtils uiUtils = new UiUtils(this);
-        setScreenTitle("");
+        setToolbarTitle("");
         setupToolbar();
         clientImage = findViewById(R.id.clientPic);
         clientImage.hideTint();
@@ -239,8 +239,8 @@ public class ActivityClient extends ActivityBaseMenu {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client);
-        super.setupNavigation();
-        setupContentToolbar();
+        super.setupBackButton();
+        setupToolbar();
         initViews();
         loadClient();
         logAnalyticsEvent(AnalyticsConstants.VIEW_CLIENT, client.getName());

@@ -71,7 +71,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
             // The extra is read back as Serializable, so Client must stay Serializable to match
             // createIntent.
             val admirableClient = intent.getSerializableExtra("PARAMETER_CLIENT") as Client
-            setScreenTitle(admirableClient.name)
+            setToolbarTitle(admirableClient.name)
 
             tabFragments[Tab.OVERVIEW] = ClientAllianceOverviewFragment.newInstance(admirableClient)
             val offersSettingCompanyList =
@@ -142,7 +142,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
 
 
     private fun setupViewPager() {
-        hideLoading()
+        dismissLoading()
         // Only rebuilds when the tab count changed, so a second call with no new tabs keeps the
         // current pager and selection.
         if (pagerAdapter.count != tabFragments.size) {
@@ -179,7 +179,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
         super.setupMenu()
         setupToolbar()
         setupMenu()
-        setupNavigation()
+        setupBackButton()
 
         loadClientData()
     }

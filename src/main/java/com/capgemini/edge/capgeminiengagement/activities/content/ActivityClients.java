@@ -75,9 +75,9 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
     private void setupViews() {
         String title = getIntent().hasExtra("PARTNERSHIP_TYPE") ? SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_ALLIANCES.toString()) :
                 SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_CLIENTS.toString());
-        setScreenTitle(title);
+        setToolbarTitle(title);
         setupToolbar();
-        setupMenuButton();
+        setupMenu();
         RecyclerView recyclerView = findViewById(R.id.clients);
         if (recyclerView != null)
         {
@@ -107,7 +107,7 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
     }
 
     private void showClients(RecyclerView recyclerView, List<Client> clients) {
-        hideLoading();
+        dismissLoading();
 
         allClients = clients;
         clientsAdapter = new ClientsAdapter(this, clients);
@@ -283,7 +283,7 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clients);
-        super.setupNavigation();
+        super.setupBackButton();
         setupViews();
     }
 

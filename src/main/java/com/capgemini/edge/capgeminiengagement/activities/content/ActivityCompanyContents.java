@@ -58,9 +58,7 @@ public class ActivityCompanyContents extends ActivityBaseMenu {
         // The toolbar title has to be set before the toolbar is initialised and styled below.
         String sectionName = SettingCompanyCustom.getSectionNameByCodeAndDescription(SettingCompanyCustom.Sections.SECTION_SETTINGCOMPANYCONTENT.toString(), sectionCode);
         setToolbarTitle(sectionName);
-        initToolbar();
-        setupActionBar();
-        applyToolbarStyle();
+        setupToolbar();
 
         final ArrayList<SettingCompany> settingsCompanyList = SettingCompanyCustom.getSettingsCompanyListByTypeAndCode(DataKey.SETTINGCOMPANYCONTENT.toString(), sectionCode);
         // A null or empty list leaves the holder empty and shows nothing but the toolbar.
@@ -129,7 +127,7 @@ public class ActivityCompanyContents extends ActivityBaseMenu {
         // The layout must be set before the base views and the section content look up views in
         // it.
         setContentView(R.layout.activity_company_contents);
-        super.initBaseViews();
+        super.setupToolbar();
         loadSectionContent();
 
     }

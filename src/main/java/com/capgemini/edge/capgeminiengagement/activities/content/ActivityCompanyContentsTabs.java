@@ -47,9 +47,7 @@ public class ActivityCompanyContentsTabs extends ActivityBaseMenu {
         sectionCode = intent.getExtras().getString("PARAMETER_SECTION");
         String sectionName = SettingCompanyCustom.getSectionNameByCodeAndDescription(SettingCompanyCustom.Sections.SECTION_SETTINGCOMPANYCONTENT.toString(), sectionCode);
         setToolbarTitle(sectionName);
-        initToolbar();
-        setupActionBar();
-        applyToolbarStyle();
+        setupToolbar();
         tabLayout = (CustomSmartTabLayoutWithBackground) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager();
@@ -116,7 +114,7 @@ public class ActivityCompanyContentsTabs extends ActivityBaseMenu {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_company_contents_tabs);
-        super.initBaseViews();
+        super.setupToolbar();
         loadSectionContent();
     }
 

@@ -73,10 +73,9 @@ public class ActivityContentOption extends ActivityBaseMenu implements OptionLis
 
     private void initViews() {
 
-        initToolbar();
+        setupToolbar();
         setupActionBar();
-        setupBackNavigation();
-        applyToolbarStyle();
+        setupBackButton();
 
         searchLayout = (LinearLayout) findViewById(R.id.ll_view_search);
         recyclerView = (RecyclerView) findViewById(R.id.rc_product);
@@ -231,12 +230,11 @@ public class ActivityContentOption extends ActivityBaseMenu implements OptionLis
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_option);
-        super.initBaseViews();
+        super.setupToolbar();
         initViews();
     }
 
 
-    @Override
     public void setupActionBar() {
         if (getSupportActionBar() != null) {
             // Set up the action bar.

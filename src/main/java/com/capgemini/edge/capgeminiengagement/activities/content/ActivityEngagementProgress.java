@@ -156,7 +156,7 @@ public class ActivityEngagementProgress extends ActivityBaseMenu {
             }
         });
         setToolbarTitle("");
-        updateToolbar();
+        setupToolbar();
     }
 
     private void onProgressLoaded(List s, Throwable throwable) {
@@ -197,7 +197,7 @@ public class ActivityEngagementProgress extends ActivityBaseMenu {
 
         setupToolbar();
 
-        setupNavigation();
+        setupBackButton();
         setupMenu();
 
         super.setToolbarTitle(getResources().getString(R.string.progress).toUpperCase(Locale.getDefault()));

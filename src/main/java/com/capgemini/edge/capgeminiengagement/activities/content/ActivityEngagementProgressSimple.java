@@ -150,7 +150,7 @@ public class ActivityEngagementProgressSimple extends ActivityBaseMenu {
             }
         });
         setToolbarTitle("");
-        updateToolbar();
+        setupToolbar();
     }
 
     private SettingCompany getSettingCompanyParameter() {
@@ -192,7 +192,7 @@ public class ActivityEngagementProgressSimple extends ActivityBaseMenu {
 
         setupToolbar();
 
-        setupNavigation();
+        setupBackButton();
         setupMenu();
 
         super.setToolbarTitle(getResources().getString(R.string.progress).toUpperCase(Locale.getDefault()));

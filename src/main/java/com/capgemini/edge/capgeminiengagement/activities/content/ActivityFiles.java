@@ -27,9 +27,9 @@ public class ActivityFiles extends ActivityBaseMenu {
 
         setupToolbar();
 
-        updateToolbar();
+        setupToolbar();
 
-        setupDrawer();
+        setupMenu();
 
         String title = getResources().getString(R.string.menu_files);
         Bundle extras = getIntent().getExtras();

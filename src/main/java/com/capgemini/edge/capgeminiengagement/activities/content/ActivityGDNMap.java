@@ -82,7 +82,7 @@ public class ActivityGDNMap extends ActivityBaseMenu {
         super.setupToolbar();
         setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_GDN.toString()));
         ButterKnife.bind(this);
-        showMenuButton();
+        setupMenu();
 
         // Usable width is the screen width minus the vertical margin on both sides.
         contentWidth = new UiUtils(this).getScreenWidth();

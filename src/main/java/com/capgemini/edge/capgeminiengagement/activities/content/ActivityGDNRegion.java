@@ -44,8 +44,8 @@ public class ActivityGDNRegion extends ActivityBaseMenu {
 
     private void initViews() {
         setToolbarTitle(selectedRegion.name);
-        showBackButton();
-        removeToolbarElevation();
+        setupBackButton();
+        setupToolbar();
 
         tabLayout = (CustomSmartTabLayoutWithBackground) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

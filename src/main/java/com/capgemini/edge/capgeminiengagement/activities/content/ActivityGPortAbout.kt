@@ -17,7 +17,7 @@ class ActivityGPortAbout: ActivityBaseMenu() {
      */
     private fun setAboutText(text: String?) {
         setupToolbar()
-        setupNavigation()
+        setupBackButton()
         val gportAboutView = findViewById<HTMLContentView>(ResourceIds.content_about)
         gportAboutView.setContentText(text)
     }
@@ -28,7 +28,7 @@ class ActivityGPortAbout: ActivityBaseMenu() {
         setContentView(R.layout.activity_gport_about)
 
         super.setupMenu()
-        super.setScreenTitle(resources.getString(R.string.portfolio_activity_gport_title))
+        super.setToolbarTitle(resources.getString(R.string.portfolio_activity_gport_title))
 
         val extras = intent.extras
         // Without extras the view receives an empty string; with extras but no such key it

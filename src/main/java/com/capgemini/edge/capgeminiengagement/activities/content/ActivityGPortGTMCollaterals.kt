@@ -45,7 +45,7 @@ class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ mGTMCollateralEntities ->
-                hideLoading()
+                dismissLoading()
                 val pagerAdapter = FragmentListPagerAdapter(supportFragmentManager)
                 for (entity in mGTMCollateralEntities) {
                     // Entities with neither second-level items nor a description get no tab, so an
@@ -60,7 +60,7 @@ class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
                 binding.viewpager.offscreenPageLimit = pagerAdapter.count
                 binding.tabLayout.setViewPager(binding.viewpager)
             }, { error ->
-                hideLoading()
+                dismissLoading()
                 Logger.error("Error in getting gtm collaterals: $error")
             })
     }
@@ -72,10 +72,10 @@ class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
         setContentView(binding.root)
 
         super.setupMenu()
-        super.setScreenTitle(intent.getStringExtra(nameKey))
+        super.setToolbarTitle(intent.getStringExtra(nameKey))
         setupToolbar()
-        setupFileMenu()
-        setupNavigation()
+        setupMenu()
+        setupBackButton()
 
         loadCollaterals()
     }

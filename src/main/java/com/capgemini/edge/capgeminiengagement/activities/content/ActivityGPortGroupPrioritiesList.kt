@@ -35,7 +35,7 @@ class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gport_simple_list)
         setupMenu()
-        setMenuTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOGROUPPRIORITIES.toString()))
+        setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOGROUPPRIORITIES.toString()))
         val repository: Single<List<PortfolioGroupPriority>>
         val extras = intent.extras
         if (extras != null) {
@@ -84,7 +84,7 @@ class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<List<PortfolioGroupPriority>> { groupPriorities ->
-                    hideLoading()
+                    dismissLoading()
 
                     // The raw list is cached so onSectionSelected can resolve clicks by id. It is
                     // replaced rather than appended, so a reload never duplicates entries.
@@ -98,10 +98,10 @@ class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
                         adapter.setOffers(buildItemList(groupPriorities))
                     }
                 }, Consumer<Throwable> { e ->
-                    showError(e)
+                    handleError(e)
                     // The error is shown before the spinner is hidden, while success hides the
                     // spinner first.
-                    hideLoading()
+                    dismissLoading()
                 })
     }
 

@@ -131,7 +131,7 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
                         findViewById<ViewPager>(R.id.activity_gport_pager)
                     )
 
-                    hideLoading()
+                    dismissLoading()
                 },
                 ErrorLogger
             )
@@ -144,7 +144,7 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
         setupToolbar()
         super.setupMenu()
         setupHeader()
-        setupNavigation()
+        setupBackButton()
 
         val intent = intent
         val bundle = intent.extras

@@ -76,7 +76,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
 
     @SuppressLint("CheckResult")
     private fun loadGroupPriorityData(groupPriorityId: String, organisationId: Int, hideOfferByOrganisation: String?) {
-        showProgress()
+        showLoading()
         val adapter = FragmentTitleAdapter(supportFragmentManager)
         
         disposables.add(
@@ -151,12 +151,12 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
                             val tabs = findViewById<CustomSmartTabLayoutWithBackground>(R.id.activity_gport_tabs)
                             tabs.setViewPager(findViewById(R.id.activity_gport_pager))
                         }
-                        hideProgress()
+                        dismissLoading()
                     },
                     { throwable ->
                         if (throwable != null) {
-                            hideProgress()
-                            showError(throwable)
+                            dismissLoading()
+                            handleError(throwable)
                         }
                     }
                 )
@@ -408,16 +408,16 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
     }
 
     private fun openGroupPriorityOrRedirect(itemId: String) {
-        showProgress()
+        showLoading()
         disposables.add(
             GroupPrioritiesRepository().fetchGroupPriority(itemId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe { priority, e ->
-                    hideProgress()
+                    dismissLoading()
                     
                     if (e != null) {
-                        showError(e)
+                        handleError(e)
                         return@subscribe
                     }
                     
@@ -493,7 +493,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
         setContentView(R.layout.activity_gport_simple_tabs)
         
         initViews()
-        setupActionBar()
+        setupToolbar()
         
         val extras = intent.extras
         if (extras != null) {
@@ -507,7 +507,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
             
             if (groupPriorityId != null) {
                 loadGroupPriorityDetails(groupPriorityId, organisationId, hideOfferByOrganisation)
-                trackScreen(
+                logAnalyticsEvent(
                     AnalyticsConstants.GROUP_PRIORITY_SCREEN,
                     groupPriorityId,
                     groupPriorityTitle

@@ -70,7 +70,6 @@ class ActivityGPortMarketUnitList : ActivityBaseMenu(), SectionListener {
     val marketUnits: MutableList<MarketUnitSector> = mutableListOf()
 
     private fun initRecyclerView() {
-        setupDrawer()
         setupMenu()
         val layoutManager = LinearLayoutManager(this)
         list_view.layoutManager = layoutManager

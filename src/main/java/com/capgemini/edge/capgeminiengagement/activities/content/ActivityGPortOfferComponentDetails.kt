@@ -44,14 +44,14 @@ class ActivityGPortOfferComponentDetails : ActivityPortfolioFileBaseMenu() {
 
         setContentView(R.layout.activity_portfolio_offer)
         setupToolbar()
-        setupBackNavigation()
+        setupBackButton()
         // A missing id falls back to 0 and is still requested.
         val offerId = intent.extras?.getInt("ID_OFFER_COMPONENT") ?: 0
         title = intent.extras?.getString("TITLE_OFFER_COMPONENT").orEmpty()
         setToolbarTitle(title)
 
         val portfolioRepository = PortfolioRepository()
-        setupDrawer()
+        setupMenu()
 
         loadOffer(offerId)
     }

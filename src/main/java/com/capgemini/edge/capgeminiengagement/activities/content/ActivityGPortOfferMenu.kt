@@ -70,8 +70,8 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gport_offer_menu)
-        super.setToolbar()
-        initFileMenu()
+        super.setupToolbar()
+        setupMenu()
         readIntentExtras()
         observeViewModel()
         loadInitialData()
@@ -95,19 +95,19 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
     }
 
     private fun observeViewModel() {
-        setBackIndicator()
+        setupBackButton()
         hideContent()
         viewModel.loading.observe(this, Observer { loading ->
             if (loading == true) {
                 showLoading()
             } else {
-                hideLoading()
+                dismissLoading()
             }
         })
 
         viewModel.errorSubject.observe(this, Observer {
-            handleErrorMessage(it)
-            hideLoading()
+            handleError(it)
+            dismissLoading()
 
         })
 
@@ -130,7 +130,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
                 val connection = it.connection
                 if (connection != null) {
                     setToolbarTitle(Jsoup.parse(connection.name).text())
-                    updateMenu()
+                    setupMenu()
                     invalidateOptionsMenu()
 
                     if (!connection.description.isNullOrBlank()) {
@@ -171,7 +171,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
         })
 
         viewModel.offerAvailable.observe(this, Observer {
-            setupSubscription(getString(R.string.notification_subscription_offer), OfferRequest.Type.OFFERS, offerId.toString(), it ?: false)
+            updateSubscription(getString(R.string.notification_subscription_offer), OfferRequest.Type.OFFERS, offerId.toString(), it ?: false)
         })
     }
 

@@ -111,14 +111,14 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 Consumer { result ->
-                                    hideLoading()
+                                    dismissLoading()
 
                                     @Suppress("UNCHECKED_CAST")
                                     updateOffers(result.firstValue, result.secondValue.flatten())
                                 },
                                 Consumer {
-                                    hideLoading()
-                                    showError(it)
+                                    dismissLoading()
+                                    handleError(it)
                                 }
                         ))
             }
@@ -148,7 +148,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
             }
 
             adapter.setOffers(offers)
-            hideLoading()
+            dismissLoading()
         }
     }
 
@@ -247,7 +247,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gport_simple_list)
 
-        super.initBaseMenu()
+        super.setupMenu()
 
         // Both extras are cast without a null check, so the caller must supply an organisation and
         // a menu.
@@ -324,11 +324,11 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
                             Consumer {
                                 val intent = ActivityGPortGroupPriorityDetails.createIntent(this, itemId, HtmlUtils.toPlainText(it.title?.value), 0, HtmlUtils.toPlainText(it.content?.value), it.meta?.hideOffersByOrganisation)
                                 startActivity(intent)
-                                hideLoading()
+                                dismissLoading()
                             },
                             Consumer {
-                                showError(it)
-                                hideLoading()
+                                handleError(it)
+                                dismissLoading()
                             }
                     )
             FeedType.Offer.value -> {

@@ -30,7 +30,7 @@ class ActivityGPortOrganisationOffersList : ActivityBaseMenu(), SectionListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gport_simple_list)
-        super.setToolbar()
+        super.setupToolbar()
         // Throws if the extra is missing or not a PortfolioOrganisation, since the cast is not a
         // safe cast.
         organisation = intent.extras?.getSerializable("PARAMETER_ORGANISATION") as PortfolioOrganisation
@@ -48,7 +48,7 @@ class ActivityGPortOrganisationOffersList : ActivityBaseMenu(), SectionListener 
 
     private fun setupList() {
         setToolbarTitle(Jsoup.parse(organisation.title?.value).text())
-        setBackIndicator()
+        setupBackButton()
         list_view.layoutManager = LinearLayoutManager(this)
         list_view.addItemDecoration(SpacingDecoration())
         list_view.adapter = adapter
@@ -63,9 +63,9 @@ class ActivityGPortOrganisationOffersList : ActivityBaseMenu(), SectionListener 
             .subscribeOn(Schedulers.io())
             .subscribe { portfolioOfferOrGroupPriorityConnection, throwable ->
 
-                hideLoading()
+                dismissLoading()
                 if (throwable != null) {
-                    handleErrorMessage(throwable)
+                    handleError(throwable)
                 } else {
                     val entryList = portfolioOfferOrGroupPriorityConnection.offers
                     // Row order follows the iteration order of the offers map; a missing title

@@ -62,12 +62,12 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
 
         private fun bindPortfolio(model: PortfolioDetails?) {
 
-            k0(
+            logAnalyticsEvent(
                 AnalyticsConstants.e0,
                 pageId,
                 model?.name
             )
-            L1(model?.name)
+            setToolbarTitle(model?.name)
 
             // An overview tab is added only for a non-empty description; a null or empty one
             // leaves the tab out.
@@ -116,9 +116,9 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
             super.onCreate(savedInstanceState)
 
             setContentView(R.layout.activity_portfolio_page)
-            super.G1()
-            C1()
-            D1()
+            super.setupToolbar()
+            setupMenu()
+            setupBackButton()
             v1()
 
             // The id comes only from the intent extra; when it is absent no page is loaded and the

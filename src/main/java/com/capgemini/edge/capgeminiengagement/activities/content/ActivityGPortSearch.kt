@@ -104,7 +104,7 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_protfolio_search)
-        setupDrawer()
+        setupMenu()
         setToolbarTitle(resources.getString(R.string.search_title))
         setupViews()
     }
@@ -132,7 +132,7 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
             // goes through.
             if (searchText.text.isEmpty()) return@setOnClickListener
 
-            trackSearch(AnalyticsConstants.SEARCH_EVENT, "", searchText.text.toString())
+            logAnalyticsEvent(AnalyticsConstants.SEARCH_EVENT, "", searchText.text.toString())
 
             hideKeyboard(searchText)
             performSearch(searchText.text.toString())
@@ -190,31 +190,31 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
                     FirebaseCrashlytics.getInstance().recordException(it)
                     // Loading is hidden here as well because a failing source may be the last to
                     // finish, and the combined result can still be empty.
-                    hideLoading()
+                    dismissLoading()
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(CollateralMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
                 searchRepository.searchOffers(toQuery).onErrorReturn {
                     FirebaseCrashlytics.getInstance().recordException(it)
-                    hideLoading()
+                    dismissLoading()
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(OfferMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
                 searchRepository.searchPartners(toQuery).onErrorReturn {
                     FirebaseCrashlytics.getInstance().recordException(it)
-                    hideLoading()
+                    dismissLoading()
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(PartnerMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
                 searchRepository.searchPeople(toQuery).onErrorReturn {
                     FirebaseCrashlytics.getInstance().recordException(it)
-                    hideLoading()
+                    dismissLoading()
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(PeopleMapper)
                     .observeOn(AndroidSchedulers.mainThread()),
                 searchRepository.searchGroupPriorities(toQuery).onErrorReturn {
                     FirebaseCrashlytics.getInstance().recordException(it)
-                    hideLoading()
+                    dismissLoading()
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(GroupPriorityMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
@@ -256,13 +256,13 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
                     // Results and recent searches are updated from inside the combiner on the main
                     // thread, since every source is observed there before the zip combines them.
                     displayResults(adapter, toQuery)
-                    hideLoading()
+                    dismissLoading()
                 }
             ).subscribe({
                 // This runs a second time with the same adapter after the combiner, so
                 // displayResults must tolerate being called twice for one query.
                 displayResults(adapter, toQuery)
-                hideLoading()
+                dismissLoading()
             }, ErrorLogger)
         )
     }

@@ -19,7 +19,7 @@ class ActivityGPortWorldReport : ActivityBaseMenu(), ClickListener<Any> {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_world_report)
-        setupBaseLayout()
+        setupToolbar()
 
         setToolbarTitle(getString(R.string.world_reports))
 
@@ -41,7 +41,7 @@ class ActivityGPortWorldReport : ActivityBaseMenu(), ClickListener<Any> {
 
     private fun initViews() {
         setupToolbar()
-        setupNavigation()
+        setupBackButton()
     }
 
     /**

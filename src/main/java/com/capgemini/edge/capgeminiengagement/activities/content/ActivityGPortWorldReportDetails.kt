@@ -39,7 +39,7 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
 
         setContentView(R.layout.activity_world_report_details)
 
-        setupBaseLayout()
+        setupToolbar()
 
         loadItemFromIntent()
         // title is never assigned here, so this passes null; initToolbar then sets the real title.
@@ -64,8 +64,7 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
 
     private fun initToolbar() {
         setupToolbar()
-        setupToolbarActions()
-        setupNavigation()
+        setupBackButton()
         setToolbarTitle(item.title)
     }
 
@@ -144,7 +143,7 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
                         activity_world_report_details_tabs.setViewPager(
                             activity_world_report_details_view_pager
                         )
-                        hideLoading()
+                        dismissLoading()
                     },
                     { error ->
                         handleError(error)

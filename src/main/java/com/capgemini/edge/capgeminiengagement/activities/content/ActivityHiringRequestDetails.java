@@ -56,7 +56,7 @@ public class ActivityHiringRequestDetails extends ActivityBaseMenu {
         // No null check: the request must be present, or bindRequestFields will throw.
         hiringRequest = (HiringRequest) getIntent().getSerializableExtra("HIRINGREQUEST_ARG");
         setupToolbar();
-        showBackButton();
+        setupBackButton();
 
         bindRequestFields();
     }

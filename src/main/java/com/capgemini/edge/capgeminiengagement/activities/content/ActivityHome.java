@@ -91,11 +91,11 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
         getWindow().setBackgroundDrawable(null);
         SettingCompany settingWithTitleHome = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.HOMETITLE.toString());
         if ( settingWithTitleHome != null ) {
-            setScreenTitle(settingWithTitleHome.getValue());
+            setToolbarTitle(settingWithTitleHome.getValue());
         }else{
             // An empty title is set explicitly, so no title carried over from the base activity
             // stays on screen.
-            setScreenTitle("");
+            setToolbarTitle("");
         }
     }
 
@@ -104,7 +104,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
      */
     private void initHomeCards () {
         applyHomeTitle();
-        initHeader();
+        setupToolbar();
         initContactIcon();
         // The toolbar uses the company's primary colour. The transparent navigation icon keeps the
         // space until showBadgeCount puts in a badge.
@@ -421,7 +421,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
             setContentView( R.layout.activity_home_portfolio );
             // The toolbar must be set up after setContentView, because init code uses the toolbar
             // from the inflated layout.
-            super.initToolbar();
+            super.setupToolbar();
             initPortfolioHome( portfolioHomeSetting );
 
             // show rating dialog, if necessary
@@ -430,7 +430,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
         } else {
             Logger.debug("HomeCards loaded");
             setContentView( R.layout.activity_home );
-            super.initToolbar();
+            super.setupToolbar();
             initHomeCards();
         }
         // The popups and tutorials are shown on both layouts, so several dialogs can be stacked at

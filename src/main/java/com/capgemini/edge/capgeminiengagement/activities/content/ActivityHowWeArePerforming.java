@@ -67,9 +67,9 @@ public class ActivityHowWeArePerforming extends ActivityBaseMenu implements Base
      * Initiate the dynamic title, header, menu, and contact icon, as well as the tabs and viewpager
      */
     private void initViews() {
-        setScreenTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_HOWWEAREPERFORMING.toString()));
-        initHeader();
-        initMenu();
+        setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_HOWWEAREPERFORMING.toString()));
+        setupToolbar();
+        setupMenu();
         initContactIcon();
 
         tabLayout = (CustomSmartTabLayoutWithBackground) findViewById(R.id.tabs);
@@ -131,7 +131,7 @@ public class ActivityHowWeArePerforming extends ActivityBaseMenu implements Base
     protected void onCreate ( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_howweareperforming );
-        super.initToolbar();
+        super.setupToolbar();
         initViews();
     }
 
@@ -146,7 +146,7 @@ public class ActivityHowWeArePerforming extends ActivityBaseMenu implements Base
         // later counting.
         if (loadingCount < 1) {
             loadingCount = 0;
-            hideLoading();
+            dismissLoading();
         }
     }
 }

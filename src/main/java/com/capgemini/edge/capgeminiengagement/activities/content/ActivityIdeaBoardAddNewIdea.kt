@@ -103,9 +103,9 @@ class ActivityIdeaBoardAddNewIdea : ActivityBaseMenu() {
     }
 
     private fun initContent() {
-        super.initToolbar()
-        initToolbarNavigation()
-        initToolbarMenu()
+        super.setupToolbar()
+        setupBackButton()
+        setupMenu()
 
         // The title depends only on whether an idea was passed in: add when none, edit when one
         // was.
@@ -122,7 +122,7 @@ class ActivityIdeaBoardAddNewIdea : ActivityBaseMenu() {
             viewModel.loadPost(it)
         }
 
-        refreshToolbar()
+        setupToolbar()
         showFormFragment()
     }
 

@@ -84,12 +84,12 @@ class ActivityIdeaBoardHomePage : ActivityBaseMenu(), FilterListFragment.OnEvent
     }
 
     private fun initFromIntent() {
-        super.initToolbar()
-        initToolbarNavigation()
-        initToolbarMenu()
+        super.setupToolbar()
+        setupBackButton()
+        setupMenu()
 
-        refreshToolbar()
-        searchEnabled = true
+        setupToolbar()
+        showSearchBar = true
 
         m_idSettingCompany = intent.extras?.getString("ID_SETTING_COMPANY") ?: ""
         m_listHeader = intent.extras?.getString("CUSTOM_LIST_HEADER")

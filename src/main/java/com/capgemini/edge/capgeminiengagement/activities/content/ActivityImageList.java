@@ -36,11 +36,11 @@ public class ActivityImageList extends ActivityBaseMenu {
         if (extras != null) {
             section = extras.getString("PARAMETER_SECTION");
             //Dynamic setting of the title
-            setScreenTitle(SettingCompanyCustom.getSectionNameByCodeAndDescription(SettingCompanyCustom.Sections.SECTION_IMAGELIST.toString(), section));
+            setToolbarTitle(SettingCompanyCustom.getSectionNameByCodeAndDescription(SettingCompanyCustom.Sections.SECTION_IMAGELIST.toString(), section));
         }
 
-        initHeader();
-        initMenu();
+        setupToolbar();
+        setupMenu();
 
         //Uses images as gallery view
         final RecyclerView images = (RecyclerView) findViewById(R.id.images);
@@ -58,7 +58,7 @@ public class ActivityImageList extends ActivityBaseMenu {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data, e) -> {
 
-                    hideLoading();
+                    dismissLoading();
                     adapter = new ImageListAdapter(ActivityImageList.this, data );
 
                     if (images != null) {
@@ -76,7 +76,7 @@ public class ActivityImageList extends ActivityBaseMenu {
         super.onCreate( savedInstanceState );
         // Inflate the layout file using the setContentView() method
         setContentView( R.layout.activity_imagelist );
-        super.initToolbar();
+        super.setupToolbar();
         //Initialize the activity fields
         initImageList();
     }

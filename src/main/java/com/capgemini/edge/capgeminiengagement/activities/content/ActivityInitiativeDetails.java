@@ -64,7 +64,7 @@ public class ActivityInitiativeDetails extends ActivityBaseMenu {
      * returned, only the first is shown, as the Capgemini contact.
      */
     private void onTeamMembersLoaded(java.util.List<TeamMemberCustom> teamMembers, Throwable error) {
-        hideLoading();
+        dismissLoading();
         bindInitiativeDetails();
         if (teamMembers != null) {
             if (teamMembers.size() > 0) {
@@ -91,7 +91,7 @@ public class ActivityInitiativeDetails extends ActivityBaseMenu {
      * matching title becomes visible together with its text.
      */
     private void bindInitiativeDetails(){
-        hideLoading();
+        dismissLoading();
 
         ButtonStyler buttonStyler = new ButtonStyler(this);
         buttonStyler.applyMediumFont(name);
@@ -108,7 +108,7 @@ public class ActivityInitiativeDetails extends ActivityBaseMenu {
 
 
         name.setText(initiative.getName());
-        setScreenTitle(initiative.getName());
+        setToolbarTitle(initiative.getName());
 
 
         if (initiative.getClientBusinessUnit() != null && initiative.getClientBusinessUnit().length() > 0) {
@@ -181,8 +181,7 @@ public class ActivityInitiativeDetails extends ActivityBaseMenu {
         ButterKnife.bind( this );
 
         //Init default activity stuff
-        initToolbar();
-        initHeader();
+        setupToolbar();
 
         loadTeamMembers();
     }

@@ -44,10 +44,10 @@ public class ActivityMap extends ActivityBaseMenu implements OnMapReadyCallback 
         setContentView(R.layout.activity_map);
 
         ButterKnife.bind(this);
-        super.setUpMenu();
+        super.setupMenu();
         setToolbarTitle("Map Activity");
-        setUpToolbar();
-        setUpDrawer();
+        setupToolbar();
+        setupMenu();
 
         Bundle intentBundle = getIntent().getExtras();
         if (intentBundle != null) {

@@ -41,8 +41,8 @@ public class ActivityMeetYourTeam extends ActivityBaseMenu {
     private void setUpList() {
         String sTitle = SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_MEETYOURTEAM.toString());
         setToolbarTitle(sTitle);
-        setUpToolbar();
-        setUpDrawer();
+        setupToolbar();
+        setupMenu();
         setUpSearchView();
 
         final RecyclerView recyclerView = findViewById(R.id.teammembers);
@@ -85,12 +85,12 @@ public class ActivityMeetYourTeam extends ActivityBaseMenu {
         if (isLoading != null && isLoading) {
             showLoading();
         } else {
-            hideLoading();
+            dismissLoading();
         }
     }
 
     @Override
-    public CharSequence getSearchTitle() {
+    public CharSequence getSearchHint() {
         return getResources().getString(R.string.search_teammembers_title);
     }
 
@@ -103,7 +103,7 @@ public class ActivityMeetYourTeam extends ActivityBaseMenu {
         // Must be read before setUpList, which uses it for the initial query.
         sortAlphabetically = SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.TEAMMEMBERSALPHABETICALLY.toString());
 
-        super.setUpMenu();
+        super.setupMenu();
 
         // Loaded before setUpList because the members observer applies it.
         layoutAnimation = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down);

@@ -122,7 +122,7 @@ public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements Filter
     }
 
     @Override
-    public CharSequence getSearchTitle() {
+    public CharSequence getSearchHint() {
         return getResources().getString(R.string.search_teammembers_title);
     }
 
@@ -177,7 +177,7 @@ public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements Filter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teamtabs);
-        super.setUpMenu();
+        super.setupMenu();
 
         setUpView();
     }
@@ -336,8 +336,8 @@ public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements Filter
     private void setUpView() {
         String sTitle = SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_MEETYOURTEAM.toString());
         setToolbarTitle(sTitle);
-        setUpToolbar();
-        setUpDrawer();
+        setupToolbar();
+        setupMenu();
         setUpSearchView();
 
         showSearchBar = SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.SHOWSEARCHBAR.toString());
@@ -448,7 +448,7 @@ public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements Filter
                     .subscribe(engagements -> groupMembersByEngagement(teamMembers, engagements))
             );
         } else {
-            hideLoading();
+            dismissLoading();
         }
     }
 

@@ -87,7 +87,7 @@ public class ActivityMyProfile extends ActivityBaseMenu {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_profile);
-		super.initBaseMenu();
+		super.setupMenu();
 		initViews();
 
 		// Loading runs on the io scheduler and results come back on the main thread, because
@@ -100,8 +100,8 @@ public class ActivityMyProfile extends ActivityBaseMenu {
 
 	private void initViews() {
 		setToolbarTitle(getString(R.string.edit_profile_myProfile));
-		setupToolbarNavigation();
-		setupToolbarAppearance();
+		setupBackButton();
+		setupToolbar();
 		menuReady = true;
 		this.invalidateOptionsMenu();
 		tabLayout = findViewById(R.id.tabs);
@@ -122,7 +122,7 @@ public class ActivityMyProfile extends ActivityBaseMenu {
 			// hasUnsavedChanges and saveChanges look up.
 			if (pagerAdapter.getCount() > 1) {
 				contentMode = ProfileMode.TABS;
-				prepareToolbarForTabs();
+				setupToolbar();
 				tabContainer.setVisibility(View.VISIBLE);
 				viewPager.setAdapter(pagerAdapter);
 				tabLayout.setViewPager(viewPager);
@@ -283,14 +283,14 @@ public class ActivityMyProfile extends ActivityBaseMenu {
 		if (contentMode == ProfileMode.SINGLE &&
 				this.getSupportFragmentManager().findFragmentByTag("UPDATE_PROFILE_SINGLE_VIEW_TAG") != null &&
 				this.getSupportFragmentManager().findFragmentByTag("UPDATE_PROFILE_SINGLE_VIEW_TAG") instanceof ProfileEditListener) {
-			showProgressDialog(getString(R.string.app_saving));
+			showLoadingMessage(getString(R.string.app_saving));
 			((ProfileEditListener) this.getSupportFragmentManager()
 					.findFragmentByTag("UPDATE_PROFILE_SINGLE_VIEW_TAG")).save();
 		}
 
 		if (contentMode == ProfileMode.TABS &&
 				pagerAdapter.getItem(0) instanceof ProfileEditListener) {
-			showProgressDialog(getString(R.string.app_saving));
+			showLoadingMessage(getString(R.string.app_saving));
 			((ProfileEditListener) pagerAdapter.getItem(0)).save();
 		}
 	}

@@ -78,7 +78,7 @@ public class ActivityNews extends ActivityBaseMenu
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news);
-		super.initBaseMenu();
+		super.setupMenu();
 		readSortButtonSetting();
 		initViews();
 
@@ -90,8 +90,8 @@ public class ActivityNews extends ActivityBaseMenu
 	private void initViews() {
 		SettingCompanyCustom.Sections section = SettingCompanyCustom.Sections.SECTION_NEWSFORYOU;
 		setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(section.toString()));
-		setupToolbarNavigation();
-		setupToolbarAppearance();
+		setupBackButton();
+		setupToolbar();
 		RecyclerView newsView = findViewById(R.id.news);
 		TextView emptyListText = findViewById(R.id.news_empty_list_text_content);
 		TextView emptyListTextTitle = findViewById(R.id.news_empty_list_text_title);
@@ -208,10 +208,10 @@ public class ActivityNews extends ActivityBaseMenu
 				showLoading();
 				break;
 			case LOADED:
-				hideLoading();
+				dismissLoading();
 				break;
 			case FAILED:
-				showLoadingError();
+				showConnectionError();
 				break;
 		}
 	}

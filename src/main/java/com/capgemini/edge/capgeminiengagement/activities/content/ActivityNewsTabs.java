@@ -32,16 +32,15 @@ public class ActivityNewsTabs extends ActivityBaseMenu {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_tabs);
-		super.initBaseMenu();
+		super.setupMenu();
 		initViews();
 	}
 
 	private void initViews() {
 		SettingCompanyCustom.Sections section = SettingCompanyCustom.Sections.SECTION_NEWSFORYOU;
 		setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(section.toString()));
-		setupToolbarNavigation();
-		setupToolbarAppearance();
-		prepareToolbarForTabs();
+		setupBackButton();
+		setupToolbar();
 		tabLayout = findViewById(R.id.tabs);
 		viewPager = findViewById(R.id.viewpager);
 		setupTabs();
@@ -53,7 +52,7 @@ public class ActivityNewsTabs extends ActivityBaseMenu {
 		// news" would have been allowed.
 		if (UserInfo.getInstance().getNewsCategories() == null ||
 				UserInfo.getInstance().getNewsCategories().size() == 0) {
-			hideLoading();
+			dismissLoading();
 			tabLayout.setVisibility(View.GONE);
 			return;
 		}

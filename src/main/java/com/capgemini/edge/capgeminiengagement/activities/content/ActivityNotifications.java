@@ -68,7 +68,7 @@ public class ActivityNotifications extends ActivityBaseMenu {
 
     setToolbarTitle(getString(R.string.notifications));
     setupToolbar();
-    showBackButton();
+    setupBackButton();
 
     // Read once per screen creation; a change to this company setting shows only after the
     // activity is recreated.
@@ -151,7 +151,7 @@ public class ActivityNotifications extends ActivityBaseMenu {
     adapter.notifyDataSetChanged();
 
     if (hideProgress) {
-      hideProgress();
+      dismissLoading();
     }
   }
 
@@ -177,7 +177,7 @@ public class ActivityNotifications extends ActivityBaseMenu {
     );
 
     if (showProgress) {
-      showProgress();
+      showLoading();
     }
 
     // The broadcast is sent right away, before the server confirms the read, so listeners may
@@ -334,7 +334,7 @@ public class ActivityNotifications extends ActivityBaseMenu {
       // The server's reply decides the local flag: a non-empty hash means it is on, an empty one
       // means it is off.
       private void onDeviceSaved(UserDevice userDevice, Throwable throwable) {
-        hideProgress();
+        dismissLoading();
         if (userDevice != null) {
           if (!userDevice.getNotificationHash().isEmpty()) {
             AppPreferences.putBoolean(AppPreferences.NOTIFICATIONS_ENABLED, true);
@@ -386,7 +386,7 @@ public class ActivityNotifications extends ActivityBaseMenu {
       }
 
       private void onOpenResult(int index, UserNotification userNotification, Boolean intentsOpened, Throwable throwable) {
-        hideProgress();
+        dismissLoading();
         if (throwable != null) {
           Logger.error("opening user notification or getting intent error", throwable);
         }
@@ -403,7 +403,7 @@ public class ActivityNotifications extends ActivityBaseMenu {
 
       @Override
       public void onOpen(final int index, final UserNotification userNotification) {
-        showProgress();
+        showLoading();
 
         Notification notification = userNotification.getNotification();
 

@@ -82,11 +82,11 @@ public class ActivityNotificationsSettings extends ActivityBaseMenu implements V
   private void onSettingsSaved(ArrayList settingsUser) {
     UserInfo.getInstance().setSettingsUser(settingsUser);
     resetFragmentStates();
-    hideProgress();
+    dismissLoading();
   }
 
   private void onSaveError(Throwable throwable) {
-    hideProgress();
+    dismissLoading();
     new UiUtils(ActivityNotificationsSettings.this).showAlert(getString(R.string.notifications_errorSavingSettingsTitle), getString(R.string.notifications_errorSavingSettings));
     handleError(throwable);
     resetFragmentStates();
@@ -98,7 +98,7 @@ public class ActivityNotificationsSettings extends ActivityBaseMenu implements V
    */
   private void saveSettings() {
     ArrayList settings = new ArrayList<>();
-    showProgress();
+    showLoading();
 
     List<Fragment> fragments = getSupportFragmentManager().getFragments();
     for (Fragment fragment: fragments) {

@@ -50,7 +50,6 @@ class ActivityPortGroupPriorities : ActivityBaseMenu() {
      */
     fun refreshPriorities() {
         setupMenu()
-        updateMenuState()
         if(this::settingCompany.isInitialized){
             loadOffers()
         }

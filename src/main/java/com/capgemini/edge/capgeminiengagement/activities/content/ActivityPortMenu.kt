@@ -32,8 +32,6 @@ class ActivityPortMenu : ActivityBaseMenu() {
 
     private fun initView() {
         setupMenu()
-        setupTabMenu()
-        updateMenuState()
         // Tabs are built last, after the menu and tab menu are set up.
         setupTabs()
     }

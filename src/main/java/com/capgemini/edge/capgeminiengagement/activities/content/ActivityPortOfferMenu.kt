@@ -37,7 +37,7 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
 
     private fun loadContent() {
         setupMenu()
-        setupNavigation()
+        setupBackButton()
         // Without a section setting nothing is loaded, so the pager stays without adapter and the
         // tabs stay empty.
         settingCompany?.let { loadPortfolioOffers() }
@@ -152,7 +152,7 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
                             ), getString(R.string.portfolio_contacts)
                         )
                     }
-                    hideLoading()
+                    dismissLoading()
                     // Bound after all fragments are added so the tab strip is built from the full
                     // adapter.
                     tabLayout.setViewPager(viewPager)
@@ -177,12 +177,12 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_portfolio_offer_menu)
-        super.initToolbar()
+        super.setupToolbar()
         getIntent().getExtras()?.let {
             // The cast fails if extras exist but hold no setting under sectionKey.
             settingCompany = it.getSerializable(sectionKey) as SettingCompany
             setToolbarTitle(settingCompany?.value)
-            trackEvent(AnalyticsConstants.EVENT_PORTFOLIO_OFFER, settingCompany?.idContent, settingCompany?.value)
+            logAnalyticsEvent(AnalyticsConstants.EVENT_PORTFOLIO_OFFER, settingCompany?.idContent, settingCompany?.value)
         }
         loadContent()
     }

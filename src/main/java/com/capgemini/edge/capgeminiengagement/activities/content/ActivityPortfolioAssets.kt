@@ -56,7 +56,7 @@ class ActivityPortfolioAssets : ActivityPortfolioFileBaseMenu(), PortfolioItemsF
                     .commit()
             }, Consumer { throwable ->
                 handleError(throwable)
-                hideLoading()
+                dismissLoading()
             })
         )
     }
@@ -91,7 +91,7 @@ class ActivityPortfolioAssets : ActivityPortfolioFileBaseMenu(), PortfolioItemsF
             PortfolioApiRepository.PortfolioSection.FILES.path -> openPortfolioFile(item.idData)
             // Nested asset groups open a new instance of this same activity with the child id and
             // title.
-            PortfolioApiRepository.PortfolioSection.ASSETS.path -> openActivity(
+            PortfolioApiRepository.PortfolioSection.ASSETS.path -> launchActivity(
                 createIntent(
                     this,
                     item.idData,
@@ -103,8 +103,7 @@ class ActivityPortfolioAssets : ActivityPortfolioFileBaseMenu(), PortfolioItemsF
 
     fun initContent() {
         setupMenu()
-        setupFileMenu()
-        setupNavigation()
+        setupBackButton()
         loadAssets()
     }
 
@@ -112,7 +111,7 @@ class ActivityPortfolioAssets : ActivityPortfolioFileBaseMenu(), PortfolioItemsF
         super.onCreate(savedInstanceState)
         _binding = ActivityPortfolioAssetsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        super.initToolbar()
+        super.setupToolbar()
 
         val title = intent.extras?.getString(BUNDLE_KEY_ASSETS_TITLE)
         id = intent.extras?.getString(BUNDLE_KEY_ASSETS_ID) ?: ""

@@ -39,7 +39,7 @@ class ActivityPortfolioBusinessPriorityOffers : ActivityBaseMenu(), SectionListe
 
     private fun setupRecyclerView() {
         setupMenu()
-        setupNavigation()
+        setupBackButton()
 
         findViewById<RecyclerView>(ResourceIds.list_view).run {
             layoutManager = LinearLayoutManager(this@ActivityPortfolioBusinessPriorityOffers)
@@ -60,7 +60,7 @@ class ActivityPortfolioBusinessPriorityOffers : ActivityBaseMenu(), SectionListe
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { portfolio ->
-                        hideLoading()
+                        dismissLoading()
 
                         val portfolioOffers = ArrayList<PortfolioCommonData>()
                         for (entity in portfolio) {
@@ -79,7 +79,7 @@ class ActivityPortfolioBusinessPriorityOffers : ActivityBaseMenu(), SectionListe
                         adapter.setOffers(portfolioOffers)
                     }, Consumer { throwable ->
                         handleError(throwable)
-                        hideLoading()
+                        dismissLoading()
                     })
         }
     }
@@ -89,7 +89,7 @@ class ActivityPortfolioBusinessPriorityOffers : ActivityBaseMenu(), SectionListe
 
         setContentView(R.layout.activity_gport_simple_list)
 
-        initToolbar()
+        setupToolbar()
         setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOGROUPPRIORITIES.toString()))
         setupRecyclerView()
         loadOffers()

@@ -35,7 +35,7 @@ class ActivityPortfolioGroupPriorities : ActivityBaseMenu() {
     }
 
     fun initialize(){
-        initializeToolbar()
+        setupToolbar()
         initializeContent()
         initializeBackToTop()
         // Runs last because it fills the list and the toolbar, content and back-to-top setup must
@@ -46,7 +46,7 @@ class ActivityPortfolioGroupPriorities : ActivityBaseMenu() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_portfolio_group_priorities)
-        super.setupBaseMenu()
+        super.setupMenu()
         super.setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOGROUPPRIORITIES.toString()))
         // Loaded before initialize() so loadPriorities can assign it to the list.
         layoutAnimation = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down)

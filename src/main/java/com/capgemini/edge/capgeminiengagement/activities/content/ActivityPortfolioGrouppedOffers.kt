@@ -33,7 +33,7 @@ class ActivityPortfolioGrouppedOffers : ActivityBaseMenu(), PopupMenu.OnMenuItem
     private var filterHelpView: TextView? = null
 
     private fun setupViews() {
-        initializeToolbar()
+        setupToolbar()
         initializeContent()
         initializeBackToTop()
         setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOGROUPPED.toString()))
@@ -98,7 +98,7 @@ class ActivityPortfolioGrouppedOffers : ActivityBaseMenu(), PopupMenu.OnMenuItem
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_groupped_offers)
-        super.setupBaseMenu()
+        super.setupMenu()
         val intent = intent
         val extras = intent.extras
         // Without the extra, offerSettingId stays null and the view model gets a null section id.

@@ -33,9 +33,8 @@ public class ActivityPortfolioHighlights extends ActivityBaseMenu {
     OfferAdapter adapter;
 
     private void loadContent(){
-        initHeader();
-        initHeaderActions();
-        initMenu();
+        setupToolbar();
+        setupMenu();
 
         loadHighlights();
     }
@@ -130,9 +129,9 @@ public class ActivityPortfolioHighlights extends ActivityBaseMenu {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_portfoliohighlights);
-        super.setupBaseLayout();
+        super.setupToolbar();
 
-        super.setScreenTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOHIGHLIGHT.toString()));
+        super.setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOHIGHLIGHT.toString()));
         loadContent();
     }
 }

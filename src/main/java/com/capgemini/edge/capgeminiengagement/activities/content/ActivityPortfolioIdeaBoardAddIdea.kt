@@ -68,9 +68,9 @@ class ActivityPortfolioIdeaBoardAddIdea : ActivityBaseMenu() {
         _binding = ActivityPortfolioIdeaBoardAddIdeaBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        initToolbar()
-        initNavigation()
-        initMenu()
+        setupToolbar()
+        setupBackButton()
+        setupMenu()
 
         super.setToolbarTitle(
             getString(

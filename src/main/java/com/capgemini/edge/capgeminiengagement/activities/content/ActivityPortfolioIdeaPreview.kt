@@ -59,7 +59,7 @@ class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
 
                     binding.viewpager.adapter = adapter
                     binding.tabLayout.setViewPager(binding.viewpager)
-                    hideLoading()
+                    dismissLoading()
                 }
             }
             PreviewType.Idea -> {
@@ -71,7 +71,7 @@ class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
                     adapter.addFragment(IdeaPreviewFragment.newInstance(idea), getString(R.string.idea_preview_overview))
                     binding.viewpager.adapter = adapter
                     binding.tabLayout.setViewPager(binding.viewpager)
-                    hideLoading()
+                    dismissLoading()
                 }
             }
         }
@@ -109,9 +109,9 @@ class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
         _binding = ActivityPortfolioIdeaPreviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        super.initToolbar()
-        initHeader()
-        initMenu()
+        super.setupToolbar()
+        setupToolbar()
+        setupMenu()
 
         intent?.extras?.let { extras ->
             previewType = PreviewType.valueOf(extras.getString(IDEA_TYPE)!!)

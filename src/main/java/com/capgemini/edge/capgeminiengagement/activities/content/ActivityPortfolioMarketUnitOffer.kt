@@ -51,7 +51,7 @@ class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
     private fun setupList() {
 
         initListHeader()
-        initMenu()
+        setupMenu()
         list_view.layoutManager = LinearLayoutManager(this)
 
         list_view.addItemDecoration(SpacingItemDecoration())
@@ -82,7 +82,7 @@ class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
             val marketUnitOfferName = intentBundle.getString("MARKET_UNIT_OFFER_NAME_BUNDLE")
 
             setToolbarTitle(marketUnitOfferName)
-            trackEvent(AnalyticsConstants.MARKET_UNIT_OFFER, marketUnitOfferId, marketUnitOfferName)
+            logAnalyticsEvent(AnalyticsConstants.MARKET_UNIT_OFFER, marketUnitOfferId, marketUnitOfferName)
 
             disposable = portfolioRepository
                 .fetchMarketUnitMatrix(marketUnitOfferId)
@@ -95,12 +95,12 @@ class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
 
                     adapter.setOffers(items)
 
-                    hideLoading()
+                    dismissLoading()
                 }
                 .subscribe { _, error ->
 
                     if (error != null) {
-                        hideLoading()
+                        dismissLoading()
 
                         handleError(error)
                     }
@@ -114,7 +114,7 @@ class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
 
         setContentView(R.layout.activity_gport_simple_list)
 
-        super.initToolbar()
+        super.setupToolbar()
 
         setupList()
         loadOffer()

@@ -123,7 +123,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
             }
             item.additionalDataType == PortfolioApi.ContentType.ASSETS.path -> {
                 val assetsActivityIntent = ActivityPortfolioAssets.createIntent(this, item.idData, item.title)
-                openActivity(assetsActivityIntent)
+                launchActivity(assetsActivityIntent)
             }
         }
     }
@@ -157,7 +157,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         if (extras == null) return
         val sectionId = extras.getString(EXTRA_SECTION_ID) ?: return
 
-        logScreenView(AnalyticsConstants.PORTFOLIO_STRATEGIC_UNITS_DETAILS, sectionId, sectionName)
+        logAnalyticsEvent(AnalyticsConstants.PORTFOLIO_STRATEGIC_UNITS_DETAILS, sectionId, sectionName)
         showLoading()
 
         val id = extras.getString(ActivityPortfolioMarketUnitOfferList.EXTRA_SECTION_ID)
@@ -199,8 +199,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                     Consumer {
                                         // A failed details call leaves no tabs registered, so the
                                         // loading indicator is hidden here directly.
-                                        onError(it)
-                                        hideLoading()
+                                        handleError(it)
+                                        dismissLoading()
                                     }
                             )
             )
@@ -215,7 +215,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                         })
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess(Consumer {
-                            setupSubscription(getString(R.string.notification_subscription_sector), NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId, it)
+                            updateSubscription(getString(R.string.notification_subscription_sector), NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId, it)
                         })
                         .subscribe()
         )
@@ -252,8 +252,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                     // A failed tab load hides the indicator but leaves its tab not
                                     // ready, so setupPager never completes for this screen after
                                     // that.
-                                    onError(it)
-                                    hideLoading()
+                                    handleError(it)
+                                    dismissLoading()
                                 }
                         )
 
@@ -267,7 +267,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                         .subscribe(
                                 Consumer {
 
-                                    hideLoading()
+                                    dismissLoading()
 
                                     val allOffers = ArrayList<PortfolioEntity>()
 
@@ -295,8 +295,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                     }
                                 },
                                 Consumer {
-                                    onError(it)
-                                    hideLoading()
+                                    handleError(it)
+                                    dismissLoading()
                                 }
                         )
         )
@@ -313,8 +313,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                             tabs[title]?.ready = true
                             setupPager()
                         }, Consumer {
-                            onError(it)
-                            hideLoading()
+                            handleError(it)
+                            dismissLoading()
                         })
         )
     }
@@ -327,7 +327,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                         .subscribe(
                                 Consumer {
 
-                                    hideLoading()
+                                    dismissLoading()
 
                                     // A null or empty page list removes the tab so it neither
                                     // blocks the pager nor shows an empty page.
@@ -342,8 +342,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                     }
                                 },
                                 Consumer {
-                                    onError(it)
-                                    hideLoading()
+                                    handleError(it)
+                                    dismissLoading()
                                 }
                         )
         )
@@ -357,7 +357,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 Consumer {
-                                    hideLoading()
+                                    dismissLoading()
 
                                     if (it.isNullOrEmpty()) {
                                         tabs.remove(title)
@@ -370,8 +370,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                     }
                                 },
                                 Consumer {
-                                    onError(it)
-                                    hideLoading()
+                                    handleError(it)
+                                    dismissLoading()
                                 }
                         )
         )
@@ -384,7 +384,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
-                            hideLoading()
+                            dismissLoading()
 
                             if (it.isNullOrEmpty()) {
                                 tabs.remove(title)
@@ -400,8 +400,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                 setupPager()
                             }
                         }, Consumer {
-                            onError(it)
-                            hideLoading()
+                            handleError(it)
+                            dismissLoading()
                         })
         )
     }
@@ -421,8 +421,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                     setupPager()
                                 },
                                 Consumer {
-                                    onError(it)
-                                    hideLoading()
+                                    handleError(it)
+                                    dismissLoading()
                                 }
                         )
         )
@@ -447,8 +447,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                             }
 
                         }, Consumer {
-                    onError(it)
-                    hideLoading()
+                    handleError(it)
+                    dismissLoading()
                 })
         )
 
@@ -477,7 +477,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         // recreates a page and refetches nothing.
         requireBinding().viewpager.offscreenPageLimit = pagerAdapter.count
         requireBinding().tabLayout.setViewPager(requireBinding().viewpager)
-        hideLoading()
+        dismissLoading()
     }
 
     private fun openPortfolioFile(documentExternalFileId: String?) {
@@ -491,7 +491,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                         .subscribeOn(Schedulers.io())
                         .subscribe(BiConsumer { t, u ->
                             if (u != null) {
-                                onError(u)
+                                handleError(u)
                                 return@BiConsumer
                             }
                             PortfolioHelper.openFile(this@ActivityPortfolioMarketUnitOfferList, PortfolioFileCoreData(t));

@@ -28,9 +28,8 @@ public class ActivityPortfolioMarketUnits extends ActivityBaseMenu {
     OfferAdapter adapter;
 
     private void loadContent(){
-        initHeader();
-        initHeaderActions();
-        initMenu();
+        setupToolbar();
+        setupMenu();
 
         loadMarketUnits();
     }
@@ -67,7 +66,7 @@ public class ActivityPortfolioMarketUnits extends ActivityBaseMenu {
         // The portfolio screen reads "title" and "idSection"; the id passed is the setting-company
         // id of the unit.
         activityDetail.putExtra("idSection", item.settingCompany.getIdSettingCompany());
-        openActivity(activityDetail);
+        launchActivity(activityDetail);
     }
 
     @Override
@@ -75,9 +74,9 @@ public class ActivityPortfolioMarketUnits extends ActivityBaseMenu {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_marketunits);
-        super.setupBaseLayout();
+        super.setupToolbar();
 
-        super.setScreenTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOMARKETUNITS.toString()));
+        super.setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOMARKETUNITS.toString()));
         loadContent();
     }
 }

@@ -36,7 +36,7 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
     private fun setupList() {
 
         initListHeader()
-        initMenu()
+        setupMenu()
         list_view.layoutManager = LinearLayoutManager(this)
 
         list_view.addItemDecoration(SpacingItemDecoration())
@@ -67,7 +67,7 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { marketUnitList ->
 
-                hideLoading()
+                dismissLoading()
                 val items = mutableListOf<PortfolioCommonData>()
 
                 // Add all categories and their value chains to the list
@@ -97,7 +97,7 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
 
         setContentView(R.layout.activity_gport_simple_list)
 
-        super.initToolbar()
+        super.setupToolbar()
 
         setupList()
         loadMarketUnits()

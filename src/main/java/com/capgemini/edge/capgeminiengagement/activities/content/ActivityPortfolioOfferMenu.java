@@ -56,8 +56,8 @@ public class ActivityPortfolioOfferMenu extends ActivityBaseMenu {
     }
 
     private void loadOffer() {
-        initHeader();
-        initMenu();
+        setupToolbar();
+        setupMenu();
 
         // With no section extra nothing loads and the loading indicator is never shown.
         if (null != section) {
@@ -151,14 +151,14 @@ public class ActivityPortfolioOfferMenu extends ActivityBaseMenu {
             adap.addFragment(TeamMemberListFragment.newInstance(contactMembers), getString(R.string.portfolio_contacts));
         }
 
-        hideLoading();
+        dismissLoading();
         // Tabs attach after all fragments are added so every page gets a tab.
         tabs.setViewPager(viewPager);
     }
 
     private void onLoadError(Throwable error) {
-        showError(error);
-        hideLoading();
+        handleError(error);
+        dismissLoading();
     }
 
     private void loadTeamMembers() {
@@ -175,7 +175,7 @@ public class ActivityPortfolioOfferMenu extends ActivityBaseMenu {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_portfolio_offer_menu);
-        super.setupBaseLayout();
+        super.setupToolbar();
 
         Bundle extras = getIntent().getExtras();
 
@@ -183,9 +183,9 @@ public class ActivityPortfolioOfferMenu extends ActivityBaseMenu {
             section = (SettingCompany) extras.getSerializable("section");
             // A present extras bundle without a "section" entry leaves section null and this line
             // throws.
-            setScreenTitle(section.getValue());
+            setToolbarTitle(section.getValue());
 
-            trackEvent(AnalyticsConstants.OFFER_OPENED, section.getValue());
+            logAnalyticsEvent(AnalyticsConstants.OFFER_OPENED, section.getValue());
         }
 
         loadOffer();

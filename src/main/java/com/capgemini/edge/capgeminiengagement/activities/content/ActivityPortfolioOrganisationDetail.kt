@@ -65,7 +65,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
         setupLaunchScreenAndStatusBarColor()
         setupLanguage()
         setContentView(R.layout.activity_portfolio_organization_details)
-        createApplicationMenuIfRequired()
+        setupMenu()
 
         layoutAnimation = AnimationUtils.loadLayoutAnimation(this, R.anim.grid_layout_animation)
 
@@ -118,7 +118,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(
                 Consumer { isSubscribed ->
-                    updateNotificationSubscription(
+                    updateSubscription(
                         getString(
                             R.string.notification_subscription_organisation
                         ),
@@ -143,17 +143,17 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                         // Menu tiles are built only after the offer repo arrives. A failed fetch
                         // leaves the grid empty and only reports the error.
                         loadMenuItems()
-                        hideProgress()
+                        dismissLoading()
                     },
                     Consumer { throwable ->
-                        hideProgress()
+                        dismissLoading()
                         // The failure path hides the progress indicator before reporting the
                         // error, matching the success path.
                         throwable?.let { handleError(it) }
                     })
         )
 
-        showProgress()
+        showLoading()
     }
 
     /**
@@ -161,7 +161,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
      * failure the screen is not populated and progress is not hidden here.
      */
     private fun loadOrganisation(organisationId: String) {
-        showProgress()
+        showLoading()
         val repo = PortfolioRepository3()
         val disposable = repo.fetchOrganisation(organisationId)
         compositeDisposable.add(
@@ -181,8 +181,8 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
     private fun setupRecyclerView() {
 
         setToolbarTitle(organisation?.title?.value)
-        initToolbar()
-        initBackNavigation()
+        setupToolbar()
+        setupBackButton()
         val recyclerView = findViewById<View>(R.id.list_view) as RecyclerView
         // The same spanCount is passed to the spacing decoration, so the column count and the tile
         // margins stay in step.

@@ -44,7 +44,7 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         Consumer { list ->
-                            hideLoading()
+                            dismissLoading()
 
                             // A null result leaves the adapter and the stored list untouched, so
                             // the screen keeps whatever it showed before.
@@ -55,8 +55,8 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
                             showGroupedList(list)
                         },
                         Consumer { throwable ->
-                            showError(throwable)
-                            hideLoading()
+                            handleError(throwable)
+                            dismissLoading()
                         }
                 )
     }
@@ -65,7 +65,7 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
 
         setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOORGANISATION.toString()))
         setupToolbar()
-        setupToolbarMenu()
+        setupMenu()
 
         with(findViewById<RecyclerView>(ResourceIds.organisations_list)) {
             layoutManager = LinearLayoutManager(this@ActivityPortfolioOrganisationList)
@@ -144,7 +144,7 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_portfolio_organistions)
         // The base menu is set up after setContentView, since it works on the inflated layout.
-        super.initBaseMenu()
+        super.setupMenu()
         initViews()
         loadOrganisations()
     }
@@ -186,11 +186,11 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
                                                                             data.meta?.hideOffersByOrganisation
                                                                     )
                                                             )
-                                                            hideLoading()
+                                                            dismissLoading()
                                                         },
                                                         Consumer<Throwable> { e ->
-                                                            showError(e)
-                                                            hideLoading()
+                                                            handleError(e)
+                                                            dismissLoading()
                                                         }
                                                 )
                                     }

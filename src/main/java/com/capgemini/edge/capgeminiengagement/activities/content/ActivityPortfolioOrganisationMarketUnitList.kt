@@ -29,7 +29,7 @@ class ActivityPortfolioOrganisationMarketUnitList : ActivityBaseMenu() {
 
     private fun initLayout() {
         setupToolbar()
-        setupBackNavigation()
+        setupBackButton()
     }
 
     @SuppressLint("CheckResult")
@@ -41,7 +41,7 @@ class ActivityPortfolioOrganisationMarketUnitList : ActivityBaseMenu() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    hideLoading()
+                    dismissLoading()
                     // The adapter and the RecyclerView setup are created anew on each emission,
                     // once the sectors have arrived.
                     with(MarketSectorAdapter(this, it)) sectorAdapter@{
@@ -73,7 +73,7 @@ class ActivityPortfolioOrganisationMarketUnitList : ActivityBaseMenu() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gport_simple_list)
         ButterKnife.bind(this)
-        super.initBaseMenu()
+        super.setupMenu()
         // This title is overwritten a few lines later by the one in the extras, if the extras
         // contain it.
         setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOMARKETUNITS.toString()))

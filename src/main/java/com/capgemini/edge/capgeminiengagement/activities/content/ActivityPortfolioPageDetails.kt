@@ -30,11 +30,11 @@ class ActivityPortfolioPageDetails : ActivityPortfolioFileBaseMenu() {
         super.onCreate(savedInstanceState)
 
         // The file menu is set up before the content view is inflated and set.
-        initFileMenu()
+        setupMenu()
 
         binding = PageDetailsBinding.inflate(layoutInflater)
         setContentView(requireBinding.root)
 
-        super.initBaseMenu()
+        super.setupMenu()
     }
 }

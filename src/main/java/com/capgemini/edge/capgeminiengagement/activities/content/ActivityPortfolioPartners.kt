@@ -109,7 +109,6 @@ class ActivityPortfolioPartners : ActivityBaseMenu(), SectionListener
   private fun initViews()
   {
     setupToolbar()
-    setupBaseViews()
     list_view.layoutManager = LinearLayoutManager(this)
     list_view.addItemDecoration(SpacingDecoration())
     list_view.adapter = AnimatedAdapterFactory.wrapWithAnimation(adapter)
@@ -173,8 +172,8 @@ class ActivityPortfolioPartners : ActivityBaseMenu(), SectionListener
       // A null status or an unlisted state leaves the current loading and error views unchanged.
       when (it?.getStatus())
       {
-        LoadState.SUCCESS -> hideLoading()
-        LoadState.ERROR -> showError()
+        LoadState.SUCCESS -> dismissLoading()
+        LoadState.ERROR -> showConnectionError()
         LoadState.RUNNING -> showLoading()
         else ->
         {

@@ -52,7 +52,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
                 ?: ""
             loadPartner(idPartners)
         }
-        trackScreen(
+        logAnalyticsEvent(
             AnalyticsConstants.PARTNER_DETAILS,
             intent.getStringExtra("PARTNERS_ID"),
             intent.getStringExtra("PARTNERS_TOOLBAR_NAME")
@@ -61,12 +61,12 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
 
     @SuppressLint("CheckResult")
     private fun loadPartner(idPartner: String) {
-        showProgress()
+        showLoading()
         PortfolioFetcher().fetchPartner(idPartner)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ p ->
-                hideProgress()
+                dismissLoading()
                 // The partner is set here before loadContent reads it, so loadContent must only
                 // run after a successful fetch.
                 partner = p
@@ -140,7 +140,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
                     pair, error ->
 
                     if (error != null) {
-                        hideProgress()
+                        dismissLoading()
                         handleError(error)
                     }
 
@@ -189,7 +189,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gport_simple_tabs)
         ButterKnife.bind(this)
-        setupActivityMenu()
+        setupMenu()
         // Intent extras are read after the layout is set and the menu is prepared, because they
         // set the toolbar title and start loading.
         readIntentExtras()

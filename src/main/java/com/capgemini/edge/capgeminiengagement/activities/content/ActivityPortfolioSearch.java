@@ -88,14 +88,13 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
 
         Intent intent = getIntent();
         if (intent.hasExtra("TITLE")){
-            setScreenTitle(intent.getStringExtra("TITLE"));
+            setToolbarTitle(intent.getStringExtra("TITLE"));
         } else {
-            setScreenTitle(getString(R.string.search_title));
+            setToolbarTitle(getString(R.string.search_title));
         }
 
-        initHeader();
-        initHeaderActions();
-        initMenu();
+        setupToolbar();
+        setupMenu();
 
         UiUtils uiUtils = new UiUtils(this);
 
@@ -118,7 +117,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
     private void onSearchClicked(View v) {
         // Empty input does nothing; no search is tracked or started.
         if (searchText.getText().length()>0) {
-            trackEventWithLabel(AnalyticsConstants.SEARCH_PERFORMED, "", searchText.getText().toString());
+            logAnalyticsEvent(AnalyticsConstants.SEARCH_PERFORMED, "", searchText.getText().toString());
 
             hideKeyboard(searchText);
             performSearch();
@@ -332,7 +331,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
             viewPager.setVisibility(View.GONE);
         }
 
-        hideLoading();
+        dismissLoading();
     }
 
     @Override
@@ -340,7 +339,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_protfolio_search);
-        super.setupBaseLayout();
+        super.setupToolbar();
         setupView();
     }
 

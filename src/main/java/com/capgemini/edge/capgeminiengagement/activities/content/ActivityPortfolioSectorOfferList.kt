@@ -39,11 +39,10 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initPortfolioMenu()
+        setupMenu()
         setContentView(R.layout.activity_gport_sector_offer)
-        super.initToolbar()
-        initMenu()
-        initMenuListeners()
+        super.setupToolbar()
+        setupMenu()
         // Must run after setContentView, because the success callback writes to viewpager and tabs
         // from that layout.
         loadOffer()
@@ -155,7 +154,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
                         .onErrorResumeNext { Single.just(false) }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess {
-                            setupSubscriptionToggle(getString(R.string.notification_subscription_sector), OfferRequest.SubscriptionType.MARKET_UNIT, id, it)
+                            updateSubscription(getString(R.string.notification_subscription_sector), OfferRequest.SubscriptionType.MARKET_UNIT, id, it)
                         }.subscribe())
             }
         }

@@ -67,16 +67,14 @@ class ActivityPortfolioWhatsNew: ActivityBaseMenu() {
     }
 
     fun initialize() {
-        initMenu()
-        initMenuHeader()
-        initMenuListeners()
+        setupMenu()
         loadItems()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_portfolio_whatsnew)
-        super.initToolbar()
+        super.setupToolbar()
         super.setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOWHATSNEW.toString()))
         // Runs once per onCreate; calling it again would add another spacing decoration and add
         // the items twice.

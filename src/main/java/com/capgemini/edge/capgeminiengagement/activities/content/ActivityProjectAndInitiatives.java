@@ -54,8 +54,8 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
     private void setUp() {
 
         setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PROJECTANDINITIATIVES.toString()));
-        setUpToolbar();
-        setUpSearchBar();
+        setupToolbar();
+        setUpSearchView();
         setUpTabLayout();
 
         loadData();
@@ -122,7 +122,7 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
      * tab title is the setting's value.
      */
     private void bindTabs(ProjectAndInitiativesData projectAndInitiativesData) {
-        hideLoading();
+        dismissLoading();
 
         CustomSmartTabLayoutWithBackground tabLayout = (CustomSmartTabLayoutWithBackground) this.findViewById(R.id.tabs);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -190,9 +190,9 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
      * Any failure in one of the four sources lands here, and no tabs are bound.
      */
     private void onLoadError(Throwable throwable) {
-        showError(throwable);
+        handleError(throwable);
 
-        hideLoading();
+        dismissLoading();
     }
 
     /**
@@ -221,7 +221,7 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
 
         settingCompany = (SettingCompany) getIntent().getSerializableExtra("SECTION_SETTING");
 
-        super.setUpMenu();
+        super.setupMenu();
 
         setUp();
 

@@ -108,7 +108,7 @@ public class ActivityProjectDetails extends ActivityBaseMenu {
      * contact.
      */
     private void onTeamMembersLoaded(List<TeamMemberCustom> teamMembers, Throwable throwable) {
-        hideLoading();
+        dismissLoading();
 
         if (teamMembers != null && teamMembers.size() > 0) {
             TeamMemberCustom cgcontact = teamMembers.get(0);
@@ -134,7 +134,7 @@ public class ActivityProjectDetails extends ActivityBaseMenu {
      * Can run twice: once here and once via onTeamMembersLoaded. hideLoading covers both paths.
      */
     private void bindProjectDetails() {
-        hideLoading();
+        dismissLoading();
         UiUtils uiUtils = new UiUtils(this);
 
         uiUtils.applyMediumFont(name);
@@ -245,8 +245,8 @@ public class ActivityProjectDetails extends ActivityBaseMenu {
         ButterKnife.bind(this);
         project = (Project) getIntent().getSerializableExtra("PROJECT_ARG");
 
-        setUpMenu();
-        setUpToolbar();
+        setupMenu();
+        setupToolbar();
         loadProjectContacts();
 
     }

@@ -46,11 +46,11 @@ public class ActivityProposedSolution extends ActivityBaseMenu {
     private void initViews() {
         setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PROPOSEDSOLUTION.toString()));
 
-        initHomeButton();
+        setupBackButton();
 
-        initMenuButton();
+        setupMenu();
 
-        initNavigation();
+        setupBackButton();
 
         tabLayout = (CustomSmartTabLayoutWithBackground) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -65,7 +65,7 @@ public class ActivityProposedSolution extends ActivityBaseMenu {
             // Null until the file list has loaded, so clicks before then send nothing.
             if (tabTags != null) {
                 String tag = tabTags.get(position).toString();
-                sendAnalyticsEvent(AnalyticsConstants.TAB_CLICK,tag);
+                logAnalyticsEvent(AnalyticsConstants.TAB_CLICK,tag);
             }
         } catch (Exception e) {
             Logger.error("Error sending analytics " + e.getMessage());
@@ -78,7 +78,7 @@ public class ActivityProposedSolution extends ActivityBaseMenu {
      */
     private void populateTabs(FragmentTitleAdapter adapter, List fileCompanyList, Throwable error) {
 
-        hideLoading();
+        dismissLoading();
 
         // On error no tabs are built and the pager keeps no adapter.
         if (error != null) {

@@ -83,7 +83,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
         // whichever that is.
         if (quizListLoaded && leaderBoardLoaded) {
 
-            hideLoading();
+            dismissLoading();
             setToolbarTitle(quizName);
 
             QuizHomepageFragment homepageFragment = QuizHomepageFragment.Companion.newInstance(quizzes, leaderBoard, quizName);
@@ -251,7 +251,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
     }
 
     private void onLeaderBoardListError(Throwable t) {
-        hideLoading();
+        dismissLoading();
         handleError(t);
     }
 
@@ -264,7 +264,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
     }
 
     private void onLeaderBoardError(Throwable t) {
-        hideLoading();
+        dismissLoading();
         handleError(t);
     }
 
@@ -276,7 +276,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
     /* === Quiz Listeners === */
 
     private void onQuizListLoaded(ArrayList<Quiz> list) {
-        hideLoading();
+        dismissLoading();
         // Marked as loaded before the null check, so the homepage gate opens even if the list is
         // not stored.
         quizListLoaded = true;
@@ -288,12 +288,12 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
     }
 
     private void onQuizListError(Throwable t) {
-        hideLoading();
+        dismissLoading();
         handleError(t);
     }
 
     private void onQuizLoaded2(Quiz loadedQuiz) {
-        hideLoading();
+        dismissLoading();
 
         questions.clear();
         // A quiz with no embedded questions leaves the question list empty.
@@ -308,7 +308,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
     private void onQuizError(Throwable t) {
 
-        hideLoading();
+        dismissLoading();
 
         handleError(t);
     }
@@ -380,12 +380,12 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         switch (nextStep) {
             case NOTHING:
-                hideLoading();
+                dismissLoading();
                 break;
 
             case GO_TO_HOMEPAGE:
                 showHomepage();
-                hideLoading();
+                dismissLoading();
                 break;
 
             case SHOW_FINISH_SCREEN:
@@ -405,13 +405,13 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
                 // level just played.
                 currentQuiz.setCurrentLevel(quizStatus.getLevel());
 
-                hideLoading();
+                dismissLoading();
                 break;
         }
     }
 
     private void onSubmitError(Throwable t) {
-        hideLoading();
+        dismissLoading();
         handleError(t);
     }
 
@@ -465,7 +465,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
 
         getSupportActionBar();
 
-        initHomeButton();
+        setupBackButton();
         setupToolbar();
 
         Bundle extras = getIntent().getExtras();

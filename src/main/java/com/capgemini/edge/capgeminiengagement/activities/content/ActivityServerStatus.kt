@@ -14,9 +14,9 @@ class ActivityServerStatus: ActivityBaseMenu()
 
         setContentView(R.layout.activity_simple_fragment)
         super.setupToolbar()
-        setupMenuButton()
+        setupMenu()
 
-        setupHeaderViews()
+        setupToolbar()
 
         // The title comes from the same section code used to look up the fragment's settings
         // below.

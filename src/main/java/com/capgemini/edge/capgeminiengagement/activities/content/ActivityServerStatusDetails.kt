@@ -23,7 +23,7 @@ class ActivityServerStatusDetails: ActivityBaseMenu()
         // through createIntent.
         airbusStatus = intent.getSerializableExtra("AIRBUS_STATUS") as AirbusStatus
 
-        setupHeaderViews()
+        setupToolbar()
         setupBackButton()
         setToolbarTitle(airbusStatus.name)
 

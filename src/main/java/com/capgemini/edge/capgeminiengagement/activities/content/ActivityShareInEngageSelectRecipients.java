@@ -87,7 +87,7 @@ public class ActivityShareInEngageSelectRecipients extends ActivityBaseMenu impl
     }
 
     private void onShareResult(InfoShareResult res, Throwable error) {
-        hideLoading();
+        dismissLoading();
 
         if (error != null) {
             handleError(error);
@@ -187,7 +187,7 @@ public class ActivityShareInEngageSelectRecipients extends ActivityBaseMenu impl
         // Views must be bound before setupRecyclerView styles them.
         ButterKnife.bind(this);
         setupRecyclerView();
-        initHomeButton();
+        setupBackButton();
 
         disposables.add(RecipientSelectionBus.observe().subscribe(this::onSelectionChanged));
     }

@@ -77,9 +77,9 @@ class ActivitySocialMediaAggregator : ActivityBaseMenu(), FilterListFragment.OnF
                     .commitAllowingStateLoss()
         }
 
-        setupMenuButton()
+        setupMenu()
         setupBackButton()
-        setupHeaderViews()
+        setupToolbar()
     }
     //endregion
 

@@ -102,7 +102,7 @@ public class ActivitySolutionDetail extends ActivityBaseMenu
                 // Fade in the toolbar background while the app bar collapses
                 float multiplier = (toolbarHeight + (float)offset - toolbarMinimumResIdHeight)/(toolbarHeight - toolbarMinimumResIdHeight);
 
-                mainToolbar.getBackground().setAlpha((int) (255.0f * (1.0f-multiplier)));
+                toolbar.getBackground().setAlpha((int) (255.0f * (1.0f-multiplier)));
 
             }
         });
@@ -274,7 +274,7 @@ public class ActivitySolutionDetail extends ActivityBaseMenu
                 }
                 else
                 {
-                    trackEvent(AnalyticsConstants.SOLUTION_CONTACT_US, getSolution(ActivitySolutionDetail.this).getHeadline());
+                    logAnalyticsEvent(AnalyticsConstants.SOLUTION_CONTACT_US, getSolution(ActivitySolutionDetail.this).getHeadline());
 
                     Intent openContactus = new Intent(ActivitySolutionDetail.this, ActivityContactUs.class);
                     openContactus.putExtra("CUSTOMCONTACT", true);
@@ -315,7 +315,7 @@ public class ActivitySolutionDetail extends ActivityBaseMenu
         // loadSolution() sets.
         loadSolution();
 
-        trackEvent(AnalyticsConstants.SOLUTION_DETAIL, solution.getHeadline());
+        logAnalyticsEvent(AnalyticsConstants.SOLUTION_DETAIL, solution.getHeadline());
 
         // Records that this content was opened. The subscription is kept so it can be disposed in
         // onDestroy.

@@ -83,10 +83,10 @@ public class ActivitySolutions extends ActivityBaseMenu
 
         // Load the solutions
         disposable = repository.getSolutionList(idSectionF).observeOn(AndroidSchedulers.mainThread()).subscribe((list, e) -> {
-            hideLoading();
+            dismissLoading();
 
             if (e != null)
-                showError(e);
+                handleError(e);
             else
             {
                 // A null list leaves the list empty and shows no error.

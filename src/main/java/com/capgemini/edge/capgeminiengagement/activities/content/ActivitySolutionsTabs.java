@@ -45,7 +45,7 @@ public class ActivitySolutionsTabs extends ActivityBaseMenu
         setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_NEWSFORYOU.toString()));
         setupBackButton();
         setupMenu();
-        setupTabsToolbar();
+        setupToolbar();
 
         tabLayout = (CustomSmartTabLayoutWithBackground) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -72,7 +72,7 @@ public class ActivitySolutionsTabs extends ActivityBaseMenu
      */
     private void onSolutionsLoaded(boolean hideAllSolutionsTab, FragmentTitleAdapter adapter, List<Solution> solutions, Throwable e)
     {
-        hideLoading();
+        dismissLoading();
 
         // Check for problems
         if (solutions == null)

@@ -45,8 +45,8 @@ public class ActivityStaticContent extends ActivityBaseMenu {
 		}
 	
 		// The toolbar title is set before initToolbar so the toolbar is built with it.
-		initToolbar();
-		initNavigation();
+		setupToolbar();
+		setupBackButton();
 
 		listView = (ListView)findViewById(R.id.staticContent);
 		loadContent(type);
@@ -74,7 +74,7 @@ public class ActivityStaticContent extends ActivityBaseMenu {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_staticcontent);
-		super.initMenu();
+		super.setupMenu();
 		initContent();
 	}
 

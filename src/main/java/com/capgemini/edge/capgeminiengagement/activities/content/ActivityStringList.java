@@ -29,7 +29,7 @@ public class ActivityStringList extends ActivityBaseMenu {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_portfolio_offer_details_list);
         ButterKnife.bind(this);
-        super.initMenu();
+        super.setupMenu();
 
         // Both extras are optional; without them items and title stay null and are passed on as
         // null.
@@ -46,8 +46,8 @@ public class ActivityStringList extends ActivityBaseMenu {
             }
         }
 
-        initToolbar();
-        initMenu();
+        setupToolbar();
+        setupMenu();
         // Runs after initToolbar so the title lands on the toolbar it builds.
         setToolbarTitle(title);
 

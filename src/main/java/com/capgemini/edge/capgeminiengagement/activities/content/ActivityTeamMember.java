@@ -123,13 +123,13 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_member);
-        initMenu();
-        initToolbar();
+        setupMenu();
+        setupToolbar();
         bindViews();
         loadTeamMember();
         // Relies on loadTeamMember having set teamMember from the intent extras first. The
         // asynchronous reload only replaces it later.
-        logEvent(AnalyticsConstants.TEAM_MEMBER_OPENED, teamMember.getName());
+        logAnalyticsEvent(AnalyticsConstants.TEAM_MEMBER_OPENED, teamMember.getName());
 
         UserAccessContentRepository uacRepo = new UserAccessContentRepository();
         // Records that the user accessed this content. The subscription is kept so it can be
@@ -413,7 +413,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
         contentFieldSet.clear();
         Collections.sort(contentFieldList, UserInfo::compareContentFieldsByOrder);
         addContentFields(contentFieldList);
-        hideLoading();
+        dismissLoading();
     }
 
     private void loadTeamMember() {
@@ -448,7 +448,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
 
     private void bindViews() {
         setToolbarTitle("");
-        enableBackNavigation();
+        setupBackButton();
         personPhoto = findViewById(R.id.personPic);
         personPhoto.hideTint();
         personDataWrapper = findViewById(R.id.wrapperPersData);
@@ -610,7 +610,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
     }
 
     private void onLinkedInClick(View v) {
-        logEvent(AnalyticsConstants.LINKEDIN_OPENED, teamMember.getLinkedIn());
+        logAnalyticsEvent(AnalyticsConstants.LINKEDIN_OPENED, teamMember.getLinkedIn());
         if (!new UiUtils(CGApplication.getAppContext()).isNetworkAvailable()) {
             new UiUtils(this).showAlert(getString(R.string.error_connectionTitle), getString(R.string.Error_LinkNoConnection));
         } else {

@@ -72,8 +72,8 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
 
     private void setupContent() {
 
-        initToolbar();
-        initNavigation();
+        setupToolbar();
+        setupBackButton();
         setToolbarTitle(getString(R.string.menu_MyData));
 
         styleButtons();
@@ -322,7 +322,7 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
 
         binding = ActivityUserDataBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        super.initMenu();
+        super.setupMenu();
         setupContent();
     }
 

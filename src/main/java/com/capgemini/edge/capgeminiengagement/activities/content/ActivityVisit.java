@@ -51,8 +51,8 @@ public class ActivityVisit extends ActivityBaseMenu {
         else
             setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_VISIT.toString()));
 
-        initToolbar();
-        initNavigation();
+        setupToolbar();
+        setupBackButton();
         setupTabHeader();
 
         tabLayout = (CustomSmartTabLayoutWithBackground) findViewById(R.id.tabs);
@@ -154,12 +154,12 @@ public class ActivityVisit extends ActivityBaseMenu {
 
         // Unlike the tab settings, this check ignores case.
         if (sc != null && sc.getValue().toLowerCase(Locale.ROOT).equals("true")) {
-            quickContactsEnabled = true;
-            quickContactsVisible = true;
+            useQuickContacts = true;
+            showQuickContacts = true;
         }
 
         setContentView(R.layout.activity_visit);
-        super.initMenu();
+        super.setupMenu();
         initViews();
     }
 

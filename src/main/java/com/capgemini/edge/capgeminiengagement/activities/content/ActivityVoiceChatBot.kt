@@ -16,9 +16,9 @@ class ActivityVoiceChatBot: ActivityBaseMenu()
         setContentView(R.layout.activity_voice_chat_bot)
         super.setupToolbar()
 
-        setupMenuButton()
+        setupMenu()
         setupBackButton()
-        setupHeaderViews()
+        setupToolbar()
 
         showChatBotFragment()
     }

@@ -55,8 +55,8 @@ class ActivityPortfolioSendByEmail : ActivityBaseMenu()
     //region - Helpers
     private fun setupHeader()
     {
-        setupMenuButton()
-        setupHeaderViews()
+        setupMenu()
+        setupToolbar()
         // Overrides the title set in onCreate with the company value, since this runs after it.
         super.setToolbarTitle(settingCompany.value)
     }
@@ -155,11 +155,11 @@ class ActivityPortfolioSendByEmail : ActivityBaseMenu()
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         Consumer<String> {
-                            hideLoading()
+                            dismissLoading()
                             uiUtils.showMessage(getString(R.string.UserData_ContentSharedTitle))
                         },
                         Consumer<Throwable> {
-                            hideLoading()
+                            dismissLoading()
                             uiUtils.showMessage(getString(R.string.error_send_world_report_dialog_content))
                         }
                 )

@@ -38,9 +38,9 @@ class ActivityWorldReport : ActivityBaseMenu(), ClickListener<Any>
     //region - Helpers
     private fun setupLayout()
     {
-        setupMenuButton()
+        setupMenu()
         setupBackButton()
-        setupHeaderViews()
+        setupToolbar()
     }
 
     private fun loadReports()

@@ -36,8 +36,7 @@ class ActivityWorldReportDetails : ActivityBaseMenu(),
     }
 
     private fun initViews() {
-        setupNavigation()
-        showBackButton()
+        setupBackButton()
         loadTeamMembers()
         // Replaces the generic title set in onCreate with the report's own title.
         setToolbarTitle(worldReportItemRv.title)
@@ -104,7 +103,7 @@ class ActivityWorldReportDetails : ActivityBaseMenu(),
                         activity_world_report_details_tabs.setVisibility(View.VISIBLE)
                     }
 
-                    hideLoading()
+                    dismissLoading()
                 }
 
         )

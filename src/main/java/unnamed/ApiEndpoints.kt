@@ -1,14 +1,20 @@
 package unnamed
 
 /**
- * Builds every request URL against one fixed API root; the object holds no state, so each getter
+ * Builds every request URL against one API root; the object holds no state, so each getter
  * returns a fresh string on every call.
  */
 class ApiEndpoints {
     companion object {
+        /**
+         * The API root; the system property engage.portal.url points the app at another server.
+         */
+        private val portalUrl: String
+            get() = System.getProperty("engage.portal.url", "https://portal.example/wp-json")
+
         fun getOfferUrl(offerId: Int): String = String.format(
             "%s/%s/%s/%s",
-            "https://portal.example/wp-json",
+            portalUrl,
             "wp/v2",
             "offers",
             offerId
@@ -16,29 +22,29 @@ class ApiEndpoints {
 
         fun getPageUrl(pageId: String): String = String.format(
             "%s/%s/%s/%s",
-            "https://portal.example/wp-json",
+            portalUrl,
             "wp/v2",
             "pages",
             pageId
         )
 
         fun getWorldReportsUrl(): String =
-            String.format("%s/%s/%s", "https://portal.example/wp-json", "wp/v2", "world-reports")
+            String.format("%s/%s/%s", portalUrl, "wp/v2", "world-reports")
 
         fun getMarketUnitsUrl(): String =
-            String.format("%s/%s/%s", "https://portal.example/wp-json", "wp/v2", "market-units")
+            String.format("%s/%s/%s", portalUrl, "wp/v2", "market-units")
 
         fun getCollateralsWithAssetsUrl(): String =
             String.format(
                 "%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "collaterals-with-assets"
             )
 
         fun getOfferComponentsUrl(offerId: Int): String = String.format(
             "%s/%s/%s/%s/%s",
-            "https://portal.example/wp-json",
+            portalUrl,
             "cg-portfolio/v1",
             "offers",
             offerId,
@@ -52,7 +58,7 @@ class ApiEndpoints {
          */
         fun getGroupPrioritiesPageUrl(page: Int): String = String.format(
             "%s/%s/%s?%s&%s%s&%s&%s%s",
-            "https://portal.example/wp-json",
+            portalUrl,
             "wp/v2",
             "group-priorities",
             "per_page=100",
@@ -69,7 +75,7 @@ class ApiEndpoints {
          */
         fun getOrganisationsSortedUrl(): String = String.format(
             "%s/%s/%s?%s%s&%s",
-            "https://portal.example/wp-json",
+            portalUrl,
             "wp/v2",
             "organisations",
             "orderby=",
@@ -79,7 +85,7 @@ class ApiEndpoints {
 
         fun getGroupPriorityUrl(groupPriorityId: String): String = String.format(
             "%s/%s/%s/%s",
-            "https://portal.example/wp-json",
+            portalUrl,
             "wp/v2",
             "group-priorities",
             groupPriorityId
@@ -87,7 +93,7 @@ class ApiEndpoints {
 
         fun getGroupPriorityOffersUrl(idGroupPriorityConnection: String): String = String.format(
             "%s/%s/%s/%s",
-            "https://portal.example/wp-json",
+            portalUrl,
             "wp/v2",
             "group-priority-offers",
             idGroupPriorityConnection
@@ -95,7 +101,7 @@ class ApiEndpoints {
 
         fun getExternalFileUrl(fileId: Int): String = String.format(
             "%s/%s/%s/%s",
-            "https://portal.example/wp-json",
+            portalUrl,
             "wp/v2",
             "external_file",
             fileId
@@ -104,7 +110,7 @@ class ApiEndpoints {
         fun getOrganisationPartnersUrl(idOrganisation: String): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "organisations",
                 idOrganisation,
@@ -118,7 +124,7 @@ class ApiEndpoints {
         fun getOfferComponentsTabsUrl(offerId: Int): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v2",
                 "offers",
                 offerId,
@@ -128,7 +134,7 @@ class ApiEndpoints {
         fun getSaveUserCommentLikeUrl(): String =
             String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/save-user-comment-like"
             )
 
@@ -139,7 +145,7 @@ class ApiEndpoints {
         fun getValueChainOfferRepositoryUrl(valueChainId: String?): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v2",
                 "value-chains",
                 valueChainId,
@@ -153,7 +159,7 @@ class ApiEndpoints {
         fun getPostFavoritesUrl(notificationName: String, favoriteId: String?): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-favorites/v1",
                 "post-favorites",
                 notificationName,
@@ -163,7 +169,7 @@ class ApiEndpoints {
         fun getOfferComponentsListUrl(offerId: Int): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "offers",
                 offerId,
@@ -177,7 +183,7 @@ class ApiEndpoints {
 
         fun getCompanyPartnersGroupsUrl(): String =
             String.format(
-                "%s/%s/%s", "https://portal.example/wp-json",
+                "%s/%s/%s", portalUrl,
                 "wp/v2",
                 "company-partners-groups"
             )
@@ -185,7 +191,7 @@ class ApiEndpoints {
         fun getCompanyPartnersGroupUrl(id: String): String =
             String.format(
                 "%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "wp/v2",
                 "company-partners-groups",
                 id
@@ -193,7 +199,7 @@ class ApiEndpoints {
 
         fun getCompaniesUrl(): String =
             String.format(
-                "%s/%s/%s", "https://portal.example/wp-json", "wp/v2", "companies"
+                "%s/%s/%s", portalUrl, "wp/v2", "companies"
             )
 
         /**
@@ -214,7 +220,7 @@ class ApiEndpoints {
         fun getCompanyOfferRepositoryUrl(companyId: Int): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "companies",
                 companyId,
@@ -224,7 +230,7 @@ class ApiEndpoints {
         fun getOrganisationUrl(organisationId: String): String =
             String.format(
                 "%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "wp/v2",
                 "organisations",
                 organisationId
@@ -233,7 +239,7 @@ class ApiEndpoints {
         fun getOrganisationSectorsUrl(idOrganization: String): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "organisations",
                 idOrganization,
@@ -243,7 +249,7 @@ class ApiEndpoints {
         fun getOrganisationGroupPrioritiesUrl(organisationId: Int): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "organisations",
                 organisationId,
@@ -253,7 +259,7 @@ class ApiEndpoints {
         fun getOrganisationOfferRepositoryUrl(organisationId: Int): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "organisations",
                 organisationId,
@@ -263,7 +269,7 @@ class ApiEndpoints {
         fun getOrganisationBusinessPriorityUrl(organisationId: Int): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "organisations",
                 organisationId,
@@ -273,7 +279,7 @@ class ApiEndpoints {
         fun getMediaUrl(mediaId: Int): String =
             String.format(
                 "%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "wp/v2",
                 "media",
                 mediaId
@@ -285,7 +291,7 @@ class ApiEndpoints {
         fun getFsportTaxonomyUrl(parentId: Int): String =
             String.format(
                 "%s/%s/%s?%s=%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "wp/v2",
                 "fsport-taxonomy",
                 "parent",
@@ -295,7 +301,7 @@ class ApiEndpoints {
         fun getStrategicIndustryUrl(id: String): String =
             String.format(
                 "%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "strategic-industries",
                 id
@@ -304,7 +310,7 @@ class ApiEndpoints {
         fun getOfferFsPortTagsUrl(offerId: Int): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "offers",
                 offerId,
@@ -319,7 +325,7 @@ class ApiEndpoints {
             id: String, meta: String
         ): String = String.format(
             "%s/%s/%s/%s?meta=%s",
-            "https://portal.example/wp-json",
+            portalUrl,
             "cg-portfolio/v1",
             "strategic-industries-meta-details",
             id,
@@ -332,7 +338,7 @@ class ApiEndpoints {
         fun getPostCollateralsUrl(postId: Int): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "post_id",
                 postId,
@@ -341,13 +347,13 @@ class ApiEndpoints {
 
         fun getOffersUrl(): String =
             String.format(
-                "%s/%s/%s", "https://portal.example/wp-json", "wp/v2", "offers"
+                "%s/%s/%s", portalUrl, "wp/v2", "offers"
             )
 
         fun getIdeaboardIdeaUrl(): String {
             return String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/idea"
             )
         }
@@ -366,7 +372,7 @@ class ApiEndpoints {
         fun getIdeaboardSaveFileUrl(): String {
             return String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/save-file"
             )
         }
@@ -374,7 +380,7 @@ class ApiEndpoints {
         fun getIdeaboardCoversUrl(): String {
             return String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/covers"
             )
         }
@@ -386,7 +392,7 @@ class ApiEndpoints {
         fun getIdeaboardCommentUrl(commentId: Int): String {
             return String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/comments/$commentId"
             )
         }
@@ -394,7 +400,7 @@ class ApiEndpoints {
         fun getIdeaboardLocationsUrl(): String {
             return String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/locations"
             )
         }
@@ -402,7 +408,7 @@ class ApiEndpoints {
         fun getIdeaboardFieldUrl(fieldId: Int): String {
             return String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/fields/$fieldId"
             )
         }
@@ -410,7 +416,7 @@ class ApiEndpoints {
         fun getIdeaboardCategoriesUrl(): String {
             return String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/categories"
             )
         }
@@ -418,7 +424,7 @@ class ApiEndpoints {
         fun getIdeaboardChallengeUrl(): String {
             return String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/challenge",
             )
         }
@@ -426,7 +432,7 @@ class ApiEndpoints {
         fun getSectorOfferUrl(sectorOfferId: String): String =
             String.format(
                 "%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "wp/v2",
                 "sector-offers",
                 sectorOfferId
@@ -436,14 +442,14 @@ class ApiEndpoints {
         fun getIdeaSearchUrl(): String =
             String.format(
                 "%s%s",
-                "https://portal.example/wp-json".substringBefore("wp-json"),
+                portalUrl.substringBefore("wp-json"),
                 "ideaboard/wp-json/wp/v2/search?subtype=idea"
             )
 
         fun getSectorOfferListUrl(offerId: String): String =
             String.format(
                 "%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "sector-offers-list",
                 offerId
@@ -452,28 +458,28 @@ class ApiEndpoints {
         fun getSaveIdeaUrl(): String =
             String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/save-idea",
             )
 
         fun getSaveCommentUrl(): String =
             String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/save-comment",
             )
 
         fun getSaveUserVoteUrl(): String =
             String.format(
                 "%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "ideaboard/v1/save-user-vote",
             )
 
         fun getContactUrl(contactId: Int): String =
             String.format(
                 "%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "wp/v2",
                 "contacts",
                 contactId
@@ -487,7 +493,7 @@ class ApiEndpoints {
         fun getExternalFileIncludeUrl(idsExternalFiles: String): String =
             String.format(
                 "%s/%s/%s/?%s=%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "wp/v2",
                 "external_file",
                 "include",
@@ -501,7 +507,7 @@ class ApiEndpoints {
         fun getOffersIncludeUrl(idsOffers: String): String =
             String.format(
                 "%s/%s/%s/?%s=%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "wp/v2",
                 "offers",
                 "include",
@@ -511,7 +517,7 @@ class ApiEndpoints {
         fun getOrganisationRepositoryUrl(organizationId : String): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v2",
                 "organisations",
                 organizationId,
@@ -521,7 +527,7 @@ class ApiEndpoints {
         fun getMarketUnitMatrixUrl(idMarketUnit: String): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v1",
                 "market-units",
                 idMarketUnit,
@@ -534,7 +540,7 @@ class ApiEndpoints {
         fun getGroupPriorityOfferRepositoryUrl(idGroupPriority: String): String =
             String.format(
                 "%s/%s/%s/%s/%s",
-                "https://portal.example/wp-json",
+                portalUrl,
                 "cg-portfolio/v3",
                 "group-priorities",
                 idGroupPriority,

@@ -12,6 +12,6 @@ import io.reactivex.functions.Function
  */
 internal class ContactJsonMapper(private val adapter: JsonAdapter<PortfolioContact>) : Function<String, SingleSource<out PortfolioContact>> {
     override fun apply(data: String): SingleSource<out PortfolioContact> {
-        return Single.just(adapter.fromJson(data))
+        return Single.just<PortfolioContact>(adapter.fromJson(data))
     }
 }

@@ -17,7 +17,7 @@ class ExternalFileRepository {
      */
     fun getExternalFile(fileId: Int): Single<GPortExternalFileEntity> {
         // Request the string representation of an external file.
-        val externalFileString = ApiHolder.getInstance().request(
+        val externalFileString = ApiPortfolioRequest.ApiHolder.get().request(
                 url = ApiEndpoints.getExternalFileUrl(fileId)
         )
                 // Get onto the IO thread.
@@ -36,7 +36,7 @@ class ExternalFileRepository {
     fun getExternalFiles(idsExternalFiles: List<String>): Single<List<GPortExternalFileEntity>> {
 
         // An empty id list returns an empty result without making a request.
-        val rawFilesString = ApiHolder.getInstance().request(
+        val rawFilesString = ApiPortfolioRequest.ApiHolder.get().request(
             url = if (idsExternalFiles.isNotEmpty())
                 ApiEndpoints.getExternalFileIncludeUrl(idsExternalFiles.joinToString())
             else
@@ -47,8 +47,8 @@ class ExternalFileRepository {
         // Convert the JSON list of rendered strings to simples entities
         return rawFilesString.flatMap(FileEntityListDecoder(
             Moshi.Builder()
-                .add(MapFromListOrMapAdapter.factory)
-                .add(ListFromListOrMapAdapter.factory)
+                .add(MapFromListOrMapAdapter.FACTORY)
+                .add(ListFromListOrMapAdapter.FACTORY)
                 .add(RenderedStringAdapter())
                 .build().adapter<List<GPortExternalFileEntity>>(
                 Types.newParameterizedType(List::class.java, GPortExternalFileEntity::class.java)

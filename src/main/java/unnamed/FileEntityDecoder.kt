@@ -17,6 +17,6 @@ internal class FileEntityDecoder(private val adapter : JsonAdapter<GPortExternal
      * If the JSON is the literal null, fromJson returns null and Single.just throws on it.
      */
     override fun apply(data : String): SingleSource<out GPortExternalFileEntity>
-        = Single.just(adapter.fromJson(data))
+        = Single.just<GPortExternalFileEntity>(adapter.fromJson(data))
 
 }

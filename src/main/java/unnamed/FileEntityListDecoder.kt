@@ -17,6 +17,6 @@ internal class FileEntityListDecoder(private val adapter : JsonAdapter<List<GPor
      * A literal null JSON body yields null, and Single.just rejects null with an exception.
      */
     override fun apply(data : String): SingleSource<out List<GPortExternalFileEntity>>
-            = Single.just(adapter.fromJson(data))
+            = Single.just<List<GPortExternalFileEntity>>(adapter.fromJson(data))
 
 }

@@ -26,9 +26,9 @@ class GPortWorldReportRepository {
                         Types.newParameterizedType(MutableList::class.java, GPortWorldReportEntity::class.java))
 
         return ApiPortfolioRequest.ApiHolder.get()
-                .request(PortfolioApiUrls.worldReportsUrl)
+                .request(ApiEndpoints.getWorldReportsUrl())
                 .subscribeOn(Schedulers.io())
-                .flatMapIterable(WorldReportParser(adapter))
+                .flattenAsObservable(WorldReportParser(adapter))
                 .toList()
     }
 

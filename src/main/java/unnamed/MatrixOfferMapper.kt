@@ -14,6 +14,6 @@ internal class MatrixOfferMapper internal constructor(private val adapter: JsonA
     @Throws(Exception::class)
     override fun apply(json: String): SingleSource<out PortfolioMatrixOfferData> {
         // Single.just rejects a null value, so a null parse result fails the stream.
-        return Single.just(adapter.fromJson(json))
+        return Single.just<PortfolioMatrixOfferData>(adapter.fromJson(json))
     }
 }

@@ -14,6 +14,6 @@ internal class OfferComponentListMapper internal constructor(private val adapter
     @Throws(Exception::class)
     override fun apply(json: String): SingleSource<out List<PortfolioOfferComponent>> {
         // A null parse result makes Single.just throw, while an empty array gives an empty list.
-        return Single.just(adapter.fromJson(json))
+        return Single.just<List<PortfolioOfferComponent>>(adapter.fromJson(json))
     }
 }

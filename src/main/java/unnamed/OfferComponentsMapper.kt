@@ -14,6 +14,6 @@ internal class OfferComponentsMapper internal constructor(private val adapter: J
     @Throws(Exception::class)
     override fun apply(json: String): SingleSource<out PortfolioOfferComponents> {
         // A null parse result makes Single.just throw.
-        return Single.just(adapter.fromJson(json))
+        return Single.just<PortfolioOfferComponents>(adapter.fromJson(json))
     }
 }

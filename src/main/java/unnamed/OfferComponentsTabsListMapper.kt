@@ -14,6 +14,6 @@ internal class OfferComponentsTabsListMapper internal constructor(private val ad
     @Throws(Exception::class)
     override fun apply(json: String): SingleSource<out List<PortfolioOfferComponentsTabs>> {
         // A null parse result makes Single.just throw, while an empty array gives an empty list.
-        return Single.just(adapter.fromJson(json))
+        return Single.just<List<PortfolioOfferComponentsTabs>>(adapter.fromJson(json))
     }
 }

@@ -13,6 +13,6 @@ internal class OfferMapper internal constructor(private val adapter: JsonAdapter
     @Throws(Exception::class)
     override fun apply(json: String): SingleSource<out PortfolioOffer> {
         // A JSON null body fails here, because Single.just does not accept null.
-        return Single.just(adapter.fromJson(json))
+        return Single.just<PortfolioOffer>(adapter.fromJson(json))
     }
 }

@@ -12,14 +12,14 @@ import com.squareup.moshi.Moshi
 
 class PageRepository {
     fun fetchPage(id:String): Single<PageEntity> {
-        val apiPortfolioRequest = ApiPortfolioRequest.getInstance()
+        val apiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
 
         // The custom adapters are registered before build so the PageEntity adapter can use them
         // for its fields.
         val moshi = Moshi.Builder()
             .add(MobileAppSettingAdapter())
-            .add(MapFromListOrMapAdapter.getFactory())
-            .add(ListFromListOrMapAdapter.getFactory())
+            .add(MapFromListOrMapAdapter.FACTORY)
+            .add(ListFromListOrMapAdapter.FACTORY)
             .add(RenderedStringAdapter())
             .build()
             .adapter(PageEntity::class.java)
@@ -33,7 +33,7 @@ class PageRepository {
     private class JsonMapper(val adapter:JsonAdapter<PageEntity>): Function<String, SingleSource<out PageEntity>?> {
         override fun apply(data: String): SingleSource<out PageEntity>? {
             // Moshi parses the whole response string into one PageEntity.
-            return Single.just(adapter.fromJson(data))
+            return Single.just<PageEntity>(adapter.fromJson(data))
         }
 
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
 
 
-class PartnerDataSource(val networkState: MutableLiveData<NetworkState>): PageKeyedDataSource<Int, PortfolioCommonData>() {
+class PartnerDataSource(val networkState: MutableLiveData<StatusResult>): PageKeyedDataSource<Int, PortfolioCommonData>() {
 
     private object ErrorIgnoringConsumer : Consumer<Throwable> {
         override fun accept(error: Throwable?) {}
@@ -30,8 +30,8 @@ class PartnerDataSource(val networkState: MutableLiveData<NetworkState>): PageKe
                     if (result.isNotEmpty()) {
                         callback.onResult(result.map {
                             PortfolioCommonData(
-                                    name = it.name,
-                                    guid = it.id.toString()
+                                    title = it.name,
+                                    idData = it.id.toString()
                             )
                         }, page + 1)
                     }
@@ -48,31 +48,31 @@ class PartnerDataSource(val networkState: MutableLiveData<NetworkState>): PageKe
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    networkState.value = NetworkState(LoadState.LOADED)
+                    networkState.value = StatusResult(LoadState.LOADED)
 
                     val list = ArrayList<PortfolioCommonData>()
                     // A leading "All" entry is added before the fetched partners, so the first
                     // page holds one more item than the server returned.
                     list.add(PortfolioCommonData(
-                            name = "All",
-                            guid = ""
+                            title = "All",
+                            idData = ""
                     ))
 
                     list.addAll(it.map {
                         PortfolioCommonData(
-                                name = it.name,
-                                guid = it.id.toString()
+                                title = it.name,
+                                idData = it.id.toString()
                         )
                     })
 
                     callback.onResult(list, null, page + 1)
                 }, Consumer { error ->
-                    networkState.value = NetworkState(LoadState.FAILED)
+                    networkState.value = StatusResult(LoadState.FAILED)
                 })
 
         // This is set right after the request is subscribed. The LOADED or FAILED state arrives
         // later on the main thread and overwrites it.
-        networkState.value = NetworkState(LoadState.LOADING)
+        networkState.value = StatusResult(LoadState.LOADING)
     }
 
     /**

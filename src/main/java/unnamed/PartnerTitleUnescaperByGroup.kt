@@ -12,7 +12,7 @@ object PartnerTitleUnescaperByGroup : Function<PortfolioPartnersEntity, Portfoli
     override fun apply(portfolioTerm: PortfolioPartnersEntity): PortfolioPartnersEntity {
         // A missing title still produces a RenderedString built from HtmlUtils.unescape(null), so
         // the title field is always reassigned.
-        portfolioTerm.title = RenderedString(HtmlUtils.unescape(portfolioTerm.title?.value))
+        portfolioTerm.title = RenderedString(HtmlUtils.unescape(portfolioTerm.title?.value).orEmpty())
         return portfolioTerm
     }
 }

@@ -11,7 +11,7 @@ object PartnerTitleUnescaperByOrg : Function<PortfolioPartnersEntity, PortfolioP
     override fun apply(portfolioTerm: PortfolioPartnersEntity): PortfolioPartnersEntity {
         // A null title is passed to HtmlUtils.unescape as null, and the result is still wrapped in
         // a new RenderedString.
-        portfolioTerm.title = RenderedString(HtmlUtils.unescape(portfolioTerm.title?.value))
+        portfolioTerm.title = RenderedString(HtmlUtils.unescape(portfolioTerm.title?.value).orEmpty())
         return portfolioTerm
     }
 }

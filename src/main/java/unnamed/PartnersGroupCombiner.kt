@@ -24,7 +24,7 @@ internal class PartnersGroupCombiner(
                     items.add(
                             PortfolioCommonData(
                                     headerItem.header,
-                                    styleName = UiStyleName.HeaderSecondary
+                                    type = UiStyleName.HeaderSecondary
                             )
                     )
                 }
@@ -33,9 +33,9 @@ internal class PartnersGroupCombiner(
 
         items.addAll(data.map{
             PortfolioOfferPartnersData(
-                    name = it.title?.value ?: "",
-                    id = it.id.toString(),
-                    imageUrl = it.meta.imageUrl
+                    title = it.title?.value ?: "",
+                    idData = it.id.toString(),
+                    logo = it.meta.imageUrl
             )
         })
         // There is no previous key, and the next key is 2 because page 1 is already included.

@@ -19,9 +19,9 @@ internal class PartnersPageCallback(
         callback.onResult(
                 partners.map{
                     PortfolioOfferPartnersData(
-                            name = it.title?.value ?: "",
-                            id = it.id.toString(),
-                            imageUrl = it.meta.imageUrl
+                            title = it.title?.value ?: "",
+                            idData = it.id.toString(),
+                            logo = it.meta.imageUrl
                     )
                 },
                 pageIndex + 1

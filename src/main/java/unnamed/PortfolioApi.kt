@@ -15,14 +15,14 @@ class PortfolioApi {
         // Tag JSON may arrive as a list or a map, so both lenient factories are registered ahead
         // of the rendered-string adapter.
         val adapter: JsonAdapter<List<PortfolioTag>> = Moshi.Builder()
-                .add(MapFromListOrMapAdapter.factory)
-                .add(ListFromListOrMapAdapter.factory)
+                .add(MapFromListOrMapAdapter.FACTORY)
+                .add(ListFromListOrMapAdapter.FACTORY)
                 .add(RenderedStringAdapter())
                 .build()
                 .adapter(Types.newParameterizedType(List::class.java, PortfolioTag::class.java))
         // The request runs on the scheduler from Schedulers.io(), and parsing happens in flatMap on that
         // same thread.
-        return ApiPortfolioRequest.ApiHolder.instance()
+        return ApiPortfolioRequest.ApiHolder.get()
                 .request(ApiEndpoints.getOfferFsPortTagsUrl(id))
                 .subscribeOn(Schedulers.io())
                 .flatMap {
@@ -40,7 +40,7 @@ class PortfolioApi {
                 .add(RenderedStringAdapter())
                 .build()
                 .adapter(Types.newParameterizedType(List::class.java, PortfolioTerm::class.java))
-        return ApiPortfolioRequest.ApiHolder.instance()
+        return ApiPortfolioRequest.ApiHolder.get()
                 .request(ApiEndpoints.getFsportTaxonomyUrl(id))
                 .subscribeOn(Schedulers.io())
                 .flatMap {

@@ -144,14 +144,14 @@ class PortfolioApiRepository {
     }
 
     /**
-     * Only this adapter adds ListFromListOrMapAdapter.factory, so the matrix payload can hold a
+     * Only this adapter adds ListFromListOrMapAdapter.FACTORY, so the matrix payload can hold a
      * list field that arrives either as a list or as a map.
      */
     fun fetchMarketUnitMatrix(id: String): Single<PortfolioMarketUnitMatrix> {
         val api = ApiPortfolioRequest.ApiHolder.get()
         // Every fetch builds its own Moshi instance with RenderedStringAdapter, so any new fetch
         // that parses rendered string fields needs that adapter added as well.
-        val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).add(ListFromListOrMapAdapter.factory).build().adapter<PortfolioMarketUnitMatrix>(PortfolioMarketUnitMatrix::class.java)
+        val offerAdapter = Moshi.Builder().add(RenderedStringAdapter()).add(ListFromListOrMapAdapter.FACTORY).build().adapter<PortfolioMarketUnitMatrix>(PortfolioMarketUnitMatrix::class.java)
 
         return api.request(ApiEndpoints.getValueChainOfferRepositoryUrl(id)).subscribeOn(Schedulers.io()).flatMap {
             Single.just(offerAdapter.fromJson(it))

@@ -13,7 +13,7 @@ import com.squareup.moshi.Types
 class PortfolioCollateralLoader {
 
     fun loadCollateralGroups(id: Int): Single<List<PortfolioCollateralGroup>> {
-        val apiPortfolioRequest = ApiPortfolioRequest.getInstance()
+        val apiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         // The map-or-list adapters are added first so that their annotations win over the built-in
         // collection adapters.
         val moshiAdapter: JsonAdapter<List<PortfolioCollateralGroup>> = Moshi.Builder()
@@ -36,7 +36,7 @@ class PortfolioCollateralLoader {
             // Null when the body is the JSON literal null; malformed JSON throws, which fails the
             // stream.
             val portfolioCollateralGroupList: List<PortfolioCollateralGroup>? = adapter.fromJson(data)
-            return Single.just(portfolioCollateralGroupList)
+            return Single.just<List<PortfolioCollateralGroup>>(portfolioCollateralGroupList)
         }
     }
 }

@@ -13,7 +13,7 @@ class PortfolioCollateralRepository {
      * parsing run on the scheduler chosen in C.
      */
     fun getPortfolioCollaterals(): Single<List<PortfolioGTMCollateral>> {
-        val request = ApiPortfolioRequest.getService()
+        val request = ApiPortfolioRequest.ApiHolder.get()
 
         val moshi: Moshi = Moshi.Builder()
             .build()
@@ -23,7 +23,7 @@ class PortfolioCollateralRepository {
         val jsonAdapter: JsonAdapter<List<PortfolioGTMCollateral>> =
             moshi.adapter<List<PortfolioGTMCollateral>>(Types.newParameterizedType(List::class.java, PortfolioGTMCollateral::class.java))
 
-        return request.fetch(ApiEndpoints.getCollateralsWithAssetsUrl())
+        return request.request(ApiEndpoints.getCollateralsWithAssetsUrl())
             .subscribeOn(Schedulers.io())
             .flatMap { domainCollaterals -> jsonAdapter.fromJson(domainCollaterals).let { Single.just(it) } }
     }

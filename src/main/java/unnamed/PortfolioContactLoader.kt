@@ -11,7 +11,7 @@ class PortfolioContactLoader {
     fun fetchPortfolioContact(id: Int): Single<PortfolioContact> {
         // Fetches one contact by id as raw JSON, parses it with Moshi and a rendered-string
         // adapter, then unescapes the title.
-        return ApiPortfolioRequest.getInstance().get(ApiEndpoints.getContactUrl(id))
+        return ApiPortfolioRequest.ApiHolder.get().request(ApiEndpoints.getContactUrl(id))
             .subscribeOn(Schedulers.io())
             .flatMap(ContactJsonMapper(Moshi.Builder().add(RenderedStringAdapter()).build().adapter(PortfolioContact::class.java)))
             .map(::unescapeTitle)

@@ -27,15 +27,15 @@ class PortfolioFetcher {
         // PortfolioMatrixOfferData parsing can use it; the partner fetchers leave it out.
         val adapter = Moshi.Builder()
                 .add(MobileAppSettingAdapter())
-                .add(MapFromListOrMapAdapter.factory)
-                .add(ListFromListOrMapAdapter.factory)
+                .add(MapFromListOrMapAdapter.FACTORY)
+                .add(ListFromListOrMapAdapter.FACTORY)
                 .add(RenderedStringAdapter())
                 .add(ExtFilesGroupsAdapter())
                 .build()
                 .adapter(PortfolioMatrixOfferData::class.java)
 
         return request
-                .fetch(ApiEndpoints.getCompanyOfferRepositoryUrl(id))
+                .request(ApiEndpoints.getCompanyOfferRepositoryUrl(id))
                 .subscribeOn(Schedulers.io())
                 .flatMap { responseString: String -> Single.just(adapter.fromJson(responseString)) }
     }
@@ -48,16 +48,16 @@ class PortfolioFetcher {
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
                 .add(MobileAppSettingAdapter())
-                .add(MapFromListOrMapAdapter.factory)
-                .add(ListFromListOrMapAdapter.factory)
+                .add(MapFromListOrMapAdapter.FACTORY)
+                .add(ListFromListOrMapAdapter.FACTORY)
                 .build()
                 .adapter<List<PortfolioPartnersEntity>>(Types.newParameterizedType(List::class.java, PortfolioPartnersEntity::class.java))
 
         // Each call fetches a single page; paging across results is left to the caller through the
         // page argument.
-        return request.fetch(ApiRequestHelper.withPaging(ApiEndpoints.getCompaniesUrl(), page = page))
+        return request.request(ApiRequestHelper.withPaging(ApiEndpoints.getCompaniesUrl(), page = page))
                 .subscribeOn(Schedulers.io())
-                .flatMapIterable { responseString -> adapter.fromJson(responseString) }
+                .flattenAsObservable { responseString -> adapter.fromJson(responseString) }
                 .toList()
     }
 
@@ -69,14 +69,14 @@ class PortfolioFetcher {
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
                 .add(MobileAppSettingAdapter())
-                .add(MapFromListOrMapAdapter.factory)
-                .add(ListFromListOrMapAdapter.factory)
+                .add(MapFromListOrMapAdapter.FACTORY)
+                .add(ListFromListOrMapAdapter.FACTORY)
                 .build()
                 .adapter<List<PortfolioPartnerGroupedEntity>>(Types.newParameterizedType(List::class.java, PortfolioPartnerGroupedEntity::class.java))
 
-        return request.fetch(ApiRequestHelper.withPaging(ApiEndpoints.getCompanyPartnersGroupsUrl(), page = page))
+        return request.request(ApiRequestHelper.withPaging(ApiEndpoints.getCompanyPartnersGroupsUrl(), page = page))
                 .subscribeOn(Schedulers.io())
-                .flatMapIterable { responseString -> adapter.fromJson(responseString) }
+                .flattenAsObservable { responseString -> adapter.fromJson(responseString) }
                 .toList()
     }
 
@@ -89,14 +89,14 @@ class PortfolioFetcher {
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
                 .add(MobileAppSettingAdapter())
-                .add(MapFromListOrMapAdapter.factory)
-                .add(ListFromListOrMapAdapter.factory)
+                .add(MapFromListOrMapAdapter.FACTORY)
+                .add(ListFromListOrMapAdapter.FACTORY)
                 .build()
                 .adapter<List<PortfolioPartnersEntity>>(Types.newParameterizedType(List::class.java, PortfolioPartnersEntity::class.java))
 
-        return request.fetch(ApiRequestHelper.withPaging(ApiEndpoints.getCompaniesInGroupUrl(idGroup), page = page))
+        return request.request(ApiRequestHelper.withPaging(ApiEndpoints.getCompaniesInGroupUrl(idGroup), page = page))
                 .subscribeOn(Schedulers.io())
-                .flatMapIterable { responseString -> adapter.fromJson(responseString) }
+                .flattenAsObservable { responseString -> adapter.fromJson(responseString) }
                 .map(PartnerTitleUnescaperByGroup)
                 .toList()
     }
@@ -110,14 +110,14 @@ class PortfolioFetcher {
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
                 .add(MobileAppSettingAdapter())
-                .add(MapFromListOrMapAdapter.factory)
-                .add(ListFromListOrMapAdapter.factory)
+                .add(MapFromListOrMapAdapter.FACTORY)
+                .add(ListFromListOrMapAdapter.FACTORY)
                 .build()
                 .adapter<List<PortfolioPartnersEntity>>(Types.newParameterizedType(List::class.java, PortfolioPartnersEntity::class.java))
 
-        return request.fetch(ApiRequestHelper.withPaging(ApiEndpoints.getOrganisationPartnersUrl(idOrganisation), page = page))
+        return request.request(ApiRequestHelper.withPaging(ApiEndpoints.getOrganisationPartnersUrl(idOrganisation), page = page))
                 .subscribeOn(Schedulers.io())
-                .flatMapIterable { responseString -> adapter.fromJson(responseString) }
+                .flattenAsObservable { responseString -> adapter.fromJson(responseString) }
                 .map(PartnerTitleUnescaperByOrg)
                 .toList()
     }
@@ -130,12 +130,12 @@ class PortfolioFetcher {
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
                 .add(MobileAppSettingAdapter())
-                .add(MapFromListOrMapAdapter.factory)
-                .add(ListFromListOrMapAdapter.factory)
+                .add(MapFromListOrMapAdapter.FACTORY)
+                .add(ListFromListOrMapAdapter.FACTORY)
                 .build()
                 .adapter(PortfolioPartnersEntity::class.java)
 
-        return request.fetch(ApiEndpoints.getCompanyUrl(partnerId))
+        return request.request(ApiEndpoints.getCompanyUrl(partnerId))
                 .subscribeOn(Schedulers.io())
                 .flatMap { responseString -> Single.just(adapter.fromJson(responseString)) }
     }
@@ -148,12 +148,12 @@ class PortfolioFetcher {
         val adapter = Moshi.Builder()
                 .add(RenderedStringAdapter())
                 .add(MobileAppSettingAdapter())
-                .add(MapFromListOrMapAdapter.factory)
-                .add(ListFromListOrMapAdapter.factory)
+                .add(MapFromListOrMapAdapter.FACTORY)
+                .add(ListFromListOrMapAdapter.FACTORY)
                 .build()
                 .adapter(PortfolioPartnerGroupedEntity::class.java)
 
-        return request.fetch(ApiEndpoints.getCompanyPartnersGroupUrl(idGroup))
+        return request.request(ApiEndpoints.getCompanyPartnersGroupUrl(idGroup))
                 .subscribeOn(Schedulers.io())
                 .flatMap { responseString -> Single.just(adapter.fromJson(responseString)) }
     }

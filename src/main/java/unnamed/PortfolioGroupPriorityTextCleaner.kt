@@ -10,8 +10,8 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.RenderedStri
  */
 object PortfolioGroupPriorityTextCleaner: Function<PortfolioGroupPriority, PortfolioGroupPriority> {
   override fun apply(groupPriority: PortfolioGroupPriority): PortfolioGroupPriority {
-    groupPriority.title = RenderedString(HtmlUtils.unescape(groupPriority.title?.value))
-    groupPriority.content = RenderedString(HtmlUtils.unescape(groupPriority.content?.value))
+    groupPriority.title = RenderedString(HtmlUtils.unescape(groupPriority.title?.value).orEmpty())
+    groupPriority.content = RenderedString(HtmlUtils.unescape(groupPriority.content?.value).orEmpty())
     return groupPriority
   }
 }

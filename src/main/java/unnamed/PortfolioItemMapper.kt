@@ -16,18 +16,18 @@ object PortfolioItemMapper {
                 data.type == PortfolioApiRepository.PortfolioSection.LINK.path -> listItems.add(
                     PortfolioCommonData(
                         title = UiUtils.removeAmpInText(data.title!!),
-                        id = data.id.toString(),
-                        uiStyle = UiStyleName.ButtonOfferDetails,
-                        link = data.link,
-                        type = data.type
+                        idData = data.id.toString(),
+                        type = UiStyleName.ButtonOfferDetails,
+                        additionalInfo = data.link,
+                        additionalDataType = data.type
                     )
                 )
                 data.type == PortfolioApiRepository.PortfolioSection.FILES.path -> {
                     listItems.add(
                         PortfolioCommonData(
                             title = UiUtils.removeAmpInText(data.title!!),
-                            uiStyle = UiStyleName.Header,
-                            id = data.id.toString()
+                            type = UiStyleName.Header,
+                            idData = data.id.toString()
                         )
                     )
                     // Null files produce only the header row with no children.
@@ -35,9 +35,9 @@ object PortfolioItemMapper {
                         listItems.add(
                             PortfolioCommonData(
                                 title = UiUtils.removeAmpInText(it.title!!),
-                                id = it.id.toString(),
-                                uiStyle = UiStyleName.ButtonOfferDetails,
-                                type = data.type
+                                idData = it.id.toString(),
+                                type = UiStyleName.ButtonOfferDetails,
+                                additionalDataType = data.type
                             )
                         )
                     }
@@ -47,8 +47,8 @@ object PortfolioItemMapper {
                     listItems.add(
                         PortfolioCommonData(
                             title = UiUtils.removeAmpInText(data.title!!),
-                            uiStyle = UiStyleName.Header,
-                            id = data.id.toString()
+                            type = UiStyleName.Header,
+                            idData = data.id.toString()
                         )
                     )
                     // Null assets produce only the header row with no children.
@@ -56,9 +56,9 @@ object PortfolioItemMapper {
                         listItems.add(
                             PortfolioCommonData(
                                 title = UiUtils.removeAmpInText(it.title!!),
-                                id = it.id.toString(),
-                                uiStyle = UiStyleName.ButtonOfferDetails,
-                                type = data.type
+                                idData = it.id.toString(),
+                                type = UiStyleName.ButtonOfferDetails,
+                                additionalDataType = data.type
                             )
                         )
                     }

@@ -23,7 +23,7 @@ class PortfolioRepository {
 
 
     fun fetchOrganisationOffer(idOrganization: String): Single<PortfolioOrganisationOffer?> {
-        val apiPortfolioRequest = ApiHolder.get()
+        val apiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val mapAdapter: JsonAdapter<PortfolioOrganisationOffer> = Moshi.Builder()
             .add(MobileAppSettingAdapter())
             .add(MapFromListOrMapAdapter.FACTORY)
@@ -34,13 +34,13 @@ class PortfolioRepository {
             .adapter(PortfolioOrganisationOffer::class.java)
         // The organisation payload uses map, and the mapper may return null. The other endpoints
         // wrap their parsed result in a Single through flatMap.
-        return apiPortfolioRequest[ApiUrls.getOrganisationRepositoryUrl(idOrganization)]
+        return apiPortfolioRequest.request(ApiEndpoints.getOrganisationRepositoryUrl(idOrganization))
             .subscribeOn(Schedulers.io())
             .map(OrganisationOfferMapper(mapAdapter))
     }
 
     fun fetchOffer(offerId: Int): Single<PortfolioOffer> {
-        val apiPortfolioRequest = ApiHolder.get()
+        val apiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val mapAdapter: JsonAdapter<PortfolioOffer> = Moshi.Builder()
             .add(MobileAppSettingAdapter())
             .add(MapFromListOrMapAdapter.FACTORY)
@@ -48,24 +48,24 @@ class PortfolioRepository {
             .add(RenderedStringAdapter())
             .build()
             .adapter(PortfolioOffer::class.java)
-        return apiPortfolioRequest[ApiUrls.getOfferUrl(offerId)]
+        return apiPortfolioRequest.request(ApiEndpoints.getOfferUrl(offerId))
             .subscribeOn(Schedulers.io())
             .flatMap(OfferMapper(mapAdapter))
     }
 
     fun fetchOfferComponentList(offerId: Int): Single<List<PortfolioOfferComponent>> {
-        val apiPortfolioRequest = ApiHolder.get()
+        val apiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val mapAdapter: JsonAdapter<List<PortfolioOfferComponent>> = Moshi.Builder()
             .add(RenderedStringAdapter())
             .build()
             .adapter<List<PortfolioOfferComponent>>(Types.newParameterizedType(List::class.java, PortfolioOfferComponent::class.java))
-        return apiPortfolioRequest[ApiUrls.getOfferComponentsListUrl(offerId)]
+        return apiPortfolioRequest.request(ApiEndpoints.getOfferComponentsListUrl(offerId))
             .subscribeOn(Schedulers.io())
             .flatMap(OfferComponentListMapper(mapAdapter))
     }
 
     fun fetchOfferComponentsTabs(offerId: Int): Single<List<PortfolioOfferComponentsTabs>> {
-        val apiPortfolioRequest = ApiHolder.get()
+        val apiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val mapAdapter: JsonAdapter<List<PortfolioOfferComponentsTabs>> = Moshi.Builder()
             .add(RenderedStringAdapter())
             .build()
@@ -75,9 +75,9 @@ class PortfolioRepository {
                     PortfolioOfferComponentsTabs::class.java
                 )
             )
-        return apiPortfolioRequest[ApiUrls.getOfferComponentsTabsUrl(
+        return apiPortfolioRequest.request(ApiEndpoints.getOfferComponentsTabsUrl(
             offerId
-        )]
+        ))
             .subscribeOn(Schedulers.io())
             .flatMap(
                 OfferComponentsTabsListMapper(
@@ -87,7 +87,7 @@ class PortfolioRepository {
     }
 
     fun fetchOfferComponents(offerId: Int): Single<PortfolioOfferComponents> {
-        val apiPortfolioRequest = ApiHolder.get()
+        val apiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val mapAdapter: JsonAdapter<PortfolioOfferComponents> = Moshi.Builder()
             .add(MobileAppSettingAdapter())
             .add(MapFromListOrMapAdapter.FACTORY)
@@ -95,7 +95,7 @@ class PortfolioRepository {
             .add(RenderedStringAdapter())
             .build()
             .adapter(PortfolioOfferComponents::class.java)
-        return apiPortfolioRequest[ApiUrls.getOfferComponentsUrl(offerId)]
+        return apiPortfolioRequest.request(ApiEndpoints.getOfferComponentsUrl(offerId))
             .subscribeOn(Schedulers.io())
             .flatMap(OfferComponentsMapper(mapAdapter))
     }
@@ -107,7 +107,7 @@ class PortfolioRepository {
         return if (idsOffer.isEmpty()) {
             Single.just(emptyList())
         } else {
-            val apiPortfolioRequest = ApiHolder.get()
+            val apiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
             val mapAdapter: JsonAdapter<List<PortfolioOffer>> = Moshi.Builder()
                 .add(MapFromListOrMapAdapter.FACTORY)
                 .add(ListFromListOrMapAdapter.FACTORY)
@@ -116,9 +116,9 @@ class PortfolioRepository {
                 .adapter<List<PortfolioOffer>>(Types.newParameterizedType(List::class.java, PortfolioOffer::class.java))
             // joinToString uses the default ", " separator, so ["1","2"] becomes "1, 2".
             val ids = idsOffer.joinToString()
-            apiPortfolioRequest[ApiUrls.getOffersIncludeUrl(
+            apiPortfolioRequest.request(ApiEndpoints.getOffersIncludeUrl(
                 ids
-            )]
+            ))
                 .subscribeOn(Schedulers.io())
                 .flattenAsObservable(OfferIdsListMapper(mapAdapter))
                 .map(OfferHtmlUnescaper)
@@ -127,7 +127,7 @@ class PortfolioRepository {
     }
 
     fun fetchOfferMatrix(idGroupPriority: String): Single<PortfolioMatrixOfferData?> {
-        val apiPortfolioRequest = ApiHolder.get()
+        val apiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val mapAdapter: JsonAdapter<PortfolioMatrixOfferData> = Moshi.Builder()
             .add(MobileAppSettingAdapter())
             .add(MapFromListOrMapAdapter.FACTORY)
@@ -136,9 +136,9 @@ class PortfolioRepository {
             .add(ExtFilesGroupsAdapter())
             .build()
             .adapter(PortfolioMatrixOfferData::class.java)
-        return apiPortfolioRequest[ApiUrls.getGroupPriorityOfferRepositoryUrl(
+        return apiPortfolioRequest.request(ApiEndpoints.getGroupPriorityOfferRepositoryUrl(
             idGroupPriority
-        )]
+        ))
             .subscribeOn(Schedulers.io())
             .flatMap(MatrixOfferMapper(mapAdapter))
     }
@@ -147,7 +147,7 @@ class PortfolioRepository {
         organisationTaxId: String, perPage: Int,
         page: Int
     ): Single<List<PortfolioOffer>> {
-        val apiPortfolioRequest = ApiHolder.get()
+        val apiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         val mapAdapter: JsonAdapter<List<PortfolioOffer>> = Moshi.Builder()
             .add(MapFromListOrMapAdapter.FACTORY)
             .add(ListFromListOrMapAdapter.FACTORY)
@@ -165,7 +165,7 @@ class PortfolioRepository {
             "per_page" to perPage.toString(),
             "page" to page.toString()
         )
-        return apiPortfolioRequest.get(ApiUrls.getOffersUrl(), queryParams = queryParams)
+        return apiPortfolioRequest.request(ApiEndpoints.getOffersUrl(), queryParams = queryParams)
             .subscribeOn(Schedulers.io())
             .flattenAsObservable(OrganisationOffersMapper(mapAdapter))
             .map(OfferTitleUnescaper)

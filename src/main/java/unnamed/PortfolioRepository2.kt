@@ -13,7 +13,7 @@ class PortfolioRepository2 {
     fun fetchPortfolio(
         id: Int
     ): Single<List<PortfolioEntity>> {
-        val api = ApiHolder.get()
+        val api = ApiPortfolioRequest.ApiHolder.get()
         // The JSON body is a top-level array of portfolio entities.
         val collectionPage = Types.newParameterizedType(
             MutableList::class.java,
@@ -28,9 +28,9 @@ class PortfolioRepository2 {
 
         // Each response string is split into entities, titles are unescaped, and everything is
         // collected into one list.
-        return api.request(PortfolioUrls.getOrganisationBusinessPriorityUrl(id))
+        return api.request(ApiEndpoints.getOrganisationBusinessPriorityUrl(id))
             .subscribeOn(Schedulers.io())
-            .flatMapIterable(PortfolioJsonMapper(adapter))
+            .flattenAsObservable(PortfolioJsonMapper(adapter))
             .map(TitleUnescaper)
             .toList()
     }

@@ -26,7 +26,7 @@ class PortfolioRepository3 {
 
     // Each element of the parsed array is cleaned one by one and then gathered back into a single
     // list, so element order is kept.
-    return ApiHolder.getInstance()
+    return ApiPortfolioRequest.ApiHolder.get()
       .request(ApiEndpoints.getOrganisationGroupPrioritiesUrl(idOrganisation))
       .subscribeOn(Schedulers.io())
       .flattenAsObservable(adapter::fromJson)
@@ -41,19 +41,19 @@ class PortfolioRepository3 {
   fun fetchOfferRepo(idOrganisation: Int): Single<PortfolioOrganisationOfferRepo> {
     val adapter = Moshi.Builder()
       .add(RenderedStringAdapter())
-      .add(MapFromListOrMapAdapter.getFactory())
-      .add(ListFromListOrMapAdapter.getFactory())
+      .add(MapFromListOrMapAdapter.FACTORY)
+      .add(ListFromListOrMapAdapter.FACTORY)
       .add(MobileAppSettingAdapter())
       .build()
       .adapter(PortfolioOrganisationOfferRepo::class.java)
 
     // The response string is parsed inside flatMap, so a malformed body becomes an error of the
     // returned Single rather than a thrown call.
-    return ApiHolder.getInstance()
+    return ApiPortfolioRequest.ApiHolder.get()
       .request(ApiEndpoints.getOrganisationOfferRepositoryUrl(idOrganisation))
       .flatMap { responseString: String ->
         val portfolioOrganizationRepo = adapter.fromJson(responseString)
-        Single.just(portfolioOrganizationRepo)
+        Single.just<PortfolioOrganisationOfferRepo>(portfolioOrganizationRepo)
       }
       .map(OfferRepoTextCleaner)
   }
@@ -67,12 +67,12 @@ class PortfolioRepository3 {
     val adapter = Moshi.Builder()
       .add(RenderedStringAdapter())
       .add(MobileAppSettingAdapter())
-      .add(MapFromListOrMapAdapter.getFactory()) // Transform value from array to map
-      .add(ListFromListOrMapAdapter.getFactory()) // Transform value from map to array
+      .add(MapFromListOrMapAdapter.FACTORY) // Transform value from array to map
+      .add(ListFromListOrMapAdapter.FACTORY) // Transform value from map to array
       .build()
       .adapter<List<PortfolioOrganisation>>(listType)
 
-    return ApiHolder.getInstance()
+    return ApiPortfolioRequest.ApiHolder.get()
       .request(ApiRequestHelper.buildUrl(ApiEndpoints.getOrganisationsSortedUrl(), params = parameters))
       .subscribeOn(Schedulers.io())
       .flattenAsObservable(adapter::fromJson)
@@ -95,17 +95,17 @@ class PortfolioRepository3 {
     val adapter = Moshi.Builder()
       .add(RenderedStringAdapter())
       .add(MobileAppSettingAdapter())
-      .add(MapFromListOrMapAdapter.getFactory()) // Transform value from array to map
-      .add(ListFromListOrMapAdapter.getFactory()) // Transform value from map to array
+      .add(MapFromListOrMapAdapter.FACTORY) // Transform value from array to map
+      .add(ListFromListOrMapAdapter.FACTORY) // Transform value from map to array
       .build()
       .adapter(PortfolioOrganisation::class.java)
 
-    return ApiHolder.getInstance()
+    return ApiPortfolioRequest.ApiHolder.get()
       .request(ApiEndpoints.getOrganisationUrl(idOrganisation))
       .subscribeOn(Schedulers.io())
       .flatMap { responseString: String ->
         val organisation = adapter.fromJson(responseString)
-        Single.just(organisation)
+        Single.just<PortfolioOrganisation>(organisation)
       }
       .map(OrganisationDetailTextCleaner)
   }

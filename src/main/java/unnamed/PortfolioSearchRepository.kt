@@ -13,7 +13,8 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 
 /**
- * Each search type queries its own index; page is zero-based.
+ * Each search type queries its own index; page is zero-based. The system property
+ * engage.search.url points the app at another index host.
  */
 class PortfolioSearchRepository {
 
@@ -57,7 +58,7 @@ class PortfolioSearchRepository {
             category: SearchCategory,
             page: Int
     ): Single<SearchResponse> {
-        val apiPortfolioRequest = ApiHolder.getInstance()
+        val apiPortfolioRequest = ApiPortfolioRequest.ApiHolder.get()
         // The "Type" field of each result picks its subclass, matching the SearchCategory values.
         val adapter = Moshi.Builder()
                 .add(PolymorphicJsonAdapterFactory.of(SearchPostType::class.java, "Type")
@@ -69,7 +70,7 @@ class PortfolioSearchRepository {
                 .build()
                 .adapter(SearchResponse::class.java)
         return apiPortfolioRequest
-                .request("https://api.example/indexes/${category.value.replace("(_|-)".toRegex(), "")}/docs?" +
+                .request("${System.getProperty("engage.search.url", "https://api.example")}/indexes/${category.value.replace("(_|-)".toRegex(), "")}/docs?" +
                         "api-version=2019-05-06&" +
                         "api-key=YOUR_API_KEY&" +
                         "search=${query}&" +

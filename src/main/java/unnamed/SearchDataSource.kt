@@ -48,7 +48,7 @@ class SearchDataSource(private val query: String?,
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ callback.onResult(it, (page + 1)) }
-                        , { SingleLiveEvent<Throwable>().setError(it) }
+                        , { SingleLiveEvent<Throwable>().setValue(it) }
                     )
             }
             PortfolioItemType.Partner -> {
@@ -60,7 +60,7 @@ class SearchDataSource(private val query: String?,
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ callback.onResult(it, (page + 1)) }
-                        , { SingleLiveEvent<Throwable>().setError(it) }
+                        , { SingleLiveEvent<Throwable>().setValue(it) }
                     )
             }
             PortfolioItemType.Offer -> {
@@ -78,7 +78,7 @@ class SearchDataSource(private val query: String?,
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ callback.onResult(it, (page + 1)) }
-                        , { SingleLiveEvent<Throwable>().setError(it) }
+                        , { SingleLiveEvent<Throwable>().setValue(it) }
                     )
             }
             PortfolioItemType.GroupPriorities -> {
@@ -94,7 +94,7 @@ class SearchDataSource(private val query: String?,
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ callback.onResult(it,(page + 1)) }
-                        , { SingleLiveEvent<Throwable>().setError(it) }
+                        , { SingleLiveEvent<Throwable>().setValue(it) }
                     )
 
             }
@@ -105,15 +105,16 @@ class SearchDataSource(private val query: String?,
                             items.addAll(it.results!!.map {
                                 // Collateral is wrapped in its own SearchResult subclass instead
                                 // of the common constructor.
-                                CollateralSearchResult( it as SearchResultCollateral)
+                                CollateralResult( it as SearchResultCollateral)
                             })
                         items
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ callback.onResult(it, (page + 1)) }
-                        , { SingleLiveEvent<Throwable>().setError(it) }
+                        , { SingleLiveEvent<Throwable>().setValue(it) }
                     )
             }
+            else -> {}
         }
 
     }

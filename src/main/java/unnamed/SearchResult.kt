@@ -24,29 +24,29 @@ open class SearchResult(
    * HTML-unescaped for display.
    */
   constructor(offer: SearchResultOffer, _type: PortfolioItemType = PortfolioItemType.Offer) : this(
-      title = StringEscapeUtils.unescapeHtml4(offer.getName()),
-      content = offer.getContent(),
-      id = offer.getId()?.toInt(),
+      title = StringEscapeUtils.unescapeHtml4(offer.name),
+      content = offer.content,
+      id = offer.id?.toInt(),
       type = _type)
 
   constructor(partner: SearchResultPartner) : this(
-      title = StringEscapeUtils.unescapeHtml4(partner.getName()),
-      content = partner.getContent(),
-      id = partner.getIdData()?.toInt(),
+      title = StringEscapeUtils.unescapeHtml4(partner.name),
+      content = partner.content,
+      id = partner.idData?.toInt(),
       type = PortfolioItemType.Partner)
 
   constructor(people: SearchResultPeople) : this(
-      title = StringEscapeUtils.unescapeHtml4(people.getName()),
-      content = people.getContactRole(),
-      id = people.getId()?.toInt(),
-      photoUrl = people.getPhotoURL(),
+      title = StringEscapeUtils.unescapeHtml4(people.name),
+      content = people.contactRole,
+      id = people.id?.toInt(),
+      photoUrl = people.photoURL,
       type = PortfolioItemType.People
   )
 
   constructor(groupPriority: SearchResultGroupPriority) : this(
-      title = StringEscapeUtils.unescapeHtml4(groupPriority.getName()),
-      content = groupPriority.getContent(),
-      id = groupPriority.getId()?.toInt(),
+      title = StringEscapeUtils.unescapeHtml4(groupPriority.name),
+      content = groupPriority.content,
+      id = groupPriority.id?.toInt(),
       type = PortfolioItemType.GroupPriorities)
 
   /**

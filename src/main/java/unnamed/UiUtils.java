@@ -544,6 +544,11 @@ public class UiUtils {
         return html;
     }
 
+    /** The text with each "&amp;" entity turned back into "&". */
+    public static String removeAmpInText(String text) {
+        return text.replace("&amp;", "&");
+    }
+
 
     public static String getAppName(){
         return "Engage";

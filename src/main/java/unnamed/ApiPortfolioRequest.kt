@@ -1,0 +1,48 @@
+package unnamed
+
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import com.capgemini.edge.capgeminiengagement.api.APIConnection
+import com.capgemini.edge.capgeminiengagement.api.OAuth.OAuthRefreshSerivce
+import com.capgemini.edge.capgeminiengagement.apiportfolio.PortfolioError
+import com.capgemini.edge.capgeminiengagement.application.APIApplication
+import io.reactivex.Single
+
+/**
+ * The portfolio (WordPress) request layer: a GET of an absolute portal URL with the SSO access
+ * token as "Authorization: Bearer", as a Single of the raw body. An expired token is refreshed
+ * first through OAuthRefreshSerivce (one refresh shared by concurrent callers); when the refresh
+ * fails the request still goes out and the server decides. Failures arrive as a PortfolioError
+ * around the VolleyError, so a 401 takes ActivityBase's session-expired path.
+ */
+class ApiPortfolioRequest private constructor() {
+
+    object ApiHolder {
+        private val instance = ApiPortfolioRequest()
+
+        fun get(): ApiPortfolioRequest = instance
+    }
+
+    fun request(url: String, queryParams: Map<String, String>? = null): Single<String> {
+        val fullUrl = ApiRequestHelper.buildUrl(url, queryParams)
+        return Single.defer {
+            if (APIConnection.getInstance().isOAuthTokenValid) Single.just(true)
+            else OAuthRefreshSerivce.refreshToken(AppPreferences.getString(AppPreferences.REFRESH_TOKEN))
+        }.onErrorReturn {
+            Logger.logError("Portfolio token refresh failed: " + it.message)
+            false
+        }.flatMap { send(fullUrl) }
+    }
+
+    private fun send(url: String): Single<String> =
+        Single.create { emitter ->
+            val request = object : StringRequest(Method.GET, url,
+                Response.Listener { emitter.onSuccess(it) },
+                Response.ErrorListener { emitter.tryOnError(PortfolioError(it)) }) {
+                override fun getHeaders(): MutableMap<String, String> =
+                    hashMapOf(Pair("Authorization", "Bearer " + AppPreferences.getString(AppPreferences.ACCESS_TOKEN)))
+            }
+            APIApplication.getInstance().addToRequestQueue(request)
+            emitter.setCancellable { request.cancel() }
+        }
+}

@@ -38,17 +38,17 @@ class AgendaViewModel : ViewModel() {
     fun updateParameters(parameters: HashMap<String, String>) {
         // Only reaches a data source the factory has already published; before the first load this
         // does nothing.
-        dataSourceFactory?.getDataSourceLiveData()?.value?.updateParameters(parameters)
+        dataSourceFactory?.dataSourceLiveData?.value?.updateParameters(parameters)
     }
 
-    fun getNetworkState(): LiveData<NetworkState> {
+    fun getNetworkState(): LiveData<StatusResult> {
         // The cast fails if getPagedList has not been called yet, since the factory is still null.
-        return Transformations.map<NetworkState, NetworkState>(dataSourceFactory?.getStateLiveData() as LiveData<NetworkState>, IdentityFunction)
+        return Transformations.map<StatusResult, StatusResult>(dataSourceFactory?.stateLiveData as LiveData<StatusResult>, IdentityFunction)
     }
 
     companion object {
-        private object IdentityFunction : Function<NetworkState, NetworkState> {
-            override fun apply(input: NetworkState): NetworkState {
+        private object IdentityFunction : Function<StatusResult, StatusResult> {
+            override fun apply(input: StatusResult): StatusResult {
                 return input
             }
         }

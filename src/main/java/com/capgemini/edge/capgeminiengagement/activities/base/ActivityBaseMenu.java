@@ -265,6 +265,15 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, recommendation != null ? recommendation.getValue() : getString(R.string.app_name));
                 return Intent.createChooser(share, title);
+            // region agenda, visit and contact (issue 10)
+            case "CONTACTUS":
+            case "CONTACTUSQUICKCONTACTS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class);
+            case "FEEDBACK":
+            case "HELPFEEDBACK":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class)
+                        .putExtra("CUSTOMCONTACT", true).putExtra("SUPPORTCATEGORIES", true).putExtra("CUSTOMMAINTITLE", title);
+            // endregion
             default:
                 return null;
         }

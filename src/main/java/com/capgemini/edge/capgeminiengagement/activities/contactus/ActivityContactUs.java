@@ -164,7 +164,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
             }
         }
         else {
-            super.showDefaultContent();
+            showDefaultContent();
         }
 
         // topic options are visible when contact categories are enabled or for a custom contact
@@ -237,6 +237,24 @@ public class ActivityContactUs extends ActivityBaseMenu {
     // endregion
 
     // region ******************************** AUX METHODS ********************************
+
+    /**
+     * The form's own heading and lead, for a contact without custom texts.
+     */
+    private void showDefaultContent() {
+        contactTitleView.setText(R.string.contact_title);
+        contactLeadView.setText(R.string.contact_lead);
+        contactTitleView.setVisibility(View.VISIBLE);
+        contactLeadView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A custom contact shows only the heading and lead it was given.
+     */
+    private void showCustomContent() {
+        contactTitleView.setVisibility(customTitle != null ? View.VISIBLE : View.GONE);
+        contactLeadView.setVisibility(customLead != null ? View.VISIBLE : View.GONE);
+    }
 
     public static void dismissSpinnerDropdown(Spinner spinner) {
         try {
@@ -447,7 +465,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
             view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    UiUtils.hideSoftKeyboard(ActivityContactUs.this);
+                    UiUtils.hideKeyboard(ActivityContactUs.this);
                     return false;
                 }
             });

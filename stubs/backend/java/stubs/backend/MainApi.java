@@ -34,11 +34,13 @@ final class MainApi implements HttpHandler {
     private final Store store;
     private final Accounts accounts;
     private final SsoServer sso;
+    private final AgendaApi agenda;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
         this.accounts = accounts;
         this.sso = sso;
+        this.agenda = new AgendaApi(store, accounts, this);
     }
 
     @Override
@@ -83,6 +85,7 @@ final class MainApi implements HttpHandler {
             else requestAccessCompany(c, s);
             return;
         }
+        if (s != null && agenda.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);
@@ -310,7 +313,7 @@ final class MainApi implements HttpHandler {
 
     // ---- generic entities ----------------------------------------------------------------------
 
-    private List<Map<String, Object>> list(String element, Map<String, String> params, Accounts.Session s) {
+    List<Map<String, Object>> list(String element, Map<String, String> params, Accounts.Session s) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : store.select(element, params, s == null ? null : s.idUser, s == null ? null : s.idCompany)) {
             out.add(view(element, m));
@@ -322,6 +325,10 @@ final class MainApi implements HttpHandler {
     private Map<String, Object> view(String element, Map<String, Object> item) {
         if (element.equals("SettingCompany")) embed(item, "Type", "SettingType", item.get("idType"));
         if (element.equals("News")) embed(item, "Category", "SettingCompany", item.get("idCategory"));
+        if (element.equals("Agenda")) {
+            embed(item, "Location", "SettingCompany", item.get("idLocation"));
+            embed(item, "Type", "SettingCompany", item.get("idType"));
+        }
         return item;
     }
 
@@ -334,7 +341,7 @@ final class MainApi implements HttpHandler {
         emb.put(key, linked);
     }
 
-    private static Map<String, Object> embedded(String element, Object value) {
+    static Map<String, Object> embedded(String element, Object value) {
         Map<String, Object> inner = new LinkedHashMap<>();
         inner.put(element, value);
         Map<String, Object> r = new LinkedHashMap<>();
@@ -346,7 +353,7 @@ final class MainApi implements HttpHandler {
      * One item, readable in each way the app reads one: as the plain object, as
      * {"<Element>": item} and as {"_embedded": {"<Element>": item}} (the item's own _embedded keeps its keys).
      */
-    private Map<String, Object> single(String element, Map<String, Object> item) {
+    Map<String, Object> single(String element, Map<String, Object> item) {
         Map<String, Object> v = view(element, item);
         Map<String, Object> out = Json.obj(Json.copy(v));
         Map<String, Object> emb = Json.obj(out.get("_embedded"));

@@ -3,9 +3,11 @@
 //   /api/...        main API (APIConnection base URL + "api/")      MainApi
 //   /login          web login page of the main API                  MainApi.webLogin
 //   /opensso/...    company SSO (OAuth2)                             SsoServer
-// Further servers (portfolio WordPress API under /wp-json/, search index, bots) are one handler
-// class each, registered in start() beside these.
-// Data comes from seed.json (classpath, else stubs/backend/resources/seed.json, or -Dengage.seed=FILE);
+//   /wp-json/...    portfolio WordPress API (+ /ideaboard/wp-json, /wp-content/uploads)  PortfolioApi
+//   /search/...     portfolio search index                           SearchIndex
+// Further servers (bots) are one handler class each, registered in start() beside these.
+// Data comes from seed.json (classpath, else stubs/backend/resources/seed.json, or -Dengage.seed=FILE)
+// and portfolio-seed.json (likewise, or -Dengage.portfolio.seed=FILE);
 // mails go to the outbox directory (-Dengage.outbox.dir, default target/outbox), one file each.
 package stubs.backend;
 
@@ -42,7 +44,7 @@ public final class BackendServer {
 
     public static BackendServer start(int port, Path outbox) {
         try {
-            Store store = new Store(Json.obj(Json.parse(readSeed())));
+            Store store = new Store(Json.obj(Json.parse(readSeed("seed.json", "engage.seed"))));
             Accounts accounts = new Accounts(store, outbox);
             SsoServer sso = new SsoServer(accounts);
             MainApi api = new MainApi(store, accounts, sso);
@@ -50,6 +52,11 @@ public final class BackendServer {
             http.createContext("/api", api);
             http.createContext("/login", api::webLogin);
             http.createContext(SsoServer.MOUNT, sso);
+            PortfolioApi portfolio = new PortfolioApi(Json.obj(Json.parse(readSeed("portfolio-seed.json", "engage.portfolio.seed"))), accounts, sso);
+            http.createContext(PortfolioApi.MOUNT, portfolio);
+            http.createContext(PortfolioApi.IDEA_SEARCH_MOUNT, portfolio);
+            http.createContext(PortfolioApi.UPLOADS, portfolio);
+            http.createContext(SearchIndex.MOUNT, new SearchIndex(portfolio));
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stub");
                 t.setDaemon(true);
@@ -63,13 +70,13 @@ public final class BackendServer {
         }
     }
 
-    private static String readSeed() throws IOException {
-        String file = System.getProperty("engage.seed");
+    private static String readSeed(String name, String property) throws IOException {
+        String file = System.getProperty(property);
         if (file != null) return Files.readString(Path.of(file), StandardCharsets.UTF_8);
-        try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/" + name)) {
             if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        return Files.readString(Path.of("stubs/backend/resources/seed.json"), StandardCharsets.UTF_8);
+        return Files.readString(Path.of("stubs/backend/resources/" + name), StandardCharsets.UTF_8);
     }
 
     /** "http://127.0.0.1:PORT/" */

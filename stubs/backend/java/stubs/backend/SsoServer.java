@@ -27,6 +27,8 @@ final class SsoServer implements HttpHandler {
     /** ... and once for the exchange into an app token (api/oauthlogin). */
     private final Map<String, String> loginCodes = new ConcurrentHashMap<>();
     private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
+    /** Access token -> the time (ms) it stops being accepted by the SSO-protected servers. */
+    private final Map<String, Long> accessExpiry = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
 
     SsoServer(Accounts accounts) {
@@ -102,6 +104,7 @@ final class SsoServer implements HttpHandler {
         }
         String access = Accounts.randomToken();
         accessTokens.put(access, email);
+        accessExpiry.put(access, System.currentTimeMillis() + EXPIRES_IN * 1000L);
         String refresh = p.get("refresh_token");
         if (refresh == null) {
             refresh = Accounts.randomToken();
@@ -123,10 +126,11 @@ final class SsoServer implements HttpHandler {
         return email != null ? email : accessTokens.get(code);
     }
 
-    /** The e-mail an SSO access token was issued to (for the SSO-protected servers), or null. */
+    /** The e-mail an unexpired SSO access token was issued to (for the SSO-protected servers), or null. */
     String emailForAccessToken(String authorization) {
         if (authorization == null) return null;
         String t = authorization.replaceFirst("(?i)^Bearer\\s+", "").trim();
-        return accessTokens.get(t);
+        Long expiry = accessExpiry.get(t);
+        return expiry == null || expiry < System.currentTimeMillis() ? null : accessTokens.get(t);
     }
 }

@@ -273,7 +273,7 @@ public class VisitMapFragment extends BaseFragment {
             // code, markerIcon stays null when passed to icon().
             BitmapDescriptor markerIcon = null;
             if(markerLocation.getCode().equals(CompanySettings.OFFICE.toString())){
-               Bitmap bmpOffice = MapUtils.getBitmap(getActivity(), R.drawable.map_marker_office);
+               Bitmap bmpOffice = DrawableUtils.toBitmap(getActivity(), R.drawable.map_marker_office);
                markerIcon = BitmapDescriptorFactory.fromBitmap(bmpOffice);
             }else if(markerLocation.getCode().equals(CompanySettings.HOTEL.toString())){
                Bitmap bmpHotel;
@@ -290,16 +290,16 @@ public class VisitMapFragment extends BaseFragment {
                      }
                }
                if(assignedHotel == false){
-                  bmpHotel = MapUtils.getBitmap(getActivity(), R.drawable.map_marker_hotel);
+                  bmpHotel = DrawableUtils.toBitmap(getActivity(), R.drawable.map_marker_hotel);
                }else{
-                  bmpHotel = MapUtils.getBitmap(getActivity(), R.drawable.map_marker_hotelassigned);
+                  bmpHotel = DrawableUtils.toBitmap(getActivity(), R.drawable.map_marker_hotelassigned);
                }
                markerIcon = BitmapDescriptorFactory.fromBitmap(bmpHotel);
             }else if(markerLocation.getCode().equals(CompanySettings.RESTAURANT.toString())){
-               Bitmap bmpRestaurant = MapUtils.getBitmap(getActivity(), 2131231235);
+               Bitmap bmpRestaurant = DrawableUtils.toBitmap(getActivity(), 2131231235);
                markerIcon = BitmapDescriptorFactory.fromBitmap(bmpRestaurant);
             }else if(markerLocation.getCode().equals(CompanySettings.AIRPORT.toString())){
-               Bitmap bmpAirport = MapUtils.getBitmap(getActivity(), R.drawable.map_marker_airport);
+               Bitmap bmpAirport = DrawableUtils.toBitmap(getActivity(), R.drawable.map_marker_airport);
                markerIcon = BitmapDescriptorFactory.fromBitmap(bmpAirport);
             }
          

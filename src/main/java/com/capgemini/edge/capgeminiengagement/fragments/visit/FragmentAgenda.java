@@ -413,7 +413,7 @@ public class FragmentAgenda extends BaseFragment
       MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
       new AgendaDialog(builder, R.color.alertText)
               .showAgenda(entry.getStartDate(),
-                      Agendas.formatClock(entry.getStartDate()),
+                      Agendas.formatTime(entry.getStartDate()),
                       Agendas.formatTime(entry.getEndDate()),
                       entry.getLocation().getValue(),
                       entry.getType().getValue(),

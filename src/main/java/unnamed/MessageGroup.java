@@ -8,14 +8,14 @@ import java.util.ArrayList;
 public class MessageGroup {
 
     public String name;
-    public ArrayList<GroupItem> items;
+    public ArrayList<ProgressStatus> items;
 
     public MessageGroup(String name) {
         this.name = name;
         this.items = new ArrayList<>();
     }
 
-    public void addItem(GroupItem item) {
+    public void addItem(ProgressStatus item) {
         items.add(item);
     }
 }

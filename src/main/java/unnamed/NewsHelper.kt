@@ -22,10 +22,10 @@ class NewsHelper {
                             categoryOption.value
                         } else {
                             // Needs the application context to be set, or the !! throws.
-                            CGApplication.appContext!!.getString(R.string.news_default)
+                            CGApplication.getAppContext().getString(R.string.news_default)
                         }
                     } else {
-                        return CGApplication.appContext!!.getString(R.string.news_default)
+                        return CGApplication.getAppContext().getString(R.string.news_default)
                     }
                 }
                 else return null

@@ -76,7 +76,7 @@ public class TeamMemberViewHolder extends RecyclerView.ViewHolder implements Vie
     public void onClick(View v) {
         // A tap before the first bind passes a null member.
         if (listener != null) {
-            listener.onContentClicked(teamMember);
+            listener.onTeamMemberClicked(teamMember);
         }
     }
 }

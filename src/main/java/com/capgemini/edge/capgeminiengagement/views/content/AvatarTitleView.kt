@@ -11,7 +11,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import com.bumptech.glide.request.RequestOptions
 import unnamed.LayerIcons
 import unnamed.UiUtils
-import unnamed.ViewIds
+import unnamed.ResourceIds
 
 // Displays an avatar and some text.
 class AvatarTitleView : LinearLayout {
@@ -39,24 +39,24 @@ class AvatarTitleView : LinearLayout {
     private fun initViews() {
         // Runs after inflation, because the label must already be in the hierarchy for the font to
         // be applied.
-        UiUtils(context).applyRegularFont(findViewById(ViewIds.label_text_view))
+        UiUtils(context).applyRegularFont(findViewById(ResourceIds.label_text_view))
     }
 
     fun setIcon(url: String) {
         // The placeholder shows while the URL loads; a failed load leaves the image view without a
         // loaded avatar.
-        Glide.with(context).load(url).apply(RequestOptions().placeholder(LayerIcons.avatarManIcon())).into(findViewById<CircleImageView>(ViewIds.icon_image_view))
+        Glide.with(context).load(url).apply(RequestOptions().placeholder(LayerIcons.avatarManIcon())).into(findViewById<CircleImageView>(ResourceIds.icon_image_view))
     }
 
     /**
      * Shows the default avatar without a network request, for when there is no URL.
      */
     fun setPlaceholder() {
-        (findViewById<CircleImageView>(ViewIds.icon_image_view)).setImageDrawable(LayerIcons.avatarManIcon())
+        (findViewById<CircleImageView>(ResourceIds.icon_image_view)).setImageDrawable(LayerIcons.avatarManIcon())
     }
 
     fun setText(text: String) {
-        val textView = findViewById<TextView>(ViewIds.label_text_view)
+        val textView = findViewById<TextView>(ResourceIds.label_text_view)
         textView.text = text
     }
 }

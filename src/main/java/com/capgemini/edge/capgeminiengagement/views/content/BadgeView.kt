@@ -37,7 +37,7 @@ class BadgeView : LinearLayout {
 	}
 
 	fun setImageURL(imageURL: String) {
-		val apiApplication = APIApplication.getInstance(context)
+		val apiApplication = APIApplication.getInstanceFromContext(context)
 		val imageLoader = apiApplication.imageLoader
 		imageLoader.get(buildImageUrl(imageURL), object : ImageLoader.ImageListener {
 			override fun onResponse(response: ImageLoader.ImageContainer?, isImmediate: Boolean) {

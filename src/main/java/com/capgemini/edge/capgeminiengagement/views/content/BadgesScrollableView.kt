@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.Badge
-import unnamed.ViewIds
+import unnamed.ResourceIds
 
 class BadgesScrollableView : LinearLayout {
 
@@ -28,11 +28,11 @@ class BadgesScrollableView : LinearLayout {
 	fun setBadges(badgeList: List<Badge>, onClickListener: OnClickListener) {
 		// Old badges are cleared first so that repeated calls replace the list instead of
 		// appending to it.
-		findViewById<LinearLayout>(ViewIds.badges_layout).removeAllViews()
+		findViewById<LinearLayout>(ResourceIds.badges_layout).removeAllViews()
 		badgeList.forEach { badge ->
-			findViewById<LinearLayout>(ViewIds.badges_layout).addView(BadgeView(context, badge))
+			findViewById<LinearLayout>(ResourceIds.badges_layout).addView(BadgeView(context, badge))
 		}
 		// The listener is set on the whole badge row, not on each badge.
-		findViewById<LinearLayout>(ViewIds.badges_layout).setOnClickListener(onClickListener)
+		findViewById<LinearLayout>(ResourceIds.badges_layout).setOnClickListener(onClickListener)
 	}
 }

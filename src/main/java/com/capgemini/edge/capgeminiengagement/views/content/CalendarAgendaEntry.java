@@ -61,8 +61,8 @@ public class CalendarAgendaEntry extends LinearLayout {
         // matching those names.
         root.findViewById(com.yalantis.ucrop.R.id.top).setBackgroundColor(colorBorder);
         root.findViewById(com.yalantis.ucrop.R.id.bottom).setBackgroundColor(colorBorder);
-        root.findViewById(com.yalantis.ucrop.R.id.left).setBackgroundColor(colorBorder);
-        root.findViewById(com.yalantis.ucrop.R.id.right).setBackgroundColor(colorBorder);
+        root.findViewById(R.id.left).setBackgroundColor(colorBorder);
+        root.findViewById(R.id.right).setBackgroundColor(colorBorder);
 
         subjectView = (TextView)root.findViewById(R.id.entrytext);
 

@@ -26,7 +26,7 @@ public class ContentImageView extends RelativeLayout
     {
         void onImageLoaded();
 
-        void onError();
+        void onImageLoadFailed();
     }
 
     View rootView;
@@ -163,7 +163,7 @@ public class ContentImageView extends RelativeLayout
                         loadingBar.setVisibility(View.GONE);
                         if (listener != null)
                         {
-                            listener.onError();
+                            listener.onImageLoadFailed();
                         }
                     }
 

@@ -173,19 +173,19 @@ public class HTMLContentView extends WebView {
                         ((ActivityBase)context).storeSessionValue(AnalyticsConstants.LINK_URL, url);
 
                         // Open the link in the in-app browser, themed with the primary color
-                        new com.thefinestartist.finestwebview.a(context)
-                                .n(UserInfo.getInstance().getPrimaryColor().getColor())
-                                .c(UserInfo.getInstance().getPrimaryColor().getColor())
-                                .i(UserInfo.getInstance().getPrimaryColor().getColor())
-                                .t(true)
-                                .l(HTMLContentView.this.getResources().getColor(android.R.color.white))
-                                .p(HTMLContentView.this.getResources().getColor(android.R.color.white))
-                                .d(HTMLContentView.this.getResources().getColor(android.R.color.white))
-                                .a(HTMLContentView.this.getResources().getColor(android.R.color.white))
-                                .e(HTMLContentView.this. getResources().getColor(R.color.textSecondary))
-                                .b(HTMLContentView. this.getResources().getColor(R.color.textSecondary))
-                                .h(false)
-                                .f(url);
+                        new com.thefinestartist.finestwebview.FinestWebView.Builder(context)
+                                .toolbarColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                                .statusBarColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                                .swipeRefreshColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                                .showSwipeRefreshLayout(true)
+                                .titleColor(HTMLContentView.this.getResources().getColor(android.R.color.white))
+                                .iconDefaultColor(HTMLContentView.this.getResources().getColor(android.R.color.white))
+                                .iconPressedColor(HTMLContentView.this.getResources().getColor(android.R.color.white))
+                                .progressBarColor(HTMLContentView.this.getResources().getColor(android.R.color.white))
+                                .urlColor(HTMLContentView.this. getResources().getColor(R.color.textSecondary))
+                                .iconDisabledColor(HTMLContentView. this.getResources().getColor(R.color.textSecondary))
+                                .showIconForward(false)
+                                .show(url);
                     }
                     return true;
                 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.capgemini.edge.capgeminiengage.R
 import unnamed.UiUtils
-import unnamed.ViewIds
+import unnamed.ResourceIds
 
 // Displays a heading and an icon in a horizontal layout.
 class HeaderWithIcon : LinearLayout {
@@ -21,7 +21,7 @@ class HeaderWithIcon : LinearLayout {
         setPadding(0, resources.getDimension(R.dimen.activity_half_vertical_margin).toInt(), 0,
                    resources.getDimension(R.dimen.activity_half_vertical_margin).toInt())
         // Applied after inflation so the heading view already exists.
-        UiUtils(context).applyMediumFont(findViewById(ViewIds.heading))
+        UiUtils(context).applyMediumFont(findViewById(ResourceIds.heading))
     }
 
     constructor(context: Context?, attributeSet: AttributeSet?) : super(context, attributeSet) {
@@ -29,7 +29,7 @@ class HeaderWithIcon : LinearLayout {
         orientation = HORIZONTAL
         setPadding(0, resources.getDimension(R.dimen.activity_half_vertical_margin).toInt(), 0,
                    resources.getDimension(R.dimen.activity_half_vertical_margin).toInt())
-        UiUtils(context).applyMediumFont(findViewById(ViewIds.heading))
+        UiUtils(context).applyMediumFont(findViewById(ResourceIds.heading))
     }
 
     constructor(context: Context?, attributeSet: AttributeSet?, defStyle: Int) : super(context, attributeSet, defStyle) {
@@ -37,17 +37,17 @@ class HeaderWithIcon : LinearLayout {
         orientation = HORIZONTAL
         setPadding(0, resources.getDimension(R.dimen.activity_half_vertical_margin).toInt(), 0,
                    resources.getDimension(R.dimen.activity_half_vertical_margin).toInt())
-        UiUtils(context).applyMediumFont(findViewById(ViewIds.heading))
+        UiUtils(context).applyMediumFont(findViewById(ResourceIds.heading))
     }
 
     /**
      * Takes a drawable resource id, not a URL.
      */
     fun setIcon(drawableId: Int) {
-        findViewById<ImageView>(ViewIds.icon).setImageResource(drawableId)
+        findViewById<ImageView>(ResourceIds.icon).setImageResource(drawableId)
     }
 
     fun setText(text: String) {
-        findViewById<TextView>(ViewIds.heading).text = text
+        findViewById<TextView>(ResourceIds.heading).text = text
     }
 }

@@ -19,7 +19,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.api.Video;
 import com.capgemini.edge.capgeminiengagement.helpers.VideoUrlResolver;
 
-import unnamed.ImageUrlsKt;
+import unnamed.ImageUrls;
 import unnamed.NewsHelper;
 import unnamed.SolutionFilter;
 import unnamed.UiUtils;
@@ -144,14 +144,14 @@ public class HomeHighlightView extends LinearLayout {
     public void setContentCampaign(Campaign campaign) {
         SettingCompany setting = SettingCompanyCustom.getSectionByCode(SettingCompanyCustom.Sections.SECTION_CAMPAIGNS);
         setHeader(getValueOrEmpty(setting), campaign.getLead());
-        setImage(ImageUrlsKt.campaignImageUrl(campaign));
+        setImage(ImageUrls.getImageUrl(campaign));
         setHighlightMessage(campaign.getContent().getHighlightMessage());
     }
 
     public void setContentClient(Client client) {
         SettingCompany setting = SettingCompanyCustom.getSectionByCode(SettingCompanyCustom.Sections.SECTION_CLIENTS);
         setHeader(getValueOrEmpty(setting), client.getHeadline());
-        setImage(ImageUrlsKt.clientLogoUrl(client));
+        setImage(ImageUrls.getLogoUrl(client));
         setHighlightMessage(client.getContent().getHighlightMessage());
     }
 
@@ -172,7 +172,7 @@ public class HomeHighlightView extends LinearLayout {
         setHeader(getValueOrEmpty(company), news.getHeadline());
 
         if (NewsHelper.hasIdFile(news)) {
-            setImage(ImageUrlsKt.newsImageUrl(news));
+            setImage(ImageUrls.getImageUrl(news));
         } else {
             setVideo(news.getVideoURL());
         }
@@ -185,7 +185,7 @@ public class HomeHighlightView extends LinearLayout {
         setHeader(getValueOrEmpty(setting), solution.getHeadline());
 
         if (SolutionFilter.hasIdFile(solution)) {
-            setImage(ImageUrlsKt.solutionImageUrl(solution));
+            setImage(ImageUrls.getImageUrl(solution));
         } else {
             String url = solution.getVideoURL();
             setVideo(url);

@@ -27,7 +27,7 @@ class TagList : LinearLayout {
 	/**
 	 * A term with no child terms still gets a form, with null tags.
 	 */
-	private fun addTagForm(key : String, tags : List<String>?) {
+	private fun addTagForm(key : String?, tags : List<String?>?) {
 		val form = TagViewForm(context)
 		if (tags != null) {
 			form.setTags(key, tags)

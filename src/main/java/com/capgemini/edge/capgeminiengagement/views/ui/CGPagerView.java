@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.core.content.ContextCompat;
-import unnamed.Styleable;
 import unnamed.UiUtils;
 
 public class CGPagerView extends LinearLayout {
@@ -145,7 +144,7 @@ public class CGPagerView extends LinearLayout {
     }
 
     private void setValuesByAttrs(AttributeSet attrs) {
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, Styleable.CGPagerView, 0, 0);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.CGPagerView, 0, 0);
         try {
             // Attribute value 1 puts the indicator row above the pager; any other value keeps the
             // pager first.

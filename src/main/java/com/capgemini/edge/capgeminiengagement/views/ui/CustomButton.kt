@@ -16,7 +16,6 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import kotlinx.android.synthetic.main.view_custom_button_with_icon.view.*
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import unnamed.Styleable
 import unnamed.UiUtils
 
 /**
@@ -39,7 +38,7 @@ class CustomButton : RelativeLayout {
 
         val typedArray: TypedArray = context.theme.obtainStyledAttributes(
                 attrs,
-                Styleable.CustomButton,
+                R.styleable.CustomButton,
                 0, 0)
 
         // Defaults used when an attribute is absent; nullable ones let later steps skip work
@@ -164,7 +163,7 @@ class CustomButton : RelativeLayout {
             predefineColor: Int?) {
 
         // This flavor always uses the flat style
-        val style: Int = if (UiUtils.isAlternateFlavor()) 0 else predefinedStyleValue
+        val style: Int = if (UiUtils.isOdigoFlavor()) 0 else predefinedStyleValue
 
         when (style) {
             1 -> { //Rounded button

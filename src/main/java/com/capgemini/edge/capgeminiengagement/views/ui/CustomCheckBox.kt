@@ -10,8 +10,8 @@ import android.view.LayoutInflater
 import android.widget.CompoundButton
 import android.widget.RelativeLayout
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
-import unnamed.CustomCheckBoxBinding
-import unnamed.Styleable
+import com.capgemini.edge.capgeminiengage.databinding.CustomCheckBoxBinding
+import com.capgemini.edge.capgeminiengage.R
 import unnamed.UiUtils
 
 class CustomCheckBox : RelativeLayout {
@@ -30,7 +30,7 @@ class CustomCheckBox : RelativeLayout {
         _binding = CustomCheckBoxBinding.inflate(LayoutInflater.from(context), this, true)
 
         val typedArray: TypedArray = context.theme.obtainStyledAttributes(
-                attrs, Styleable.CustomCheckBox,0,0)
+                attrs, R.styleable.CustomCheckBox,0,0)
 
         var text: String? = null
         var textColor: Int? = null

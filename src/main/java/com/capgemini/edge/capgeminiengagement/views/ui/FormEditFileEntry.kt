@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.IdeaFile
 import unnamed.FilePickerManager
-import unnamed.FormEditFileEntryBinding
+import com.capgemini.edge.capgeminiengage.databinding.FormEditFileEntryBinding
 import unnamed.IdeaFileAdapter
 import unnamed.UiUtils
 
@@ -83,5 +83,5 @@ class FormEditFileEntry @JvmOverloads constructor(
      * list is empty.
      */
     val value: IdeaFile?
-        get() = adapter?.getFiles()?.firstOrNull()
+        get() = adapter?.files?.firstOrNull()
 }

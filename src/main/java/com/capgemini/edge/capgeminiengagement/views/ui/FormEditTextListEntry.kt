@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.PortfolioIdeaUser
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
-import unnamed.FormEditTextListEntryBinding
+import com.capgemini.edge.capgeminiengage.databinding.FormEditTextListEntryBinding
 import unnamed.IdeaUserAdapter
 import androidx.core.view.ViewCompat
 import unnamed.UiUtils
@@ -93,7 +93,7 @@ class FormEditTextListEntry @JvmOverloads constructor(
         }
     }
 
-    fun getData(): List<PortfolioIdeaUser>? = adapter?.getUsers()
+    fun getData(): List<PortfolioIdeaUser>? = adapter?.users
 
     /**
      * Replaces all current users; ignored before setup.

@@ -23,7 +23,7 @@ class HorizontalStepView @JvmOverloads constructor(context: Context, attr: Attri
      * Must be set before setData, because building the steps immediately reports the initially
      * selected step.
      */
-    private lateinit var updateWorkflowData: ResultCallback<Any>
+    private lateinit var updateWorkflowData: ResultCallback
 
     init {
         gravity = Gravity.CENTER_HORIZONTAL
@@ -117,7 +117,7 @@ class HorizontalStepView @JvmOverloads constructor(context: Context, attr: Attri
 
     }
 
-    fun setUpdateWorkflowData(callback: ResultCallback<Any>) {
+    fun setUpdateWorkflowData(callback: ResultCallback) {
         updateWorkflowData = callback
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import com.bumptech.glide.Glide
 import com.capgemini.edge.capgeminiengagement.api.IdeaBoardChallenge
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
-import unnamed.IdeaBoardActiveChallengeBinding
+import com.capgemini.edge.capgeminiengage.databinding.IdeaBoardActiveChallengeBinding
 import unnamed.LayerIcons
 import unnamed.UiUtils
 import com.bumptech.glide.request.RequestOptions

@@ -19,7 +19,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import androidx.core.content.ContextCompat
 import unnamed.CommentCounter
 import unnamed.DateFormats
-import unnamed.PortfolioIdeaBoardBinding
+import com.capgemini.edge.capgeminiengage.databinding.PortfolioIdeaBoardBinding
 import unnamed.SingleArgFunction
 import kotlin.Unit
 import unnamed.UiUtils
@@ -73,7 +73,7 @@ class PortfolioIdeaBoardFeaturedView constructor(
 
     // Updates the comment counter whenever a count for the shown idea is published
     private fun observeCommentCount(ideaId: Int) {
-        disposables.add(CommentCounter.get().c(Consumer { counterComment: CommentCounter.CommentCount ->
+        disposables.add(CommentCounter.getInstance().subscribe(Consumer { counterComment: CommentCounter.CommentCount ->
             val idea = idea
             // Reads the current idea, not the captured id alone, so a subscription left over from
             // an earlier setData cannot overwrite a rebound view.
@@ -85,7 +85,7 @@ class PortfolioIdeaBoardFeaturedView constructor(
 
     // Updates the vote counter whenever a count for the shown idea is published
     private fun observeVoteCount(ideaId: Int) {
-        disposables.add(VotesCounterEvent.get().c(Consumer { votesCounter: VotesCounterEvent.VotesCount ->
+        disposables.add(VotesCounterEvent.getInstance().subscribe(Consumer { votesCounter: VotesCounterEvent.VotesCount ->
             val idea = idea
             if (idea != null && idea.id == ideaId) {
                 getBinding().voteUpIndicatorInfo.text = votesCounter.count.toString()

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface BarAnimatorBase {
+    void start();
+
+    void stop();
+
+    void update();
+}

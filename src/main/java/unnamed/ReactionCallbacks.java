@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+public interface ReactionCallbacks {
+    void onReactionSelected(Drawable icon, String code, String label);
+}

@@ -234,7 +234,7 @@ public class LayerIcons {
         int colorHex = UserInfo.getInstance().getPrimaryColor().getColor();
         int accentColorHex = UserInfo.getInstance().getAccentColorHex();
         // White tick on a dark accent, otherwise the primary colour
-        int whiteOrMain = ColorUtils.isDarkColor(accentColorHex) ? Color.WHITE : colorHex;
+        int whiteOrMain = ColorTone.isDark(accentColorHex) ? Color.WHITE : colorHex;
         layers[0].mutate().setColorFilter(accentColorHex, PorterDuff.Mode.SRC_IN);
         layers[1].mutate().setColorFilter(whiteOrMain, PorterDuff.Mode.SRC_IN);
 

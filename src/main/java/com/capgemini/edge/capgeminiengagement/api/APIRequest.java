@@ -67,8 +67,6 @@ public class APIRequest {
     public interface APIRequestListener {
         void onRequestSuccess(String stringResult);
 
-        void onRequestSuccess(String stringResult, int responseFrom);
-
         void onRequestError(String errorMessage);
     }
 

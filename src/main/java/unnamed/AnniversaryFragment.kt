@@ -50,7 +50,7 @@ class AnniversaryFragment : BaseFragment() {
             val base: ActivityBase = activity as ActivityBaseMenu
             // A Data state stands for loading in progress and shows the spinner; Success and Error
             // both hide it.
-            if (state is Resource.Data) {
+            if (state is Resource.Loading) {
                 base.showLoading()
             }
             if (state is Resource.Success) {

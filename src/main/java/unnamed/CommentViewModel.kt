@@ -92,7 +92,7 @@ class CommentViewModel : ViewModel() {
 
         // This emits the loading state before the request starts. If contentId is null, no request
         // is made and the current LiveData is returned unchanged.
-        state.value = Resource.Data()
+        state.value = Resource.Loading()
         //invoke callback after comments are fetched
         contentId?.let { contentId ->
             CommentRepository().getCommentsList(contentId = contentId)
@@ -115,7 +115,7 @@ class CommentViewModel : ViewModel() {
         // With an image, it is uploaded first and the comment is saved only after the server
         // returns the file id. If the upload fails or returns no file, the comment is never saved.
         if (image != null) {
-            state.setValue(Resource.Data())
+            state.setValue(Resource.Loading())
             val api = APIRequestRx()
             val token = SessionManager.instance.token
             val byteArray = ImageUtils.getByteArrayFromDrawable(image)
@@ -221,7 +221,7 @@ class CommentViewModel : ViewModel() {
                             // view can jump to the saved item.
                             publishLists(comment!!.idContentComment)
                             resetDraft()
-                            state.value = Resource.Success2(true) //success pass true - refresh
+                            state.value = Resource.Success(true) //success pass true - refresh
                         }
                     }
 
@@ -239,7 +239,7 @@ class CommentViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun deleteComment2(commentId: String?, parentId: String?) {
 
-        state.value = Resource.Data()
+        state.value = Resource.Loading()
         CommentRepository().deleteComment(commentId = commentId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -261,7 +261,7 @@ class CommentViewModel : ViewModel() {
                             }
                             publishLists(null)
                             resetDraft()
-                            state.value = Resource.Success2(true) //success pass true - refresh
+                            state.value = Resource.Success(true) //success pass true - refresh
                         }
                     }
 

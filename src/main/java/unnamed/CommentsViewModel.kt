@@ -133,7 +133,7 @@ class CommentsViewModel : ViewModel() {
                 // shows up in date order.
                 sortComments()
                 resetCommentAction()
-                statusEvents.value = Resource.Success2(true)
+                statusEvents.value = Resource.Success(true)
             }
     }
 

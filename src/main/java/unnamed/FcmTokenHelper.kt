@@ -34,7 +34,7 @@ class FcmTokenHelper {
                         val userDevice = UserDevice()
                         userDevice.deviceType = "android"
                         userDevice.notificationHash = refreshedToken
-                        val context = CGApplication.getContext()
+                        val context = CGApplication.getAppContext()
                         val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
                         userDevice.deviceID = androidId
 
@@ -55,7 +55,7 @@ class FcmTokenHelper {
         /**
          * Logs the outcome of the device save; a failure is logged and never retried.
          */
-        object SaveDeviceCallback : BiConsumer<UserDevice, Throwable?> {
+        internal object SaveDeviceCallback : BiConsumer<UserDevice, Throwable?> {
             override fun accept(savedDevice: UserDevice, err: Throwable?) {
                 if (err != null) {
                     Logger.error("error saving token", err)

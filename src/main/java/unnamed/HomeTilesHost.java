@@ -64,7 +64,7 @@ public class HomeTilesHost extends BaseFragment {
 
         GridLayoutManager manager = new GridLayoutManager(getActivity(), cols) {
             @Override
-            public boolean w() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

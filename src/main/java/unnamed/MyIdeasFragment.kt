@@ -93,14 +93,14 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
         requireBinding.myDraftsList.adapter = myDraftsAdapter
 
         viewModel.searchIdeas(filterParams)
-        // Loading shows the activity's spinner; Success2 and Error both dismiss it, and Error also
+        // Loading shows the activity's spinner; Success and Error both dismiss it, and Error also
         // shows an error dialog.
         viewModel.searchState.observe(viewLifecycleOwner, Observer { result: Resource<Boolean> ->
             val activity: ActivityBase = activity as ActivityBaseMenu
             if (result is Resource.Loading) {
                 activity.showLoading()
             }
-            if (result is Resource.Success2) {
+            if (result is Resource.Success) {
                 activity.dismissLoading()
             }
             if (result is Resource.Error) {

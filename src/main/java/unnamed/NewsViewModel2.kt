@@ -39,7 +39,7 @@ class NewsViewModel2 : ViewModel() {
     fun loadNews(idNews: String): MutableLiveData<News> {
 
         // Status is reset before the request so observers see a fresh state per load.
-        statusLiveData.setValue(Resource.Data<Boolean>())
+        statusLiveData.setValue(Resource.Loading<Boolean>())
 
         val repository = NewsRepository()
 

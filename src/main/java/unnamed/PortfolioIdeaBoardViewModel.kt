@@ -43,7 +43,7 @@ class PortfolioIdeaBoardViewModel : ViewModel() {
     fun searchIdeas(parameters: HashMap<String, String>): SingleLiveEvent<Resource<Boolean>> {
 
         // Marks the search as running before the request so observers can show progress.
-        searchState.value = Resource.Data()
+        searchState.value = Resource.Loading()
         (draftIdeas.value as MutableList<PortfolioIdea>?)?.clear()
         (activeIdeas.value as MutableList<PortfolioIdea>?)?.clear()
 

@@ -5,9 +5,9 @@ package unnamed
  */
 sealed class Resource<out T>(val value: T? = null, val message: String? = null) {
     /**
-     * Data requires a value, Success2 may omit it, and Error always carries a message.
+     * Loading and Success may omit the value; Error always carries a message.
      */
-    class Data<out T>(value: T) : Resource<T>(value)
-    class Success2<out T>(value: T? = null) : Resource<T>(value)
+    class Loading<out T>(value: T? = null) : Resource<T>(value)
+    class Success<out T>(value: T? = null) : Resource<T>(value)
     class Error<out T>(message: String, value: T? = null) : Resource<T>(value, message)
 }

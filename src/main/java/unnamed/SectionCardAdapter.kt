@@ -22,7 +22,7 @@ import com.capgemini.edge.capgeminiengagement.application.APIApplication
 class SectionCardAdapter(private val context: Context,
                          private val items: List<SettingCompany>,
                          private val cardHeight: Int,
-                         private val listener: SectionListener) : RecyclerView.Adapter<SectionCardAdapter.CardViewHolder>() {
+                         private val listener: HomeTilesHost.HomeTilesListener) : RecyclerView.Adapter<SectionCardAdapter.CardViewHolder>() {
 
     override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
         val item = items[position]
@@ -161,7 +161,7 @@ class SectionCardAdapter(private val context: Context,
             //set default icon
             if (iconUrl != null) {
                 val url = SettingCompanyCustom.getSectionIconURL(iconUrl)
-                val imageLoader = APIApplication.getInstance(context).imageLoader
+                val imageLoader = APIApplication.getInstanceFromContext(context).imageLoader
                 cardIcon.setImageUrl(url, imageLoader)
             } else {
                 // The built-in icon is set as the background, not as the network image.
@@ -172,7 +172,7 @@ class SectionCardAdapter(private val context: Context,
         override fun onClick(view: View) {
             // adapterPosition is read at click time so the click goes to the item now shown in
             // this row.
-            listener.onSectionSelected(items[adapterPosition])
+            listener.onCompanySelected(items[adapterPosition])
         }
     }
 }

@@ -21,7 +21,7 @@ class TeamMemberViewModel : ViewModel() {
     fun loadTeamMembers(): MutableLiveData<List<TeamMemberCustom>> {
         // Marks loading before the request starts; the result replaces this state on the main
         // thread.
-        loadingState.value = Resource.Data()
+        loadingState.value = Resource.Loading()
 
         val search: MutableMap<String, String> = HashMap()
         // Asks for members who joined this month, sorted by join date ascending.
@@ -34,7 +34,7 @@ class TeamMemberViewModel : ViewModel() {
                 if (teamList == null) {
                     loadingState.value = Resource.Error("")
                 } else {
-                    loadingState.value = Resource.Success2(true)
+                    loadingState.value = Resource.Success(true)
                     // postValue delivers asynchronously, so observers of loadingState may see
                     // success before the list arrives.
                     teamMembers.postValue(teamList)

@@ -59,7 +59,7 @@ class TutorialDialogFragment : DialogFragment() {
                     items.add(TutorialFragment.newInstance(R.drawable.img_tutorial_notification, context.getString(R.string.tutorial_notifications_gport), TutorialFragment.Companion.ScreenType.LAST))
                 }
             }
-            DialogType.PDF -> {
+            DialogType.PDFHELP -> {
                 context?.let { context ->
                     items.add(TutorialFragment.newInstance(R.drawable.img_tutorial_pinch, context.getString(R.string.tutorial_pdf_help), TutorialFragment.Companion.ScreenType.ONLY))
                 }
@@ -157,7 +157,7 @@ class TutorialDialogFragment : DialogFragment() {
         when (instanceType) {
             DialogType.ENGAGE -> AppPreferences.putBoolean(AppPreferences.TUTORIAL_ENGAGE_SHOWN, true)
             DialogType.GPORT -> AppPreferences.putBoolean(AppPreferences.TUTORIAL_GPORT_SHOWN, true)
-            DialogType.PDF -> AppPreferences.putBoolean(AppPreferences.TUTORIAL_PDF_SHOWN, true)
+            DialogType.PDFHELP -> AppPreferences.putBoolean(AppPreferences.TUTORIAL_PDF_SHOWN, true)
             else -> {
             }
         }

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.gu.toolargetool.TooLargeTool;
 
 import io.reactivex.exceptions.UndeliverableException;
@@ -166,7 +167,7 @@ public class CGApplication extends MultiDexApplication {
         // after.
         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
         ex.printStackTrace();
-        Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView");
+        Intent intent = new Intent(this, ActivitySplashView.class);
         // NEW_TASK is required to start an activity from the application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -34,7 +34,7 @@ import com.capgemini.edge.capgeminiengagement.application.CGApplication
 
 import java.util.ArrayList
 
-import unnamed.AndroidUtils
+import unnamed.UiUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import unnamed.Logger
 import unnamed.Resource
@@ -74,9 +74,9 @@ class ActivityOAuthLogin : AppCompatActivity() {
         webViewContainer.addView(webView)
         setSupportActionBar(toolbar)
 
-        AndroidUtils(this@ActivityOAuthLogin).setStatusBarColor(resources.getColor(R.color.text))
-        AndroidUtils(this).applyRegularFont(title)
-        val backArrow = AndroidUtils(this).getBackIcon()
+        UiUtils(this@ActivityOAuthLogin).setStatusBarColor(resources.getColor(R.color.text))
+        UiUtils(this).applyRegularFont(title)
+        val backArrow = UiUtils(this).getBackIcon()
 
         backArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
         if (supportActionBar != null) {
@@ -120,13 +120,13 @@ class ActivityOAuthLogin : AppCompatActivity() {
                     // A "gport:" redirect without a code falls through and returns false.
                     if (code != null) {
 
-                        val context: Context = CGApplication.getContext()
+                        val context: Context = CGApplication.getAppContext()
                         val deviceId = Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
 
                         var deviceName = Build.MODEL
                         // Emulators get a prefixed model name, e.g. "Android Emulator
                         // sdk_gphone_x86".
-                        if (AndroidUtils.isEmulator()) {
+                        if (UiUtils.isEmulator()) {
                             deviceName = "Android Emulator " + Build.MODEL
                         }
 
@@ -172,9 +172,9 @@ class ActivityOAuthLogin : AppCompatActivity() {
         webView.clearCache(true)
         webView.clearHistory()
 
-        AndroidUtils(this).clearCookies()
+        UiUtils(this).clearCookies()
 
-        val url = OAuthConnection.authorizeURL
+        val url = OAuthConnection.getAuthorizeURL()
         webView.loadUrl(url)
 
         // Each Loading state opens a new dialog; any other state dismisses the last one.
@@ -211,7 +211,7 @@ class ActivityOAuthLogin : AppCompatActivity() {
 
             if(it is Resource.Error) {
                 Logger.log("error: " + it.message)
-                AndroidUtils(this@ActivityOAuthLogin).showAlert(getString(R.string.error_title), getString(R.string.error_application_dialog_content))
+                UiUtils(this@ActivityOAuthLogin).showAlert(getString(R.string.error_title), getString(R.string.error_application_dialog_content))
             }
         })
 
@@ -243,7 +243,7 @@ class ActivityOAuthLogin : AppCompatActivity() {
     }
 
     private fun showProgress() {
-        progress = AndroidUtils(this).ShowProgressDialog(resources.getString(R.string.login_authenticating))
+        progress = UiUtils(this).buildMessageDialog(resources.getString(R.string.login_authenticating))
         progress.setCancelable(true)
     }
 

@@ -57,7 +57,7 @@ public class ActivityRequestProcessed extends ActivityBase
         {
             // The pending verification is cleared only on success; on failure it stays as it was.
             AppPreferences.remove(AppPreferences.KEY_PENDING_VERIFY);
-            MaterialDialog alert = new UiUtils(this).createMessageDialog(
+            MaterialDialog alert = new UiUtils(this).buildNextDialog(
                     getResources().getString(R.string.welcome_emailSentTitle),
                     String.format(getResources().getString(R.string.welcome_emailSent),emailVerify.getEmail()));
             // Not cancelable, so the only way on is through the dismiss listener, which opens the
@@ -68,7 +68,7 @@ public class ActivityRequestProcessed extends ActivityBase
         }
         else
         {
-            MaterialDialog alert = new UiUtils(this).createMessageDialog(getResources().getString(R.string.welcome_wrongEmailTitle),getResources().getString(R.string.welcome_emailErrorProcessed));
+            MaterialDialog alert = new UiUtils(this).buildNextDialog(getResources().getString(R.string.welcome_wrongEmailTitle),getResources().getString(R.string.welcome_emailErrorProcessed));
             alert.setCancelable(false);
             alert.setOnDismissListener(this::onWrongEmailDismissed);
             alert.show();
@@ -94,7 +94,7 @@ public class ActivityRequestProcessed extends ActivityBase
     {
         // Any old session is removed before the new verification is sent.
         AppPreferences.remove(AppPreferences.KEY_SESSION);
-        MaterialDialog progressDialog = new UiUtils(this).createProgressDialog(getResources().getString(R.string.app_loading));
+        MaterialDialog progressDialog = new UiUtils(this).buildMessageDialog(getResources().getString(R.string.app_loading));
         progressDialog.setCancelable(true);
 
         final EmailVerify emailVerify = new EmailVerify();

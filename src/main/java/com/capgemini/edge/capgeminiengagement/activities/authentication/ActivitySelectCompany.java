@@ -85,8 +85,8 @@ public class ActivitySelectCompany extends AppCompatActivity
         // this point.
         this.disposables.add(
                 new RequestAccessRepository().getRequestedAccessInstances()
-                        .observeOn(Schedulers.io())
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::updateRequestButton)
         );
         new UiUtils(this).applyMediumFont(requestAccessButton);

@@ -70,7 +70,7 @@ public class ActivityWebLogin extends AppCompatActivity {
     webView.getSettings().setJavaScriptEnabled(true);
 
     // Debug configuration
-    if ((0 != (getApplicationInfo().flags &= ApplicationInfo.FLAG_DEBUGGABLE))) {
+    if ((0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE))) {
       // Remote debugging of page contents is turned on only for debuggable builds.
       WebView.setWebContentsDebuggingEnabled(true);
     }

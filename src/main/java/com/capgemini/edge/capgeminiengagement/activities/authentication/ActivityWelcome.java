@@ -78,7 +78,7 @@ public class ActivityWelcome extends ActivityBase
         // Without the extra, setup ends here and no alert is shown.
         if(getIntent().getStringExtra(sessionExpiredExtra) == null) return;
 
-        new UiUtils(this).buildAlert(getString(R.string.Error_sessionExpired), getString(R.string.Error_sessionExpiredDescription)).create().show();
+        new UiUtils(this).getDialogBuilder(getString(R.string.Error_sessionExpired), getString(R.string.Error_sessionExpiredDescription)).build().show();
     }
 
     private void onSendClicked(final View view)
@@ -185,7 +185,7 @@ public class ActivityWelcome extends ActivityBase
             String title = response.getForceOAuth() ? getString(R.string.welcome_loginTitle) : getString(R.string.welcome_emailSentTitle);
             String content = response.getForceOAuth() ? getString(R.string.welcome_loginDescription) : String.format(getString(R.string.welcome_emailSent), emailVerify.getEmail());
 
-            MaterialDialog alert = new UiUtils(this).createMessageDialog(title, content);
+            MaterialDialog alert = new UiUtils(this).buildNextDialog(title, content);
             // Not cancelable, so moving on happens only through onAccountDialogDismissed.
             alert.setCancelable(false);
             alert.setOnDismissListener(dialog -> this.onAccountDialogDismissed(response, dialog));
@@ -204,7 +204,7 @@ public class ActivityWelcome extends ActivityBase
             return;
         }
 
-        MaterialDialog alertDialog = new UiUtils(this).createProgressDialog(getString(R.string.welcome_validatingEmail));
+        MaterialDialog alertDialog = new UiUtils(this).buildMessageDialog(getString(R.string.welcome_validatingEmail));
         alertDialog.setCancelable(true);
 
         final EmailVerify emailVerify = new EmailVerify();

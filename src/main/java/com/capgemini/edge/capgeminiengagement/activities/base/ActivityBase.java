@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.VolleyError;
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.api.UserInfoResult;
 import com.capgemini.edge.capgeminiengagement.apiportfolio.PortfolioError;
@@ -209,12 +210,11 @@ public class ActivityBase extends AppCompatActivity {
                 // without a saved session.
                 AppPreferences.clear();
 
-                // until ActivityWelcome is in the build: new Intent(this, ActivityWelcome.class)
-                Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome");
+                Intent intent = new Intent(this, ActivityWelcome.class);
                 // CLEAR_TOP together with NEW_TASK removes the activities above the welcome screen
                 // so back cannot return to a logged-out screen.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("SESSION_EXPIRED", "1");
+                intent.putExtra(ActivityWelcome.sessionExpiredExtra, "1");
                 startActivity(intent);
                 finish();
             }

@@ -19,6 +19,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
+import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.Company;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
@@ -99,6 +103,9 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
         if (toolbarTitle != null) {
             setToolbarTitle(toolbarTitle);
         }
+        if (backButton) {
+            setupBackButton();
+        }
         setupMenu();
     }
 
@@ -112,7 +119,8 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
     }
 
     /**
-     * Shows the back arrow in the toolbar; tapping it goes back.
+     * Shows the back arrow in the toolbar (also when the toolbar is set up later); tapping it goes
+     * back.
      */
     public void setupBackButton() {
         backButton = true;
@@ -206,8 +214,7 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
         AppPreferences.remove(AppPreferences.KEY_COMPANY_CACHE);
         AppPreferences.putCompany(AppPreferences.KEY_COMPANY, company);
         UserInfo.getInstance().setCompany(company);
-        // until ActivitySplashView is in the build: new Intent(this, ActivitySplashView.class)
-        Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView");
+        Intent intent = new Intent(this, ActivitySplashView.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
@@ -253,12 +260,9 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
     protected Intent getSectionIntent(String code, String title, SettingCompany setting) {
         switch (code) {
             case "HOME":
-                // until ActivityHome is in the build: new Intent(this, ActivityHome.class)
-                return new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome")
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                return new Intent(this, ActivityHome.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             case "AGREEMENT":
-                // until ActivityAgreement is in the build: new Intent(this, ActivityAgreement.class)
-                return new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement");
+                return new Intent(this, ActivityAgreement.class);
             case "RECOMMENDATION":
                 SettingCompany recommendation = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.RECOMMENDAPP_TEXT.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -275,8 +279,7 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
      */
     public void logout() {
         UserInfo.getInstance().logout();
-        // until ActivityWelcome is in the build: new Intent(this, ActivityWelcome.class)
-        Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome");
+        Intent intent = new Intent(this, ActivityWelcome.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();

@@ -32,21 +32,19 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import unnamed.Logger;
-import unnamed.ButtonStyler;
 import androidx.core.content.ContextCompat;
 import unnamed.CompanyBrand;
 import unnamed.CountBadgeDrawable;
 import unnamed.CurrentUserSettings;
 import unnamed.DateFormatter;
 import unnamed.FcmTokenHelper;
-import unnamed.FeaturedFragment;
-import unnamed.HighlightNewsFragment;
 import unnamed.HomeTilesHost;
-import unnamed.HomeTilesFragment;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.vorlonsoft.android.rate.AppRate;
+import unnamed.SectionOrigin;
 import unnamed.SettingCheckHelper;
+import unnamed.UiUtils;
 import unnamed.SettingPopupDialog;
 import unnamed.TutorialDialogFragment;
 import unnamed.AppPreferences;
@@ -112,7 +110,8 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
         toolbar.setNavigationIcon(R.drawable.btn_transparent);
 
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.beginTransaction().replace(R.id.ll_home_highglightNews, new HighlightNewsFragment()).commit();
+        // PENDING(start): the highlights (J11) once HighlightNewsFragment is written:
+        // supportFragmentManager.beginTransaction().replace(R.id.ll_home_highglightNews, new HighlightNewsFragment()).commit();
 
         cardsLayout = (LinearLayout) findViewById(R.id.ll_home_cards);
         // This listener fires on every global layout pass. updateCardsLayout compares heights so
@@ -147,26 +146,28 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         // adds the main cards on the home screen. (Reuse)
-        if ((HomeTilesFragment) supportFragmentManager.findFragmentByTag(HomeTilesFragment.TAG) == null) {
-            HomeTilesFragment fragment = HomeTilesFragment.newInstance();
-            getSupportFragmentManager().beginTransaction().replace(R.id.container_home_tiles, fragment, HomeTilesFragment.TAG).commitAllowingStateLoss();
-        }
+        // PENDING(start): the portfolio tiles (J12) once HomeTilesFragment is in the build:
+        // if ((HomeTilesFragment) supportFragmentManager.findFragmentByTag(HomeTilesFragment.TAG) == null) {
+        //     HomeTilesFragment fragment = HomeTilesFragment.newInstance();
+        //     getSupportFragmentManager().beginTransaction().replace(R.id.container_home_tiles, fragment, HomeTilesFragment.TAG).commitAllowingStateLoss();
+        // }
 
         // adds featured news/information card(s)
         java.util.List<SettingCompany> featuredSettings = SettingCompanyCustom.getSettingsCompanyListByType(DataKey.PORTFOLIOFEATURED.toString());
         // With no featured settings, the featured container stays empty and no fragment is
         // created.
-        if (!featuredSettings.isEmpty()) {
-            if ((FeaturedFragment) getSupportFragmentManager().findFragmentByTag("FragmentFeaturedCards") == null) {
-                FeaturedFragment fragFeatured = FeaturedFragment.newInstance(featuredSettings);
-                getSupportFragmentManager().beginTransaction().replace(R.id.container_featured, fragFeatured, "FragmentFeaturedCards").commitAllowingStateLoss();
-            }
-        }
+        // PENDING(start): the featured cards (J12) once FeaturedFragment is in the build:
+        // if (!featuredSettings.isEmpty()) {
+        //     if ((FeaturedFragment) getSupportFragmentManager().findFragmentByTag("FragmentFeaturedCards") == null) {
+        //         FeaturedFragment fragFeatured = FeaturedFragment.newInstance(featuredSettings);
+        //         getSupportFragmentManager().beginTransaction().replace(R.id.container_featured, fragFeatured, "FragmentFeaturedCards").commitAllowingStateLoss();
+        //     }
+        // }
 
         // sets fonts of tile labels
         TextView portfolioTileLabel = (TextView) findViewById(R.id.home_portfolio_tile);
         TextView portfolioTileSubtitle = (TextView) findViewById(R.id.home_portfolio_subtitle);
-        ButtonStyler buttonStyler = new ButtonStyler(this);
+        UiUtils buttonStyler = new UiUtils(this);
         buttonStyler.applyBoldFont(portfolioTileLabel);
         buttonStyler.applyRegularFont(portfolioTileSubtitle);
         // The portfolio setting carries the tile label in value2 and the subtitle in value3.
@@ -199,7 +200,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
             return;
         }
         token = (String) task.getResult();
-        FcmTokenHelper.instance.updateToken(token);
+        FcmTokenHelper.TokenRegistrar.registerToken(token);
         // User settings are pushed again after every token update, so the server gets the new
         // token.
         disposable = UserInfo.getInstance().updateSettings();
@@ -337,14 +338,14 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
      * Shows a helpful tutorial dialog containing instructions of how the app works
      */
     private void showGPortTutorial(){
-        if(!ButtonStyler.isPortfolioHomeScreen()){
+        if(!UiUtils.isPortfolioHomeScreen()){
             return;
         }
         // Sets tutorialShown before opening the dialog, so the badge logic sees it. This method
         // never sets the shown flag in prefs itself.
         if(!AppPreferences.getBoolean(AppPreferences.TUTORIAL_GPORT_SHOWN)){
             tutorialShown = true;
-            TutorialDialogFragment.factory.newInstance(DialogType.GPORT).show(getSupportFragmentManager(), "TUTORIAL_DIALOG");
+            TutorialDialogFragment.Companion.newInstance(DialogType.GPORT).show(getSupportFragmentManager(), "TUTORIAL_DIALOG");
         }
     }
 
@@ -359,7 +360,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
         // after the other.
         if(!SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.HIDETUTORIAL.toString())){
             tutorialShown = true;
-            TutorialDialogFragment.factory.newInstance(DialogType.ENGAGE).show(getSupportFragmentManager(), "TUTORIAL_DIALOG");
+            TutorialDialogFragment.Companion.newInstance(DialogType.ENGAGE).show(getSupportFragmentManager(), "TUTORIAL_DIALOG");
         }
     }
 
@@ -456,7 +457,8 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
                 // The home button opens notifications only when there are some. Returning false
                 // passes the event on to other handlers.
                 if (UserInfo.getInstance().getUserNotificationsForCurrentCompany().size() > 0) {
-                    Intent intent = new Intent(this, ActivityNotifications.class);
+                    // PENDING(start): new Intent(this, ActivityNotifications.class) once ActivityNotifications is in the build
+                    Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications");
                     startActivity(intent);
                     return true;
                 } else {

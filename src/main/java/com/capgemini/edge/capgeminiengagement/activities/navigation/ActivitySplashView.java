@@ -33,14 +33,8 @@ import com.capgemini.edge.capgeminiengagement.activities.authentication.Activity
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBase;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityNoConnection;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityArchived;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGroupPriorityDetails;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail;
 import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory;
 import com.capgemini.edge.capgeminiengagement.api.Agenda;
@@ -85,11 +79,9 @@ import unnamed.AppPreferences;
 import androidx.core.content.ContextCompat;
 import unnamed.CompanyBrand;
 import com.afollestad.materialdialogs.DialogAction;
-import unnamed.GroupPrioritiesRepository;
 import unnamed.HtmlUtils;
 import unnamed.SearchResultType;
 import unnamed.UiUtils;
-import unnamed.NotificationRouter;
 import unnamed.Logger;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
@@ -352,7 +344,8 @@ public class ActivitySplashView extends ActivityBase {
                     intentHome.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intentHome);
 
-                    Intent intent = new Intent(this, ActivityNewsDetail.class);
+                    // PENDING(start): new Intent(this, ActivityNewsDetail.class) once ActivityNewsDetail is in the build
+                    Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail");
                     intent.putExtra("EXTRA_ID_NEWS", news.getIdNews());
                     startActivity(intent);
                     break;
@@ -387,7 +380,8 @@ public class ActivitySplashView extends ActivityBase {
         if (uri == null) {
             openHome();
             if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USEPORTFOLIOHOMESCREEN.toString()) && !AppPreferences.getString(AppPreferences.PORTFOLIO_ORGANISATION_ID).isEmpty()) {
-                Intent intentOrganisation = new Intent(this, ActivityPortfolioOrganisationDetail.class);
+                // PENDING(start): new Intent(this, ActivityPortfolioOrganisationDetail.class) once it is in the build
+                Intent intentOrganisation = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail");
                 intentOrganisation.putExtra("PARAMETER_ORGANISATION_ID", AppPreferences.getString(AppPreferences.PORTFOLIO_ORGANISATION_ID));
                 startActivity(intentOrganisation);
             }
@@ -402,22 +396,26 @@ public class ActivitySplashView extends ActivityBase {
 
                 if(type != null && id != null){
                     if (type.equals(SearchResultType.Offer.getValue())) {
-                        Intent intentOffer = ActivityGPortOfferMenu.createIntent(this, id, true);
+                        // PENDING(start): ActivityGPortOfferMenu.createIntent(this, id, true) once ActivityGPortOfferMenu is in the build
+                        Intent intentOffer = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferMenu");
                         startActivity(intentOffer);
                     } else if (type.equals(SearchResultType.GroupPriority.getValue())) {
                         // The loading indicator stays up until the group priority opens or its
                         // error is handled; both paths dismiss it.
                         showLoading();
-                        new GroupPrioritiesRepository().getGroupPriority(id).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                                groupPriority -> {
-                                    openGroupPriority(id, groupPriority);
-                                },
-                                throwable -> {
-                                    onGroupPriorityError(throwable);
-                                }
-                        );
+                        // PENDING(start): once GroupPrioritiesRepository is written:
+                        // new GroupPrioritiesRepository().getGroupPriority(id).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                        //         groupPriority -> {
+                        //             openGroupPriority(id, groupPriority);
+                        //         },
+                        //         throwable -> {
+                        //             onGroupPriorityError(throwable);
+                        //         }
+                        // );
+                        onGroupPriorityError(new UnsupportedOperationException("GroupPrioritiesRepository is not in this build"));
                     } else if (type.equals(SearchResultType.Organisation.getValue())) {
-                        Intent intentOrganisation = new Intent(this, ActivityPortfolioOrganisationDetail.class);
+                        // PENDING(start): new Intent(this, ActivityPortfolioOrganisationDetail.class) once it is in the build
+                        Intent intentOrganisation = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail");
                         intentOrganisation.putExtra("PARAMETER_ORGANISATION_ID", id);
                         startActivity(intentOrganisation);
                     }else {
@@ -450,8 +448,10 @@ public class ActivitySplashView extends ActivityBase {
         title = (rTitle == null) ? "" : HtmlUtils.stripHtml(rTitle.getValue());
         content = (rSummary == null) ? "" : HtmlUtils.stripHtml(rSummary.getValue());
         reminder = (meta == null) ? "no" : HtmlUtils.stripHtml(meta.getHideOffersByOrganisation());
-        Intent intent = ActivityGPortGroupPriorityDetails.newIntent(this,idGroupPriority, title, 0, content, reminder);
-        startActivity(intent);
+        // PENDING(start): once ActivityGPortGroupPriorityDetails is in the build:
+        // Intent intent = ActivityGPortGroupPriorityDetails.newIntent(this,idGroupPriority, title, 0, content, reminder);
+        // startActivity(intent);
+        Logger.info("Group priority " + idGroupPriority + " (" + title + ", " + content + ", " + reminder + ") has no screen in this build");
         dismissLoading();
     }
 
@@ -528,13 +528,15 @@ public class ActivitySplashView extends ActivityBase {
                 } else {
                     if (notificationIntent.hasExtra("Agenda")) {
                         Agenda agenda = (Agenda) APIEntityAdapterFactory.getItemFromEmbeddedJsonObject(notificationIntent.getStringExtra("Agenda"), Agenda.class);
-                        Intent agendaIntent = new Intent(this, ActivityAgenda.class);
+                        // PENDING(start): new Intent(this, ActivityAgenda.class) once ActivityAgenda is in the build
+                        Intent agendaIntent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda");
                         agendaIntent.putExtra("PARAMETER_AGENDA", agenda);
                         // Home comes first in the array, so going back from the agenda lands on
                         // home and not on the splash.
                         startActivities(new Intent[]{intent, agendaIntent});
                     } else if (notificationIntent.hasExtra("PortfolioUpdate")) {
-                        Intent portfolioIntent = new Intent(this, ActivityNotifications.class);
+                        // PENDING(start): new Intent(this, ActivityNotifications.class) once ActivityNotifications is in the build
+                        Intent portfolioIntent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications");
                         startActivities(new Intent[]{intent, portfolioIntent});
                     } else {
                         startActivity(intent);
@@ -548,8 +550,9 @@ public class ActivitySplashView extends ActivityBase {
         }
     }
 
-    private SingleSource createNotificationIntent(Notification notification, Boolean markedAsRead) {
-        return NotificationRouter.resolveIntents(this, notification);
+    private SingleSource<ArrayList<Intent>> createNotificationIntent(Notification notification, Boolean markedAsRead) {
+        // PENDING(start): return NotificationRouter.resolveIntents(this, notification); once NotificationRouter is in the build
+        return Single.just(new ArrayList<Intent>());
     }
 
     /**

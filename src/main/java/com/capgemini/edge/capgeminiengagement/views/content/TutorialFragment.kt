@@ -10,7 +10,7 @@ import com.capgemini.edge.capgeminiengage.R
 import unnamed.BaseFragment
 import androidx.core.content.ContextCompat
 import unnamed.UiUtils
-import unnamed.ViewIds
+import unnamed.ResourceIds
 
 // A simple Fragment that shows one tutorial screen: an image and a description
 class TutorialFragment : BaseFragment() {
@@ -44,10 +44,10 @@ class TutorialFragment : BaseFragment() {
 	private fun bindViews() {
 		// Skipped when no drawable id was read from the arguments.
 		drawableId?.let {
-			requireView().findViewById<ImageView>(ViewIds.image).setImageDrawable(ContextCompat.getDrawable(requireContext(), it))
+			requireView().findViewById<ImageView>(ResourceIds.image).setImageDrawable(ContextCompat.getDrawable(requireContext(), it))
 		}
-		requireView().findViewById<TextView>(ViewIds.description_text_view).text = description
-		UiUtils(context).applyMediumFont(requireView().findViewById(ViewIds.description_text_view))
+		requireView().findViewById<TextView>(ResourceIds.description_text_view).text = description
+		UiUtils(context).applyMediumFont(requireView().findViewById(ResourceIds.description_text_view))
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

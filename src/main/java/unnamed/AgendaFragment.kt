@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMap
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityYouTubeVideo
 import com.capgemini.edge.capgeminiengagement.api.Agenda
@@ -110,9 +111,9 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
         bindContactButton()
 
         //save the content that was visited
-        if(this.agenda?.getIdContent() != null){
+        if(this.agenda?.idContent != null){
             val repository = UserAccessContentRepository()
-            repository.save(this.agenda?.getIdContent()!!).subscribe()
+            repository.save(this.agenda?.idContent!!).subscribe()
         }
 
         return view
@@ -198,7 +199,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
             }
         })
 
-        urlResolver.loadThumbnail(agenda?.getVideoURL(), VideoUrlResolver.VimeoThumbnailSize.LARGE)
+        urlResolver.loadThumbnail(agenda?.videoURL, VideoUrlResolver.VimeoThumbnailSize.LARGE)
 
         // Handle onclick event on videos
         requireBinding().detailsImage.setOnClickListener(object : View.OnClickListener {
@@ -217,14 +218,14 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
                 val urlResolver = VideoUrlResolver()
                 // YouTube links open the dedicated YouTube activity, every other URL the generic
                 // player.
-                if (urlResolver.isYoutubeUrl(agenda?.getVideoURL()))
+                if (urlResolver.isYoutubeUrl(agenda?.videoURL))
                 {
                     intent = Intent(getContext(), ActivityYouTubeVideo::class.java)
-                    intent.putExtra("PARAMETER_VIDEOURL", if (agenda?.getVideoURL() != null) agenda?.getVideoURL() else null)
+                    intent.putExtra("PARAMETER_VIDEOURL", if (agenda?.videoURL != null) agenda?.videoURL else null)
                 }
                 else {
                     intent = Intent(getContext(), ActivityVideoPlayer::class.java)
-                    intent.putExtra("PARAMETER_VIDEOURL", if (agenda?.getVideoURL() != null) agenda?.getVideoURL() else null)
+                    intent.putExtra("PARAMETER_VIDEOURL", if (agenda?.videoURL != null) agenda?.videoURL else null)
                 }
 
                 startActivity(intent)
@@ -235,25 +236,25 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
     private fun bindTitle() {
 
         // Bind the title
-        requireBinding().agendaTitle.text = agenda?.getTitle()
+        requireBinding().agendaTitle.text = agenda?.title
     }
 
     private fun bindTargetAudience() {
 
         // Hide audiences if there are none
-        if (agenda?.getTargetAudience() == null) {
+        if (agenda?.targetAudience == null) {
             requireBinding().targetAudienceContainer.visibility = View.GONE
             return
         }
 
-        requireBinding().targetAudienceContainer.bind(getString(R.string.visit_agenda_target_audience), listOf(agenda?.getTargetAudience()))
+        requireBinding().targetAudienceContainer.setTags(getString(R.string.visit_agenda_target_audience), listOf(agenda?.targetAudience))
     }
 
     private fun bindDateTime() {
 
-        val startDate = agenda?.getStartDate()
-        val endDate = agenda?.getEndDate()
-        val timeZone = agenda?.getTimezone()
+        val startDate = agenda?.startDate
+        val endDate = agenda?.endDate
+        val timeZone = agenda?.timezone
 
 
         // Check if dates are valid before binding
@@ -265,7 +266,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
 
         // Only online agendas are shifted into the device zone; for other agendas the stored start
         // and end are formatted as they are.
-        if(agenda?.isOnline() == true){
+        if(agenda?.isOnline == true){
             fromDate = UiUtils.convertTimeZone(fromDate, TimeZone.getTimeZone(timeZone), TimeZone.getDefault())
             toDate = UiUtils.convertTimeZone(toDate, TimeZone.getTimeZone(timeZone), TimeZone.getDefault())
         }
@@ -289,8 +290,8 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
         val completeFormat = SimpleDateFormat("LLLL dd, yyyy (EEEE) HH:mm", Locale.ENGLISH)
         val hoursFormat = SimpleDateFormat("HH:mm", Locale.ENGLISH)
 
-        val fromDateStr = if (agenda?.getHideTime() == true) dateFormat.format(fromDate) else completeFormat.format(fromDate)
-        val endDateStr = if (agenda?.getHideTime() == true) dateFormat.format(toDate) else completeFormat.format(toDate)
+        val fromDateStr = if (agenda?.hideTime == true) dateFormat.format(fromDate) else completeFormat.format(fromDate)
+        val endDateStr = if (agenda?.hideTime == true) dateFormat.format(toDate) else completeFormat.format(toDate)
 
         binding!!.timeFirstRow.text = fromDateStr
         // When both ends format to the same full string they share date and minute, so the second
@@ -302,34 +303,45 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
     private fun bindLocation() {
 
         // Hide location if there is not one
-        if (agenda?.getLocation() == null || SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.AGENDAHIDELOCATION.toString())) {
+        if (agenda?.location == null || SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.AGENDAHIDELOCATION.toString())) {
             requireBinding().locationContainer.visibility = View.GONE
             return
         }
 
-        requireBinding().locationContainer.bind(CGApplication.getAppContext().applicationContext.getString(R.string.visit_agenda_location), listOf(agenda?.getLocation()?.getValue()))
+        requireBinding().locationContainer.setTags(CGApplication.getAppContext().applicationContext.getString(R.string.visit_agenda_location), listOf(agenda?.location?.value))
+
+        // A location with coordinates opens on the map
+        val location = agenda?.location!!
+        if (location.intValue1 != 0 || location.intValue2 != 0) {
+            requireBinding().locationContainer.setOnClickListener {
+                val intent = Intent(context, ActivityMap::class.java)
+                intent.putExtra("LATITUDE", MapUtils.toCoordinate(location.intValue1))
+                intent.putExtra("LONGITUDE", MapUtils.toCoordinate(location.intValue2))
+                startActivity(intent)
+            }
+        }
     }
     private fun bindType() {
 
          // Hide the type if there is not one
-         if (agenda?.getType() == null || SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.HIDEAGENDATYPE.toString())) {
+         if (agenda?.type == null || SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.HIDEAGENDATYPE.toString())) {
              requireBinding().typeContainer.visibility = View.GONE
              return
          }
 
-         requireBinding().typeContainer.bind(CGApplication.getAppContext().applicationContext.getString(R.string.visit_agenda_type), listOf(agenda?.getType()?.getValue()))
+         requireBinding().typeContainer.setTags(CGApplication.getAppContext().applicationContext.getString(R.string.visit_agenda_type), listOf(agenda?.type?.value))
      }
 
     private fun bindContent() {
 
         // Bind the content
-        requireBinding().content.setContent(agenda?.getContent())
+        requireBinding().content.content = agenda?.content
     }
 
     private fun bindSubject() {
 
         // Hide the subject if there are none
-        if (Jsoup.parse(agenda?.getSubject()).text().isBlank()) {
+        if (Jsoup.parse(agenda?.subject).text().isBlank()) {
             binding!!.subject.visibility = View.GONE
             binding!!.subjectTitle.visibility = View.GONE
 
@@ -338,7 +350,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
         }
 
         // Bind the subject
-        requireBinding().subject.setContentText(agenda?.getSubject())
+        requireBinding().subject.setContentText(agenda?.subject)
     }
 
     private fun setupWebView() {
@@ -367,11 +379,11 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
 
     private fun bindContactButton() {
         // Hide the contact button if there is nothing to show in email information
-        if (this.agenda?.getEmail() == null) return
+        if (this.agenda?.email == null) return
 
         // The null check above already returns, so the empty-string fallback only matters for
         // isNullOrEmpty; an empty address also leaves the button hidden.
-        val emailString = agenda?.getEmail() ?: ""
+        val emailString = agenda?.email ?: ""
         if (emailString.isNullOrEmpty()) return
 
         binding!!.requestContactButton.visibility = View.VISIBLE
@@ -381,10 +393,10 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
                 val intent = Intent(context, ActivityContactUs::class.java)
                 intent.putExtra("CUSTOMCONTACT", true)
                 intent.putExtra("CUSTOMTITLE", getResources().getString(R.string.visit_agenda_my_events_contact_us_title))
-                intent.putExtra("CUSTOMSUBJECT", String.format(getResources().getString(R.string.contact_us_email_subject_placeholder), agenda?.getTitle()))
+                intent.putExtra("CUSTOMSUBJECT", String.format(getResources().getString(R.string.contact_us_email_subject_placeholder), agenda?.title))
                 intent.putExtra("CUSTOMLEAD", getResources().getString(R.string.contact_us_lead))
-                intent.putExtra("CUSTOMCONTACTINFO", agenda?.getTitle())
-                intent.putStringArrayListExtra("TARGETADDRESSES", ArrayList(listOf(agenda?.getEmail())))
+                intent.putExtra("CUSTOMCONTACTINFO", agenda?.title)
+                intent.putStringArrayListExtra("TARGETADDRESSES", ArrayList(listOf(agenda?.email)))
 
                 startActivity(intent)
 
@@ -394,22 +406,22 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
 
     private fun loadTeamMembers() {
 
-        if (agenda?.getTeamMembers() == null) {
+        if (agenda?.teamMembers == null) {
             return
         }
 
         // An empty list also skips the request, so the loading indicator is never shown for
         // nothing.
-        if (agenda?.getTeamMembers()?.size!! <= 0) {
+        if (agenda?.teamMembers?.size!! <= 0) {
             return
         }
 
         // Get the id's
         (getActivity() as ActivityBaseMenu).showLoading()
         val ids = ArrayList<String>()
-        for (teamMember in agenda?.getTeamMembers() ?: emptyList()) {
+        for (teamMember in agenda?.teamMembers ?: emptyList()) {
 
-            ids.add(teamMember.getIdTeamMember())
+            ids.add(teamMember.idTeamMember)
         }
 
         // Request members by id
@@ -443,7 +455,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
     private fun showFiles() {
 
         // Skip the files section when there are no files
-        val files = this.agenda?.getFiles() ?: return
+        val files = this.agenda?.files ?: return
 
         if (files == null || files.isEmpty())
             return
@@ -451,7 +463,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
         // Show files section on screen
         val fileFragment = FilesFragment()
         val args = Bundle()
-        args.putSerializable(FilesFragment.ARG_FILES, files as Serializable)
+        args.putSerializable(FilesFragment.FILE_LIST_ARG, files as Serializable)
         fileFragment.arguments = args
 
         // The files list is shown in a child container by replacing whatever fragment occupies it.
@@ -466,8 +478,8 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
             return
         }
 
-        if(this.agenda != null && this.agenda?.getIdContent() != null){
-            val contentView = this.agenda?.getIdContent()
+        if(this.agenda != null && this.agenda?.idContent != null){
+            val contentView = this.agenda?.idContent
             val repository = UserContentReactionRepository()
             disposables.add(repository.getUserContentReactions(contentView!!, true)
                     .subscribeOn(Schedulers.io())
@@ -491,7 +503,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
 
 
         if(this.agenda != null ){
-            this.agenda?.getShowRegisterButtons()
+            this.agenda?.showRegisterButtons
 
             //activate reaction buttons
             reactionItems = ArrayList<ReactionItem>()
@@ -519,21 +531,21 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
         val user = UserInfo.getInstance().getUser()
 
 
-        val idUser = user.getIdUser()
-        val idContent = agenda?.getIdContent()
+        val idUser = user.idUser
+        val idContent = agenda?.idContent
         val userContentReaction = UserContentReaction()
         val repository = UserContentReactionRepository()
 
-        userContentReaction.setType(type)
-        userContentReaction.setIdUser(idUser)
+        userContentReaction.type = type
+        userContentReaction.idUser = idUser
         // A missing content id is sent as an empty string, not null.
-        userContentReaction.setIdContent(idContent ?: "")
+        userContentReaction.idContent = idContent ?: ""
         // Choosing a reaction that is already selected turns it into a delete: the item is cleared
         // locally and the request carries the delete flag.
         for((index, reactionItem) in reactionItems!!.withIndex()){
             if(reactionItem.getCode() == type && reactionItem.isSelected()){
                 reactionItem.setSelected(false)
-                userContentReaction.setDeleteReaction("1")
+                userContentReaction.deleteReaction = "1"
             }
         }
 
@@ -553,7 +565,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
                     } else {
                         //track event and update UI
                         val analyticsTracker = EventBus4.getInstance()
-                        analyticsTracker.trackReaction(this@AgendaFragment.agenda?.getIdContent())
+                        analyticsTracker.trackReaction(this@AgendaFragment.agenda?.idContent)
                         // Only the reaction just sent is applied, so the other buttons are cleared
                         // even if the server still holds other reactions for this content.
                         updateReactionState(listOf(userContentReaction))
@@ -575,7 +587,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
                 userContentReactions.forEach {
                     // Reactions flagged for deletion never mark an item as selected, so a delete
                     // result clears the button once the request succeeds.
-                    if(item.getCode() == it.getType()  && it.getDeleteReaction() != "1"){
+                    if(item.getCode() == it.type  && it.deleteReaction != "1"){
                         item.setSelected(true)
                         return@loop
                     }
@@ -583,7 +595,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
             }
         }
 
-        binding!!.bottomHorizontalRecyclerViewForAgenda.updateData(reactionItems)
+        binding!!.bottomHorizontalRecyclerViewForAgenda.refreshData(reactionItems)
     }
 
     override fun onReloadRequested() {

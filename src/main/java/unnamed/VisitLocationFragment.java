@@ -23,7 +23,7 @@ public class VisitLocationFragment extends BaseFragment {
         // rootView must already be inflated before this runs.
         HTMLContentView content = (HTMLContentView) rootView.findViewById(R.id.content);
 
-        SettingCompany visitLocation = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.VISITLOCATION.toString());
+        SettingCompany visitLocation = SettingCompanyCustom.getSettingCompanyByCode(getSettingCode());
 
         // getValue() must be non-null whenever the setting exists; a missing or empty value hides
         // the whole container instead of showing blank content.
@@ -32,6 +32,13 @@ public class VisitLocationFragment extends BaseFragment {
         } else {
             rootView.findViewById(R.id.contentContainer).setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The company setting whose HTML this tab shows.
+     */
+    protected String getSettingCode() {
+        return SettingCompanyCustom.CompanySettings.VISITLOCATION.toString();
     }
 
     @Override

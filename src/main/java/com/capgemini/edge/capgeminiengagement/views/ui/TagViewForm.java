@@ -1,6 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.views.ui;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,7 +24,12 @@ public class TagViewForm extends LinearLayout {
     private final TagView tagView;
 
     public TagViewForm(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /** For layouts (e.g. the agenda details' audience, location and type). */
+    public TagViewForm(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(VERTICAL);
         int padding = UiUtils.dpToPx(context, 8);
         setPadding(0, padding, 0, padding);

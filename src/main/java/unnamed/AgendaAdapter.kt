@@ -3,6 +3,7 @@ package unnamed
 import io.reactivex.subjects.PublishSubject
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
@@ -10,7 +11,7 @@ import com.capgemini.edge.capgeminiengagement.adapters.ViewType
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import java.util.Calendar
 
-class AgendaAdapter : BaseListAdapter<Agenda, RecyclerView.ViewHolder>(AgendaDiffCallback()) {
+class AgendaAdapter : PagedListAdapter<Agenda, RecyclerView.ViewHolder>(AgendaDiffCallback()) {
 
     val clickSubject: PublishSubject<Agenda>
 

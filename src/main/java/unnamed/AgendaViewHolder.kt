@@ -56,7 +56,7 @@ class AgendaViewHolder(itemView: View, context: Context) : RecyclerView.ViewHold
         } else {
             additionalLayout.visibility = View.VISIBLE
             additionalContentLayout.visibility = View.VISIBLE
-            additionalContentImage.setImageDrawable(additionalInfoIcon())
+            additionalContentImage.setImageDrawable(LayerIcons.additionalInfoIcon())
             additionalContentText.text = itemView.context.getString(R.string.additional_content)
             additionalContentText.setTextColor(UserInfo.getInstance().primaryColorHex)
         }
@@ -68,7 +68,7 @@ class AgendaViewHolder(itemView: View, context: Context) : RecyclerView.ViewHold
         } else {
             additionalLayout.visibility = View.VISIBLE
             targetAudienceLayout.visibility = View.VISIBLE
-            targetAudienceImage.setImageDrawable(targetAudienceIcon())
+            targetAudienceImage.setImageDrawable(LayerIcons.targetAudienceIcon())
             targetAudienceText.text = targetAudience
             targetAudienceText.setTextColor(UserInfo.getInstance().primaryColorHex)
         }
@@ -117,7 +117,7 @@ class AgendaViewHolder(itemView: View, context: Context) : RecyclerView.ViewHold
         // first stops that result from landing on this row.
         resetImage()
         // Items with an uploaded file show that image; others show a video thumbnail that opens the player
-        if (hasIdFile(agenda)) {
+        if (Agendas.hasIdFile(agenda)) {
             // Clearing the old picture before loading keeps the previous row's image from showing
             // while the new one arrives.
             imageView?.setImageEmpty()
@@ -131,7 +131,7 @@ class AgendaViewHolder(itemView: View, context: Context) : RecyclerView.ViewHold
                     imageView?.hidePhotoPlaceholder()
                 }
             })
-            imageView?.setImageURL(buildImageUrl(agenda))
+            imageView?.setImageURL(Agendas.buildImageUrl(agenda))
             imageView?.invalidate()
         } else {
             val videoUrlResolver = VideoUrlResolver()

@@ -98,12 +98,17 @@ final class AgendaApi {
         c.json(200, MainApi.embedded("Agenda", items));
     }
 
-    /** Whether the entry's type, location or one of its filter settings (idSettingCompanies) is wanted. */
-    private static boolean linkedTo(Map<String, Object> agenda, Set<String> wanted) {
-        if (wanted.contains(Store.str(agenda.get("idType"))) || wanted.contains(Store.str(agenda.get("idLocation")))) return true;
-        Object links = agenda.get("idSettingCompanies");
-        if (links != null) {
-            for (Object o : Json.arr(links)) if (wanted.contains(Store.str(o))) return true;
+    /** Whether the entry's content has one of the wanted content field options (its own or the store's values). */
+    private boolean linkedTo(Map<String, Object> agenda, Set<String> wanted) {
+        String idContent = Store.str(agenda.get("idContent"));
+        List<Object> values = new ArrayList<>();
+        Map<String, Object> emb = Json.obj(agenda.get("_embedded"));
+        Map<String, Object> content = emb == null ? null : Json.obj(emb.get("Content"));
+        Map<String, Object> contentEmb = content == null ? null : Json.obj(content.get("_embedded"));
+        if (contentEmb != null && contentEmb.get("ContentFieldValue") != null) values.addAll(Json.arr(contentEmb.get("ContentFieldValue")));
+        for (Map<String, Object> v : store.all("ContentFieldValue")) if (idContent != null && idContent.equals(Store.str(v.get("idContent")))) values.add(v);
+        for (Object v : values) {
+            if (wanted.contains(Store.str(Json.obj(v).get("idContentFieldOption")))) return true;
         }
         return false;
     }

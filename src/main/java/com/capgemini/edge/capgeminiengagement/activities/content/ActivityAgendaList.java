@@ -27,8 +27,6 @@ import java.util.HashMap;
 
 import unnamed.AgendaListFragment;
 import unnamed.FragmentTitleAdapter;
-import unnamed.AnalyticsTracker;
-import unnamed.AgendaPagerAdapter;
 import unnamed.EventBus4;
 import unnamed.FilterListFragment;
 import unnamed.FilterOption;

@@ -61,6 +61,15 @@ public class ActivityVisit extends ActivityBaseMenu {
         loadContacts();
     }
 
+    /**
+     * The tab strip continues the toolbar, so the toolbar casts no shadow over it.
+     */
+    private void setupTabHeader() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(0);
+        }
+    }
+
     private void onTabClicked(FragmentTitleAdapter fragmentTitleAdapter, int position) {
         storeSessionValue(AnalyticsConstants.VISIT_TAB, fragmentTitleAdapter.getTitles().get(position));
     }

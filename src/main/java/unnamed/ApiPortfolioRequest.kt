@@ -1,5 +1,6 @@
 package unnamed
 
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.capgemini.edge.capgeminiengagement.api.APIConnection
@@ -9,8 +10,9 @@ import com.capgemini.edge.capgeminiengagement.application.APIApplication
 import io.reactivex.Single
 
 /**
- * The portfolio (WordPress) request layer: a GET of an absolute portal URL with the SSO access
- * token as "Authorization: Bearer", as a Single of the raw body. An expired token is refreshed
+ * The portfolio (WordPress) request layer: a call (GET unless another Volley method is given) of an
+ * absolute portal URL with the SSO access token as "Authorization: Bearer", as a Single of the raw
+ * body. An expired token is refreshed
  * first through OAuthRefreshSerivce (one refresh shared by concurrent callers); when the refresh
  * fails the request still goes out and the server decides. Failures arrive as a PortfolioError
  * around the VolleyError, so a 401 takes ActivityBase's session-expired path.
@@ -23,7 +25,7 @@ class ApiPortfolioRequest private constructor() {
         fun get(): ApiPortfolioRequest = instance
     }
 
-    fun request(url: String, queryParams: Map<String, String>? = null): Single<String> {
+    fun request(url: String, queryParams: Map<String, String>? = null, method: Int = Request.Method.GET): Single<String> {
         val fullUrl = ApiRequestHelper.buildUrl(url, queryParams)
         return Single.defer {
             if (APIConnection.getInstance().isOAuthTokenValid) Single.just(true)
@@ -31,12 +33,12 @@ class ApiPortfolioRequest private constructor() {
         }.onErrorReturn {
             Logger.logError("Portfolio token refresh failed: " + it.message)
             false
-        }.flatMap { send(fullUrl) }
+        }.flatMap { send(method, fullUrl) }
     }
 
-    private fun send(url: String): Single<String> =
+    private fun send(method: Int, url: String): Single<String> =
         Single.create { emitter ->
-            val request = object : StringRequest(Method.GET, url,
+            val request = object : StringRequest(method, url,
                 Response.Listener { emitter.onSuccess(it) },
                 Response.ErrorListener { emitter.tryOnError(PortfolioError(it)) }) {
                 override fun getHeaders(): MutableMap<String, String> =

@@ -21,6 +21,7 @@ class PortfolioRepository3 {
     val adapter = Moshi.Builder()
       .add(RenderedStringAdapter())
       .add(MobileAppSettingAdapter())
+      .add(MapFromListOrMapAdapter.FACTORY)
       .build()
       .adapter<List<PortfolioGroupPriority>>(listType)
 

@@ -7,7 +7,8 @@
 //       rest_post_invalid_page_number past the last page.
 //   cg-portfolio/v1..v3/...                 the plugin's routes, built from the posts and terms
 //   ideaboard/v1/...                        ideas, challenges, comments, votes, likes, files
-//   cg-favorites/v1/post-favorites[/<name>/<id>]   the caller's favourites (GET, POST, DELETE)
+//   cg-favorites/v1/post-favorites[/<name>/<id>]   the caller's favourites (followed posts): GET the
+//       list, or GET/POST/DELETE one -> {"wp_cg_favorites": "1" when followed, else "0"}
 // Every call needs "Authorization: Bearer <SSO access token>" (SsoServer); the idea board, which the
 // app calls through its main API client, also takes the app token. Else 401 rest_not_logged_in.
 // Data: portfolio-seed.json ("posts" by type, "terms" by taxonomy, "collaterals-with-assets",
@@ -280,13 +281,13 @@ final class PortfolioApi implements HttpHandler {
         return out;
     }
 
-    /** A post as its wp/v2 route serves it: a sector offer carries its linked posts. */
+    /** A post as its wp/v2 route serves it: a sector offer carries its linked posts (keys as the app's adapter reads them). */
     private Map<String, Object> view(Map<String, Object> m) {
         Map<String, Object> out = served(m);
         if ("sector-offers".equals(m.get("type"))) {
-            out.put("sector-offer-components", linked(m.get("x-components")));
-            out.put("sector-offer", linked(m.get("x-offers")));
-            out.put("sector-offering", linked(m.get("x-offerings")));
+            out.put("sectorOfferComponents", linked(m.get("x-components")));
+            out.put("sectorOffers", linked(m.get("x-offers")));
+            out.put("sectorOfferings", linked(m.get("x-offerings")));
         }
         return out;
     }
@@ -837,11 +838,7 @@ final class PortfolioApi implements HttpHandler {
             f.put("user", user);
             favorites.add(f);
         }
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("name", name);
-        out.put("id", id);
-        out.put("favorite", on);
-        return out;
+        return Map.of("wp_cg_favorites", on ? "1" : "0");
     }
 
     // ---- uploads ---------------------------------------------------------------------------------

@@ -28,7 +28,7 @@ class PageViewModel : ViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { state.setValue(StatusResult(LoadState.FAILED)) }
-            .subscribe {
+            .subscribe { it ->
 
                 // meta contentOne takes priority as the description; the content value is the
                 // fallback when it is null or blank.

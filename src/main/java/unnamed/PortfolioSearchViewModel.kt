@@ -10,13 +10,13 @@ import androidx.paging.PagedList
  */
 class PortfolioSearchViewModel : ViewModel() {
 
-    private var pagedList : LiveData<PagedList<PortfolioSearchCommonData>>? = null
+    private var pagedList : LiveData<PagedList<SearchResult>>? = null
 
     fun getPagedResults(
             searchKey: String?,
-            data: List<PortfolioSearchCommonData>,
+            data: List<SearchResult>,
             type: PortfolioItemType
-    ): LiveData<PagedList<PortfolioSearchCommonData>> {
+    ): LiveData<PagedList<SearchResult>> {
         // The list is built once; later calls return it unchanged and ignore new searchKey, data
         // or type.
         if (pagedList == null) {

@@ -214,7 +214,7 @@ public class ActivityBase extends AppCompatActivity {
                 // CLEAR_TOP together with NEW_TASK removes the activities above the welcome screen
                 // so back cannot return to a logged-out screen.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(ActivityWelcome.EXTRA_LOGOUT, "1");
+                intent.putExtra(ActivityWelcome.sessionExpiredExtra, "1");
                 startActivity(intent);
                 finish();
             }

@@ -79,6 +79,7 @@ import unnamed.AppPreferences;
 import androidx.core.content.ContextCompat;
 import unnamed.CompanyBrand;
 import com.afollestad.materialdialogs.DialogAction;
+import unnamed.GroupPrioritiesRepository;
 import unnamed.HtmlUtils;
 import unnamed.SearchResultType;
 import unnamed.UiUtils;
@@ -403,16 +404,14 @@ public class ActivitySplashView extends ActivityBase {
                         // The loading indicator stays up until the group priority opens or its
                         // error is handled; both paths dismiss it.
                         showLoading();
-                        // PENDING(start): once GroupPrioritiesRepository is written:
-                        // new GroupPrioritiesRepository().getGroupPriority(id).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        //         groupPriority -> {
-                        //             openGroupPriority(id, groupPriority);
-                        //         },
-                        //         throwable -> {
-                        //             onGroupPriorityError(throwable);
-                        //         }
-                        // );
-                        onGroupPriorityError(new UnsupportedOperationException("GroupPrioritiesRepository is not in this build"));
+                        new GroupPrioritiesRepository().fetchGroupPriority(id).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                                groupPriority -> {
+                                    openGroupPriority(id, groupPriority);
+                                },
+                                throwable -> {
+                                    onGroupPriorityError(throwable);
+                                }
+                        );
                     } else if (type.equals(SearchResultType.Organisation.getValue())) {
                         // PENDING(start): new Intent(this, ActivityPortfolioOrganisationDetail.class) once it is in the build
                         Intent intentOrganisation = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail");

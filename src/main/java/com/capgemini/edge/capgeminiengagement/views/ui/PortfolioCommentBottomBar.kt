@@ -12,12 +12,12 @@ import com.capgemini.edge.capgeminiengagement.api.PortfolioComment
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import kotlinx.android.synthetic.main.view_comment_bottom_bar.view.*
-import unnamed.ButtonStyler
+import unnamed.UiUtils
 import androidx.core.content.ContextCompat
-import unnamed.CommentMode
+import unnamed.CommentAnswerType
 import unnamed.CommentUpdateNotifier
 import androidx.core.graphics.drawable.DrawableCompat
-import unnamed.PortfolioCommentsViewModel
+import unnamed.CommentsViewModel
 
 class PortfolioCommentBottomBar : LinearLayout {
     constructor(context: Context?) : super(context)
@@ -32,8 +32,8 @@ class PortfolioCommentBottomBar : LinearLayout {
      * Lazy so the cast and lookup run on first use, not during construction; the context must be
      * an ActivityBaseMenu or the cast throws.
      */
-    private val viewModelComments:PortfolioCommentsViewModel by lazy{
-        ViewModelProviders.of(context as ActivityBaseMenu).get(PortfolioCommentsViewModel::class.java)
+    private val viewModelComments:CommentsViewModel by lazy{
+        ViewModelProviders.of(context as ActivityBaseMenu).get(CommentsViewModel::class.java)
     }
 
     fun inflateLayout() {
@@ -43,7 +43,7 @@ class PortfolioCommentBottomBar : LinearLayout {
     }
 
     private fun applyCommentColors() {
-        val btnStyler = ButtonStyler(context)
+        val btnStyler = UiUtils(context)
         answer_text_view.setTextColor(UserInfo.getInstance().secondaryColor.color)
         like_count_text_view.setTextColor(UserInfo.getInstance().secondaryColor.color)
         btnStyler.applyMediumFont(answer_text_view)
@@ -87,7 +87,7 @@ class PortfolioCommentBottomBar : LinearLayout {
 
     fun setClickOnAnswerButton(comment: PortfolioComment){
         answer_view.setOnClickListener {
-            viewModelComments.beginEdit(CommentMode.NEW_ANSWER,comment,null)
+            viewModelComments.beginEdit(CommentAnswerType.NEW_ANSWER,comment,null)
         }
         setIconPrimaryColor(answer_view.answer_icon_image_view)
 
@@ -110,7 +110,7 @@ class PortfolioCommentBottomBar : LinearLayout {
                 enableLike = false
                 // The flag blocks further taps until the request finishes, so a double tap cannot
                 // send two like requests; the current state is sent and flipped only afterwards.
-                viewModelComments.likeComment(commentId,this.likedByUser).subscribe{str, throwable ->
+                viewModelComments.likeComment2(commentId,this.likedByUser).subscribe{str, throwable ->
                     // Flip the local like state and counter once the request has completed
                     enableLike = true
                     this.likedByUser = !this.likedByUser

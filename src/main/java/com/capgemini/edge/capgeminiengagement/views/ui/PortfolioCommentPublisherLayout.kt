@@ -18,11 +18,11 @@ import java.io.File
 import java.io.IOException
 import kotlinx.android.synthetic.main.view_comment_publisher.view.*
 import unnamed.Logger
-import unnamed.ButtonStyler
+import unnamed.UiUtils
 import unnamed.CameraCropHelper
 import androidx.core.content.ContextCompat
 import unnamed.ImageUtils
-import unnamed.PortfolioCommentsViewModel
+import unnamed.CommentsViewModel
 
 class PortfolioCommentPublisherLayout : LinearLayout {
     constructor(context: Context?) : super(context)
@@ -36,8 +36,8 @@ class PortfolioCommentPublisherLayout : LinearLayout {
     /**
      * Resolved lazily on first use; the context must be an ActivityBaseMenu or the cast throws.
      */
-    private val viewModelComments:PortfolioCommentsViewModel by lazy{
-        ViewModelProviders.of(context as ActivityBaseMenu).get(PortfolioCommentsViewModel::class.java)
+    private val viewModelComments:CommentsViewModel by lazy{
+        ViewModelProviders.of(context as ActivityBaseMenu).get(CommentsViewModel::class.java)
     }
 
     fun inflateLayout() {
@@ -102,7 +102,7 @@ class PortfolioCommentPublisherLayout : LinearLayout {
     }
 
     private fun setupCommentEditText() {
-        val btnStyler = ButtonStyler(context)
+        val btnStyler = UiUtils(context)
 
         comment_message_edit_text.setTextColor(ContextCompat.getColor(context,R.color.colorPrimaryDark))
         btnStyler.applyRegularFont(comment_message_edit_text)
@@ -146,7 +146,7 @@ class PortfolioCommentPublisherLayout : LinearLayout {
             (context as ActivityBaseMenu).hideKeyboard()
 
             // Sends the drawable as shown, or null when no photo is attached.
-            viewModelComments.postComment(comment_message_edit_text.text.toString(),attached_photo_image.drawable)
+            viewModelComments.postComment2(comment_message_edit_text.text.toString(),attached_photo_image.drawable)
         })
     }
 

@@ -132,7 +132,6 @@ public class ActivityWelcome extends ActivityBase
         this.disposable = userNotLoginRepository.sendUserNotLoginRequest()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response, error) -> this.onUserNotLoginSent(finalIntent, response, error));
-        ActivityWelcome.this.startActivity(intent);
     }
 
     private void handleVerifyResult(MaterialDialog progressDialog, EmailVerify emailVerify, EmailVerifyResponse response)

@@ -1,0 +1,175 @@
+package com.capgemini.edge.capgeminiengagement.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Runs the app as Android would under Robolectric against the backend replacement: starts the
+ * launcher activity, then each activity the app starts, letting the main looper, the clock and
+ * the network threads move on in between.
+ */
+public final class AppDriver {
+
+    public final BackendServer server;
+    public final Application app;
+    public Activity current;
+
+    public AppDriver() {
+        try {
+            server = BackendServer.start(0, Files.createTempDirectory("outbox"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        BackendServer.pointAppAt(server);
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Starts the launcher activity as the home screen would. */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, ActivitySplashView.class.getName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(type, intent).setup().get();
+            return current;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("No activity " + intent.getComponent(), e);
+        }
+    }
+
+    /** Lets posted work, network answers and delays run for a while of app time. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            step();
+        }
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Waits (up to 20 s of app time) until the condition holds. */
+    public <T> T await(String what, Supplier<T> condition) {
+        for (int k = 0; k < 400; k++) {
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            step();
+        }
+        throw new AssertionError("Timed out waiting for " + what + " on " + current);
+    }
+
+    /** The next activity the app starts. */
+    public Intent nextStarted() {
+        return await("a started activity", () -> shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Starts the next activity the app starts and makes it the current one. */
+    public Activity follow() {
+        return start(nextStarted());
+    }
+
+    public Dialog dialog() {
+        return await("a dialog", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        });
+    }
+
+    /** The code of the last mail the server sent to the address. */
+    public String mailedCode(String email) {
+        return await("a mailed code", () -> server.lastCode(email));
+    }
+
+    /** The texts of the visible text views of the activity, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            } else if (hint != null && hint.length() > 0) {
+                out.add("[" + hint + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int k = 0; k < group.getChildCount(); k++) {
+                collect(group.getChildAt(k), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window at 1080 x 1920 into a PNG file. */
+    public static void savePng(Activity activity, Path file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Files.createDirectories(file.toAbsolutePath().getParent());
+        try (FileOutputStream out = new FileOutputStream(file.toFile())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

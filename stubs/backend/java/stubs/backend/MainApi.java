@@ -19,7 +19,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class MainApi implements HttpHandler {
-    /** The API version the app sends in "Accept: application/vnd.example.mobileapi-v<version>+json"; older gets 406. */
+    /**
+     * The API version the app sends in "Accept: application/vnd.example.mobileapi-v<version>+json"; older gets 406.
+     * -Dengage.api.minVersion raises it (a server that asks for a newer app).
+     */
     static final String MIN_VERSION = "2.0.4150";
     /** 422 messages of register and requestaccess; the app compares them with its welcome_* strings. */
     static final String INVALID_EMAIL = "Invalid email";
@@ -98,7 +101,7 @@ final class MainApi implements HttpHandler {
         Matcher m = ACCEPT.matcher(accept);
         if (!m.find()) return false;
         String[] have = m.group(1).split("\\.");
-        String[] need = MIN_VERSION.split("\\.");
+        String[] need = System.getProperty("engage.api.minVersion", MIN_VERSION).split("\\.");
         for (int k = 0; k < Math.max(have.length, need.length); k++) {
             long h = k < have.length && !have[k].isEmpty() ? Long.parseLong(have[k]) : 0;
             long n = k < need.length ? Long.parseLong(need[k]) : 0;

@@ -12,9 +12,15 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
+import com.capgemini.edge.capgeminiengagement.api.APIConnection;
+import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -51,6 +58,49 @@ public final class AppDriver {
         BackendServer.pointAppAt(server);
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        // A new process: no user info or token of an earlier run in memory.
+        reset(UserInfo.class);
+        reset(APIConnection.class);
+    }
+
+    private static void reset(Class<?> singleton) {
+        try {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Signs the user in as the app leads them: launcher, welcome (e-mail), mailed code, and
+     * returns the first screen after the start screen that follows (company choice, agreement,
+     * home...).
+     */
+    public Activity signIn(String email) {
+        launch();
+        Activity welcome = follow();
+        ((EditText) welcome.findViewById(R.id.input_email)).setText(email);
+        welcome.findViewById(R.id.btn_send).performClick();
+        positive(dialog());
+        Activity login = follow();
+        enterCode(login, mailedCode(email));
+        login.findViewById(R.id.btn_login).performClick();
+        Activity next = follow();
+        return next instanceof ActivitySplashView ? follow() : next;
+    }
+
+    public static void enterCode(Activity login, String code) {
+        int[] ids = {R.id.pin_edittext1, R.id.pin_edittext2, R.id.pin_edittext3, R.id.pin_edittext4};
+        for (int k = 0; k < ids.length; k++) {
+            ((EditText) login.findViewById(ids[k])).setText(k < code.length() ? code.substring(k, k + 1) : "");
+        }
+    }
+
+    /** Taps the positive button of a dialog of the app. */
+    public static void positive(Dialog dialog) {
+        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     public void stop() {
@@ -113,11 +163,18 @@ public final class AppDriver {
         return start(nextStarted());
     }
 
+    /** The app's latest shown dialog with buttons (message dialogs, not the loading one). */
     public Dialog dialog() {
         return await("a dialog", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() ? d : null;
+            return d instanceof MaterialDialog && d.isShowing()
+                    && ((MaterialDialog) d).getActionButton(DialogAction.POSITIVE).getVisibility() == View.VISIBLE ? d : null;
         });
+    }
+
+    /** The texts of a dialog of the app. */
+    public static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
     }
 
     /** The code of the last mail the server sent to the address. */
@@ -156,6 +213,19 @@ public final class AppDriver {
             for (int k = 0; k < group.getChildCount(); k++) {
                 collect(group.getChildAt(k), out);
             }
+        }
+    }
+
+    /** Lets the activity's window lay out and draw frames for a while (animations move on). */
+    public void frames(Activity activity, int count) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        for (int k = 0; k < count; k++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            root.draw(new Canvas(bitmap));
+            step();
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
@@ -14,47 +15,52 @@ import androidx.core.content.ContextCompat;
 import com.capgemini.edge.capgeminiengage.R;
 
 /**
- * The notifications icon with the number of unread notifications in a badge at its top right.
+ * The toolbar's menu (hamburger) icon with a red badge holding the count in its top right corner;
+ * counts above 99 show "99+".
  */
 public class CountBadgeDrawable extends Drawable {
 
     private final Drawable icon;
-    private final String count;
+    private final String text;
     private final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int size;
+    private final Rect textBounds = new Rect();
 
     public CountBadgeDrawable(int count, Context context) {
-        this.count = count > 99 ? "99+" : String.valueOf(count);
-        this.icon = ContextCompat.getDrawable(context, R.drawable.ic_notifications).mutate();
-        this.size = UiUtils.dpToPx(context, 24);
-        badgePaint.setColor(Color.RED);
+        icon = ContextCompat.getDrawable(context, R.drawable.ic_menu_hamburger).mutate();
+        text = count > 99 ? "99+" : String.valueOf(count);
+        badgePaint.setColor(ContextCompat.getColor(context, R.color.badge_background));
         textPaint.setColor(Color.WHITE);
+        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(size / 2.4f);
-        textPaint.setFakeBoldText(true);
     }
 
     @Override
-    public void draw(Canvas canvas) {
-        Rect bounds = getBounds();
+    protected void onBoundsChange(Rect bounds) {
         icon.setBounds(bounds);
-        icon.draw(canvas);
-        float radius = Math.min(bounds.width(), bounds.height()) / 3.2f;
-        float cx = bounds.right - radius;
-        float cy = bounds.top + radius;
-        canvas.drawCircle(cx, cy, radius, badgePaint);
-        canvas.drawText(count, cx, cy - (textPaint.descent() + textPaint.ascent()) / 2, textPaint);
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return size;
+        return icon.getIntrinsicWidth();
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return size;
+        return icon.getIntrinsicHeight();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        icon.draw(canvas);
+        Rect bounds = getBounds();
+        float radius = bounds.width() / 4f;
+        float centerX = bounds.right - radius;
+        float centerY = bounds.top + radius;
+        canvas.drawCircle(centerX, centerY, radius, badgePaint);
+        textPaint.setTextSize(radius * (text.length() > 2 ? 0.9f : 1.3f));
+        textPaint.getTextBounds(text, 0, text.length(), textBounds);
+        canvas.drawText(text, centerX, centerY + textBounds.height() / 2f, textPaint);
     }
 
     @Override

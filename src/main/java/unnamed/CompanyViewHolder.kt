@@ -35,7 +35,7 @@ class CompanyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         logoCard.setContentPadding(0, 0, 0, 0)
         logoCard.strokeColor = UserInfo.getInstance().accentColorHex
         markIcon.visibility = View.VISIBLE
-        markIcon.setImageDrawable(tickIcon)
+        markIcon.setImageDrawable(LayerIcons.tickIcon())
     }
 
     private fun bindCompany(company: Company) {
@@ -46,18 +46,18 @@ class CompanyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The logo is requested at the card's pixel size so the image fits without rescaling.
         val logoUrl = CompanyLogoUrl.build(company, width, height)
         Glide.with(itemView.context).load(logoUrl).centerCrop()
-            .placeholder(photoPlaceholderIcon)
+            .placeholder(LayerIcons.photoPlaceholderIcon())
             .into(logoView)
     }
 
     private fun bindEngageForBusiness() {
-        logoView.setImageDrawable(plusIcon)
+        logoView.setImageDrawable(LayerIcons.plusIcon())
         nameView.text = itemView.context.getString(R.string.menu_engage_for_business)
         logoView.invalidate()
     }
 
     private fun bindRequestAccess() {
-        logoView.setImageDrawable(plusIcon)
+        logoView.setImageDrawable(LayerIcons.plusIcon())
         nameView.text = itemView.context.getString(R.string.menu_request_access_instance)
         logoView.invalidate()
     }

@@ -4,6 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +15,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAboutApp
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityRequestEngageAccess
 import com.capgemini.edge.capgeminiengagement.api.Company
 import com.capgemini.edge.capgeminiengagement.api.SettingGlobalCustom
@@ -105,7 +105,8 @@ class FragmentSelectCompanyVertical : BaseFragment() {
                     // Without a configured about-platform setting the tap is ignored rather than
                     // opening an empty page.
                     val p = SettingGlobalCustom.getSettingGlobalByCode(SettingGlobalCustom.Code.ABOUT_PLATFORM_ENGAGE.toString()) ?: return@subscribe
-                    (activity as ActivityBaseMenu).launchActivity(ActivityAboutApp.createIntent(context!!, getString(R.string.menu_engage_for_business), p.value!!))
+                    // PENDING(start): ActivityAboutApp.createIntent(context!!, getString(R.string.menu_engage_for_business), p.value!!) once ActivityAboutApp is in the build
+                    (activity as ActivityBaseMenu).launchActivity(Intent().setClassName(context!!, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityAboutApp"))
                 }
                 is DefaultPlaceholder -> {
                     context?.let {
@@ -123,7 +124,7 @@ class FragmentSelectCompanyVertical : BaseFragment() {
      * Returns the same mutable list that the adapter receives, so the asynchronous request-access
      * result can append to it in place.
      */
-    private fun loadCompanyList(): MutableList<SelectCompanyData> {
+    private fun loadCompanyList(): MutableList<UtilityBase> {
         val companies = UserInfo.getInstance().availableCompanies
         // Sorts the shared availableCompanies list in place by name, so the stored order changes
         // too; lists of zero or one company are left as they are.
@@ -133,7 +134,7 @@ class FragmentSelectCompanyVertical : BaseFragment() {
             })
         }
 
-        val data = companies.map<Company, SelectCompanyData> { company -> CompanySelectItem(company) }.toMutableList()
+        val data = companies.map<Company, UtilityBase> { company -> CompanySelectItem(company) }.toMutableList()
         // Only the engage flavor adds the about entry, always after the companies.
         if (UiUtils.isEngageFlavor()) {
             data.add(DefaultViewModel())
@@ -162,7 +163,7 @@ class FragmentSelectCompanyVertical : BaseFragment() {
      * When the current company is not in the list, indexOfFirst gives -1 and the list stays at
      * position 0.
      */
-    private fun scrollToCurrentCompany(companyList: MutableList<SelectCompanyData>) {
+    private fun scrollToCurrentCompany(companyList: MutableList<UtilityBase>) {
          val companyIndex = companyList.indexOfFirst { i ->
             i is CompanySelectItem && i.company.idCompany == UserInfo.getInstance().company.idCompany
         }

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * The private constructor means this class can never be instantiated or subclassed from outside.
+ * A row of the company switcher: a company, the about-the-platform entry or the request-access
+ * entry (the subclasses in this package).
  */
-abstract class UtilityBase private constructor() {
-}
+sealed class UtilityBase

@@ -206,8 +206,21 @@ public class StartJobsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         choose.findViewById(R.id.btn_login).performClick();
         assertTrue(app.follow() instanceof ActivitySplashView);
-        assertTrue(app.follow() instanceof ActivityHome);
+        Activity home = app.follow();
+        assertTrue(home instanceof ActivityHome);
         assertEquals("Northwind", UserInfo.getInstance().getCompany().getName());
+
+        // Switching in the side menu starts again in the other company (Contoso asks for its agreement).
+        app.frames(home, 3);
+        RecyclerView switcher = home.findViewById(R.id.companies_list);
+        for (int k = 0; k < switcher.getChildCount(); k++) {
+            if (AppDriver.texts(switcher.getChildAt(k)).contains("Contoso")) {
+                switcher.getChildAt(k).findViewById(R.id.select_company_layout).performClick();
+            }
+        }
+        assertTrue(app.follow() instanceof ActivitySplashView);
+        assertTrue(app.follow() instanceof ActivityAgreement);
+        assertEquals("Northwind", UserInfo.getInstance().getPreviousCompany().getName());
     }
 
     @Test
@@ -270,7 +283,11 @@ public class StartJobsTest {
         Activity home = app.follow();
 
         ListView menu = home.findViewById(R.id.main_menu_list_view);
-        assertTrue(AppDriver.texts(menu).containsAll(java.util.Arrays.asList("Updates", "Solutions", "Team", "Terms of use", "Home")));
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+            titles.add(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getTitle());
+        }
+        assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("Updates", "Solutions", "Team", "Terms of use", "Home", "Log out")));
 
         menuItem(home, "Terms of use");
         assertTrue(app.follow() instanceof ActivityAgreement);
@@ -294,7 +311,7 @@ public class StartJobsTest {
                 return;
             }
         }
-        throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
+        throw new AssertionError("No menu entry " + title);
     }
 
     private static String post(String url, String form) throws Exception {

@@ -31,6 +31,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import unnamed.AnalyticsConstants;
 import unnamed.AppPreferences;
 import unnamed.Couple;
+import unnamed.FragmentSelectCompanyVertical;
 import unnamed.HomeMenuViewModel;
 import unnamed.Logger;
 import unnamed.MainMenuOptionsFragment;
@@ -167,6 +168,7 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
         if (fragmentManager.findFragmentById(R.id.fragment_menu_sections_container) == null) {
             fragmentManager.beginTransaction()
                     .replace(R.id.fragment_menu_sections_container, MainMenuOptionsFragment.newInstance())
+                    .replace(R.id.fragment_menu_companies_container, FragmentSelectCompanyVertical.Companion.newInstance())
                     .commit();
         }
         invalidateOptionsMenu();

@@ -3,16 +3,16 @@ package unnamed;
 import android.graphics.RectF;
 
 /**
- * One rounded bar of a speech progress indicator, centred on (x, y).
+ * One rounded bar of a speech progress indicator, centred on (x, y). The idle animation keeps its
+ * height; maxHeight is the peak a speech level would reach.
  */
 public class AnimatedBar {
 
     private final int x;
     private final int startY;
-    private final int maxHeight;
     private final int radius;
     private int y;
-    private int height;
+    private final int height;
     private final RectF rect = new RectF();
 
     public AnimatedBar(int x, int y, int height, int maxHeight, int radius) {
@@ -20,7 +20,6 @@ public class AnimatedBar {
         this.y = y;
         this.startY = y;
         this.height = height;
-        this.maxHeight = maxHeight;
         this.radius = radius;
     }
 
@@ -33,23 +32,7 @@ public class AnimatedBar {
         return startY;
     }
 
-    public int getY() {
-        return y;
-    }
-
     public void setY(int y) {
         this.y = y;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public int getMaxHeight() {
-        return maxHeight;
     }
 }

@@ -57,10 +57,6 @@ public class TagView extends ViewGroup {
         removeAllViews();
     }
 
-    public List<TagItem> getTags() {
-        return tags;
-    }
-
     public void setOnTagClickListener(OnTagClickListener listener) {
         onTagClickListener = listener;
     }

@@ -12,8 +12,9 @@ import butterknife.R
 
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
 import androidx.core.content.ContextCompat
+import org.apache.commons.lang3.StringUtils
 
-class AirbusStatusViewHolder(itemView: View) : BaseHeaderViewHolder<AirbusStatus>(itemView) {
+class AirbusStatusViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView) {
 
     /**
      * The title id comes from a different R class than the other ids in this holder.

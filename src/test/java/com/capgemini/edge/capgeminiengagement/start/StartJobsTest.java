@@ -161,6 +161,7 @@ public class StartJobsTest {
         assertTrue(app.follow() instanceof ActivitySplashView);
         assertTrue(app.follow() instanceof ActivityHome);
         assertEquals("dan@corp-one.example", UserInfo.getInstance().getUser().getEmail());
+        assertFalse(AppPreferences.getString(AppPreferences.ACCESS_TOKEN).isEmpty());
     }
 
     @Test

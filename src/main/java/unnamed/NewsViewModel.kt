@@ -23,15 +23,15 @@ class NewsViewModel : ViewModel() {
     ////////////////////////////////////////////////////////////////////////////
     // Public(ish)
     ////////////////////////////////////////////////////////////////////////////
-    private object IdentityMapper : Function<NetworkState, NetworkState> {
-        override fun apply(state: NetworkState?): NetworkState? {
+    private object IdentityMapper : Function<StatusResult, StatusResult> {
+        override fun apply(state: StatusResult?): StatusResult? {
             return state
         }
     }
 
-    fun getNetworkState(): LiveData<NetworkState> {
+    fun getNetworkState(): LiveData<StatusResult> {
         // The cast throws if this is called before getNews has created the factory.
-        return Transformations.map(dataSourceFactory?.networkState as LiveData<NetworkState>, IdentityMapper)
+        return Transformations.map(dataSourceFactory?.networkState as LiveData<StatusResult>, IdentityMapper)
     }
 
     ////////////////////////////////////////////////////////////////////////////
@@ -60,7 +60,7 @@ class NewsViewModel : ViewModel() {
 
     fun updateParameters(parameters: HashMap<String, String>) {
         // This does nothing until getNews has run and a data source exists.
-        dataSourceFactory?.dataSources?.value?.setParameters(parameters)
+        dataSourceFactory?.dataSources?.value?.parameters = parameters
     }
 
     companion object

@@ -19,7 +19,7 @@ class NewsFormatter {
         fun formatNewsLine(category : String?, date : Date?) : String {
             val hidenewsdate = SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.HIDENEWSDATE.toString())
             val hidenewscategory = SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.HIDENEWSCATEGORY.toString())
-            val appContext = CGApplication.appContext
+            val appContext = CGApplication.getAppContext()
             val ui = UiUtils(appContext)
             val ctx = appContext
             val color = ContextCompat.getColor(ctx, R.color.textSecondary)
@@ -28,7 +28,7 @@ class NewsFormatter {
             val categoryStyle = SpannableString(category)
             categoryStyle.setSpan(ForegroundColorSpan(color), 0, categoryStyle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             categoryStyle.setSpan(ForegroundSpan(ui.getRegularFont()), 0, categoryStyle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            val dateStyle = SpannableString(ui.formatDate(date))
+            val dateStyle = SpannableString(ui.formatRelativeTime(date))
             dateStyle.setSpan(ForegroundColorSpan(color), 0, dateStyle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             dateStyle.setSpan(ForegroundSpan(ui.getRegularFont()), 0, dateStyle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             val categoryString = categoryStyle.toString()

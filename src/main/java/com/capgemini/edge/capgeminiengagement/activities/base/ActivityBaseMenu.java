@@ -172,6 +172,15 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
         invalidateOptionsMenu();
     }
 
+    /**
+     * Brings the side menu's bookmark count up to date after a bookmark was added or removed.
+     */
+    public void refreshBookmarkViews() {
+        if (menuViewModel != null) {
+            menuViewModel.requestRefresh();
+        }
+    }
+
     public void toggleMenu() {
         if (drawer == null) {
             return;

@@ -20,8 +20,10 @@ public class FilterOptionGroup implements Serializable {
     private HashSet<FilterItem> selectedItems = new HashSet<>();
     private boolean autocomplete;
 
+    /** A group a screen makes itself, keyed by its title. */
     public FilterOptionGroup(String title) {
         this.title = title;
+        this.key = title;
     }
 
     public FilterOptionGroup(int groupId) {

@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class NewsListFragment extends BaseFragment {
     private String categoryId;
 
-    private NewsListAdapter adapter;
+    private NewsAdapter adapter;
     private CompositeDisposable subscriptions = new CompositeDisposable();
 
     public static NewsListFragment newInstance(String categoryId) {
@@ -58,8 +58,8 @@ public class NewsListFragment extends BaseFragment {
 
         newsRecycler.setHasFixedSize(true);
         newsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        newsRecycler.addItemDecoration(new SpacingItemDecoration());
-        adapter = new NewsListAdapter(new NewsDiffCallback());
+        newsRecycler.addItemDecoration(new SpacingDecoration());
+        adapter = new NewsAdapter(new NewsDiffCallback());
         newsRecycler.setAdapter(AnimatedAdapterFactory.Companion.wrapWithAnimation(adapter));
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_fall_down);
 
@@ -112,10 +112,10 @@ public class NewsListFragment extends BaseFragment {
                 ((ActivityBaseMenu) getActivity()).showLoading();
                 break;
             case LOADED:
-                ((ActivityBaseMenu) getActivity()).hideLoading();
+                ((ActivityBaseMenu) getActivity()).dismissLoading();
                 break;
             case FAILED:
-                 ((ActivityBaseMenu) getActivity()).showError();
+                 ((ActivityBaseMenu) getActivity()).showConnectionError();
                 break;
         }
     }

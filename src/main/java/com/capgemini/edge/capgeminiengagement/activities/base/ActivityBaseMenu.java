@@ -22,6 +22,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.Company;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
@@ -278,6 +279,17 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, recommendation != null ? recommendation.getValue() : getString(R.string.app_name));
                 return Intent.createChooser(share, title);
+            // news, bookmarks (issue 7)
+            case "NEWSFORYOU":
+                if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())) {
+                    // until ActivityNewsTabs is in the build: new Intent(this, ActivityNewsTabs.class)
+                    return new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsTabs");
+                }
+                return new Intent(this, ActivityNews.class);
+            case "FAVOURITES":
+            case "BOOKMARK":
+                // until ActivityBookmarks is in the build: new Intent(this, ActivityBookmarks.class)
+                return new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityBookmarks");
             default:
                 return null;
         }

@@ -33,7 +33,6 @@ import androidx.core.content.ContextCompat;
 import unnamed.CommentCounter;
 import unnamed.EventBus2;
 import androidx.paging.PagedList;
-import unnamed.FilterDialogFragment;
 import unnamed.FilterListFragment;
 import unnamed.FilterOption;
 import unnamed.FilterOptionGroup;
@@ -50,7 +49,7 @@ import unnamed.UiUtils;
  * list is reloaded from queryParams.
  */
 public class ActivityNews extends ActivityBaseMenu
-		implements View.OnClickListener, FilterListFragment.Listener, FilterDialogFragment.Listener {
+		implements View.OnClickListener, FilterListFragment.Listener {
 
 	private NewsViewModel viewModel;
 	private NewsAdapter newsAdapter;
@@ -175,7 +174,7 @@ public class ActivityNews extends ActivityBaseMenu
 		// The first query uses the default sort; later changes go through reloadNews and
 		// updateParameters.
 		viewModel.getNews(queryParams).observe(ActivityNews.this, news -> delayedSubmit(newsView, controller, news));
-		viewModel.getLoadState().observe(ActivityNews.this, ActivityNews.this::handleLoadState);
+		viewModel.getNetworkState().observe(ActivityNews.this, ActivityNews.this::handleLoadState);
 
     }
 
@@ -325,25 +324,25 @@ public class ActivityNews extends ActivityBaseMenu
 	}
 
 	@Override
-	public void onGroupChanged(FilterOptionGroup changedGroup) {
+	public void onGroupUpdated(FilterOptionGroup changedGroup) {
 
 		// Only the selection is copied from the changed group, matched on key; other groups stay
 		// as they are.
 		for (FilterOptionGroup group : filterGroups) {
 			if (changedGroup.key.equals(group.key)) {
-				group.selected = changedGroup.selected;
+				group.selectedOptions = changedGroup.selectedOptions;
 			}
 		}
 	}
 
 	@Override
-	public void onApply() {
-		// Plain field selections and the fieldCode of each selected option, such as "_showAll",
+	public void onFilterApplied() {
+		// Plain field selections and the id of each selected special option, such as "_showAll",
 		// travel together in "_fields". For example ["a","_showAll"] is sent as "a, _showAll".
 		ArrayList<String> fields = filterFragment.getSelectedFields();
 
 		for (FilterOption option: filterFragment.getSelectedOptions()) {
-			fields.add(option.fieldCode);
+			fields.add(option.id);
 		}
 
 		// Selected fields are sent to the server as a comma-separated list
@@ -359,7 +358,7 @@ public class ActivityNews extends ActivityBaseMenu
 	}
 
 	@Override
-	public void onClear() {
+	public void onFilterCleared() {
 		queryParams.remove("_fields");
 		reloadNews();
 		hideFilters();

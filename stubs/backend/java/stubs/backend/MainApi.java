@@ -34,11 +34,13 @@ final class MainApi implements HttpHandler {
     private final Store store;
     private final Accounts accounts;
     private final SsoServer sso;
+    private final ContentApi contents;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
         this.accounts = accounts;
         this.sso = sso;
+        this.contents = new ContentApi(store, accounts);
     }
 
     @Override
@@ -83,6 +85,7 @@ final class MainApi implements HttpHandler {
             else requestAccessCompany(c, s);
             return;
         }
+        if (contents.route(c, s, first, rest)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);
@@ -292,8 +295,9 @@ final class MainApi implements HttpHandler {
         info.put("companies", accounts.companyRecords(user));
         info.put("contentFields", list("ContentField", none, s));
         info.put("contentFieldOptions", list("ContentFieldOption", none, s));
-        info.put("contentFieldValues", list("ContentFieldValue", none, s));
         List<Map<String, Object>> member = list("TeamMember", Map.of("idUser", s.idUser), s);
+        // the user's own values: those of their team member's content
+        info.put("contentFieldValues", list("ContentFieldValue", Map.of("idContent", member.isEmpty() ? "" : Store.str(member.get(0).get("idContent"))), s));
         if (!member.isEmpty()) info.put("teamMember", member.get(0));
         info.put("permissions", list("Permission", none, s));
         info.put("agenda", list("Agenda", none, s));
@@ -312,7 +316,7 @@ final class MainApi implements HttpHandler {
 
     private List<Map<String, Object>> list(String element, Map<String, String> params, Accounts.Session s) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> m : store.select(element, params, s == null ? null : s.idUser, s == null ? null : s.idCompany)) {
+        for (Map<String, Object> m : store.select(element, contents.listParams(element, params, s), s == null ? null : s.idUser, s == null ? null : s.idCompany)) {
             out.add(view(element, m));
         }
         return out;
@@ -322,6 +326,7 @@ final class MainApi implements HttpHandler {
     private Map<String, Object> view(String element, Map<String, Object> item) {
         if (element.equals("SettingCompany")) embed(item, "Type", "SettingType", item.get("idType"));
         if (element.equals("News")) embed(item, "Category", "SettingCompany", item.get("idCategory"));
+        contents.view(element, item);
         return item;
     }
 

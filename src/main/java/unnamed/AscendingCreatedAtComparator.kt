@@ -18,7 +18,7 @@ internal class AscendingCreatedAtComparator : Comparator<Comment> {
     override fun compare(comment1: Comment, comment2: Comment): Int {
         // compareValues treats a null date as the smallest value, so comments without a date come
         // first.
-        return compareValues(comment1.getCreatedAt(), comment2.getCreatedAt())
+        return compareValues(comment1.createdAt, comment2.createdAt)
     }
 
 }

@@ -10,6 +10,7 @@ import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import androidx.lifecycle.ViewModel
+import com.capgemini.edge.capgeminiengagement.api.APIConnection
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.Comment
 import com.capgemini.edge.capgeminiengagement.api.File
@@ -58,7 +59,7 @@ class CommentViewModel : ViewModel() {
         draft.range = state
         val textState = TextState()
         when (state) {
-            CommentAnswerType.REPLY_COMMENT -> {
+            CommentAnswerType.NEW_ANSWER -> {
                 // A reply without a target id leaves the edit state unchanged, but the mode set
                 // above stays in effect.
                 if (itemId.isNullOrBlank()) {
@@ -66,7 +67,7 @@ class CommentViewModel : ViewModel() {
                 }
                 draft.label = itemId
             }
-            CommentAnswerType.EDIT_COMMENT, CommentAnswerType.EDIT_COMMENT_ANSWER -> {
+            CommentAnswerType.EDIT_COMMENT, CommentAnswerType.EDIT_ANSWER -> {
                 if (itemId.isNullOrBlank() || editedText == null) {
                     return
                 }
@@ -78,9 +79,9 @@ class CommentViewModel : ViewModel() {
             else -> {
             }
         }
-        // The flag marks that the mode changed, so the view updates its input field. POST_COMMENT
+        // The flag marks that the mode changed, so the view updates its input field. NEW_COMMENT
         // reaches this point with empty text.
-        textState.flag = true
+        textState.setFlag(true)
         editState.value = textState
     }
 
@@ -95,7 +96,7 @@ class CommentViewModel : ViewModel() {
         state.value = Resource.Loading()
         //invoke callback after comments are fetched
         contentId?.let { contentId ->
-            CommentRepository().getCommentsList(contentId = contentId)
+            CommentRepository().getCommentsList(idContent = contentId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(CommentsLoadCallback(contentId, this))
@@ -117,7 +118,7 @@ class CommentViewModel : ViewModel() {
         if (image != null) {
             state.setValue(Resource.Loading())
             val api = APIRequestRx()
-            val token = SessionManager.instance.token
+            val token = APIConnection.getInstance().token
             val byteArray = ImageUtils.getByteArrayFromDrawable(image)
             // The disposable is kept so that onCleared can cancel an upload that is still running.
             uploadDisposable = api
@@ -157,29 +158,29 @@ class CommentViewModel : ViewModel() {
         var isDraft = false
 
         // Edits are saved as a draft comment with no content or parent. The edited item's id
-        // travels separately as draftAnswersLabes, taken from draft.label. Any other mode produces
+        // travels separately as idComment, taken from draft.label. Any other mode produces
         // a null comment.
         val commentToPost = when (draft.range) {
-            CommentAnswerType.POST_COMMENT -> {
-                CommentHelper.factory.createCommentWithAnswerList(contentId = contentId!!, body = commentText, idFile = file)
+            CommentAnswerType.NEW_COMMENT -> {
+                CommentHelper.createCommentWithAnswerList(idContent = contentId!!, commentText = commentText, idFile = file)
             }
-            CommentAnswerType.REPLY_COMMENT -> {
-                CommentHelper.factory.createComment(contentId = contentId!!, body = commentText, parent = draft.label ?: "", idFile = file)
+            CommentAnswerType.NEW_ANSWER -> {
+                CommentHelper.createComment(idContent = contentId!!, commentText = commentText, idContentCommentParent = draft.label ?: "", idFile = file)
             }
-            CommentAnswerType.EDIT_COMMENT, CommentAnswerType.EDIT_COMMENT_ANSWER -> {
+            CommentAnswerType.EDIT_COMMENT, CommentAnswerType.EDIT_ANSWER -> {
                 // This flag tells the repository to treat the save as an update of an existing
                 // item instead of a new one.
                 isDraft = true
-                CommentHelper.factory.createDraftComment(body = commentText, idFile = file)
+                CommentHelper.createDraftComment(commentText = commentText, idFile = file)
             }
             else -> {
                 null
             }
         }
-        CommentRepository().saveComment(comment = commentToPost, draftAnswersLabes = draft.label, draft = isDraft)
+        CommentRepository().saveComment(comment = commentToPost, idComment = draft.label, needToEdit = isDraft)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(object : BiConsumer<Comment, Throwable> {
+                .subscribe(object : BiConsumer<Comment?, Throwable> {
                     override fun accept(comment: Comment?, throwable: Throwable?) {
                         if (throwable != null) {
                             state.value = Resource.Error("", true)
@@ -189,8 +190,8 @@ class CommentViewModel : ViewModel() {
                             // it must stay unchanged until the save completes; resetDraft below
                             // clears it only after the list has been updated.
                             when (draft.range) {
-                                CommentAnswerType.POST_COMMENT -> addComment(comment)
-                                CommentAnswerType.REPLY_COMMENT -> {
+                                CommentAnswerType.NEW_COMMENT -> addComment(comment)
+                                CommentAnswerType.NEW_ANSWER -> {
                                     // An empty list means the comments have not been loaded yet,
                                     // so there is no parent to attach the answer to. Returning
                                     // here also skips publishing, the draft reset and the success
@@ -206,7 +207,7 @@ class CommentViewModel : ViewModel() {
                                     }
                                     updateComment(comment)
                                 }
-                                CommentAnswerType.EDIT_COMMENT_ANSWER -> {
+                                CommentAnswerType.EDIT_ANSWER -> {
                                     if (comment == null || comments.isEmpty()) {
                                         return
                                     }
@@ -216,7 +217,7 @@ class CommentViewModel : ViewModel() {
                                 }
                             }
                             // Every branch that reaches this line has a non-null comment, except a
-                            // POST_COMMENT or REPLY_COMMENT save whose result is null, which fails
+                            // NEW_COMMENT or NEW_ANSWER save whose result is null, which fails
                             // here or earlier. The returned id becomes the scroll target so the
                             // view can jump to the saved item.
                             publishLists(comment!!.idContentComment)
@@ -288,12 +289,12 @@ class CommentViewModel : ViewModel() {
                             Logger.error("Send reaction with error")
                         } else {
                             comments.forEachIndexed { idx, comment ->
-                                if (comment.getIdContentSelf() == idContentSelf) {
+                                if (comment.idContentSelf == idContentSelf) {
                                     // The list entry is replaced with a copy instead of being
                                     // changed in place, so the dataset holds a new instance for
                                     // the changed comment.
-                                    val commentToUpdate: Comment = comment.getCopy()
-                                    commentToUpdate.setUserContentReactionList(ArrayList(t1!!))
+                                    val commentToUpdate: Comment = comment.copy
+                                    commentToUpdate.userContentReactionList = ArrayList(t1!!)
                                     comments[idx] = commentToUpdate
                                 }
                             }
@@ -323,11 +324,11 @@ class CommentViewModel : ViewModel() {
                         } else {
 
                             comments.forEachIndexed { idx, comment ->
-                                if (comment.getIdContentSelf() == idContentSelf) {
-                                    val commentToUpdate = comment.getCopy()
+                                if (comment.idContentSelf == idContentSelf) {
+                                    val commentToUpdate = comment.copy
                                     // Unliking the last reaction can return an empty or null list,
                                     // so this falls back to an empty list.
-                                    commentToUpdate.setUserContentReactionList(if (t1.isNullOrEmpty()) ArrayList() else ArrayList(t1))
+                                    commentToUpdate.userContentReactionList = if (t1.isNullOrEmpty()) ArrayList() else ArrayList(t1)
                                     comments[idx] = commentToUpdate
                                 }
                             }
@@ -357,7 +358,7 @@ class CommentViewModel : ViewModel() {
             answerListToUpdate?.let {
                 val answersIterator = answerListToUpdate.iterator()
                 while (answersIterator.hasNext()) {
-                    if (answersIterator.next().getIdContentComment() == commentId) {
+                    if (answersIterator.next().idContentComment == commentId) {
                         answersIterator.remove()
                     }
                 }
@@ -417,7 +418,7 @@ class CommentViewModel : ViewModel() {
         // counter are known.
         contentId?.let {
             commentCounter.value?.let {
-                CommentCounter.getInstance().post(CommentCount(contentId!!, commentCounter.value!!)) //trigger the posting event
+                CommentCounter.getInstance().post(CommentCounter.CommentCount(contentId!!, commentCounter.value!!)) //trigger the posting event
             }
         }
     }
@@ -456,7 +457,7 @@ class CommentViewModel : ViewModel() {
      */
     private fun addAnswer(answer: Comment) {
         comments.forEachIndexed { idx, comment ->
-            if (comment.getIdContentComment() == draft.label) {
+            if (comment.idContentComment == draft.label) {
                 val commentToUpdate: Comment = comment
                 val answers = commentToUpdate.commentAnswerList
                 answers?.let {
@@ -485,7 +486,7 @@ class CommentViewModel : ViewModel() {
      */
     private fun updateComment(comment: Comment) {
         comments.forEachIndexed { idx, existing ->
-            if (existing.getIdContentComment() == draft.label) {
+            if (existing.idContentComment == draft.label) {
                 // The server response lacks the answers, team member and reactions, so these are
                 // copied from the existing item.
                 val commentToUpdate = comment
@@ -510,10 +511,10 @@ class CommentViewModel : ViewModel() {
             val answers = comment.commentAnswerList
             answers?.let {
                 answers.forEachIndexed { answerIdx, existingAnswer ->
-                    if (existingAnswer.getIdContentComment() == draft.label) {
+                    if (existingAnswer.idContentComment == draft.label) {
                         val answerToUpdate: Comment = answer
-                        answerToUpdate.setTeamMember(existingAnswer.teamMember)
-                        answerToUpdate.setUserContentReactionList(existingAnswer.userContentReactionList)
+                        answerToUpdate.teamMember = existingAnswer.teamMember
+                        answerToUpdate.userContentReactionList = existingAnswer.userContentReactionList
                         answers[answerIdx] = answerToUpdate
                     }
                 }

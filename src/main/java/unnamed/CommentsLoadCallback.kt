@@ -19,9 +19,9 @@ class CommentsLoadCallback(private val contentId: String, private val viewModel:
             //publish lists
             viewModel.commentsLiveData.postValue(comments)
             // The count includes answers, for example 2 comments with 3 answers give a count of 5.
-            val commentsCount = CommentHelper.factory.countCommentsWithAnswers(comments = comments)//set the viewmodel counter
+            val commentsCount = CommentHelper.countCommentsWithAnswers(comments = comments)//set the viewmodel counter
             viewModel.commentCounter.postValue(commentsCount)
-            CommentCounter.getInstance().post(CommentCount(contentId = contentId, commentCount = commentsCount))
+            CommentCounter.getInstance().post(CommentCounter.CommentCount(contentId = contentId, count = commentsCount))
         }
     }
 

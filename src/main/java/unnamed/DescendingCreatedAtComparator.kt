@@ -13,7 +13,7 @@ internal class DescendingCreatedAtComparator : Comparator<Comment> {
      */
     override fun compare(comment1: Comment, comment2: Comment): Int {
         // The arguments are swapped to give newest first, so comments without a date come last.
-        return compareValues(comment2.getCreatedAt(), comment1.getCreatedAt())
+        return compareValues(comment2.createdAt, comment1.createdAt)
     }
 
 }

@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
 object FileIdMapper : Function<String, File> {
 
     override fun apply(t: String): File {
-        return APIEntityAdapterFactory.getItemFromJsonObject(t, File::class.java)
+        return APIEntityAdapterFactory.getItemFromJsonObject(t, File::class.java)!!
     }
 
 }

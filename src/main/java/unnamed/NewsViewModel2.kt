@@ -143,7 +143,7 @@ class NewsViewModel2 : ViewModel() {
     }
 
     fun isShareable(): Boolean {
-        return newsLiveData.getValue()?.isShareable() ?: false
+        return newsLiveData.getValue()?.isShareable ?: false
     }
 
     fun getNewsLiveData(): MutableLiveData<News> {
@@ -171,7 +171,7 @@ class NewsViewModel2 : ViewModel() {
     }
 
     fun getUrl(): String {
-        return newsLiveData.getValue()?.url ?: ""
+        return newsLiveData.getValue()?.URL ?: ""
     }
 
     fun getIdContentOrEmpty(): String {
@@ -183,18 +183,18 @@ class NewsViewModel2 : ViewModel() {
      * the raw URL as label.
      */
     fun getUrlLabelOptional(): String? {
-        return if (!newsLiveData.getValue()?.url.isNullOrBlank()) {
-            if (!newsLiveData.getValue()?.urlDescription.isNullOrBlank()) {
-                newsLiveData.getValue()?.urlDescription?.toUpperCase(Locale.getDefault())
+        return if (!newsLiveData.getValue()?.URL.isNullOrBlank()) {
+            if (!newsLiveData.getValue()?.URLDescription.isNullOrBlank()) {
+                newsLiveData.getValue()?.URLDescription?.toUpperCase(Locale.getDefault())
             } else {
-                newsLiveData.getValue()?.url
+                newsLiveData.getValue()?.URL
             }
         } else null
     }
 
     fun isShareableWithUrl(): Boolean {
         // Needs both the company setting and a non-blank URL.
-        return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHAREABLENEWS.toString()) && !newsLiveData.getValue()?.url.isNullOrBlank()
+        return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHAREABLENEWS.toString()) && !newsLiveData.getValue()?.URL.isNullOrBlank()
     }
 
     fun isExtendedShareEnabled(): Boolean {
@@ -210,7 +210,7 @@ class NewsViewModel2 : ViewModel() {
         // video URL and arrives through a callback, hence the posting setter.
         if (hasIdFile()) {
             newsLiveData.getValue()?.let {
-                videoLiveData.setValue(NewsUrlHelper.newsImageUrl(it))
+                videoLiveData.setValue(ImageUrls.getImageUrl(it))
             }
         } else {
             val videoUrlResolver = VideoUrlResolver()
@@ -239,13 +239,13 @@ class NewsViewModel2 : ViewModel() {
                             .sendUserContentReaction(reaction)
                             .subscribe { _, throwable ->
                                 if (throwable != null) {
-                                    DLog.d("Reaction sent with error")
+                                    Logger.d("Reaction sent with error")
                                 } else {
                                     setLikeCount(getLikeCount() + 1)
                                     // Passes the original argument, so a null keeps the same
                                     // fallback to the loaded news.
                                     loadReactions(idContent)
-                                    DLog.d("Reaction sent with success")
+                                    Logger.d("Reaction sent with success")
                                 }
                             }
             )
@@ -265,13 +265,13 @@ class NewsViewModel2 : ViewModel() {
                     .sendUserContentReaction(reaction)
                     .subscribe { _, throwable ->
                         if (throwable != null) {
-                            DLog.d("Reaction deleted with error")
+                            Logger.d("Reaction deleted with error")
                         } else {
                             // The local count can go below zero if unlike runs without a matching
                             // like.
                             setLikeCount(getLikeCount() - 1)
                             loadReactions(idContent)
-                            DLog.d("Reaction deleted with success")
+                            Logger.d("Reaction deleted with success")
                         }
                     })
         }
@@ -280,7 +280,7 @@ class NewsViewModel2 : ViewModel() {
     /**
      * Drops pending reaction and team member callbacks once the ViewModel goes away.
      */
-    override fun onCleared() {
+    public override fun onCleared() {
         super.onCleared()
         disposables.dispose()
     }

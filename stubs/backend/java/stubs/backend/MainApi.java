@@ -19,7 +19,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class MainApi implements HttpHandler {
-    /** The API version the app sends in "Accept: application/vnd.example.mobileapi-v<version>+json"; older gets 406. */
+    /**
+     * The API version the app sends in "Accept: application/vnd.example.mobileapi-v<version>+json"; older gets 406.
+     * -Dengage.api.minVersion raises it (a server that asks for a newer app).
+     */
     static final String MIN_VERSION = "2.0.4150";
     /** 422 messages of register and requestaccess; the app compares them with its welcome_* strings. */
     static final String INVALID_EMAIL = "Invalid email";
@@ -35,12 +38,14 @@ final class MainApi implements HttpHandler {
     private final Accounts accounts;
     private final SsoServer sso;
     private final ContentApi contents;
+    private final AgendaApi agenda;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
         this.accounts = accounts;
         this.sso = sso;
         this.contents = new ContentApi(store, accounts);
+        this.agenda = new AgendaApi(store, accounts, this);
     }
 
     @Override
@@ -86,6 +91,7 @@ final class MainApi implements HttpHandler {
             return;
         }
         if (contents.route(c, s, first, rest)) return;
+        if (s != null && agenda.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);
@@ -101,7 +107,7 @@ final class MainApi implements HttpHandler {
         Matcher m = ACCEPT.matcher(accept);
         if (!m.find()) return false;
         String[] have = m.group(1).split("\\.");
-        String[] need = MIN_VERSION.split("\\.");
+        String[] need = System.getProperty("engage.api.minVersion", MIN_VERSION).split("\\.");
         for (int k = 0; k < Math.max(have.length, need.length); k++) {
             long h = k < have.length && !have[k].isEmpty() ? Long.parseLong(have[k]) : 0;
             long n = k < need.length ? Long.parseLong(need[k]) : 0;
@@ -314,7 +320,7 @@ final class MainApi implements HttpHandler {
 
     // ---- generic entities ----------------------------------------------------------------------
 
-    private List<Map<String, Object>> list(String element, Map<String, String> params, Accounts.Session s) {
+    List<Map<String, Object>> list(String element, Map<String, String> params, Accounts.Session s) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : store.select(element, contents.listParams(element, params, s), s == null ? null : s.idUser, s == null ? null : s.idCompany)) {
             out.add(view(element, m));
@@ -327,6 +333,10 @@ final class MainApi implements HttpHandler {
         if (element.equals("SettingCompany")) embed(item, "Type", "SettingType", item.get("idType"));
         if (element.equals("News")) embed(item, "Category", "SettingCompany", item.get("idCategory"));
         contents.view(element, item);
+        if (element.equals("Agenda")) {
+            embed(item, "Location", "SettingCompany", item.get("idLocation"));
+            embed(item, "Type", "SettingCompany", item.get("idType"));
+        }
         return item;
     }
 
@@ -339,7 +349,7 @@ final class MainApi implements HttpHandler {
         emb.put(key, linked);
     }
 
-    private static Map<String, Object> embedded(String element, Object value) {
+    static Map<String, Object> embedded(String element, Object value) {
         Map<String, Object> inner = new LinkedHashMap<>();
         inner.put(element, value);
         Map<String, Object> r = new LinkedHashMap<>();
@@ -351,7 +361,7 @@ final class MainApi implements HttpHandler {
      * One item, readable in each way the app reads one: as the plain object, as
      * {"<Element>": item} and as {"_embedded": {"<Element>": item}} (the item's own _embedded keeps its keys).
      */
-    private Map<String, Object> single(String element, Map<String, Object> item) {
+    Map<String, Object> single(String element, Map<String, Object> item) {
         Map<String, Object> v = view(element, item);
         Map<String, Object> out = Json.obj(Json.copy(v));
         Map<String, Object> emb = Json.obj(out.get("_embedded"));

@@ -279,17 +279,20 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, recommendation != null ? recommendation.getValue() : getString(R.string.app_name));
                 return Intent.createChooser(share, title);
+            // region agenda, visit and contact (issue 10)
+            case "CONTACTUS":
+            case "CONTACTUSQUICKCONTACTS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class);
+            case "FEEDBACK":
+            case "HELPFEEDBACK":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class)
+                        .putExtra("CUSTOMCONTACT", true).putExtra("SUPPORTCATEGORIES", true).putExtra("CUSTOMMAINTITLE", title);
+            // endregion
             // news, bookmarks (issue 7)
             case "NEWSFORYOU":
-                if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())) {
-                    // until ActivityNewsTabs is in the build: new Intent(this, ActivityNewsTabs.class)
-                    return new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsTabs");
-                }
-                return new Intent(this, ActivityNews.class);
-            case "FAVOURITES":
-            case "BOOKMARK":
-                // until ActivityBookmarks is in the build: new Intent(this, ActivityBookmarks.class)
-                return new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityBookmarks");
+                // with USENEWSCATEGORIES the tabbed news (ActivityNewsTabs), once it is in the build
+                return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
+                        ? null : new Intent(this, ActivityNews.class);
             default:
                 return null;
         }

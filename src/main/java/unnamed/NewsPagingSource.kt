@@ -31,7 +31,7 @@ class NewsPagingSource(
         params: LoadInitialParams<Int>,
         callback: LoadInitialCallback<Int, News>
     ) {
-        networkState.value = StatusResult(LoadState.LOADING)
+        networkState.postValue(StatusResult(LoadState.LOADING))
 
         NewsRepository()
             .getNewsList(parameters, 1, 40)

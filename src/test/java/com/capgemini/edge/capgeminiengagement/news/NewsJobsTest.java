@@ -1,0 +1,101 @@
+package com.capgemini.edge.capgeminiengagement.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
+import com.capgemini.edge.capgeminiengagement.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The news jobs (J17-J22) from the app's start, against the backend replacement: signed in as the
+ * app leads the user, the screen opened as the side menu opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Signs in and opens the menu entry with this title, returning the screen it starts. */
+    private Activity openFromMenu(String email, String title) {
+        Activity home = app.signIn(email);
+        ListView menu = home.findViewById(R.id.main_menu_list_view);
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+            if (title.equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getTitle())) {
+                menu.performItemClick(null, k, k);
+                app.run(100);
+                return app.follow();
+            }
+        }
+        throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
+    }
+
+    /** The headlines the news list shows, once it shows as many as expected. */
+    private List<String> headlines(RecyclerView list, int count) {
+        return app.await(count + " news cards", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            List<String> out = new ArrayList<>();
+            for (int k = 0; k < list.getChildCount(); k++) {
+                out.add(((TextView) list.getChildAt(k).findViewById(R.id.tv_news_title)).getText().toString());
+            }
+            return out.size() == count ? out : null;
+        });
+    }
+
+    private static View find(View root, Class<?> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) return root;
+        if (root instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++) {
+                View v = find(((ViewGroup) root).getChildAt(k), type, text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j17_newsFromTheMenuNewestFirstAndNarrowedByTheFilterPanel() {
+        Activity news = openFromMenu("anna@corp-one.example", "News");
+        assertTrue(news instanceof ActivityNews);
+        RecyclerView list = news.findViewById(R.id.news);
+        assertEquals(List.of("New collaboration tools", "Team day in Madrid", "Quarterly update"), headlines(list, 3));
+
+        news.findViewById(R.id.bt_filter_news).performClick();
+        app.run(500);
+        View panel = news.findViewById(R.id.view_filter_container_for_news);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        CheckBox france = (CheckBox) app.await("the Region options", () -> find(panel, CheckBox.class, "France"));
+        france.performClick();
+        panel.findViewById(R.id.bt_filter_apply).performClick();
+        assertEquals(List.of("New collaboration tools"), headlines(list, 1));
+    }
+}

@@ -17,7 +17,7 @@ import com.capgemini.edge.capgeminiengage.R
 class FilterDialogFragment : DialogFragment() {
 
     companion object FilterDialogFactory {
-        fun newInstance(filterOptions: ArrayList<FilterOption>): FilterDialogFragment {
+        fun newInstance(filterOptions: ArrayList<FilterOptionGroup>): FilterDialogFragment {
             val result = FilterDialogFragment()
             val args = Bundle()
             args.putSerializable("FILTER_OPTIONS", filterOptions)
@@ -26,7 +26,7 @@ class FilterDialogFragment : DialogFragment() {
         }
     }
 
-    private lateinit var filterOptions: ArrayList<FilterOption>
+    private lateinit var filterOptions: ArrayList<FilterOptionGroup>
 
     /**
      * Set in show and cleared in onDismiss so callers can avoid showing the dialog twice.
@@ -63,7 +63,7 @@ class FilterDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Falls back to an empty list when the arguments are missing or hold another type.
         filterOptions =
-            arguments?.getSerializable("FILTER_OPTIONS") as? ArrayList<FilterOption> ?: arrayListOf()
+            arguments?.getSerializable("FILTER_OPTIONS") as? ArrayList<FilterOptionGroup> ?: arrayListOf()
         setupViews()
     }
 

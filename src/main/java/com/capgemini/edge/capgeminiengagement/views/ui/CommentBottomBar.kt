@@ -93,7 +93,7 @@ class CommentBottomBar : LinearLayout {
         // The default click adds a like. The loop below replaces it with remove when the current
         // user has reacted.
         like_view.setOnClickListener {
-            viewModelComments.addLike(idComment)
+            viewModelComments.toggleLike(idComment)
         }
 
         // likesArray holds only LIKE reactions, but the counts and the user check below use the

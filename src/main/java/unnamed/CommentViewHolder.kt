@@ -92,7 +92,7 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun openGallery(imageUrl: String?) {
         val galleryImages = ArrayList<GalleryImage>()
-        val fullUrl = APIConnection.getInstance().getImageURL() + imageUrl + imageSizeSuffix
+        val fullUrl = APIConnection.getInstance().imageURL + imageUrl + imageSizeSuffix
         galleryImages.add(GalleryImage(fullUrl, ""))
         val intent = Intent(itemView.context, ActivityCGGalleryImage::class.java)
         intent.putExtra("PARAMETER_IMAGES", galleryImages)
@@ -103,7 +103,7 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun bindTeamMemberClick(teamMember: TeamMember?) {
         // A null or empty team member id leaves the header unclickable; the not-null assertion is
         // reached only after the null check has passed.
-        if (teamMember == null || (teamMember.getIdTeamMember() == null) || teamMember.getIdTeamMember()?.isEmpty()!!) {
+        if (teamMember == null || (teamMember.idTeamMember == null) || teamMember.idTeamMember?.isEmpty()!!) {
             avatarAndTitlesLayout.isClickable = false
         } else {
             avatarAndTitlesLayout.setOnClickListener {
@@ -115,19 +115,19 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     private fun bindAuthorName(idUser: String?, comment: Comment) {
-        val user = comment.getUser()
+        val user = comment.user
         // When both ids are null they still compare equal, so an anonymous author is shown as
         // "you".
-        if (idUser == user?.getIdUser()) {
+        if (idUser == user?.idUser) {
             userNameView.text = itemView.context.getString(R.string.you)
             userNameView.visibility = View.VISIBLE
             userEmailView.visibility = View.GONE
         } else {
-            val name = comment.getTeamMember()?.getName()
+            val name = comment.teamMember?.name
             // With no team member name the email goes into the name field on one ellipsized line;
             // the flags are set back in the other branch because the view is recycled.
             if (name.isNullOrBlank()) {
-                userNameView.text = user?.getEmail()
+                userNameView.text = user?.email
                 userNameView.visibility = View.VISIBLE
                 userNameView.setSingleLine(true)
                 userNameView.ellipsize = TextUtils.TruncateAt.END
@@ -135,9 +135,9 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             } else {
                 userNameView.visibility = View.VISIBLE
                 userNameView.ellipsize = null
-                userNameView.text = comment.getTeamMember()?.getName()
+                userNameView.text = comment.teamMember?.name
                 userNameView.setSingleLine(false)
-                userEmailView.text = comment.getTeamMember()?.getEmail()
+                userEmailView.text = comment.teamMember?.email
                 userEmailView.visibility = View.VISIBLE
             }
         }
@@ -149,7 +149,7 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             return
         }
 
-        val string = UiUtils(itemView.context).formatDate(date)
+        val string = UiUtils(itemView.context).formatRelativeTime(date)
         val spannableString = SpannableString(string)
         dateView.text = spannableString
     }
@@ -182,24 +182,24 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * edit/delete row must be resolved before any click can fire.
      */
     fun bind(comment: Comment) {
-        val idUser = UserInfo.getInstance().getUser().getIdUser()
+        val idUser = UserInfo.getInstance().user.idUser
         applyTextColors()
-        bindEditDelete(idUser, comment.getUser()?.getIdUser(), comment.getIdContentComment(), comment.getIdContentCommentParent(), comment.getCommentText(), comment.getCanBeDeleted())
+        bindEditDelete(idUser, comment.user?.idUser, comment.idContentComment, comment.idContentCommentParent, comment.commentText, comment.canBeDeleted)
         bindAuthorName(idUser, comment)
-        bindText(comment.getCommentText())
-        setUserAvatar(comment.getTeamMember()?.getIdPicture())
+        bindText(comment.commentText)
+        setUserAvatar(comment.teamMember?.idPicture)
         // The update time is shown in preference to the creation time.
-        bindDate(comment.getUpdatedAt() ?: comment.getCreatedAt())
-        bindBottomBar(comment.getIdContentComment(), comment.getIdContentSelf(), comment.getCommentAnswerList(), comment.getUserContentReactionList())
-        loadAttachedPhoto(comment.getIdFile())
+        bindDate(comment.updatedAt ?: comment.createdAt)
+        bindBottomBar(comment.idContentComment, comment.idContentSelf, comment.commentAnswerList, comment.userContentReactionList)
+        loadAttachedPhoto(comment.idFile)
         applyAnswerPadding(comment)
-        bindTeamMemberClick(comment.getTeamMember())
+        bindTeamMemberClick(comment.teamMember)
     }
 
     private fun applyAnswerPadding(comment: Comment) {
         // Only rows without an answer list are indented; a non-null list, even an empty one, marks
         // a top-level comment.
-        if (comment.getCommentAnswerList() != null) {
+        if (comment.commentAnswerList != null) {
             return
         }
         commentView.setPadding(UiUtils.dpToPx(itemView.context, 20), UiUtils.dpToPx(itemView.context, 10), 0, UiUtils.dpToPx(itemView.context, 10))
@@ -238,17 +238,17 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         avatarView.setImageDrawable(LayerIcons.avatarManIcon())
 
         // A null picture id is concatenated as the text "null".
-        APIApplication.getInstance().getImageLoader().get(APIConnection.getInstance().getImageURL() + pictureURL,
+        APIApplication.getInstance().imageLoader.get(APIConnection.getInstance().imageURL + pictureURL,
                 object : ImageLoader.ImageListener {
 
                     override fun onResponse(response: ImageLoader.ImageContainer, isImmediate: Boolean) {
                         // An immediate response may carry no bitmap yet; the real image then
                         // arrives in a later callback.
-                        if (response.getBitmap() == null) {
+                        if (response.bitmap == null) {
                             return
                         }
 
-                        avatarView.setImageBitmap(response.getBitmap())
+                        avatarView.setImageBitmap(response.bitmap)
                     }
 
                     override fun onErrorResponse(error: VolleyError) {
@@ -265,13 +265,13 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             return
         }
 
-        APIApplication.getInstance().getImageLoader().get(APIConnection.getInstance().getImageURL() + imageUrl + imageSizeSuffix,
+        APIApplication.getInstance().imageLoader.get(APIConnection.getInstance().imageURL + imageUrl + imageSizeSuffix,
                 object : ImageLoader.ImageListener {
 
                     override fun onResponse(response: ImageLoader.ImageContainer?, isImmediate: Boolean) {
-                        if (response != null && response.getBitmap() != null) {
+                        if (response != null && response.bitmap != null) {
                             attachedPhotoView.visibility = View.VISIBLE
-                            attachedPhotoView.setImageBitmap(response.getBitmap())
+                            attachedPhotoView.setImageBitmap(response.bitmap)
                             attachedPhotoView.setOnClickListener { openGallery(imageUrl) }
                         }
                     }

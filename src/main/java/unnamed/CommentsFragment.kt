@@ -58,7 +58,7 @@ class CommentsFragment : Fragment() {
                         // Sorts newest first in place before passing the list to the adapter, and
                         // lists with one item skip the sort.
                         if (it.size > 1) {
-                            it.sortWith(CommentDateComparator<Comment>())
+                            (it as MutableList<Comment>).sortWith(CommentDateComparator<Comment>())
                         }
                     }
                     // Empty lists are passed too, which clears rows from any earlier emission.
@@ -67,7 +67,7 @@ class CommentsFragment : Fragment() {
             }
         })
 
-        val scrollTarget = viewModel.getScrollTarget()
+        val scrollTarget = viewModel.scrollTarget
         scrollTarget.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             // The scroll waits 200 ms so the adapter has time to take the latest comments before
             // the target is searched for.
@@ -78,7 +78,7 @@ class CommentsFragment : Fragment() {
                     // Linear search for the first comment whose idContentComment equals the
                     // emitted target.
                     var index = 0;
-                    for (comment in commentsAdapter.getComments()) {
+                    for (comment in commentsAdapter.commentList) {
                         if (comment.idContentComment.equals(it)) {
                             scrollToIndex = index
                             break

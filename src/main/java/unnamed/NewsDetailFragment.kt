@@ -150,11 +150,11 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
         // CommentCounter events are not tied to this content. Only an event whose idContent
         // matches updates the text, yet any non-zero event makes the count visible. The
         // subscription is disposed in onDestroyView.
-        commentSubscription = CommentCounter.observe().subscribe { counterComment ->
+        commentSubscription = CommentCounter.getInstance().subscribe { counterComment ->
             if (counterComment.count == 0) {
                 return@subscribe
             }
-            if(viewModel.getIdContentOrEmpty() == counterComment.idContent) {
+            if(viewModel.getIdContentOrEmpty() == counterComment.contentId) {
                 // The application context is used here instead of the fragment's, so the string
                 // lookup still works if an event arrives while the fragment is detached.
                 view?.findViewById<TextView>(ResourceIds.comments_count)?.text = CGApplication.getAppContext().getString(R.string.comment_count_comments, counterComment.count)
@@ -175,7 +175,7 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
 
     private fun setupCategory() {
         val categoryText = viewModel.getFormattedDate()
-        if(categoryText.isBlank()) {
+        if(categoryText.isNullOrBlank()) {
             return
         }
         requireView().findViewById<TextView>(ResourceIds.category_and_date).visibility = View.VISIBLE
@@ -184,8 +184,8 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
 
     private fun setupContent() {
         requireView().findViewById<HTMLContentView>(ResourceIds.content).visibility = View.VISIBLE
-        requireView().findViewById<HTMLContentView>(ResourceIds.content).contentText = viewModel.getContentText()
-        requireView().findViewById<HTMLContentView>(ResourceIds.content).webViewListener = this
+        requireView().findViewById<HTMLContentView>(ResourceIds.content).setContentText(viewModel.getContentText())
+        requireView().findViewById<HTMLContentView>(ResourceIds.content).setWebViewListener(this)
         requireView().findViewById<HTMLContentView>(ResourceIds.content).setOnEventListener(object : HTMLContentView.OnEventListener {
             override fun onEvent() {
                 // The request code is checked again in onRequestPermissionsResult. The content is
@@ -262,7 +262,7 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
     }
 
     private fun setupReadMore() {
-        val buttonText = viewModel.getUrlLabel()
+        val buttonText = viewModel.getUrlLabelOptional()
         // With no usable label the read-more button stays hidden, so no click handler is attached.
         if (buttonText == null || buttonText.isBlank()) {
             return
@@ -282,7 +282,7 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
             val context = activity as ActivityNewsDetail
             // The URL is stored in the session before it is opened, whichever way the link is
             // handled below.
-            context.storeSessionValue(SessionValues.SESSIONVALUE_URL, viewModel.getUrl())
+            context.storeSessionValue(AnalyticsConstants.LINK_URL, viewModel.getUrl())
             val link = viewModel.getUrl()
 
             // Any link ending in "pdf" is sent to an external viewer, matched by suffix only and
@@ -298,19 +298,19 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
             } else {
                 // All other links open in the in-app web view, themed with the user's primary
                 // colour. The primaryColor!! calls throw if no primary colour is set.
-                com.thefinestartist.finestwebview.a(context)
-                    .n(UserInfo.getInstance().primaryColor!!.color)
-                    .c(UserInfo.getInstance().primaryColor!!.color)
-                    .i(UserInfo.getInstance().primaryColor!!.color)
-                    .t(true)
-                    .l(ContextCompat.getColor(context, android.R.color.white))
-                    .p(ContextCompat.getColor(context, android.R.color.white))
-                    .d(ContextCompat.getColor(context, android.R.color.white))
-                    .a(ContextCompat.getColor(context, android.R.color.white))
-                    .e(ContextCompat.getColor(context, android.R.color.white))
-                    .b(ContextCompat.getColor(context, R.color.textSecondary))
-                    .h(false)
-                    .f(link)
+                com.thefinestartist.finestwebview.FinestWebView.Builder(context)
+                    .toolbarColor(UserInfo.getInstance().primaryColor!!.color)
+                    .statusBarColor(UserInfo.getInstance().primaryColor!!.color)
+                    .swipeRefreshColor(UserInfo.getInstance().primaryColor!!.color)
+                    .showSwipeRefreshLayout(true)
+                    .titleColor(ContextCompat.getColor(context, android.R.color.white))
+                    .iconDefaultColor(ContextCompat.getColor(context, android.R.color.white))
+                    .iconPressedColor(ContextCompat.getColor(context, android.R.color.white))
+                    .progressBarColor(ContextCompat.getColor(context, android.R.color.white))
+                    .urlColor(ContextCompat.getColor(context, android.R.color.white))
+                    .iconDisabledColor(ContextCompat.getColor(context, R.color.textSecondary))
+                    .showIconForward(false)
+                    .show(link)
             }
         }
     }

@@ -941,6 +941,19 @@ public class UiUtils {
         }
     }
 
+    /** Text roles of content rows: a title in the medium font, body text regular, captions light. */
+    public void styleTitle(TextView view) {
+        applyMediumFont(view);
+    }
+
+    public void styleBody(TextView view) {
+        applyRegularFont(view);
+    }
+
+    public void styleCaption(TextView view) {
+        applyLightFont(view);
+    }
+
     /**
      * The message is parsed as HTML before it is shown.
      */

@@ -23,7 +23,7 @@ import unnamed.CommentAnswerType
 import unnamed.CommentViewModel
 import unnamed.CommentsFragment
 import unnamed.NewsDetailFragment
-import unnamed.NewsViewModel
+import unnamed.NewsViewModel2
 import androidx.lifecycle.Observer
 import unnamed.Resource
 import unnamed.UiUtils
@@ -36,7 +36,7 @@ class ActivityNewsDetail : ActivityBaseMenu() {
      * supply a ViewModel store.
      */
     private val newsViewModel by lazy {
-        ViewModelProviders.of(this@ActivityNewsDetail).get(NewsViewModel::class.java)
+        ViewModelProviders.of(this@ActivityNewsDetail).get(NewsViewModel2::class.java)
     }
     private val commentsViewModel by lazy {
         ViewModelProviders.of(this@ActivityNewsDetail).get(CommentViewModel::class.java)
@@ -50,7 +50,7 @@ class ActivityNewsDetail : ActivityBaseMenu() {
 
         // This is read before any news is loaded, so it decides the layout from the ViewModel's
         // state as it is at creation time.
-        if(newsViewModel.commentsAreDisabled()) {
+        if(newsViewModel.areCommentsHidden()) {
             setContentView(com.capgemini.edge.capgeminiengage.R.layout.activity_newsdetails_no_comments)
         }else {
             setContentView(com.capgemini.edge.capgeminiengage.R.layout.activity_newsdetails)
@@ -63,10 +63,6 @@ class ActivityNewsDetail : ActivityBaseMenu() {
         setToolbarTitle("")
         setupCommentsTextStyle()
 
-        // The access record is saved even when the intent carries no extras. The subscription is
-        // kept so onDestroy can dispose of it.
-        subscription = UserAccessContentRepository().save(newsViewModel.getIdContentOrEmpty()).subscribe()
-
         // With no extras, nothing is loaded and the screen stays on the empty layout.
         intent.extras?.run {
             // The cast throws if EXTRA_ID_NEWS is missing, so callers must always supply it.
@@ -77,15 +73,18 @@ class ActivityNewsDetail : ActivityBaseMenu() {
             // from a post are never missed.
             observeCommentResult()
 
-            newsViewModel.eventLoadNews(newsId)
+            newsViewModel.loadNews(newsId)
                     .observe(this@ActivityNewsDetail, Observer { loadedNews ->
                         storeSessionValue(AnalyticsConstants.NEWS_HEADLINE, newsViewModel.getHeadline())
+                        // The access record of the loaded item; the subscription is kept so
+                        // onDestroy can dispose of it.
+                        subscription = UserAccessContentRepository().save(newsViewModel.getIdContentOrEmpty()).subscribe()
 
                         // The picture observer, details fragment and bookmark flag are re-applied
                         // every time the news LiveData emits.
                         observeNewsPicture()
                         showDetailsFragment()
-                        newsViewModel.eventHideBookmarkButton.value = hideBookmarkButton
+                        newsViewModel.getBooleanLiveData().value = hideBookmarkButton
 
                         bindNews(loadedNews)
                         // Forces the collapsing toolbar to redraw once the image and details are
@@ -105,7 +104,7 @@ class ActivityNewsDetail : ActivityBaseMenu() {
      * Each branch is independent; a result that is none of the three states changes nothing.
      */
     private fun observeCommentResult() {
-        commentsViewModel.eventCommentPostResult
+        commentsViewModel.state
                 .observe(this@ActivityNewsDetail, Observer { result ->
                     if (result is Resource.Loading) {
                         showLoading()
@@ -143,7 +142,7 @@ class ActivityNewsDetail : ActivityBaseMenu() {
     private fun showCommentsFragment() {
         // With comments disabled, the no-comments layout is in use, which may lack
         // comment_container.
-        if(newsViewModel.commentsAreDisabled()) return
+        if(newsViewModel.areCommentsHidden()) return
 
         // An existing fragment found under the tag is reused rather than created again.
         val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_COMMENTS)
@@ -158,7 +157,7 @@ class ActivityNewsDetail : ActivityBaseMenu() {
 
     private fun showDetailsFragment() {
         val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_DETAILS)
-                ?: NewsDetailFragment.newInstance()
+                ?: NewsDetailFragment.create()
 
         supportFragmentManager
                 .beginTransaction()
@@ -170,12 +169,12 @@ class ActivityNewsDetail : ActivityBaseMenu() {
     private fun bindNews(news: News) {
         // Everything below touches comment views and the comments ViewModel, so it is skipped when
         // comments are off.
-        if(newsViewModel.commentsAreDisabled()) return
+        if(newsViewModel.areCommentsHidden()) return
 
         // The content id is set before the comments fragment is shown, so the fragment reads the
         // right id.
-        commentsViewModel.setContentId(news.idContent)
-        commentsViewModel.eventNewsCommentsNumber.value = news.commentsCounter
+        commentsViewModel.contentId = news.idContent
+        commentsViewModel.commentCounter.value = news.commentsCounter
 
         showCommentsFragment()
 
@@ -194,7 +193,7 @@ class ActivityNewsDetail : ActivityBaseMenu() {
 
     override fun onBackPressed() {
         // Focus and keyboard are cleared only when the comment views are present.
-        if(!newsViewModel.commentsAreDisabled()){
+        if(!newsViewModel.areCommentsHidden()){
             onContentTouched()
         }
         // super.onBackPressed is called once for each fragment the manager holds at this moment.
@@ -204,13 +203,13 @@ class ActivityNewsDetail : ActivityBaseMenu() {
     }
 
     private fun observeCommentPublisher() {
-        commentsViewModel.eventEditCommentText.observe(this, Observer { textState ->
+        commentsViewModel.editState.observe(this, Observer { textState ->
             comment_publisher.editComment(textState.text)
         })
     }
 
     private fun setupCommentButton() {
-        if(newsViewModel.commentsAreDisabled()) return
+        if(newsViewModel.areCommentsHidden()) return
 
         comment_section.visibility = View.VISIBLE
 
@@ -228,14 +227,14 @@ class ActivityNewsDetail : ActivityBaseMenu() {
     }
 
     private fun observeNewsPicture() {
-        newsViewModel.eventSetVideoUrl
+        newsViewModel.getVideoLiveData()
                 .observe(this@ActivityNewsDetail, Observer { videoUrlString ->
 
                     news_pic.apply {
                         visibility = View.VISIBLE
                         hideTint()
-                        setOnEventListener(object : ContentImageView.ImageListener {
-                            override fun onImageError() {
+                        setOnEventListener(object : ContentImageView.ContentImageLoadListener {
+                            override fun onImageLoadFailed() {
                                 // On image failure, the placeholder replaces the picture and the
                                 // video cannot be opened.
                                 news_pic.showPhotoPlaceholder()
@@ -323,7 +322,7 @@ class ActivityNewsDetail : ActivityBaseMenu() {
             }
             // camera capture
             9999 ->
-                comment_publisher.setAttachedImage(commentsViewModel.getAttachmentUri())
+                comment_publisher.setAttachedImage(commentsViewModel.attachmentUri)
         }
     }
 

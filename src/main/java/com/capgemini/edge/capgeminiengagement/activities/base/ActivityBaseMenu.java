@@ -22,6 +22,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.Company;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
@@ -174,6 +175,15 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
         invalidateOptionsMenu();
     }
 
+    /**
+     * Brings the side menu's bookmark count up to date after a bookmark was added or removed.
+     */
+    public void refreshBookmarkViews() {
+        if (menuViewModel != null) {
+            menuViewModel.requestRefresh();
+        }
+    }
+
     public void toggleMenu() {
         if (drawer == null) {
             return;
@@ -280,6 +290,11 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class)
                         .putExtra("CUSTOMCONTACT", true).putExtra("SUPPORTCATEGORIES", true).putExtra("CUSTOMMAINTITLE", title);
             // endregion
+            // news, bookmarks (issue 7)
+            case "NEWSFORYOU":
+                // with USENEWSCATEGORIES the tabbed news (ActivityNewsTabs), once it is in the build
+                return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
+                        ? null : new Intent(this, ActivityNews.class);
             default:
                 return null;
         }

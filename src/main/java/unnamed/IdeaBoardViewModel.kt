@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
@@ -35,9 +36,9 @@ class IdeaBoardViewModel : ViewModel() {
         repo.getCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe(Consumer {
                     categories.value = it
-                }
+                })
         return categories
     }
 
@@ -48,9 +49,9 @@ class IdeaBoardViewModel : ViewModel() {
         repo.getChallenges()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe(Consumer {
                     challenges.value = it
-                }
+                })
         return challenges
     }
 
@@ -85,9 +86,9 @@ class IdeaBoardViewModel : ViewModel() {
         repo.getIdeasList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe(Consumer {
                     ideas.value = it
-                }
+                })
         return ideas
     }
 
@@ -96,6 +97,6 @@ class IdeaBoardViewModel : ViewModel() {
      * published.
      */
     fun updateParameters(parameters : HashMap<String, String>){
-        dataSourceFactory?.getLiveData()?.value?.updateParameters(parameters)
+        dataSourceFactory?.liveData?.value?.updateParameters(parameters)
     }
 }

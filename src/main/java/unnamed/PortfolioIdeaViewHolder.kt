@@ -46,7 +46,7 @@ class PortfolioIdeaViewHolder(val rootView: View) : RecyclerView.ViewHolder(root
      */
     private fun loadImage(url: String?) {
         if (url.isNullOrBlank()) {
-            ideaCoverPhoto.setImageDrawable(photoPlaceholderIcon())
+            ideaCoverPhoto.setImageDrawable(LayerIcons.photoPlaceholderIcon())
             imageProgress.visibility = View.GONE
             return
         }
@@ -70,7 +70,7 @@ class PortfolioIdeaViewHolder(val rootView: View) : RecyclerView.ViewHolder(root
                     }
                 })
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .placeholder(photoPlaceholderIcon())
+                .placeholder(LayerIcons.photoPlaceholderIcon())
                 .into(ideaCoverPhoto)
     }
 

@@ -91,8 +91,8 @@ class PortfolioIdeaViewModel : ViewModel() {
         if (loadingState.value != LoadState2.LOADING) {
             loadingState.value = LoadState2.LOADING
             disposables.add(PortfolioIdeaBoardRepository().vote(PortfolioIdeaVote().apply {
-                setId(id)
-                setVote(voteValue)
+                this.id = id
+                vote = voteValue
             })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -102,7 +102,7 @@ class PortfolioIdeaViewModel : ViewModel() {
                             // string for errors that are not ApiRequestError.
                             val failedState = LoadState2.FAILED
                             (throwable as? ApiRequestError)?.let { error ->
-                                failedState.value = error.statusMessage ?: ""
+                                failedState.setValue(error.statusMessage ?: "")
                             }
                             loadingState.value = failedState
                             Logger.debug("Vote for idea posted with error")

@@ -11,7 +11,7 @@ import com.capgemini.edge.capgeminiengagement.api.repository.PostRepository
  * for the whole class.
  */
 @SuppressLint("CheckResult")
-class PostDataSource(val networkState: MutableLiveData<NetworkState>, private var parameters: HashMap<String, String>)
+class PostDataSource(val networkState: MutableLiveData<StatusResult>, private var parameters: HashMap<String, String>)
     : PageKeyedDataSource<Int, Post>() {
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Post>) {
         val page = params.key
@@ -20,14 +20,14 @@ class PostDataSource(val networkState: MutableLiveData<NetworkState>, private va
         // throwable.
         PostRepository().getPostList(page, parameters).subscribe { t, throwable ->
             if(throwable != null) {
-                networkState.postValue(NetworkState(LoadState.FAILED))
+                networkState.postValue(StatusResult(LoadState.FAILED))
             } else {
                 // An empty or null page never calls the callback, so paging stops asking for more
                 // once the server runs out.
                 if(t != null && t.isNotEmpty()) {
                     callback.onResult(t, page + 1)
                 }
-                networkState.postValue(NetworkState(LoadState.LOADED))
+                networkState.postValue(StatusResult(LoadState.LOADED))
             }
         }
     }
@@ -42,19 +42,19 @@ class PostDataSource(val networkState: MutableLiveData<NetworkState>, private va
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Post>) {
         PostRepository().getPostList(1, parameters).subscribe { t, throwable ->
             if(throwable != null) {
-                networkState.postValue(NetworkState(LoadState.FAILED))
+                networkState.postValue(StatusResult(LoadState.FAILED))
             } else {
                 if(t != null && t.isNotEmpty()) {
                     // Page 1 has no previous key and hands 2 to the next loadAfter.
                     callback.onResult(t as MutableList<Post>, null, 2)
                 }
-                networkState.postValue(NetworkState(LoadState.LOADED))
+                networkState.postValue(StatusResult(LoadState.LOADED))
             }
         }
 
         // This is set before the async result can post LOADED or FAILED, since posted values
         // arrive later on the main thread.
-        networkState.value = NetworkState(LoadState.LOADING)
+        networkState.value = StatusResult(LoadState.LOADING)
     }
 
     /**

@@ -17,11 +17,11 @@ class PostViewModel2 : ViewModel() {
     private var pagedPosts: LiveData<PagedList<Post>>? = null
     private var dataSourceFactory: PostDataSourceFactory? = null
 
-    val networkState: LiveData<NetworkState>
+    val networkState: LiveData<StatusResult>
         get() {
             // The cast fails if getPosts has not run yet, because the factory is still null then.
             return Transformations.map(
-                dataSourceFactory?.getNetworkStates() as LiveData<NetworkState>,
+                dataSourceFactory?.networkStates as LiveData<StatusResult>,
                 IdentityMapper
             )
 
@@ -64,7 +64,7 @@ class PostViewModel2 : ViewModel() {
             return
         }
 
-        val data = dataSourceFactory!!.getSources()
+        val data = dataSourceFactory!!.sources
 
         if (data == null) {
             return

@@ -105,7 +105,7 @@ class PortfolioIdeaBoardRepository {
      * The limit and page arguments are handed to buildPagedUrl along with the filters. With the
      * defaults, page 1 and limit 0 are passed.
      */
-    fun getIdeasList(parameters: HashMap<String, String>, page: Int = 1, limit: Int = 0): Single<List<PortfolioIdea?>> {
+    fun getIdeasList(parameters: HashMap<String, String>, page: Int = 1, limit: Int = 0): Single<List<PortfolioIdea>> {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.buildPagedUrl(ApiEndpoints.getIdeaboardIdeaUrl(), page, limit, parameters))
             .map { APIEntityAdapterFactory.parseList(it, PortfolioIdea::class.java) }
     }

@@ -13,10 +13,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.SecureRandom;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import unnamed.UiUtils;
 import unnamed.Logger;
@@ -46,7 +45,7 @@ public class DownloadService extends IntentService
     {
         FileOutputStream fileOutput = null;
         InputStream inputStream = null;
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
 
         final ResultReceiver receiver = intent.getParcelableExtra("PARAMETER_RECEIVER");
         String urlPath = intent.getStringExtra("PARAMETER_URL");
@@ -92,7 +91,7 @@ public class DownloadService extends IntentService
         try
         {
             URL url = new URL(urlPath);
-            urlConnection = (HttpsURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.setDoInput(true);
             if (addOAuth)
@@ -135,8 +134,7 @@ public class DownloadService extends IntentService
             }
         } catch (Exception e)
         {
-            // Any failure, such as a non-HTTPS URL failing the cast, gives a single 666 and no
-            // completion message.
+            // Any failure gives a single 666 and no completion message.
             receiver.send(666, new Bundle());
             return;
         } finally

@@ -34,11 +34,13 @@ final class MainApi implements HttpHandler {
     private final Store store;
     private final Accounts accounts;
     private final SsoServer sso;
+    private final ContentApi content;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
         this.accounts = accounts;
         this.sso = sso;
+        this.content = new ContentApi(store, accounts, this);
     }
 
     @Override
@@ -83,6 +85,7 @@ final class MainApi implements HttpHandler {
             else requestAccessCompany(c, s);
             return;
         }
+        if (s != null && content.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);
@@ -310,7 +313,7 @@ final class MainApi implements HttpHandler {
 
     // ---- generic entities ----------------------------------------------------------------------
 
-    private List<Map<String, Object>> list(String element, Map<String, String> params, Accounts.Session s) {
+    List<Map<String, Object>> list(String element, Map<String, String> params, Accounts.Session s) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : store.select(element, params, s == null ? null : s.idUser, s == null ? null : s.idCompany)) {
             out.add(view(element, m));
@@ -334,7 +337,7 @@ final class MainApi implements HttpHandler {
         emb.put(key, linked);
     }
 
-    private static Map<String, Object> embedded(String element, Object value) {
+    static Map<String, Object> embedded(String element, Object value) {
         Map<String, Object> inner = new LinkedHashMap<>();
         inner.put(element, value);
         Map<String, Object> r = new LinkedHashMap<>();

@@ -63,9 +63,9 @@ class FileCompanyDataSource(private val networkState: MutableLiveData<StatusResu
      */
     override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, FileCompany>) {}
 
-    private class FileCompanyPageCallback<T: Any>(val callback: LoadCallback<Int, FileCompany>, val page: Int): Consumer<List<FileCompany>> {
+    private class FileCompanyPageCallback(val callback: LoadCallback<Int, FileCompany>, val page: Int): Consumer<List<FileCompany>> {
 
-        override fun accept(t: List<FileCompany>?) {
+        override fun accept(t: List<FileCompany>) {
 
             // The following key is always page+1, even when the result is empty.
             callback.onResult(t, page+1)

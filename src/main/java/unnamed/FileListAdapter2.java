@@ -64,7 +64,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileViewHolder>  {
         FileViewHolder adapter = new FileViewHolder(context, view);
 
         // Every row's popup routes to startDownload together with the chosen action.
-        adapter.setupPopup((file, action) -> startDownload(file, action) );
+        adapter.setListener((file, action) -> startDownload(file, action) );
 
         return adapter;
     }

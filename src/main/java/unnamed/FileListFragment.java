@@ -172,7 +172,7 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
             if (determinated) {
                 // A determinate download shows a progress dialog scaled 0..100, and later 8344
                 // results post a percentage into it.
-                activity.postLoadingProgress(activity.getResources().getString(R.string.app_downloading), 100);
+                activity.showLoadingProgress(activity.getResources().getString(R.string.app_downloading), 100);
             }
             else {
                 activity.showLoading();

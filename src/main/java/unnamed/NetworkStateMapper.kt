@@ -5,6 +5,6 @@ import androidx.arch.core.util.Function
 /**
  * This is an identity map that passes each state through unchanged, null included.
  */
-object NetworkStateMapper : Function<NetworkState?, NetworkState?> {
-    override fun apply(sd: NetworkState?): NetworkState? { return sd}
+object NetworkStateMapper : Function<StatusResult?, StatusResult?> {
+    override fun apply(sd: StatusResult?): StatusResult? { return sd}
 }

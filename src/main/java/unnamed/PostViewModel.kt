@@ -33,7 +33,7 @@ class PostViewModel : ViewModel() {
     /**
      * Call getPagedList first, or the factory is still null and this throws.
      */
-    fun getNetworkState(): LiveData<NetworkState> {
+    fun getNetworkState(): LiveData<StatusResult?> {
         val pc = dataSourceFactory!!.getStateLiveData()
         return Transformations.map(pc, NetworkStateMapper)
     }

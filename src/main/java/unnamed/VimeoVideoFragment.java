@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import com.capgemini.edge.capgeminiengage.R;
-import com.capgemini.edge.capgeminiengagement.helpers.VideoHelper;
+import com.capgemini.edge.capgeminiengagement.helpers.VideoUrlResolver;
 
 public class VimeoVideoFragment extends Fragment {
 
@@ -42,7 +42,7 @@ public class VimeoVideoFragment extends Fragment {
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
 
-        final VideoHelper h = new VideoHelper();
+        final VideoUrlResolver h = new VideoUrlResolver();
 
         String vimeoId = h.getVimeoVideoId(videoUrl);
         // Returning false keeps every navigation inside this WebView instead of handing it to

@@ -208,9 +208,8 @@ public class VideoUrlResolver
             public void onRequestError(String error)
             {
                 Logger.error("Error when getting server video url " + error);
-                // This failure is reported to the thumbnail listener, not the url listener, so a
-                // url listener gets no callback on a request error.
-                notifyThumbnail("");
+                if (urlListener != null)
+                    urlListener.onVideoUrlReady("");
             }
         });
 

@@ -269,6 +269,13 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, recommendation != null ? recommendation.getValue() : getString(R.string.app_name));
                 return Intent.createChooser(share, title);
+            // region content (issue 8): solutions, content sections, campaigns, web content, files
+            case "FILES":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityFiles.class)
+                        .putExtra("PARAMETER_NAME", setting != null ? setting.getValue() : title);
+            case "WEBCONTENT":
+                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
+            // endregion
             default:
                 return null;
         }

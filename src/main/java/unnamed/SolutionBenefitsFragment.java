@@ -35,13 +35,13 @@ public class SolutionBenefitsFragment extends BaseFragment {
     }
 
     private void requestStoragePermission() {
-        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, HTMLContentView.REQUEST_CODE_STORAGE_PERMISSION);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, HTMLContentView.marker);
     }
 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != HTMLContentView.REQUEST_CODE_STORAGE_PERMISSION) {
+        if (requestCode != HTMLContentView.marker) {
             return;
         }
 
@@ -50,7 +50,7 @@ public class SolutionBenefitsFragment extends BaseFragment {
             String message = getResources().getString(R.string.Error_PermissionsOpen);
             new UiUtils(getActivity()).showMessage(message);
         } else {
-            benefitsView.onStoragePermissionGranted();
+            benefitsView.openFile();
         }
 
         return;

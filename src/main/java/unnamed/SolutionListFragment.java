@@ -42,7 +42,7 @@ public class SolutionListFragment extends BaseFragment {
         LinearLayoutManager solutionsLayoutManager = new LinearLayoutManager(getActivity());
         solutionsView.setLayoutManager(solutionsLayoutManager);
 
-        solutionsView.addItemDecoration(new SpacingItemDecoration());
+        solutionsView.addItemDecoration(new SpacingDecoration());
         adapter = new SolutionAdapter(getActivity());
         adapter.setItems(solutions);
 

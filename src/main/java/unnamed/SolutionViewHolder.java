@@ -32,8 +32,8 @@ public class SolutionViewHolder extends RecyclerView.ViewHolder implements View.
       this.imageView = (ContentImageView)itemView.findViewById(R.id.image);
       this.headlineView = (TextView)itemView.findViewById(butterknife.R.id.title);
       this.leadView = (TextView)itemView.findViewById(com.capgemini.edge.capgeminiengage.R.id.lead);
-      uiUtils.styleTitle(this.headlineView);
-      uiUtils.styleLead(this.leadView);
+      uiUtils.applyBoldFont(this.headlineView);
+      uiUtils.applyRegularFont(this.leadView);
       this.bookmarkButton = (BookmarkButton)itemView.findViewById(com.capgemini.edge.capgeminiengage.R.id.bookmarkButton);
       this.cardView = (ContentCardView)itemView.findViewById(com.capgemini.edge.capgeminiengage.R.id.cardSolution);
       this.cardView.setOnClickListener(this);
@@ -49,7 +49,7 @@ public class SolutionViewHolder extends RecyclerView.ViewHolder implements View.
             }
 
             @Override
-            public void onLoadStart() {
+            public void onImageLoadFailed() {
                SolutionViewHolder.this.imageView.showPhotoPlaceholder();
                SolutionViewHolder.this.imageView.hidePlayButton();
                SolutionViewHolder.this.imageView.hideTint();
@@ -92,12 +92,12 @@ public class SolutionViewHolder extends RecyclerView.ViewHolder implements View.
             }
 
             @Override
-            public void onLoadStart() {
+            public void onImageLoadFailed() {
                SolutionViewHolder.this.imageView.showPhotoPlaceholder();
                SolutionViewHolder.this.imageView.hideTint();
             }
          });
-         this.imageView.setImageURL(ImageUrlsKt.solutionImageUrl(solution));
+         this.imageView.setImageURL(ImageUrls.getImageUrl(solution));
       } else {
          VideoUrlResolver videoUrlResolver = new VideoUrlResolver();
          videoUrlResolver.setThumbnailListener(thumbnailUrl -> this.loadImage(thumbnailUrl));

@@ -89,11 +89,11 @@ class VisitUsefulInfoFragment : BaseFragment() {
         when (requestCode) {
             // HTMLContentView.version doubles as the request code, so only permission results
             // started from this screen's content view are handled.
-            HTMLContentView.version -> {
+            HTMLContentView.marker -> {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     val contentView = requireView().findViewById<HTMLContentView>(R.id.content)
-                    contentView.onPermissionGranted()
+                    contentView.openFile()
 
                 } else {
                     val uiUtils = UiUtils(activity)
@@ -115,10 +115,10 @@ class VisitUsefulInfoFragment : BaseFragment() {
         if (!contentString.isNullOrBlank()) {
             requireView().findViewById<HTMLContentView>(R.id.content).setOnEventListener(object : HTMLContentView.OnEventListener {
 
-                override fun onPermissionRequired() {
+                override fun onStoragePermissionRequired() {
                     // The content view asks for storage write permission; the answer comes back in
                     // onRequestPermissionsResult.
-                    requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), HTMLContentView.version)
+                    requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), HTMLContentView.marker)
                 }
 
             })

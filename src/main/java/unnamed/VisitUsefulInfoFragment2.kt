@@ -41,14 +41,14 @@ class VisitUsefulInfoFragment2 : BaseFragment() {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            HTMLContentView.requestPermissionCode -> {
+            HTMLContentView.marker -> {
 
                 //if we have been granted with the permission continue with the save operation
                 if (grantResults.isNotEmpty() &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     // Only the first result is checked because exactly one permission is
                     // requested.
-                    requireView().findViewById<HTMLContentView>(R.id.content).saveContent()
+                    requireView().findViewById<HTMLContentView>(R.id.content).openFile()
 
                     //if we have not been granted the permission, display an error
                 else {
@@ -95,12 +95,12 @@ class VisitUsefulInfoFragment2 : BaseFragment() {
                             requireView().findViewById<HTMLContentView>(R.id.content).let {
                                 it.setContentText(hasHTML)
                                 it.setOnEventListener(object : HTMLContentView.OnEventListener {
-                                    override fun onPermissionNeeded() {
+                                    override fun onStoragePermissionRequired() {
                                         // The grant result comes back in
                                         // onRequestPermissionsResult, which finishes the save.
                                         requestPermissions(
                                             arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                                            HTMLContentView.requestPermissionCode )
+                                            HTMLContentView.marker )
                                     }
                                 })
                             }

@@ -273,6 +273,9 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "FILES":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityFiles.class)
                         .putExtra("PARAMETER_NAME", setting != null ? setting.getValue() : title);
+            case "IMAGELIST":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityImageList.class)
+                        .putExtra("PARAMETER_SECTION", setting != null ? setting.getValueDescription() : null);
             case "WEBCONTENT":
                 return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
             // endregion

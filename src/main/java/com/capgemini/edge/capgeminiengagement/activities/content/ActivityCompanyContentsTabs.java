@@ -70,7 +70,7 @@ public class ActivityCompanyContentsTabs extends ActivityBaseMenu {
         for (SettingCompany settingCompany : settingsCompanyList) {
 
             if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.HTMLCONTENT.getValue()) {
-                adapter.addFragment(VisitUsefulInfoFragment.newInstance(settingCompany.getValue(), settingCompany.getIdSettingCompany()), settingCompany.getValueDescription());
+                adapter.addFragment(VisitUsefulInfoFragment.create(settingCompany.getValue(), settingCompany.getIdSettingCompany()), settingCompany.getValueDescription());
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.TABLE.getValue()) {
                 final VisitUsefulInfoFragment2 visitUsefulInfoFragment2 = new VisitUsefulInfoFragment2();
                 final Bundle args = new Bundle();

@@ -15,7 +15,7 @@ import com.capgemini.edge.capgeminiengagement.api.repository.FileCompanyReposito
 
 import unnamed.ImageListAdapter;
 import unnamed.Logger;
-import unnamed.SpacingItemDecoration;
+import unnamed.SpacingDecoration;
 
 /***
  * This activity displays a gallery of image files
@@ -49,7 +49,7 @@ public class ActivityImageList extends ActivityBaseMenu {
         if (images != null) {
             images.setHasFixedSize(true);
             images.setLayoutManager(new LinearLayoutManager(this));
-            images.addItemDecoration(new SpacingItemDecoration());
+            images.addItemDecoration(new SpacingDecoration());
         }
         // Fetching data from the API
         showLoading();

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AnalyticsConstants;
-import unnamed.ImageUrlsKt;
+import unnamed.ImageUrls;
 import unnamed.SolutionFilter;
 import unnamed.UiUtils;
 
@@ -128,7 +128,7 @@ public class ActivitySolutionDetail extends ActivityBaseMenu
     private void requestStoragePermission()
     {
         // Prompt access
-        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, HTMLContentView.version);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, HTMLContentView.marker);
     }
 
     /**
@@ -141,7 +141,7 @@ public class ActivitySolutionDetail extends ActivityBaseMenu
         Bundle b = getIntent().getExtras();
         solution = (Solution) b.getSerializable("PARAMETER_SOLUTION");
 
-        imageView.showPlaceholder();
+        imageView.showPhotoPlaceholder();
 
         // Solutions with an image file show that image. All others are treated as videos: their
         // thumbnail is shown and tapping it plays the video.
@@ -150,20 +150,20 @@ public class ActivitySolutionDetail extends ActivityBaseMenu
             // Load it
             imageView.setOnEventListener(new ContentImageView.ContentImageLoadListener() {
                 @Override
-                public void onImageLoadStarted() {
-                    getImageView(ActivitySolutionDetail.this).hideProgress();
-                    getImageView(ActivitySolutionDetail.this).showPlaceholder();
+                public void onImageLoadFailed() {
+                    getImageView(ActivitySolutionDetail.this).hideLoading();
+                    getImageView(ActivitySolutionDetail.this).showPhotoPlaceholder();
                 }
 
                 @Override
                 public void onImageLoaded() {
-                    getImageView(ActivitySolutionDetail.this).showImage();
+                    getImageView(ActivitySolutionDetail.this).hidePhotoPlaceholder();
                 }
 
 
             });
 
-            imageView.setImageURL(ImageUrlsKt.solutionImageUrl(solution));
+            imageView.setImageURL(ImageUrls.getImageUrl(solution));
 
         }
         else
@@ -181,16 +181,16 @@ public class ActivitySolutionDetail extends ActivityBaseMenu
                     // appears only when the thumbnail image has loaded.
                     getImageView(ActivitySolutionDetail.this).setOnEventListener(new ContentImageView.ContentImageLoadListener() {
                         @Override
-                        public void onImageLoadStarted() {
-                            getImageView(ActivitySolutionDetail.this).hideProgress();
-                            getImageView(ActivitySolutionDetail.this).hidePlayIcon();
-                            getImageView(ActivitySolutionDetail.this).showPlaceholder();
+                        public void onImageLoadFailed() {
+                            getImageView(ActivitySolutionDetail.this).hideLoading();
+                            getImageView(ActivitySolutionDetail.this).hidePlayButton();
+                            getImageView(ActivitySolutionDetail.this).showPhotoPlaceholder();
                         }
 
                         @Override
                         public void onImageLoaded() {
-                            getImageView(ActivitySolutionDetail.this).showImage();
-                            getImageView(ActivitySolutionDetail.this).showPlayIcon();
+                            getImageView(ActivitySolutionDetail.this).hidePhotoPlaceholder();
+                            getImageView(ActivitySolutionDetail.this).showPlayButton();
                         }
 
 
@@ -236,7 +236,7 @@ public class ActivitySolutionDetail extends ActivityBaseMenu
 
         contentView.setWebViewListener(new HTMLContentView.WebViewListener() {
             @Override
-            public void onPageLoaded() {
+            public void onPageFinished() {
                 if (isContactButtonVisible(ActivitySolutionDetail.this))
                 {
                     Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -333,7 +333,7 @@ public class ActivitySolutionDetail extends ActivityBaseMenu
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != HTMLContentView.version)
+        if (requestCode != HTMLContentView.marker)
             return;
 
         // Warning initialization requires permissions that maybe has no enabled
@@ -343,7 +343,7 @@ public class ActivitySolutionDetail extends ActivityBaseMenu
         }
         else
         {
-            contentView.onStoragePermissionGranted();
+            contentView.openFile();
         }
     }
 

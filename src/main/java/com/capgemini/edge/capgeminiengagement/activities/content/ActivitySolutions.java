@@ -74,7 +74,7 @@ public class ActivitySolutions extends ActivityBaseMenu
 
         recyclerView.addItemDecoration(new SpacingDecoration());
 
-        recyclerView.setAdapter(AnimatedAdapterFactory.Companion.wrap(solutionAdapter));
+        recyclerView.setAdapter(AnimatedAdapterFactory.Companion.wrapWithAnimation(solutionAdapter));
 
         SolutionRepository repository = new SolutionRepository();
         showLoading();

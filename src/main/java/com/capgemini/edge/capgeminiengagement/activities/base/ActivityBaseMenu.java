@@ -279,6 +279,15 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "WEBCONTENT":
                 return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
             // endregion
+            // region agenda, visit and contact (issue 10)
+            case "CONTACTUS":
+            case "CONTACTUSQUICKCONTACTS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class);
+            case "FEEDBACK":
+            case "HELPFEEDBACK":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class)
+                        .putExtra("CUSTOMCONTACT", true).putExtra("SUPPORTCATEGORIES", true).putExtra("CUSTOMMAINTITLE", title);
+            // endregion
             default:
                 return null;
         }

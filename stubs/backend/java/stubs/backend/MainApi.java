@@ -37,14 +37,16 @@ final class MainApi implements HttpHandler {
     private final Store store;
     private final Accounts accounts;
     private final SsoServer sso;
-    private final ContentApi content;
+    private final ContentApi contents;
+    private final ContentSectionsApi contentSections;
     private final AgendaApi agenda;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
         this.accounts = accounts;
         this.sso = sso;
-        this.content = new ContentApi(store, accounts, this);
+        this.contents = new ContentApi(store, accounts);
+        this.contentSections = new ContentSectionsApi(store, accounts, this);
         this.agenda = new AgendaApi(store, accounts, this);
     }
 
@@ -90,7 +92,8 @@ final class MainApi implements HttpHandler {
             else requestAccessCompany(c, s);
             return;
         }
-        if (s != null && content.handle(first, rest, c, s)) return;
+        if (contents.route(c, s, first, rest)) return;
+        if (s != null && contentSections.handle(first, rest, c, s)) return;
         if (s != null && agenda.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
@@ -301,8 +304,9 @@ final class MainApi implements HttpHandler {
         info.put("companies", accounts.companyRecords(user));
         info.put("contentFields", list("ContentField", none, s));
         info.put("contentFieldOptions", list("ContentFieldOption", none, s));
-        info.put("contentFieldValues", list("ContentFieldValue", none, s));
         List<Map<String, Object>> member = list("TeamMember", Map.of("idUser", s.idUser), s);
+        // the user's own values: those of their team member's content
+        info.put("contentFieldValues", list("ContentFieldValue", Map.of("idContent", member.isEmpty() ? "" : Store.str(member.get(0).get("idContent"))), s));
         if (!member.isEmpty()) info.put("teamMember", member.get(0));
         info.put("permissions", list("Permission", none, s));
         info.put("agenda", list("Agenda", none, s));
@@ -321,7 +325,7 @@ final class MainApi implements HttpHandler {
 
     List<Map<String, Object>> list(String element, Map<String, String> params, Accounts.Session s) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> m : store.select(element, params, s == null ? null : s.idUser, s == null ? null : s.idCompany)) {
+        for (Map<String, Object> m : store.select(element, contents.listParams(element, params, s), s == null ? null : s.idUser, s == null ? null : s.idCompany)) {
             out.add(view(element, m));
         }
         return out;
@@ -331,6 +335,7 @@ final class MainApi implements HttpHandler {
     private Map<String, Object> view(String element, Map<String, Object> item) {
         if (element.equals("SettingCompany")) embed(item, "Type", "SettingType", item.get("idType"));
         if (element.equals("News")) embed(item, "Category", "SettingCompany", item.get("idCategory"));
+        contents.view(element, item);
         if (element.equals("Agenda")) {
             embed(item, "Location", "SettingCompany", item.get("idLocation"));
             embed(item, "Type", "SettingCompany", item.get("idType"));

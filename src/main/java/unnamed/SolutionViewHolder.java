@@ -32,8 +32,8 @@ public class SolutionViewHolder extends RecyclerView.ViewHolder implements View.
       this.imageView = (ContentImageView)itemView.findViewById(R.id.image);
       this.headlineView = (TextView)itemView.findViewById(butterknife.R.id.title);
       this.leadView = (TextView)itemView.findViewById(com.capgemini.edge.capgeminiengage.R.id.lead);
-      uiUtils.applyBoldFont(this.headlineView);
-      uiUtils.applyRegularFont(this.leadView);
+      uiUtils.styleTitle(this.headlineView);
+      uiUtils.styleBody(this.leadView);
       this.bookmarkButton = (BookmarkButton)itemView.findViewById(com.capgemini.edge.capgeminiengage.R.id.bookmarkButton);
       this.cardView = (ContentCardView)itemView.findViewById(com.capgemini.edge.capgeminiengage.R.id.cardSolution);
       this.cardView.setOnClickListener(this);

@@ -38,6 +38,7 @@ final class MainApi implements HttpHandler {
     private final Accounts accounts;
     private final SsoServer sso;
     private final ContentApi contents;
+    private final ContentSectionsApi contentSections;
     private final AgendaApi agenda;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
@@ -45,6 +46,7 @@ final class MainApi implements HttpHandler {
         this.accounts = accounts;
         this.sso = sso;
         this.contents = new ContentApi(store, accounts);
+        this.contentSections = new ContentSectionsApi(store, accounts, this);
         this.agenda = new AgendaApi(store, accounts, this);
     }
 
@@ -91,6 +93,7 @@ final class MainApi implements HttpHandler {
             return;
         }
         if (contents.route(c, s, first, rest)) return;
+        if (s != null && contentSections.handle(first, rest, c, s)) return;
         if (s != null && agenda.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {

@@ -8,17 +8,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityProposedSolution
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutionDetail
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityWhatWeDoForYou
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import com.capgemini.edge.capgeminiengagement.api.Client
 import com.capgemini.edge.capgeminiengagement.api.News
@@ -36,6 +26,14 @@ import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepositor
  * Maps a notification to the intents that open its content; an empty list means nothing to open.
  */
 object NotificationRouter {
+    /**
+     * PENDING(notif): the screens of other areas that are not in the build yet are named here by
+     * class; once a screen is in the build, its line marked PENDING(notif) goes back to
+     * Intent(context, ActivityX::class.java) with its import.
+     */
+    private fun pending(context: Context, activity: String): Intent =
+            Intent().setClassName(context, "com.capgemini.edge.capgeminiengagement.activities.content.$activity")
+
     @SuppressLint("CheckResult")
     @JvmStatic
     @JvmOverloads
@@ -56,8 +54,8 @@ object NotificationRouter {
             return TeamMemberRepository()
                     .getTeamMember(idTeamMember)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { tm: TeamMemberCustom ->
-                        val i = Intent(context, ActivityTeamMember::class.java)
+                    .map { tm: TeamMemberCustom? ->
+                        val i = pending(context, "ActivityTeamMember") // PENDING(notif)
                         i.putExtra("PARAMETER_TEAMMEMBER", tm)
                         return@map arrayListOf(i)
                     }
@@ -66,29 +64,27 @@ object NotificationRouter {
             return ClientRepository()
                     .getClient(n.idClient ?: "")
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { c: Client ->
-                        val i = Intent(context, ActivityClient::class.java)
+                    .map { c: Client? ->
+                        val i = pending(context, "ActivityClient") // PENDING(notif)
                         i.putExtra("PARAMETER_CLIENT", c)
                         return@map arrayListOf(i)
                     }
                     .onErrorReturnItem((ArrayList<Intent>()))
 
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_WHATWEDOFORYOU.toString()) {
-            return Single.just(arrayListOf(Intent(context, ActivityWhatWeDoForYou::class.java)))
+            return Single.just(arrayListOf(pending(context, "ActivityWhatWeDoForYou"))) // PENDING(notif)
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_HOWWEAREPERFORMING.toString()) {
-            return Single.just(arrayListOf(Intent(context, ActivityHowWeArePerforming::class.java)))
+            return Single.just(arrayListOf(pending(context, "ActivityHowWeArePerforming"))) // PENDING(notif)
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_PROPOSEDSOLUTION.toString()) {
-            return Single.just(arrayListOf(Intent(context, ActivityProposedSolution::class.java)))
+            return Single.just(arrayListOf(pending(context, "ActivityProposedSolution"))) // PENDING(notif)
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_VISIT.toString()) {
-            return Single.just(arrayListOf(Intent(context, ActivityVisit::class.java)))
+            return Single.just(arrayListOf(pending(context, "ActivityVisit"))) // PENDING(notif)
         } else {
             // Codes that need a lookup are resolved inside create, and each branch must call
             // emitter exactly once or the single never completes.
             return Single.create { emitter: SingleEmitter<ArrayList<Intent>> ->
                 if (n.contentCode == SettingCompanyCustom.Sections.SECTION_NEWSFORYOU.toString()) {
                     Logger.log("Getting news: " + n.idNews)
-                    // If idNews is null, the emitter is never signalled and the single never
-                    // finishes.
                     n.idNews?.let {
                         NewsRepository().getNews(it)
                                 .subscribeOn(Schedulers.io())
@@ -96,7 +92,7 @@ object NotificationRouter {
                                 .subscribe({ news: News? ->
                                     if (news != null) {
                                         Logger.log("News is not empty")
-                                        val i = Intent(context, ActivityNewsDetail::class.java)
+                                        val i = pending(context, "ActivityNewsDetail") // PENDING(notif)
                                         i.putExtra("EXTRA_ID_NEWS", news.idNews)
                                         emitter.onSuccess(arrayListOf(i))
                                     } else {
@@ -104,14 +100,14 @@ object NotificationRouter {
                                     }
                                 },
                                         { e: Throwable -> emitter.onError(e) })
-                    }
+                    } ?: emitter.onSuccess(ArrayList())
                 } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_SOLUTIONSFORYOU.toString()) {
                     Logger.log("Getting solution: " + n.idSolution)
                     SolutionRepository().getSolution(n.idSolution)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ s: Solution? ->
                                 if (s != null) {
-                                    val i = Intent(context, ActivitySolutionDetail::class.java)
+                                    val i = pending(context, "ActivitySolutionDetail") // PENDING(notif)
                                     i.putExtra("PARAMETER_SOLUTION", s)
                                     emitter.onSuccess(arrayListOf(i))
                                 } else {
@@ -119,12 +115,11 @@ object NotificationRouter {
                                 }
                             }) { emitter.onSuccess(ArrayList()) }
                 } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_AGENDA.toString()) {
-                    // A missing agenda id is sent as an empty string; this subscribe has no error
-                    // handler, so a failure never reaches the emitter.
+                    // A missing agenda id is sent as an empty string; a failure opens nothing.
                     AgendaRepository().getAgenda(n.idAgendaEntry ?: "")
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe { a: Agenda? ->
+                            .subscribe({ a: Agenda? ->
                                 if (a == null) {
                                     emitter.onSuccess(ArrayList())
                                     return@subscribe
@@ -133,14 +128,14 @@ object NotificationRouter {
                                 // The company setting chooses the tile detail screen or the plain
                                 // agenda screen; both carry the same extra.
                                 if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString())) {
-                                    i = Intent(context, ActivityAgendaDetails::class.java)
+                                    i = pending(context, "ActivityAgendaDetails") // PENDING(notif)
                                     i.putExtra("PARAMETER_AGENDA", a)
                                 } else {
-                                    i = Intent(context, ActivityAgenda::class.java)
+                                    i = pending(context, "ActivityAgenda") // PENDING(notif)
                                     i.putExtra("PARAMETER_AGENDA", a)
                                 }
                                 emitter.onSuccess(arrayListOf(i))
-                            }
+                            }, { emitter.onSuccess(ArrayList()) })
                 } else {
                     // Unrecognised content codes succeed with no intents.
                     emitter.onSuccess(ArrayList())

@@ -36,7 +36,7 @@ class UserDataFieldFragment: Fragment() {
             if (args.getSerializable("userdatafield") != null) {
                 val userDataField: UserDataField? = args.getSerializable("userdatafield") as UserDataField
                 title = userDataField?.title
-                childNames = userDataField?.childNames
+                childNames = userDataField?.paragraphs
             } else {
                 title = args.getString("param1")
                 childNames = args.getStringArrayList("param2")

@@ -4,14 +4,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.capgemini.edge.capgeminiengage.R;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory;
@@ -50,6 +50,12 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
     {
         super.onCreate();
         localBroadcast = LocalBroadcastManager.getInstance(this);
+        // The channel the notifications below are posted to (Android 8 and later drop posts to a
+        // channel that does not exist).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("notification_channel", getString(R.string.notifications_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     @Override
@@ -158,7 +164,7 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
                     {
                         // It's an agenda item, trigger specific agenda item view.
                         Intent resultIntent = new Intent(this, ActivityHome.class);
-                        Intent resultIntent2 = new Intent(this, ActivityAgenda.class);
+                        Intent resultIntent2 = pendingScreen("ActivityAgenda"); // PENDING(notif)
                         resultIntent2.putExtra("PARAMETER_AGENDA", agenda);
                         // The back stack puts ActivityHome under the agenda screen, so Back
                         // returns to home.
@@ -206,11 +212,11 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
             // list.
             if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString()))
             {
-                resultIntent2 = new Intent(this, ActivityAgendaDetails.class);
+                resultIntent2 = pendingScreen("ActivityAgendaDetails"); // PENDING(notif)
                 resultIntent2.putExtra("PARAMETER_AGENDA", agenda);
             } else
             {
-                resultIntent2 = new Intent(this, ActivityAgenda.class);
+                resultIntent2 = pendingScreen("ActivityAgenda"); // PENDING(notif)
                 resultIntent2.putExtra("PARAMETER_AGENDA", agenda);
             }
             PendingIntent pending = PendingIntent.getActivities(ABMFirebaseMessagingService.this, 1, new Intent[]{resultIntent, resultIntent2}, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -220,6 +226,15 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
 
             mNotificationManager.notify(2, notification.build());
         }
+    }
+
+    /**
+     * PENDING(notif): the agenda screens are not in the build yet and are named here by class; once
+     * they are, the lines marked PENDING(notif) go back to new Intent(this, ActivityAgenda[Details].class).
+     */
+    private Intent pendingScreen(String activity)
+    {
+        return new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content." + activity);
     }
 
     private static void handleError(Throwable e)
@@ -232,7 +247,7 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
     public void onNewToken(String token)
     {
         super.onNewToken(token);
-        FcmTokenHelper.instance.updateToken(token);
+        FcmTokenHelper.TokenRegistrar.registerToken(token);
 
     }
 

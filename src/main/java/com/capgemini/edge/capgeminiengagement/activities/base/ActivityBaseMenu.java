@@ -22,6 +22,8 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityUserData;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.Company;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
@@ -263,6 +265,11 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, ActivityHome.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             case "AGREEMENT":
                 return new Intent(this, ActivityAgreement.class);
+            // Notifications, my data, quiz (J46, J49, J50)
+            case "NOTIFICATIONS":
+                return new Intent(this, ActivityNotifications.class);
+            case "USERDATA":
+                return new Intent(this, ActivityUserData.class);
             case "RECOMMENDATION":
                 SettingCompany recommendation = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.RECOMMENDAPP_TEXT.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);

@@ -457,8 +457,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
                 // The home button opens notifications only when there are some. Returning false
                 // passes the event on to other handlers.
                 if (UserInfo.getInstance().getUserNotificationsForCurrentCompany().size() > 0) {
-                    // PENDING(start): new Intent(this, ActivityNotifications.class) once ActivityNotifications is in the build
-                    Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications");
+                    Intent intent = new Intent(this, ActivityNotifications.class);
                     startActivity(intent);
                     return true;
                 } else {

@@ -138,7 +138,7 @@ public class ActivityNotifications extends ActivityBaseMenu {
     return true;
   }
 
-  private static SingleSource loadUserInfo(Boolean notificationsEnabled) {
+  private static SingleSource<UserInfoResult> loadUserInfo(Boolean notificationsEnabled) {
     return UserInfo.getInstance().loadUserInfoData();
   }
 
@@ -362,7 +362,7 @@ public class ActivityNotifications extends ActivityBaseMenu {
         device.setDeviceID(Settings.Secure.getString(CGApplication.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID));
         // Sending "NULL" asks the server to turn this device's notifications off; sending the
         // stored push hash turns them back on.
-        device.setNotificationHash(UserInfo.getInstance().getNotificationsEnabled() ? "NULL" : AppPreferences.getString(AppPreferences.NOTIFICATION_HASH));
+        device.setNotificationHash(UserInfo.getInstance().getNotificationsEnabled() ? "NULL" : AppPreferences.getString(AppPreferences.fcmTokenKey));
         device.setDeviceType("android");
 
         // This chain does not change threads, so onDeviceSaved runs wherever saveDevice emits. It
@@ -403,14 +403,12 @@ public class ActivityNotifications extends ActivityBaseMenu {
 
       @Override
       public void onOpen(final int index, final UserNotification userNotification) {
-        showLoading();
-
         Notification notification = userNotification.getNotification();
 
-        // Returning here leaves the progress shown from the line above, and nothing ever hides it.
         if (notification == null) {
           return;
         }
+        showLoading();
 
         disposables.add(
           NotificationRouter

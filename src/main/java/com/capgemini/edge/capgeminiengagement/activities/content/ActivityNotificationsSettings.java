@@ -20,6 +20,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
+import com.capgemini.edge.capgeminiengagement.api.SettingUser;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.api.repository.SettingUserRepository;
 import com.capgemini.edge.capgeminiengagement.helpers.DataKey;
@@ -79,7 +80,7 @@ public class ActivityNotificationsSettings extends ActivityBaseMenu implements V
     setupToolbar();
   }
 
-  private void onSettingsSaved(ArrayList settingsUser) {
+  private void onSettingsSaved(ArrayList<SettingUser> settingsUser) {
     UserInfo.getInstance().setSettingsUser(settingsUser);
     resetFragmentStates();
     dismissLoading();
@@ -97,7 +98,7 @@ public class ActivityNotificationsSettings extends ActivityBaseMenu implements V
    * sent.
    */
   private void saveSettings() {
-    ArrayList settings = new ArrayList<>();
+    ArrayList<SettingUser> settings = new ArrayList<>();
     showLoading();
 
     List<Fragment> fragments = getSupportFragmentManager().getFragments();

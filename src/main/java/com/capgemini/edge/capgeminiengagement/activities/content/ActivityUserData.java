@@ -114,13 +114,6 @@ public class ActivityUserData extends ActivityBaseMenu implements View.OnClickLi
                         getString(R.string.UserDataField_LocationText1),
                         getString(R.string.UserDataField_LocationText2))));
 
-        // The location field is added a second time here, so it appears twice in the list.
-        fields.add(new UserDataField(
-                getString(R.string.UserDataField_LocationTitle),
-                Arrays.asList(
-                        getString(R.string.UserDataField_LocationText1),
-                        getString(R.string.UserDataField_LocationText2))));
-
         // Generate list fields
         for (UserDataField field : fields) {
             UserDataFieldFragment fragment = UserDataFieldFragment.newInstance(field);

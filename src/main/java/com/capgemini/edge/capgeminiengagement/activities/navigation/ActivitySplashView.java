@@ -35,6 +35,7 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBase;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityNoConnection;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityArchived;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory;
 import com.capgemini.edge.capgeminiengagement.api.Agenda;
@@ -83,6 +84,7 @@ import unnamed.HtmlUtils;
 import unnamed.SearchResultType;
 import unnamed.UiUtils;
 import unnamed.Logger;
+import unnamed.NotificationRouter;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import unnamed.ThemeHelper;
@@ -535,8 +537,7 @@ public class ActivitySplashView extends ActivityBase {
                         // home and not on the splash.
                         startActivities(new Intent[]{intent, agendaIntent});
                     } else if (notificationIntent.hasExtra("PortfolioUpdate")) {
-                        // PENDING(start): new Intent(this, ActivityNotifications.class) once ActivityNotifications is in the build
-                        Intent portfolioIntent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications");
+                        Intent portfolioIntent = new Intent(this, ActivityNotifications.class);
                         startActivities(new Intent[]{intent, portfolioIntent});
                     } else {
                         startActivity(intent);
@@ -551,8 +552,7 @@ public class ActivitySplashView extends ActivityBase {
     }
 
     private SingleSource<ArrayList<Intent>> createNotificationIntent(Notification notification, Boolean markedAsRead) {
-        // PENDING(start): return NotificationRouter.resolveIntents(this, notification); once NotificationRouter is in the build
-        return Single.just(new ArrayList<Intent>());
+        return NotificationRouter.resolveIntents(this, notification);
     }
 
     /**

@@ -64,9 +64,7 @@ class BadgePopupFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (arguments != null) {
-            // Reads the key from BadgeListFragment, not this class's BADGES_ARG_KEY; the values
-            // must stay equal or the list comes back null.
-            badges = arguments?.getSerializable(BadgeListFragment.BADGES_ARG_KEY) as ArrayList<Badge>
+            badges = arguments?.getSerializable(BADGES_ARG_KEY) as ArrayList<Badge>
         }
 
         setupBadgeList()

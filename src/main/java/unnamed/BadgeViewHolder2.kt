@@ -11,7 +11,7 @@ import com.capgemini.edge.capgeminiengagement.views.content.ContentImageView
 class BadgeViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(badge: Badge, context: Context) {
-        val uiUtils = AndroidUtils(context)
+        val uiUtils = UiUtils(context)
         uiUtils.applyMediumFont(itemView.findViewById<View>(ResourceIds.name) as TextView)
         val badgeName = (itemView.findViewById<View>(ResourceIds.name) as TextView).text
         (itemView.findViewById<View>(ResourceIds.name) as TextView).text = badge.name

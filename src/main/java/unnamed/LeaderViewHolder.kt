@@ -37,7 +37,7 @@ class LeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             BadgeRepository().getBadgeByCode(badgeCode)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(object: BiConsumer<Badge, Throwable> {
+                    .subscribe(object: BiConsumer<Badge?, Throwable?> {
 
                         override fun accept(loadedBadge: Badge?, error: Throwable?) {
                             // Errors and missing badges are ignored, so the number indicator stays
@@ -59,9 +59,9 @@ class LeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     private fun loadImage(imageView: ContentImageView, idPicture: String) {
-        imageView.setOnEventListener(object: ContentImageView.ImageListener {
+        imageView.setOnEventListener(object: ContentImageView.ContentImageLoadListener {
 
-            override fun onLoadError() {
+            override fun onImageLoadFailed() {
                 imageView.showAvatarPlaceholder()
             }
 

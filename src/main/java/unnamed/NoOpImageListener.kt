@@ -6,6 +6,6 @@ import com.capgemini.edge.capgeminiengagement.views.content.ContentImageView
  * Listener that does nothing on any image load event.
  */
 class NoOpImageListener : ContentImageView.ContentImageLoadListener {
-    override fun onImageLoadStarted() {}
+    override fun onImageLoadFailed() {}
     override fun onImageLoaded() {}
 }

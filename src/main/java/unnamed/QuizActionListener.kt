@@ -8,7 +8,7 @@ import com.capgemini.edge.capgeminiengagement.api.Quiz
  */
 interface QuizActionListener {
 
-    fun onBackPressed()
+    fun onBackPressed2()
 
     fun onNext()
 
@@ -16,7 +16,7 @@ interface QuizActionListener {
 
     fun onShowResults()
 
-    fun onRestart()
+    fun onShowHomepage()
 
     fun onAnswerSelected(nextStep: ActivityQuiz.QuizNextStep?)
 

@@ -65,7 +65,7 @@ class QuizHomepageFragment : BaseFragment(), ClickListener<Quiz>, SelectionListe
         // Looks the same button up again; it is the view already held in globalBtn.
         requireView().findViewById<Button>(globalFilter)
             .setCompoundDrawablesWithIntrinsicBounds(
-                leaderboardIcon(),
+                LayerIcons.leaderboardIcon(),
                 null,
                 null,
                 null
@@ -81,7 +81,7 @@ class QuizHomepageFragment : BaseFragment(), ClickListener<Quiz>, SelectionListe
         recyclerView =
             requireView().findViewById<RecyclerView>(ResourceIds.leaderboardRecycleListView)
         recyclerView.layoutManager = LinearLayoutManager(context)
-        val leaderboardAdapter = QuizLeaderboardAdapter(leaderboards, this)
+        val leaderboardAdapter = LeaderboardAdapter(leaderboards, this)
         recyclerView.adapter = leaderboardAdapter
     }
 
@@ -136,16 +136,16 @@ class QuizHomepageFragment : BaseFragment(), ClickListener<Quiz>, SelectionListe
     }
 
     /**
-     * Only quizzes that are not finished are opened; a null isFinished() also counts as not
+     * Only quizzes that are not finished are opened; a null isFinished also counts as not
      * finished here.
      */
-    override fun onClick3(t: Quiz) {
-        if (t.isFinished() == false)
+    override fun onItemClick(t: Quiz) {
+        if (t.isFinished != true)
             listener?.onQuizLoaded(t)
     }
 
-    override fun onSelectionChanged(idQuiz: String, name: String) {
-        listener?.onTextEntered(idQuiz, name)
+    override fun onSelectionChanged(idQuiz: String, name: String?) {
+        listener?.onTextEntered(idQuiz, name ?: "")
     }
 
 }

@@ -10,20 +10,20 @@ import com.capgemini.edge.capgeminiengagement.api.QuizLeader
 /**
  * Shows one leaderboard row per leader, in the order of the given list.
  */
-class QuizLeaderboardAdapter(private val leaders: List<QuizLeader>) : RecyclerView.Adapter<QuizLeaderViewHolder>() {
+class QuizLeaderboardAdapter(private val leaders: List<QuizLeader>) : RecyclerView.Adapter<LeaderViewHolder>() {
 
     lateinit var context: Context
 
-    override fun onCreateViewHolder(container: ViewGroup, index: Int): QuizLeaderViewHolder {
+    override fun onCreateViewHolder(container: ViewGroup, index: Int): LeaderViewHolder {
         // Captured on the first inflate; binding relies on it, which holds because a holder is
         // always created before it is bound.
         context = container.context
-        return QuizLeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.quiz_leaderboard_item, container, false))
+        return LeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.quiz_leaderboard_item, container, false))
     }
 
     override fun getItemCount() = leaders.size
 
-    override fun onBindViewHolder(holder: QuizLeaderViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: LeaderViewHolder, position: Int) {
         val leader = leaders[position]
         holder.bind(leader, context)
     }

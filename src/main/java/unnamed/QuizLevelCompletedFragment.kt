@@ -65,7 +65,7 @@ class QuizLevelCompletedFragment : BaseFragment() {
     }
 
     private fun applyFonts() {
-        val uiUtils = AndroidUtils(context)
+        val uiUtils = UiUtils(context)
         uiUtils.applyMediumFont(
             requireView().findViewById(ResourceIds.quizLevelCompletedDescriptionTextView)
         )
@@ -99,13 +99,13 @@ class QuizLevelCompletedFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         applyFonts()
         showResult(levelPass)
-        // The next-stage button calls onBackPressed and the home button calls onRestart; with no
-        // listener set, both do nothing.
+        // The next-stage button starts the level (onBackPressed2) and the home button shows the
+        // homepage (onShowHomepage); with no listener set, both do nothing.
         requireView().findViewById<Button>(ResourceIds.nextStageBtn).setOnClickListener {
-            listener?.onBackPressed()
+            listener?.onBackPressed2()
         }
         requireView().findViewById<Button>(ResourceIds.backToHomePageBtn).setOnClickListener {
-            listener?.onRestart()
+            listener?.onShowHomepage()
         }
     }
 

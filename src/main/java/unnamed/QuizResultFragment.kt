@@ -47,7 +47,7 @@ class QuizResultFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<TextView>(ViewIds.headlineTextView).text = quizName
+        view.findViewById<TextView>(ResourceIds.headlineTextView).text = quizName
 
         // Singular label only for exactly one correct answer, so 0 and null both get the plural.
         val questionsText = if (correctAnswers == 1) " " + getString(R.string.question) else " " + getString(R.string.questions)
@@ -55,23 +55,23 @@ class QuizResultFragment : BaseFragment() {
         // "null".
         val correctAnswersText = correctAnswers.toString() + questionsText
 
-        view.findViewById<TextView>(ViewIds.quizLevelCompletedDescriptionTextView).text = getString(R.string.quiz_completed_description, correctAnswersText, points)
-        view.findViewById<Button>(ViewIds.goToLeaderBoardBtn).setOnClickListener {
+        view.findViewById<TextView>(ResourceIds.quizLevelCompletedDescriptionTextView).text = getString(R.string.quiz_completed_description, correctAnswersText, points)
+        view.findViewById<Button>(ResourceIds.goToLeaderBoardBtn).setOnClickListener {
             listener?.onNext()
         }
 
-        view.findViewById<Button>(ViewIds.finishQuizBtn).setOnClickListener {
-            listener?.onRestart()
+        view.findViewById<Button>(ResourceIds.finishQuizBtn).setOnClickListener {
+            listener?.onShowHomepage()
         }
 
         // The header and list stay as the layout defines them when no badges came in; an empty
         // list still shows the header.
         if (badges != null) {
-            view.findViewById<TextView>(ViewIds.badgeListHeadlineInfo).visibility = View.VISIBLE
-            view.findViewById<RecyclerView>(ViewIds.badgeRecycleView).layoutManager = LinearLayoutManager(
+            view.findViewById<TextView>(ResourceIds.badgeListHeadlineInfo).visibility = View.VISIBLE
+            view.findViewById<RecyclerView>(ResourceIds.badgeRecycleView).layoutManager = LinearLayoutManager(
                     context)
             // The elvis only satisfies the nullable type; badges is non-null inside this branch.
-            view.findViewById<RecyclerView>(ViewIds.badgeRecycleView).adapter = BadgeAdapter(
+            view.findViewById<RecyclerView>(ResourceIds.badgeRecycleView).adapter = BadgeAdapter(
                     badges ?: ArrayList())
         }
 
@@ -84,13 +84,13 @@ class QuizResultFragment : BaseFragment() {
      */
     private fun applyTextStyles() {
         val uiUtils = UiUtils(context)
-        uiUtils.applyMediumFont(requireView().findViewById(ViewIds.quizLevelCompletedDescriptionTextView));
-        uiUtils.applyBoldFont(requireView().findViewById(ViewIds.headlineTextView));
-        uiUtils.applyMediumFont(requireView().findViewById(ViewIds.badgeListHeadlineInfo));
+        uiUtils.applyMediumFont(requireView().findViewById(ResourceIds.quizLevelCompletedDescriptionTextView));
+        uiUtils.applyBoldFont(requireView().findViewById(ResourceIds.headlineTextView));
+        uiUtils.applyMediumFont(requireView().findViewById(ResourceIds.badgeListHeadlineInfo));
 
-        uiUtils.applyMediumFont(requireView().findViewById(ViewIds.finishQuizBtn));
+        uiUtils.applyMediumFont(requireView().findViewById(ResourceIds.finishQuizBtn));
 
-        uiUtils.applyMediumFont(requireView().findViewById(ViewIds.goToLeaderBoardBtn));
+        uiUtils.applyMediumFont(requireView().findViewById(ResourceIds.goToLeaderBoardBtn));
     }
 
 

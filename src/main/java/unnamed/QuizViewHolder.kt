@@ -16,14 +16,14 @@ class QuizViewHolder(itemView: View, private val quizListener: ClickListener<Qui
     fun bind(quiz: Quiz, context: Context) {
         // The click listener is set again on every bind, so it always refers to the quiz now
         // shown.
-        itemView.findViewById<CardView>(ResourceIds.cardView).setOnClickListener { quizListener?.onClick(quiz) }
+        itemView.findViewById<CardView>(ResourceIds.cardView).setOnClickListener { quizListener?.onItemClick(quiz) }
         itemView.findViewById<TextView>(ResourceIds.title).text = quiz.name
-        val date: String = AndroidUtils.convertDateToDateAndMonth(quiz.endDate)
+        val date: String = UiUtils.formatDayWithOrdinal(quiz.endDate)
         itemView.findViewById<TextView>(ResourceIds.date).text = context.getString(R.string.ends, date)
 
         loadImage(quiz.idPicture)
 
-        val uiUtils = AndroidUtils(context)
+        val uiUtils = UiUtils(context)
         uiUtils.applyRegularFont(itemView.findViewById<View>(ResourceIds.date) as TextView)
         uiUtils.applyMediumFont(itemView.findViewById<View>(ResourceIds.title) as TextView)
         uiUtils.applyRegularFont(itemView.findViewById<View>(ResourceIds.description) as TextView)
@@ -45,8 +45,7 @@ class QuizViewHolder(itemView: View, private val quizListener: ClickListener<Qui
         itemView.findViewById<ContentImageView>(ResourceIds.image).setOnEventListener(object : ContentImageView.ContentImageLoadListener {
             override fun onImageLoaded() {}
 
-            // Shows the placeholder while the image is loading.
-            override fun onImageLoadStarted() {
+            override fun onImageLoadFailed() {
                 itemView.findViewById<ContentImageView>(ResourceIds.image).showPhotoPlaceholder()
             }
         })

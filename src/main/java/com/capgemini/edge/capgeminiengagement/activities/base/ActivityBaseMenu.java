@@ -23,6 +23,7 @@ import com.capgemini.edge.capgeminiengagement.activities.authentication.Activity
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityQuiz;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityUserData;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.Company;
@@ -270,6 +271,8 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, ActivityNotifications.class);
             case "USERDATA":
                 return new Intent(this, ActivityUserData.class);
+            case "QUIZ":
+                return new Intent(this, ActivityQuiz.class).putExtra("QUIZ_NAME", title);
             case "RECOMMENDATION":
                 SettingCompany recommendation = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.RECOMMENDAPP_TEXT.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);

@@ -147,7 +147,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
             switch (currentFragment.getTag()) {
                 case "FRAGMENT_QUIZ_QUESTION":
                     FragmentQuizQuestion questionFragment = (FragmentQuizQuestion) currentFragment;
-                    questionFragment.handleBackPressed();
+                    questionFragment.showExitDialog();
                     break;
 
                 default:
@@ -478,7 +478,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
         loadLeaderBoardList();
 
         // Badge events open a popup, and stream errors go to Crashlytics.
-        disposables.add(BadgeBus.Companion.observe().subscribe(
+        disposables.add(BadgeBus.Companion.getSubject().subscribe(
                 this::showBadgePopup,
                 com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()::recordException)
         );

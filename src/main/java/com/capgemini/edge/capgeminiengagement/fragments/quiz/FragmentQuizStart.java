@@ -17,7 +17,7 @@ import com.capgemini.edge.capgeminiengagement.views.content.ContentImageView;
 
 import unnamed.QuizActionListener;
 import unnamed.UiUtils;
-import unnamed.ImageUrlsKt;
+import unnamed.ImageUrls;
 import unnamed.BaseFragment;
 
 public class FragmentQuizStart extends BaseFragment {
@@ -74,7 +74,7 @@ public class FragmentQuizStart extends BaseFragment {
                 quizPic.showPhotoPlaceholder();
             }
         });
-        quizPic.setImageURL(ImageUrlsKt.imageUrl(idPicture));
+        quizPic.setImageURL(ImageUrls.getImageUrl(idPicture));
 
     }
 

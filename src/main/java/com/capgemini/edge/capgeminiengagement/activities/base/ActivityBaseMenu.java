@@ -31,6 +31,8 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import unnamed.AnalyticsConstants;
 import unnamed.AppPreferences;
 import unnamed.Couple;
@@ -39,6 +41,7 @@ import unnamed.Logger;
 import unnamed.MainMenuOptionsFragment;
 import unnamed.MenuOption;
 import unnamed.NavigationTarget;
+import unnamed.OfferRequest;
 import unnamed.SectionOrigin;
 import unnamed.UiUtils;
 
@@ -347,6 +350,52 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
 
     // endregion
 
+    // region **************************************** SUBSCRIPTION ****************************************
+
+    /**
+     * The follow toggle of a portfolio item (J48): its label, item and state; no type while the
+     * screen shows none.
+     */
+    private String subscriptionLabel;
+    private OfferRequest.Type subscriptionType;
+    private String subscriptionId;
+    private boolean subscribed;
+
+    /**
+     * Shows the toolbar toggle that follows a portfolio item (notifications about its updates),
+     * labelled label and in the given state, when the company shows subscriptions
+     * (SHOWGPORTSUBSCRIPTIONS). A tap follows or stops following the item on the server.
+     */
+    public void updateSubscription(String label, OfferRequest.Type type, String id, boolean isSubscribed) {
+        if (!SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWGPORTSUBSCRIPTIONS.toString())) {
+            return;
+        }
+        subscriptionLabel = label;
+        subscriptionType = type;
+        subscriptionId = id;
+        subscribed = isSubscribed;
+        invalidateOptionsMenu();
+    }
+
+    /**
+     * The toggle then shows the state the server keeps; on an error it stays as it was.
+     */
+    private void toggleSubscription() {
+        showLoading();
+        new OfferRequest().subscribe(subscriptionType, subscriptionId, !subscribed)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> {
+                    dismissLoading();
+                    subscribed = state;
+                    invalidateOptionsMenu();
+                }, error -> {
+                    dismissLoading();
+                    handleError(error);
+                });
+    }
+
+    // endregion
+
     // region **************************************** OVERRIDES ****************************************
 
     @Override
@@ -362,6 +411,13 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             searchView.setQueryHint(getSearchHint());
             searchView.setOnQueryTextListener(this);
         }
+        MenuItem subscriptionItem = menu.findItem(R.id.btn_toolbar_subscription);
+        subscriptionItem.setVisible(subscriptionType != null);
+        if (subscriptionType != null) {
+            subscriptionItem.setTitle(subscriptionLabel);
+            subscriptionItem.setChecked(subscribed);
+            subscriptionItem.setIcon(subscribed ? R.drawable.ic_subscription_on : R.drawable.ic_subscription_off);
+        }
         return true;
     }
 
@@ -370,6 +426,9 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
         int id = item.getItemId();
         if (id == android.R.id.home && backButton) {
             onBackPressed();
+            return true;
+        } else if (id == R.id.btn_toolbar_subscription) {
+            toggleSubscription();
             return true;
         } else if (id == R.id.btn_toolbar_togglemenu) {
             toggleMenu();

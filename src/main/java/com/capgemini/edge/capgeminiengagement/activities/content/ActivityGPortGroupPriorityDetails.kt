@@ -163,7 +163,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
         )
         
         disposables.add(
-            notificationService.isSubscribed(OfferRequest.Type.GROUP_PRIORITY, groupPriorityId)
+            notificationService.request(OfferRequest.Type.GROUP_PRIORITY, groupPriorityId)
                 .onErrorResumeNext { Single.just(false) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { isSubscribed ->

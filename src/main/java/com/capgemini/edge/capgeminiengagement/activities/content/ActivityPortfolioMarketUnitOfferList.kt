@@ -33,7 +33,7 @@ import unnamed.FragmentPortfolioItemList
 import unnamed.PagesFragment
 import unnamed.QuoteDetailFragment
 import unnamed.TeamMemberListFragment
-import unnamed.NotificationSubscriptionApi
+import unnamed.OfferRequest
 import unnamed.ClickListener
 import unnamed.PortfolioApi
 import unnamed.ExternalFileRepository
@@ -209,13 +209,13 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         // The subscription lookup runs independently of the details call; any error is turned into
         // false, so the subscription control is still set up as not subscribed.
         disposables.add(
-                NotificationSubscriptionApi().isSubscribed(NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId)
+                OfferRequest().request(OfferRequest.Type.MARKET_UNIT, sectionId)
                         .onErrorResumeNext(Function {
                             Single.just(false)
                         })
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess(Consumer {
-                            updateSubscription(getString(R.string.notification_subscription_sector), NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId, it)
+                            updateSubscription(getString(R.string.notification_subscription_sector), OfferRequest.Type.MARKET_UNIT, sectionId, it)
                         })
                         .subscribe()
         )

@@ -110,8 +110,8 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
 
         // The subscription status fetch runs independently of the offer repo fetch. It is not
         // added to compositeDisposable.
-        OfferRequest().fetchSubscriptionStatus(
-            OfferRequest.EntityType.ORGANISATION,
+        OfferRequest().request(
+            OfferRequest.Type.ORGANISATION,
             organisation?.id.toString()
         )
             .onErrorResumeNext(ErrorToFalseMapper)
@@ -122,7 +122,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                         getString(
                             R.string.notification_subscription_organisation
                         ),
-                        OfferRequest.EntityType.ORGANISATION,
+                        OfferRequest.Type.ORGANISATION,
                         organisation?.id.toString(),
                         isSubscribed
                     )

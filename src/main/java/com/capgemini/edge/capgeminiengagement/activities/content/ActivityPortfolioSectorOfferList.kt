@@ -150,11 +150,11 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
                 // The subscription check runs alongside the offer fetch; errors become false, so
                 // the toggle always shows as unsubscribed on failure.
                 disposables?.add(OfferRequest()
-                        .checkSubscription(OfferRequest.SubscriptionType.MARKET_UNIT, id)
+                        .request(OfferRequest.Type.MARKET_UNIT, id)
                         .onErrorResumeNext { Single.just(false) }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess {
-                            updateSubscription(getString(R.string.notification_subscription_sector), OfferRequest.SubscriptionType.MARKET_UNIT, id, it)
+                            updateSubscription(getString(R.string.notification_subscription_sector), OfferRequest.Type.MARKET_UNIT, id, it)
                         }.subscribe())
             }
         }

@@ -38,12 +38,16 @@ final class MainApi implements HttpHandler {
     private final Accounts accounts;
     private final SsoServer sso;
     private final AgendaApi agenda;
+    private final NotificationsApi notifications;
+    private final QuizApi quiz;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
         this.accounts = accounts;
         this.sso = sso;
         this.agenda = new AgendaApi(store, accounts, this);
+        this.notifications = new NotificationsApi(store, this);
+        this.quiz = new QuizApi(store, accounts, this);
     }
 
     @Override
@@ -89,6 +93,8 @@ final class MainApi implements HttpHandler {
             return;
         }
         if (s != null && agenda.handle(first, rest, c, s)) return;
+        if (s != null && notifications.handle(first, rest, c, s)) return;
+        if (s != null && quiz.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);

@@ -40,6 +40,8 @@ final class MainApi implements HttpHandler {
     private final ContentApi contents;
     private final ContentSectionsApi contentSections;
     private final AgendaApi agenda;
+    private final NotificationsApi notifications;
+    private final QuizApi quiz;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -48,6 +50,8 @@ final class MainApi implements HttpHandler {
         this.contents = new ContentApi(store, accounts);
         this.contentSections = new ContentSectionsApi(store, accounts, this);
         this.agenda = new AgendaApi(store, accounts, this);
+        this.notifications = new NotificationsApi(store, this);
+        this.quiz = new QuizApi(store, accounts, this);
     }
 
     @Override
@@ -95,6 +99,8 @@ final class MainApi implements HttpHandler {
         if (contents.route(c, s, first, rest)) return;
         if (s != null && contentSections.handle(first, rest, c, s)) return;
         if (s != null && agenda.handle(first, rest, c, s)) return;
+        if (s != null && notifications.handle(first, rest, c, s)) return;
+        if (s != null && quiz.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);

@@ -11,9 +11,10 @@ import androidx.cardview.widget.CardView
 import butterknife.R
 
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
+import org.apache.commons.lang3.StringUtils
 import androidx.core.content.ContextCompat
 
-class AirbusStatusViewHolder(itemView: View) : BaseHeaderViewHolder<AirbusStatus>(itemView) {
+class AirbusStatusViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView) {
 
     /**
      * The title id comes from a different R class than the other ids in this holder.

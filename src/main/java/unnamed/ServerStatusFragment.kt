@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
+import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBase
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatusDetails
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
@@ -73,13 +74,13 @@ class ServerStatusFragment : BaseFragment() {
 
         // Loaded and failed states both dismiss the loader; a failure also hands the error to the
         // activity.
-        LoadState.LOADING -> baseActivity()?.showLoading()
+        LoadState.LOADING -> (activity as? ActivityBase)?.showLoading()
         LoadState.LOADED -> {
-          baseActivity()?.dismissLoading()
+          (activity as? ActivityBase)?.dismissLoading()
         }
         LoadState.FAILED -> {
-          baseActivity()?.dismissLoading()
-          baseActivity()?.handleError(networkState.error)
+          (activity as? ActivityBase)?.dismissLoading()
+          (activity as? ActivityBase)?.handleError(networkState.error)
         }
       }
     })
@@ -94,7 +95,7 @@ class ServerStatusFragment : BaseFragment() {
     // such an activity.
     val adapter = ServerStatusAdapter(statusList) { airbusStatus ->
       (activity as ActivityBaseMenu).launchActivity(context?.let {
-        ActivityServerStatusDetails.launcher.createIntent(it, airbusStatus)
+        ActivityServerStatusDetails.createIntent(it, airbusStatus)
       })
     }
 
@@ -104,7 +105,7 @@ class ServerStatusFragment : BaseFragment() {
 
     // Loading is dismissed here too, in case the status list arrives without a LOADED network
     // state.
-    baseActivity()?.dismissLoading()
+    (activity as? ActivityBase)?.dismissLoading()
   }
 
   companion object {

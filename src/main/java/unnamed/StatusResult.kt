@@ -5,10 +5,16 @@ package unnamed
  */
 class StatusResult {
     val status: LoadState
-    val error: Throwable? = null
+    var error: Throwable? = null
+        private set
 
     constructor(status: LoadState) {
         this.status = status
+    }
+
+    constructor(status: LoadState, error: Throwable) {
+        this.status = status
+        this.error = error
     }
 
     constructor(status: LoadState, message: String?) {

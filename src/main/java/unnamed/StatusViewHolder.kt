@@ -26,7 +26,7 @@ class StatusViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView) {
         }
         // The icon is chosen from the status value; the title and description come from name and
         // statusDescription.
-        statusIcon.setImageDrawable(StatusIcons.getStatusDrawable(airbusStatus.status, itemView.context))
+        statusIcon.setImageDrawable(StatusDrawables.getStatusDrawable(airbusStatus.status, itemView.context))
 
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import butterknife.R
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
 
-class StatusViewHolder2 constructor(itemView: View) : BaseStatusViewHolder(itemView) {
+class StatusViewHolder2 constructor(itemView: View) : AirbusStatusViewHolder2(itemView) {
 
     /**
      * This id comes from butterknife.R, unlike the two views below that use the app's R.
@@ -21,10 +21,10 @@ class StatusViewHolder2 constructor(itemView: View) : BaseStatusViewHolder(itemV
         val context = itemView.context
         val uiUtils = UiUtils(context)
         uiUtils.applyBoldFont(titleView)
-        titleView.text = airbusStatus.getName()
+        titleView.text = airbusStatus.name
         uiUtils.applyRegularFont(valueView)
-        valueView.text = airbusStatus.getStatus()
+        valueView.text = airbusStatus.status
         uiUtils.applyRegularFont(descriptionView)
-        descriptionView.text = airbusStatus.getDescription()
+        descriptionView.text = airbusStatus.description
     }
 }

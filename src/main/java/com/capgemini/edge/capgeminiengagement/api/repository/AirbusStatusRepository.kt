@@ -7,7 +7,6 @@ import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
 import unnamed.ApiRequestHelper
 import com.squareup.moshi.Types
 import java.lang.reflect.ParameterizedType
-import java.util.List
 
 class AirbusStatusRepository {
     /**

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.capgemini.edge.capgeminiengage.R
+import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
+
+/**
+ * A row of a status section: its name, the traffic-light icon of its status and the status text.
+ */
+class StatusRowViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView) {
+
+    private val titleView: TextView = itemView.findViewById(R.id.title)
+    private val statusTextView: TextView = itemView.findViewById(R.id.server_status_text_view)
+    private val statusIcon: ImageView = itemView.findViewById(R.id.status_icon)
+
+    override fun bind(status: AirbusStatus) {
+        val uiUtils = UiUtils(itemView.context)
+        uiUtils.applyMediumFont(titleView)
+        titleView.text = status.name
+        uiUtils.applyRegularFont(statusTextView)
+        statusTextView.text = status.statusDescription
+        statusIcon.setImageDrawable(StatusDrawables.getStatusDrawable(status.status, itemView.context))
+    }
+}

@@ -30,15 +30,15 @@ class AvailabilitySummaryFragment : BaseFormFragment() {
         // Fonts are applied here rather than in layout, once the view exists so requireView cannot
         // fail.
         val uiUtils = UiUtils(context)
-        uiUtils.applyBoldFont(requireView().findViewById(ViewIds.header_text_view))
-        uiUtils.applyRegularFont(requireView().findViewById(ViewIds.subheader_text_view))
-        uiUtils.applyRegularFont(requireView().findViewById(ViewIds.down_description))
+        uiUtils.applyBoldFont(requireView().findViewById(ResourceIds.header_text_view))
+        uiUtils.applyRegularFont(requireView().findViewById(ResourceIds.subheader_text_view))
+        uiUtils.applyRegularFont(requireView().findViewById(ResourceIds.down_description))
 
-        requireView().findViewById<Button>(ViewIds.finish_button).also {
+        requireView().findViewById<Button>(ResourceIds.finish_button).also {
             uiUtils.applyMediumFont(it)
             it.setOnClickListener {
                 // Does nothing if no dialog actions are attached.
-                dialogActions?.onFinish()
+                dialogActions?.onClose()
             }
         }
     }

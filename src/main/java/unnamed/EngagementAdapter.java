@@ -41,9 +41,9 @@ public class EngagementAdapter extends RecyclerView.Adapter<EngagementViewHolder
         // here would add it twice.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_row_content_card, viewGroup, false);
         EngagementViewHolder viewHolder = new EngagementViewHolder(context, view);
-        viewHolder.setOnEngagementClickListener(new EngagementViewHolder.OnEngagementClickListener() {
+        viewHolder.setClickListener(new EngagementViewHolder.OnItemClickListener() {
             @Override
-            public void onEngagementClick(Engagement engagement) {
+            public void onItemClick(Engagement engagement) {
                 ((ActivityBase) context).storeSessionValue(AnalyticsConstants.ENGAGEMENT_NAME, engagement.getName());
                 //Open Engagement Progress Page
                 Intent intent = new Intent(context, ActivityEngagementProgress.class);

@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 public class EngagementProjectsFragment extends BaseFragment {
     private Disposable disposable;
 
-    public static String ENGAGEMENT_ARG;
+    public static String ENGAGEMENT_ARG = "ENGAGEMENT_ARG";
 
     FlexboxLayout projectsLayout;
     FlexboxLayout projectTypesLayout;
@@ -199,7 +199,7 @@ public class EngagementProjectsFragment extends BaseFragment {
         projectsLayout = (FlexboxLayout) rootView.findViewById(R.id.engagementProjects);
 
         // This must run before loadProjects, which reads the engagement id.
-        engagement = EngagementLookup.parse(getArguments().getString(ENGAGEMENT_ARG, ""));
+        engagement = EngagementLookup.findEngagement(getArguments().getString(ENGAGEMENT_ARG, ""));
 
         loadProjects();
 

@@ -24,7 +24,7 @@ public class EngagementViewHolder extends RecyclerView.ViewHolder implements Vie
       UiUtils uiUtils = new UiUtils(context);
       this.titleView = (TextView)itemView.findViewById(R.id.title);
       this.cardView = (ContentCardView)itemView.findViewById(com.capgemini.edge.capgeminiengage.R.id.card);
-      uiUtils.styleTitle(this.titleView);
+      uiUtils.applyBoldFont(this.titleView);
       this.cardView.setOnClickListener(this);
    }
 

@@ -103,8 +103,8 @@ class SettingCompanyFragment : BaseFormFragment(){
         val settingCompanyContentFields = userInfo.getContentFieldsByIdSettingCompany(idSettingCompany)
         // Throws NoSuchElementException when no field has order 1 with no related field; only that
         // field's children become entries.
-        val parentField = settingCompanyContentFields.first { it.order == 1 && it.IdRelatedContentField == null }
-        val relatedCF = UserInfo.getInstance().getContentFieldsByRelatedId(parentField.IdContentField)
+        val parentField = settingCompanyContentFields.first { it.order == 1 && it.idRelatedContentField == null }
+        val relatedCF = UserInfo.getInstance().getContentFieldsByRelatedId(parentField.idContentField)
         val marginPixels = UiUtils.dpToPx(context, 10)
         if (relatedCF.size > 1)
             // OrderComparator casts each element to ContentField, so this list must hold only
@@ -112,13 +112,13 @@ class SettingCompanyFragment : BaseFormFragment(){
             relatedCF.sortWith(OrderComparator())
         for(it in relatedCF){
             val entry = FormEditEntry(context)
-            entry.tagEntry = it.IdContentField
+            entry.tagEntry = it.idContentField
             entry.textViewTitle = it.name
             entry.setTypeEntryByValue(it.fieldType)
             entry.setBackgroundColor(ContextCompat.getColor(entry.context, R.color.finestWhite))
             entry.setNotAllowEmpty(it.required)
             if(entry.typeEntry == FormEditEntry.TypeEntry.CHOICE){
-                val choicesMapForEntry = getChoiceMap(it.IdContentField)
+                val choicesMapForEntry = getChoiceMap(it.idContentField)
                 entry.idValueChoiceMap = choicesMapForEntry
                 // A choice entry with no options gets no listener, so tapping it opens no choice
                 // screen.
@@ -129,14 +129,14 @@ class SettingCompanyFragment : BaseFormFragment(){
                     entry.setOnEventListener(createChoiceListener(filteredList))
                 }
             }
-            val savedFields = getFormData()?.fields
-            if (savedFields != null && savedFields.containsKey(it.IdContentField)) {
+            val savedFields = pursuitHubData?.fields
+            if (savedFields != null && savedFields.containsKey(it.idContentField)) {
                 // Saved choice fields are stored by option id, so they are turned back into the
                 // display value before being shown.
                 if (entry.typeEntry == FormEditEntry.TypeEntry.CHOICE) {
-                    entry.value = entry.getValueById(savedFields[it.IdContentField])
+                    entry.value = entry.getValueById(savedFields[it.idContentField])
                 } else {
-                    entry.value = savedFields[it.IdContentField]
+                    entry.value = savedFields[it.idContentField]
                 }
             }
             requireView().findViewById<LinearLayout>(ResourceIds.entities_container).addView(entry)
@@ -155,12 +155,12 @@ class SettingCompanyFragment : BaseFormFragment(){
         // later entries are not validated.
         if (entries.firstOrNull { !it.validate() } == null) {
             collectValues()
-            getDialogActions()?.onSave()
+            getDialogActions()?.onNext()
         }
     }
 
     override fun collectValues() {
-        getFormData()?.apply {
+        pursuitHubData?.apply {
             // Keyed by tagEntry; if two entries share a tag, the later one's value is kept.
             fields = entries.associate {
                 Pair(it.tagEntry, it.value)

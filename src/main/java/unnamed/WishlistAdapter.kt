@@ -45,7 +45,7 @@ class WishlistAdapter(data: List<AvailabilityWishItem>): RecyclerView.Adapter<Wo
         }
         holder.itemView.findViewById<ImageButton>(ResourceIds.open_info_popup_btn).setOnClickListener {
             // The shown check keeps a popup already added under the tag from being shown twice.
-            if (getOrCreatePopup(item).shown.not()) {
+            if (getOrCreatePopup(item).isShown().not()) {
                 getOrCreatePopup(item).show((context as AppCompatActivity).supportFragmentManager, popupTag)
             }
         }

@@ -20,7 +20,7 @@ class WishlistData : APIEntity() {
     private var wishlist: HashMap<String, List<String>> = HashMap()
 
     val nonEmptyWishlist: HashMap<String, List<String>>
-        get() = (wishlist).filterValuesTo(LinkedHashMap()) { !it.isNullOrEmpty() }
+        get() = (wishlist).filterTo(LinkedHashMap()) { !it.value.isNullOrEmpty() }
 
     val nonEmptyWishlistOther: Map<String, String>
         get() = (wishlistOther).filterValues { !it.isNullOrEmpty() }

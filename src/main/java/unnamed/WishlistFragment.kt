@@ -48,7 +48,7 @@ class WishlistFragment : BaseFormFragment() {
             // already current.
             setOnClickListener {
                 saveSelections()
-                dialogActions?.onLeftButtonClick()
+                dialogActions?.onPrevious()
             }
         }
 
@@ -58,7 +58,7 @@ class WishlistFragment : BaseFormFragment() {
 
             setOnClickListener {
                 saveSelections()
-                dialogActions?.onRightButtonClick()
+                dialogActions?.onNext()
             }
         }
         (getCachedView(ResourceIds.rootView) as LinearLayout).setOnClickListener {
@@ -73,11 +73,11 @@ class WishlistFragment : BaseFormFragment() {
      * instances that wishlistData handed out.
      */
     private fun loadWishlistAndComments() {
-        val data = wishlistData
+        val data = pursuitHubData
 
         if (data != null) {
-            comments = data.wishlistOther
-            wishlistSelections = data.wishlist
+            comments = data.getWishlistOther()
+            wishlistSelections = data.getWishlist()
         }
 
         val wishlistField = UserInfo.getInstance().getContentFieldByName("Wishlist Options").idContentField
@@ -94,15 +94,15 @@ class WishlistFragment : BaseFormFragment() {
                 if (setting != null) {
 
                     // Options already stored in the wishlist data start out checked
-                    val isChecked = data?.wishlist?.get(wishlistField)?.contains(option.idContentFieldOption) ?: false
+                    val isChecked = data?.getWishlist()?.get(wishlistField)?.contains(option.idContentFieldOption) ?: false
                     val title = option.value
                     if(title != null) {
                         AvailabilityWishItem(
                             id = option.idContentFieldOption,
                             title = title,
-                            iconUrl = setting.value ?: "",
-                            description = setting.valueDescription ?: "",
-                            isChecked = isChecked
+                            idPicture = setting.value ?: "",
+                            text = setting.valueDescription ?: "",
+                            isSelected = isChecked
                         )
                     }
                     else null
@@ -123,8 +123,8 @@ class WishlistFragment : BaseFormFragment() {
         if (commentsField != null) {
             val editText = getCachedView(ResourceIds.other_edit_text) as EditText
             // Leaves the edit text untouched when no comment was stored for this field.
-            if (data != null && data.wishlistOther.containsKey(commentsField)) {
-                editText.setText(data.wishlistOther[commentsField])
+            if (data != null && data.getWishlistOther().containsKey(commentsField)) {
+                editText.setText(data.getWishlistOther()[commentsField])
             }
         }
     }
@@ -143,10 +143,10 @@ class WishlistFragment : BaseFormFragment() {
                 comments[commentFieldName] = commentEditText.text.toString()
 
                 // Only the ids of checked items are kept. Unchecked options are not recorded.
-                val selectedIds = checkedItems.getCheckedItems().map { it.id }
+                val selectedIds = checkedItems.checkedItems.map { it.id }
                 wishlistSelections[wishFieldName] = selectedIds
 
-                wishlistData?.setWishlists(comments, wishlistSelections)
+                pursuitHubData?.setWishlists(comments, wishlistSelections)
             }
         }
     }

@@ -22,7 +22,7 @@ class WishlistItemFragment : DialogFragment() {
      * Set in show and cleared in onDismiss, so isShown reports whether the dialog is open.
      */
     private var visible = false
-    private lateinit var availabilityWorkflowWishItem: AvailabilityWorkflowWishItem
+    private lateinit var availabilityWorkflowWishItem: AvailabilityWishItem
 
     override fun getTheme(): Int {
         return R.style.dialog_fragment_style
@@ -37,7 +37,7 @@ class WishlistItemFragment : DialogFragment() {
         // Without arguments the lateinit item stays unset, and bindViews will then throw on first
         // use.
         arguments?.let {
-            availabilityWorkflowWishItem = it.getSerializable(WISHLIST_ARG) as AvailabilityWorkflowWishItem
+            availabilityWorkflowWishItem = it.getSerializable(WISHLIST_ARG) as AvailabilityWishItem
         }
         bindViews()
     }
@@ -63,7 +63,7 @@ class WishlistItemFragment : DialogFragment() {
     private fun bindViews() {
         requireView().findViewById<ContentImageView>(ResourceIds.image).setOnEventListener(object : ContentImageView.ContentImageLoadListener {
             // A failed load swaps in a placeholder instead of leaving the image empty.
-            override fun onImageFailed() {
+            override fun onImageLoadFailed() {
                 requireView().findViewById<ContentImageView>(ResourceIds.image).showPhotoPlaceholder()
             }
 
@@ -113,7 +113,7 @@ class WishlistItemFragment : DialogFragment() {
         /**
          * The item is stored under WISHLIST_ARG, which is the key onViewCreated reads back.
          */
-        fun newInstance(item: AvailabilityWorkflowWishItem): WishlistItemFragment {
+        fun newInstance(item: AvailabilityWishItem): WishlistItemFragment {
             val fragment = WishlistItemFragment()
             val bundle = Bundle().apply { putSerializable(getArgumentKey(), item) }
             fragment.arguments = bundle

@@ -15,8 +15,8 @@ class WorkflowItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         (itemView.findViewById<View>(ResourceIds.item_text) as TextView).text = item.title
         bindAvailability(item)
         val imageView = itemView.findViewById<ContentImageView>(ResourceIds.image)
-        imageView.setOnEventListener(object : ContentImageView.ImageListener {
-            override fun onLoadError() {
+        imageView.setOnEventListener(object : ContentImageView.ContentImageLoadListener {
+            override fun onImageLoadFailed() {
                 imageView.showPhotoPlaceholder()
             }
 

@@ -34,11 +34,13 @@ final class MainApi implements HttpHandler {
     private final Store store;
     private final Accounts accounts;
     private final SsoServer sso;
+    private final TeamApi team;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
         this.accounts = accounts;
         this.sso = sso;
+        this.team = new TeamApi(store);
     }
 
     @Override
@@ -83,6 +85,7 @@ final class MainApi implements HttpHandler {
             else requestAccessCompany(c, s);
             return;
         }
+        if (team.route(c, s, first, rest)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);

@@ -50,7 +50,7 @@ class ActivityAvailabilityWorkflow : ActivityBaseMenu(), DialogActions {
 
     private fun setupViews() {
         setupMenu()
-        setupLayout()
+        setupBackButton()
     }
 
     /**
@@ -84,9 +84,9 @@ class ActivityAvailabilityWorkflow : ActivityBaseMenu(), DialogActions {
         if (frag == null) {
             when (currentStep) {
                 WorkflowStep.INFO.index -> frag = SettingCompanyFragment.newInstance(idSettingCompany)
-                WorkflowStep.WHISHLIST.index -> frag = WishlistFragment.newInstance()
+                WorkflowStep.WHISHLIST.index -> frag = WishlistFragment.create()
                 WorkflowStep.RESOURCESTATUS.index -> frag = ResourceStatusFragment.newInstance()
-                WorkflowStep.SUMMARY.index -> frag = AvailabilitySummaryFragment.newInstance()
+                WorkflowStep.SUMMARY.index -> frag = AvailabilitySummaryFragment.create()
                 else -> frag = createDefaultFragment()
             }
             frag.setDialogActions(this)
@@ -112,7 +112,7 @@ class ActivityAvailabilityWorkflow : ActivityBaseMenu(), DialogActions {
         else {
             // The current step's fragment handles its own undo before stepping back, e.g. from
             // step 2 it runs onStepBack then shows step 1.
-            getCurrentFragment().onStepBack()
+            getCurrentFragment().onReset()
             this.currentStep--
             showFragment()
         }

@@ -14,6 +14,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
 import com.capgemini.edge.capgeminiengagement.api.Engagement;
 import com.capgemini.edge.capgeminiengagement.api.EngagementStatusData;
+import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.api.repository.EngagementRepository;
 import com.capgemini.edge.capgeminiengagement.views.content.ProgressDataView;
@@ -23,8 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import unnamed.EngagementProjectsFragment;
 import unnamed.MessageGroup;
-import unnamed.ProgressItem;
+import unnamed.ProgressStatus;
 import unnamed.UiUtils;
 
 /**
@@ -71,7 +73,7 @@ public class ActivityEngagementProgress extends ActivityBaseMenu {
                 group = new MessageGroup(progress.getEngagement());
             }
 
-            group.addItem(new ProgressItem(progress.getProgressStatus(), progress.getAction()));
+            group.addItem(new ProgressStatus(progress.getProgressStatus(), progress.getAction()));
             // The last group has no following entry to close it, so it is added here once the
             // final entry has been merged; an empty list adds no views.
             if (i == progressMessages.size() - 1) {
@@ -211,6 +213,15 @@ public class ActivityEngagementProgress extends ActivityBaseMenu {
 
         Engagement engagement = getEngagementParameter();
         titleView.setText(engagement.getName());
+
+        // With the simple project engagement, the engagement's projects are shown under its statuses.
+        if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.USESIMPLEPROJECTENGAGEMENT.toString())) {
+            Bundle args = new Bundle();
+            args.putString(EngagementProjectsFragment.ENGAGEMENT_ARG, engagement.getIdEngagement());
+            EngagementProjectsFragment projectsFragment = new EngagementProjectsFragment();
+            projectsFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.engagement_projects_container, projectsFragment).commit();
+        }
     }
 
     @Override

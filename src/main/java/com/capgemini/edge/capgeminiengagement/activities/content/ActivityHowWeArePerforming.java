@@ -14,8 +14,6 @@ import unnamed.AchievementsFragment;
 import unnamed.ProgressFragment;
 import unnamed.FragmentTitleAdapter;
 import unnamed.Logger;
-import unnamed.TutorialPagerAdapter;
-import unnamed.Logger;
 import unnamed.BaseFragment;
 
 /***

@@ -93,7 +93,7 @@ class TabbedTeamListFragment : BaseFragment() {
         viewPager.adapter = adapter
         adapter.notifyDataSetChanged()
         tabs.setViewPager(viewPager)
-        (activity as ActivityBaseMenu).onContentReady()
+        (activity as ActivityBaseMenu).dismissLoading()
     }
 
     private fun applyGreyTabBackground() {

@@ -49,7 +49,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<PeopleViewHolder> {
 
         // The image is cleared before binding so a recycled row never shows the previous member's
         // picture.
-        iv.imageView.setImageDrawable(null);
+        iv.avatarView.setImageDrawable(null);
         iv.bind(teamMember);
     }
 
@@ -72,14 +72,14 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<PeopleViewHolder> {
                 || viewType == 5) {
             viewHolder.showButtons();
         }
-        viewHolder.setOnTeamMemberClickListener(this::openTeamMember);
+        viewHolder.setClickListener(this::openTeamMember);
         // Toggle changes go to the shared dispatcher rather than staying in this adapter.
-        viewHolder.toggle.setOnEventListener(TeamMemberAdapter::persistFlag);
+        viewHolder.bookmarkButton.setOnEventListener(TeamMemberAdapter::persistFlag);
         return viewHolder;
     }
 
     private static void persistFlag(boolean flag) {
-        FlagDispatcher.getInstance().dispatch(flag);
+        EventBus3.getInstance().post(flag);
     }
 
     @Override

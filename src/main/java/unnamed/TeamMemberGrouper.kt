@@ -12,7 +12,7 @@ import com.capgemini.edge.capgeminiengagement.helpers.ContentConstants
  */
 class TeamMemberGrouper {
 
-    private var lastResult = ArrayList<TeamMemberItem>()
+    private var lastResult = ArrayList<TeamMemberListItem>()
 
     /**
      * Resolves a member's colour by chaining the first COLOR-type field, the member's value for
@@ -28,20 +28,20 @@ class TeamMemberGrouper {
 
     private fun buildItems(
         members: List<TeamMemberCustom>?,
-        type: ItemType
-    ): ArrayList<TeamMemberItem> {
+        type: ItemViewType
+    ): ArrayList<TeamMemberListItem> {
 
-        val result = ArrayList<TeamMemberItem>()
+        val result = ArrayList<TeamMemberListItem>()
 
         members?.forEach { guy ->
-            result.add(TeamMemberItem(guy.idTeamMember, guy.name, guy.role, type, guy, findColorOption(guy.content?.contentFieldValue)))
+            result.add(TeamMemberListItem(guy.idTeamMember, guy.name, guy.role, type, guy, findColorOption(guy.content?.contentFieldValue)))
         }
 
         return result
     }
 
-    private fun createHeader(header: String, type: ItemType): TeamMemberItem {
-        return TeamMemberItem(null, header, null, type, null, null)
+    private fun createHeader(header: String, type: ItemViewType): TeamMemberListItem {
+        return TeamMemberListItem(null, header, null, type, null, null)
     }
 
     /**
@@ -50,9 +50,9 @@ class TeamMemberGrouper {
      */
     fun groupTeamMembers(
         fullList: List<TeamMemberCustom>,
-        type: ItemType,
+        type: ItemViewType,
         useDefaultGrouping: Boolean
-    ): ArrayList<TeamMemberItem> {
+    ): ArrayList<TeamMemberListItem> {
         lastResult.clear()
         if (useDefaultGrouping && !UserInfo.getInstance().contentFields.isNullOrEmpty()) {
             val availableGroupingFields = UserInfo.getInstance().contentFields.filter(
@@ -73,11 +73,11 @@ class TeamMemberGrouper {
         fullList: List<TeamMemberCustom>?,
         availableGroupingFields: List<ContentField>,
         index: Int,
-        type: ItemType
-    ): ArrayList<TeamMemberItem> {
+        type: ItemViewType
+    ): ArrayList<TeamMemberListItem> {
         // Also ends the recursion for groups that came out empty.
         if (fullList.isNullOrEmpty()) return arrayListOf()
-        val result = ArrayList<TeamMemberItem>()
+        val result = ArrayList<TeamMemberListItem>()
         // Throws if no field is flagged for grouping, since index 0 is read unconditionally.
         val groupingField = availableGroupingFields[index]
         val assembledGroups3 = ArrayList<TeamMemberCustom>()
@@ -157,7 +157,7 @@ class TeamMemberGrouper {
             result.add(
                 createHeader(
                     header,
-                    if (index == 0) ItemType.Title else ItemType.Subtitle
+                    if (index == 0) ItemViewType.Title else ItemViewType.Subtitle
                 )
             )
             // The last grouping field lists members directly instead of recursing.

@@ -10,7 +10,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMem
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.views.content.BookmarkButton
 
-open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemType, z: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemViewType, z: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items = list
 
@@ -38,7 +38,7 @@ open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemType,
     }
 
     override fun getItemViewType(position: Int): Int {
-        // View types are enum ordinals, so reordering ItemType changes the view types that
+        // View types are enum ordinals, so reordering ItemViewType changes the view types that
         // onCreateViewHolder checks.
         return items[position].getType().ordinal
     }
@@ -47,7 +47,7 @@ open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemType,
         val context: Context = parent.context
 
         // Title and Subtitle share one header layout; every other type gets a member row.
-        if (viewType == ItemType.Title.ordinal || viewType == ItemType.Subtitle.ordinal) {
+        if (viewType == ItemViewType.Title.ordinal || viewType == ItemViewType.Subtitle.ordinal) {
             val inflater = LayoutInflater.from(context)
             val itemView = inflater.inflate(R.layout.team_member_common_header, parent, false)
             return TitleViewHolder2(itemView)
@@ -55,7 +55,7 @@ open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemType,
             val inflater = LayoutInflater.from(context)
             val holder: PeopleViewHolder
 
-            if (viewType == ItemType.StandaloneButton.ordinal) {
+            if (viewType == ItemViewType.StandaloneButton.ordinal) {
                 val itemView = inflater.inflate(R.layout.list_row_teammember_button, parent, false)
                 holder = PeopleViewHolder(context, itemView, 1)
             } else {
@@ -64,7 +64,7 @@ open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemType,
             }
 
             // These row types never show the bookmark control.
-            if (viewType == ItemType.StandaloneButton.ordinal || viewType == ItemType.NoBookmark.ordinal || viewType == ItemType.GportContact.ordinal) {
+            if (viewType == ItemViewType.StandaloneButton.ordinal || viewType == ItemViewType.NoBookmark.ordinal || viewType == ItemViewType.GportContact.ordinal) {
                 holder.hideBookmark()
             }
 
@@ -77,9 +77,9 @@ open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemType,
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val valueItem = items[position]
-        val xb: ItemType = valueItem.getType()
+        val xb: ItemViewType = valueItem.getType()
 
-        if (xb === ItemType.Title || xb === ItemType.Subtitle) {
+        if (xb === ItemViewType.Title || xb === ItemViewType.Subtitle) {
             (holder as TitleViewHolder2).bind(valueItem.getText(), valueItem.getType())
         } else {
             (holder as PeopleViewHolder).avatarView.setImageDrawable(null)
@@ -105,7 +105,7 @@ open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemType,
 
         override fun onMemberClick(custom: TeamMemberCustom) {
             // Rows of the GportContact type do not open the member screen.
-            if (position != ItemType.GportContact.ordinal) {
+            if (position != ItemViewType.GportContact.ordinal) {
                 val intent = Intent(context, ActivityTeamMember::class.java)
                 intent.putExtra("PARAMETER_TEAMMEMBER", custom)
                 parent.context.startActivity(intent)

@@ -71,13 +71,13 @@ public class ActivityMeetYourTeam extends ActivityBaseMenu {
             queryFilters = new HashMap<>();
             queryFilters.put("_sort", "name");
         }
-        viewModel.loadTeamMembers(queryFilters);
+        viewModel.filterTeamMembers(queryFilters);
     }
 
     private void onMembersLoaded(final RecyclerView recyclerView, List teamMembers) {
         // The layout animation is set again before each new item set so that every load animates.
         recyclerView.setLayoutAnimation(layoutAnimation);
-        adapter.setItems(teamMembers);
+        adapter.setTeamMembers(teamMembers);
     }
 
     private void updateLoadingState(Boolean isLoading) {

@@ -32,7 +32,7 @@ class AchievementsFragment : BaseFragment() {
         // The fetch runs on the io scheduler and results arrive on the main thread, because views
         // can only be added from there.
         subscription = AchievementsRepository()
-                .achievementList
+                .getAchievementList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { achievements ->

@@ -3,6 +3,9 @@
 // a read or write of one stored entity.
 //   POST availabilityrequest   {<idContentField>: value | [option ids]} -> the teams that match the
 //                              chosen wish-list profiles and how booked each is per period
+//   GET engagementstatus/<id>  the progress statuses of an engagement and of the engagements under it
+//   GET engagement?_engagementswithteammembers=1&_teammemberslimit=N
+//                              the engagements, each with its first N members (by name) embedded
 package stubs.backend;
 
 import java.io.IOException;
@@ -28,7 +31,89 @@ final class TeamApi {
             else availabilityRequest(c, s);
             return true;
         }
+        if (first.equals("engagementstatus") && rest != null && c.method.equals("GET")) {
+            if (s == null) c.message(401, "Unauthorized");
+            else engagementStatus(c, s, rest);
+            return true;
+        }
+        if (first.equals("engagement") && rest == null && c.method.equals("GET") && "1".equals(c.query.get("_engagementswithteammembers"))) {
+            if (s == null) c.message(401, "Unauthorized");
+            else engagementsWithMembers(c, s);
+            return true;
+        }
         return false;
+    }
+
+    private List<Map<String, Object>> companyItems(String element, Accounts.Session s) {
+        return store.select(element, Map.of(), s.idUser, s.idCompany);
+    }
+
+    /** {"engagementProgressStatus": {"status": [EngagementStatusData]}}, each status named by its engagement. */
+    private void engagementStatus(Call c, Accounts.Session s, String idEngagement) throws IOException {
+        List<Map<String, Object>> engagements = companyItems("Engagement", s);
+        Map<String, String> names = new LinkedHashMap<>();
+        for (Map<String, Object> e : engagements) names.put(Store.str(e.get("idEngagement")), Store.str(e.get("name")));
+        if (!names.containsKey(idEngagement)) {
+            c.message(404, "Not found");
+            return;
+        }
+        List<String> ids = new ArrayList<>(List.of(idEngagement));
+        for (int k = 0; k < ids.size(); k++) {
+            for (Map<String, Object> e : engagements) {
+                String id = Store.str(e.get("idEngagement"));
+                if (ids.get(k).equals(Store.str(e.get("idEngagementParent"))) && !ids.contains(id)) ids.add(id);
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> st : companyItems("EngagementStatus", s)) {
+            String id = Store.str(st.get("idEngagement"));
+            if (!ids.contains(id)) continue;
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("action", st.get("action"));
+            d.put("engagement", names.get(id));
+            d.put("progressstatus", st.get("progressstatus"));
+            out.add(d);
+        }
+        Map<String, Object> inner = new LinkedHashMap<>();
+        inner.put("status", out);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("engagementProgressStatus", inner);
+        c.json(200, r);
+    }
+
+    /** The engagements, each with _embedded.TeamMembers: the members naming it among their engagements. */
+    private void engagementsWithMembers(Call c, Accounts.Session s) throws IOException {
+        int limit = Integer.MAX_VALUE;
+        try {
+            limit = Integer.parseInt(c.query.getOrDefault("_teammemberslimit", ""));
+        } catch (NumberFormatException ignored) {
+            // no limit
+        }
+        List<Map<String, Object>> members = store.select("TeamMember", Map.of("_sort", "name"), s.idUser, s.idCompany);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> e : companyItems("Engagement", s)) {
+            List<Map<String, Object>> its = new ArrayList<>();
+            for (Map<String, Object> m : members) {
+                if (its.size() < limit && engagementsOf(m).contains(Store.str(e.get("name")))) its.add(m);
+            }
+            Map<String, Object> emb = Json.obj(e.get("_embedded"));
+            if (emb == null) e.put("_embedded", emb = new LinkedHashMap<>());
+            emb.put("TeamMembers", its);
+            out.add(e);
+        }
+        Map<String, Object> inner = new LinkedHashMap<>();
+        inner.put("Engagement", out);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("_embedded", inner);
+        c.json(200, r);
+    }
+
+    /** The engagement names of a member's related content. */
+    static List<Object> engagementsOf(Map<String, Object> member) {
+        Map<String, Object> emb = Json.obj(member.get("_embedded"));
+        Map<String, Object> related = emb == null ? null : Json.obj(emb.get("teamMemberRelatedContent"));
+        List<Object> names = related == null ? null : Json.arr(related.get("engagements"));
+        return names == null ? List.of() : names;
     }
 
     /**

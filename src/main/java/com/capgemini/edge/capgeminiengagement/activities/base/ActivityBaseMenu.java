@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
@@ -273,6 +274,8 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             // team, profile, performance, projects, clients, server status, delivery network, availability
             case "SERVERSTATUS":
                 return new Intent(this, ActivityServerStatus.class);
+            case "HOWWEAREPERFORMING":
+                return new Intent(this, ActivityHowWeArePerforming.class);
             // end of team
             // region agenda, visit and contact (issue 10)
             case "CONTACTUS":

@@ -80,7 +80,11 @@ public class TeamJobsTest {
 
     /** Taps the row (the nearest clickable parent) that shows the text. */
     private void tapRow(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        tapRow(activity.getWindow().getDecorView(), text);
+    }
+
+    private void tapRow(View root, String text) {
+        View view = findText(root, text);
         while (view != null && !view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -96,7 +100,7 @@ public class TeamJobsTest {
 
         ((androidx.viewpager.widget.ViewPager) performance.findViewById(R.id.viewpager)).setCurrentItem(1);
         awaitTexts(performance, "Cloud migration");
-        tapRow(performance, "Cloud migration");
+        tapRow(performance.findViewById(R.id.progress_list), "Cloud migration");
         Activity progress = app.follow();
         assertTrue(progress instanceof ActivityEngagementProgress);
         awaitTexts(progress, "Landing zone ready", "First wave of applications moved", "Data centre closed");

@@ -22,7 +22,7 @@ import java.util.List;
  * A simple fragment that holds subfragments and implements search functionality for all nested fragments
  */
 
-public class ProjectsTabsFragment extends BaseFragment implements QueryListener, QueryAware {
+public class ProjectsTabsFragment extends BaseFragment implements QueryAware {
 
    /**
     * Restored from the arguments bundle in onCreate. All of them stay null when no arguments were
@@ -98,7 +98,7 @@ public class ProjectsTabsFragment extends BaseFragment implements QueryListener,
       // only the projects of that type.
       if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.SHOWINITIATIVESINPROJECTSTAB.toString())){
          adapter.addFragment(ProjectsListFragment.newInstance(null, projects), "Projects");
-         adapter.addFragment(InitiativesListFragment.newInstance(initiativesTabSetting, initiatives), initiativesTabSetting.getValue());
+         adapter.addFragment(InitiativesFragment.newInstance(initiativesTabSetting, initiatives), initiativesTabSetting.getValue());
       }
       else {
          for (SettingCompany cType : SettingCompanyCustom.getSettingsCompanyListByParentId(tabSetting.getIdSettingCompany())) {

@@ -23,8 +23,8 @@ import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepositor
 import java.util.Arrays;
 
 import unnamed.TeamMemberAdapter;
-import unnamed.ButtonStyler;
-import unnamed.SpacingItemDecoration;
+import unnamed.UiUtils;
+import unnamed.SpacingDecoration;
 
 /***
  * This activity displays the detail of a single innovation activity
@@ -74,7 +74,7 @@ public class ActivityInitiativeDetails extends ActivityBaseMenu {
                 initiativeTeamMembers.setHasFixedSize(true);
                 LinearLayoutManager llm = new LinearLayoutManager(ActivityInitiativeDetails.this);
                 initiativeTeamMembers.setLayoutManager(llm);
-                initiativeTeamMembers.addItemDecoration(new SpacingItemDecoration());
+                initiativeTeamMembers.addItemDecoration(new SpacingDecoration());
                 java.util.ArrayList<TeamMemberCustom> teamMemberList = new java.util.ArrayList<>();
                 teamMemberList.add(capgeminiContact);
                 TeamMemberAdapter cca = new TeamMemberAdapter(ActivityInitiativeDetails.this, teamMemberList, 1);
@@ -93,7 +93,7 @@ public class ActivityInitiativeDetails extends ActivityBaseMenu {
     private void bindInitiativeDetails(){
         dismissLoading();
 
-        ButtonStyler buttonStyler = new ButtonStyler(this);
+        UiUtils buttonStyler = new UiUtils(this);
         buttonStyler.applyMediumFont(name);
         buttonStyler.applyMediumFont(benefitsTitle);
         buttonStyler.applyMediumFont(clientBusinessUnitTitle);

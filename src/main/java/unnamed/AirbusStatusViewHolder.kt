@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView
 import butterknife.R
 
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
-import org.apache.commons.lang3.StringUtils
 import androidx.core.content.ContextCompat
+import org.apache.commons.lang3.StringUtils
 
 class AirbusStatusViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView) {
 

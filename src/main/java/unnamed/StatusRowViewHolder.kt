@@ -7,7 +7,7 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
 
 /**
- * A row of a status section: its name, the traffic-light icon of its status and the status text.
+ * A service row of the status details: its name, the status icon and the status text.
  */
 class StatusRowViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView) {
 
@@ -16,10 +16,11 @@ class StatusRowViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView) {
     private val statusIcon: ImageView = itemView.findViewById(R.id.status_icon)
 
     override fun bind(status: AirbusStatus) {
-        val uiUtils = UiUtils(itemView.context)
-        uiUtils.applyMediumFont(titleView)
+        UiUtils(itemView.context).run {
+            applyMediumFont(titleView)
+            applyRegularFont(statusTextView)
+        }
         titleView.text = status.name
-        uiUtils.applyRegularFont(statusTextView)
         statusTextView.text = status.statusDescription
         statusIcon.setImageDrawable(StatusDrawables.getStatusDrawable(status.status, itemView.context))
     }

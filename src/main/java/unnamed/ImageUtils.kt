@@ -1,10 +1,14 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.os.Environment
 import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.IOException
 
 /**
  * Image helpers for uploads.
@@ -12,6 +16,19 @@ import java.io.ByteArrayOutputStream
 object ImageUtils {
 
     private const val JPEG_QUALITY = 90
+
+    /**
+     * A new empty JPEG file for the camera to write a photo into, in the app's pictures folder (the
+     * FileProvider's "pictures" path), or null without a context.
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun createImageFile(context: Context?): File? {
+        if (context == null) return null
+        val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: File(context.filesDir, Environment.DIRECTORY_PICTURES)
+        dir.mkdirs()
+        return File.createTempFile("JPEG_" + System.currentTimeMillis() + "_", ".jpg", dir)
+    }
 
     /** The bitmap as JPEG bytes; an empty array for no bitmap. */
     @JvmStatic

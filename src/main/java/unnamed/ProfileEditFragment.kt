@@ -24,6 +24,7 @@ import com.android.volley.toolbox.ImageLoader
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile
+import com.capgemini.edge.capgeminiengagement.api.APIRequest
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx
 import com.capgemini.edge.capgeminiengagement.api.MyProfileImage
 import com.capgemini.edge.capgeminiengagement.api.Success
@@ -341,7 +342,7 @@ class ProfileEditFragment : BaseFragment(), FormEditEntry.OnEventListener, Profi
             val apiRequest = APIRequestRx()
             val getURL = APIRequest.getAPIURL("saveuserprofile")
             val profileEntity = UserBasicProfileDataEntity()
-            profileEntity.setName(getNameEntry()?.value)
+            profileEntity.name = getNameEntry()?.value
             val observable = apiRequest.postObjectSingle(getURL, profileEntity)
 
             // Overwrites any earlier disposable, so onDestroyView only disposes the most recent
@@ -387,7 +388,7 @@ class ProfileEditFragment : BaseFragment(), FormEditEntry.OnEventListener, Profi
                 var file : File? = null
                 try{
                     // An IOException leaves file null, and the capture is silently skipped.
-                    file = CompanyLogoUrl.createImageFile(context)
+                    file = ImageUtils.createImageFile(context)
                 } catch (e : IOException) {
                 }
                 if(file != null && context != null) {

@@ -29,7 +29,7 @@ class SettingCompanyFragment : BaseFormFragment(){
     lateinit var idSettingCompany: String
     private fun createChoiceListener(filteredList: ArrayList<String>): FormEditEntry.OnEventListener{
         return object: FormEditEntry.OnEventListener{
-            override fun onClick2(formEditEntry: FormEditEntry?) {
+            override fun onEntryClick(formEditEntry: FormEditEntry?) {
                 if(formEditEntry != null){
                     if(formEditEntry.getTypeEntry() == FormEditEntry.TypeEntry.CHOICE){
                         launchForm(filteredList, formEditEntry)

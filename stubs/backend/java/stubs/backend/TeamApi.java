@@ -6,6 +6,10 @@
 //   GET engagementstatus/<id>  the progress statuses of an engagement and of the engagements under it
 //   GET engagement?_engagementswithteammembers=1&_teammemberslimit=N
 //                              the engagements, each with its first N members (by name) embedded
+//   POST saveuserprofile       {name}: the user's display name (and their team member's name)
+//   POST saveuserimage         JPEG bytes: a new picture file, made the user's and their member's picture
+//   POST saveteammemberprofile MyProfile: the fields of the user's team member in the current company,
+//                              and its choice fields (option names; new ones added where allowed)
 package stubs.backend;
 
 import java.io.IOException;
@@ -41,7 +45,127 @@ final class TeamApi {
             else engagementsWithMembers(c, s);
             return true;
         }
+        if (c.method.equals("POST") && rest == null && (first.equals("saveuserprofile") || first.equals("saveuserimage") || first.equals("saveteammemberprofile"))) {
+            if (s == null) c.message(401, "Unauthorized");
+            else if (first.equals("saveuserprofile")) saveUserProfile(c, s);
+            else if (first.equals("saveuserimage")) saveUserImage(c, s);
+            else saveTeamMemberProfile(c, s);
+            return true;
+        }
         return false;
+    }
+
+    /** The team member of the session's user in the session's company, or null. */
+    private Map<String, Object> ownMember(Accounts.Session s) {
+        List<Map<String, Object>> mine = store.select("TeamMember", Map.of("idUser", s.idUser), s.idUser, s.idCompany);
+        return mine.isEmpty() ? null : mine.get(0);
+    }
+
+    private void saveUserProfile(Call c, Accounts.Session s) throws IOException {
+        String name = c.params().getOrDefault("name", "").trim();
+        if (name.isEmpty()) {
+            c.message(422, MainApi.VALIDATION_FAILED);
+            return;
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("display_name", name);
+        c.json(200, store.update("User", s.idUser, fields));
+        Map<String, Object> member = ownMember(s);
+        if (member != null) store.update("TeamMember", Store.str(member.get("idTeamMember")), new LinkedHashMap<>(Map.of("name", name)));
+    }
+
+    private void saveUserImage(Call c, Accounts.Session s) throws IOException {
+        byte[] bytes = c.ex.getRequestBody().readAllBytes();
+        if (bytes.length == 0) {
+            c.message(422, MainApi.VALIDATION_FAILED);
+            return;
+        }
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("name", "profile-" + s.idUser + ".jpg");
+        file.put("orgName", "profile-" + s.idUser + ".jpg");
+        file.put("ext", "jpg");
+        file.put("type", "image/jpeg");
+        file.put("size", bytes.length);
+        String idFile = Store.str(store.create("File", file).get("idFile"));
+        store.update("User", s.idUser, new LinkedHashMap<>(Map.of("idPicture", idFile)));
+        Map<String, Object> member = ownMember(s);
+        if (member != null) store.update("TeamMember", Store.str(member.get("idTeamMember")), new LinkedHashMap<>(Map.of("idPicture", idFile)));
+        c.json(200, Map.of("idPicture", idFile));
+    }
+
+    /** Only the fields a member may edit are taken; role and country only where the company allows it. */
+    private void saveTeamMemberProfile(Call c, Accounts.Session s) throws IOException {
+        Map<String, Object> body = Json.obj(c.bodyJson());
+        Map<String, Object> member = ownMember(s);
+        if (body == null || member == null) {
+            c.message(member == null ? 404 : 422, member == null ? "Not found" : MainApi.VALIDATION_FAILED);
+            return;
+        }
+        String name = body.get("name") == null ? "" : body.get("name").toString().trim();
+        if (name.isEmpty()) {
+            c.message(422, MainApi.VALIDATION_FAILED);
+            return;
+        }
+        Map<String, Object> fields = new LinkedHashMap<>();
+        fields.put("name", name);
+        for (String k : new String[]{"phone", "linkedIn", "quotation", "specialityArea"}) {
+            if (body.get(k) != null) fields.put(k, body.get(k).toString());
+        }
+        if (body.get("role") != null && companySettingTrue(s, "ALLOWEDITINGROLE")) fields.put("role", body.get("role").toString());
+        if (body.get("idCountry") != null && companySettingTrue(s, "ALLOWEDITINGCOUNTRY")) fields.put("idCountry", Store.str(body.get("idCountry")));
+        String idMember = Store.str(member.get("idTeamMember"));
+        Map<String, Object> saved = store.update("TeamMember", idMember, fields);
+        List<Object> contentFields = Json.arr(body.get("contentFields"));
+        if (contentFields != null) {
+            for (Object o : contentFields) saveFieldValues(Store.str(member.get("idContent")), Json.obj(o));
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (String k : new String[]{"name", "email", "idCountry", "linkedIn", "phone", "quotation", "role", "specialityArea"}) {
+            r.put(k, saved.get(k) == null ? "" : saved.get(k));
+        }
+        r.put("contentFields", contentFields == null ? List.of() : contentFields);
+        c.json(200, r);
+    }
+
+    private boolean companySettingTrue(Accounts.Session s, String code) {
+        for (Map<String, Object> sc : store.select("SettingCompany", Map.of("code", code), s.idUser, s.idCompany)) {
+            if ("true".equalsIgnoreCase(Store.str(sc.get("value")))) return true;
+        }
+        return false;
+    }
+
+    /** Replaces the content's values of one choice field by the options named (adding new ones where allowed). */
+    private void saveFieldValues(String idContent, Map<String, Object> field) {
+        if (field == null || idContent == null) return;
+        String idField = Store.str(field.get("idContentField"));
+        Map<String, Object> definition = store.find("ContentField", idField);
+        if (definition == null) return;
+        List<String> ids = new ArrayList<>();
+        List<Object> names = Json.arr(field.get("values"));
+        for (Object n : names == null ? List.of() : names) {
+            Map<String, Object> option = null;
+            for (Map<String, Object> o : store.select("ContentFieldOption", Map.of("idContentField", idField), null, null)) {
+                if (String.valueOf(n).equalsIgnoreCase(Store.str(o.get("value")))) option = o;
+            }
+            if (option == null && Boolean.TRUE.equals(definition.get("allowUserAddValues")) || option == null && "1".equals(Store.str(definition.get("allowUserAddValues")))) {
+                Map<String, Object> created = new LinkedHashMap<>();
+                created.put("idContentField", idField);
+                created.put("value", String.valueOf(n));
+                created.put("order", 99);
+                option = store.create("ContentFieldOption", created);
+            }
+            if (option != null) ids.add(Store.str(option.get("idContentFieldOption")));
+        }
+        for (Map<String, Object> v : store.select("ContentFieldValue", Map.of("idContent", idContent, "idContentField", idField), null, null)) {
+            store.delete("ContentFieldValue", Store.str(v.get("idContentFieldValue")));
+        }
+        for (String id : ids) {
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("idContent", idContent);
+            v.put("idContentField", idField);
+            v.put("idContentFieldOption", id);
+            store.create("ContentFieldValue", v);
+        }
     }
 
     private List<Map<String, Object>> companyItems(String element, Accounts.Session s) {

@@ -13,9 +13,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.HeaderUtils;
-import unnamed.RawResponse;
-import unnamed.RequestQueueFactory;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Uploads raw JPEG bytes for the profile image.
@@ -26,7 +26,7 @@ public class MyProfileImage {
     public void postImageMyProfile(Context ctx, final byte[] byteArrayImagePost, String returnUri) {
         // A new request queue is created for every upload instead of using the shared application
         // queue.
-        RequestQueue requestQueue = RequestQueueFactory.newRequestQueue(ctx);
+        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
         String url = APIConnection.getInstance().getAPIURL() + returnUri;
 
         requestQueue.add(new StringRequest(
@@ -83,11 +83,11 @@ public class MyProfileImage {
             }
 
             @Override
-            protected Response<String> parseNetworkResponse(RawResponse response) {
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 // Any 2xx response counts as success, and the body is replaced by the status code.
                 return Response.success(
                         response != null ? String.valueOf(response.statusCode) : "",
-                        HeaderUtils.parseCacheHeaders(response));
+                        HttpHeaderParser.parseCacheHeaders(response));
             }
         });
     }

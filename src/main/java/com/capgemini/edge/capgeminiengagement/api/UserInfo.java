@@ -821,6 +821,7 @@ public class UserInfo {
 
         this.settingsUser = info.settingsUser;
         this.engagements = info.engagements;
+        this.badges = info.badges;
         this.contentFields = info.contentFields;
         this.contentFieldOptions = info.contentFieldOptions;
         this.preSelectedValuesForUser = info.preSelectedValuesForUser;

@@ -2,6 +2,7 @@ package com.capgemini.edge.capgeminiengagement.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,10 +11,14 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityEngagementProgress;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatusDetails;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
+import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom;
+import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository;
+import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.SectionOrigin;
 
@@ -104,6 +110,26 @@ public class TeamJobsTest {
         Activity progress = app.follow();
         assertTrue(progress instanceof ActivityEngagementProgress);
         awaitTexts(progress, "Landing zone ready", "First wave of applications moved", "Data centre closed");
+    }
+
+    @Test
+    public void j33_editMyProfileSavesTheTeamMemberAndShowsMyBadges() {
+        Activity profile = openSection("anna@corp-one.example", "MYPROFILE");
+        assertTrue(profile instanceof ActivityMyProfile);
+        FormEditEntry role = app.await("the role entry", () -> profile.getWindow().getDecorView().findViewWithTag("ROLE"));
+        assertEquals("Engagement manager", role.getValue());
+
+        role.editText.setText("Programme lead");
+        assertTrue("the save button shows once something changed", !((ActivityMyProfile) profile).menuReady);
+        shadowOf(profile).clickMenuItem(R.id.btn_toolbar_togglecheck);
+        assertTrue(AppDriver.texts(app.dialog()).contains(profile.getString(R.string.edit_profile_changessaved)));
+
+        AtomicReference<TeamMemberCustom> saved = new AtomicReference<>();
+        new TeamMemberRepository().getTeamMember("201").subscribe((member, error) -> saved.set(member));
+        assertEquals("Programme lead", app.await("the saved member", saved::get).getRole());
+
+        ((androidx.viewpager.widget.ViewPager) profile.findViewById(R.id.viewPager)).setCurrentItem(1);
+        awaitTexts(profile, "Kudos", "Ten kudos received", "Champion");
     }
 
     @Test

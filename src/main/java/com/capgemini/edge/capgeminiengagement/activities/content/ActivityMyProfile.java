@@ -67,14 +67,14 @@ public class ActivityMyProfile extends ActivityBaseMenu {
 		if (contentMode == ProfileMode.SINGLE &&
 				this.getSupportFragmentManager().findFragmentByTag("UPDATE_PROFILE_SINGLE_VIEW_TAG") != null &&
 				this.getSupportFragmentManager().findFragmentByTag("UPDATE_PROFILE_SINGLE_VIEW_TAG") instanceof ProfileEditListener) {
-			changesToSave = ((ProfileEditListener) this.getSupportFragmentManager().findFragmentByTag("UPDATE_PROFILE_SINGLE_VIEW_TAG")).hasChanges();
+			changesToSave = ((ProfileEditListener) this.getSupportFragmentManager().findFragmentByTag("UPDATE_PROFILE_SINGLE_VIEW_TAG")).hasUnsavedChanges();
 		}
 
 		// pagerAdapter is only assigned once the team member has loaded, but contentMode is only
 		// TABS after that, so the null adapter is never reached here.
 		if (contentMode == ProfileMode.TABS &&
 				pagerAdapter.getItem(0) instanceof ProfileEditListener) {
-			changesToSave = ((ProfileEditListener) pagerAdapter.getItem(0)).hasChanges();
+			changesToSave = ((ProfileEditListener) pagerAdapter.getItem(0)).hasUnsavedChanges();
 		}
 
 		return changesToSave;
@@ -285,13 +285,13 @@ public class ActivityMyProfile extends ActivityBaseMenu {
 				this.getSupportFragmentManager().findFragmentByTag("UPDATE_PROFILE_SINGLE_VIEW_TAG") instanceof ProfileEditListener) {
 			showLoadingMessage(getString(R.string.app_saving));
 			((ProfileEditListener) this.getSupportFragmentManager()
-					.findFragmentByTag("UPDATE_PROFILE_SINGLE_VIEW_TAG")).save();
+					.findFragmentByTag("UPDATE_PROFILE_SINGLE_VIEW_TAG")).saveChanges();
 		}
 
 		if (contentMode == ProfileMode.TABS &&
 				pagerAdapter.getItem(0) instanceof ProfileEditListener) {
 			showLoadingMessage(getString(R.string.app_saving));
-			((ProfileEditListener) pagerAdapter.getItem(0)).save();
+			((ProfileEditListener) pagerAdapter.getItem(0)).saveChanges();
 		}
 	}
 }

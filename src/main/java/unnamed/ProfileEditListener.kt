@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * A profile editor of the profile screen: whether it has edits to save, and saving them.
+ */
+interface ProfileEditListener {
+    fun hasUnsavedChanges(): Boolean
+
+    fun saveChanges()
+}

@@ -19,6 +19,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
@@ -304,6 +307,14 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "WEBCONTENT":
                 return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
             // endregion
+            // team, profile, performance, projects, clients, server status, delivery network, availability
+            case "SERVERSTATUS":
+                return new Intent(this, ActivityServerStatus.class);
+            case "HOWWEAREPERFORMING":
+                return new Intent(this, ActivityHowWeArePerforming.class);
+            case "MYPROFILE":
+                return new Intent(this, ActivityMyProfile.class);
+            // end of team
             // region agenda, visit and contact (issue 10)
             case "CONTACTUS":
             case "CONTACTUSQUICKCONTACTS":

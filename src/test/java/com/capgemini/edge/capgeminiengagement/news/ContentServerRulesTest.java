@@ -73,9 +73,9 @@ public class ContentServerRulesTest {
     public void newsListsPublishedItemsSortedAndFilteredByContentFieldOptions() throws Exception {
         String anna = signIn("anna@corp-one.example");
         String ben = signIn("ben@corp-one.example");
-        assertEquals(List.of("Quarterly update", "Team day in Madrid", "New collaboration tools"),
+        assertEquals(List.of("Quarterly update", "Team day in Madrid", "New collaboration tools", "Green office kick-off"),
                 values(list(anna, "news?_sort=LIKES%20DESC", "News"), "headline"));
-        assertEquals(List.of("New collaboration tools", "Team day in Madrid", "Quarterly update"),
+        assertEquals(List.of("Green office kick-off", "New collaboration tools", "Team day in Madrid", "Quarterly update"),
                 values(list(anna, "news?_sort=DATE%20DESC&_page=1&_perpage=40", "News"), "headline"));
         // the preview item only for a user with the permission, and only when asked for
         assertFalse(values(list(anna, "news?_fields=_showPreview", "News"), "headline").contains("Office move next month"));

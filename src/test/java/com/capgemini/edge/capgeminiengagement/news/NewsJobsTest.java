@@ -87,7 +87,7 @@ public class NewsJobsTest {
         Activity news = openFromMenu("anna@corp-one.example", "News");
         assertTrue(news instanceof ActivityNews);
         RecyclerView list = news.findViewById(R.id.news);
-        assertEquals(List.of("New collaboration tools", "Team day in Madrid", "Quarterly update"), headlines(list, 3));
+        assertEquals(List.of("Green office kick-off", "New collaboration tools", "Team day in Madrid", "Quarterly update"), headlines(list, 4));
 
         news.findViewById(R.id.bt_filter_news).performClick();
         app.run(500);

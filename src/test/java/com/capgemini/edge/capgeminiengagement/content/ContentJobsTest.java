@@ -102,7 +102,10 @@ public class ContentJobsTest {
         FileCompany handbook = new FileCompany();
         handbook.setIdFile("401");
         fragment.onItemClick(handbook, CompanyViewHolder.CompanyAction.sendByMail);
-        String mail = app.await("the mail", () -> lastMail(app.server.outbox()));
+        String mail = app.await("the mail", () -> {
+            String last = lastMail(app.server.outbox());
+            return last != null && last.contains("Subject: Your activation code") ? null : last;
+        });
         assertTrue(mail, mail.startsWith("To: anna@corp-one.example") && mail.contains("Engagement handbook.pdf"));
     }
 

@@ -954,6 +954,14 @@ public class UiUtils {
         applyLightFont(view);
     }
 
+    public void styleNoContentText(TextView view) {
+        applyLightFont(view);
+    }
+
+    public void styleButton(TextView view) {
+        applyMediumFont(view);
+    }
+
     /**
      * The message is parsed as HTML before it is shown.
      */

@@ -38,14 +38,22 @@ final class MainApi implements HttpHandler {
     private final Accounts accounts;
     private final SsoServer sso;
     private final ContentApi contents;
+    private final ContentSectionsApi contentSections;
+    private final TeamApi team;
     private final AgendaApi agenda;
+    private final NotificationsApi notifications;
+    private final QuizApi quiz;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
         this.accounts = accounts;
         this.sso = sso;
         this.contents = new ContentApi(store, accounts);
+        this.contentSections = new ContentSectionsApi(store, accounts, this);
+        this.team = new TeamApi(store);
         this.agenda = new AgendaApi(store, accounts, this);
+        this.notifications = new NotificationsApi(store, this);
+        this.quiz = new QuizApi(store, accounts, this);
     }
 
     @Override
@@ -91,7 +99,11 @@ final class MainApi implements HttpHandler {
             return;
         }
         if (contents.route(c, s, first, rest)) return;
+        if (s != null && contentSections.handle(first, rest, c, s)) return;
+        if (team.route(c, s, first, rest)) return;
         if (s != null && agenda.handle(first, rest, c, s)) return;
+        if (s != null && notifications.handle(first, rest, c, s)) return;
+        if (s != null && quiz.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);

@@ -2,10 +2,13 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Environment
+import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -28,6 +31,21 @@ object ImageUtils {
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: File(context.filesDir, Environment.DIRECTORY_PICTURES)
         dir.mkdirs()
         return File.createTempFile("JPEG_" + System.currentTimeMillis() + "_", ".jpg", dir)
+    }
+
+    /** The picture at the uri (a picked or photographed image), or null when it can't be read. */
+    @JvmStatic
+    fun loadBitmap(uri: Uri?): Bitmap? {
+        if (uri == null) return null
+        return try {
+            CGApplication.getAppContext().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+        } catch (e: IOException) {
+            Logger.error("loadBitmap error ", e)
+            null
+        } catch (e: SecurityException) {
+            Logger.error("loadBitmap error ", e)
+            null
+        }
     }
 
     /** The bitmap as JPEG bytes; an empty array for no bitmap. */

@@ -187,10 +187,10 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
         requireView().findViewById<HTMLContentView>(ResourceIds.content).setContentText(viewModel.getContentText())
         requireView().findViewById<HTMLContentView>(ResourceIds.content).setWebViewListener(this)
         requireView().findViewById<HTMLContentView>(ResourceIds.content).setOnEventListener(object : HTMLContentView.OnEventListener {
-            override fun onEvent() {
+            override fun onStoragePermissionRequired() {
                 // The request code is checked again in onRequestPermissionsResult. The content is
                 // saved only after a grant.
-                requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), HTMLContentView.GALLERY_PERMISSIONS_CALLBACK)
+                requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), HTMLContentView.marker)
             }
         })
     }
@@ -408,12 +408,12 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if(requestCode != HTMLContentView.GALLERY_PERMISSIONS_CALLBACK) {
+        if(requestCode != HTMLContentView.marker) {
             return
         }
         // An empty result array means the request was cancelled, and it is treated as a denial.
         if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            requireView().findViewById<HTMLContentView>(ResourceIds.content).saveContent()
+            requireView().findViewById<HTMLContentView>(ResourceIds.content).openFile()
         } else {
             UiUtils(activity).showMessage(resources.getString(R.string.Error_PermissionsOpen))
         }
@@ -443,7 +443,7 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
         setupComments()
     }
 
-    override fun onReload() {
+    override fun onPageFinished() {
         viewModel.playMedia()
     }
 }

@@ -185,6 +185,15 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
     }
 
     /**
+     * Called by a comment publisher before it sends: closes the keyboard over the screen.
+     */
+    public void prepareCommentSend() {
+        if (getCurrentFocus() != null) {
+            hideKeyboard(getCurrentFocus());
+        }
+    }
+
+    /**
      * Brings the side menu's bookmark count up to date after a bookmark was added or removed.
      */
     public void refreshBookmarkViews() {

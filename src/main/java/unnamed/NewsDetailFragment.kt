@@ -69,7 +69,7 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
         val members = viewModel.getTeamMembers()
         val useMembers = members?.isEmpty() == false
         if(useMembers) {
-            val customMembers = TeamMemberCustom.convertTeamMemberListToTeamMemberCustomList(members)
+            val customMembers = TeamMemberCustom.convertTeamMemberListToTeamMemberCustomList(members!!)
             val adapter = TeamMemberAdapter(
                 activity,
                 customMembers,

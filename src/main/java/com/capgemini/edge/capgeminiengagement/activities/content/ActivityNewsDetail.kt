@@ -260,7 +260,7 @@ class ActivityNewsDetail : ActivityBaseMenu() {
     private fun openVideo() {
         // The network is checked before choosing a player, so the user gets an alert instead of a
         // failed launch.
-        if (!UiUtils(CGApplication.appContext).isNetworkAvailable()) {
+        if (!UiUtils(CGApplication.getAppContext()).isNetworkAvailable()) {
             // no hay conexion a internet
             UiUtils(this)
                     .showAlert(getString(com.capgemini.edge.capgeminiengage.R.string.error_connectionTitle),

@@ -94,11 +94,11 @@ public class ActivityShareInEngageSelectRecipients extends ActivityBaseMenu impl
         } else {
             // A result of 0 means the share failed; any other value counts as sent.
             if (res.getResult() == 0) {
-                (new UiUtils(this)).showDialog(
+                (new UiUtils(this)).showAlert(
                         getString(R.string.share_unsuccesfull_title),
                         getString(R.string.share_unsuccesfull));
             } else {
-                (new UiUtils(this)).showDialog(
+                (new UiUtils(this)).showAlert(
                         getString(R.string.UserData_ContentSharedTitle),
                         getString(R.string.UserData_ContentSharedSent));
             }

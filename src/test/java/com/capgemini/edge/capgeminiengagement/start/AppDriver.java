@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -224,8 +226,20 @@ public final class AppDriver {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
+            drawingTimeNow(root);
             root.draw(new Canvas(bitmap));
             step();
+        }
+    }
+
+    /**
+     * Gives the window the clock's time as its drawing time, as a device's frame does; view
+     * animations (the home cards' layout animation) run on it and stand still at 0.
+     */
+    private static void drawingTimeNow(View root) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
         }
     }
 
@@ -236,6 +250,7 @@ public final class AppDriver {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        drawingTimeNow(root);
         root.draw(new Canvas(bitmap));
         Files.createDirectories(file.toAbsolutePath().getParent());
         try (FileOutputStream out = new FileOutputStream(file.toFile())) {

@@ -13,6 +13,7 @@ import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySpla
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +30,8 @@ import java.nio.file.Path;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A 1080 x 1920 phone (xxhdpi), the size the pictures are drawn at, so the window lays out as drawn.
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
     @Test

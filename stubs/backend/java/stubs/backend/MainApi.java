@@ -43,6 +43,7 @@ final class MainApi implements HttpHandler {
     private final AgendaApi agenda;
     private final NotificationsApi notifications;
     private final QuizApi quiz;
+    private final HomeApi home;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -54,6 +55,7 @@ final class MainApi implements HttpHandler {
         this.agenda = new AgendaApi(store, accounts, this);
         this.notifications = new NotificationsApi(store, this);
         this.quiz = new QuizApi(store, accounts, this);
+        this.home = new HomeApi(store, this);
     }
 
     @Override
@@ -104,6 +106,7 @@ final class MainApi implements HttpHandler {
         if (s != null && agenda.handle(first, rest, c, s)) return;
         if (s != null && notifications.handle(first, rest, c, s)) return;
         if (s != null && quiz.handle(first, rest, c, s)) return;
+        if (s != null && home.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);

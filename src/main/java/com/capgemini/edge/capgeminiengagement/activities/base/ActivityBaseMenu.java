@@ -29,11 +29,15 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityQuiz;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityUserData;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySimpleText;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStaticContent;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.Company;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
+import com.capgemini.edge.capgeminiengagement.helpers.StaticContentType;
+import com.capgemini.edge.capgeminiengagement.views.dialog.DialogType;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -48,6 +52,7 @@ import unnamed.MenuOption;
 import unnamed.NavigationTarget;
 import unnamed.OfferRequest;
 import unnamed.SectionOrigin;
+import unnamed.TutorialDialogFragment;
 import unnamed.UiUtils;
 
 /**
@@ -265,6 +270,11 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             logout();
             return;
         }
+        if (NavigationTarget.TUTORIAL.toString().equals(code)) {
+            closeMenu();
+            TutorialDialogFragment.Companion.newInstance(UiUtils.isPortfolioHomeScreen() ? DialogType.GPORT : DialogType.ENGAGE).show(getSupportFragmentManager(), "TUTORIAL_DIALOG");
+            return;
+        }
         Intent intent = getSectionIntent(code, title, setting);
         if (intent == null) {
             Logger.info("No screen for section " + code);
@@ -329,9 +339,26 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 // with USENEWSCATEGORIES the tabbed news (ActivityNewsTabs), once it is in the build
                 return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
                         ? null : new Intent(this, ActivityNews.class);
+            // region menu utilities, static and about pages (issue 6)
+            case "WIFICREDENTIALS":
+                SettingCompany wifi = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.WIFICREDENTIALSDESCRIPTION.toString());
+                return new Intent(this, ActivitySimpleText.class).putExtra("PARAMETER_TITLE", title)
+                        .putExtra("PARAMETER_CONTENT", wifi != null ? wifi.getValue() : "").putExtra("PARAMETER_CENTERED", true);
+            case "ABOUT":
+                return staticContent(StaticContentType.ABOUTANDROID);
+            case "PRIVACYPOLICY":
+                return staticContent(UiUtils.isOdigoFlavor() ? StaticContentType.PRIVACYPOLICYODIGO
+                        : UiUtils.isPortfolioHomeScreen() ? StaticContentType.PRIVACYPOLICYGPORT : StaticContentType.PRIVACYPOLICY);
+            case "GDPR":
+                return staticContent(StaticContentType.GDPR);
+            // endregion
             default:
                 return null;
         }
+    }
+
+    private Intent staticContent(StaticContentType type) {
+        return new Intent(this, ActivityStaticContent.class).putExtra("PARAMETER_TYPE", type.name());
     }
 
     /**

@@ -38,6 +38,8 @@ import unnamed.CountBadgeDrawable;
 import unnamed.CurrentUserSettings;
 import unnamed.DateFormatter;
 import unnamed.FcmTokenHelper;
+import unnamed.HighlightNewsFragment;
+import unnamed.HomeTilesFragment;
 import unnamed.HomeTilesHost;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -110,8 +112,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
         toolbar.setNavigationIcon(R.drawable.btn_transparent);
 
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
-        // PENDING(start): the highlights (J11) once HighlightNewsFragment is written:
-        // supportFragmentManager.beginTransaction().replace(R.id.ll_home_highglightNews, new HighlightNewsFragment()).commit();
+        supportFragmentManager.beginTransaction().replace(R.id.ll_home_highglightNews, new HighlightNewsFragment()).commit();
 
         cardsLayout = (LinearLayout) findViewById(R.id.ll_home_cards);
         // This listener fires on every global layout pass. updateCardsLayout compares heights so
@@ -146,11 +147,10 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         // adds the main cards on the home screen. (Reuse)
-        // PENDING(start): the portfolio tiles (J12) once HomeTilesFragment is in the build:
-        // if ((HomeTilesFragment) supportFragmentManager.findFragmentByTag(HomeTilesFragment.TAG) == null) {
-        //     HomeTilesFragment fragment = HomeTilesFragment.newInstance();
-        //     getSupportFragmentManager().beginTransaction().replace(R.id.container_home_tiles, fragment, HomeTilesFragment.TAG).commitAllowingStateLoss();
-        // }
+        if ((HomeTilesFragment) supportFragmentManager.findFragmentByTag(HomeTilesFragment.TAG) == null) {
+            HomeTilesFragment fragment = HomeTilesFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_home_tiles, fragment, HomeTilesFragment.TAG).commitAllowingStateLoss();
+        }
 
         // adds featured news/information card(s)
         java.util.List<SettingCompany> featuredSettings = SettingCompanyCustom.getSettingsCompanyListByType(DataKey.PORTFOLIOFEATURED.toString());
@@ -475,6 +475,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
     protected void onResume() {
         Logger.debug("onResume ActivityHome");
         super.onResume();
+        showBadgeCount(UserInfo.getInstance().getUserNotificationsForCurrentCompany().size());
 
         // A non-zero status means Play Services are unavailable. The error dialog uses request
         // code 1.

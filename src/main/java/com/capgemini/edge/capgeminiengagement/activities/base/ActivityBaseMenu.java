@@ -25,6 +25,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerS
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.Company;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
@@ -177,6 +178,15 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
         invalidateOptionsMenu();
     }
 
+    /**
+     * Brings the side menu's bookmark count up to date after a bookmark was added or removed.
+     */
+    public void refreshBookmarkViews() {
+        if (menuViewModel != null) {
+            menuViewModel.requestRefresh();
+        }
+    }
+
     public void toggleMenu() {
         if (drawer == null) {
             return;
@@ -282,6 +292,16 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "MYPROFILE":
                 return new Intent(this, ActivityMyProfile.class);
             // end of team
+            // region content (issue 8): solutions, content sections, campaigns, web content, files
+            case "FILES":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityFiles.class)
+                        .putExtra("PARAMETER_NAME", setting != null ? setting.getValue() : title);
+            case "IMAGELIST":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityImageList.class)
+                        .putExtra("PARAMETER_SECTION", setting != null ? setting.getValueDescription() : null);
+            case "WEBCONTENT":
+                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
+            // endregion
             // region agenda, visit and contact (issue 10)
             case "CONTACTUS":
             case "CONTACTUSQUICKCONTACTS":
@@ -291,6 +311,11 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class)
                         .putExtra("CUSTOMCONTACT", true).putExtra("SUPPORTCATEGORIES", true).putExtra("CUSTOMMAINTITLE", title);
             // endregion
+            // news, bookmarks (issue 7)
+            case "NEWSFORYOU":
+                // with USENEWSCATEGORIES the tabbed news (ActivityNewsTabs), once it is in the build
+                return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
+                        ? null : new Intent(this, ActivityNews.class);
             default:
                 return null;
         }

@@ -38,7 +38,7 @@ class ClientSettings {
             }
             val settingById: SettingGlobal? = SettingGlobalCustom.getSettingGlobalById(client.idCountry)
             if (settingById != null) {
-                return settingById.value
+                return settingById.value ?: ""
             }
             // An empty string means no country could be resolved.
             return ""

@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeam;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
@@ -314,6 +315,8 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, ActivityHowWeArePerforming.class);
             case "MYPROFILE":
                 return new Intent(this, ActivityMyProfile.class);
+            case "MEETYOURTEAM":
+                return new Intent(this, ActivityMeetYourTeam.class);
             // end of team
             // region agenda, visit and contact (issue 10)
             case "CONTACTUS":

@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import unnamed.AnalyticsConstants;
 import unnamed.ClientSettings;
-import unnamed.ImageUrlsKt;
+import unnamed.ImageUrls;
 import unnamed.SpacingDecoration;
 import unnamed.TeamMemberAdapter;
 import unnamed.UiUtils;
@@ -133,7 +133,7 @@ public class ActivityClient extends ActivityBaseMenu {
     private void requestStoragePermission() {
         String[] permissions = new String[1];
         permissions[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        requestPermissions(permissions, HTMLContentView.STORAGE_PERMISSION_REQUEST_CODE);
+        requestPermissions(permissions, HTMLContentView.marker);
 
     }
     private void openWebsite(View view) {
@@ -142,11 +142,11 @@ public class ActivityClient extends ActivityBaseMenu {
             return;
         }
         logAnalyticsEvent(AnalyticsConstants.OPEN_CLIENT_URL, client.getName());
-        new com.thefinestartist.finestwebview.a(this).n(UserInfo.getInstance().getPrimaryColor().getColor())
-                .c(UserInfo.getInstance().getPrimaryColor().getColor()).i(UserInfo.getInstance().getPrimaryColor().getColor()).t(true)
-                .l(getResources().getColor(android.R.color.white)).p(getResources().getColor(android.R.color.white))
-                .d(getResources().getColor(android.R.color.white)).a(getResources().getColor(android.R.color.white)).e(getResources().getColor(android.R.color.white))
-                .b(getResources().getColor(R.color.textSecondary)).h(false).f(websiteUrl);
+        new com.thefinestartist.finestwebview.FinestWebView.Builder(this).toolbarColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                .statusBarColor(UserInfo.getInstance().getPrimaryColor().getColor()).swipeRefreshColor(UserInfo.getInstance().getPrimaryColor().getColor()).showSwipeRefreshLayout(true)
+                .titleColor(getResources().getColor(android.R.color.white)).iconDefaultColor(getResources().getColor(android.R.color.white))
+                .iconPressedColor(getResources().getColor(android.R.color.white)).progressBarColor(getResources().getColor(android.R.color.white)).urlColor(getResources().getColor(android.R.color.white))
+                .iconDisabledColor(getResources().getColor(R.color.textSecondary)).showIconForward(false).show(websiteUrl);
     }
 
     private void loadClient() {
@@ -192,17 +192,17 @@ public class ActivityClient extends ActivityBaseMenu {
             contentView.setContentText(client.getContentClient());
             contentView.setOnEventListener( () -> requestStoragePermission());
         }
-        clientImage.setOnEventListener(new ContentImageView.ImageListener() {
+        clientImage.setOnEventListener(new ContentImageView.ContentImageLoadListener() {
             @Override
             public void onImageLoaded() {
             }
 
             @Override
-            public void onImageFailed() {
+            public void onImageLoadFailed() {
                 clientImage.showAvatarPlaceholder();
             }
         });
-        clientImage.setImageURL(ImageUrlsKt.clientLogoUrl(client), ImageView.ScaleType.CENTER_INSIDE);
+        clientImage.setImageURL(ImageUrls.getLogoUrl(client), ImageView.ScaleType.CENTER_INSIDE);
 
         bookmarkButton.setAssociatedContent(client.getContent().getIdContent(), this, client);
         if (websiteUrl.isEmpty()) {
@@ -260,12 +260,12 @@ public class ActivityClient extends ActivityBaseMenu {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        if (requestCode != HTMLContentView.STORAGE_PERMISSION_REQUEST_CODE)
+        if (requestCode != HTMLContentView.marker)
             return;
 
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
             new UiUtils(this).showMessage(getResources().getString(R.string.Error_PermissionsOpen));
         else
-            contentView.onStoragePermissionGranted();
+            contentView.openFile();
     }
 }

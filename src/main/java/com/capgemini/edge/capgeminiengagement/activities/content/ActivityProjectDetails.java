@@ -95,11 +95,11 @@ public class ActivityProjectDetails extends ActivityBaseMenu {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
-     * HTMLContentView.version doubles as the request code; onRequestPermissionsResult ignores any
+     * HTMLContentView.marker doubles as the request code; onRequestPermissionsResult ignores any
      * other code.
      */
     private void requestStoragePermission() {
-        this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, HTMLContentView.version);
+        this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, HTMLContentView.marker);
     }
 
     /**
@@ -265,14 +265,14 @@ public class ActivityProjectDetails extends ActivityBaseMenu {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the storage request made by requestStoragePermission is handled here.
-        if (requestCode != HTMLContentView.version) {
+        if (requestCode != HTMLContentView.marker) {
             return;
         }
 
         // An empty grantResults array, which comes with a cancelled request, is treated as a
         // denial.
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            description.onStoragePermissionGranted();
+            description.openFile();
         } else {
             UiUtils uiUtils = new UiUtils(this);
             uiUtils.showMessage(this.getResources().getString(R.string.Error_PermissionsOpen));

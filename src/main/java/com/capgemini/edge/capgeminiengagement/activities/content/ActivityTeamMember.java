@@ -41,7 +41,7 @@ import com.capgemini.edge.capgeminiengagement.api.repository.SimpleResult;
 import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository;
 import com.capgemini.edge.capgeminiengagement.api.repository.UserAccessContentRepository;
 import com.capgemini.edge.capgeminiengagement.application.CGApplication;
-import com.capgemini.edge.capgeminiengagement.helpers.SettingType;
+import com.capgemini.edge.capgeminiengagement.helpers.DataKey;
 import com.capgemini.edge.capgeminiengagement.views.content.BadgesScrollableView;
 import com.capgemini.edge.capgeminiengagement.views.content.BookmarkButton;
 import com.capgemini.edge.capgeminiengagement.views.content.BottomHorizontalRecyclerViewForEmoji;
@@ -158,13 +158,13 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == HTMLContentView.version) {
+        if (requestCode == HTMLContentView.marker) {
             // An empty result array means the request was interrupted. It is handled the same way
             // as a denial.
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 new UiUtils(this).showMessage(getResources().getString(R.string.Error_PermissionsOpen));
             } else {
-                specialityView.onPermissionGranted();
+                specialityView.openFile();
             }
         }
     }
@@ -240,7 +240,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
             projectsLabel.setVisibility(View.GONE);
             projectTags.setVisibility(View.GONE);
         }
-        List<SettingCompany> customSectionsTeamMember = SettingCompanyCustom.getSettingsCompanyListByType(SettingType.TEAMMEMBERCUSTOMFIELD.toString());
+        List<SettingCompany> customSectionsTeamMember = SettingCompanyCustom.getSettingsCompanyListByType(DataKey.TEAMMEMBERCUSTOMFIELD.toString());
         for (SettingCompany setting : customSectionsTeamMember) {
             // The setting value is matched by substring, so a single value can carry several
             // markers. FIELDOPEN is checked first; if it is present, any FIELDCHOICE marker is
@@ -382,7 +382,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
                 // Tag values are sorted alphabetically, regardless of the order of the options.
                 Collections.sort(tagsValues);
                 TagViewForm tagViewForm = new TagViewForm(this);
-                tagViewForm.setContent(contentField.getName(), tagsValues);
+                tagViewForm.setTags(contentField.getName(), tagsValues);
                 contentFieldContainer.addView(tagViewForm);
             }
         }
@@ -624,19 +624,19 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(accountURl));
                 startActivity(i);
             } else {
-                new com.thefinestartist.finestwebview.a(this)
-                        .n(UserInfo.getInstance().getPrimaryColor().getColor())
-                        .c(UserInfo.getInstance().getPrimaryColor().getColor())
-                        .i(UserInfo.getInstance().getPrimaryColor().getColor())
-                        .t(true)
-                        .l(getResources().getColor(android.R.color.white))
-                        .p(getResources().getColor(android.R.color.white))
-                        .d(getResources().getColor(android.R.color.white))
-                        .a(getResources().getColor(android.R.color.white))
-                        .e(getResources().getColor(android.R.color.white))
-                        .b(getResources().getColor(R.color.textSecondary))
-                        .h(false)
-                        .f(accountURl);
+                new com.thefinestartist.finestwebview.FinestWebView.Builder(this)
+                        .toolbarColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                        .statusBarColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                        .swipeRefreshColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                        .showSwipeRefreshLayout(true)
+                        .titleColor(getResources().getColor(android.R.color.white))
+                        .iconDefaultColor(getResources().getColor(android.R.color.white))
+                        .iconPressedColor(getResources().getColor(android.R.color.white))
+                        .progressBarColor(getResources().getColor(android.R.color.white))
+                        .urlColor(getResources().getColor(android.R.color.white))
+                        .iconDisabledColor(getResources().getColor(R.color.textSecondary))
+                        .showIconForward(false)
+                        .show(accountURl);
             }
         }
     }
@@ -645,7 +645,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
     private void requestStoragePermission() {
         // The request code is shared with onRequestPermissionsResult, which matches on it.
         requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
-                HTMLContentView.version);
+                HTMLContentView.marker);
     }
 
     private void onRelatedContentLoaded(TeamMemberRelatedContent result, Throwable e) {
@@ -769,7 +769,7 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
             }
 
             @Override
-            public void onAvatarPlaceholderNeeded() {
+            public void onImageLoadFailed() {
                 personPhoto.showAvatarPlaceholder();
             }
         });

@@ -71,7 +71,7 @@ class ClientsListFragment : Fragment() {
             clientList.setHasFixedSize(true)
             val layoutManager = LinearLayoutManager(context)
             clientList.layoutManager = layoutManager
-            clientList.addItemDecoration(SpacingItemDecoration())
+            clientList.addItemDecoration(SpacingDecoration())
             clientList.adapter = ClientsAdapter(context, this.clients, hideBookmarks)
         }
 

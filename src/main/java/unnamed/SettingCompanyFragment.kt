@@ -119,7 +119,7 @@ class SettingCompanyFragment : BaseFormFragment(){
             entry.setNotAllowEmpty(it.required)
             if(entry.typeEntry == FormEditEntry.TypeEntry.CHOICE){
                 val choicesMapForEntry = getChoiceMap(it.idContentField)
-                entry.idValueChoiceMap = choicesMapForEntry
+                entry.setIdValueChoiceMap(choicesMapForEntry)
                 // A choice entry with no options gets no listener, so tapping it opens no choice
                 // screen.
                 if (!choicesMapForEntry.isNullOrEmpty()) {
@@ -162,7 +162,7 @@ class SettingCompanyFragment : BaseFormFragment(){
     override fun collectValues() {
         pursuitHubData?.apply {
             // Keyed by tagEntry; if two entries share a tag, the later one's value is kept.
-            fields = entries.associate {
+            fields = entries.associateTo(HashMap()) {
                 Pair(it.tagEntry, it.value)
             }
         }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeamTabs;
+import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom;
 
@@ -72,7 +73,7 @@ public class TeamMemberListFragment extends BaseFragment {
 	}
 
 	private void loadPaginationSetting() {
-		SettingCompanyCustom setting = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.TEAMMEMBERSPAGINATED.toString());
+		SettingCompany setting = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.TEAMMEMBERSPAGINATED.toString());
 		paginated = SettingCompanyCustom.isSettingValueTrue(setting);
 	}
 
@@ -168,12 +169,12 @@ public class TeamMemberListFragment extends BaseFragment {
 				int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
 				// Request the next page once the list is scrolled close to its end
-				if (viewModel != null && !viewModel.isLoading()) {
+				if (viewModel != null && !viewModel.getLoading()) {
 					// Preload threshold: with 10 visible rows, 60 loaded and the first visible at
 					// 25, 60 - 10 = 50 <= 25 + 30 = 55, so the next page is requested about 30
 					// rows before the end. Lists shorter than PAGE_THRESHOLD never request more.
 					if (totalItemCount - visibleItemCount <= (firstVisibleItemPosition + 30) && totalItemCount >= PAGE_THRESHOLD) {
-						if (!viewModel.isEndReached()) {
+						if (!viewModel.getEndReached()) {
 							viewModel.loadNextPage();
 						}
 					}

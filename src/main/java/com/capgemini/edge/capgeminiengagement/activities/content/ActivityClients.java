@@ -29,12 +29,11 @@ import unnamed.ClientsAdapter;
 import unnamed.FilterListFragment;
 import unnamed.FilterOption;
 import unnamed.FilterOptionGroup;
-import unnamed.FilterPanel;
 import unnamed.Logger;
 import unnamed.SpacingDecoration;
 import androidx.core.content.ContextCompat;
 
-public class ActivityClients extends ActivityBaseMenu implements FilterPanel.FilterPanelListener, FilterListFragment.Listener {
+public class ActivityClients extends ActivityBaseMenu implements FilterListFragment.Listener {
 
     List<Client> allClients;
     ClientsAdapter clientsAdapter;
@@ -218,7 +217,7 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
     }
 
     @Override
-    public void onFilterChanged(FilterOptionGroup optionGroup) {
+    public void onGroupUpdated(FilterOptionGroup optionGroup) {
         for (FilterOptionGroup group : selectedFilters) {
             if (optionGroup.title.equals(group.title)) {
                 group.selectedOptions = optionGroup.selectedOptions;
@@ -231,7 +230,7 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
     }
 
     @Override
-    public void onFiltersApplied() {
+    public void onFilterApplied() {
         ArrayList<Client> filteredClients = filterClients(selectedFilters);
         clientsAdapter.updateClients(filteredClients);
         clientsAdapter.notifyDataSetChanged();
@@ -265,7 +264,7 @@ public class ActivityClients extends ActivityBaseMenu implements FilterPanel.Fil
     }
 
     @Override
-    public void onFiltersCleared() {
+    public void onFilterCleared() {
         clientsAdapter.updateClients(allClients);
         clientsAdapter.notifyDataSetChanged();
         // reset the filter view

@@ -39,7 +39,7 @@ import unnamed.FilterGroupFragment;
 import unnamed.FilterListFragment;
 import unnamed.FilterOption;
 import unnamed.FilterOptionGroup;
-import unnamed.FilterOptionItem;
+import unnamed.FilterItem;
 import unnamed.Logger;
 import unnamed.TabbedTeamListData;
 import unnamed.TabbedTeamListFragment;
@@ -50,7 +50,7 @@ import unnamed.TeamMemberListViewModel;
  * Team screen split into tabs by engagement, with a filter panel and a debounced search across
  * every tab's view model.
  */
-public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements FilterListFragment.FilterActionListener, FilterGroupFragment.SelectionListener {
+public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements FilterListFragment.Listener {
 
     private View filterContainer;
     private boolean filterOpen;
@@ -83,10 +83,10 @@ public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements Filter
             // Each view model is keyed by its section key, so each section gets its own instance
             // and the same section reuses it.
             TeamMemberListViewModel viewModel = ViewModelProviders.of(this)
-                    .get(section.getKey(), TeamMemberListViewModel.class);
-            viewModel.setIndexRange(section.getIndexRange());
-            viewModel.setOrderBy(section.getKey());
-            viewModel.setTeamMembers(section.getTeamMembers());
+                    .get(section.getEngagementId(), TeamMemberListViewModel.class);
+            viewModel.setIndexRange(section.getTabAdapterId());
+            viewModel.setOrderBy(section.getEngagementId());
+            viewModel.setTeamMembers(section.getTeamMemberList());
             viewModel.setRemoteSearch(paginated);
             viewModels.add(viewModel);
         }
@@ -98,7 +98,7 @@ public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements Filter
     }
 
     @Override
-    public void onSelectionChanged(FilterOptionGroup filterGroup) {
+    public void onGroupUpdated(FilterOptionGroup filterGroup) {
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements Filter
         for (FilterOption option : filterFragment.getSelectedOptions()) {
             filtersList.add(option.value);
         }
-        for (FilterOptionItem group : filterFragment.getSelectedItems()) {
+        for (FilterItem group : filterFragment.getSelectedItems()) {
             filtersList.add(group.getOption().value);
         }
 

@@ -16,6 +16,7 @@ import com.capgemini.edge.capgeminiengagement.api.Initiative;
 import com.capgemini.edge.capgeminiengagement.api.Project;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
+import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom;
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberSetting;
 import com.capgemini.edge.capgeminiengagement.api.repository.HiringRequestRepository;
@@ -59,6 +60,11 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
         setUpTabLayout();
 
         loadData();
+    }
+
+    /** The tab strip takes the company's primary colour. */
+    private void setUpTabLayout() {
+        findViewById(R.id.tabs).setBackground(UserInfo.getInstance().getPrimaryColor());
     }
 
     /**

@@ -316,7 +316,21 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "MYPROFILE":
                 return new Intent(this, ActivityMyProfile.class);
             case "MEETYOURTEAM":
-                return new Intent(this, ActivityMeetYourTeam.class);
+                return new Intent(this, SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USETEAMMEMBERTEAMS.toString())
+                        ? com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeamTabs.class : ActivityMeetYourTeam.class);
+            case "CLIENTS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityClients.class);
+            case "ALLIANCES":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityClients.class)
+                        .putExtra("PARTNERSHIP_TYPE", SettingCompanyCustom.CompanySettings.ALLIANCE.toString());
+            case "PROJECTANDINITIATIVES":
+            case "PROJECTS":
+            case "HIRINGREQUESTS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityProjectAndInitiatives.class)
+                        .putExtra("SECTION_SETTING", setting);
+            case "AVAILABILITYWORKFLOW":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityAvailabilityWorkflow.class)
+                        .putExtra("ID_SETTING_COMPANY", setting != null ? setting.getIdSettingCompany() : null).putExtra("PARAMETER_TITLE", title);
             // end of team
             // region agenda, visit and contact (issue 10)
             case "CONTACTUS":

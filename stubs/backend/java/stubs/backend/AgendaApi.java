@@ -79,12 +79,17 @@ final class AgendaApi {
             items.removeIf(a -> !registered.contains(Store.str(a.get("idContent"))));
         }
         String fields = q.get("_fields");
-        if (fields != null && !fields.trim().isEmpty()) {
-            Set<String> wanted = new HashSet<>();
-            for (String f : fields.split(",")) wanted.add(f.trim());
-            items.removeIf(a -> !linkedTo(a, wanted));
+        Set<String> wanted = new HashSet<>();
+        boolean showAll = "1".equals(q.get("_showAll"));
+        if (fields != null) {
+            for (String f : fields.split(",")) {
+                // special filters travel in _fields too, e.g. "a, _showAll"
+                if (f.trim().startsWith("_")) showAll |= f.trim().equals("_showAll");
+                else if (!f.trim().isEmpty()) wanted.add(f.trim());
+            }
         }
-        if (!"1".equals(q.get("_showAll")) && companySettingTrue(s.idCompany, "HIDEVENTSFROMPAST")) {
+        if (!wanted.isEmpty()) items.removeIf(a -> !linkedTo(a, wanted));
+        if (!showAll && companySettingTrue(s.idCompany, "HIDEVENTSFROMPAST")) {
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             items.removeIf(a -> String.valueOf(a.get("endDate")).compareTo(now) < 0);
         }

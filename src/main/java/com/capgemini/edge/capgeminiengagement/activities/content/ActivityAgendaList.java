@@ -30,7 +30,6 @@ import unnamed.FragmentTitleAdapter;
 import unnamed.EventBus4;
 import unnamed.FilterListFragment;
 import unnamed.FilterOption;
-import unnamed.FilterOptionDialog;
 import unnamed.FilterOptionGroup;
 import unnamed.UiUtils;
 
@@ -39,7 +38,7 @@ import unnamed.UiUtils;
  * registered-events tab plus a slide-in filter panel. Search text and filter selections are merged
  * into one shared parameter map pushed to both lists.
  */
-public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFragment.Listener, FilterOptionDialog.Listener {
+public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFragment.Listener {
     private AgendaListFragment eventsFragment;
     private AgendaListFragment myEventsFragment;
     private TextView filterAmountText;
@@ -126,7 +125,7 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
         if (filterFragment == null) {
             return;
         }
-        if (filterFragment.getSelectedFilters().size() <= 0) {
+        if (filterFragment.getSelectedOptions().size() <= 0) {
             filterAmountText.setVisibility(View.GONE);
             return;
         }
@@ -134,18 +133,18 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
         new UiUtils(this).applyMediumFont(filterAmountText);
 
         filterAmountText.setTextColor(getResources().getColor(R.color.textSecondary));
-        filterAmountText.setText(filterFragment.getSelectedFilters().size() + " " + getString(R.string.filters_criteria_selected));
+        filterAmountText.setText(filterFragment.getSelectedOptions().size() + " " + getString(R.string.filters_criteria_selected));
         filterAmountText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onFiltersApplied() {
+    public void onFilterApplied() {
         if (filterFragment == null) {
             return;
         }
         ArrayList<String> fields = filterFragment.getSelectedFields();
-        for (FilterOption filterOption : filterFragment.getSelectedFilters()) {
-            fields.add(filterOption.code);
+        for (FilterOption filterOption : filterFragment.getSelectedOptions()) {
+            fields.add(filterOption.id);
         }
         if (fields.isEmpty()) {
             filterParams.remove("_fields");
@@ -161,7 +160,7 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
     }
 
     @Override
-    public void onFilterGroupSelected(FilterOptionGroup filterOptionGroup) {
+    public void onGroupUpdated(FilterOptionGroup filterOptionGroup) {
     }
 
     @Override
@@ -196,7 +195,7 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
             // The filter fragment exists only when the agenda section setting is found. Every
             // later filter call checks it for null.
             if (settingFilters != null) {
-                ArrayList groups = FilterListFragment.getFilterGroups(settingFilters.getIdSettingCompany());
+                ArrayList groups = FilterListFragment.buildFilterGroups(settingFilters.getIdSettingCompany());
                 ArrayList specialFilters = new ArrayList();
                 // Users with the show-all permission get an extra "special filters" group,
                 // inserted at index 0 so it appears first.
@@ -248,12 +247,12 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
     }
 
     @Override
-    public void onFilterReset() {
+    public void onFilterCleared() {
         if (filterFragment == null) {
             return;
         }
-        filterFragment.clearFilters();
-        onFiltersApplied();
+        filterFragment.clearSelection();
+        onFilterApplied();
     }
 
     @Override

@@ -19,15 +19,23 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityQuiz;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityUserData;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.Company;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import unnamed.AnalyticsConstants;
 import unnamed.AppPreferences;
@@ -38,6 +46,7 @@ import unnamed.Logger;
 import unnamed.MainMenuOptionsFragment;
 import unnamed.MenuOption;
 import unnamed.NavigationTarget;
+import unnamed.OfferRequest;
 import unnamed.SectionOrigin;
 import unnamed.UiUtils;
 
@@ -275,12 +284,37 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, ActivityHome.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             case "AGREEMENT":
                 return new Intent(this, ActivityAgreement.class);
+            // Notifications, my data, quiz (J46, J49, J50)
+            case "NOTIFICATIONS":
+                return new Intent(this, ActivityNotifications.class);
+            case "USERDATA":
+                return new Intent(this, ActivityUserData.class);
+            case "QUIZ":
+                return new Intent(this, ActivityQuiz.class).putExtra("QUIZ_NAME", title);
             case "RECOMMENDATION":
                 SettingCompany recommendation = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.RECOMMENDAPP_TEXT.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, recommendation != null ? recommendation.getValue() : getString(R.string.app_name));
                 return Intent.createChooser(share, title);
+            // region content (issue 8): solutions, content sections, campaigns, web content, files
+            case "FILES":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityFiles.class)
+                        .putExtra("PARAMETER_NAME", setting != null ? setting.getValue() : title);
+            case "IMAGELIST":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityImageList.class)
+                        .putExtra("PARAMETER_SECTION", setting != null ? setting.getValueDescription() : null);
+            case "WEBCONTENT":
+                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
+            // endregion
+            // team, profile, performance, projects, clients, server status, delivery network, availability
+            case "SERVERSTATUS":
+                return new Intent(this, ActivityServerStatus.class);
+            case "HOWWEAREPERFORMING":
+                return new Intent(this, ActivityHowWeArePerforming.class);
+            case "MYPROFILE":
+                return new Intent(this, ActivityMyProfile.class);
+            // end of team
             // region agenda, visit and contact (issue 10)
             case "CONTACTUS":
             case "CONTACTUSQUICKCONTACTS":
@@ -354,6 +388,52 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
 
     // endregion
 
+    // region **************************************** SUBSCRIPTION ****************************************
+
+    /**
+     * The follow toggle of a portfolio item (J48): its label, item and state; no type while the
+     * screen shows none.
+     */
+    private String subscriptionLabel;
+    private OfferRequest.Type subscriptionType;
+    private String subscriptionId;
+    private boolean subscribed;
+
+    /**
+     * Shows the toolbar toggle that follows a portfolio item (notifications about its updates),
+     * labelled label and in the given state, when the company shows subscriptions
+     * (SHOWGPORTSUBSCRIPTIONS). A tap follows or stops following the item on the server.
+     */
+    public void updateSubscription(String label, OfferRequest.Type type, String id, boolean isSubscribed) {
+        if (!SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWGPORTSUBSCRIPTIONS.toString())) {
+            return;
+        }
+        subscriptionLabel = label;
+        subscriptionType = type;
+        subscriptionId = id;
+        subscribed = isSubscribed;
+        invalidateOptionsMenu();
+    }
+
+    /**
+     * The toggle then shows the state the server keeps; on an error it stays as it was.
+     */
+    private void toggleSubscription() {
+        showLoading();
+        new OfferRequest().subscribe(subscriptionType, subscriptionId, !subscribed)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(state -> {
+                    dismissLoading();
+                    subscribed = state;
+                    invalidateOptionsMenu();
+                }, error -> {
+                    dismissLoading();
+                    handleError(error);
+                });
+    }
+
+    // endregion
+
     // region **************************************** OVERRIDES ****************************************
 
     @Override
@@ -369,6 +449,13 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             searchView.setQueryHint(getSearchHint());
             searchView.setOnQueryTextListener(this);
         }
+        MenuItem subscriptionItem = menu.findItem(R.id.btn_toolbar_subscription);
+        subscriptionItem.setVisible(subscriptionType != null);
+        if (subscriptionType != null) {
+            subscriptionItem.setTitle(subscriptionLabel);
+            subscriptionItem.setChecked(subscribed);
+            subscriptionItem.setIcon(subscribed ? R.drawable.ic_subscription_on : R.drawable.ic_subscription_off);
+        }
         return true;
     }
 
@@ -377,6 +464,9 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
         int id = item.getItemId();
         if (id == android.R.id.home && backButton) {
             onBackPressed();
+            return true;
+        } else if (id == R.id.btn_toolbar_subscription) {
+            toggleSubscription();
             return true;
         } else if (id == R.id.btn_toolbar_togglemenu) {
             toggleMenu();

@@ -358,19 +358,19 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
         requireBinding().subject.setWebViewListener(this)
 
         requireBinding().subject.setOnEventListener(object : HTMLContentView.OnEventListener {
-            override fun onPermissionsRequired() {
-                requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), HTMLContentView.REQUEST_PERMISSIONS)
+            override fun onStoragePermissionRequired() {
+                requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), HTMLContentView.marker)
             }
         })
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
-            HTMLContentView.REQUEST_PERMISSIONS -> {
+            HTMLContentView.marker -> {
                 // An empty result array means the request was cancelled and is treated as a
                 // denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    requireView().findViewById<HTMLContentView>(R.id.subject).onPermissionsGranted()
+                    requireView().findViewById<HTMLContentView>(R.id.subject).openFile()
                 else
                     UiUtils(activity).showMessage(resources.getString(R.string.Error_PermissionsOpen))
             }
@@ -598,7 +598,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
         binding!!.bottomHorizontalRecyclerViewForAgenda.refreshData(reactionItems)
     }
 
-    override fun onReloadRequested() {
+    override fun onPageFinished() {
         loadUserReactions()
     }
 }

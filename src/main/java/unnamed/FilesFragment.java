@@ -38,7 +38,7 @@ public class FilesFragment extends BaseFragment {
 
         fileRecycler.setHasFixedSize(true);
         fileRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        fileRecycler.addItemDecoration(new SpacingItemDecoration());
+        fileRecycler.addItemDecoration(new SpacingDecoration());
 
         adapter = new FileListAdapter2(getActivity(), files);
         fileRecycler.setAdapter(adapter);

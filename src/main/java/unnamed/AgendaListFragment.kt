@@ -87,7 +87,7 @@ class AgendaListFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.agenda_list_view).setAdapter(adapter)
         // A copy is passed so the ViewModel never shares this fragment's map.
         viewModel.getPagedList(HashMap(params)).observe(viewLifecycleOwner, Observer<PagedList<Agenda>> { adapter?.submitList(it) })
-        viewModel.networkState.observe(viewLifecycleOwner, Observer {
+        viewModel.getNetworkState().observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 LoadState.LOADING -> showProgress()
                 LoadState.LOADED -> updateEmptyState()

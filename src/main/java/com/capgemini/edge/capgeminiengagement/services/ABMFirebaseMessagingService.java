@@ -17,6 +17,7 @@ import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySpla
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory;
 import com.capgemini.edge.capgeminiengagement.api.Agenda;
 import com.capgemini.edge.capgeminiengagement.api.Company;
+import com.capgemini.edge.capgeminiengagement.api.Notification;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.api.UserNotification;
@@ -85,6 +86,14 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
             UserNotification notification = APIEntityAdapterFactory.getItemFromJsonObject(jsonObj.toString(), UserNotification.class);
             if (notification == null)
                 return;
+            // The notification itself comes as a JSON string under "Notification", the key
+            // ActivitySplashView reads it from.
+            if (notification.getNotification() == null && jsonObj.has(String.valueOf(UserNotification.Properties.NOTIFICATION)))
+            {
+                UserNotification.UserNotificationEmbed embed = new UserNotification.UserNotificationEmbed();
+                embed.setNotification(APIEntityAdapterFactory.getItemFromJsonObject(jsonObj.optString(String.valueOf(UserNotification.Properties.NOTIFICATION)), Notification.class));
+                notification.setEmbed(embed);
+            }
 
 
             UserInfo.getInstance().addUserNotification(notification);

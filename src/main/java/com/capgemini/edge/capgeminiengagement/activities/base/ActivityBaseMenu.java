@@ -19,9 +19,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityQuiz;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityUserData;
@@ -36,6 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AnalyticsConstants;
 import unnamed.AppPreferences;
 import unnamed.Couple;
+import unnamed.FragmentSelectCompanyVertical;
 import unnamed.HomeMenuViewModel;
 import unnamed.Logger;
 import unnamed.MainMenuOptionsFragment;
@@ -173,9 +178,19 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
         if (fragmentManager.findFragmentById(R.id.fragment_menu_sections_container) == null) {
             fragmentManager.beginTransaction()
                     .replace(R.id.fragment_menu_sections_container, MainMenuOptionsFragment.newInstance())
+                    .replace(R.id.fragment_menu_companies_container, FragmentSelectCompanyVertical.Companion.newInstance())
                     .commit();
         }
         invalidateOptionsMenu();
+    }
+
+    /**
+     * Brings the side menu's bookmark count up to date after a bookmark was added or removed.
+     */
+    public void refreshBookmarkViews() {
+        if (menuViewModel != null) {
+            menuViewModel.requestRefresh();
+        }
     }
 
     public void toggleMenu() {
@@ -282,6 +297,24 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, recommendation != null ? recommendation.getValue() : getString(R.string.app_name));
                 return Intent.createChooser(share, title);
+            // region content (issue 8): solutions, content sections, campaigns, web content, files
+            case "FILES":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityFiles.class)
+                        .putExtra("PARAMETER_NAME", setting != null ? setting.getValue() : title);
+            case "IMAGELIST":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityImageList.class)
+                        .putExtra("PARAMETER_SECTION", setting != null ? setting.getValueDescription() : null);
+            case "WEBCONTENT":
+                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
+            // endregion
+            // team, profile, performance, projects, clients, server status, delivery network, availability
+            case "SERVERSTATUS":
+                return new Intent(this, ActivityServerStatus.class);
+            case "HOWWEAREPERFORMING":
+                return new Intent(this, ActivityHowWeArePerforming.class);
+            case "MYPROFILE":
+                return new Intent(this, ActivityMyProfile.class);
+            // end of team
             // region agenda, visit and contact (issue 10)
             case "CONTACTUS":
             case "CONTACTUSQUICKCONTACTS":
@@ -291,6 +324,11 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class)
                         .putExtra("CUSTOMCONTACT", true).putExtra("SUPPORTCATEGORIES", true).putExtra("CUSTOMMAINTITLE", title);
             // endregion
+            // news, bookmarks (issue 7)
+            case "NEWSFORYOU":
+                // with USENEWSCATEGORIES the tabbed news (ActivityNewsTabs), once it is in the build
+                return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
+                        ? null : new Intent(this, ActivityNews.class);
             default:
                 return null;
         }

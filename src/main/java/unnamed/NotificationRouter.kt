@@ -8,6 +8,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import com.capgemini.edge.capgeminiengagement.api.Client
@@ -74,7 +75,7 @@ object NotificationRouter {
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_WHATWEDOFORYOU.toString()) {
             return Single.just(arrayListOf(pending(context, "ActivityWhatWeDoForYou"))) // PENDING(notif)
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_HOWWEAREPERFORMING.toString()) {
-            return Single.just(arrayListOf(pending(context, "ActivityHowWeArePerforming"))) // PENDING(notif)
+            return Single.just(arrayListOf(Intent(context, ActivityHowWeArePerforming::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_PROPOSEDSOLUTION.toString()) {
             return Single.just(arrayListOf(pending(context, "ActivityProposedSolution"))) // PENDING(notif)
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_VISIT.toString()) {

@@ -72,11 +72,11 @@ public class NotifJobsTest {
     @Before
     public void setUp() {
         app = new AppDriver();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("robolectric.useRealCountDownTimer");
         app.stop();
     }
 
@@ -283,7 +283,7 @@ public class NotifJobsTest {
         assertTrue(AppDriver.texts(screen).containsAll(List.of("E-mail address", "Your device", "Content access", "Location")));
         CompoundButton birthday = screen.findViewById(R.id.check_box_birthday);
         CompoundButton anniversary = screen.findViewById(R.id.check_box_anniversary);
-        assertTrue(UserInfo.getInstance().getTeamMember() + " " + (UserInfo.getInstance().getTeamMember() == null ? "" : UserInfo.getInstance().getTeamMember().getBirthday()), birthday.isChecked());
+        assertTrue(birthday.isChecked());
         assertFalse(anniversary.isChecked());
 
         screen.findViewById(R.id.button_request_data).performClick();
@@ -323,6 +323,9 @@ public class NotifJobsTest {
 
     @Test
     public void j50_quizIsPlayedLevelByLevelToItsResult() {
+        // Under the test clock a question's 30 s timer (1 ms ticks) runs out within one looper
+        // pass; Robolectric's stand-in timer keeps it running while the test answers.
+        System.setProperty("robolectric.useRealCountDownTimer", "false");
         Activity home = app.signIn("anna@corp-one.example");
         menuItem(app, home, "Quiz");
         Activity quiz = app.follow();

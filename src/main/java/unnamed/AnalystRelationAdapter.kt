@@ -37,7 +37,7 @@ open class AnalystRelationAdapter(context: Context, private val entities: ArrayL
         nl.bind(c.childName, c.parentName)
         // The listener is reset on every bind so a recycled row emits the entity currently at its
         // position, not an earlier one.
-        nl.view.setOnClickListener({
+        nl.getView().setOnClickListener({
             clickSubject.onNext(c)
         })
     }

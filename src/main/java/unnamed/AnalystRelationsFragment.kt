@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAnalystRelation
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAnalystRelationData
 
@@ -68,7 +68,9 @@ class AnalystRelationsFragment : androidx.fragment.app.Fragment() {
 
         // A click opens the row's external URL in the web content screen.
         adapter.clickSubject.subscribe {
-            activity?.startActivity(ActivityWebContent.createIntent(context, it.externalUrl, it.parentName))
+            // until ActivityWebContent is in the build: ActivityWebContent.createIntent(context, it.externalUrl, it.parentName)
+            activity?.startActivity(Intent().setClassName(requireContext(), "com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent")
+                    .putExtra("PARAMETER_URL", it.externalUrl).putExtra("PARAMETER_TITLE", it.parentName))
         }
 
         return root

@@ -31,13 +31,13 @@ class AnalystRelationsListFragment : Fragment() {
         // RecyclerView.
         val adapter = PartnersAdapter(container!!.context, ArrayList())
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(SpacingItemDecoration())
+        recyclerView.addItemDecoration(SpacingDecoration())
         recyclerView.adapter = adapter
         adapter.replaceItems(partnersList)
 
         // Each click opens the details screen with the partner id as a string and the title for
         // the toolbar.
-        adapter.clickSubject.subscribe {
+        adapter.getClickSubject().subscribe {
             val intent = Intent(context, ActivityPortfolioPartnersDetails::class.java)
             intent.putExtra("PARTNERS_ID", it.idData.toString())
             intent.putExtra("PARTNERS_TOOLBAR_NAME", it.title)

@@ -43,8 +43,8 @@ class ContentItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         // Tints the arrow background with the user's primary colour; SRC_IN keeps the drawable's
         // shape and replaces its colour.
         arrowView.background.setColorFilter(UserInfo.getInstance().primaryColor.color, PorterDuff.Mode.SRC_IN)
-        AndroidUtils(itemView.context).applyLightFont(titleView)
-        AndroidUtils(itemView.context).applyLightFont(additionalInfoView)
+        UiUtils(itemView.context).applyLightFont(titleView)
+        UiUtils(itemView.context).applyLightFont(additionalInfoView)
     }
 
     /**
@@ -56,7 +56,7 @@ class ContentItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         if (!subsidiary.isNullOrBlank()) {
             // The subsidiary text is parsed as HTML, so markup in it is rendered rather than shown
             // as text.
-            additionalInfoView.text = AndroidUtils.fromHtml(subsidiary)
+            additionalInfoView.text = UiUtils.fromHtml(subsidiary)
             additionalInfoView.visibility = View.VISIBLE
         }
     }

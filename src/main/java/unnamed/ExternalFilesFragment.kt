@@ -25,7 +25,7 @@ class ExternalFilesFragment : Fragment() {
     private var collateralsAdapter: ExternalFilesAdapter? = null
 
     private fun openFile(s : OfferListItem) {
-        PortfolioHelper.openFile(activity, s.file)
+        PortfolioHelper.openFile(activity, s.settingCompany)
     }
 
     @SuppressLint("CheckResult")

@@ -3,6 +3,7 @@ package unnamed
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.MobileAppSettingAdapter
 import com.capgemini.edge.capgeminiengagement.apiportfolio.adapters.RenderedStringAdapter
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGroupPriority
+import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGroupPriorityExternalFilesConnectionGroup
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import io.reactivex.Single
@@ -40,5 +41,14 @@ class GroupPrioritiesRepository {
             .subscribeOn(Schedulers.io())
             .flatMap { Single.just<PortfolioGroupPriority>(adapter.fromJson(it)) }
             .map(PortfolioGroupPriorityTextCleaner)
+    }
+
+    /** One group of a priority's offers (files, contacts, sub-groups), which an offer may redirect to. */
+    fun getGroup(id: String): Single<PortfolioGroupPriorityExternalFilesConnectionGroup> {
+        val adapter = moshi.adapter(PortfolioGroupPriorityExternalFilesConnectionGroup::class.java)
+        return ApiPortfolioRequest.ApiHolder.get()
+            .request(ApiEndpoints.getGroupPriorityOffersUrl(id))
+            .subscribeOn(Schedulers.io())
+            .map { adapter.fromJson(it)!! }
     }
 }

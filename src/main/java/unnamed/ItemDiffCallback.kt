@@ -7,7 +7,7 @@ class ItemDiffCallback : DiffUtil.ItemCallback<PortfolioCommonData>() {
      * Returning true means no rebind is needed; any change to these shown fields counts as
      * different content.
      */
-    override fun a(oldItem: PortfolioCommonData, newItem: PortfolioCommonData): Boolean {
+    override fun areContentsTheSame(oldItem: PortfolioCommonData, newItem: PortfolioCommonData): Boolean {
         return oldItem.idData == newItem.idData &&
                 oldItem.isInactive == newItem.isInactive &&
                 oldItem.title == newItem.title &&
@@ -18,7 +18,7 @@ class ItemDiffCallback : DiffUtil.ItemCallback<PortfolioCommonData>() {
     /**
      * Items are identified by idData alone.
      */
-    override fun b(oldItem: PortfolioCommonData, newItem: PortfolioCommonData): Boolean {
+    override fun areItemsTheSame(oldItem: PortfolioCommonData, newItem: PortfolioCommonData): Boolean {
         return oldItem.idData == newItem.idData
     }
 }

@@ -31,6 +31,7 @@ class ItemTitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 ui.applyLightFont(titleView)
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
             }
+            else -> {}
         }
         // The spacer is only ever made visible here, never hidden. A recycled holder keeps a
         // spacer that an earlier bind showed.

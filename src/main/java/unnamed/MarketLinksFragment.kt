@@ -62,7 +62,7 @@ class MarketLinksFragment : Fragment(), SectionListener {
                 // Each link title is passed as both the row's header id and its title, with "0"
                 // and nulls for the unused fields.
                 PortfolioCommonData(headerId, null, false,
-                        "0", null, null, null, it.link)
+                        "0", UiStyleName.Button, null, null, it.link)
             }
         }
 
@@ -76,7 +76,7 @@ class MarketLinksFragment : Fragment(), SectionListener {
         reclyclerView.adapter = adapter
     }
 
-    override fun onSectionSelected(section: String, title: String) {
+    override fun onSectionSelected(section: String?, title: String?) {
         // The tapped row is matched by title, so when titles repeat the first link with that title
         // is opened.
         val link = links.firstOrNull { it.title == title }

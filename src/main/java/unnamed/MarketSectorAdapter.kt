@@ -35,8 +35,8 @@ class MarketSectorAdapter(val context: Context, private val marketUnitSectors: L
 
     inner class SectorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val rootView = itemView
-        private val titleView = itemView.findViewById<TextView>(ViewIds.title)
-        private val additionalInfoView = itemView.findViewById<TextView>(ViewIds.additionalInfo)
+        private val titleView = itemView.findViewById<TextView>(ResourceIds.title)
+        private val additionalInfoView = itemView.findViewById<TextView>(ResourceIds.additionalInfo)
 
         fun bind(marketUnitSector: MarketUnitSector) {
             val uiUtils = UiUtils(context)
@@ -49,7 +49,7 @@ class MarketSectorAdapter(val context: Context, private val marketUnitSectors: L
             if (marketUnitSector.meta.status.equals("Inactive")) {
                 // Inactive rows get a dimmed card and no click listener, so taps on them emit
                 // nothing.
-                itemView.findViewById<ContentCardView>(ViewIds.card)
+                itemView.findViewById<ContentCardView>(ResourceIds.card)
                         .setCardBackgroundColor(ContextCompat.getColor(rootView.context, R.color.transparent_black_percent_05))
             } else {
                 // Each bind attaches a fresh listener that captures this sector, so a recycled row

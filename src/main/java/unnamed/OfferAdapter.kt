@@ -45,7 +45,7 @@ class OfferAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        log("view bind: $position")
+        Logger.log("view bind: $position")
         val offer = offers[position]
         // A company setting is disabled when it has no child settings and its intValue2 is 0; an
         // item with no setting is never disabled.
@@ -135,6 +135,6 @@ class OfferAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
-        log("view recycled")
+        Logger.log("view recycled")
     }
 }

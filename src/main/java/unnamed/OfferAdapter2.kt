@@ -64,7 +64,7 @@ class OfferAdapter2(private val context: Context, private val entities: ArrayLis
         } else if (viewType == UiStyleName.ButtonWithIndentation.ordinal) {
             return ContentItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_portfolio_common_button_with_identation, parent, false))
         } else if (viewType == UiStyleName.ButtonWithArrowAndIcon.ordinal) {
-            return ButtonWithArrowAndIconViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_portfolio_button_with_arrow_and_icon, parent, false))
+            return CardViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_portfolio_button_with_arrow_and_icon, parent, false))
         }
 
         // Types without a branch get an empty plain View, and bind does nothing for them because
@@ -87,17 +87,17 @@ class OfferAdapter2(private val context: Context, private val entities: ArrayLis
             // keeps the colour or listener of its previous row.
             UiStyleName.Button, UiStyleName.ButtonWithoutArrow, UiStyleName.ButtonWithIndentation, UiStyleName.ButtonHighlighted -> {
                 (holder as ContentItemViewHolder).bind(currentItem, context)
-                UiUtils(holder.itemView.context).applyLightFont(holder.getTitleView())
+                UiUtils(holder.itemView.context).applyLightFont(holder.titleView)
                 // Inactive rows show a gray background and have their click listener removed, so
                 // tapping them does nothing.
                 if (currentItem.isInactive) {
-                    holder.getCardView().setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
+                    holder.cardView.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
                     holder.itemView.setOnClickListener(null)
                 } else {
                     if (currentItem.type != UiStyleName.ButtonHighlighted) {
-                        holder.getCardView().setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, android.R.color.white))
+                        holder.cardView.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, android.R.color.white))
                     } else {
-                        holder.getCardView().setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundPurplelight))
+                        holder.cardView.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundPurplelight))
                     }
 
                     holder.itemView.setOnClickListener {
@@ -115,7 +115,7 @@ class OfferAdapter2(private val context: Context, private val entities: ArrayLis
             UiStyleName.ButtonOfferDetails -> {
                 (holder as OfferDetailsViewHolder).run {
                     bind(currentItem.title, context)
-                    getButton().setOnClickListener {
+                    clickTarget.setOnClickListener {
                         if (currentItem.idData != null) {
                             listener.onSectionSelected(currentItem.idData, null)
                         }
@@ -128,7 +128,7 @@ class OfferAdapter2(private val context: Context, private val entities: ArrayLis
                 val portfolioMenuItem = currentItem as PortfolioMenuItem
                 (holder as CollateralViewHolder).run {
                     bind(portfolioMenuItem.title, portfolioMenuItem.subtitle, portfolioMenuItem.detail, portfolioMenuItem.additionalLabel)
-                    rowView.setOnClickListener {
+                    clickTarget.setOnClickListener {
                         if (portfolioMenuItem.idData != null) {
                             listener.onSectionSelected(portfolioMenuItem.idData, null)
                         }
@@ -138,13 +138,13 @@ class OfferAdapter2(private val context: Context, private val entities: ArrayLis
             // Uses the same inactive and active rules as the common buttons, but the active
             // background is always white.
             UiStyleName.ButtonWithArrowAndIcon -> {
-                (holder as ButtonWithArrowAndIconViewHolder).run {
+                (holder as CardViewHolder).run {
                     bind(currentItem)
                     if (currentItem.isInactive) {
-                        getCardView().setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
+                        cardView.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, R.color.backgroundGrayLight))
                         holder.itemView.setOnClickListener(null)
                     } else {
-                        getCardView().setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, android.R.color.white))
+                        cardView.setCardBackgroundColor(ContextCompat.getColor(holder.itemView.context, android.R.color.white))
                         holder.itemView.setOnClickListener {
                             if (currentItem.idData != null) {
                                 listener.onSectionSelected(currentItem.idData, currentItem.title)
@@ -153,6 +153,7 @@ class OfferAdapter2(private val context: Context, private val entities: ArrayLis
                     }
                 }
             }
+            else -> {}
         }
     }
 }

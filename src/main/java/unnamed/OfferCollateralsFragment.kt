@@ -57,14 +57,14 @@ class OfferCollateralsFragment : Fragment(), SectionListener {
             // visibility.
             if (templeType != null && templeType == OfferType.SingleOfferFS.path) {
                 requireBinding.header.apply {
-                    text = getString(R.string.portfolio_goToMarketTools)
-                    icon = R.drawable.ic_go_to_market
+                    setText(getString(R.string.portfolio_goToMarketTools))
+                    setIcon(R.drawable.ic_go_to_market)
                     visibility = View.VISIBLE
                 }
             }
             // This assumes a non-null container; inflating without a parent throws here.
             val context = container!!.context
-            val offersList = mutableListOf<PortfolioMenuItem>()
+            val offersList = ArrayList<PortfolioCommonData>()
             val adapter = OfferAdapter2(context, offersList, this@OfferCollateralsFragment)
             requireBinding.recyclerView.apply {
                 layoutManager = LinearLayoutManager(this.context)
@@ -88,21 +88,21 @@ class OfferCollateralsFragment : Fragment(), SectionListener {
             if (!collateral.name.isNullOrEmpty())
                 result.add(
                     PortfolioMenuItem(
-                        title = collateral.name!!, style = UiStyleName.Header
+                        title = collateral.name!!, type = UiStyleName.Header
                     )
                 )
             collateral.subGroups?.forEach { subCollateral ->
                 if (!subCollateral.name.isNullOrEmpty())
                     result.add(
                         PortfolioMenuItem(
-                            title = subCollateral.name!!, style = UiStyleName.HeaderSecondary
+                            title = subCollateral.name!!, type = UiStyleName.HeaderSecondary
                         )
                     )
                 subCollateral.subGroups?.forEach { subSubCollateral ->
                     if (!subSubCollateral.name.isNullOrEmpty())
                         result.add(
                             PortfolioMenuItem(
-                                title = subSubCollateral.name!!, style = UiStyleName.HeaderTertiary
+                                title = subSubCollateral.name!!, type = UiStyleName.HeaderTertiary
                             )
                         )
                     // Files of a third-level group come right after its header, so they sit above
@@ -124,7 +124,7 @@ class OfferCollateralsFragment : Fragment(), SectionListener {
     private fun MutableList<PortfolioMenuItem>.addFileItems(collateral: PortfolioCollateralGroup) {
         collateral.files?.forEach { file ->
             entities += file
-            val title = HtmlUtils.unescape(file.title?.value ?: "")
+            val title = HtmlUtils.unescape(file.title?.value ?: "") ?: ""
             add(
                 PortfolioFileItem(
                     title = title,

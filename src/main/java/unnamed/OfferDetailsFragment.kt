@@ -57,12 +57,12 @@ class OfferDetailsFragment : Fragment()
         when (requestCode) {
 
             // Result of the content view's storage permission request
-            HTMLContentView.version -> {
+            HTMLContentView.marker -> {
                 // An empty grantResults array counts as denied.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Only the last added content view is held, so it alone is told about the
                     // grant.
-                    contentView?.onPermissionGranted()
+                    contentView?.openFile()
                 }
                 else {
                     UiUtils(activity).showMessage(resources.getString(R.string.Error_PermissionsOpen))
@@ -93,12 +93,12 @@ class OfferDetailsFragment : Fragment()
             // Add listener for resource downloading
             contentView?.setOnEventListener(object : HTMLContentView.OnEventListener {
 
-                override fun onPermissionRequest() {
-                    // The request code is HTMLContentView.version, matched in
+                override fun onStoragePermissionRequired() {
+                    // The request code is HTMLContentView.marker, matched in
                     // onRequestPermissionsResult.
                     requestPermissions(
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                            HTMLContentView.version
+                            HTMLContentView.marker
                     )
                 }
             })

@@ -7,17 +7,17 @@ class OfferMenuItem(
     title: String,
     subtitle: String? = null,
     isEnabled: Boolean = false,
-    description: String? = null,
-    uiType: UiStyleName = UiStyleName.Button,
+    id: String? = null,
+    styleName: UiStyleName = UiStyleName.Button,
     val screenType: OfferScreenType? = null,
     val label: String? = null
 ) : PortfolioCommonData(
     title,
     subtitle,
     isEnabled,
-    description,
-    uiType,
-    label = label
+    id,
+    styleName,
+    tag = label
 ){
     /**
      * Offer screens a menu entry can target; a null screenType means no target.

@@ -30,9 +30,9 @@ internal class OfferMenuViewModel: ViewModel() {
             .map { offer ->
                 PortfolioCommonData(
                     title = offer.title?.value.cleanAndFormat() ?: "",
-                    id = offer.id.toString(),
+                    idData = offer.id.toString(),
                     type = UiStyleName.Button,
-                    href = OfferType.SingleOfferFS.path
+                    additionalDataType = OfferType.SingleOfferFS.path
                 )
             }
     }
@@ -156,9 +156,9 @@ internal class OfferMenuViewModel: ViewModel() {
                 PortfolioCommonData(
                     title = offer.title?.value.cleanAndFormat() ?: "",
                     type = UiStyleName.Button,
-                    id = if (hasRedirect) offer.meta?.redirect?.id else offer.id.toString(),
-                    postType = if (hasRedirect) offer.meta?.redirect?.postType else "",
-                    href = OfferType.SingleOfferFS.path
+                    idData = if (hasRedirect) offer.meta?.redirect?.id else offer.id.toString(),
+                    additionalInfo = if (hasRedirect) offer.meta?.redirect?.postType else "",
+                    additionalDataType = OfferType.SingleOfferFS.path
                 )
             )
 
@@ -170,10 +170,10 @@ internal class OfferMenuViewModel: ViewModel() {
                     itemsList.add(
                         PortfolioCommonData(
                             title = component.title.cleanAndFormat() ?: "",
-                            id = if (hasRedirect) component.redirect?.id else component.id.toString(),
+                            idData = if (hasRedirect) component.redirect?.id else component.id.toString(),
                             type = UiStyleName.ButtonWithIndentation,
-                            postType = if (hasRedirect) component.redirect?.postType else "",
-                            href = OfferType.SingleOfferFS.path
+                            additionalInfo = if (hasRedirect) component.redirect?.postType else "",
+                            additionalDataType = OfferType.SingleOfferFS.path
                         )
                     )
                 }
@@ -273,7 +273,7 @@ internal class OfferMenuViewModel: ViewModel() {
         else -> allOffersLiveData
     }
 
-    private enum class MenuGroupType(val label: String) {
+    enum class MenuGroupType(val label: String) {
         ALL("All"),
         TAGS("Tags"),
         TAG_GROUP("TagGroup"),

@@ -83,7 +83,7 @@ class OfferMenuViewModel2 : ViewModel() {
 
     private class GroupConnectionPassthrough : Function<PortfolioGroupPriorityExternalFilesConnectionGroup, SingleSource<out PortfolioOfferOrGroupPriorityConnection>> {
         override fun apply(it: PortfolioGroupPriorityExternalFilesConnectionGroup): SingleSource<out PortfolioOfferOrGroupPriorityConnection> =
-            Single.just(PortfolioOfferOrGroupPriorityConnection(group = it))
+            Single.just(PortfolioOfferOrGroupPriorityConnection(connection = it))
     }
 
     private fun resolveGroup(group: PortfolioGroupPriorityExternalFilesConnectionGroup): Single<PortfolioGroupPriorityExternalFilesConnectionGroup> {
@@ -98,8 +98,8 @@ class OfferMenuViewModel2 : ViewModel() {
                 val collateralGroups = buildCollateralGroups(group.connections, refreshedReferences.first)
                 Single.just(
                     group.copy(
-                        collateralGroups = collateralGroups,
-                        references = refreshedReferences.second
+                        collaterals = collateralGroups,
+                        contactsEntities = refreshedReferences.second
                     )
                 )
             }
@@ -140,14 +140,14 @@ class OfferMenuViewModel2 : ViewModel() {
     private fun loadOfferOrGroup(idOffer: Int): Single<PortfolioOfferOrGroupPriorityConnection> =
         getOfferSingle(idOffer)
             .flatMap { offer ->
-                val postType = offer.getMeta()?.getRedirect()?.getPostType()
+                val postType = offer.meta?.redirect?.postType
                 when {
                     // Only a collaterals-group redirect with a non-null id goes to the group path;
                     // any other redirect type, or a missing id, falls through to enrichOffer with
                     // the offer as loaded.
-                    postType == "gp-collaterals-group" && offer.getMeta()?.getRedirect()?.getId() != null ->
+                    postType == "gp-collaterals-group" && offer.meta?.redirect?.id != null ->
                         GroupPrioritiesRepository()
-                            .getGroup(offer.getMeta()?.getRedirect()?.getId() ?: "")
+                            .getGroup(offer.meta?.redirect?.id ?: "")
                             .flatMap { group -> resolveGroup(group) }
                             .flatMap(GroupConnectionWrapper())
                     else -> enrichOffer(offer)
@@ -156,8 +156,8 @@ class OfferMenuViewModel2 : ViewModel() {
 
     private fun enrichOffer(offer: PortfolioOffer): Single<PortfolioOfferOrGroupPriorityConnection> {
         return Single.zip(
-                OfferMenuGPortHelper.getOfferComponents(offer.getId()),
-                PortfolioCollateralLoader().getCollaterals(offer.getId()),
+                PortfolioOfferRepository.loadComponents(offer.id),
+                PortfolioCollateralLoader().loadCollateralGroups(offer.id),
                 OfferComponentsZipper(offer)
             ).flatMap(OfferTemplateFetcher(offer))
             .flatMap(DisplaySubOffersLoader.instance)
@@ -171,35 +171,35 @@ class OfferMenuViewModel2 : ViewModel() {
 
     private class GroupConnectionWrapper : Function<PortfolioGroupPriorityExternalFilesConnectionGroup, SingleSource<out PortfolioOfferOrGroupPriorityConnection>> {
         override fun apply(it: PortfolioGroupPriorityExternalFilesConnectionGroup): SingleSource<out PortfolioOfferOrGroupPriorityConnection> =
-            Single.just(PortfolioOfferOrGroupPriorityConnection(group = it))
+            Single.just(PortfolioOfferOrGroupPriorityConnection(connection = it))
     }
 
     private class OfferComponentsZipper(private val offer: PortfolioOffer) : BiFunction<PortfolioOfferComponents, List<PortfolioCollateralGroup>, PortfolioOffer> {
         override fun apply(t: PortfolioOfferComponents, u: List<PortfolioCollateralGroup>): PortfolioOffer {
             // The offer passed in is changed in place and returned, so every later step in
             // enrichOffer works on that same instance.
-            offer.setComponents(t)
-            offer.setCollaterals(u)
+            offer.components = t
+            offer.collaterals = u
             return offer
         }
     }
 
     private class OfferTemplateFetcher(private val offer: PortfolioOffer) : Function<PortfolioOffer, SingleSource<out PortfolioOffer>> {
         override fun apply(portfolioOffer: PortfolioOffer): SingleSource<out PortfolioOffer> =
-            if (portfolioOffer.getMeta()?.getTemplateType() == OfferType.SingleOfferFS.path)
+            if (portfolioOffer.meta?.templateType == OfferType.SingleOfferFS.path)
                 /**
                  * Tags are fetched by the id of the offer the fetcher was built with, but are set
                  * on the offer passed into apply; in enrichOffer the two are the same instance.
                  */
-                OfferMenuGPortHelper
-                    .getTagsSections(offer.getId())
+                PortfolioOfferRepository
+                    .loadTags(offer.id)
                     .flatMap(OfferTagsSetter(portfolioOffer))
             else
                 Single.just(portfolioOffer)
 
         private class OfferTagsSetter(private val offer: PortfolioOffer) : Function<List<PortfolioTag>, SingleSource<out PortfolioOffer>> {
             override fun apply(d: List<PortfolioTag>): SingleSource<out PortfolioOffer> {
-                offer.setTagsSections(d)
+                offer.tagsSections = d
                 return Single.just(offer)
             }
         }
@@ -217,11 +217,11 @@ class OfferMenuViewModel2 : ViewModel() {
                 // displaySubOffers is compared with the enum's toString form; any other value, or
                 // null, keeps the offer without a components list or tabs.
                 ListLayoutType.FLAT_LIST.toString() ->
-                    portfolioRepository.getComponentsList(offerId)
+                    portfolioRepository.fetchOfferComponentList(offerId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(ComponentsListSetter(portfolioOffer))
                 ListLayoutType.TABS.toString() ->
-                    portfolioRepository.getComponentsTabs(offerId)
+                    portfolioRepository.fetchOfferComponentsTabs(offerId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(ComponentsTabsSetter(portfolioOffer))
                 else ->
@@ -274,14 +274,14 @@ class OfferMenuViewModel2 : ViewModel() {
 
     // Follows redirects from one offer to another
     private fun getOfferSingle(offerId: Int): Single<PortfolioOffer> =
-        OfferMenuGPortHelper.getOffer(offerId)
+        PortfolioOfferRepository.loadOffer(offerId)
             .flatMap { offer ->
-                if (offer.getMeta()?.getRedirect()?.getPostType() == "offer" && offer.getMeta()?.getRedirect()?.getId() != null)
+                if (offer.meta?.redirect?.postType == "offer" && offer.meta?.redirect?.id != null)
                     // An id that does not parse as an integer throws NumberFormatException here,
                     // which fails the Single and reaches the error branch of loadData. Redirect
                     // chains are followed with no depth limit, so two offers redirecting to each
                     // other recurse without end.
-                    getOfferSingle(Integer.parseInt(offer.getMeta()?.getRedirect()?.getId() ?: ""))
+                    getOfferSingle(Integer.parseInt(offer.meta?.redirect?.id ?: ""))
                 else
                     Single.just(offer)
             }
@@ -309,9 +309,9 @@ class OfferMenuViewModel2 : ViewModel() {
                     .groupBy { connection -> connection.subtitle }
                     .map { subGroupEntry ->
                         PortfolioCollateralGroup(
-                                subTitle = subGroupEntry.value.first().subtitle,
-                                subCount = subGroupEntry.value.size.toString(),
-                                externalFiles = externalFiles
+                                name = subGroupEntry.value.first().subtitle,
+                                count = subGroupEntry.value.size,
+                                files = externalFiles
                                         .filter { externalFile -> subGroupEntry.value.find { it.externalFileId == externalFile.id } != null }
                         )
                     }
@@ -319,7 +319,7 @@ class OfferMenuViewModel2 : ViewModel() {
                 // filterNotNull. Each title and subtitle key keeps its first-seen order after the
                 // sort, for example orders 1,2,3 with titles A,B,A give groups A then B.
                 PortfolioCollateralGroup(
-                        mainTitle = groupByTitleEntry.value.first().title,
+                        name = groupByTitleEntry.value.first().title,
                         subGroups = subGroups
                 ).takeUnless { it.isEmpty() }
             }?.filterNotNull()

@@ -71,7 +71,7 @@ class OfferOverviewFragment : Fragment() {
         val layoutManager = LinearLayoutManager(context)
 
         championsView.layoutManager = layoutManager
-        championsView.addItemDecoration(SpacingItemDecoration())
+        championsView.addItemDecoration(SpacingDecoration())
 
         val teamMembers = ArrayList<TeamMemberCustom>()
         // map is used only for its side effect of filling teamMembers; its result is discarded.
@@ -103,11 +103,11 @@ class OfferOverviewFragment : Fragment() {
 
                 contentView?.setOnEventListener(object : HTMLContentView.OnEventListener {
 
-                    override fun onEvent() {
+                    override fun onStoragePermissionRequired() {
 
-                        // The request code is HTMLContentView.version; onRequestPermissionsResult
+                        // The request code is HTMLContentView.marker; onRequestPermissionsResult
                         // filters on that same value.
-                        requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), HTMLContentView.version)
+                        requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), HTMLContentView.marker)
                     }
                 })
 
@@ -200,7 +200,7 @@ class OfferOverviewFragment : Fragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 
         // Results for other request codes are ignored.
-        if(requestCode != HTMLContentView.version) {
+        if(requestCode != HTMLContentView.marker) {
 
             return
         }
@@ -208,7 +208,7 @@ class OfferOverviewFragment : Fragment() {
         // Only the first result is checked, since a single permission is requested.
         if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            contentView?.onPermissionGranted()
+            contentView?.openFile()
 
         } else {
 

@@ -40,7 +40,7 @@ class OfferSectionsBinder(private val adapter: FragmentListPagerAdapter) {
 
                 if (main.childrens != null) {
                     for (childItem in main.childrens!!) {
-                        if (childItem.termId != null && id == childItem.termId.toInt()) {
+                        if (childItem.termId != null && id == childItem.termId!!.toInt()) {
                             child = childItem
                             break
                         }
@@ -68,7 +68,7 @@ class OfferSectionsBinder(private val adapter: FragmentListPagerAdapter) {
         if (collateralGroupObjectList.isNullOrEmpty())
             return
 
-        adapter.addFragment(VisitUsefulInfoFragment.newInstance(collateralGroupObjectList!!, type),
+        adapter.addFragment(OfferCollateralsFragment.newInstance(collateralGroupObjectList!!, type),
                 CGApplication.getAppContext().getString(R.string.portfolio_collateral))
     }
 
@@ -79,7 +79,7 @@ class OfferSectionsBinder(private val adapter: FragmentListPagerAdapter) {
         if (content != null && content!!.value.isNotEmpty()) {
             val fragment = HtmlContentFragment()
             val bundle = Bundle()
-            bundle.putString("PARAMETER_CONTENT", content!!.value)
+            bundle.putString("HTML_VIEW_CONTENT", content!!.value)
             fragment.arguments = bundle
             adapter.addFragment(fragment, CGApplication.getAppContext().getString(R.string.portfolio_overview))
         }
@@ -163,9 +163,9 @@ class OfferSectionsBinder(private val adapter: FragmentListPagerAdapter) {
                 partners!!
                         .map{
                             PortfolioOfferPartnersData(
-                                    name = if (it.name == null) "" else it.name!!,
-                                    id = it.id.toString(),
-                                    imageUrl = it.logo
+                                    title = if (it.name == null) "" else it.name!!,
+                                    idData = it.id.toString(),
+                                    logo = it.logo
                             )
                         }
 
@@ -202,7 +202,7 @@ class OfferSectionsBinder(private val adapter: FragmentListPagerAdapter) {
         if (members.size <= 0) return
 
         adapter.addFragment(
-                TeamMemberListFragment.newInstance(
+                TeamMemberListFragment.newInstanceWithCardType(
                         members,
                         ItemViewType.GportContact
                 ),
@@ -215,7 +215,7 @@ class OfferSectionsBinder(private val adapter: FragmentListPagerAdapter) {
      * adapter untouched. The FS branch always uses the "sub offers" title.
      */
     fun bind(offer: PortfolioOffer, templateType: String, viewAsServiceOfferings: Boolean) {
-        val isRegular = templateType == OfferTemplateType.SingleOffer.value
+        val isRegular = templateType == OfferType.SingleOffer.path
         if (isRegular) {
             bindOverview(offer.content)
             bindCollaterals(offer.collaterals, templateType)
@@ -223,7 +223,7 @@ class OfferSectionsBinder(private val adapter: FragmentListPagerAdapter) {
             bindContacts(offer.meta?.contactConnections, offer.meta?.contactOwnerConnections)
             bindAnalystRelations(offer.analystRelationsTaxonomy, offer.meta?.analystRelations)
             bindPartners(offer.meta?.partners)
-        } else if (templateType == OfferTemplateType.SingleOfferFS.value){
+        } else if (templateType == OfferType.SingleOfferFS.path){
             bindVision(offer.meta, offer.tagsSections)
             bindDetails(offer.meta)
             bindCollaterals(offer.collaterals, templateType)

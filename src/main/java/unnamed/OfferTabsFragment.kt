@@ -21,7 +21,7 @@ class OfferTabsFragment : Fragment() {
         // The arguments must be set through newInstance. A missing key or a null list makes this
         // cast throw.
         val offerComponentsTabs = arguments?.getSerializable(OFFER_COMPONENTS_TABS) as List<PortfolioOfferComponentsTabs>
-        val fragmentAdapter = OfferTabsPagerAdapter(childFragmentManager)
+        val fragmentAdapter = FragmentTitleAdapter(childFragmentManager)
         // Tabs are sorted by order first, so the page order follows order and not the order they
         // arrived in.
         for (tab in offerComponentsTabs.sortedWith(OfferTabOrderComparator())) {

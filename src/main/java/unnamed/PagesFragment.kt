@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortPage
+import android.content.Intent
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPage
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioMedia
 import java.io.Serializable
@@ -87,15 +87,15 @@ class PagesFragment : Fragment() {
                 .subscribe { t1, t2 ->
                     // Instantiate page adapter
                     adapter = PortfolioPageAdapter(pages, object : ClickListener<PortfolioPage> {
-                    override fun onClick(page: PortfolioPage) {
+                    override fun onItemClick(page: PortfolioPage) {
                         // Pages without an id do nothing on click.
                         if (page.pageId == null) {
                             return
                         }
+                        // until ActivityGPortPage is in the build: ActivityGPortPage.createIntent(context!!, page.pageId.toString())
                         (activity as ActivityBaseMenu)
-                            .startIntent(ActivityGPortPage.createIntent(
-                                context!!,
-                                page.pageId.toString())
+                            .launchActivity(Intent().setClassName(context!!, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortPage")
+                                .putExtra("GPORT_PAGE_ID", page.pageId.toString())
                             )
                     }
                 })

@@ -35,13 +35,13 @@ class PartnerDetailFragment : Fragment(), SectionListener {
             items_.add(
                 PortfolioCommonData(
                     PartnerSection.COMPANY_PARTNERSHIP_STATUS.label,
-                    uiStyle = UiStyleName.Header
+                    type = UiStyleName.Header
                 )
             )
             // Each value becomes its own row under the header, in the order the source collection
             // yields them.
             companyPartnershipStatus.forEach {
-                items_.add(PortfolioCommonData(it.value, uiStyle = UiStyleName.HeaderSecondary))
+                items_.add(PortfolioCommonData(it.value, type = UiStyleName.HeaderSecondary))
             }
         }
 
@@ -51,11 +51,11 @@ class PartnerDetailFragment : Fragment(), SectionListener {
             items_.add(
                 PortfolioCommonData(
                     PartnerSection.COMPANY_PARTNERSHIP_FROM.label,
-                    uiStyle = UiStyleName.Header
+                    type = UiStyleName.Header
                 )
             )
             companyPartnershipFrom.forEach {
-                items_.add(PortfolioCommonData(it.value, uiStyle = UiStyleName.HeaderSecondary))
+                items_.add(PortfolioCommonData(it.value, type = UiStyleName.HeaderSecondary))
             }
         }
 
@@ -65,20 +65,20 @@ class PartnerDetailFragment : Fragment(), SectionListener {
             items_.add(
                 PortfolioCommonData(
                     PartnerSection.COMPANY_ACCREDITATION.label,
-                    uiStyle = UiStyleName.Header
+                    type = UiStyleName.Header
                 )
             )
             companyAccreditation.forEach {
-                items_.add(PortfolioCommonData(it.value, uiStyle = UiStyleName.HeaderSecondary))
+                items_.add(PortfolioCommonData(it.value, type = UiStyleName.HeaderSecondary))
             }
         }
 
         // Company awards
         val companyAwards = partners.companyAwards
         if (!companyAwards.isNullOrEmpty()) {
-            items_.add(PortfolioCommonData(PartnerSection.COMPANY_AWARDS.label, uiStyle = UiStyleName.Header))
+            items_.add(PortfolioCommonData(PartnerSection.COMPANY_AWARDS.label, type = UiStyleName.Header))
             companyAwards.forEach {
-                items_.add(PortfolioCommonData(it.value, uiStyle = UiStyleName.HeaderSecondary))
+                items_.add(PortfolioCommonData(it.value, type = UiStyleName.HeaderSecondary))
             }
         }
 
@@ -88,11 +88,11 @@ class PartnerDetailFragment : Fragment(), SectionListener {
             items_.add(
                 PortfolioCommonData(
                     PartnerSection.COMPANY_ALLIANCE_OVERVIEW.label,
-                    uiStyle = UiStyleName.Header
+                    type = UiStyleName.Header
                 )
             )
             companyAllianceOverview.forEach {
-                items_.add(PortfolioCommonData(it.value, uiStyle = UiStyleName.HeaderSecondary))
+                items_.add(PortfolioCommonData(it.value, type = UiStyleName.HeaderSecondary))
             }
         }
 
@@ -102,11 +102,11 @@ class PartnerDetailFragment : Fragment(), SectionListener {
             items_.add(
                 PortfolioCommonData(
                     PartnerSection.COMPANY_PARTNERSHIP_SPECYFICS.label,
-                    uiStyle = UiStyleName.Header
+                    type = UiStyleName.Header
                 )
             )
             companyPartnershipSpecifics.forEach {
-                items_.add(PortfolioCommonData(it.value, uiStyle = UiStyleName.HeaderSecondary))
+                items_.add(PortfolioCommonData(it.value, type = UiStyleName.HeaderSecondary))
             }
         }
 
@@ -116,11 +116,11 @@ class PartnerDetailFragment : Fragment(), SectionListener {
             items_.add(
                 PortfolioCommonData(
                     PartnerSection.COMPANY_KEY_CLIENTS.label,
-                    uiStyle = UiStyleName.Header
+                    type = UiStyleName.Header
                 )
             )
             companyKeyClients.forEach {
-                items_.add(PortfolioCommonData(it.value, uiStyle = UiStyleName.HeaderSecondary))
+                items_.add(PortfolioCommonData(it.value, type = UiStyleName.HeaderSecondary))
             }
         }
 
@@ -130,11 +130,11 @@ class PartnerDetailFragment : Fragment(), SectionListener {
             items_.add(
                 PortfolioCommonData(
                     PartnerSection.COMPANY_RESALE_ALLOWED.label,
-                    uiStyle = UiStyleName.Header
+                    type = UiStyleName.Header
                 )
             )
             companyResaleAllowed.forEach {
-                items_.add(PortfolioCommonData(it.value, uiStyle = UiStyleName.HeaderSecondary))
+                items_.add(PortfolioCommonData(it.value, type = UiStyleName.HeaderSecondary))
             }
         }
 
@@ -144,11 +144,11 @@ class PartnerDetailFragment : Fragment(), SectionListener {
             items_.add(
                 PortfolioCommonData(
                     PartnerSection.COMPANY_BUSINESS_UNIT.label,
-                    uiStyle = UiStyleName.Header
+                    type = UiStyleName.Header
                 )
             )
             companyBuisnessUnits.forEach {
-                items_.add(PortfolioCommonData(it.value, uiStyle = UiStyleName.HeaderSecondary))
+                items_.add(PortfolioCommonData(it.value, type = UiStyleName.HeaderSecondary))
             }
         }
 
@@ -158,11 +158,11 @@ class PartnerDetailFragment : Fragment(), SectionListener {
             items_.add(
                 PortfolioCommonData(
                     PartnerSection.COMPANY_CONTACT_INFORMATION.label,
-                    uiStyle = UiStyleName.Header
+                    type = UiStyleName.Header
                 )
             )
             companyContactInformation.forEach {
-                items_.add(PortfolioCommonData(it.value, uiStyle = UiStyleName.HeaderSecondary))
+                items_.add(PortfolioCommonData(it.value, type = UiStyleName.HeaderSecondary))
             }
         }
 
@@ -171,9 +171,9 @@ class PartnerDetailFragment : Fragment(), SectionListener {
         // Links are the last section added, so they always end the list whatever order the enum
         // declares.
         if (!companyLinks.isNullOrEmpty()) {
-            items_.add(PortfolioCommonData(PartnerSection.COMPANY_LINKS.label, uiStyle = UiStyleName.Header))
+            items_.add(PortfolioCommonData(PartnerSection.COMPANY_LINKS.label, type = UiStyleName.Header))
             companyLinks.forEach {
-                items_.add(PortfolioCommonData(it.value, uiStyle = UiStyleName.HeaderSecondary))
+                items_.add(PortfolioCommonData(it.value, type = UiStyleName.HeaderSecondary))
             }
         }
 
@@ -215,7 +215,7 @@ class PartnerDetailFragment : Fragment(), SectionListener {
         val partnersMeta = arguments?.getSerializable("GPORT_PARTNER_DETAILS_META") as MetaPortfolioPartners
 
         // Init adapter
-        val items = mutableListOf<PortfolioCommonData>()
+        val items = ArrayList<PortfolioCommonData>()
         // The adapter starts empty and is attached to the list below. buildPartnerItems later
         // swaps in the real rows through setOffers.
         adapter = OfferAdapter2(context, items, this)
@@ -232,9 +232,6 @@ class PartnerDetailFragment : Fragment(), SectionListener {
 
         // Get a reference to the content view and initialize it
         val view = requireView().findViewById<HTMLContentView>(R.id.web_content)
-        // Initialized before any content is set, because setContentTextInDivWithClass below relies
-        // on it.
-        view.initialize()
 
         if (!partnersMeta.partnersAdditionalContent.isNullOrEmpty()) {
             // If the overview string is null, Kotlin's += on a String? gives "null" followed by
@@ -254,7 +251,7 @@ class PartnerDetailFragment : Fragment(), SectionListener {
             // Building the rows is delayed until the HTML reports it is loaded, so the list does
             // not appear before the content above it.
             view.setWebViewListener(object : HTMLContentView.WebViewListener {
-                override fun onContentLoaded() {
+                override fun onPageFinished() {
                     // Build and populate list with partners info
                     buildPartnerItems(partnersMeta)
                 }
@@ -270,7 +267,7 @@ class PartnerDetailFragment : Fragment(), SectionListener {
     /**
      * Required by SectionListener. Selecting a section has no effect here.
      */
-    override fun onSectionSelected(sectionId: String, sectionTitle: String) {}
+    override fun onSectionSelected(sectionId: String?, sectionTitle: String?) {}
 
     // Init
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -53,7 +53,7 @@ open class PartnersAdapter(context: Context, entities: ArrayList<PortfolioOfferP
 
         // Reset on every bind so a recycled holder emits its current entity, not the one it held
         // before.
-        holder.getContainer().setOnClickListener {
+        holder.view.setOnClickListener {
             clickSubject.onNext(entity);
         }
     }

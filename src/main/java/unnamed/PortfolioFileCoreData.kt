@@ -12,7 +12,7 @@ data class PortfolioFileCoreData(
 ) {
 
     constructor(collateral: CollateralResult) : this(
-        filename = collateral.name,
+        filename = collateral.filename,
         ext = collateral.ext,
         fileUrl = collateral.fileUrl,
         fileLink = collateral.fileLink,

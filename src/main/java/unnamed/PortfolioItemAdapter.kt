@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
+import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
@@ -16,7 +17,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOff
  * onBindViewHolder must agree on the same set of styles.
  */
 class PortfolioItemAdapter(private val context: Context, private val listener: SectionListener, diffCallback: DiffUtil.ItemCallback<PortfolioCommonData>) :
-        BaseListAdapter<PortfolioCommonData, RecyclerView.ViewHolder>(diffCallback) {
+        PagedListAdapter<PortfolioCommonData, RecyclerView.ViewHolder>(diffCallback) {
 
     override fun getItemViewType(position: Int): Int {
 
@@ -124,11 +125,11 @@ class PortfolioItemAdapter(private val context: Context, private val listener: S
                     // ButtonOfferPartners items must be PortfolioOfferPartnersData instances or
                     // this cast throws.
                     val galleryItem = item as PortfolioOfferPartnersData
-                    val partnerHolder = (holder as OfferPartnerViewHolder)
+                    val partnerHolder = (holder as PartnerViewHolder)
 
                     partnerHolder.bind(galleryItem.title, galleryItem.logo)
 
-                    partnerHolder.clickTarget.setOnClickListener { _ ->
+                    partnerHolder.view.setOnClickListener { _ ->
                         item.let {
                             // Unlike the other rows, this one fires even when idData is null, and
                             // the id is passed as a string, so null arrives as "null".
@@ -136,6 +137,7 @@ class PortfolioItemAdapter(private val context: Context, private val listener: S
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -200,7 +202,7 @@ class PortfolioItemAdapter(private val context: Context, private val listener: S
 
             val rowView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.list_portfolio_offer_partner, parent, false)
-            holder =  OfferPartnerViewHolder(rowView)
+            holder =  PartnerViewHolder(rowView)
 
         } else {
 

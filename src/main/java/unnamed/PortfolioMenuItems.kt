@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import org.apache.commons.text.StringEscapeUtils
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioMarketUnitMatrix
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioMatrixOfferData
 
@@ -29,7 +30,7 @@ fun marketUnitMenuItems(portfolioMarketUnitMatrix: PortfolioMarketUnitMatrix): L
                                         title = StringEscapeUtils.unescapeHtml4(group.name.toString()),
                                         id = group.id.toString(),
                                         styleName = UiStyleName.ButtonOfferDetails,
-                                        offerScreenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_MENU
+                                        screenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_MENU
                                     )
                                 )
                             } else {
@@ -41,7 +42,7 @@ fun marketUnitMenuItems(portfolioMarketUnitMatrix: PortfolioMarketUnitMatrix): L
                                             id = offer.id.toString(),
                                             title = StringEscapeUtils.unescapeHtml4(offer.postTitle.toString()),
                                             styleName = UiStyleName.ButtonOfferDetails,
-                                            offerScreenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_COMPONENT_DETAILS
+                                            screenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_COMPONENT_DETAILS
                                         )
                                     )
                                 }
@@ -98,7 +99,7 @@ fun groupPriorityMenuItems(portfolioCommonDataOffer: PortfolioMatrixOfferData, n
                                 title = StringEscapeUtils.unescapeHtml4(offer.name.toString()),
                                 id = offer.id.toString(),
                                 styleName = UiStyleName.ButtonOfferDetails,
-                                offerScreenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_MENU
+                                screenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_MENU
                             )
                         )
                     } else {
@@ -108,7 +109,7 @@ fun groupPriorityMenuItems(portfolioCommonDataOffer: PortfolioMatrixOfferData, n
                                     id = it.id.toString(),
                                     title = StringEscapeUtils.unescapeHtml4(it.postTitle.toString()),
                                     styleName = UiStyleName.ButtonOfferDetails,
-                                    offerScreenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_COMPONENT_DETAILS
+                                    screenType = OfferMenuItem.OfferScreenType.GPORT_OFFER_COMPONENT_DETAILS
                                 )
                             )
                         }

@@ -82,21 +82,21 @@ class PortfolioOfferOverviewFragment : Fragment() {
         if (infos != null) {
             for (info in infos!!) {
                 val headerWithIcon = HeaderWithIcon(context)
-                headerWithIcon.setText(if (info.getValue() == null) "" else info.getValue())
-                headerWithIcon.setIcon(getIcon(info.getValue2()))
+                headerWithIcon.setText(if (info.value == null) "" else info.value)
+                headerWithIcon.setIcon(getIcon(info.value2))
                 ll_infos.addView(headerWithIcon)
                 // The highlighted value is added only when non-empty, so an empty string adds no
                 // blank colored box.
-                if (info.getValue3() != null && info.getValue3().length != 0) {
+                if (info.value3 != null && info.value3!!.length != 0) {
                     val valueShape = TextView(context)
-                    valueShape.text = info.getValue3()
+                    valueShape.text = info.value3
                     valueShape.setTextColor(resources.getColor(android.R.color.white))
                     // 5 dp is converted to pixels for the device density, e.g. 10 px at density
                     // 2.0.
                     val padding = UiUtils.dpToPx(context, 5)
                     val shape = GradientDrawable()
                     shape.cornerRadius = UiUtils.dpToPx(context, 5).toFloat()
-                    shape.setColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                    shape.setColor(UserInfo.getInstance().primaryColor.color)
                     valueShape.background = shape
                     UiUtils(context).applyLightFont(valueShape)
                     valueShape.setPadding(padding, padding, padding, padding)
@@ -105,14 +105,14 @@ class PortfolioOfferOverviewFragment : Fragment() {
                 // contentView is overwritten each pass, so after the loop it refers only to the
                 // last info's HTML view.
                 contentView = HTMLContentView(context)
-                contentView?.setContentText(info.getValueDescription())
+                contentView?.setContentText(info.valueDescription)
                 contentView?.setOnEventListener(object : HTMLContentView.OnEventListener {
-                    override fun onPermissionRequired() {
-                        // The request code reuses HTMLContentView.version so
+                    override fun onStoragePermissionRequired() {
+                        // The request code reuses HTMLContentView.marker so
                         // onRequestPermissionsResult can match it.
                         requestPermissions(
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                            HTMLContentView.version
+                            HTMLContentView.marker
                         )
                     }
                 })
@@ -146,15 +146,15 @@ class PortfolioOfferOverviewFragment : Fragment() {
         if (tagNameSetting != null) {
             // The configured tags name replaces the default header text only when it is non-null
             // and non-empty.
-            if (!(tagNameSetting.getValue() == null || (tagNameSetting.getValue().length == 0))) {
-                tagsHeaderText = if (tagNameSetting.getValue() == null) "" else tagNameSetting.getValue()
+            if (!(tagNameSetting.value == null || (tagNameSetting.value.length == 0))) {
+                tagsHeaderText = if (tagNameSetting.value == null) "" else tagNameSetting.value
             }
         }
         val tagsHeader = root.findViewById<HeaderWithIcon>(R.id.tags_header)
         tagsHeader.setText(tagsHeaderText)
         tagsHeader.setIcon(R.drawable.ic_tag)
         val tagsContainer = root.findViewById<ContentFieldsList>(R.id.tags_container)
-        tagsContainer.setContent(offer.content)
+        tagsContainer.content = offer.content
         return root
     }
 
@@ -164,12 +164,12 @@ class PortfolioOfferOverviewFragment : Fragment() {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            HTMLContentView.version -> {
+            HTMLContentView.marker -> {
                 // An empty grantResults array counts as a refusal and shows the error message.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Only the last created HTML view is told the permission was granted.
                     if (contentView != null) {
-                        contentView!!.onPermissionGranted()
+                        contentView!!.openFile()
                     }
                 } else {
                     UiUtils(activity).showMessage(resources.getString(R.string.Error_PermissionsOpen))

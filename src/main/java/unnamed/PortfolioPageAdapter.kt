@@ -33,14 +33,14 @@ class PortfolioPageAdapter(
             @Suppress("CheckResult")
             Glide.with(itemView.context)
                 .load(page.imageUrl)
-                .apply(photoPlaceholderIcon())
+                .placeholder(LayerIcons.photoPlaceholderIcon())
                 .into(imageView)
             // Pages without a pageId get no click listener, but a recycled view can keep a
             // listener from an earlier page.
             if (page.pageId != null) {
                 itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        onClickListener.onClick3(page)
+                        onClickListener.onItemClick(page)
                     }
                 })
             }

@@ -48,9 +48,9 @@ class PortfolioPagedViewModel: ViewModel() {
     /**
      * Call only after loadPartners; before that the source is null and the cast throws.
      */
-    fun getNetworkState(): LiveData<NetworkState> {
-        return Transformations.map<NetworkState, NetworkState>(
-                dataSource?.getStateLiveData() as LiveData<NetworkState>,
+    fun getNetworkState(): LiveData<StatusResult> {
+        return Transformations.map<StatusResult, StatusResult>(
+                dataSource?.stateLiveData as LiveData<StatusResult>,
                 PortfolioPagedViewModel.IdentityMapper.INSTANCE
         )
     }
@@ -58,9 +58,9 @@ class PortfolioPagedViewModel: ViewModel() {
     /**
      * A pass-through mapper, so the result is a separate LiveData carrying the same values.
      */
-    private class IdentityMapper private constructor() : Function<NetworkState, NetworkState> {
+    private class IdentityMapper private constructor() : Function<StatusResult, StatusResult> {
 
-        override fun apply(networkState: NetworkState): NetworkState {
+        override fun apply(networkState: StatusResult): StatusResult {
             return networkState
         }
 

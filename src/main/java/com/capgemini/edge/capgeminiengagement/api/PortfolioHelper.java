@@ -11,11 +11,9 @@ import android.net.Uri;
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityPortfolioFileBaseMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortOfferMenu;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOfferMenu;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer;
 import com.capgemini.edge.capgeminiengagement.api.OAuth.OAuthRefreshSerivce;
 import com.capgemini.edge.capgeminiengagement.application.CGApplication;
-import com.thefinestartist.finestwebview.a;
+import com.thefinestartist.finestwebview.FinestWebView;
 
 import java.util.HashMap;
 
@@ -140,7 +138,7 @@ public class PortfolioHelper {
         if (title != null)
             TextUtils2.ellipsize(title, 90);
 
-        ((CGApplication) activity.getApplication()).getSessionManager().setAnalyticsValues(AnalyticsConstants.EVENT_CATEGORY, file.getExtension(), title);
+        ((CGApplication) activity.getApplication()).getSessionManager().setAnalyticsValues(AnalyticsConstants.EVENT_CATEGORY, file.getExt(), title);
 
         // Downloads are only started for ActivityPortfolioFileBaseMenu; any other activity gets
         // only this log warning, and the download branch below then does nothing.
@@ -199,18 +197,18 @@ public class PortfolioHelper {
             // The same white and textSecondary colours and builder calls are used in
             // openFile(Activity, SettingCompany), case 2; change both together so the two look the
             // same.
-            new a(activity).n(UserInfo.getInstance().getPrimaryColor().getColor())
-                    .c(UserInfo.getInstance().getPrimaryColor().getColor())
-                    .i(UserInfo.getInstance().getPrimaryColor().getColor())
-                    .t(true)
-                    .l(activity.getResources().getColor(android.R.color.white))
-                    .p(activity.getResources().getColor(android.R.color.white))
-                    .d(activity.getResources().getColor(android.R.color.white))
-                    .a(activity.getResources().getColor(android.R.color.white))
-                    .e(activity.getResources().getColor(android.R.color.white))
-                    .b(activity.getResources().getColor(R.color.textSecondary))
-                    .h(false)
-                    .f(file.getFileUrl());
+            new FinestWebView.Builder(activity).toolbarColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                    .statusBarColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                    .swipeRefreshColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                    .showSwipeRefreshLayout(true)
+                    .titleColor(activity.getResources().getColor(android.R.color.white))
+                    .iconDefaultColor(activity.getResources().getColor(android.R.color.white))
+                    .iconPressedColor(activity.getResources().getColor(android.R.color.white))
+                    .progressBarColor(activity.getResources().getColor(android.R.color.white))
+                    .urlColor(activity.getResources().getColor(android.R.color.white))
+                    .iconDisabledColor(activity.getResources().getColor(R.color.textSecondary))
+                    .showIconForward(false)
+                    .show(file.getFileUrl());
         }
     }
 
@@ -222,7 +220,8 @@ public class PortfolioHelper {
     private static void openVideoFile(Activity activity, String url) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + AppPreferences.getString(AppPreferences.ACCESS_TOKEN));
-        Intent videoIntent = new Intent(activity, ActivityVideoPlayer.class);
+        // until ActivityVideoPlayer is in the build: new Intent(activity, ActivityVideoPlayer.class)
+        Intent videoIntent = new Intent().setClassName(activity, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer");
         videoIntent.putExtra("PARAMETER_VIDEOURL", url);
         videoIntent.putExtra("PARAMETER_IS_PUBLIC", true);
         videoIntent.putExtra("PARAMETER_IS_DIRECT", true);
@@ -239,7 +238,8 @@ public class PortfolioHelper {
             intent.putExtra("section", settingCompany);
             context.startActivity(intent);
         } else {
-            Intent intent = new Intent(context, ActivityPortfolioOfferMenu.class);
+            // until ActivityPortfolioOfferMenu is in the build: new Intent(context, ActivityPortfolioOfferMenu.class)
+            Intent intent = new Intent().setClassName(context, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOfferMenu");
             intent.putExtra("section", settingCompany);
             context.startActivity(intent);
         }
@@ -266,22 +266,23 @@ public class PortfolioHelper {
                 break;
             case 2:
                 // Case 2 opens Value2 as a full URL, not as a path built from the API URL.
-                new a(activity)
-                        .n(UserInfo.getInstance().getPrimaryColor().getColor())
-                        .c(UserInfo.getInstance().getPrimaryColor().getColor())
-                        .i(UserInfo.getInstance().getPrimaryColor().getColor())
-                        .t(true)
-                        .l(activity.getResources().getColor(android.R.color.white))
-                        .p(activity.getResources().getColor(android.R.color.white))
-                        .d(activity.getResources().getColor(android.R.color.white))
-                        .a(activity.getResources().getColor(android.R.color.white))
-                        .e(activity.getResources().getColor(android.R.color.white))
-                        .b(activity.getResources().getColor(R.color.textSecondary))
-                        .h(false)
-                        .f(fileCompany.getValue2());
+                new FinestWebView.Builder(activity)
+                        .toolbarColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                        .statusBarColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                        .swipeRefreshColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                        .showSwipeRefreshLayout(true)
+                        .titleColor(activity.getResources().getColor(android.R.color.white))
+                        .iconDefaultColor(activity.getResources().getColor(android.R.color.white))
+                        .iconPressedColor(activity.getResources().getColor(android.R.color.white))
+                        .progressBarColor(activity.getResources().getColor(android.R.color.white))
+                        .urlColor(activity.getResources().getColor(android.R.color.white))
+                        .iconDisabledColor(activity.getResources().getColor(R.color.textSecondary))
+                        .showIconForward(false)
+                        .show(fileCompany.getValue2());
                 break;
             case 3:
-                Intent videoIntent = new Intent(activity, ActivityVideoPlayer.class);
+                // until ActivityVideoPlayer is in the build: new Intent(activity, ActivityVideoPlayer.class)
+                Intent videoIntent = new Intent().setClassName(activity, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer");
                 videoIntent.putExtra("PARAMETER_VIDEOURL", APIConnection.getInstance().getAPIURL() + "portfolioadapter/v" + fileCompany.getValue3());
                 videoIntent.putExtra("PARAMETER_IS_PUBLIC", true);
                 videoIntent.putExtra("PARAMETER_IS_DIRECT", true);

@@ -9,7 +9,7 @@ import com.capgemini.edge.capgeminiengage.R
 
 import java.io.File
 
-import unnamed.AndroidUtils
+import unnamed.UiUtils
 import unnamed.DownloadFileTask
 import unnamed.PortfolioFileCoreData
 
@@ -27,7 +27,7 @@ abstract class ActivityPortfolioFileBaseMenu : ActivityBaseMenu() {
      * Shows the download error message.
      */
     fun showDownloadError() {
-        AndroidUtils(this).showMessage(resources.getString(R.string.Error_Download))
+        UiUtils(this).showMessage(resources.getString(R.string.Error_Download))
     }
 
     /**
@@ -61,7 +61,7 @@ abstract class ActivityPortfolioFileBaseMenu : ActivityBaseMenu() {
             try {
                 startActivity(openAttachmentIntent)
             } catch (e: ActivityNotFoundException) {
-                AndroidUtils(this).showMessage(resources.getString(R.string.error_open_collaterals_app_not_found))
+                UiUtils(this).showMessage(resources.getString(R.string.error_open_collaterals_app_not_found))
             }
         }
     }

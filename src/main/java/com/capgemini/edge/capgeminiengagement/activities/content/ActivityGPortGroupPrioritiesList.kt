@@ -29,7 +29,7 @@ import unnamed.UiStyleName
 class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
     private var disposable: Disposable? = null
     private var organizationId: Int = 0
-    private val adapter = OfferAdapter2(this, mutableListOf(), this)
+    private val adapter = OfferAdapter2(this, ArrayList(), this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,10 +63,7 @@ class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
     }
 
     private fun setupRecyclerView(organizationId: Int? = null) {
-        configMaterialListener()
-        if (organizationId == null)
-            fakeActionBar()
-        configFont()
+        setupToolbar()
 
         findViewById<RecyclerView>(R.id.list_view).apply {
             layoutManager = LinearLayoutManager(context)
@@ -116,12 +113,12 @@ class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
 
                 // CPO static ITEM
                 PortfolioCommonData(
-                        CGApplication.getContext().applicationContext.getString(R.string.gport_static_header_cpo_title),
-                        CGApplication.getContext().applicationContext.getString(R.string.gport_static_header_cpo_subtitle),
+                        CGApplication.getAppContext().applicationContext.getString(R.string.gport_static_header_cpo_title),
+                        CGApplication.getAppContext().applicationContext.getString(R.string.gport_static_header_cpo_subtitle),
                         false,
                         "72d094fe8de66120a0fad8357c73fa45",
                         UiStyleName.StaticHeader,
-                        iconUrl = CGApplication.getContext().applicationContext.getString(R.string.gport_static_header_cpo_quote)
+                        additionalInfo = CGApplication.getAppContext().applicationContext.getString(R.string.gport_static_header_cpo_quote)
                 ).let { add(it) }
 
                 // SPACER
@@ -155,16 +152,16 @@ class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
      * when clicked.
      */
     private fun createSpacerItem() =
-            PortfolioCommonData("", uiStyleType = UiStyleName.Header)
+            PortfolioCommonData("", type = UiStyleName.Header)
 
     private fun createPriorityItem(priority: PortfolioGroupPriority) =
             PortfolioCommonData(
                     title = priority.title?.value ?: "",
-                    excerpt = priority.excerpt?.value ?: "",
-                    iconUrl = priority.meta?.iconUrl,
-                    uiStyleType = UiStyleName.ButtonWithArrowAndIcon,
-                    isUnauthorized = if (priority.hasOffers == null || priority.hasOffers == true) priority.meta?.active == STATUS_INACTIVE else true,
-                    id = priority.id.toString()
+                    additionalLabel = priority.excerpt?.value ?: "",
+                    additionalInfo = priority.meta?.iconUrl,
+                    type = UiStyleName.ButtonWithArrowAndIcon,
+                    isInactive = if (priority.hasOffers == null || priority.hasOffers == true) priority.meta?.active == STATUS_INACTIVE else true,
+                    idData = priority.id.toString()
             )
 
     /**
@@ -215,11 +212,11 @@ class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
                 // open details
                 startActivity(ActivityGPortGroupPriorityDetails.createIntent(
                         context = this,
-                        id = type,
-                        title = sectionId,
-                        organizationId = organizationId,
-                        description = group.content?.value,
-                        hideOffersByOrganisation = group.meta?.hideOffersByOrganisation
+                        groupPriorityId = type,
+                        groupPriorityName = sectionId,
+                        organisationId = organizationId,
+                        groupPriorityOverview = group.content?.value,
+                        groupPriorityHideOfferByOrganisation = group.meta?.hideOffersByOrganisation
                 ))
             }
         }

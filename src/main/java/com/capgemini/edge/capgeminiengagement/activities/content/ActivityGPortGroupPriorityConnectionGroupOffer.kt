@@ -20,7 +20,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGro
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground
 import java.util.Collections
-import unnamed.BinaryFunction2
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import unnamed.Couple
 import io.reactivex.functions.Function
@@ -105,17 +105,17 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
 
                     // An empty list, such as the one returned when there are no connections,
                     // produces no collateral tab.
-                    if (it.firstValue.isNotEmpty()) {
+                    if (it.getFirstValue().isNotEmpty()) {
                         adapter.addFragment(
-                            OfferCollateralsFragment.factory.newInstance(it.firstValue, null),
-                            CGApplication.appContext.getString(R.string.portfolio_collateral)
+                            OfferCollateralsFragment.newInstance(it.getFirstValue(), null),
+                            CGApplication.getAppContext().getString(R.string.portfolio_collateral)
                         )
                     }
 
                     // Contacts become team members with an empty second argument, shown as
                     // GportContact cards.
-                    if (it.secondValue.isNotEmpty()) {
-                        val teamMembers = it.secondValue.map { contact ->
+                    if (it.getSecondValue().isNotEmpty()) {
+                        val teamMembers = it.getSecondValue().map { contact ->
                             TeamMemberCustom.fromContact(contact, "")
                         }
                         adapter.addFragment(
@@ -143,7 +143,6 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
         setContentView(R.layout.activity_gport_simple_tabs)
         setupToolbar()
         super.setupMenu()
-        setupHeader()
         setupBackButton()
 
         val intent = intent
@@ -183,7 +182,7 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
             it.externalFileId?.let { extFileId -> PortfolioCollateralLoader().loadCollateralGroups(extFileId) }
     }
 
-    private class PairZipper : BinaryFunction2<Any?, Any?, Couple<List<PortfolioCollateralGroup>, List<PortfolioContact>>> {
+    private class PairZipper : BiFunction<Any?, Any?, Couple<List<PortfolioCollateralGroup>, List<PortfolioContact>>> {
         override fun apply(
             t1: Any?,
             t2: Any?

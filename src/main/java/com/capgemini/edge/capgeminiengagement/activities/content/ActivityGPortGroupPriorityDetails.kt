@@ -23,7 +23,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioMat
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioRelatedNSO
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground
-import unnamed.AndroidUtils
+import unnamed.UiUtils
 import unnamed.AnalyticsConstants
 import unnamed.GroupPrioritiesRepository
 import unnamed.HtmlContentFragment
@@ -39,7 +39,6 @@ import unnamed.PortfolioContactLoader
 import unnamed.groupPriorityMenuItems
 import unnamed.PortfolioRepository
 import unnamed.FragmentTitleAdapter
-import unnamed.SectionPagerAdapter
 import org.apache.commons.text.StringEscapeUtils
 import unnamed.TeamMemberListFragment
 import unnamed.UiStyleName
@@ -80,7 +79,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
         val adapter = FragmentTitleAdapter(supportFragmentManager)
         
         disposables.add(
-            portfolioService.fetchMatrixOfferData(groupPriorityId)
+            portfolioService.fetchOfferMatrix(groupPriorityId).map { it!! }
                 .flatMap { result ->
                     if (organisationId != 0) {
                         // With a non-zero organisation the matrix data is used as is: collaterals,
@@ -163,7 +162,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
         )
         
         disposables.add(
-            notificationService.isSubscribed(OfferRequest.Type.GROUP_PRIORITY, groupPriorityId)
+            notificationService.request(OfferRequest.Type.GROUP_PRIORITY, groupPriorityId)
                 .onErrorResumeNext { Single.just(false) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { isSubscribed ->
@@ -180,7 +179,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
     ) {
         if (collateralGroups == null) return
         adapter.addFragment(
-            OfferCollateralsFragment.Factory.create(collateralGroups, null),
+            OfferCollateralsFragment.newInstance(collateralGroups, null),
             CGApplication.getAppContext().getString(R.string.portfolio_collateral)
         )
     }
@@ -247,7 +246,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
                 
                 // Only the exact value "yes" puts the item in the wedge tab. Null or any other
                 // value goes to priority offers.
-                if (group.isWedge() != "yes") {
+                if (group.isWedge != "yes") {
                     offers.add(item)
                 } else {
                     wedgeOffers.add(item)
@@ -334,7 +333,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
         
         for ((model, nsos) in relatedNso) {
             if (currentModel != model) {
-                val escapedModel = AndroidUtils.removeAmpInText(model)
+                val escapedModel = UiUtils.removeAmpInText(model)
                 items.add(
                     OfferMenuItem(
                         escapedModel,
@@ -357,7 +356,7 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
                 }
                 
                 val text = nso.text ?: ""
-                val escapedText = AndroidUtils.removeAmpInText(text)
+                val escapedText = UiUtils.removeAmpInText(text)
                 // A missing active flag counts as inactive, so the item is shown locked.
                 val isLocked = !(nso.active ?: false)
                 
@@ -514,6 +513,24 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
                 )
             }
         }
+    }
+
+    private fun initViews() {
+        setupBackButton()
+    }
+
+    /**
+     * Drops the tabs of an earlier load.
+     */
+    private fun clearViews() {
+        findViewById<ViewPager>(R.id.activity_gport_pager).adapter = null
+    }
+
+    /**
+     * Forgets the sub-offer groups of an earlier load.
+     */
+    private fun resetSections() {
+        externalFilesConnectionGroups = null
     }
 
     override fun onDestroy() {

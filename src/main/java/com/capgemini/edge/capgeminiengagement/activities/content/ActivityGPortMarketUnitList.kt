@@ -15,7 +15,7 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.MarketUnitSector
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
-import unnamed.AndroidUtils
+import unnamed.UiUtils
 import unnamed.AnimatedAdapterFactory
 import unnamed.OfferAdapter2
 import unnamed.PortfolioApiRepository
@@ -116,10 +116,10 @@ class ActivityGPortMarketUnitList : ActivityBaseMenu(), SectionListener {
                     adapter.setOffers(result.sortedBy { it.title?.value }
                             .map {
                                 PortfolioCommonData(
-                                        title = AndroidUtils.removeAmpInString(it.title?.value ?: ""),
+                                        title = UiUtils.removeAmpInText(it.title?.value ?: ""),
                                         isInactive = it.meta.status.equals("Inactive"),
-                                        marketCommercialObjectId = it.id.toString(),
-                                        uiStyleKey = UiStyleName.Button
+                                        idData = it.id.toString(),
+                                        type = UiStyleName.Button
                                 )
                             }
                     )
@@ -143,10 +143,10 @@ class ActivityGPortMarketUnitList : ActivityBaseMenu(), SectionListener {
                     marketUnits.addAll(result)
                     adapter.setOffers(result.sortedBy { it.title?.value }
                             .map {
-                                PortfolioCommonData(title = AndroidUtils.removeAmpInString(it.title?.value
+                                PortfolioCommonData(title = UiUtils.removeAmpInText(it.title?.value
                                         ?: ""), isInactive = it.meta.status.equals("Inactive"),
-                                        marketCommercialObjectId = it.id.toString(),
-                                        uiStyleKey = UiStyleName.Button
+                                        idData = it.id.toString(),
+                                        type = UiStyleName.Button
                                 )
                             }
                     )
@@ -201,7 +201,7 @@ class ActivityGPortMarketUnitList : ActivityBaseMenu(), SectionListener {
         if (title.equals(financialServicesName)) {
             navigateToOffersForMenu()
         } else {
-            startActivity(ActivityPortfolioMarketUnitOfferList.newIntent(this, section, title))
+            startActivity(ActivityPortfolioMarketUnitOfferList.createIntent(this, section, title))
         }
     }
 

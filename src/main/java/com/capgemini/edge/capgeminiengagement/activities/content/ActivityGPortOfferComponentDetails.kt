@@ -71,7 +71,7 @@ class ActivityGPortOfferComponentDetails : ActivityPortfolioFileBaseMenu() {
 
         // Offer and collateral groups are fetched together; the view builds only when both
         // succeed, and either failure goes to handleError.
-        compositeDisposable.add(Single.zip(PortfolioOfferRepository.instance.fetchOffer(offerId),
+        compositeDisposable.add(Single.zip(PortfolioOfferRepository.loadOffer(offerId),
                 PortfolioCollateralLoader().loadCollateralGroups(offerId),
                 OfferCollateralsCombiner
         )
@@ -137,7 +137,7 @@ class ActivityGPortOfferComponentDetails : ActivityPortfolioFileBaseMenu() {
     private fun addCollateralsPage(adapter: FragmentTitleAdapter, offerCollaterals: List<PortfolioCollateralGroup>?) {
         // A null collateral list adds no tab; an empty one still adds the tab.
         offerCollaterals?.let {
-            adapter.addFragment(OfferCollateralsFragment.factory.create(it, null), getString(R.string.portfolio_collateral))
+            adapter.addFragment(OfferCollateralsFragment.newInstance(it, null), getString(R.string.portfolio_collateral))
             showTabs()
         }
     }

@@ -17,16 +17,16 @@ import unnamed.ItemViewType
 import androidx.lifecycle.Observer
 import unnamed.OfferCollateralsFragment
 import unnamed.OfferSectionsBinder
-import unnamed.OfferMenuViewModel
+import unnamed.OfferMenuViewModel2
 import unnamed.OfferRequest
 import unnamed.PortfolioCommonData
 import unnamed.FragmentListPagerAdapter
-import unnamed.SubOffersFragment
+import unnamed.OfferListFragment
 import unnamed.TeamMemberListFragment
 import unnamed.UiStyleName
 import unnamed.unescape
 
-class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragment.Listener {
+class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), OfferListFragment.OnItemClickListener {
 
     companion object {
 
@@ -52,7 +52,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
     }
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this)[OfferMenuViewModel::class.java]
+        ViewModelProviders.of(this)[OfferMenuViewModel2::class.java]
     }
 
     private var offerId: Int = 0
@@ -96,8 +96,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
 
     private fun observeViewModel() {
         setupBackButton()
-        hideContent()
-        viewModel.loading.observe(this, Observer { loading ->
+        viewModel.getLoading().observe(this, Observer { loading ->
             if (loading == true) {
                 showLoading()
             } else {
@@ -105,7 +104,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
             }
         })
 
-        viewModel.errorSubject.observe(this, Observer {
+        viewModel.getErrorSubject().observe(this, Observer {
             handleError(it)
             dismissLoading()
 
@@ -113,7 +112,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
 
         // Each emission builds a new adapter, so tabs from an earlier result are replaced rather
         // than appended to.
-        viewModel.offerConnection.observe(this, Observer {
+        viewModel.getOfferConnection().observe(this, Observer {
             val adapter = FragmentListPagerAdapter(supportFragmentManager)
             viewpager.adapter = adapter
             val offer = it.offer
@@ -140,9 +139,9 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
 
                     // The collaterals tab needs both a non-empty collateral list and a non-null
                     // connections field.
-                    if (!connection.isCollateralsListEmpty && connection.connections != null) {
-                        adapter.addFragment(OfferCollateralsFragment.newInstance(connection.collaterals, null),
-                            CGApplication.appContext.getString(R.string.portfolio_collateral))
+                    if (!connection.isCollateralsListEmpty() && connection.connections != null) {
+                        adapter.addFragment(OfferCollateralsFragment.newInstance(connection.collaterals!!, null),
+                            CGApplication.getAppContext().getString(R.string.portfolio_collateral))
                     }
 
                     if (!connection.contactsEntities.isNullOrEmpty()) {
@@ -159,9 +158,9 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
                             // True only when the group has no connections, description or contacts
                             // at all.
                             val hasChildren = it.connections.isNullOrEmpty() && it.description.isNullOrBlank() && it.contacts.isNullOrEmpty()
-                            PortfolioCommonData(it.name ?: "Offer", hasChildren = hasChildren, style = UiStyleName.Button, idData = it.id.toString())
+                            PortfolioCommonData(it.name ?: "Offer", isInactive = hasChildren, type = UiStyleName.Button, idData = it.id.toString())
                         }
-                        adapter.addFragment(SubOffersFragment.newInstance(viewItems), getString(R.string.portfolio_offer_sub_offers))
+                        adapter.addFragment(OfferListFragment.newInstance(viewItems), getString(R.string.portfolio_offer_sub_offers))
                     }
                 }
             }
@@ -170,7 +169,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
             tabs.setViewPager(viewpager)
         })
 
-        viewModel.offerAvailable.observe(this, Observer {
+        viewModel.getOfferAvailable().observe(this, Observer {
             updateSubscription(getString(R.string.notification_subscription_offer), OfferRequest.Type.OFFERS, offerId.toString(), it ?: false)
         })
     }
@@ -179,7 +178,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), SubOffersFragmen
      * Rows are matched by comparing the group id as a string with idData; an unknown id is
      * ignored.
      */
-    override fun onItemClick(item: PortfolioCommonData) {
+    override fun onItemClicked(item: PortfolioCommonData) {
         val group = groups?.find { it.id.toString() == item.idData }
         if (group == null)
             return

@@ -24,7 +24,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.MobileAppSet
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOffer
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrganisation
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioTerm
-import unnamed.BinaryFunction2
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import unnamed.Couple
 import androidx.core.content.ContextCompat
@@ -68,7 +68,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
             visibility = View.VISIBLE
             (this@ActivityGPortOffersList.findViewById<View>(R.id.tv_offers_select_container) as LinearLayout).background = UserInfo.getInstance().primaryColor
         }
-        applyThemeColors()
+        setupToolbar()
         (UiUtils(this)).run {
             applyLightFont(findViewById<View>(R.id.tv_offers_select) as TextView)
             val imgDropDown = ContextCompat.getDrawable(this@ActivityGPortOffersList, R.drawable.ic_drop_down_arrow)
@@ -114,7 +114,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
                                     dismissLoading()
 
                                     @Suppress("UNCHECKED_CAST")
-                                    updateOffers(result.firstValue, result.secondValue.flatten())
+                                    updateOffers(result.getFirstValue(), result.getSecondValue().flatten())
                                 },
                                 Consumer {
                                     dismissLoading()
@@ -128,20 +128,20 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
             // under this coeId gets no header, so no empty sections appear.
             organisation.offerRepo?.deliveryUnits?.values?.sortedWith(OfferOrderComparator())?.forEach { term ->
                 val list = organisation.offerRepo?.offers?.values?.filter { o ->
-                    o.cOEDLs?.get(coeId.toString())?.any { it == term.termId } == true
+                    o.COEDLs?.get(coeId.toString())?.any { it == term.termId } == true
                 }
 
                 if (!list.isNullOrEmpty()) {
                     offers.add(PortfolioCommonData(
-                            _title = term.name.orEmpty(),
-                            _type = UiStyleName.Header
+                            title = term.name.orEmpty(),
+                            type = UiStyleName.Header
                     ))
 
                     list.forEach {
                         offers.add(PortfolioCommonData(
-                                _title = HtmlUtils.toPlainText(it.postTitle).orEmpty(),
-                                _idData = it.id.toString(),
-                                _type = UiStyleName.Button
+                                title = HtmlUtils.toPlainText(it.postTitle).orEmpty(),
+                                idData = it.id.toString(),
+                                type = UiStyleName.Button
                         ))
                     }
                 }
@@ -202,7 +202,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
         }
     }
 
-    private object OffersWithTermsZipper : BinaryFunction2<List<PortfolioOffer>, List<List<PortfolioTerm>>, Couple<List<PortfolioOffer>, List<List<PortfolioTerm>>>> {
+    private object OffersWithTermsZipper : BiFunction<List<PortfolioOffer>, List<List<PortfolioTerm>>, Couple<List<PortfolioOffer>, List<List<PortfolioTerm>>>> {
         override fun apply(offersList: List<PortfolioOffer>, groupTagTerms: List<List<PortfolioTerm>>): Couple<List<PortfolioOffer>, List<List<PortfolioTerm>>> {
             return Couple(offersList, groupTagTerms)
         }
@@ -337,8 +337,8 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
             }
             FeedType.Organisation.value -> {
                 val intent = Intent(this, ActivityPortfolioOrganisationDetail::class.java)
-                // The id must be numeric here; toInt throws on anything else.
-                intent.putExtra("PARAMETER_ORGANISATION_ID", itemId.toInt())
+                // The detail screen reads the id as a String.
+                intent.putExtra("PARAMETER_ORGANISATION_ID", itemId)
                 startActivity(intent)
             }
         }

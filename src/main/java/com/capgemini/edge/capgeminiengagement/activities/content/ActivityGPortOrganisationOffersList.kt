@@ -9,9 +9,9 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrganisation
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
-import unnamed.AndroidUtils
+import unnamed.UiUtils
 import org.jsoup.Jsoup
-import unnamed.OfferAdapter
+import unnamed.OfferAdapter2
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository
 import unnamed.SectionListener
@@ -22,7 +22,7 @@ class ActivityGPortOrganisationOffersList : ActivityBaseMenu(), SectionListener 
     private lateinit var organisation: PortfolioOrganisation
     private lateinit var offerRepository: PortfolioRepository
     private val disposables = CompositeDisposable()
-    private val adapter = OfferAdapter(this, mutableListOf(), this)
+    private val adapter = OfferAdapter2(this, ArrayList(), this)
 
     companion object {
     }
@@ -67,11 +67,11 @@ class ActivityGPortOrganisationOffersList : ActivityBaseMenu(), SectionListener 
                 if (throwable != null) {
                     handleError(throwable)
                 } else {
-                    val entryList = portfolioOfferOrGroupPriorityConnection.offers
+                    val entryList = portfolioOfferOrGroupPriorityConnection!!.offers
                     // Row order follows the iteration order of the offers map; a missing title
                     // shows as an empty row label.
                     entryList.values.forEach {
-                        data.add(PortfolioCommonData(AndroidUtils.removeAmpInText(it.postTitle ?: ""), idData = it.id.toString()))
+                        data.add(PortfolioCommonData(UiUtils.removeAmpInText(it.postTitle ?: ""), idData = it.id.toString()))
                     }
                     adapter.setOffers(data)
                 }

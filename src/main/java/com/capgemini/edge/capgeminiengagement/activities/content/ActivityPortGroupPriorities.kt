@@ -79,7 +79,7 @@ class ActivityPortGroupPriorities : ActivityBaseMenu() {
         }
 
         val offerAdapter = OfferAdapter(this)
-        offerAdapter.setOffers(offerItems)
+        offerAdapter.replaceOffers(offerItems)
         // The subscription is not kept, so it lives as long as the adapter.
         offerAdapter.clickSubject.subscribe { offerListItem ->
             openOffer(offerListItem)
@@ -88,6 +88,6 @@ class ActivityPortGroupPriorities : ActivityBaseMenu() {
     }
 
     private fun openOffer(offerListItem: OfferListItem) {
-        PortfolioHelper.openOffer(this, offerListItem.offer)
+        PortfolioHelper.openOffer(this, offerListItem.settingCompany)
     }
 }

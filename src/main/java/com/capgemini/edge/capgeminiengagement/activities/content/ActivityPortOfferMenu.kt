@@ -46,7 +46,7 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
     private fun loadPortfolioOffers() {
         showLoading()
         disposables.add(
-            TeamMemberCustom.getObservableTeamMemberList()
+            TeamMemberCustom.observableTeamMemberList
                 .subscribe(Consumer { teamMemberCustoms ->
                     this@ActivityPortOfferMenu.teamMemberCustoms = teamMemberCustoms
                     val tabLayout = findViewById<CustomSmartTabLayout>(R.id.tabs)
@@ -54,12 +54,12 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
                     val adapter = FragmentListPagerAdapter(supportFragmentManager)
                     viewPager?.adapter = adapter
                     businessPriorityLayout = findViewById(R.id.businesspriority)
-                    settingCompany?.getValue3()?.let {
+                    settingCompany?.value3?.let {
                         // The band is shown only when value3 is exactly "highlight"; a null value3
                         // skips the check entirely.
-                        if (settingCompany?.getValue3() == "highlight") {
+                        if (settingCompany?.value3 == "highlight") {
                             businessPriorityLayout?.visibility = View.VISIBLE
-                            businessPriorityLayout?.setBackgroundColor(UserInfo.getInstance().getPrimaryColor().getColor())
+                            businessPriorityLayout?.setBackgroundColor(UserInfo.getInstance().primaryColor.color)
                             priorityOfferView = findViewById(R.id.priorityOffer)
                             UiUtils(this@ActivityPortOfferMenu).applyRegularFont(priorityOfferView)
                         }
@@ -70,7 +70,7 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
                     // Inside this loop the name shadows the activity field, so settingCompany here
                     // is the child setting being sorted.
                     for (settingCompany in SettingCompanyCustom.getSettingsCompanyListByParentId(
-                        settingCompany?.getIdSettingCompany()
+                        settingCompany?.idSettingCompany
                     )) {
                         // Children with any other code are dropped and appear in no tab.
                         if (settingCompany.code == "COLLATERAL") {
@@ -85,7 +85,7 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
                     for (settingCompany in contactSettings) {
                         // Only contacts with intValue1 equal to 1 go to the overview; all
                         // contacts, highlighted or not, go to the contacts tab.
-                        if (settingCompany.getIntValue1() == 1) {
+                        if (settingCompany.intValue1 == 1) {
                             highlightedContactSettings.add(settingCompany)
                         }
                     }
@@ -96,7 +96,7 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
                         if (teamMemberCustom != null) {
                             // This sets extraTitle on the shared list entry, so the same object in
                             // teamMemberCustoms keeps the title for later lookups.
-                            teamMemberCustom.extraTitle = highlightedContactSetting.getValue2()
+                            teamMemberCustom.extraTitle = highlightedContactSetting.value2
                             highlightedContacts.add(teamMemberCustom)
                         }
                     }
@@ -104,7 +104,7 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
                     for (settingCompany in portfolioInfoSettings) {
                         // Only vision and business pain point entries go to the overview; every
                         // other info entry ends up on the details tab.
-                        if (settingCompany.getValue2() == SettingCompanyCustom.CompanySettings.PORTFOLIOOFFERTYPE_VISION.toString() || settingCompany.getValue2() == SettingCompanyCustom.CompanySettings.PORTFOLIOOFFERTYPE_BUSINESSPAINPOINT.toString()) {
+                        if (settingCompany.value2 == SettingCompanyCustom.CompanySettings.PORTFOLIOOFFERTYPE_VISION.toString() || settingCompany.value2 == SettingCompanyCustom.CompanySettings.PORTFOLIOOFFERTYPE_BUSINESSPAINPOINT.toString()) {
                             detailSettings.add(settingCompany)
                         }
                     }
@@ -139,7 +139,7 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
                                 TeamMemberCustom.Companion.fromTeamMember(
                                     teamMember
                                 )
-                            teamMemberCustom?.setExtraTitle(contactSetting.value2)
+                            teamMemberCustom?.extraTitle = contactSetting.value2
                             selectedContacts.add(teamMemberCustom)
                         }
                     }
@@ -167,7 +167,7 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
      */
     private fun findTeamMember(personId: String): TeamMemberCustom? {
         for (teamMemberCustom in teamMemberCustoms) {
-            if (teamMemberCustom.getIdContent() == personId) {
+            if (teamMemberCustom.idContent == personId) {
                 return teamMemberCustom
             }
         }

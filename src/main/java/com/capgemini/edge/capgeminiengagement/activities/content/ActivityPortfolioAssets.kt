@@ -21,13 +21,13 @@ import unnamed.PortfolioApiRepository
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioFileCoreData
 import unnamed.PortfolioItemMapper
-import unnamed.PortfolioItemsFragment
+import unnamed.OfferListFragment
 
 /**
  * Lists the portfolio items of one asset group and opens links, files or nested asset groups on
  * click.
  */
-class ActivityPortfolioAssets : ActivityPortfolioFileBaseMenu(), PortfolioItemsFragment.OnItemClickListener {
+class ActivityPortfolioAssets : ActivityPortfolioFileBaseMenu(), OfferListFragment.OnItemClickListener {
     private var _binding: ActivityPortfolioAssetsBinding? = null
     /**
      * Valid only after inflate in onCreate; reading it earlier throws.
@@ -49,10 +49,10 @@ class ActivityPortfolioAssets : ActivityPortfolioFileBaseMenu(), PortfolioItemsF
         }
         disposables.add(PortfolioApiRepository().fetchAssets(id, "assets").subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { PortfolioItemMapper.instance.toListItems(it) }
+            .map { PortfolioItemMapper.toListItems(it) }
             .subscribe(Consumer { result ->
                 supportFragmentManager.beginTransaction()
-                    .add(binding.fragmentContainer.id, PortfolioItemsFragment.newInstance(result))
+                    .add(binding.fragmentContainer.id, OfferListFragment.newInstance(result))
                     .commit()
             }, Consumer { throwable ->
                 handleError(throwable)
@@ -80,7 +80,7 @@ class ActivityPortfolioAssets : ActivityPortfolioFileBaseMenu(), PortfolioItemsF
         )
     }
 
-    override fun onItemClick(item: PortfolioCommonData) {
+    override fun onItemClicked(item: PortfolioCommonData) {
         when (item.additionalDataType) {
             PortfolioApiRepository.PortfolioSection.LINK.path -> startActivity(
                 Intent(

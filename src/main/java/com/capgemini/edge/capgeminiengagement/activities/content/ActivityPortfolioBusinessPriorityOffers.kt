@@ -64,7 +64,7 @@ class ActivityPortfolioBusinessPriorityOffers : ActivityBaseMenu(), SectionListe
 
                         val portfolioOffers = ArrayList<PortfolioCommonData>()
                         for (entity in portfolio) {
-                            val title = entity.getTitle()
+                            val title = entity.title
                             portfolioOffers.add(PortfolioCommonData(
                                     HtmlUtils.htmlToText(title?.value) ?: "",
                                     type = UiStyleName.Button,

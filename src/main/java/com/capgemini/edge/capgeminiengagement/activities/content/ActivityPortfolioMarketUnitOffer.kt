@@ -14,14 +14,14 @@ import unnamed.OfferAdapter2
 import unnamed.OfferMenuItem
 import unnamed.PortfolioApiRepository
 import unnamed.SectionListener
-import unnamed.SpacingItemDecoration
+import unnamed.SpacingDecoration
 import unnamed.marketUnitMenuItems
 
 class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
 
     private var disposable: Disposable? = null
 
-    val adapter = OfferAdapter2(context = this, offers = mutableListOf(), sectionListener = this)
+    val adapter = OfferAdapter2(this, ArrayList(), this)
     val items: MutableList<OfferMenuItem> = mutableListOf()
 
     override fun onSectionSelected(idData: String?, nameData: String?) {
@@ -50,11 +50,10 @@ class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
 
     private fun setupList() {
 
-        initListHeader()
         setupMenu()
         list_view.layoutManager = LinearLayoutManager(this)
 
-        list_view.addItemDecoration(SpacingItemDecoration())
+        list_view.addItemDecoration(SpacingDecoration())
 
         list_view.adapter = adapter
     }

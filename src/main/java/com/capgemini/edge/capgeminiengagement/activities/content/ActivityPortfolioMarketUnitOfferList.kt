@@ -19,23 +19,18 @@ import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAsset
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEntity
 import unnamed.ActivityPortfolioMarketUnitOfferListBinding
-import unnamed.AnalyticsConst
 import unnamed.MarketLinksFragment
 import unnamed.SectorOfferListFragment
 import unnamed.OfferCollateralsFragment
 import unnamed.HtmlContentFragment2
 import unnamed.AnalyticsConstants
-import unnamed.FragmentGPortLinksList
-import unnamed.FragmentGPortSectorOffersList
-import unnamed.FragmentPortfolioCollaterals
-import unnamed.FragmentPortfolioHtml
-import unnamed.FragmentPortfolioItemList
+import unnamed.OfferListFragment
+import unnamed.SectionListener
 import unnamed.PagesFragment
 import unnamed.QuoteDetailFragment
 import unnamed.TeamMemberListFragment
-import unnamed.NotificationSubscriptionApi
-import unnamed.ClickListener
-import unnamed.PortfolioApi
+import unnamed.OfferRequest
+import unnamed.PortfolioApiRepository
 import unnamed.ExternalFileRepository
 import unnamed.PortfolioFileCoreData
 import unnamed.PortfolioItemMapper
@@ -45,7 +40,7 @@ import unnamed.ItemViewType
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
-class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), FragmentPortfolioItemList.Listener, ClickListener<PortfolioCommonData> {
+class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), SectionListener, OfferListFragment.OnItemClickListener {
     // region Inner classes
 
     class TabState {
@@ -58,7 +53,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
     // region Fields
 
     val disposables by lazy { CompositeDisposable() }
-    val api by lazy { PortfolioApi() }
+    val api by lazy { PortfolioApiRepository() }
     private var binding: ActivityPortfolioMarketUnitOfferListBinding? = null
     private val tabs = LinkedHashMap<String, TabState>()
     private val pagerAdapter = FragmentTitleAdapter(supportFragmentManager)
@@ -91,10 +86,8 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         super.onCreate(savedInstanceState)
         // Base class hooks bracket setContentView; the order beforeSetContentView, setContentView,
         // afterSetContentView must be kept.
-        beforeSetContentView()
         binding = ActivityPortfolioMarketUnitOfferListBinding.inflate(layoutInflater)
         setContentView(requireBinding().root)
-        super.afterSetContentView()
         initViews()
         // Runs after views exist, since it sets the toolbar title and shows loading.
         handleIntent()
@@ -110,18 +103,18 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         super.onDestroy()
     }
 
-    override fun onItemClick(item: PortfolioCommonData) {
+    override fun onItemClicked(item: PortfolioCommonData) {
         when {
             // LINK items open their additionalInfo as a URI in any app that handles ACTION_VIEW.
-            item.additionalDataType == PortfolioApi.ContentType.LINK.path -> {
+            item.additionalDataType == PortfolioApiRepository.PortfolioSection.LINK.path -> {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.additionalInfo)))
             }
-            item.additionalDataType == PortfolioApi.ContentType.FILES.path -> {
+            item.additionalDataType == PortfolioApiRepository.PortfolioSection.FILES.path -> {
                 // idData must be a numeric string for file items; openPortfolioFile converts it
                 // with toInt and returns early on null.
                 openPortfolioFile(item.idData)
             }
-            item.additionalDataType == PortfolioApi.ContentType.ASSETS.path -> {
+            item.additionalDataType == PortfolioApiRepository.PortfolioSection.ASSETS.path -> {
                 val assetsActivityIntent = ActivityPortfolioAssets.createIntent(this, item.idData, item.title)
                 launchActivity(assetsActivityIntent)
             }
@@ -165,7 +158,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         if (id != null) {
 
             disposables.add(
-                    api.getStrategicUnitDetails(sectionId)
+                    api.fetchUnitsDetails(sectionId)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
@@ -175,7 +168,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                         // details call.
                                         tabs.clear()
 
-                                        it.tabs?.forEach {
+                                        it?.tabs?.forEach {
                                             // Each tab is registered as not ready before its
                                             // loader starts; setupPager then waits for it. Titles
                                             // act as keys, so two tabs with the same title
@@ -183,14 +176,14 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
                                             tabs[it.title] = TabState()
 
                                             when (it.type) {
-                                                PortfolioApi.ContentType.QUOTE.toString() -> loadQuote(it.title, sectionId, it.meta)
-                                                PortfolioApi.ContentType.HTML.toString() -> loadHtml(it.title, sectionId, it.meta)
-                                                PortfolioApi.ContentType.CONTACTS.toString() -> loadContacts(it.title, sectionId, it.meta)
-                                                PortfolioApi.ContentType.COLLATERALS.toString() -> loadCollaterals(it.title, sectionId, it.meta)
-                                                PortfolioApi.ContentType.SECTOROFFERS.toString() -> loadSectorOffers(it.title, sectionId)
-                                                PortfolioApi.ContentType.LINKS.toString() -> loadLinks(it.title, sectionId, it.meta)
-                                                PortfolioApi.ContentType.OVERVIEW.toString() -> loadPages(it.title, sectionId, it.meta)
-                                                PortfolioApi.ContentType.ASSETS.toString() -> loadAssets(it.title, sectionId, it.meta)
+                                                PortfolioApiRepository.PortfolioSection.QUOTE.toString() -> loadQuote(it.title, sectionId, it.meta)
+                                                PortfolioApiRepository.PortfolioSection.HTML.toString() -> loadHtml(it.title, sectionId, it.meta)
+                                                PortfolioApiRepository.PortfolioSection.CONTACTS.toString() -> loadContacts(it.title, sectionId, it.meta)
+                                                PortfolioApiRepository.PortfolioSection.COLLATERALS.toString() -> loadCollaterals(it.title, sectionId, it.meta)
+                                                PortfolioApiRepository.PortfolioSection.SECTOROFFERS.toString() -> loadSectorOffers(it.title, sectionId)
+                                                PortfolioApiRepository.PortfolioSection.LINKS.toString() -> loadLinks(it.title, sectionId, it.meta)
+                                                PortfolioApiRepository.PortfolioSection.OVERVIEW.toString() -> loadPages(it.title, sectionId, it.meta)
+                                                PortfolioApiRepository.PortfolioSection.ASSETS.toString() -> loadAssets(it.title, sectionId, it.meta)
                                                 else -> tabs.remove(it.title)
                                             }
                                         }
@@ -209,13 +202,13 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         // The subscription lookup runs independently of the details call; any error is turned into
         // false, so the subscription control is still set up as not subscribed.
         disposables.add(
-                NotificationSubscriptionApi().isSubscribed(NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId)
+                OfferRequest().request(OfferRequest.Type.MARKET_UNIT, sectionId)
                         .onErrorResumeNext(Function {
                             Single.just(false)
                         })
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess(Consumer {
-                            updateSubscription(getString(R.string.notification_subscription_sector), NotificationSubscriptionApi.Type.MARKET_UNIT, sectionId, it)
+                            updateSubscription(getString(R.string.notification_subscription_sector), OfferRequest.Type.MARKET_UNIT, sectionId, it)
                         })
                         .subscribe()
         )
@@ -232,19 +225,19 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
      */
     private object AssetMapper : Function<List<PortfolioAsset>, List<PortfolioCommonData>> {
         override fun apply(result: List<PortfolioAsset>): List<PortfolioCommonData> {
-            return PortfolioItemMapper.instance.toListItems(result);
+            return PortfolioItemMapper.toListItems(result);
         }
     }
 
-    private fun loadAssets(title: String, sectorID: String, meta: String?) {
+    private fun loadAssets(title: String, sectorID: String, meta: String) {
         disposables.add(
-                api.getAssets(sectorID, meta)
+                api.fetchAssets(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(AssetMapper)
                         .subscribe(
                                 Consumer {
-                                    tabs[title]?.fragment = FragmentPortfolioItemList.newInstance(it)
+                                    tabs[title]?.fragment = OfferListFragment.newInstance(it)
                                     tabs[title]?.ready = true
                                     setupPager()
                                 },
@@ -262,7 +255,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
 
     private fun loadSectorOffers(title: String, sectorID: String) {
         disposables.add(
-                api.getSectorOffers(sectorID).subscribeOn(Schedulers.io())
+                api.fetchOfferWrapper(sectorID).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 Consumer {
@@ -302,9 +295,9 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         )
     }
 
-    private fun loadQuote(title: String, sectorID: String, meta: String?) {
+    private fun loadQuote(title: String, sectorID: String, meta: String) {
         disposables.add(
-                api.getQuote(sectorID, meta)
+                api.fetchQuote(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
@@ -319,9 +312,9 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         )
     }
 
-    private fun loadPages(title: String, sectorID: String, meta: String?) {
+    private fun loadPages(title: String, sectorID: String, meta: String) {
         disposables.add(
-                api.getPages(sectorID, meta)
+                api.fetchPages(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -349,10 +342,10 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         )
     }
 
-    private fun loadLinks(title: String, sectorID: String, meta: String?) {
+    private fun loadLinks(title: String, sectorID: String, meta: String) {
         disposables.add(
 
-                api.getLinks(sectorID, meta)
+                api.fetchStrategicUnitsLinks(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -377,10 +370,10 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         )
     }
 
-    private fun loadContacts(title: String, sectorID: String, meta: String?) {
+    private fun loadContacts(title: String, sectorID: String, meta: String) {
         disposables.add(
                 api
-                        .getContacts(sectorID, meta)
+                        .fetchContacts(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
@@ -406,10 +399,10 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         )
     }
 
-    private fun loadHtml(title: String, sectorID: String, meta: String?) {
+    private fun loadHtml(title: String, sectorID: String, meta: String) {
         disposables.add(
                 api
-                        .getHtml(sectorID, meta)
+                        .fetchPortfolioHtml(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -428,9 +421,9 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         )
     }
 
-    private fun loadCollaterals(title: String, sectorID: String, meta: String?) {
+    private fun loadCollaterals(title: String, sectorID: String, meta: String) {
         disposables.add(
-                api.getCollaterals(sectorID, meta)
+                api.fetchCollateralGroups(sectorID, meta)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
@@ -469,7 +462,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Fr
         // LinkedHashMap keeps insertion order, so pages appear in the order the server listed the
         // tabs, not the order their requests finished.
         tabs.forEach {
-            pagerAdapter.addFragment(it.value.fragment, it.key)
+            pagerAdapter.addFragment(it.value.fragment!!, it.key)
         }
 
         requireBinding().viewpager.adapter = pagerAdapter

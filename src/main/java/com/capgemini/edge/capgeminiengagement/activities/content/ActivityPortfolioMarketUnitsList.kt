@@ -16,12 +16,12 @@ import unnamed.MenuItemType
 import unnamed.OfferAdapter2
 import unnamed.PortfolioApiRepository
 import unnamed.SectionListener
-import unnamed.SpacingItemDecoration
+import unnamed.SpacingDecoration
 
 class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
     private var disposable: Disposable? = null
 
-    val adapter = OfferAdapter2(context = this, offers = mutableListOf(), sectionListener = this)
+    val adapter = OfferAdapter2(this, ArrayList(), this)
 
     override fun onSectionSelected(idData: String?, nameData: String?) {
 
@@ -35,11 +35,10 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
 
     private fun setupList() {
 
-        initListHeader()
         setupMenu()
         list_view.layoutManager = LinearLayoutManager(this)
 
-        list_view.addItemDecoration(SpacingItemDecoration())
+        list_view.addItemDecoration(SpacingDecoration())
 
         list_view.adapter = adapter
     }

@@ -8,6 +8,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.LayoutAnimationController
@@ -21,7 +22,6 @@ import com.android.volley.toolbox.ImageLoader
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs
-import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityWorldReport
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.MobileAppSetting
@@ -37,7 +37,7 @@ import unnamed.ButtonType
 import io.reactivex.functions.Consumer
 import androidx.core.content.ContextCompat
 import io.reactivex.functions.Function
-import unnamed.GridSpacingItemDecoration
+import unnamed.GridSpacingDecoration
 import unnamed.Logger
 import unnamed.OfferRequest
 import unnamed.OrganizationAdapter
@@ -53,6 +53,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
     private var organisation: PortfolioOrganisation? = null
     private var imageContainer: ImageLoader.ImageContainer? = null
     private var isDefault: Boolean = false
+    private lateinit var addAsDefaultButton: MenuItem
 
     private val adapter: OrganizationAdapter = OrganizationAdapter(this, ArrayList())
 
@@ -62,8 +63,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupLaunchScreenAndStatusBarColor()
-        setupLanguage()
+        setupToolbar()
         setContentView(R.layout.activity_portfolio_organization_details)
         setupMenu()
 
@@ -89,6 +89,8 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         val sup = super.onCreateOptionsMenu(menu)
+        menuInflater.inflate(R.menu.menu_organisation_default, menu)
+        addAsDefaultButton = menu!!.findItem(R.id.btn_add_as_default)
 
         setupDefaultButton()
 
@@ -110,8 +112,8 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
 
         // The subscription status fetch runs independently of the offer repo fetch. It is not
         // added to compositeDisposable.
-        OfferRequest().fetchSubscriptionStatus(
-            OfferRequest.EntityType.ORGANISATION,
+        OfferRequest().request(
+            OfferRequest.Type.ORGANISATION,
             organisation?.id.toString()
         )
             .onErrorResumeNext(ErrorToFalseMapper)
@@ -122,7 +124,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                         getString(
                             R.string.notification_subscription_organisation
                         ),
-                        OfferRequest.EntityType.ORGANISATION,
+                        OfferRequest.Type.ORGANISATION,
                         organisation?.id.toString(),
                         isSubscribed
                     )
@@ -276,7 +278,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
         val smallMargin =
             resources.getDimension(R.dimen.margin_between_tiles_on_home_portfolio_screen)
         recyclerView.addItemDecoration(
-            GridSpacingItemDecoration(
+            GridSpacingDecoration(
                 spanCount,
                 smallMargin.toInt()
             )
@@ -286,9 +288,9 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
     private fun bindTitleAndDescription(settings: List<MobileAppSetting>) {
         val uiUtils = UiUtils(this)
         val titleTextView = findViewById<AppCompatTextView>(R.id.title_tv)
-        uiUtils.styleTitle(titleTextView)
+        uiUtils.applyBoldFont(titleTextView)
         val descriptionTextView = findViewById<AppCompatTextView>(R.id.description_tv)
-        uiUtils.styleDescription(descriptionTextView)
+        uiUtils.applyLightFont(descriptionTextView)
 
         // Each value is applied only when found, so the layout's own text stays when a setting is
         // absent.
@@ -368,12 +370,12 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
         // adapter receives an empty list.
         val headerContainer = mobileAppSettings?.firstOrNull { it.name == "menu-dictionary" }
         headerContainer?.menuItems?.forEach { menuItem ->
-            val item = PortfolioOrganisationDetailData(
-                menuItem.title,
+            val item = PortfolioOrganizationDetailData(
+                menuItem.title.orEmpty(),
                 false,
                 menuItem.id?.toString(),
                 menuItem.stringValue,
-                ButtonType.Companion.fromValue(menuItem.type),
+                ButtonType.findByLabel(menuItem.type.orEmpty()),
                 menuItem,
                 menuItem.color,
                 menuItem.icon
@@ -386,7 +388,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
         // on each load.
         recyclerView.layoutAnimation = layoutAnimation
 
-        adapter.setItems(items)
+        adapter.replaceOrganizations(items)
         // A new subscription to clickSubject is made each time this runs, and the returned
         // subscription is not stored.
         adapter.clickSubject.subscribe(
@@ -417,7 +419,8 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
         // Any ButtonType without a branch falls to the else branch and does nothing.
         when (menuType) {
             ButtonType.ButtonAlliances -> {
-                val intent = Intent(this, ActivityClients::class.java)
+                // until ActivityClients is in the build: Intent(this, ActivityClients::class.java)
+                val intent = pending("ActivityClients")
                 intent.putExtra("PARTNERSHIP_TYPE", SettingCompanyCustom.CompanySettings.ALLIANCE.toString())
                 launchActivity(intent)
             }
@@ -433,12 +436,8 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                     getString(R.string.partners_ecosystem)
                 )
             )
-            ButtonType.ButtonWorldReports -> startActivity(
-                Intent(
-                    this,
-                    ActivityGPortWorldReport::class.java
-                )
-            )
+            // until ActivityGPortWorldReport is in the build: Intent(this, ActivityGPortWorldReport::class.java)
+            ButtonType.ButtonWorldReports -> startActivity(pending("ActivityGPortWorldReport"))
             ButtonType.ButtonMarketUnits -> startActivity(
                 Intent(
                     this,
@@ -472,31 +471,36 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
             ButtonType.ButtonFeedback -> launchActivity(Intent(this, ActivityContactUs::class.java))
             ButtonType.ButtonEngageSolutions -> {
                 if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.USESOLUTIONCATEGORIES.toString())) {
-                    launchActivity(Intent(this, ActivitySolutionsTabs::class.java))
+                    // until ActivitySolutionsTabs and ActivitySolutions are in the build: Intent(this, ActivitySolutionsTabs::class.java), Intent(this, ActivitySolutions::class.java)
+                    launchActivity(pending("ActivitySolutionsTabs"))
                 } else {
-                    launchActivity(Intent(this, ActivitySolutions::class.java))
+                    launchActivity(pending("ActivitySolutions"))
                 }
             }
             ButtonType.ButtonEngageMeetYourTeam -> {
                 if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USETEAMMEMBERTEAMS.toString())) {
-                    launchActivity(Intent(this, ActivityMeetYourTeamTabs::class.java))
+                    // until ActivityMeetYourTeamTabs and ActivityMeetYourTeam are in the build: Intent(this, ActivityMeetYourTeamTabs::class.java), Intent(this, ActivityMeetYourTeam::class.java)
+                    launchActivity(pending("ActivityMeetYourTeamTabs"))
                 } else {
-                    launchActivity(Intent(this, ActivityMeetYourTeam::class.java))
+                    launchActivity(pending("ActivityMeetYourTeam"))
                 }
             }
             ButtonType.ButtonEngageEvents -> {
                 if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString())) {
-                    launchActivity(Intent(this, ActivityAgendaList::class.java))
+                    // until ActivityAgendaList and ActivityAgenda are in the build: Intent(this, ActivityAgendaList::class.java), Intent(this, ActivityAgenda::class.java)
+                    launchActivity(pending("ActivityAgendaList"))
                 } else {
-                    launchActivity(Intent(this, ActivityAgenda::class.java))
+                    launchActivity(pending("ActivityAgenda"))
                 }
             }
-            ButtonType.ButtonEngageCampaigns -> launchActivity(Intent(this, ActivityCampaigns::class.java))
+            // until ActivityCampaigns is in the build: Intent(this, ActivityCampaigns::class.java)
+            ButtonType.ButtonEngageCampaigns -> launchActivity(pending("ActivityCampaigns"))
             ButtonType.ButtonEngageNews -> {
                 if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())) {
-                    launchActivity(Intent(this, ActivityNewsTabs::class.java))
+                    // until ActivityNewsTabs and ActivityNews are in the build: Intent(this, ActivityNewsTabs::class.java), Intent(this, ActivityNews::class.java)
+                    launchActivity(pending("ActivityNewsTabs"))
                 } else {
-                    launchActivity(Intent(this, ActivityNews::class.java))
+                    launchActivity(pending("ActivityNews"))
                 }
             }
             ButtonType.ButtonEngageSettingCompanyContent -> {
@@ -505,30 +509,29 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                 if (settingCompany != null) {
                     // intValue2 equal to 1 selects the single list screen. Any other value selects
                     // the tabbed screen.
+                    // until ActivityCompanyContents and ActivityCompanyContentsTabs are in the build: Intent(this, ActivityCompanyContents::class.java), Intent(this, ActivityCompanyContentsTabs::class.java)
                     val intent = if (settingCompany.intValue2 == 1) {
-                        Intent(this, ActivityCompanyContents::class.java)
+                        pending("ActivityCompanyContents")
                     } else {
-                        Intent(this, ActivityCompanyContentsTabs::class.java)
+                        pending("ActivityCompanyContentsTabs")
                     }
                     intent.putExtra("PARAMETER_SECTION", settingCompany.valueDescription)
                     launchActivity(intent)
                 }
             }
-            ButtonType.ButtonEngageWorldReports -> launchActivity(
-                Intent(
-                    this,
-                    ActivityWorldReport::class.java
-                )
-            )
+            // until ActivityWorldReport is in the build: Intent(this, ActivityWorldReport::class.java)
+            ButtonType.ButtonEngageWorldReports -> launchActivity(pending("worldreports.ActivityWorldReport"))
             ButtonType.ButtonEngageWebContent -> {
                 val settingCompany = SettingCompanyCustom.getSettingCompanyById(stringValue)
                 if (settingCompany != null) {
                     // value2 and value are passed in this order to createIntent.
-                    val intent = ActivityWebContent.createIntent(this, settingCompany.value2, settingCompany.value)
+                    // until ActivityWebContent is in the build: ActivityWebContent.createIntent(this, settingCompany.value2, settingCompany.value)
+                    val intent = pending("ActivityWebContent").putExtra("PARAMETER_URL", settingCompany.value2).putExtra("PARAMETER_TITLE", settingCompany.value)
                     launchActivity(intent)
                 }
             }
-            ButtonType.ButtonPage -> startActivity(ActivityGPortPage.createIntent(this, idData))
+            // until ActivityGPortPage is in the build: ActivityGPortPage.createIntent(this, idData)
+            ButtonType.ButtonPage -> startActivity(pending("ActivityGPortPage").putExtra("GPORT_PAGE_ID", idData))
             // Unknown tile types show a "not supported" alert instead of navigating.
             ButtonType.ButtonUndefined -> {
                 val ui = UiUtils(this)
@@ -541,6 +544,9 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
             }
         }
     }
+
+    private fun pending(activity: String): Intent =
+        Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.$activity")
 
     companion object {
         // Treats a failed subscription lookup as not subscribed.

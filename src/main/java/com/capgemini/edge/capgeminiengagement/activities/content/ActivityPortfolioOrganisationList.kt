@@ -85,7 +85,7 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
         // shown.
         val groupsOrder = mapOf(
             "Strategic Business Units" to "Strategic Business Units" ,
-              "Global Business Lines" to"Global Business Lines" ,
+              "Global Business Lines" to "Global Business Lines" ,
                "Application Business Lines"  to "Application Business Lines",
              "Sogeti"  to "Brightwell")
 
@@ -116,13 +116,13 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
 
                     val redirectDisabled =
                             org.meta?.redirect?.redirectId.isNullOrBlank()
-                    // The organisation id travels as iconPath, and onSectionSelected compares it
+                    // The organisation id travels as idData, and onSectionSelected compares it
                     // against the id it receives.
                     PortfolioCommonData(
                                title= org.title?.value ?: "",
-                                     description = org.excerpt?.value,
-                                        disabled =  inactive && redirectDisabled,
-                                        iconPath= org.id.toString(),
+                                     additionalLabel = org.excerpt?.value,
+                                        isInactive =  inactive && redirectDisabled,
+                                        idData= org.id.toString(),
                                         type = UiStyleName.ButtonWithoutArrow,
 
 

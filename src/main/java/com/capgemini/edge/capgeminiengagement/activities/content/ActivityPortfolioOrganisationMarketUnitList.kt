@@ -2,6 +2,7 @@ package com.capgemini.edge.capgeminiengagement.activities.content
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -33,14 +34,14 @@ class ActivityPortfolioOrganisationMarketUnitList : ActivityBaseMenu() {
     }
 
     @SuppressLint("CheckResult")
-    private fun loadMarketUnits(id: String?) {
+    private fun loadMarketUnits(id: String) {
         val apiRepository = PortfolioApiRepository()
         showLoading()
         apiRepository
                 .fetchSectorsByOrganisation(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe(Consumer {
                     dismissLoading()
                     // The adapter and the RecyclerView setup are created anew on each emission,
                     // once the sectors have arrived.
@@ -62,11 +63,11 @@ class ActivityPortfolioOrganisationMarketUnitList : ActivityBaseMenu() {
                                                 "MARKET_UNIT_ID_EXTRAS",
                                                 it.id.toString()
                                         )
-                                        putExtra("MARKET_UNIT_SECTION_NAME", it.title)
+                                        putExtra("MARKET_UNIT_SECTION_NAME", it.title?.value)
                                     })
                         }
                     }
-                }
+                })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -39,7 +39,7 @@ class ActivityPortfolioPartners : ActivityBaseMenu(), SectionListener
   private var organisationId = 0
   // The activity is passed twice, as the context and as the SectionListener that receives item
   // taps.
-  private val adapter = PortfolioItemAdapter(this, this, ItemDiffCallback<PortfolioCommonData>())
+  private val adapter = PortfolioItemAdapter(this, this, ItemDiffCallback())
   private var partnersId = ""
   private var layoutAnimation: LayoutAnimationController? = null
 
@@ -170,11 +170,11 @@ class ActivityPortfolioPartners : ActivityBaseMenu(), SectionListener
 
     viewModel?.getNetworkState()?.observe(this, Observer<StatusResult> {
       // A null status or an unlisted state leaves the current loading and error views unchanged.
-      when (it?.getStatus())
+      when (it?.status)
       {
-        LoadState.SUCCESS -> dismissLoading()
-        LoadState.ERROR -> showConnectionError()
-        LoadState.RUNNING -> showLoading()
+        LoadState.LOADED -> dismissLoading()
+        LoadState.FAILED -> showConnectionError()
+        LoadState.LOADING -> showLoading()
         else ->
         {
         }

@@ -18,7 +18,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithB
 import unnamed.AnalyticsConstants
 import unnamed.ItemViewType
 import unnamed.Logger
-import unnamed.OfferMenuFragment
+import unnamed.OfferListFragment
 import unnamed.OfferMenuItem
 import unnamed.groupPriorityMenuItems
 import unnamed.PartnerDetailFragment
@@ -29,7 +29,7 @@ import unnamed.PortfolioFetcher
 import io.reactivex.rxkotlin.Singles
 import unnamed.TeamMemberListFragment
 
-class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.Listener {
+class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferListFragment.OnItemClickListener {
     private lateinit var partner: PortfolioPartnersEntity
 
     var pagerAdapter: FragmentTitleAdapter? = null
@@ -38,7 +38,6 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
 
     private fun readIntentExtras() {
         setupToolbar()
-        setupViews()
         if (intent.hasExtra("PARTNERS_TOOLBAR_NAME")) {
             setToolbarTitle(intent.getStringExtra("PARTNERS_TOOLBAR_NAME"))
         }
@@ -83,7 +82,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
         tabs.setViewPager(findViewById(R.id.activity_gport_pager))
     }
 
-    override fun onItemClick(item: PortfolioCommonData) {
+    override fun onItemClicked(item: PortfolioCommonData) {
         if (item is OfferMenuItem) {
             // Items without an id open nothing, which keeps the `toInt()` calls below from running
             // on null.
@@ -93,7 +92,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
             val intent: Intent
             // Offer components open their own detail screen; every other item type opens the offer
             // menu.
-            if (item.screenType === OfferMenuItem.ScreenType.GPORT_OFFER_COMPONENT_DETAILS) {
+            if (item.screenType === OfferMenuItem.OfferScreenType.GPORT_OFFER_COMPONENT_DETAILS) {
                 intent = Intent(this, ActivityGPortOfferComponentDetails::class.java)
                 intent.putExtra(
                         "ID_OFFER_COMPONENT",
@@ -157,7 +156,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
                         // for this organisation.
                         if (offerMenuItems.isNotEmpty()) {
                             pagerAdapter?.addFragment(
-                                    OfferMenuFragment.create(offerMenuItems),
+                                    OfferListFragment.newInstance(offerMenuItems),
                                     getString(R.string.portfolio_offers))
                         }
                     }
@@ -181,7 +180,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferMenuFragment.L
                     // The adapter is attached only after every page is added, so the tabs are
                     // bound once with the final page set.
                     this.attachPagerAdapter()
-                    this.hideProgress()
+                    this.dismissLoading()
                 }
     }
 

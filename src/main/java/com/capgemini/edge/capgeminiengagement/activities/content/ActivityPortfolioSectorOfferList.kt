@@ -17,7 +17,7 @@ import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import kotlinx.android.synthetic.main.activity_gport_sector_offer.*
 import unnamed.AnalyticsConstants
 import unnamed.HtmlContentFragment2
-import unnamed.ItemType
+import unnamed.ItemViewType
 import unnamed.OfferCollateralsFragment
 import unnamed.FragmentTitleAdapter
 import unnamed.OfferRequest
@@ -69,7 +69,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
 
         // Unlike the other tabs, this one is never looked up by tag, so a new fragment is made
         // each time.
-        adapter.addFragment(OfferCollateralsFragment.newInstance(collaterals, null), CGApplication.appContext.getString(R.string.portfolio_collateral))
+        adapter.addFragment(OfferCollateralsFragment.newInstance(collaterals, null), CGApplication.getAppContext().getString(R.string.portfolio_collateral))
     }
 
     /**
@@ -81,7 +81,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
         }
         // All three section list tabs share one tag, so after a recreate the same restored
         // fragment can be reused for every section list tab.
-        val fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_GPORT_SECTOR_OFFERS_LIST") ?: SectorOfferListFragment.newInstance(sections)
+        val fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_GPORT_SECTOR_OFFERS_LIST") ?: SectorOfferListFragment.create(sections)
         adapter.addFragment(fragment, getString(titleRes))
     }
 
@@ -105,9 +105,9 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
         }
 
         val fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_TEAM_LIST")
-                ?: TeamMemberListFragment.newInstanceWithCardType(teamMemberList, ItemType.GportContact)
+                ?: TeamMemberListFragment.newInstanceWithCardType(teamMemberList, ItemViewType.GportContact)
 
-        adapter.addFragment(fragment, CGApplication.appContext.getString(R.string.portfolio_contacts))
+        adapter.addFragment(fragment, CGApplication.getAppContext().getString(R.string.portfolio_contacts))
     }
 
     private fun loadOffer() {
@@ -150,11 +150,11 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
                 // The subscription check runs alongside the offer fetch; errors become false, so
                 // the toggle always shows as unsubscribed on failure.
                 disposables?.add(OfferRequest()
-                        .checkSubscription(OfferRequest.SubscriptionType.MARKET_UNIT, id)
+                        .request(OfferRequest.Type.MARKET_UNIT, id)
                         .onErrorResumeNext { Single.just(false) }
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess {
-                            updateSubscription(getString(R.string.notification_subscription_sector), OfferRequest.SubscriptionType.MARKET_UNIT, id, it)
+                            updateSubscription(getString(R.string.notification_subscription_sector), OfferRequest.Type.MARKET_UNIT, id, it)
                         }.subscribe())
             }
         }

@@ -39,6 +39,7 @@ final class MainApi implements HttpHandler {
     private final SsoServer sso;
     private final ContentApi contents;
     private final ContentSectionsApi contentSections;
+    private final TeamApi team;
     private final AgendaApi agenda;
     private final NotificationsApi notifications;
     private final QuizApi quiz;
@@ -49,6 +50,7 @@ final class MainApi implements HttpHandler {
         this.sso = sso;
         this.contents = new ContentApi(store, accounts);
         this.contentSections = new ContentSectionsApi(store, accounts, this);
+        this.team = new TeamApi(store);
         this.agenda = new AgendaApi(store, accounts, this);
         this.notifications = new NotificationsApi(store, this);
         this.quiz = new QuizApi(store, accounts, this);
@@ -98,6 +100,7 @@ final class MainApi implements HttpHandler {
         }
         if (contents.route(c, s, first, rest)) return;
         if (s != null && contentSections.handle(first, rest, c, s)) return;
+        if (team.route(c, s, first, rest)) return;
         if (s != null && agenda.handle(first, rest, c, s)) return;
         if (s != null && notifications.handle(first, rest, c, s)) return;
         if (s != null && quiz.handle(first, rest, c, s)) return;

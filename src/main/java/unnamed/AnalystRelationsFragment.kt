@@ -1,7 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
-import android.content.Intent
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -68,9 +68,7 @@ class AnalystRelationsFragment : androidx.fragment.app.Fragment() {
 
         // A click opens the row's external URL in the web content screen.
         adapter.clickSubject.subscribe {
-            // until ActivityWebContent is in the build: ActivityWebContent.createIntent(context, it.externalUrl, it.parentName)
-            activity?.startActivity(Intent().setClassName(requireContext(), "com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent")
-                    .putExtra("PARAMETER_URL", it.externalUrl).putExtra("PARAMETER_TITLE", it.parentName))
+            activity?.startActivity(ActivityWebContent.createIntent(context, it.externalUrl, it.parentName))
         }
 
         return root

@@ -72,7 +72,7 @@ class PartnerDataSource(val networkState: MutableLiveData<StatusResult>): PageKe
 
         // This is set right after the request is subscribed. The LOADED or FAILED state arrives
         // later on the main thread and overwrites it.
-        networkState.value = StatusResult(LoadState.LOADING)
+        networkState.postValue(StatusResult(LoadState.LOADING))
     }
 
     /**

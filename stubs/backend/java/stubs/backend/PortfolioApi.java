@@ -7,6 +7,7 @@
 //       rest_post_invalid_page_number past the last page.
 //   cg-portfolio/v1..v3/...                 the plugin's routes, built from the posts and terms
 //   ideaboard/v1/...                        ideas, challenges, comments, votes, likes, files
+//   wp/v2/group-priority-offers/<id>        a group of a priority's offers (from the priorities' meta)
 //   cg-favorites/v1/post-favorites[/<name>/<id>]   the caller's favourites (followed posts): GET the
 //       list, or GET/POST/DELETE one -> {"wp_cg_favorites": "1" when followed, else "0"}
 // Every call needs "Authorization: Bearer <SSO access token>" (SsoServer); the idea board, which the
@@ -156,6 +157,7 @@ final class PortfolioApi implements HttpHandler {
 
     private Object wp(Call c, String[] seg) {
         String type = seg[2];
+        if (type.equals("group-priority-offers")) return seg.length > 3 ? priorityOfferGroup(seg[3]) : null;
         boolean isPost = posts.containsKey(type);
         List<Map<String, Object>> items = isPost ? posts.get(type) : terms.get(type);
         if (items == null) return null;
@@ -168,6 +170,21 @@ final class PortfolioApi implements HttpHandler {
             out.add(isPost ? view(m) : served(m));
         }
         return out;
+    }
+
+    /** A group of a priority's offers (meta "group-priority-offers" of a group priority, or nested in one) by id. */
+    private Object priorityOfferGroup(String id) {
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> gp : posts("group-priorities")) {
+            Object list = Json.obj(gp.get("meta")).get("group-priority-offers");
+            if (list != null) groups.addAll(Json.arr(list));
+        }
+        for (int k = 0; k < groups.size(); k++) {
+            Map<String, Object> g = Json.obj(groups.get(k));
+            if (id.equals(Store.str(g.get("id")))) return g;
+            if (g.get("connection_groups") != null) groups.addAll(Json.arr(g.get("connection_groups")));
+        }
+        return notFound();
     }
 
     /**

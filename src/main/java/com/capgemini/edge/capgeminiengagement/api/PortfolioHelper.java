@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityPortfolioFileBaseMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortOfferMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer;
 import com.capgemini.edge.capgeminiengagement.api.OAuth.OAuthRefreshSerivce;
 import com.capgemini.edge.capgeminiengagement.application.CGApplication;
 import com.thefinestartist.finestwebview.FinestWebView;
@@ -220,8 +221,7 @@ public class PortfolioHelper {
     private static void openVideoFile(Activity activity, String url) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + AppPreferences.getString(AppPreferences.ACCESS_TOKEN));
-        // until ActivityVideoPlayer is in the build: new Intent(activity, ActivityVideoPlayer.class)
-        Intent videoIntent = new Intent().setClassName(activity, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer");
+        Intent videoIntent = new Intent(activity, ActivityVideoPlayer.class);
         videoIntent.putExtra("PARAMETER_VIDEOURL", url);
         videoIntent.putExtra("PARAMETER_IS_PUBLIC", true);
         videoIntent.putExtra("PARAMETER_IS_DIRECT", true);
@@ -281,8 +281,7 @@ public class PortfolioHelper {
                         .show(fileCompany.getValue2());
                 break;
             case 3:
-                // until ActivityVideoPlayer is in the build: new Intent(activity, ActivityVideoPlayer.class)
-                Intent videoIntent = new Intent().setClassName(activity, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer");
+                Intent videoIntent = new Intent(activity, ActivityVideoPlayer.class);
                 videoIntent.putExtra("PARAMETER_VIDEOURL", APIConnection.getInstance().getAPIURL() + "portfolioadapter/v" + fileCompany.getValue3());
                 videoIntent.putExtra("PARAMETER_IS_PUBLIC", true);
                 videoIntent.putExtra("PARAMETER_IS_DIRECT", true);

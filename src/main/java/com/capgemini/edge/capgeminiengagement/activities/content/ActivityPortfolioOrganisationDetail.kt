@@ -288,9 +288,9 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
     private fun bindTitleAndDescription(settings: List<MobileAppSetting>) {
         val uiUtils = UiUtils(this)
         val titleTextView = findViewById<AppCompatTextView>(R.id.title_tv)
-        uiUtils.applyBoldFont(titleTextView)
+        uiUtils.styleTitle(titleTextView)
         val descriptionTextView = findViewById<AppCompatTextView>(R.id.description_tv)
-        uiUtils.applyLightFont(descriptionTextView)
+        uiUtils.styleBody(descriptionTextView)
 
         // Each value is applied only when found, so the layout's own text stays when a setting is
         // absent.
@@ -497,10 +497,10 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
             ButtonType.ButtonEngageCampaigns -> launchActivity(pending("ActivityCampaigns"))
             ButtonType.ButtonEngageNews -> {
                 if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())) {
-                    // until ActivityNewsTabs and ActivityNews are in the build: Intent(this, ActivityNewsTabs::class.java), Intent(this, ActivityNews::class.java)
+                    // until ActivityNewsTabs is in the build: Intent(this, ActivityNewsTabs::class.java)
                     launchActivity(pending("ActivityNewsTabs"))
                 } else {
-                    launchActivity(pending("ActivityNews"))
+                    launchActivity(Intent(this, ActivityNews::class.java))
                 }
             }
             ButtonType.ButtonEngageSettingCompanyContent -> {
@@ -525,8 +525,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                 val settingCompany = SettingCompanyCustom.getSettingCompanyById(stringValue)
                 if (settingCompany != null) {
                     // value2 and value are passed in this order to createIntent.
-                    // until ActivityWebContent is in the build: ActivityWebContent.createIntent(this, settingCompany.value2, settingCompany.value)
-                    val intent = pending("ActivityWebContent").putExtra("PARAMETER_URL", settingCompany.value2).putExtra("PARAMETER_TITLE", settingCompany.value)
+                    val intent = ActivityWebContent.createIntent(this, settingCompany.value2, settingCompany.value)
                     launchActivity(intent)
                 }
             }

@@ -468,7 +468,7 @@ final class PortfolioApi implements HttpHandler {
     private static Map<String, Object> component(Map<String, Object> m) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("id", m.get("id"));
-        out.put("name", m.get("slug"));
+        out.put("name", text(m.get("title")));
         out.put("title", text(m.get("title")));
         out.put("link", m.get("link"));
         out.put("order", m.get("menu_order"));

@@ -11,6 +11,7 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail;
 import com.capgemini.edge.capgeminiengagement.api.News;
 
 /**
@@ -30,8 +31,7 @@ public class NewsAdapter extends PagedListAdapter<News, NewsViewHolder> {
         NewsViewHolder holder = new NewsViewHolder(context, view);
         holder.setupViews();
         holder.setOnOpenListener(news -> {
-            // until ActivityNewsDetail is in the build: new Intent(context, ActivityNewsDetail.class)
-            Intent intent = new Intent().setClassName(context, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail");
+            Intent intent = new Intent(context, ActivityNewsDetail.class);
             intent.putExtra("EXTRA_ID_NEWS", news.getIdNews());
             context.startActivity(intent);
         });

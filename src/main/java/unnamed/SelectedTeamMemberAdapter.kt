@@ -17,7 +17,10 @@ class SelectedTeamMemberAdapter(list: ArrayList<TeamMemberListItem>, selectedIds
         if (holder is PeopleViewHolder) {
             holder.hideBookmark()
             holder.setClickListener { member ->
-                if (!selectedRecordIds.remove(member.idTeamMember)) selectedRecordIds.add(member.idTeamMember)
+                val selected = !selectedRecordIds.remove(member.idTeamMember)
+                if (selected) selectedRecordIds.add(member.idTeamMember)
+                // the recipients screen adds or drops the member
+                RecipientSelectionBus.post(RecipientSelectionBus.Event(member, selected))
                 notifyItemChanged(holder.adapterPosition)
             }
         }

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAddRecipientsToShare;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityShareInEngageSelectRecipients;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
 import org.junit.After;
@@ -21,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,5 +103,77 @@ public class NewsJobsTest {
         france.performClick();
         panel.findViewById(R.id.bt_filter_apply).performClick();
         assertEquals(List.of("New collaboration tools"), headlines(list, 1));
+    }
+
+    /** Opens the news item with this headline from the news list, as a tap on its card does. */
+    private Activity openNews(String headline) {
+        Activity news = openFromMenu("anna@corp-one.example", "News");
+        RecyclerView list = news.findViewById(R.id.news);
+        int at = headlines(list, 4).indexOf(headline);
+        list.getChildAt(at).findViewById(R.id.cardNews).performClick();
+        Activity detail = app.follow();
+        assertTrue(detail instanceof ActivityNewsDetail);
+        app.await("the headline", () -> {
+            TextView title = detail.findViewById(R.id.news_title);
+            return title != null && headline.contentEquals(title.getText());
+        });
+        return detail;
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void j18_j22_newsItemOpensFromItsCardAndTheLikeIsRegistered() {
+        Activity detail = openNews("Quarterly update");
+        Button like = detail.findViewById(R.id.like_btn);
+        assertEquals("Like", like.getText().toString());
+        like.performClick();
+        // the button turns to "Unlike" once the server's reactions of the item hold the user's own
+        app.await("the user's like", () -> like.isEnabled() && "Unlike".contentEquals(like.getText()));
+    }
+
+    @Test
+    public void j19_commentIsPostedAndListed() {
+        Activity detail = openNews("Team day in Madrid");
+        detail.findViewById(R.id.btn_comment_news).performClick();
+        ((EditText) detail.findViewById(R.id.comment_message_edit_text)).setText("Count me in");
+        detail.findViewById(R.id.send_comment).performClick();
+        RecyclerView comments = detail.findViewById(R.id.comments_recycler_view);
+        app.await("the posted comment", () -> {
+            layout(detail);
+            return find(comments, TextView.class, "Count me in") != null;
+        });
+    }
+
+    @Test
+    public void j21_newsItemIsSharedWithAColleague() {
+        Activity detail = openNews("Quarterly update");
+        detail.findViewById(R.id.share_btn).performClick();
+        app.run(100);
+        androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 0, 0);
+        Activity select = app.follow();
+        assertTrue(select instanceof ActivityShareInEngageSelectRecipients);
+        select.findViewById(R.id.btn_add_recipient).performClick();
+        Activity add = app.follow();
+        assertTrue(add instanceof ActivityAddRecipientsToShare);
+        View member = app.await("the colleagues", () -> {
+            layout(add);
+            return find(add.findViewById(R.id.list_container), TextView.class, "Ben Ortiz");
+        });
+        while (!member.hasOnClickListeners()) member = (View) member.getParent();
+        member.performClick();
+        app.run(100);
+        RecyclerView recipients = select.findViewById(R.id.recipients_recycler_list_view);
+        app.await("the chosen recipient", () -> {
+            layout(select);
+            return find(recipients, TextView.class, "Ben Ortiz");
+        });
+        select.findViewById(R.id.btn_send).performClick();
+        assertTrue(AppDriver.texts(app.dialog()).contains("Shared"));
     }
 }

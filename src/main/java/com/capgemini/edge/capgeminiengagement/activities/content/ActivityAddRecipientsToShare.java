@@ -101,7 +101,7 @@ public class ActivityAddRecipientsToShare extends ActivityBaseMenu {
 
             private void runSearch(CharSequence queryText) {
                 if (searchViewModel != null) {
-                    searchViewModel.searchTeamMembers(queryText.toString()).execute();
+                    searchViewModel.searchTeamMembers(queryText.toString()).subscribe();
                 }
             }
 

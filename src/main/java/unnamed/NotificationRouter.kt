@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import com.capgemini.edge.capgeminiengagement.api.Client
@@ -93,7 +94,7 @@ object NotificationRouter {
                                 .subscribe({ news: News? ->
                                     if (news != null) {
                                         Logger.log("News is not empty")
-                                        val i = pending(context, "ActivityNewsDetail") // PENDING(notif)
+                                        val i = Intent(context, ActivityNewsDetail::class.java)
                                         i.putExtra("EXTRA_ID_NEWS", news.idNews)
                                         emitter.onSuccess(arrayListOf(i))
                                     } else {

@@ -176,4 +176,15 @@ public class NewsJobsTest {
         select.findViewById(R.id.btn_send).performClick();
         assertTrue(AppDriver.texts(app.dialog()).contains("Shared"));
     }
+
+    @Test
+    public void j20_newsItemIsBookmarkedOnTheServerAndUnbookmarked() {
+        Activity detail = openNews("New collaboration tools");
+        View bookmark = detail.findViewById(R.id.bookmark_button);
+        bookmark.performClick();
+        // the id is the one the server gives the stored bookmark
+        app.await("the stored bookmark", () -> unnamed.BookmarksKt.getBookmarkId("1003"));
+        bookmark.performClick();
+        assertTrue(!unnamed.BookmarksKt.isBookmarked("1003"));
+    }
 }

@@ -35,6 +35,7 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBase;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityNoConnection;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityArchived;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory;
@@ -347,8 +348,7 @@ public class ActivitySplashView extends ActivityBase {
                     intentHome.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intentHome);
 
-                    // PENDING(start): new Intent(this, ActivityNewsDetail.class) once ActivityNewsDetail is in the build
-                    Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail");
+                    Intent intent = new Intent(this, ActivityNewsDetail.class);
                     intent.putExtra("EXTRA_ID_NEWS", news.getIdNews());
                     startActivity(intent);
                     break;

@@ -8,6 +8,10 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications
 import com.capgemini.edge.capgeminiengagement.api.Agenda
@@ -56,7 +60,7 @@ object NotificationRouter {
                     .getTeamMember(idTeamMember)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { tm: TeamMemberCustom? ->
-                        val i = pending(context, "ActivityTeamMember") // PENDING(notif)
+                        val i = Intent(context, ActivityTeamMember::class.java)
                         i.putExtra("PARAMETER_TEAMMEMBER", tm)
                         return@map arrayListOf(i)
                     }
@@ -66,7 +70,7 @@ object NotificationRouter {
                     .getClient(n.idClient ?: "")
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { c: Client? ->
-                        val i = pending(context, "ActivityClient") // PENDING(notif)
+                        val i = Intent(context, ActivityClient::class.java)
                         i.putExtra("PARAMETER_CLIENT", c)
                         return@map arrayListOf(i)
                     }
@@ -129,10 +133,10 @@ object NotificationRouter {
                                 // The company setting chooses the tile detail screen or the plain
                                 // agenda screen; both carry the same extra.
                                 if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString())) {
-                                    i = pending(context, "ActivityAgendaDetails") // PENDING(notif)
+                                    i = Intent(context, ActivityAgendaDetails::class.java)
                                     i.putExtra("PARAMETER_AGENDA", a)
                                 } else {
-                                    i = pending(context, "ActivityAgenda") // PENDING(notif)
+                                    i = Intent(context, ActivityAgenda::class.java)
                                     i.putExtra("PARAMETER_AGENDA", a)
                                 }
                                 emitter.onSuccess(arrayListOf(i))

@@ -33,6 +33,7 @@ import com.capgemini.edge.capgeminiengagement.activities.authentication.Activity
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBase;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityNoConnection;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityArchived;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
@@ -529,8 +530,7 @@ public class ActivitySplashView extends ActivityBase {
                 } else {
                     if (notificationIntent.hasExtra("Agenda")) {
                         Agenda agenda = (Agenda) APIEntityAdapterFactory.getItemFromEmbeddedJsonObject(notificationIntent.getStringExtra("Agenda"), Agenda.class);
-                        // PENDING(start): new Intent(this, ActivityAgenda.class) once ActivityAgenda is in the build
-                        Intent agendaIntent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda");
+                        Intent agendaIntent = new Intent(this, ActivityAgenda.class);
                         agendaIntent.putExtra("PARAMETER_AGENDA", agenda);
                         // Home comes first in the array, so going back from the agenda lands on
                         // home and not on the splash.

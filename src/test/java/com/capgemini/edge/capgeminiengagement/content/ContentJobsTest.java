@@ -95,6 +95,27 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void j29_otherFilesAreSavedWhereTheUserChoosesAndOpenedInAnotherApp() throws Exception {
+        Activity files = openSection("Documents");
+        app.await("the files", () -> AppDriver.texts(files).contains("Engagement handbook"));
+        app.frames(files, 2);
+        RecyclerView list = files.findViewById(R.id.files);
+        list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.card_view).performClick();
+        runService(shadowOf(app.app).getNextStartedService());
+
+        // The app asks where to save "Budget.xlsx", copies the download there and opens it.
+        Intent save = app.nextStarted();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
+        assertEquals("Budget.xlsx", save.getStringExtra(Intent.EXTRA_TITLE));
+        File chosen = new File(app.app.getCacheDir(), "chosen.xlsx");
+        shadowOf(files).receiveResult(save, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(chosen)));
+        Intent open = app.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(android.net.Uri.fromFile(chosen), open.getData());
+        assertTrue(chosen.length() > 0);
+    }
+
+    @Test
     public void j29_fileIsMailedToTheUser() throws Exception {
         Activity files = openSection("Documents");
         app.await("the files", () -> AppDriver.texts(files).contains("Engagement handbook"));
@@ -102,7 +123,7 @@ public class ContentJobsTest {
         FileCompany handbook = new FileCompany();
         handbook.setIdFile("401");
         fragment.onItemClick(handbook, CompanyViewHolder.CompanyAction.sendByMail);
-        String mail = app.await("the mail", () -> lastMail(app.server.outbox()));
+        String mail = app.await("the mail", () -> mail(app.server.outbox(), "Subject: Your files"));
         assertTrue(mail, mail.startsWith("To: anna@corp-one.example") && mail.contains("Engagement handbook.pdf"));
     }
 
@@ -154,10 +175,14 @@ public class ContentJobsTest {
         service.onStartCommand(intent, 0, 1);
     }
 
-    static String lastMail(Path outbox) {
+    /** The text of a mail in the outbox that contains the line, or null. */
+    static String mail(Path outbox, String line) {
         try (Stream<Path> files = Files.list(outbox)) {
-            Path last = files.sorted().reduce((a, b) -> b).orElse(null);
-            return last == null ? null : Files.readString(last);
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String text = Files.readString(file);
+                if (text.contains(line + "\n")) return text;
+            }
+            return null;
         } catch (java.io.IOException e) {
             return null;
         }

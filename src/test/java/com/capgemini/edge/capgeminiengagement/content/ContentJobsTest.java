@@ -1,6 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,23 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityCGGalleryImage;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityCampaignDetail;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityCampaigns;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityFiles;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityImageList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPDFView;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityProposedSolution;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutionDetail;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutionsTabs;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityWhatWeDoForYou;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityYouTubeVideo;
 import com.capgemini.edge.capgeminiengagement.adapters.holders.CompanyViewHolder;
 import com.capgemini.edge.capgeminiengagement.api.FileCompany;
 import com.capgemini.edge.capgeminiengagement.services.DownloadService;
@@ -43,6 +53,8 @@ import java.util.stream.Stream;
 
 import unnamed.FileListFragment;
 import unnamed.PrivateVideoFragment;
+import unnamed.SolutionListFragment;
+import unnamed.SolutionOverviewFragment;
 
 /**
  * One test a job of the content area (J23-J30), each from the signed-in home screen through the
@@ -63,6 +75,82 @@ public class ContentJobsTest {
     @After
     public void tearDown() {
         app.stop();
+    }
+
+    @Test
+    public void j23_solutionsByCategoryOpenTheirDetailAndTheRequestForm() {
+        Activity solutions = openSection("Solutions");
+        assertTrue(solutions instanceof ActivitySolutionsTabs);
+        ViewPager pager = solutions.findViewById(R.id.viewpager);
+        app.await("the tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals(List.of("ALL", "CLOUD", "DATA"), titles(pager));
+        app.frames(solutions, 3);
+        // The unpublished solution is not listed.
+        assertTrue(AppDriver.texts(solutions).containsAll(List.of("Cloud migration", "Move your workloads safely", "Data platform")));
+        assertFalse(AppDriver.texts(solutions).contains("Draft offer"));
+
+        RecyclerView list = firstList(solutions);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = app.follow();
+        assertTrue(detail instanceof ActivitySolutionDetail);
+        assertTrue(AppDriver.texts(detail).contains("Cloud migration"));
+        assertTrue(html(detail.findViewById(R.id.content)).contains("We assess, plan and migrate"));
+        detail.findViewById(R.id.contactbutton).performClick();
+        Intent request = app.nextStarted();
+        assertEquals(ActivityContactUs.class.getName(), request.getComponent().getClassName());
+        assertEquals("Cloud migration", request.getStringExtra("CUSTOMCONTACTINFO"));
+        assertEquals(List.of("cloud@corp-one.example"), request.getStringArrayListExtra("TARGETADDRESSES"));
+    }
+
+    @Test
+    public void j23_j30_videoSolutionPlaysItsYouTubeVideo() {
+        Activity solutions = openSection("Solutions");
+        ViewPager pager = solutions.findViewById(R.id.viewpager);
+        app.await("the tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        app.frames(solutions, 3);
+        firstList(solutions).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity detail = app.follow();
+        assertTrue(AppDriver.texts(detail).contains("Data platform"));
+        detail.findViewById(R.id.solutionPic).performClick();
+        Activity video = app.follow();
+        assertTrue(video instanceof ActivityYouTubeVideo);
+        assertEquals("https://www.youtube.com/embed/M7lc1UVf-VE?autoplay=1", shadowOf((WebView) video.findViewById(R.id.youtube_player)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void j24_proposedSolutionShowsItsTabs() {
+        Activity proposed = openSection("Proposed solution");
+        assertTrue(proposed instanceof ActivityProposedSolution);
+        ViewPager pager = proposed.findViewById(R.id.viewpager);
+        app.await("the tabs", () -> pager.getAdapter() != null);
+        assertEquals(List.of("Our proposal", "Main benefits", "Timeline", "Infographic"), titles(pager));
+        app.frames(proposed, 2);
+        Fragment overview = ((FragmentActivity) proposed).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SolutionOverviewFragment).findFirst().orElseThrow();
+        assertTrue(html(overview.requireView().findViewById(R.id.settingContent)).contains("One team for cloud, data and security"));
+    }
+
+    @Test
+    public void j26_campaignsOpenWithTheirNews() {
+        Activity campaigns = openSection("Campaigns");
+        assertTrue(campaigns instanceof ActivityCampaigns);
+        app.await("the campaigns", () -> AppDriver.texts(campaigns).contains("Green office"));
+        assertFalse(AppDriver.texts(campaigns).contains("Old campaign"));
+        app.frames(campaigns, 2);
+        ((RecyclerView) campaigns.findViewById(R.id.campaigns)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardCampaign).performClick();
+        Activity detail = app.follow();
+        assertTrue(detail instanceof ActivityCampaignDetail);
+        app.await("the campaign news", () -> AppDriver.texts(detail).contains("Green office kick-off"));
+        assertTrue(AppDriver.texts(detail).containsAll(List.of("Green office", "Cut our footprint together", "Three months, all sites")));
+        assertTrue(html(detail.findViewById(R.id.campaign_content)).contains("Less paper, less energy"));
+    }
+
+    @Test
+    public void j27_whatWeDoForYouShowsItsSection() {
+        Activity screen = openSection("What we do for you");
+        assertTrue(screen instanceof ActivityWhatWeDoForYou);
+        assertTrue(AppDriver.texts(screen).contains("What we do for you"));
+        assertTrue(html(screen.findViewById(R.id.whatwedo_content)).contains("We run your service desk"));
     }
 
     @Test
@@ -155,6 +243,24 @@ public class ContentJobsTest {
         assertEquals(app.server.baseUrl() + "api/file/401", fragment.requireArguments().getString("PARAMETER_URL"));
         assertEquals(headers, fragment.requireArguments().getSerializable("PARAMETER_HEADERS"));
         assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.videoPlayer).getVisibility());
+    }
+
+    /** The HTML a content view shows. */
+    private static String html(View view) {
+        return shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static List<String> titles(ViewPager pager) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int k = 0; k < pager.getAdapter().getCount(); k++) out.add(String.valueOf(pager.getAdapter().getPageTitle(k)));
+        return out;
+    }
+
+    /** The list of the pager's first page. */
+    private RecyclerView firstList(Activity activity) {
+        Fragment page = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SolutionListFragment).findFirst().orElseThrow();
+        return page.requireView().findViewById(R.id.solutions);
     }
 
     /** Taps the side menu entry with the title and returns the screen it opens. */

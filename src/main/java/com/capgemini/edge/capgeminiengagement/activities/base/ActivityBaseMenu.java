@@ -298,6 +298,16 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 share.putExtra(Intent.EXTRA_TEXT, recommendation != null ? recommendation.getValue() : getString(R.string.app_name));
                 return Intent.createChooser(share, title);
             // region content (issue 8): solutions, content sections, campaigns, web content, files
+            case "SOLUTIONSFORYOU":
+                return SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.USESOLUTIONCATEGORIES.toString())
+                        ? com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutionsTabs.createIntent(this, setting != null ? setting.getIdSettingCompany() : null)
+                        : com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutions.createIntent(this, setting != null ? setting.getIdSettingCompany() : null);
+            case "PROPOSEDSOLUTION":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityProposedSolution.class);
+            case "CAMPAIGN":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityCampaigns.class);
+            case "WHATWEDOFORYOU":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityWhatWeDoForYou.class);
             case "FILES":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityFiles.class)
                         .putExtra("PARAMETER_NAME", setting != null ? setting.getValue() : title);

@@ -105,7 +105,8 @@ public class ActivityCampaignDetail extends ActivityBaseMenu
 
     private void openNews(News item)
     {
-        Intent intent = new Intent(this, ActivityNewsDetail.class);
+        // until ActivityNewsDetail is in the build: new Intent(this, ActivityNewsDetail.class)
+        Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail");
         intent.putExtra("EXTRA_ID_NEWS", item.getIdNews());
         startActivity(intent);
     }

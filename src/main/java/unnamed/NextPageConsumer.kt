@@ -10,8 +10,8 @@ import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
 internal class NextPageConsumer(private val callback: PageKeyedDataSource.LoadCallback<Int, SocialMediaPost>,
                                 private val nextPage: Int) : Consumer<List<SocialMediaPost>> {
 
-    override fun accept(t1: List<SocialMediaPost>?) {
-        // For nextPage 3 the next key becomes 4; the list is passed on even when it is null.
+    override fun accept(t1: List<SocialMediaPost>) {
+        // For nextPage 3 the next key becomes 4.
         callback.onResult(t1, nextPage + 1)
     }
 }

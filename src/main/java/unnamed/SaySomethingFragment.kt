@@ -16,6 +16,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -106,7 +107,7 @@ class SaySomethingFragment : Fragment() {
 
         // On a failed load, the listening UI is set up first and then replaced by the idle UI. The
         // end state is idle with the record button enabled again.
-        viewModel.getStatus().observe(viewLifecycleOwner, Observer { sd ->
+        viewModel.status.observe(viewLifecycleOwner, Observer { sd ->
             val activity = activity as ActivityVoiceChatBot?
             if (activity != null && sd != null) {
                 if (sd.status == LoadState.FAILED) {
@@ -253,9 +254,9 @@ class SaySomethingFragment : Fragment() {
 
         // Recording starts if either RECORD_AUDIO or WRITE_EXTERNAL_STORAGE is granted. Otherwise
         // all three permissions are requested together.
-        if (PermissionHelper.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
             == PackageManager.PERMISSION_GRANTED
-            || PermissionHelper.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            || ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == PackageManager.PERMISSION_GRANTED) {
             Logger.debug("Permissions for recording has already been granted")
             startRecording2()
@@ -273,9 +274,9 @@ class SaySomethingFragment : Fragment() {
     private fun startRecording2() {
         // Returns only when both permissions are missing, matching the check in
         // requestRecordPermission.
-        if (PermissionHelper.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
             != PackageManager.PERMISSION_GRANTED
-            && PermissionHelper.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED) {
             return
         }

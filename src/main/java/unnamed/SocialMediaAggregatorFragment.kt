@@ -21,6 +21,9 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
 import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.login.LoginResult
+import com.facebook.share.Sharer
 import com.facebook.FacebookException
 import twitter4j.auth.RequestToken
 
@@ -156,7 +159,7 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
         //Setup the recycler view
         requireView().findViewById<RecyclerView>(R.id.list_view).apply {
             layoutManager= LinearLayoutManager(this@SocialMediaAggregatorFragment.context)
-            addItemDecoration(SpacingItemDecoration())
+            addItemDecoration(SpacingDecoration())
             adapter=postAdapter
         }
 
@@ -167,7 +170,7 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
             postAdapter?.submitList(it)
         })
 
-        viewModelLazy.networkState.observe(viewLifecycleOwner, Observer{
+        viewModelLazy.getNetworkState().observe(viewLifecycleOwner, Observer{
             it?.status?.let {
                 when(it){
                     // Only a FAILED state reports an error to the host activity; LOADING and
@@ -211,14 +214,14 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
                 // On success the post is marked fbShared and the list is redrawn; cancel and error
                 // are ignored.
                 SocialShareHelper.shareSocialPost(socialMediaPost,this,callbackManager,
-                        object : ResultCallback2<FacebookShareResult> {
+                        object : FacebookCallback<Sharer.Result> {
                             override fun onCancel() {
                             }
 
                             override fun onError(facebookException: FacebookException?) {
                             }
 
-                            override fun onSuccess(result: FacebookShareResult?) {
+                            override fun onSuccess(result: Sharer.Result?) {
                                 socialMediaPost.fbShared= true
                                 postAdapter?.refresh()
                             }
@@ -233,6 +236,7 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
             SocialNetwork.LINKEDIN-> {
                 SocialShareHelper.showLinkedInShareDialog(socialMediaPost,this)
             }
+            else -> {}
         }
     }
 
@@ -244,7 +248,7 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
             filterParams.remove("type")
             ""
         } else {
-            val array = items.map { it.name }
+            val array = items.map { it.id }
             val string = array.joinToString(separator = ",")
             filterParams["type"] = string
             val count = items.size
@@ -277,6 +281,7 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
                 SocialShareHelper.logOutLinkedIn()
                 connectAdapter?.updateItem(postType)
             }
+            else -> {}
         }
     }
 
@@ -296,7 +301,7 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
         when(postType){
             SocialNetwork.FACEBOOK-> {
                 SocialShareHelper.loginWithFacebook(this,callbackManager,
-                        object: ResultCallback2<FacebookLoginResult> {
+                        object: FacebookCallback<LoginResult> {
                             override fun onCancel() {
                                 Logger.log("Facebook cancel")
                             }
@@ -305,7 +310,7 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
                                 Logger.log("Facebook error")
                             }
 
-                            override fun onSuccess(result: FacebookLoginResult?) {
+                            override fun onSuccess(result: LoginResult?) {
                                 connectAdapter?.updateItem(SocialNetwork.FACEBOOK)
                             }
                         })
@@ -317,6 +322,7 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
             SocialNetwork.LINKEDIN-> {
                 SocialShareHelper.startLinkedInLogin(this)
             }
+            else -> {}
         }
     }
 

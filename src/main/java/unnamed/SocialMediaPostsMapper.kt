@@ -16,7 +16,7 @@ class SocialMediaPostsMapper (private val type: ParameterizedType) : Function<St
      * type unchecked.
      */
     override fun apply(response: String): List<SocialMediaPost> {
-        return APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject(response, type, "SMPosts") as List<SocialMediaPost>
+        return APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject<List<SocialMediaPost>>(response, type, "SMPosts") as List<SocialMediaPost>
     }
 
 }

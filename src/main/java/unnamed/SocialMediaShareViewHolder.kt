@@ -42,13 +42,14 @@ class SocialMediaShareViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
     // Every SocialNetwork value needs a branch here, or its image is not set.
     when (socialMediaPostShareButton.network) {
       SocialNetwork.FACEBOOK -> image.setImageDrawable(
-          layeredCircleIcon(outerIconColor, R.drawable.ic_fb, innerIconColor))
+          LayerIcons.circleIcon(outerIconColor, R.drawable.ic_fb, innerIconColor))
       SocialNetwork.LINKEDIN -> image.setImageDrawable(
-          layeredCircleIcon(outerIconColor, R.drawable.ic_linkedin_white, innerIconColor))
+          LayerIcons.circleIcon(outerIconColor, R.drawable.ic_linkedin_white, innerIconColor))
       SocialNetwork.INSTAGRAM -> image.setImageDrawable(
-          layeredCircleIcon(outerIconColor, R.drawable.ic_insta, innerIconColor))
+          LayerIcons.circleIcon(outerIconColor, R.drawable.ic_insta, innerIconColor))
       SocialNetwork.TWITTER -> image.setImageDrawable(
-          layeredCircleIcon(outerIconColor, R.drawable.ic_twitter, innerIconColor))
+          LayerIcons.circleIcon(outerIconColor, R.drawable.ic_twitter, innerIconColor))
+      else -> {}
     }
 
     // Shared state is only ever set, never reset, so a recycled holder keeps the checkbox and
@@ -70,7 +71,7 @@ class SocialMediaShareViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
 
     override fun onClick(v: View) {
       if (!socialMediaPostShareButton.isShared) {
-        socialMediaManager.share(socialMediaPostShareButton.postId,
+        socialMediaManager.shareToNetwork(socialMediaPostShareButton.post,
             socialMediaPostShareButton.network)
       }
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.views.ui.SquareImageView
-import com.yalantis.ucrop.R
+import com.capgemini.edge.capgeminiengage.R
 
 /**
  * One tile in the social network picker; selected means signed in, shown dimmed with a check mark.
@@ -34,24 +34,24 @@ class SocialMediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     private fun dispatchSocialMedia(socialMediaType: SocialNetwork, socialMediaManager: SocialMediaManager) {
         when (socialMediaType) {
             SocialNetwork.FACEBOOK -> {
-                val facebookToken = SocialShareHelper.isFacebookSignedIn()
-                if (facebookToken) socialMediaManager.shareThroughSocialNetwork(socialMediaType)
-                else socialMediaManager.signForSocialNetwork(socialMediaType)
+                val facebookToken = SocialShareHelper.isFacebookLoggedIn()
+                if (facebookToken) socialMediaManager.onConnectPlatform(socialMediaType)
+                else socialMediaManager.onPostTypeSelected(socialMediaType)
             }
             SocialNetwork.TWITTER -> {
                 // Twitter reads a stored flag, unlike the helper checks used for the other
                 // networks.
                 val twitterToken = AppPreferences.getBoolean(AppPreferences.KEY_TWITTER_LOGGED_IN)
                 if (twitterToken) {
-                    socialMediaManager.shareThroughSocialNetwork(socialMediaType)
+                    socialMediaManager.onConnectPlatform(socialMediaType)
                     // After sharing, the Twitter tile is shown as not selected again.
                     setSelectedState(false)
-                } else socialMediaManager.signForSocialNetwork(socialMediaType)
+                } else socialMediaManager.onPostTypeSelected(socialMediaType)
             }
             SocialNetwork.LINKEDIN -> {
-                val linkedInToken = SocialShareHelper.isLinkedInSignedIn()
-                if (linkedInToken) socialMediaManager.shareThroughSocialNetwork(socialMediaType)
-                else socialMediaManager.signForSocialNetwork(socialMediaType)
+                val linkedInToken = SocialShareHelper.isLinkedInLoggedIn()
+                if (linkedInToken) socialMediaManager.onConnectPlatform(socialMediaType)
+                else socialMediaManager.onPostTypeSelected(socialMediaType)
             }
             else -> {}
         }
@@ -62,18 +62,18 @@ class SocialMediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         iconColor = UserInfo.getInstance().getPrimaryColor().getColor()
         when (socialMediaType) {
             SocialNetwork.FACEBOOK -> {
-                setSelectedState(SocialShareHelper.isFacebookSignedIn())
-                imageView.setImageDrawable(LayerIcons.layeredCircleIcon(iconColor, com.capgemini.edge.capgeminiengage.R.drawable.ic_fb, buttonColor))
+                setSelectedState(SocialShareHelper.isFacebookLoggedIn())
+                imageView.setImageDrawable(LayerIcons.circleIcon(iconColor, com.capgemini.edge.capgeminiengage.R.drawable.ic_fb, buttonColor))
             }
             SocialNetwork.TWITTER -> {
                 // Shown unselected until the asynchronous sign-in check reports back; the icon is
                 // redrawn then because setSelectedState only swaps the colours.
                 setSelectedState(false)
-                imageView.setImageDrawable(LayerIcons.layeredCircleIcon(iconColor, com.capgemini.edge.capgeminiengage.R.drawable.ic_twitter, buttonColor))
-                SocialShareHelper.checkTwitterSignIn(object : SocialShareHelper.SignStatusCallback {
+                imageView.setImageDrawable(LayerIcons.circleIcon(iconColor, com.capgemini.edge.capgeminiengage.R.drawable.ic_twitter, buttonColor))
+                SocialShareHelper.checkTwitterSignedIn(object : SocialShareHelper.SignStatusCallback {
                     override fun onSignedIn() {
                         setSelectedState(true)
-                        squareImageView().setImageDrawable(LayerIcons.layeredCircleIcon(iconColor, com.capgemini.edge.capgeminiengage.R.drawable.ic_twitter, buttonColor))
+                        squareImageView().setImageDrawable(LayerIcons.circleIcon(iconColor, com.capgemini.edge.capgeminiengage.R.drawable.ic_twitter, buttonColor))
                     }
 
                     override fun onSignedOut() {}
@@ -82,11 +82,11 @@ class SocialMediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             // Instagram keeps whatever selected state the tile had before and gets no sign-in
             // dispatch on click.
             SocialNetwork.INSTAGRAM -> {
-                imageView.setImageDrawable(LayerIcons.layeredCircleIcon(iconColor, com.capgemini.edge.capgeminiengage.R.drawable.ic_insta, buttonColor))
+                imageView.setImageDrawable(LayerIcons.circleIcon(iconColor, com.capgemini.edge.capgeminiengage.R.drawable.ic_insta, buttonColor))
             }
             SocialNetwork.LINKEDIN -> {
-                setSelectedState(SocialShareHelper.isLinkedInSignedIn())
-                imageView.setImageDrawable(LayerIcons.layeredCircleIcon(iconColor, com.capgemini.edge.capgeminiengage.R.drawable.ic_linkedin_white, buttonColor))
+                setSelectedState(SocialShareHelper.isLinkedInLoggedIn())
+                imageView.setImageDrawable(LayerIcons.circleIcon(iconColor, com.capgemini.edge.capgeminiengage.R.drawable.ic_linkedin_white, buttonColor))
             }
             else -> {}
         }

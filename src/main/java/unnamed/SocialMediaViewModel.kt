@@ -34,17 +34,17 @@ class SocialMediaViewModel : ViewModel() {
 
     fun updateParameters(parameters: HashMap<String, String>) {
         // A no-op until the factory's subject holds a data source.
-        dataSourceFactory?.getDataSourceSubject()?.value?.updateParameters(parameters)
+        dataSourceFactory?.dataSourceSubject?.value?.updateParameters(parameters)
     }
 
-    fun getNetworkState(): LiveData<NetworkState> {
+    fun getNetworkState(): LiveData<StatusResult> {
         // Must follow getPagedList; with a null factory the cast throws.
-        return Transformations.map<NetworkState, NetworkState>(dataSourceFactory?.getNetworkState() as LiveData<NetworkState>, IdentityFunction)
+        return Transformations.map<StatusResult, StatusResult>(dataSourceFactory?.networkStateSubject as LiveData<StatusResult>, IdentityFunction)
     }
 
     companion object {
-        private object IdentityFunction : Function<NetworkState, NetworkState> {
-            override fun apply(input: NetworkState): NetworkState {
+        private object IdentityFunction : Function<StatusResult, StatusResult> {
+            override fun apply(input: StatusResult): StatusResult {
                 return input
             }
         }

@@ -30,7 +30,7 @@ class VoiceBotViewModel : ViewModel() {
         // never receives a value and no failure status is posted.
         if (voicebotUrl != null) {
             val fileRequest = VoiceBotFileRequest()
-            fileRequest.setFileRequestListener(object : VoiceBotFileRequest.APIRequestListener {
+            fileRequest.fileRequestListener = (object : VoiceBotFileRequest.APIRequestListener {
                 override fun onRequestSuccess(response: File) {
                     responseFile?.value = response
                 }

@@ -77,32 +77,32 @@ class WishlistShareFragment: DialogFragment() {
     private fun bindContent() {
         val dtf = DateFormats.createFormat("yyyy-MM-dd HH:mm:ss")
         val uiUtils = UiUtils(context)
-        requireView().findViewById<ImageView>(ResourceIds.capgemini_logo).setImageDrawable(LayerIcons.logoIcon())
+        requireView().findViewById<ImageView>(ResourceIds.capgemini_logo).setImageDrawable(LayerIcons.capgeminiSpadeIcon())
         when (socialMediaPost.type) {
             SocialNetwork.TWITTER.label -> {
                 requireView().findViewById<TextView>(ResourceIds.description).text = UiUtils.decodeValue(HtmlUtils.unescape(socialMediaPost.item?.postTwitter?.text))
                 requireView().findViewById<ImageView>(ResourceIds.social_media_icon).setImageDrawable(tintedDrawable(requireContext(), R.drawable.ic_twitter_org))
-                requireView().findViewById<TextView>(ResourceIds.post_time).text = uiUtils.formatDate(dtf.parse(socialMediaPost.item?.postTwitter?.date))
+                requireView().findViewById<TextView>(ResourceIds.post_time).text = uiUtils.formatRelativeTime(dtf.parse(socialMediaPost.item?.postTwitter?.date))
             }
             SocialNetwork.FACEBOOK.label -> {
                 requireView().findViewById<TextView>(ResourceIds.description).text = UiUtils.decodeValue(HtmlUtils.unescape(socialMediaPost.item?.postFacebook?.text))
                 requireView().findViewById<ImageView>(ResourceIds.social_media_icon).setImageDrawable(tintedDrawable(requireContext(), R.drawable.ic_fb_org))
-                requireView().findViewById<TextView>(ResourceIds.post_time).text = uiUtils.formatDate(dtf.parse(socialMediaPost.item?.postFacebook?.date))
+                requireView().findViewById<TextView>(ResourceIds.post_time).text = uiUtils.formatRelativeTime(dtf.parse(socialMediaPost.item?.postFacebook?.date))
             }
             SocialNetwork.INSTAGRAM.label -> {
                 requireView().findViewById<TextView>(ResourceIds.description).text = UiUtils.decodeValue(HtmlUtils.unescape(socialMediaPost.item?.postInstagram?.text))
                 requireView().findViewById<ImageView>(ResourceIds.social_media_icon).setImageDrawable(tintedDrawable(requireContext(), R.drawable.ic_insta_org))
-                requireView().findViewById<TextView>(ResourceIds.post_time).text = uiUtils.formatDate(dtf.parse(socialMediaPost.item?.postInstagram?.date))
+                requireView().findViewById<TextView>(ResourceIds.post_time).text = uiUtils.formatRelativeTime(dtf.parse(socialMediaPost.item?.postInstagram?.date))
             }
             SocialNetwork.LINKEDIN.label -> {
                 requireView().findViewById<TextView>(ResourceIds.description).text = UiUtils.decodeValue(HtmlUtils.unescape(socialMediaPost.item?.postLinkedIn?.text))
                 requireView().findViewById<ImageView>(ResourceIds.social_media_icon).setImageDrawable(tintedDrawable(requireContext(), R.drawable.ic_linkedin_org))
-                requireView().findViewById<TextView>(ResourceIds.post_time).text = uiUtils.formatDate(dtf.parse(socialMediaPost.item?.postLinkedIn?.date))
+                requireView().findViewById<TextView>(ResourceIds.post_time).text = uiUtils.formatRelativeTime(dtf.parse(socialMediaPost.item?.postLinkedIn?.date))
             }
         }
         // Only the first media item's thumbnail is shown. With no media the URL is null and Glide
         // loads nothing.
-        Glide.with(requireContext()).load(socialMediaPost.item?.medias?.firstItem()?.thumbnailUrl).into(requireView().findViewById<ImageView>(ResourceIds.social_media_thumbnail))
+        Glide.with(requireContext()).load(socialMediaPost.item?.medias?.firstOrNull()?.thumbnailUrl).into(requireView().findViewById<ImageView>(ResourceIds.social_media_thumbnail))
         requireView().findViewById<TextView>(ResourceIds.to_gain_value).text = "100 pts"
     }
 

@@ -57,6 +57,7 @@ public final class BackendServer {
             http.createContext(PortfolioApi.IDEA_SEARCH_MOUNT, portfolio);
             http.createContext(PortfolioApi.UPLOADS, portfolio);
             http.createContext(SearchIndex.MOUNT, new SearchIndex(portfolio));
+            http.createContext(BotServer.MOUNT, new BotServer(store));
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stub");
                 t.setDaemon(true);

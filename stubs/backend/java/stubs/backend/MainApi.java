@@ -43,6 +43,7 @@ final class MainApi implements HttpHandler {
     private final AgendaApi agenda;
     private final NotificationsApi notifications;
     private final QuizApi quiz;
+    private final SocialWallApi socialWall;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -54,6 +55,7 @@ final class MainApi implements HttpHandler {
         this.agenda = new AgendaApi(store, accounts, this);
         this.notifications = new NotificationsApi(store, this);
         this.quiz = new QuizApi(store, accounts, this);
+        this.socialWall = new SocialWallApi(store);
     }
 
     @Override
@@ -104,6 +106,7 @@ final class MainApi implements HttpHandler {
         if (s != null && agenda.handle(first, rest, c, s)) return;
         if (s != null && notifications.handle(first, rest, c, s)) return;
         if (s != null && quiz.handle(first, rest, c, s)) return;
+        if (s != null && socialWall.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);
@@ -298,6 +301,12 @@ final class MainApi implements HttpHandler {
         info.put("user", user);
         info.put("company", store.find("Company", s.idCompany));
         List<Map<String, Object>> settings = list("SettingCompany", none, s);
+        // A setting's value may name this server's own address as "{server}" (the bots' URLs).
+        for (Map<String, Object> sc : settings) {
+            if (sc.get("value") instanceof String && ((String) sc.get("value")).startsWith("{server}")) {
+                sc.put("value", ((String) sc.get("value")).replace("{server}", "http://" + c.header("Host") + "/"));
+            }
+        }
         List<Map<String, Object>> sections = new ArrayList<>();
         for (Map<String, Object> sc : settings) {
             Map<String, Object> emb = Json.obj(sc.get("_embedded"));

@@ -43,7 +43,7 @@ class VoiceBotFileRequest {
          * once a response has been parsed.
          */
         override fun parseNetworkResponse(response: NetworkResponse): Response<NetworkResponse> {
-            responseHeaders = response.headers
+            responseHeaders = response.headers ?: emptyMap()
             return Response.success(
                 response,
                 HttpHeaderParser.parseCacheHeaders(response)

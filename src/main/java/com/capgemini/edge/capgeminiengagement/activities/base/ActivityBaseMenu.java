@@ -317,6 +317,12 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "WEBCONTENT":
                 return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
             // endregion
+            // region social wall and bots (issue 13)
+            case "SOCIALMEDIA":
+                return com.capgemini.edge.capgeminiengagement.activities.content.ActivitySocialMediaAggregator.Launcher.createIntent(this, title);
+            case "VOICECHATBOT":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityVoiceChatBot.class);
+            // endregion
             // team, profile, performance, projects, clients, server status, delivery network, availability
             case "SERVERSTATUS":
                 return new Intent(this, ActivityServerStatus.class);

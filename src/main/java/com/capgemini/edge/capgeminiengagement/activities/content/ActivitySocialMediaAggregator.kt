@@ -5,12 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
-import unnamed.FilterDialogFragment
 import unnamed.FilterListFragment
 import unnamed.FilterOptionGroup
 import unnamed.SocialMediaAggregatorFragment
 
-class ActivitySocialMediaAggregator : ActivityBaseMenu(), FilterListFragment.OnFilterChangedListener, FilterDialogFragment.OnFilterActionListener
+class ActivitySocialMediaAggregator : ActivityBaseMenu(), FilterListFragment.Listener
 {
     private var aggregatorFragment: SocialMediaAggregatorFragment? = null
     // The group starts empty and is swapped out whole when the filter list reports a new group;
@@ -32,12 +31,12 @@ class ActivitySocialMediaAggregator : ActivityBaseMenu(), FilterListFragment.OnF
     }
 
     //region - Interfaces
-    override fun onApplyFilter()
+    override fun onFilterApplied()
     {
         aggregatorFragment?.applyFilter(filterGroup.selectedOptions)
     }
 
-    override fun onClearFilter()
+    override fun onFilterCleared()
     {
         // Both the selected list and each option's flag are reset, so the selections and the
         // option states stay in agreement.
@@ -51,7 +50,7 @@ class ActivitySocialMediaAggregator : ActivityBaseMenu(), FilterListFragment.OnF
         aggregatorFragment?.filterDialog?.dismiss()
     }
 
-    override fun onFilterGroupChanged(group: FilterOptionGroup?)
+    override fun onGroupUpdated(group: FilterOptionGroup?)
     {
         // A null group is ignored, so the last known group is kept.
         group?.let {

@@ -35,7 +35,7 @@ class ActivityVoiceChatBot: ActivityBaseMenu()
     //region - Helpers
     private fun showChatBotFragment()
     {
-        val fragmentTag = SaySomethingFragment.getTag()
+        val fragmentTag = SaySomethingFragment.tag
         // An existing fragment found under the tag is reused, so a recreated activity keeps its
         // chat state rather than starting a new one.
         val isFragmentExists = supportFragmentManager.findFragmentByTag(fragmentTag)
@@ -43,7 +43,7 @@ class ActivityVoiceChatBot: ActivityBaseMenu()
 
         supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.container, fragment, SaySomethingFragment.getTag())
+                .replace(R.id.container, fragment, SaySomethingFragment.tag)
                 .addToBackStack(null)
                 .commit()
     }

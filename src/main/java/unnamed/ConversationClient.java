@@ -467,8 +467,9 @@ public class ConversationClient {
 
     private String getBotUrl() {
         SettingCompany botSettingCompany = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.BOTURL.toString());
-        // This is the default endpoint when no company setting is found.
-        String botUrl = "https://directline.botframework.com/v3/directline";
+        // This is the default endpoint when no company setting is found; the system property
+        // engage.bot.url points the app at another bot service.
+        String botUrl = System.getProperty("engage.bot.url", "https://directline.botframework.com/v3/directline");
         if (botSettingCompany != null && botSettingCompany.getValue() != null) {
             botUrl = botSettingCompany.getValue();
         }
@@ -642,25 +643,25 @@ public class ConversationClient {
             webSocket.addListener(new WebSocketAdapter() {
 
                 @Override
-                public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
+                public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
                     super.onConnected(websocket, headers);
                     Logger.log("socket connected");
                 }
 
                 @Override
-                public void onFrameError(WebSocket websocket, WebSocketException cause, WebSocketFrame frame) {
+                public void onFrameError(WebSocket websocket, WebSocketException cause, WebSocketFrame frame) throws Exception {
                     Logger.log("onFrameError " + cause);
                     super.onFrameError(websocket, cause, frame);
                 }
 
                 @Override
-                public void onConnectError(WebSocket websocket, WebSocketException exception) {
+                public void onConnectError(WebSocket websocket, WebSocketException exception) throws Exception {
                     Logger.log("connection error " + exception.getMessage());
                     super.onConnectError(websocket, exception);
                 }
 
                 @Override
-                public void onError(WebSocket websocket, WebSocketException cause) {
+                public void onError(WebSocket websocket, WebSocketException cause) throws Exception {
                     Logger.log("onError " + cause);
                     super.onError(websocket, cause);
                     if (streamListener != null) {
@@ -676,7 +677,7 @@ public class ConversationClient {
                 }
 
                 @Override
-                public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
+                public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) throws Exception {
                     // The reconnecting flag from stopStream is reported, then reset, so only the
                     // disconnect that follows an intentional stop reports true.
                     super.onDisconnected(websocket, serverCloseFrame, clientCloseFrame, closedByServer);

@@ -18,8 +18,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityBotChat;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySocialMediaAggregator;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVoiceChatBot;
+import com.capgemini.edge.capgeminiengagement.fragments.bot.FragmentAnswerAction;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 import com.facebook.internal.FacebookInitProvider;
 
@@ -132,6 +134,28 @@ public class SocialJobsTest {
         app.await("the answer played", () -> bot.findViewById(R.id.repeat_btn_layout).getVisibility() == View.VISIBLE);
         byte[] answer = Files.readAllBytes(new File(bot.getFilesDir(), "say_something/SAY_SOMETHING_FILE.wav").toPath());
         assertEquals("the cafeteria is on floor two", SpeechStandIn.hearWav(answer));
+    }
+
+    @Test
+    public void j60_textBotAnswersFromItsKnowledgeWithQuickReplies() {
+        Activity bot = openSection("Ask the bot");
+        assertTrue(bot instanceof ActivityBotChat);
+        // The earlier conversation comes from the logs; sending is possible once the conversation is open.
+        app.await("the history and the conversation", () -> AppDriver.texts(bot).contains("hello anna, ask me about lunch or wifi")
+                && bot.findViewById(R.id.bt_send).isEnabled());
+        ((TextView) bot.findViewById(R.id.et_message)).setText("Where can I eat lunch?");
+        bot.findViewById(R.id.bt_send).performClick();
+        app.await("the answer", () -> AppDriver.texts(bot).contains("the cafeteria is on floor two"));
+        app.frames(bot, 2);
+        assertTrue(AppDriver.texts(bot).contains("Where can I eat lunch?"));
+
+        // A quick reply of the answer asks the next question.
+        Button reply = app.await("the quick replies", () -> ((FragmentActivity) bot).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentAnswerAction && f.getView() != null)
+                .map(f -> (Button) f.requireView().findViewById(R.id.bt_action))
+                .filter(b -> b.getText().toString().equals("opening hours")).findFirst().orElse(null));
+        reply.performClick();
+        app.await("the second answer", () -> AppDriver.texts(bot).contains("the cafeteria is open from 11:30 to 14:00"));
     }
 
     /** Taps the side menu entry with the title and returns the screen it opens. */

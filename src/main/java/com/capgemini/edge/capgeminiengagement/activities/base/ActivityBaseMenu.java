@@ -320,6 +320,8 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             // region social wall and bots (issue 13)
             case "SOCIALMEDIA":
                 return com.capgemini.edge.capgeminiengagement.activities.content.ActivitySocialMediaAggregator.Launcher.createIntent(this, title);
+            case "BOT":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityBotChat.class).putExtra("PARAMETER_TITLE", title);
             case "VOICECHATBOT":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityVoiceChatBot.class);
             // endregion

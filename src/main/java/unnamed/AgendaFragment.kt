@@ -43,7 +43,7 @@ import org.jsoup.Jsoup
 class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebViewListener {
 
     private var agenda : Agenda? = null
-    private var adapter : TeamMemberAdapter? = null
+    private var adapter : androidx.recyclerview.widget.RecyclerView.Adapter<*>? = null
     private var reactionItems : ArrayList<ReactionItem>? = null
 
     private var binding : AgendaBinding? = null
@@ -358,19 +358,19 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
         requireBinding().subject.setWebViewListener(this)
 
         requireBinding().subject.setOnEventListener(object : HTMLContentView.OnEventListener {
-            override fun onPermissionsRequired() {
-                requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), HTMLContentView.REQUEST_PERMISSIONS)
+            override fun onStoragePermissionRequired() {
+                requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), HTMLContentView.marker)
             }
         })
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
-            HTMLContentView.REQUEST_PERMISSIONS -> {
+            HTMLContentView.marker -> {
                 // An empty result array means the request was cancelled and is treated as a
                 // denial.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    requireView().findViewById<HTMLContentView>(R.id.subject).onPermissionsGranted()
+                    requireView().findViewById<HTMLContentView>(R.id.subject).openFile()
                 else
                     UiUtils(activity).showMessage(resources.getString(R.string.Error_PermissionsOpen))
             }
@@ -442,7 +442,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
                         // Added once per successful load; a second load in the same view would
                         // stack another decoration.
                         requireBinding().teamMemberList.addItemDecoration(SpacingDecoration())
-                        adapter = TeamMemberAdapter(getContext(), teamMembers, 1)
+                        adapter = null // PENDING(team): TeamMemberAdapter(getContext(), teamMembers, 1) once TeamMemberAdapter is in the build
                         requireBinding().teamMemberList.setAdapter(adapter)
                         requireBinding().teamMemberList.visibility = View.VISIBLE
                         requireBinding().teamMembersTitle.visibility = View.VISIBLE
@@ -598,7 +598,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
         binding!!.bottomHorizontalRecyclerViewForAgenda.refreshData(reactionItems)
     }
 
-    override fun onReloadRequested() {
+    override fun onPageFinished() {
         loadUserReactions()
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAnalystRelation
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioAnalystRelationData
 

@@ -44,6 +44,7 @@ final class MainApi implements HttpHandler {
     private final NotificationsApi notifications;
     private final QuizApi quiz;
     private final SocialWallApi socialWall;
+    private final HomeApi home;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -56,6 +57,7 @@ final class MainApi implements HttpHandler {
         this.notifications = new NotificationsApi(store, this);
         this.quiz = new QuizApi(store, accounts, this);
         this.socialWall = new SocialWallApi(store);
+        this.home = new HomeApi(store, this);
     }
 
     @Override
@@ -107,6 +109,7 @@ final class MainApi implements HttpHandler {
         if (s != null && notifications.handle(first, rest, c, s)) return;
         if (s != null && quiz.handle(first, rest, c, s)) return;
         if (s != null && socialWall.handle(first, rest, c, s)) return;
+        if (s != null && home.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);

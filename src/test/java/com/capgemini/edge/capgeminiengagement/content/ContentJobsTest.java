@@ -284,14 +284,10 @@ public class ContentJobsTest {
         service.onStartCommand(intent, 0, 1);
     }
 
-    /** The text of a mail in the outbox that contains the line, or null. */
-    static String mail(Path outbox, String line) {
+    static String lastMail(Path outbox) {
         try (Stream<Path> files = Files.list(outbox)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                String text = Files.readString(file);
-                if (text.contains(line + "\n")) return text;
-            }
-            return null;
+            Path last = files.sorted().reduce((a, b) -> b).orElse(null);
+            return last == null ? null : Files.readString(last);
         } catch (java.io.IOException e) {
             return null;
         }

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -156,6 +161,31 @@ public class SocialJobsTest {
                 .filter(b -> b.getText().toString().equals("opening hours")).findFirst().orElse(null));
         reply.performClick();
         app.await("the second answer", () -> AppDriver.texts(bot).contains("the cafeteria is open from 11:30 to 14:00"));
+    }
+
+    @Test
+    public void j59_postIsSharedToInstagramInItsApp() {
+        // The Instagram app is installed and opens the post's link.
+        Intent instagram = new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.example/p/1")).setPackage("com.instagram.android");
+        ResolveInfo app1 = new ResolveInfo();
+        app1.activityInfo = new ActivityInfo();
+        app1.activityInfo.packageName = "com.instagram.android";
+        app1.activityInfo.name = "com.instagram.mainactivity.MainActivity";
+        shadowOf(app.app.getPackageManager()).addResolveInfoForIntent(instagram, app1);
+
+        Activity wall = openSection("Social wall");
+        app.await("the posts", () -> AppDriver.texts(wall).contains("Team day at the lake"));
+        app.frames(wall, 2);
+        // The newest post is the Instagram one; its fourth share button shares to Instagram.
+        RecyclerView posts = wall.findViewById(R.id.list_view);
+        RecyclerView buttons = posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_social_media_share_btns);
+        app.frames(wall, 1);
+        buttons.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.image).performClick();
+        Intent opened = app.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("com.instagram.android", opened.getPackage());
+        assertEquals("https://instagram.example/p/1", opened.getDataString());
+        assertEquals("Shared", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the side menu entry with the title and returns the screen it opens. */

@@ -43,6 +43,7 @@ final class MainApi implements HttpHandler {
     private final AgendaApi agenda;
     private final NotificationsApi notifications;
     private final QuizApi quiz;
+    private final SocialWallApi socialWall;
     private final HomeApi home;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
@@ -55,6 +56,7 @@ final class MainApi implements HttpHandler {
         this.agenda = new AgendaApi(store, accounts, this);
         this.notifications = new NotificationsApi(store, this);
         this.quiz = new QuizApi(store, accounts, this);
+        this.socialWall = new SocialWallApi(store);
         this.home = new HomeApi(store, this);
     }
 
@@ -106,6 +108,7 @@ final class MainApi implements HttpHandler {
         if (s != null && agenda.handle(first, rest, c, s)) return;
         if (s != null && notifications.handle(first, rest, c, s)) return;
         if (s != null && quiz.handle(first, rest, c, s)) return;
+        if (s != null && socialWall.handle(first, rest, c, s)) return;
         if (s != null && home.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
@@ -301,6 +304,12 @@ final class MainApi implements HttpHandler {
         info.put("user", user);
         info.put("company", store.find("Company", s.idCompany));
         List<Map<String, Object>> settings = list("SettingCompany", none, s);
+        // A setting's value may name this server's own address as "{server}" (the bots' URLs).
+        for (Map<String, Object> sc : settings) {
+            if (sc.get("value") instanceof String && ((String) sc.get("value")).startsWith("{server}")) {
+                sc.put("value", ((String) sc.get("value")).replace("{server}", "http://" + c.header("Host") + "/"));
+            }
+        }
         List<Map<String, Object>> sections = new ArrayList<>();
         for (Map<String, Object> sc : settings) {
             Map<String, Object> emb = Json.obj(sc.get("_embedded"));

@@ -344,6 +344,11 @@ final class MainApi implements HttpHandler {
     private Map<String, Object> view(String element, Map<String, Object> item) {
         if (element.equals("SettingCompany")) embed(item, "Type", "SettingType", item.get("idType"));
         if (element.equals("News")) embed(item, "Category", "SettingCompany", item.get("idCategory"));
+        if (element.equals("Client")) { // team: a client's sector, category and country
+            embed(item, "Sector", "SettingCompany", item.get("idSector"));
+            embed(item, "Category", "SettingCompany", item.get("idCategory"));
+            embed(item, "Country", "SettingGlobal", item.get("idCountry"));
+        }
         contents.view(element, item);
         if (element.equals("Agenda")) {
             embed(item, "Location", "SettingCompany", item.get("idLocation"));

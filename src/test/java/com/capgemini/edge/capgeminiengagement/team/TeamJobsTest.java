@@ -5,21 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClients;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityEngagementProgress;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeam;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityProjectAndInitiatives;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatusDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom;
 import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository;
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,5 +151,50 @@ public class TeamJobsTest {
         assertTrue(details instanceof ActivityServerStatusDetails);
         List<String> texts = awaitTexts(details, "Order platform", "Order API", "Order queue", "Delayed", "Last incident");
         assertEquals("the row container itself is not listed", -1, texts.indexOf("AIRBUSSTATUSROWS"));
+    }
+
+    @Test
+    public void j31_teamListShowsTheMembersAndJ32_aMembersPageCallsThem() {
+        Activity team = openSection("anna@corp-one.example", "MEETYOURTEAM");
+        assertTrue(team instanceof ActivityMeetYourTeam);
+        awaitTexts(team, "Anna Berg", "Ben Ortiz", "Architect", "Dana Roe");
+
+        tapRow(team, "Ben Ortiz");
+        Activity member = app.follow();
+        assertTrue(member instanceof ActivityTeamMember);
+        awaitTexts(member, "Ben Ortiz", "Architect");
+        member.findViewById(R.id.phone).performClick();
+        Intent dial = app.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+34 600 000 002", dial.getData().toString());
+    }
+
+    @Test
+    public void j35_projectsInitiativesAndHiringRequestsByTab() {
+        Activity projects = openSection("anna@corp-one.example", "PROJECTANDINITIATIVES");
+        assertTrue(projects instanceof ActivityProjectAndInitiatives);
+        awaitTexts(projects, "Projects", "Initiatives", "Hiring requests", "Cloud projects", "Landing zone build");
+        ViewPager pager = projects.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        awaitTexts(projects, "Green IT");
+        pager.setCurrentItem(2);
+        awaitTexts(projects, "Cloud architect");
+    }
+
+    @Test
+    public void j36_clientsListAndAClientsPage() {
+        Activity clients = openSection("anna@corp-one.example", "CLIENTS");
+        assertTrue(clients instanceof ActivityClients);
+        awaitTexts(clients, "Contoso Bank", "Fabrikam Cloud");
+        tapRow(clients, "Contoso Bank");
+        Activity client = app.follow();
+        assertTrue(client instanceof ActivityClient);
+        awaitTexts(client, "Contoso Bank", "Banking", "Spain");
+
+        SettingCompany section = SettingCompanyCustom.getSectionByCode("ALLIANCES");
+        ((ActivityBaseMenu) client).openSection("ALLIANCES", SectionOrigin.MENU, section.getValue(), section);
+        Activity alliances = app.follow();
+        List<String> texts = awaitTexts(alliances, "Fabrikam Cloud");
+        assertTrue("alliances list only partners of that type", !texts.contains("Contoso Bank"));
     }
 }

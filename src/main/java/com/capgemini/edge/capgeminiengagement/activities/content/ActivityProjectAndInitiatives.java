@@ -133,7 +133,6 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
         CustomSmartTabLayoutWithBackground tabLayout = (CustomSmartTabLayoutWithBackground) this.findViewById(R.id.tabs);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);
         FragmentTitleAdapter pagerAdapter = new FragmentTitleAdapter(this.getSupportFragmentManager());
-        this.viewPager.setAdapter(pagerAdapter);
 
         // settingCompany comes from the "SECTION_SETTING" intent extra; if it is missing, this
         // line throws.
@@ -186,8 +185,9 @@ public class ActivityProjectAndInitiatives extends ActivityBaseMenu {
         }
 
 
-        // Called after all fragments are added, so the tab strip is built from the finished
-        // adapter.
+        // Called after all fragments are added, so the pager and the tab strip are built from the
+        // finished adapter.
+        this.viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
 
     }

@@ -172,6 +172,7 @@ class APIRequestRx : APIRequest() {
     private fun toJson(item: Any?): String? {
         if (item == null) return null
         if (item is String || item is JSONObject || item is JSONArray) return item.toString()
+        if (item is APIEntity) return item.toJson()
         @Suppress("UNCHECKED_CAST")
         return APIEntityAdapterFactory.getItemJsonObject(item, item.javaClass as Class<Any>)
     }

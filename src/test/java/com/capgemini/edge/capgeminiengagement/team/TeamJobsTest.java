@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAvailabilityWorkflow;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClients;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityEngagementProgress;
@@ -196,5 +197,30 @@ public class TeamJobsTest {
         Activity alliances = app.follow();
         List<String> texts = awaitTexts(alliances, "Fabrikam Cloud");
         assertTrue("alliances list only partners of that type", !texts.contains("Contoso Bank"));
+    }
+
+    @Test
+    public void j39_availabilityWorkflowShowsTheTeamsOfTheWishedProfiles() {
+        Activity workflow = openSection("anna@corp-one.example", "AVAILABILITYWORKFLOW");
+        assertTrue(workflow instanceof ActivityAvailabilityWorkflow);
+        android.view.ViewGroup fields = app.await("the info step", () -> workflow.findViewById(R.id.entities_container));
+        FormEditEntry projectName = app.await("the project name entry", () -> {
+            for (int k = 0; k < fields.getChildCount(); k++) {
+                View child = fields.getChildAt(k);
+                if (child instanceof FormEditEntry && "9402".equals(((FormEditEntry) child).tagEntry)) return (FormEditEntry) child;
+            }
+            return null;
+        });
+        projectName.editText.setText("Bank migration");
+        workflow.findViewById(R.id.right_button).performClick();
+
+        awaitTexts(workflow, "Cloud architect", "Data engineer");
+        tapRow(workflow, "Cloud architect");
+        workflow.findViewById(R.id.right_button).performClick();
+
+        List<String> texts = awaitTexts(workflow, workflow.getString(R.string.team_availability_status_header), "July", "Cloud squad");
+        assertTrue("only teams with a wished profile", !texts.contains("Data crew"));
+        workflow.findViewById(R.id.right_button).performClick();
+        awaitTexts(workflow, workflow.getString(R.string.team_availability_summary_header));
     }
 }

@@ -29,9 +29,9 @@ class ContentFieldFragment : BaseFragment() {
 
     private fun setupRecyclerView() {
         adapter = TaskListAdapter(
-            taskNameResources = contentFields.map {
+            entities = contentFields.map {
                 SelectableItem(
-                    name = it.getName(),
+                    name = it.name,
                     // A field counts as done once it has a value or a selection
                     isSelected = !it.value.isNullOrEmpty() || !it.selectedValues.isNullOrEmpty()
                 )

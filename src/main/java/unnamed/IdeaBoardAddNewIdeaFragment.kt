@@ -20,7 +20,6 @@ import com.capgemini.edge.capgeminiengagement.api.IdeaBoardAddIdeaContentFieldVa
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
-import com.capgemini.edge.capgeminiengagement.helpers.ContentFieldOptionsHelper
 import com.capgemini.edge.capgeminiengagement.helpers.DataKey
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry.TypeEntry
@@ -116,13 +115,13 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
         val objectName = customObjectName ?: getString(R.string.idea)
         val titleText = getString(R.string.idea_board_add_title, objectName.capitalize())
         val titleHint = getString(R.string.idea_board_add_open_hint, titleText)
-        addFormEntry(titleText, "headline", titleHint, viewModel.getHeadline(), true, TypeEntry.OPEN)
+        addFormEntry(titleText, "headline", titleHint, viewModel.headline, true, TypeEntry.OPEN)
 
 
         val categoryText = getString(R.string.idea_board_add_category)
         val categoryHint = getString(R.string.idea_board_add_open_hint, categoryText)
 
-        addFormEntry(categoryText, "idCategory", categoryHint, getCategoryName(viewModel.getCategoryId()), true, TypeEntry.CHOICE)
+        addFormEntry(categoryText, "idCategory", categoryHint, getCategoryName(viewModel.categoryId), true, TypeEntry.CHOICE)
 
         val mainImageText = getString(R.string.idea_board_main_image)
         val mainImageHint = getString(R.string.idea_board_add_open_hint, mainImageText)
@@ -130,7 +129,7 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
 
         // Passes a one-element list even when the main photo URL is blank; refreshMainImage passes
         // an empty list in that case instead.
-        addImageField("MAIN_IMAGE", mainImageText, customIdeaBoardMainImageHint?.value ?: mainImageHint, arrayListOf(viewModel.getMainPhotoUrl()), "MAIN_IMAGE", false, true)
+        addImageField("MAIN_IMAGE", mainImageText, customIdeaBoardMainImageHint?.value ?: mainImageHint, arrayListOf(viewModel.mainPhotoUrl), "MAIN_IMAGE", false, true)
         val descriptionText = getString(R.string.idea_board_description)
         val descriptionHint = getString(R.string.idea_board_add_open_hint, descriptionText)
 
@@ -138,14 +137,14 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
         val customIdeaBoardDescriptionHint = SettingCompanyCustom.getSettingCompanyListByCodeAndValue2("IDEABOARDDESCRIPTIONHINT", settingCompanyId)
 
         addFormEntry(customIdeaBoardDescriptionName?.value ?: descriptionText, "description", customIdeaBoardDescriptionHint?.value
-                ?: descriptionHint, viewModel.getDescription(), true, TypeEntry.OPEN)
+                ?: descriptionHint, viewModel.description, true, TypeEntry.OPEN)
     }
 
 
-    private fun addImageField(id: String?, title: String?, hint: String, selectedPhotos: List<String>, importantId: String?, multipleChoice: Boolean, required: Boolean) {
+    private fun addImageField(id: String, title: String, hint: String, selectedPhotos: List<String>, importantId: String, multipleChoice: Boolean, required: Boolean) {
         context?.let {
             val elem = FormEditImageEntry(it)
-            elem.setup(id, title, selectedPhotos, this, required, multipleChoice, importantId)
+            elem.setup(id, title, selectedPhotos.toMutableList(), this, required, multipleChoice, importantId)
             // The tag is what findImageEntry later matches on, so it has to equal the id used for
             // lookups.
             elem.tag = importantId
@@ -163,7 +162,7 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
         if ((typeEntry === TypeEntry.CHOICE || typeEntry === TypeEntry.MULTISELECTION) && tag != "idCategory") {
             // Options are loaded once per entry, keyed by the entry tag, and onClick reads them
             // from here.
-            contentFieldOptions[tag] = ContentFieldOptionsHelper.getContentFieldOptions(tag)
+            contentFieldOptions[tag] = UserInfo.getInstance().getContentFieldOptions(tag)
         }
         elem.setTypeEntry(typeEntry)
         elem.setTextViewTitle(text)
@@ -178,7 +177,7 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
         if (typeEntry === TypeEntry.MULTISELECTION || typeEntry === TypeEntry.CHOICE) {
             // For choice entries this replaces the value set just above with the saved selection
             // list, which is empty when the field has no saved state.
-            elem.setValue(ArrayList<String>(viewModel.getContentFields()[tag]?.values ?: ArrayList()))
+            elem.setValue(ArrayList<String>(viewModel.contentFields[tag]?.values?.filterNotNull() ?: ArrayList()))
         }
 
         content_container.addView(elem)
@@ -190,7 +189,7 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
     }
 
     // An unknown or empty id gives an empty string, which leaves the category entry blank.
-    private fun getCategoryName(categoryId: String): String {
+    private fun getCategoryName(categoryId: String?): String {
         return if (categoryFormOptions.containsKey(categoryId)) {
             categoryFormOptions[categoryId]!!
         } else ""
@@ -205,10 +204,10 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
     }
 
     override fun onCancel() {
-        viewModel.setMainPhotoUrl(findImageEntry("MAIN_IMAGE")?.adapter?.selectedPhotos?.firstOrNull() ?: "")
+        viewModel.mainPhotoUrl = findImageEntry("MAIN_IMAGE")?.adapter?.getPhotos()?.firstOrNull() ?: ""
         val imageFields = contentFieldsMap.values.filter { it.type === ContentFieldType.IMAGE }
         imageFields.forEach {
-            viewModel.selectedPhotos[it.idContentField] = findImageEntry(it.idContentField)?.adapter?.selectedPhotos ?: ArrayList()
+            viewModel.selectedPhotos[it.idContentField] = findImageEntry(it.idContentField)?.adapter?.getPhotos()?.toMutableList() ?: ArrayList()
         }
         viewModel.saveImageFields()
         (activity as? ActivityIdeaBoardAddNewIdea)?.refreshPhotoPickers()
@@ -234,9 +233,9 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
     }
 
     fun refreshMainImage() {
-        findImageEntry("MAIN_IMAGE")?.setSelectedPhotos(if (!viewModel.getMainPhotoUrl().isBlank())
+        findImageEntry("MAIN_IMAGE")?.setSelectedPhotos(if (!viewModel.mainPhotoUrl.isBlank())
             arrayListOf(viewModel
-                    .getMainPhotoUrl()) else ArrayList())
+                    .mainPhotoUrl) else ArrayList())
     }
 
     override fun onError(id: String) {
@@ -264,7 +263,7 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
 
         addFixedFields()
         addContentFields()
-        contentFieldsMap.putAll(viewModel.getContentFields())
+        contentFieldsMap.putAll(viewModel.contentFields)
 
 
         submit_button.setOnClickListener {
@@ -279,14 +278,14 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
     }
 
     private fun fillFormValues() {
-        findFormEntry("headline")?.setValue(viewModel.getHeadline())
-        findFormEntry("idCategory")?.setValue(getCategoryName(viewModel.getCategoryId()))
-        findFormEntry("description")?.setValue(viewModel.getDescription())
+        findFormEntry("headline")?.setValue(viewModel.headline)
+        findFormEntry("idCategory")?.setValue(getCategoryName(viewModel.categoryId))
+        findFormEntry("description")?.setValue(viewModel.description)
 
-        viewModel.getContentFields().forEach { (key: String, value: IdeaBoardAddIdeaContentFieldValue) ->
+        viewModel.contentFields.forEach { (key: String, value: IdeaBoardAddIdeaContentFieldValue) ->
             if (value.type === ContentFieldType.CHOICE) {
                 findFormEntry(key)?.let {
-                    if (it.messageType === TypeEntry.MULTISELECTION) {
+                    if (it.typeEntry === TypeEntry.MULTISELECTION) {
                         // This cast assumes the stored values list is an ArrayList.
                         it.setValue(value.values as ArrayList<String>)
                     } else
@@ -306,12 +305,12 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
 
     private fun saveFormValues() {
         if (findFormEntry("headline") != null)
-            viewModel.setHeadline(findFormEntry("headline")?.getValue())
+            viewModel.headline = findFormEntry("headline")?.getValue()
 
         selectCategoryOption()
 
         if (findFormEntry("description") != null)
-            viewModel.setDescription(findFormEntry("description")?.getValue())
+            viewModel.description = findFormEntry("description")?.getValue()
 
         for (key in contentFieldsMap.keys) {
             // Choice fields are skipped because their values are written through onValueChanged,
@@ -324,7 +323,7 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
         // An empty map is never written, so content fields stored earlier in the view model stay
         // as they were.
         if (contentFieldsMap.isNotEmpty()) {
-            viewModel.setContentFields(LinkedHashMap(contentFieldsMap))
+            viewModel.contentFields = LinkedHashMap(contentFieldsMap)
         }
     }
 
@@ -340,7 +339,7 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
         val photos = arrayListOf<String>().apply {
             // The main photo list always holds exactly one entry, so a blank main photo URL is
             // included here too.
-            addAll(arrayListOf(viewModel.getMainPhotoUrl()).filter(filterNot))
+            addAll(arrayListOf(viewModel.mainPhotoUrl).filter(filterNot))
             addAll(viewModel.selectedPhotos.values.flatten().filter(filterNot))
         }
         context?.let {
@@ -380,16 +379,16 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
             val key = categoryFormOptions.entries.find { entry == it.value}?.key
 
             if (key != null) {
-                viewModel.setCategoryId(key)
+                viewModel.categoryId = key
             }
         }
     }
 
-    override fun onClick(entry: FormEditEntry?) {
+    override fun onEntryClick(entry: FormEditEntry?) {
         // Only choice and multiselection entries open the option picker. Taps on any other entry
         // are ignored.
-        if (entry == null || (entry.messageType != TypeEntry.CHOICE && entry.messageType != TypeEntry.MULTISELECTION)) return
-        val isMulti : Boolean = entry.messageType === TypeEntry.MULTISELECTION
+        if (entry == null || (entry.typeEntry != TypeEntry.CHOICE && entry.typeEntry != TypeEntry.MULTISELECTION)) return
+        val isMulti : Boolean = entry.typeEntry === TypeEntry.MULTISELECTION
         startActivityForResult(Intent(context, ActivityContentOption::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             putExtra("MULTIPLEOPTION", isMulti)
@@ -410,11 +409,11 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
     }
 
     override fun onValueChanged(entry: FormEditEntry?) {
-        if (entry != null && entry.messageType === TypeEntry.MULTISELECTION) {
+        if (entry != null && entry.typeEntry === TypeEntry.MULTISELECTION) {
             // The view model's field is updated first. The local map then takes the same values
             // from the view model, so both hold the same selection.
-            viewModel.getContentFields()[entry.tagEntry]?.values = entry.getValueMultiple()
-            contentFieldsMap[entry.tagEntry]?.values = viewModel.getContentFields().get(entry.tagEntry)?.values
+            viewModel.contentFields[entry.tagEntry]?.values = entry.getValueMultiple()
+            contentFieldsMap[entry.tagEntry]?.values = viewModel.contentFields.get(entry.tagEntry)?.values
             viewModel.saveTextFields()
         }
     }

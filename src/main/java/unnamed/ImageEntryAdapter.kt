@@ -12,7 +12,7 @@ import com.capgemini.edge.capgeminiengage.R
  * The picked images of an image form field (URLs or local URIs), one row each with a button that
  * removes it.
  */
-class ImageEntryAdapter(private val photos: MutableList<String>, private val imagePickerManager: ResultCallback3, tag: String) : RecyclerView.Adapter<ImageEntryAdapter.ImageViewHolder>() {
+class ImageEntryAdapter(private val photos: MutableList<String>, private val imagePickerManager: ResultCallback3, private val tag: String) : RecyclerView.Adapter<ImageEntryAdapter.ImageViewHolder>() {
 
     fun getPhotos(): List<String> = photos
 
@@ -43,6 +43,9 @@ class ImageEntryAdapter(private val photos: MutableList<String>, private val ima
                 val position = photos.indexOf(photo)
                 photos.remove(photo)
                 notifyItemRemoved(position)
+                // The form copies the field's photos back into its model and updates its state.
+                imagePickerManager.onCancel()
+                ImageRequestBus.post(tag)
             }
         }
     }

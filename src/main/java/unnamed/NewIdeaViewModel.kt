@@ -21,7 +21,7 @@ import io.reactivex.functions.BiFunction
 
 class NewIdeaViewModel : PhotoListView() {
 
-    val contentFields2 = MutableLiveData<List<PortfolioIdeaContentField>>()
+    val contentFields2 = MutableLiveData<MutableList<PortfolioIdeaContentField>>()
 
     companion object {
         const val MAIN_IMAGE = "MAIN_IMAGE"
@@ -84,7 +84,7 @@ class NewIdeaViewModel : PhotoListView() {
                     "Category",
                     true,
                     true,
-                    ArrayList(ui.first.map { PortfolioIdeaFieldOption(name = it.name, id = it.id.toString()) })
+                    ArrayList(ui.first.map { PortfolioIdeaFieldOption(value = it.name, label = it.id.toString()) })
                 )
                 loadedContentFields.add(catField)
 
@@ -99,7 +99,7 @@ class NewIdeaViewModel : PhotoListView() {
                     "Location",
                     true,
                     true,
-                    ArrayList(ui.second.map { PortfolioIdeaFieldOption(name = it.name, id = it.id.toString()) })
+                    ArrayList(ui.second.map { PortfolioIdeaFieldOption(value = it.name, label = it.id.toString()) })
                 )
                 loadedContentFields.add(locField)
 
@@ -173,13 +173,13 @@ class NewIdeaViewModel : PhotoListView() {
         }
     }
 
-    fun getContentFieldsForCategory(selectedCategory: String): Single<List<PortfolioIdeaContentField>> {
+    fun getContentFieldsForCategory(selectedCategory: String): Single<List<PortfolioIdeaContentField>?> {
         val findCategoryId = findCategoryId(selectedCategory)
         // An unknown or not-yet-loaded category gives an empty field list, not an error.
         return if(findCategoryId != null) {
             PortfolioIdeaBoardRepository().getContentField(findCategoryId)
         } else {
-            Single.just(emptyList<PortfolioIdeaContentField>())
+            Single.just<List<PortfolioIdeaContentField>?>(emptyList())
         }
     }
 
@@ -191,7 +191,7 @@ class NewIdeaViewModel : PhotoListView() {
         }
     }
 
-    fun getFormFields(portfolioIdeaId: Int? = null): MutableLiveData<List<PortfolioIdeaContentField>> {
+    fun getFormFields(portfolioIdeaId: Int? = null): MutableLiveData<MutableList<PortfolioIdeaContentField>> {
         // Fields load only when no id is given. Otherwise the current LiveData, which may still be
         // empty, is returned.
         if (portfolioIdeaId == null) loadFormFieldsFromRepository()
@@ -232,7 +232,7 @@ class NewIdeaViewModel : PhotoListView() {
         // we will not reupload images we have already saved
         imageUrlsToUpload.firstOrNull()?.let {
             if (it.startsWith("http")) {
-                val foundImage = getIdeaImages().find { ii -> ii.url == it }
+                val foundImage = ideaImages.find { ii -> ii.url == it }
                 if (foundImage != null) {
                     val piRes = PortfolioIdeaFileResponse()
                     piRes.url = it

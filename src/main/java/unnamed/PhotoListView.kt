@@ -14,19 +14,20 @@ import com.squareup.moshi.Moshi
  */
 abstract class PhotoListView : ViewModel() {
 
-    private var headline: String? = null
-    private var categoryId: String? = null
-    private var description: String? = null
-    private var attachedUri: String? = null
-    private var ideaImageUrl: String? = null
-    private var postId: String? = null
+    var headline: String? = null
+    var categoryId: String? = null
+    var description: String? = null
+    var attachedUri: String? = null
+    var ideaImageUrl: String? = null
+    protected var postId: String? = null
+        private set
     private var post: Post? = null
-    private var contentFields: LinkedHashMap<String, IdeaBoardAddIdeaContentFieldValue> = LinkedHashMap()
-    private var photoUrls: MutableList<String> = ArrayList()
-    private var defaultImages: List<String> = ArrayList()
-    private var ideaImages: List<PortfolioIdeaImage> = ArrayList()
-    private var mainPhotoUrl: String = ""
-    private var selectedPhotos: LinkedHashMap<String, List<String>> = LinkedHashMap()
+    var contentFields: LinkedHashMap<String, IdeaBoardAddIdeaContentFieldValue> = LinkedHashMap()
+    var photoUrls: MutableList<String> = ArrayList()
+    var defaultImages: MutableList<String> = ArrayList()
+    var ideaImages: MutableList<PortfolioIdeaImage> = ArrayList()
+    var mainPhotoUrl: String = ""
+    var selectedPhotos: LinkedHashMap<String, MutableList<String>> = LinkedHashMap()
 
     /**
      * Removes every saved draft key, but only while no post is loaded. An edited post keeps its
@@ -138,38 +139,6 @@ abstract class PhotoListView : ViewModel() {
         }
     }
 
-    fun setAttachedUri(uri: String?) {
-        attachedUri = uri
-    }
-
-    fun setContentFields(fields: LinkedHashMap<String, IdeaBoardAddIdeaContentFieldValue>) {
-        contentFields = fields
-    }
-
-    fun setDefaultImages(defaultImages: List<String>) {
-        this.defaultImages = defaultImages
-    }
-
-    fun setDescription(description: String?) {
-        this.description = description
-    }
-
-    fun setHeadline(headline: String?) {
-        this.headline = headline
-    }
-
-    fun setCategoryId(categoryId: String?) {
-        this.categoryId = categoryId
-    }
-
-    fun setIdeaImageUrl(imageUrl: String?) {
-        this.ideaImageUrl = imageUrl
-    }
-
-    fun setMainPhotoUrl(mainPhotoUrl: String) {
-        this.mainPhotoUrl = mainPhotoUrl
-    }
-
     /**
      * The order matters. The draft is saved first and then cleared, and the clear only runs when
      * no post is loaded, so the net effect for a draft is that its saved keys are removed.
@@ -196,12 +165,12 @@ abstract class PhotoListView : ViewModel() {
      * Each pair maps a local path to an uploaded file. Matching entries in mainPhotoUrl and
      * selectedPhotos are rewritten to the image base URL followed by the file id.
      */
-    protected fun updateImageUrls(data: List<Couple<String, File>>?) {
+    protected fun updateImageUrls(data: List<Pair<String, File>>?) {
         if (data == null) return
 
         for (entry in data) {
-            if (entry.firstValue == mainPhotoUrl) {
-                mainPhotoUrl = APIConnection.getInstance().imageURL + entry.secondValue.idFile
+            if (entry.first == mainPhotoUrl) {
+                mainPhotoUrl = APIConnection.getInstance().imageURL + entry.second.idFile
             }
             for ((key, list) in selectedPhotos) {
                 // Each list is copied before editing and then stored back. The stored lists may be
@@ -209,8 +178,8 @@ abstract class PhotoListView : ViewModel() {
                 // a LinkedHashMap.
                 val localList = ArrayList(list)
                 for (i in localList.indices) {
-                    if (localList[i] == entry.firstValue) {
-                        localList[i] = APIConnection.getInstance().imageURL + entry.secondValue.idFile
+                    if (localList[i] == entry.first) {
+                        localList[i] = APIConnection.getInstance().imageURL + entry.second.idFile
                     }
                 }
                 selectedPhotos[key] = localList
@@ -248,7 +217,7 @@ abstract class PhotoListView : ViewModel() {
                 if (field.files?.isNotEmpty() == true) {
                     val files = field.files?.map {
                         SearchFormatter.getImageUrl(it)
-                    }?.toList() ?: mutableListOf()
+                    }?.toMutableList() ?: mutableListOf()
 
                     selectedPhotos[field.idContentField] = files
                 }
@@ -260,54 +229,6 @@ abstract class PhotoListView : ViewModel() {
         if (photoUrls.isEmpty()) {
             photoUrls.addAll(selectedPhotos.values.flatten())
         }
-    }
-
-    fun getAttachedUri(): String? {
-        return attachedUri
-    }
-
-    fun getContentFields(): LinkedHashMap<String, IdeaBoardAddIdeaContentFieldValue> {
-        return contentFields
-    }
-
-    fun getPhotoUrls(): List<String> {
-        return photoUrls
-    }
-
-    fun getDefaultImages(): List<String> {
-        return defaultImages
-    }
-
-    fun getIdeaImages(): List<PortfolioIdeaImage> {
-        return ideaImages
-    }
-
-    fun getDescription(): String? {
-        return description
-    }
-
-    fun getHeadline(): String? {
-        return headline
-    }
-
-    fun getCategoryId(): String? {
-        return categoryId
-    }
-
-    protected fun getPostId(): String? {
-        return postId
-    }
-
-    fun getIdeaImageUrl(): String? {
-        return ideaImageUrl
-    }
-
-    fun getMainPhotoUrl(): String {
-        return mainPhotoUrl
-    }
-
-    fun getSelectedPhotos(): LinkedHashMap<String, List<String>> {
-        return selectedPhotos
     }
 
     /**
@@ -335,7 +256,7 @@ abstract class PhotoListView : ViewModel() {
             return
         }
 
-        defaultImages = AppPreferences.getStringList(IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES).toList()
+        defaultImages = AppPreferences.getStringList(IDEA_BOARD_LOCAL_DATE_DEFAULT_IMAGES).toMutableList()
         val photos = AppPreferences.getHashMap(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_PHOTOS)
         // A missing saved map gives an empty selection. The copy keeps the map mutable for
         // updateImageUrls.

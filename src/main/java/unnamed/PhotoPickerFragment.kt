@@ -38,7 +38,7 @@ class PhotoPickerFragment : Fragment(), ActionListener, ImageSelectionCallback {
     var photoKey : String = ""
 
     private fun setupList() {
-        viewModel.register()
+        viewModel.restoreImageFields()
         val layoutManager = CustomGridLayoutManager(
             requireContext(),
         3
@@ -49,7 +49,7 @@ class PhotoPickerFragment : Fragment(), ActionListener, ImageSelectionCallback {
         if(singleImageSelection){
             // Single selection lists only the picked photos. Its preselection is the list stored
             // under photoKey, or empty when that key has no entry.
-            this.adapter = PhotoGridAdapter(ArrayList(viewModel.getPhotos()), viewModel.getPhotoMap()[photoKey]?.toMutableList() ?: mutableListOf(), this, singleImageSelection = true)
+            this.adapter = PhotoGridAdapter(ArrayList(viewModel.photoUrls), viewModel.selectedPhotos[photoKey]?.toMutableList() ?: mutableListOf(), this, singleImageSelection = true)
             requireView().findViewById<RecyclerView>(R.id.photos_list).apply {
                 this.adapter = this@PhotoPickerFragment.adapter
             }
@@ -57,17 +57,17 @@ class PhotoPickerFragment : Fragment(), ActionListener, ImageSelectionCallback {
         }else{
             // Default images are fetched once and cached in the view model. Later visits reuse
             // them and skip the network call.
-            if (viewModel.getDefaultImages().isNullOrEmpty()) {
+            if (viewModel.defaultImages.isNullOrEmpty()) {
                 loadDefaultImages()
             } else {
                 // Picked photos come first, then the defaults, and the current photo is
                 // preselected.
                 this.adapter = PhotoGridAdapter(
                     mutableListOf(
-                        viewModel.getPhotos(),
-                        viewModel.getDefaultImages()
+                        viewModel.photoUrls,
+                        viewModel.defaultImages
                     ).flatten().toMutableList(),
-                    mutableListOf(viewModel.getCurrentPhoto()),
+                    mutableListOf(viewModel.mainPhotoUrl),
                     this,
                     singleImageSelection
                 )
@@ -95,22 +95,21 @@ class PhotoPickerFragment : Fragment(), ActionListener, ImageSelectionCallback {
         // The error argument is ignored, so result is used even when the call fails.
         subscription = PostRepository().getDefaultImageList().subscribe{ result , t ->
 
-            viewModel.setDefaultImages(
+            viewModel.defaultImages =
                 result.map { "${APIConnection.getInstance().imageURL}${it.idFile}" }.toMutableList()
-            )
             // This rebuilds the same list as the cached branch of setupList, but with nothing
             // preselected.
             adapter = PhotoGridAdapter(
                 mutableListOf(
-                    viewModel.getPhotos(),
-                    viewModel.getDefaultImages()
+                    viewModel.photoUrls,
+                    viewModel.defaultImages
                 ).flatten().toMutableList(), mutableListOf(), this, singleImageSelection
             )
             requireView().findViewById<RecyclerView>(R.id.photos_list).apply {
                 this.adapter = this@PhotoPickerFragment.adapter
             }
             // Unregisters after the first load. onResume registers again.
-            viewModel.unregister()
+            viewModel.saveImageFields()
             showPhotoList()
 
         }
@@ -155,7 +154,7 @@ class PhotoPickerFragment : Fragment(), ActionListener, ImageSelectionCallback {
         }
 
         val photoFile: File? = try {
-            createImageFile(activity)
+            ImageUtils.createImageFile(activity)
         } catch (ex: IOException) {
             Logger.error(
                 "createImageFile error ",
@@ -178,7 +177,7 @@ class PhotoPickerFragment : Fragment(), ActionListener, ImageSelectionCallback {
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         // The target URI is stored before launching, because the camera writes to it and returns
         // no data itself.
-        viewModel.setAttachedUri(uri.toString())
+        viewModel.attachedUri = uri.toString()
         activity.startActivityForResult(takePictureIntent, 9999)
     }
 
@@ -191,7 +190,7 @@ class PhotoPickerFragment : Fragment(), ActionListener, ImageSelectionCallback {
      * Keeps the view model list and the adapter in step, newest photo first.
      */
     fun addPhotoAtFront(photoUri: String) {
-        viewModel.getPhotos().add(0, photoUri)
+        viewModel.photoUrls.add(0, photoUri)
         adapter?.addPhoto(photoUri)
     }
 
@@ -209,23 +208,23 @@ class PhotoPickerFragment : Fragment(), ActionListener, ImageSelectionCallback {
         requireView().findViewById<ProgressBar>(R.id.list_loader).visibility = View.GONE
     }
 
-    override fun addPhoto(photoUrl: String) {
+    override fun onPhotoChosen(photoUrl: String) {
         // Creates the list for photoKey on first use, so a photo is added even when the key has no
         // entry yet.
-        val list = viewModel.getPhotoMap()[photoKey] ?: mutableListOf()
+        val list = viewModel.selectedPhotos[photoKey] ?: mutableListOf()
         list.add(photoUrl)
-        viewModel.getPhotoMap()[photoKey] = list
+        viewModel.selectedPhotos[photoKey] = list
         (activity as? ActivityIdeaBoardAddNewIdea)?.setFormCategory(photoKey)
     }
 
-    override fun selectPhoto(selectedPhotoUrl: String) {
-        viewModel.setSelectedPhoto(selectedPhotoUrl)
+    override fun onPhotoPicked(selectedPhotoUrl: String) {
+        viewModel.mainPhotoUrl = selectedPhotoUrl
         (activity as? ActivityIdeaBoardAddNewIdea)?.reloadIdeaForm()
     }
 
-    override fun removePhoto(photoUrl: String) {
+    override fun onPhotoRemoved(photoUrl: String) {
         // When photoKey has no list, nothing is removed, yet the form category is still set.
-        viewModel.getPhotoMap()[photoKey]?.remove(photoUrl)
+        viewModel.selectedPhotos[photoKey]?.remove(photoUrl)
 
         (activity as? ActivityIdeaBoardAddNewIdea)?.setFormCategory(photoKey)
     }
@@ -249,12 +248,12 @@ class PhotoPickerFragment : Fragment(), ActionListener, ImageSelectionCallback {
      */
     override fun onPause() {
         super.onPause()
-        viewModel.unregister()
+        viewModel.saveImageFields()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.register()
+        viewModel.restoreImageFields()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -42,7 +42,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
   ActionListener,
   FormEditEntry.OnEventListener,
   ResultCallback3,
-  ImageEntryListener {
+  FilePickerManager {
 
   private var _binding: FragmentPortfolioIdeaBoardAddIdeaBinding? = null
   /**
@@ -113,7 +113,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
     (activity as? ActivityPortfolioIdeaBoardAddIdea)?.openAttachmentSelector(imageTag)
   }
 
-  override fun onFileRequested() {
+  override fun openFilePicker() {
     (activity as? ActivityPortfolioIdeaBoardAddIdea)?.launchFilePicker()
   }
 
@@ -124,7 +124,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
   override fun onCancel() {
     // The first main-image URL is stored, or an empty string when there is none, because the
     // upload calls below read viewModel.mainPhotoUrl.
-    viewModel.mainPhotoUrl = findImageEntry("MAIN_IMAGE")?.adapter?.getImageUrls()?.firstOrNull() ?: ""
+    viewModel.mainPhotoUrl = findImageEntry("MAIN_IMAGE")?.adapter?.getPhotos()?.firstOrNull() ?: ""
 
     // Copies every image entry's current URLs into the view model, keyed by view tag. MAIN_IMAGE
     // keeps only its first URL.
@@ -132,9 +132,9 @@ class PortfolioIdeaBoardAddIdeaFragment :
       val view = binding.contentContainer.getChildAt(i)
       if (view is FormEditImageEntry) {
         if (view.getTag().toString() == "MAIN_IMAGE") {
-          viewModel.mainPhotoUrl = view.adapter?.getImageUrls()?.firstOrNull() ?: ""
+          viewModel.mainPhotoUrl = view.adapter?.getPhotos()?.firstOrNull() ?: ""
         } else {
-          viewModel.selectedPhotos[view.getTag().toString()] = view.adapter?.getImageUrls() ?: mutableListOf()
+          viewModel.selectedPhotos[view.getTag().toString()] = view.adapter?.getPhotos()?.toMutableList() ?: mutableListOf()
         }
       }
     }
@@ -185,7 +185,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
           Consumer { result ->
             Logger.log("idea posted successfully")
             // Lets other screens reload their idea lists before this activity closes.
-            RefreshBus.getInstance().notifyRefresh()
+            EventBus.getDefault().notifyUpdate()
             (activity as? ActivityBaseMenu)?.dismissLoading()
             Toast.makeText(
               context,
@@ -240,7 +240,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
         .subscribe(
           Consumer { result ->
             Logger.log("idea save draft successfully")
-            RefreshBus.getInstance().notifyRefresh()
+            EventBus.getDefault().notifyUpdate()
             (activity as? ActivityBaseMenu)?.dismissLoading()
             Toast.makeText(context, getString(R.string.idea_board_draft_saved), Toast.LENGTH_LONG)
               .show()
@@ -333,7 +333,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
       ImageRequestBus.events().subscribe { request ->
         val imageEntry = findImageEntry(request.name)
 
-        taskListFragment?.updateFieldState(imageEntry?.title ?: "", imageEntry?.hasImages() ?: false)
+        taskListFragment?.setFieldChecked(imageEntry?.title ?: "", imageEntry?.hasImages() ?: false)
       }
     )
   }
@@ -341,7 +341,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
   private fun restoreFieldValues() {
     // Selection fields are restored from selectedValues, and a single choice takes only the first
     // value. All other fields are restored from value.
-    viewModel.contentFields.value?.forEach { formField ->
+    viewModel.contentFields2.value?.forEach { formField ->
       if (formField.type == PortfolioIdeaContentField.FIELD_TYPE.SELECTION.value ||
         formField.type == PortfolioIdeaContentField.FIELD_TYPE.MULTISELECTION.value
       ) {
@@ -352,7 +352,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
             entry.setValue(formField.selectedValues?.firstOrNull())
           }
 
-          taskListFragment?.updateFieldState(entry.tagEntry ?: "", entry.isValid(true))
+          taskListFragment?.setFieldChecked(entry.tagEntry ?: "", entry.validate(true))
         }
       } else {
         findEntryByTag(formField.tag)?.setValue(formField.value)
@@ -387,7 +387,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
       it.location?.let { location ->
         location.name?.let { locationName ->
-          viewModel.contentFields.value?.firstOrNull { field ->
+          viewModel.contentFields2.value?.firstOrNull { field ->
             field.tag == "Location"
           }?.selectedValues = ArrayList(listOf(locationName))
 
@@ -399,7 +399,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
       it.category?.let { category ->
         category.name?.let { categoryName ->
-          viewModel.contentFields.value?.firstOrNull { field ->
+          viewModel.contentFields2.value?.firstOrNull { field ->
             field.tag == "Category"
           }?.selectedValues = ArrayList(listOf(categoryName))
 
@@ -425,7 +425,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
       // Overwrites any gallery selection already in the view model with the idea's stored gallery.
       viewModel.selectedPhotos["Gallery"] =
-        it.gallery.map { image -> image.url }.toList()
+        it.gallery.map { image -> image.url }.toMutableList()
       viewModel.photoUrls.addAll(it.gallery.map { image -> image.url })
 
       findImageEntry("Gallery")?.setImages(it.gallery)
@@ -442,7 +442,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
   private fun saveOpenFieldValues() {
     // Only OPEN fields are saved here. Selection fields keep their values through selectedValues.
-    viewModel.contentFields.value?.filter {
+    viewModel.contentFields2.value?.filter {
         portfolioIdeaContentField -> portfolioIdeaContentField.type == PortfolioIdeaContentField.FIELD_TYPE.OPEN.value
     }?.forEach { formField ->
       val entryValue = findEntryByTag(formField.tag)?.getValue() ?: ""
@@ -482,7 +482,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
       }
     }
 
-  override fun onEntryClicked(formEditEntry: FormEditEntry?) {
+  override fun onEntryClick(formEditEntry: FormEditEntry?) {
     // Only CHOICE and MULTISELECTION entries open the option picker. Every other click is ignored.
     if (formEditEntry == null ||
       formEditEntry.typeEntry != FormEditEntry.TypeEntry.CHOICE &&
@@ -510,14 +510,14 @@ class PortfolioIdeaBoardAddIdeaFragment :
     startActivityForResult(intent, 105)
   }
 
-  override fun onEntryChanged(formEditEntry: FormEditEntry?) {
-    taskListFragment?.updateFieldState(
+  override fun onValueChanged(formEditEntry: FormEditEntry?) {
+    taskListFragment?.setFieldChecked(
       formEditEntry?.tagEntry ?: "",
-      formEditEntry?.isValid(true) ?: false
+      formEditEntry?.validate(true) ?: false
     )
   }
 
-  override fun onImageRequested(imageTag: String) {
+  override fun onError(imageTag: String) {
     (activity as? ActivityPortfolioIdeaBoardAddIdea)?.openPhotoSelector(imageTag)
   }
 
@@ -527,7 +527,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
         mutableListOf<String>() else listOf(viewModel.mainPhotoUrl)
     )
 
-    taskListFragment?.updateFieldState(
+    taskListFragment?.setFieldChecked(
       findImageEntry("MAIN_IMAGE")?.title ?: "",
       !viewModel.mainPhotoUrl.isBlank()
     )
@@ -566,7 +566,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
   ) {
     context?.let {
       FormEditImageEntry(it).apply {
-        setup(title, tagEntry, value,
+        setup(title, tagEntry, value.toMutableList(),
           this@PortfolioIdeaBoardAddIdeaFragment,
           notAllowEmpty, controlRemoveOptions, imageTag)
         // The view tag equals the field tag, which is how findImageEntry and onCancel find this
@@ -675,7 +675,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
       viewModel.getContentFieldsForCategory(lastCategoryValue)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())
-      .subscribe { result: MutableList<PortfolioIdeaContentField>?, throwable: Throwable? ->
+      .subscribe { result: List<PortfolioIdeaContentField>?, throwable: Throwable? ->
         throwable?.let {
           (activity as ActivityBaseMenu).handleError(it)
 
@@ -707,13 +707,13 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
             // Replaces any earlier copy with the same id, so switching categories never leaves
             // duplicate ids in the view model's list.
-            var listItem = viewModel.contentFields.value?.find { portfolioIdeaContentField -> portfolioIdeaContentField.id == value.id }
+            var listItem = viewModel.contentFields2.value?.find { portfolioIdeaContentField -> portfolioIdeaContentField.id == value.id }
 
             if (listItem != null) {
-              viewModel.contentFields.value?.remove(listItem)
+              viewModel.contentFields2.value?.remove(listItem)
             }
 
-            viewModel.contentFields.value?.add(value)
+            viewModel.contentFields2.value?.add(value)
             addEntry(
               value.label,
               value.tag,

@@ -14,7 +14,6 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardAddNewIdea
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoardAddIdea
 import com.capgemini.edge.capgeminiengagement.api.repository.PortfolioIdeaBoardRepository
 import com.capgemini.edge.capgeminiengagement.fragments.ideaboard.CustomGridLayoutManager
@@ -88,7 +87,7 @@ class PortfolioPhotoPickerFragment : Fragment(), ActionListener, ImageSelectionC
     override fun onPhotoRemoved(photoUrl: String) {
         // Does nothing when no list exists for the key.
         viewModel.selectedPhotos[photoListKey]?.remove(photoUrl)
-        (activity as? ActivityIdeaBoardAddNewIdea)?.setFormCategory(photoListKey)
+        (activity as? ActivityPortfolioIdeaBoardAddIdea)?.removeIdea(photoListKey)
     }
 
     override fun onPhotoPicked(selectedPhotoUrl: String) {
@@ -122,8 +121,8 @@ class PortfolioPhotoPickerFragment : Fragment(), ActionListener, ImageSelectionC
         // singleImageSelection must be read from the arguments before this point, because
         // setupPhotosRecycler branches on it.
         val uiUtils = UiUtils(context)
-        uiUtils.styleButton(binding.cameraButton)
-        uiUtils.styleButton(binding.galleryButton)
+        uiUtils.applyBoldFont(binding.cameraButton)
+        uiUtils.applyBoldFont(binding.galleryButton)
         setupPhotosRecycler()
         bindGalleryButton()
         bindCameraButton()

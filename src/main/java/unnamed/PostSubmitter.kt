@@ -39,9 +39,9 @@ class PostSubmitter : PhotoListView() {
         // Fields that are empty are not sent.
         post.contentFields = (
             contentFields.values
-                .filterNot { it.isEmpty }
+                .filterNot { it.isEmpty() }
         ).toList()
-        post.idFile = Uri.parse(selectedMainPhotoUrl).lastPathSegment
+        post.idFile = Uri.parse(mainPhotoUrl).lastPathSegment
 
         return post
     }

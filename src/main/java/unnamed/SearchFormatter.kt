@@ -21,14 +21,14 @@ class SearchFormatter {
      */
     private fun categoryLabel(idCategory: String?): String {
       if (idCategory == null) {
-        return CGApplication.getContext().getString(R.string.idea_default_category)
+        return CGApplication.getAppContext().getString(R.string.idea_default_category)
       }
 
       val settingCompanyCategory = SettingCompanyCustom.getSettingCompanyById(idCategory)
       if (settingCompanyCategory != null) {
-        return settingCompanyCategory.getValue()
+        return settingCompanyCategory.value
       } else {
-        return CGApplication.getContext().getString(R.string.idea_default_category)
+        return CGApplication.getAppContext().getString(R.string.idea_default_category)
       }
     }
 
@@ -48,7 +48,7 @@ class SearchFormatter {
     }
 
     fun formatLabel(idCategory: String?, date: Date?): String {
-      val context = CGApplication.getContext()
+      val context = CGApplication.getAppContext()
       val uiUtils = UiUtils(context)
       val color = ContextCompat.getColor(context, R.color.textSecondary)
 
@@ -58,7 +58,7 @@ class SearchFormatter {
       category.setSpan(ForegroundSpan(uiUtils.getRegularFont()), 0, category.length,
           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-      val dateString = SpannableString(uiUtils.formatDate(date))
+      val dateString = SpannableString(uiUtils.formatRelativeTime(date))
       dateString.setSpan(ForegroundColorSpan(color), 0, dateString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
       dateString.setSpan(ForegroundSpan(uiUtils.getRegularFont()), 0, dateString.length,
           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
 
-class TaskListAdapter(private val entities: MutableList<TaskListItem>) : RecyclerView.Adapter<PortfolioCheckboxViewHolder>() {
+class TaskListAdapter(private val entities: MutableList<SelectableItem>) : RecyclerView.Adapter<PortfolioCheckboxViewHolder>() {
 
     /**
      * True when every item is selected, including when the list is empty.
@@ -19,11 +19,11 @@ class TaskListAdapter(private val entities: MutableList<TaskListItem>) : Recycle
     /**
      * Returns the backing mutable list itself, so callers see later changes.
      */
-    fun getItems(): List<TaskListItem> {
+    fun getItems(): List<SelectableItem> {
         return entities
     }
 
-    fun addItem(item: TaskListItem) {
+    fun addItem(item: SelectableItem) {
         entities.add(item)
         // The new item is last, so only that position is announced.
         notifyItemInserted(entities.size - 1)

@@ -141,8 +141,8 @@ public class ActivityContentOption extends ActivityBaseMenu implements OptionLis
         searchLayout.setBackgroundColor(UserInfo.getInstance().getPrimaryColorHex());
         // The search field gets the primary colour adjusted by a factor of 1.8, so it stands out
         // from the bar behind it.
-        searchEditText.setBackgroundColor(new UiUtils(this).adjustColor(UserInfo.getInstance().getPrimaryColorHex(), 1.8F));
-        new UiUtils(this).applyEditTextStyle(this.searchEditText);
+        searchEditText.setBackgroundColor(UiUtils.darkenColor(UserInfo.getInstance().getPrimaryColorHex(), 1.8F));
+        new UiUtils(this).applyRegularFont(this.searchEditText);
 
         adapter = new OptionListAdapter(this, multipleOption, getApplicationContext(), items);
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

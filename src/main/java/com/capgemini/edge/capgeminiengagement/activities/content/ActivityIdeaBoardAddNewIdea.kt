@@ -47,10 +47,10 @@ class ActivityIdeaBoardAddNewIdea : ActivityBaseMenu() {
     }
 
     fun refreshPhotoPickers() {
-        singlePhotoPicker?.setPhotos(arrayOf(viewModel.mainPhotoUrl).toList())
+        singlePhotoPicker?.updateSelectedPhotos(arrayOf(viewModel.mainPhotoUrl).toMutableList())
 
-        val photoUrls = viewModel.selectedPhotoUrls.values.flatten()
-        singlePhotoPicker?.setPhotos(photoUrls.toList())
+        val photoUrls = viewModel.selectedPhotos.values.flatten()
+        multiPhotoPicker?.updateSelectedPhotos(photoUrls.toMutableList())
     }
 
     fun reloadIdeaForm() {
@@ -64,10 +64,10 @@ class ActivityIdeaBoardAddNewIdea : ActivityBaseMenu() {
     fun openMultiPhotoPicker(id: String) {
 
         if (multiPhotoPicker == null)
-            multiPhotoPicker = PhotoPickerFragment.create(true)
+            multiPhotoPicker = PhotoPickerFragment.newInstance(true)
 
         multiPhotoPicker?.let {
-            it.setPhotoKey(id)
+            it.photoKey = id
 
             // Both pickers share the tag "PHOTO_PICKER_FRAGMENT", so onActivityResult reaches
             // whichever picker was added most recently.
@@ -88,10 +88,10 @@ class ActivityIdeaBoardAddNewIdea : ActivityBaseMenu() {
     fun openSinglePhotoPicker(id: String) {
 
         if (singlePhotoPicker == null)
-            singlePhotoPicker = PhotoPickerFragment.create(false)
+            singlePhotoPicker = PhotoPickerFragment.newInstance(false)
 
         singlePhotoPicker?.let {
-            it.setPhotoKey(id)
+            it.photoKey = id
 
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, it, "PHOTO_PICKER_FRAGMENT")
@@ -129,7 +129,7 @@ class ActivityIdeaBoardAddNewIdea : ActivityBaseMenu() {
     private fun showFormFragment() {
 
         if (formFragment == null)
-            formFragment = IdeaBoardAddNewIdeaFragment.create(m_idSettingCompany, m_customObjectName)
+            formFragment = IdeaBoardAddNewIdeaFragment.newInstance(m_idSettingCompany, m_customObjectName)
 
         formFragment?.let {
             supportFragmentManager.beginTransaction()
@@ -217,7 +217,7 @@ class ActivityIdeaBoardAddNewIdea : ActivityBaseMenu() {
 
                 } else {
                     formFragment?.findFormEntry(it)?.setValue(resultArray)
-                    viewModel.getContentFields()[it]?.setValues(resultArray)
+                    viewModel.contentFields[it]?.values = resultArray
                 }
                 // Text fields are saved after either branch, but only when a field id was
                 // returned.
@@ -236,7 +236,7 @@ class ActivityIdeaBoardAddNewIdea : ActivityBaseMenu() {
         m_ideaToEdit = intent.extras?.getSerializable("IDEA_TO_EDIT") as? Post
 
         // This runs before initContent so the form fragment it creates sees the idea image url.
-        viewModel.setIdeaImageUrl(m_idSettingCompany)
+        viewModel.ideaImageUrl = m_idSettingCompany
 
         initContent()
     }

@@ -36,10 +36,10 @@ class ActivityPortfolioIdeaBoardAddIdea : ActivityBaseMenu() {
     }
 
     private val selectAttachmentFragment by lazy {
-        PortfolioPhotoPickerFragment.newInstance(false)
+        PortfolioPhotoPickerFragment.create(false)
     }
     private val selectPhotoFragment by lazy {
-        PortfolioPhotoPickerFragment.newInstance(true)
+        PortfolioPhotoPickerFragment.create(true)
     }
 
     private fun hideConfirmButton() {
@@ -115,7 +115,7 @@ class ActivityPortfolioIdeaBoardAddIdea : ActivityBaseMenu() {
 
     fun openPhotoSelector(id: String) {
         val fragment = selectPhotoFragment
-        fragment.setPhotoListKey(id)
+        fragment.photoListKey = id
 
         // The picker is added over the form and put on the back stack, so the form keeps its state
         // underneath. Both pickers share one tag, which the result handling uses to find whichever
@@ -128,7 +128,7 @@ class ActivityPortfolioIdeaBoardAddIdea : ActivityBaseMenu() {
 
     fun openAttachmentSelector(id: String) {
         val fragment = selectAttachmentFragment
-        fragment.setPhotoListKey(id)
+        fragment.photoListKey = id
 
         supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment, "FragmentPortfolioIdeaBoardAddNewIdeaSelectPhoto")
             .addToBackStack("FragmentPortfolioIdeaBoardAddNewIdeaSelectPhoto")
@@ -227,7 +227,7 @@ class ActivityPortfolioIdeaBoardAddIdea : ActivityBaseMenu() {
                             it.toList()
                         }
 
-                        addIdeaFragment?.loadScorecardFields(categories)
+                        addIdeaFragment?.loadScorecardFields(categories?.firstOrNull())
                     }
                 }
             }

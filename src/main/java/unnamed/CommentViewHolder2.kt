@@ -21,6 +21,7 @@ import com.capgemini.edge.capgeminiengagement.application.APIApplication
 import com.capgemini.edge.capgeminiengagement.views.ui.PortfolioCommentBottomBar
 import de.hdodenhof.circleimageview.CircleImageView
 import androidx.core.content.ContextCompat
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Renders one portfolio comment, including author, avatar, attached photo, likes and reply

@@ -40,7 +40,7 @@ class CommentsViewModel : ViewModel() {
     val statusEvents = SingleLiveEvent<Resource<Boolean>>()
     var comments = mutableListOf<PortfolioComment>()
     val commentCount = MutableLiveData<Int>()
-    val commentsLiveData = MutableLiveData<List<PortfolioComment>>()
+    val commentsLiveData = MutableLiveData<MutableList<PortfolioComment>>()
     var pendingComment: PortfolioComment? = null
         private set
     val editState = MutableLiveData<TextState>()
@@ -67,7 +67,7 @@ class CommentsViewModel : ViewModel() {
         // If commentCount was never set it stays null, because the null-safe plus is skipped.
         commentCount.value = commentCount.value?.plus(1)
         isPosting.value = true
-        EventBus.getDefault().notifyChanged()
+        EventBus.getDefault().notifyUpdate()
         if (comment != null) {
             comments.add(comment)
         }
@@ -79,7 +79,7 @@ class CommentsViewModel : ViewModel() {
         commentCount.value = commentCount.value?.plus(1)
         clearPendingComment()
         isPosting.value = true
-        EventBus.getDefault().notifyChanged()
+        EventBus.getDefault().notifyUpdate()
     }
 
 
@@ -92,7 +92,7 @@ class CommentsViewModel : ViewModel() {
         // copied into replyTo here.
         if (commentAction.range != null)
             when (commentAction.range) {
-                CommentAnswerType.REPLY -> commentAction.count?.toInt()
+                CommentAnswerType.NEW_ANSWER -> commentAction.count?.toInt()
                     ?.let { replyId -> request.data.replyTo = replyId }
                 else -> {
                 }
@@ -112,14 +112,14 @@ class CommentsViewModel : ViewModel() {
                 // beginEdit call in between changes which branch runs.
                 if (commentAction.range != null)
                     when (commentAction.range) {
-                        CommentAnswerType.COMMENT -> applyPostedComment(pendingComment)
-                        CommentAnswerType.REPLY -> {
+                        CommentAnswerType.NEW_COMMENT -> applyPostedComment(pendingComment)
+                        CommentAnswerType.NEW_ANSWER -> {
                             // With no comments loaded, a reply returns early and skips sorting,
                             // the action reset and the success event.
                             if (comments.isEmpty()) return@subscribe
                             applyLocalComment(pendingComment)
                         }
-                        CommentAnswerType.DELETE, CommentAnswerType.EDIT -> {
+                        CommentAnswerType.EDIT_COMMENT, CommentAnswerType.EDIT_ANSWER -> {
                             // Delete and edit only gate on a non-null response and a non-empty
                             // list; the local list is not changed here.
                             if (response == null || comments.isEmpty()) return@subscribe
@@ -157,17 +157,15 @@ class CommentsViewModel : ViewModel() {
         action.range = state
         val editStateWorking = TextState()
         when (state) {
-            CommentAnswerType.DELETE -> {
-            }
-            CommentAnswerType.REPLY -> {
+            CommentAnswerType.NEW_ANSWER -> {
                 action.count = comment?.id
             }
-            CommentAnswerType.EDIT, CommentAnswerType.COMMENT -> {
+            CommentAnswerType.EDIT_COMMENT, CommentAnswerType.EDIT_ANSWER, CommentAnswerType.NEW_COMMENT -> {
                 // Edited text arrives with Java-style escapes and is unescaped for display.
                 editStateWorking.text = StringEscapeUtils.unescapeJava(editedText)
             }
         }
-        editStateWorking.flag = true
+        editStateWorking.setFlag(true)
         this.editState.value = editStateWorking
     }
 
@@ -187,7 +185,7 @@ class CommentsViewModel : ViewModel() {
     }
 
     @SuppressLint("CheckResult")
-    fun loadComments(ideaId: Int): MutableLiveData<List<PortfolioComment>> {
+    fun loadComments(ideaId: Int): MutableLiveData<MutableList<PortfolioComment>> {
         statusEvents.value = Resource.Loading()
         PortfolioIdeaBoardRepository().let { repository ->
             this.ideaId = ideaId
@@ -201,7 +199,7 @@ class CommentsViewModel : ViewModel() {
                         // The cast fails if the repository gives back a list that is not a
                         // MutableList.
                         comments = t1 as MutableList<PortfolioComment>
-                        commentsLiveData.postValue(t1)
+                        commentsLiveData.postValue(comments)
                     }
                 }
         }

@@ -36,6 +36,7 @@ import com.capgemini.edge.capgeminiengagement.api.IdeaBoardChallenge
 
 import io.reactivex.functions.Consumer
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import com.bumptech.glide.request.RequestOptions
 
 class IdeaBoardPreviewFragment : Fragment(), ValueListener {
@@ -81,7 +82,7 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
 
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f)
             textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.text))
-            textView.setPadding(DpConverter.dpToPx(requireContext(), 0), DpConverter.dpToPx(requireContext(), 6), DpConverter.dpToPx(requireContext(), 0), DpConverter.dpToPx(requireContext(), 12))
+            textView.setPadding(UiUtils.dpToPx(requireContext(), 0), UiUtils.dpToPx(requireContext(), 6), UiUtils.dpToPx(requireContext(), 0), UiUtils.dpToPx(requireContext(), 12))
             ui.applyRegularFont(textView)
             fragmentPreviewBinding.ideaPreviewFieldsLayout.addView(textView)
         }
@@ -100,7 +101,7 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
 
         textView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.textColorGrey))
-        textView.setPadding(DpConverter.dpToPx(requireContext(), 8), DpConverter.dpToPx(requireContext(), 6), DpConverter.dpToPx(requireContext(), 8), DpConverter.dpToPx(requireContext(), 6))
+        textView.setPadding(UiUtils.dpToPx(requireContext(), 8), UiUtils.dpToPx(requireContext(), 6), UiUtils.dpToPx(requireContext(), 8), UiUtils.dpToPx(requireContext(), 6))
         ui.applyRegularFont(textView)
         fragmentPreviewBinding.ideaPreviewFieldsLayout.addView(textView)
 
@@ -168,7 +169,7 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
     private fun setupAddIdeaButton() {
         fragmentPreviewBinding.addIdeaButton.setOnClickListener {
             context?.let {
-                startActivity(ActivityPortfolioIdeaBoardAddIdea.createIntent(it, challenge = challenge))
+                startActivity(ActivityPortfolioIdeaBoardAddIdea.buildIntent(it, challenge = challenge))
             }
         }
     }
@@ -224,11 +225,11 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
                                         return false
                                     }
 
-                                    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                                    override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
 
                                         // Images that isValid rejects are shown with CENTER_CROP.
                                         // Otherwise the layout's scale type is kept.
-                                        if (!isValid(resource.toBitmap())) {
+                                        if (!ImageUtils.isValid(resource.toBitmap())) {
                                             fragmentPreviewBinding.ideaPreviewPicContentImageView.scaleType = ImageView.ScaleType.CENTER_CROP
                                         }
 

@@ -36,6 +36,7 @@ import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import com.capgemini.edge.capgeminiengagement.fragments.ideaboard.CustomGridLayoutManager
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomButton
 import androidx.core.content.ContextCompat
+import org.apache.commons.lang3.StringUtils
 
 class IdeaPreviewFragment : Fragment(), ValueListener {
     private var _binding: IdeaPreviewBinding? = null
@@ -44,8 +45,8 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
      * Both view models are scoped to the activity, so the comment count and edit state are shared
      * with other fragments of the same activity.
      */
-    private val previewModel: IdeaPreviewViewModel by lazy { ViewModelProvider(requireActivity()).get(IdeaPreviewViewModel::class.java) }
-    private val commentsModel by lazy { ViewModelProvider(requireActivity()).get(PortfolioCommentsViewModel::class.java) }
+    private val previewModel: PortfolioIdeaViewModel by lazy { ViewModelProvider(requireActivity()).get(PortfolioIdeaViewModel::class.java) }
+    private val commentsModel by lazy { ViewModelProvider(requireActivity()).get(CommentsViewModel::class.java) }
     private val voteModel by lazy { CompositeDisposable() }
 
     lateinit var idea: PortfolioIdea
@@ -128,16 +129,16 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
     private fun addTextSection(text: String?) {
         // A null text adds nothing; an empty string still adds an empty view with its padding.
         text?.let {
-            ButtonStyler(context).apply {
+            UiUtils(context).apply {
                 val contentTextView = TextView(context)
-                contentTextView.text = ButtonStyler.fromHtml(it)
+                contentTextView.text = UiUtils.fromHtml(it)
                 contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 contentTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.text))
                 contentTextView.setPadding(
-                    DpConverter.dpToPx(requireContext(), 0),
-                    DpConverter.dpToPx(requireContext(), 6),
-                    DpConverter.dpToPx(requireContext(), 0),
-                    DpConverter.dpToPx(requireContext(), 14)
+                    UiUtils.dpToPx(requireContext(), 0),
+                    UiUtils.dpToPx(requireContext(), 6),
+                    UiUtils.dpToPx(requireContext(), 0),
+                    UiUtils.dpToPx(requireContext(), 14)
                 )
 
                 applyRegularFont(contentTextView)
@@ -147,7 +148,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
     }
 
     private fun addSectionHeader(headerText: String?) {
-        ButtonStyler(activity).apply {
+        UiUtils(activity).apply {
             val infoTextView = TextView(context)
 
             infoTextView.text = headerText
@@ -157,18 +158,18 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
             layoutParams.setMargins(
-                DpConverter.dpToPx(requireContext(), 0),
-                DpConverter.dpToPx(requireContext(), 0),
-                DpConverter.dpToPx(requireContext(), 0),
-                DpConverter.dpToPx(requireContext(), 6)
+                UiUtils.dpToPx(requireContext(), 0),
+                UiUtils.dpToPx(requireContext(), 0),
+                UiUtils.dpToPx(requireContext(), 0),
+                UiUtils.dpToPx(requireContext(), 6)
             )
             infoTextView.layoutParams = layoutParams
             infoTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.textColorGrey))
             infoTextView.setPadding(
-                DpConverter.dpToPx(requireContext(), 8),
-                DpConverter.dpToPx(requireContext(), 6),
-                DpConverter.dpToPx(requireContext(), 8),
-                DpConverter.dpToPx(requireContext(), 6)
+                UiUtils.dpToPx(requireContext(), 8),
+                UiUtils.dpToPx(requireContext(), 6),
+                UiUtils.dpToPx(requireContext(), 8),
+                UiUtils.dpToPx(requireContext(), 6)
             )
 
             applyRegularFont(infoTextView)
@@ -203,10 +204,10 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
                             )
 
                             layoutParams.setMargins(
-                                DpConverter.dpToPx(requireContext(), 5),
-                                DpConverter.dpToPx(requireContext(), 5),
-                                DpConverter.dpToPx(requireContext(), 5),
-                                DpConverter.dpToPx(requireContext(), 5)
+                                UiUtils.dpToPx(requireContext(), 5),
+                                UiUtils.dpToPx(requireContext(), 5),
+                                UiUtils.dpToPx(requireContext(), 5),
+                                UiUtils.dpToPx(requireContext(), 5)
                             )
                             setLayoutParams(layoutParams)
                             adapter = IdeaImagesAdapter(imagesList, this@IdeaPreviewFragment)
@@ -245,7 +246,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
                 .load(url)
                 .apply(centerCropTransform())
                 .listener(GlideContentImageListener())
-                .placeholder(photoPlaceholderIcon())
+                .placeholder(LayerIcons.photoPlaceholderIcon())
                 .into(binding.ideaPreviewPicContentImageView)
                 .let {
                     // Returning false lets Glide still put the header drawable into its own
@@ -263,7 +264,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
              * The click listener on the content container is set only after this second load
              * succeeds, so a failed content load leaves the container with no gallery action.
              */
-            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                 val ivBitmap = ImageUtils.toBitmap(resource)
                 // When the bitmap taken from the drawable fails the check, the view is switched to
                 // CENTER_CROP; otherwise the scale type from the layout stays.
@@ -341,7 +342,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
      */
     fun openGallery(imageList: List<String>, position: Int = 0) {
         val imageItems = imageList.map { imageUrl ->
-            GalleryImageItem(imageUrl, "")
+            GalleryImage(imageUrl, "")
         }
 
         context?.let { context ->
@@ -362,7 +363,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
             return
         }
 
-        binding.commentIcon.setImageDrawable(commentIcon())
+        binding.commentIcon.setImageDrawable(LayerIcons.commentIcon())
         binding.commentsLayout.visibility = View.VISIBLE
         binding.ideaPreviewCommentsCount.text = CGApplication.getAppContext().getString(R.string.comment_count_comments, count)
         // Tapping the count collapses the app bar, bringing the comments into view.
@@ -402,17 +403,17 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
 
         // Every vote change posted for any idea reaches this subscriber, including the post made
         // below, so the label is refreshed from the event and not only from the click.
-        voteModel.add(VotesCounterEvent.instance().subscribe { (_, votes) ->
+        voteModel.add(VotesCounterEvent.getInstance().subscribe { (_, votes) ->
             bindVotes(votes)
         })
 
         binding.voteLayout.setOnClickListener {
             previewModel.voteIdea(
-                ideaId = idea.id,
-                voting = !idea.userVoted
+                id = idea.id,
+                voteValue = !idea.userVoted
             ).observe(viewLifecycleOwner) { state ->
-                if (state == LoadState.LOADED) {
-                    EventBus.instance().notifyUpdate()
+                if (state == LoadState2.LOADED) {
+                    EventBus.getDefault().notifyUpdate()
                     // The flag and count change only after the server reports LOADED. With votes
                     // at 4 and userVoted false, a vote gives userVoted true and votes 5; an unvote
                     // from 5 gives 4.
@@ -420,11 +421,11 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
                     idea.votes = if (idea.userVoted) idea.votes + 1 else idea.votes - 1
                     // The idea id is sent as a string; the subscriber above ignores it and binds
                     // the votes of any posted event.
-                    VotesCounterEvent.instance().post(VotesCounterEvent.Event(idea.id.toString(), idea.votes))
-                } else if (state == LoadState.FAILED) {
+                    VotesCounterEvent.getInstance().post(VotesCounterEvent.VotesCount(idea.id.toString(), idea.votes))
+                } else if (state == LoadState2.FAILED) {
                     // A failure with a null or blank message shows nothing.
-                    if (!state.value.isNullOrBlank())
-                        Toast.makeText(context, state.value, Toast.LENGTH_LONG).show()
+                    if (!state.getValue().isNullOrBlank())
+                        Toast.makeText(context, state.getValue(), Toast.LENGTH_LONG).show()
                 }
             }
         }
@@ -436,13 +437,13 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
             requireView().findViewById<CustomButton>(R.id.vote_button)
                 .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_unvote_white))
             requireView().findViewById<CustomButton>(R.id.vote_button)
-                .text = context?.getString(R.string.vote_button_unvote)
+                .setText(context?.getString(R.string.vote_button_unvote))
             true
         } else {
             requireView().findViewById<CustomButton>(R.id.vote_button)
                 .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_vote_white))
             requireView().findViewById<CustomButton>(R.id.vote_button)
-                .text = context?.getString(R.string.vote_button_vote)
+                .setText(context?.getString(R.string.vote_button_vote))
             false
         }
 
@@ -467,7 +468,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
 
     private fun setupListeners() {
         binding.addCommentButton.setOnClickListener {
-            commentsModel.beginEdit(CommentMode.NEW_COMMENT, null, null)
+            commentsModel.beginEdit(CommentAnswerType.NEW_COMMENT, null, null)
         }
         observeCommentDraft()
         resetCommentPublisher()
@@ -487,7 +488,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
     }
 
     private fun applyTextStyles() {
-        ButtonStyler(activity).apply {
+        UiUtils(activity).apply {
             applyRegularFont(binding.ideaPreviewCategoryAndDateTextView)
             applyMediumFont(binding.ideaPreviewCommentsCount)
             applyBoldFont(binding.ideaPreviewTitleTextView)
@@ -525,20 +526,20 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
 
     private fun observeSubmitState() {
         commentsModel.statusEvents.observe(viewLifecycleOwner) { status ->
-            if (status is Event.Loading)
+            if (status is Resource.Loading)
                 (activity as? ActivityBaseMenu)?.showLoading()
 
             // Only Success2 resets the composer; other success events leave the draft as it is.
-            if (status is Event.Success2) {
+            if (status is Resource.Success) {
                 binding.commentPublisher.hideAndReset()
                 CGApplication.hideKeyboard(activity)
                 (activity as? ActivityBaseMenu)?.dismissLoading()
             }
 
             // Errors always show the same generic dialog, whatever the cause.
-            if (status is Event.Error) {
+            if (status is Resource.Error) {
                 (activity as? ActivityBaseMenu)?.dismissLoading()
-                ButtonStyler(context).buildDialogBuilder(
+                UiUtils(context).getDialogBuilder(
                     getString(R.string.news_details_error),
                     getString(R.string.news_details_error_message)
                 ).build().show()

@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -48,5 +51,21 @@ object ImageUtils {
     fun createImageFile(context: Context): File {
         val stamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
         return File.createTempFile("JPEG_${stamp}_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES))
+    }
+
+    /** Whether the bitmap holds a picture: not recycled and larger than the 1x1 of a drawable without size. */
+    @JvmStatic
+    fun isValid(bitmap: Bitmap?): Boolean = bitmap != null && !bitmap.isRecycled && bitmap.width > 1 && bitmap.height > 1
+
+    /** The picture at a content or file URI (a picked or captured photo); null when there is none or it can't be read. */
+    @JvmStatic
+    fun loadBitmap(uri: Uri?): Bitmap? {
+        if (uri == null) return null
+        return try {
+            CGApplication.getAppContext().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+        } catch (e: Exception) {
+            Logger.error("loadBitmap error ", e)
+            null
+        }
     }
 }

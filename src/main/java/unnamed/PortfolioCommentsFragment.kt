@@ -57,7 +57,7 @@ class PortfolioCommentsFragment : Fragment() {
             adapter.submitComments(comments)
         })
 
-        viewModel.posting.observe(viewLifecycleOwner, Observer{ isPosting ->
+        viewModel.isPosting.observe(viewLifecycleOwner, Observer{ isPosting ->
             if (isPosting == true && viewModel.pendingComment != null) {
                 // Only shown while posting is true and a pending comment exists; the pending
                 // comment is read twice, so it must not be cleared in between.

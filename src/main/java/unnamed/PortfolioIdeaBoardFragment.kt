@@ -207,7 +207,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
         TODO("Not yet implemented")
     }
 
-    override fun onTextSelected(idPost: String) {
+    override fun onTextSelected(idPost: String?) {
         TODO("Not yet implemented")
     }
 

@@ -29,6 +29,7 @@ class PortfolioIdeasFragment: BaseFragment(), PostActionListener  {
             // this fragment's view.
             previewViewModel.getIdeaList(queryParams).observe(this){ ideaList ->
                 adapter?.submitList(ideaList)
+                challengeId?.let { RxBus.getInstance().post(RxBus.Event(it, ideaList.size)) }
             }
         }
         viewModel.add(
@@ -51,7 +52,7 @@ class PortfolioIdeasFragment: BaseFragment(), PostActionListener  {
         uiUtils.applyRegularFont(binding.footerView)
     }
 
-    override fun onPostSelected(post: Post) {
+    override fun onPostSelected(post: Post?) {
         TODO("Not yet implemented")
     }
 
@@ -68,7 +69,7 @@ class PortfolioIdeasFragment: BaseFragment(), PostActionListener  {
     private val queryParams = HashMap<String, String>()
     private var challengeId: Int? = null
 
-    override fun onTextSelected(idPost: String) {
+    override fun onTextSelected(idPost: String?) {
         TODO("Not yet implemented")
     }
 

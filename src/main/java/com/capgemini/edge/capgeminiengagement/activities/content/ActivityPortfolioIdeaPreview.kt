@@ -12,8 +12,8 @@ import com.capgemini.edge.capgeminiengagement.api.IdeaBoardChallenge
 import unnamed.ActivityPortfolioIdeaPreviewBinding
 import unnamed.IdeaBoardPreviewFragment
 import unnamed.IdeaPreviewFragment
-import unnamed.IdeaPreviewViewModel
-import unnamed.PortfolioCommentsViewModel
+import unnamed.PortfolioIdeaViewModel
+import unnamed.CommentsViewModel
 import unnamed.PortfolioIdeasFragment
 import unnamed.FragmentTitleAdapter
 
@@ -31,10 +31,10 @@ class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
     }
 
     private val commentsViewModel by lazy {
-        ViewModelProvider(this).get(PortfolioCommentsViewModel::class.java)
+        ViewModelProvider(this).get(CommentsViewModel::class.java)
     }
     private val ideaViewModel by lazy {
-        ViewModelProvider(this).get(IdeaPreviewViewModel::class.java)
+        ViewModelProvider(this).get(PortfolioIdeaViewModel::class.java)
     }
 
     private lateinit var previewType: PreviewType

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.view_comment_bottom_bar.view.*
 import unnamed.UiUtils
 import androidx.core.content.ContextCompat
 import unnamed.CommentAnswerType
-import unnamed.CommentUpdateNotifier
+import unnamed.EventBus
 import androidx.core.graphics.drawable.DrawableCompat
 import unnamed.CommentsViewModel
 
@@ -120,7 +120,7 @@ class PortfolioCommentBottomBar : LinearLayout {
                         likesCounter--
                     }
                     updateLikeButton()
-                    CommentUpdateNotifier.getInstance().notifyUpdate()
+                    EventBus.getDefault().notifyUpdate()
 
 
                 }

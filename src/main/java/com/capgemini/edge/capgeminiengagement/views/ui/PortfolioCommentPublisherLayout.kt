@@ -75,7 +75,7 @@ class PortfolioCommentPublisherLayout : LinearLayout {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, screenshotUri)
                 // The URI is kept in the view model because the camera writes to it and returns no
                 // image data; the result handler needs it later.
-                viewModelComments!!.setImageUri(screenshotUri)
+                viewModelComments!!.imageUri = screenshotUri
                 activity.startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO)
             }
 
@@ -143,7 +143,7 @@ class PortfolioCommentPublisherLayout : LinearLayout {
 
     fun setupSendButton() {
         send_comment.setOnClickListener(View.OnClickListener { v ->
-            (context as ActivityBaseMenu).hideKeyboard()
+            (context as ActivityBaseMenu).hideKeyboard(v)
 
             // Sends the drawable as shown, or null when no photo is attached.
             viewModelComments.postComment2(comment_message_edit_text.text.toString(),attached_photo_image.drawable)

@@ -11,9 +11,7 @@ import android.graphics.drawable.Drawable
 import android.os.Environment
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import java.io.IOException
 
 /**
  * Image helpers for uploads.
@@ -21,6 +19,19 @@ import java.util.Locale
 object ImageUtils {
 
     private const val JPEG_QUALITY = 90
+
+    /**
+     * A new empty JPEG file for the camera to write a photo into, in the app's pictures folder (the
+     * FileProvider's "pictures" path), or null without a context.
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun createImageFile(context: Context?): File? {
+        if (context == null) return null
+        val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: File(context.filesDir, Environment.DIRECTORY_PICTURES)
+        dir.mkdirs()
+        return File.createTempFile("JPEG_" + System.currentTimeMillis() + "_", ".jpg", dir)
+    }
 
     /** The bitmap as JPEG bytes; an empty array for no bitmap. */
     @JvmStatic
@@ -44,13 +55,6 @@ object ImageUtils {
         drawable.setBounds(0, 0, canvas.width, canvas.height)
         drawable.draw(canvas)
         return bitmap
-    }
-
-    /** A new empty JPEG file in the app's pictures folder, for the camera to write a photo into. */
-    @JvmStatic
-    fun createImageFile(context: Context): File {
-        val stamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
-        return File.createTempFile("JPEG_${stamp}_", ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES))
     }
 
     /** Whether the bitmap holds a picture: not recycled and larger than the 1x1 of a drawable without size. */

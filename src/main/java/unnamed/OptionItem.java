@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One option of a choice form field, ticked when chosen; the "add new" row carries the search text
- * as a new option.
+ * One option of a choice form field on the option screen: its name, whether it is chosen, and
+ * whether it is the row that adds the searched text as a new option.
  */
 public class OptionItem {
 

@@ -1,27 +1,26 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.capgemini.edge.capgeminiengage.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * The options of a choice form field: each row shows its name (the searched text in bold) and a tick
- * when chosen (in multiple choice); the "add new" row offers the search text as a new option.
+ * The options of a choice field, each with its check box (single choice shows it only on the chosen
+ * one), the searched text in bold, and an "add" row; a tap goes to the listener.
  */
 public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.OptionViewHolder> {
 
@@ -39,7 +38,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
         this.listener = listener;
         this.multiple = multiple;
         this.context = context;
-        this.items = new ArrayList<>(items);
+        this.items = items;
     }
 
     public void setKeyword(String keyword) {
@@ -47,19 +46,38 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
     }
 
     public void setItems(List<OptionItem> items) {
-        this.items = new ArrayList<>(items);
+        this.items = items;
         notifyDataSetChanged();
     }
 
-    @NonNull
     @Override
-    public OptionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new OptionViewHolder(LayoutInflater.from(context).inflate(R.layout.list_row_content_option, parent, false));
+    public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_option, parent, false);
+        return new OptionViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull OptionViewHolder holder, int position) {
-        holder.bind(items.get(position));
+    public void onBindViewHolder(OptionViewHolder holder, int position) {
+        final OptionItem item = items.get(position);
+        if (item.isAddNew()) {
+            holder.name.setText(context.getString(R.string.team_option_add, keyword));
+            holder.check.setVisibility(View.GONE);
+        } else {
+            holder.name.setText(highlight(item.getName()));
+            holder.check.setVisibility(multiple || item.isSelected() ? View.VISIBLE : View.INVISIBLE);
+            holder.check.setChecked(item.isSelected());
+        }
+        holder.itemView.setOnClickListener(v -> listener.onOptionClick(item));
+    }
+
+    private CharSequence highlight(String name) {
+        int start = keyword.isEmpty() ? -1 : name.toLowerCase(Locale.getDefault()).indexOf(keyword.toLowerCase(Locale.getDefault()));
+        if (start < 0) {
+            return name;
+        }
+        SpannableString text = new SpannableString(name);
+        text.setSpan(new StyleSpan(Typeface.BOLD), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 
     @Override
@@ -67,35 +85,14 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
         return items.size();
     }
 
-    class OptionViewHolder extends RecyclerView.ViewHolder {
-        private final TextView nameView;
-        private final ImageView checkView;
+    static class OptionViewHolder extends RecyclerView.ViewHolder {
+        final TextView name;
+        final CheckBox check;
 
-        OptionViewHolder(View view) {
-            super(view);
-            nameView = view.findViewById(R.id.tv_content_option_name);
-            checkView = view.findViewById(R.id.iv_content_option_check);
-            new UiUtils(context).applyRegularFont(nameView);
-        }
-
-        void bind(final OptionItem item) {
-            if (item.isAddNew()) {
-                nameView.setText(context.getString(R.string.content_option_add_new, keyword));
-            } else {
-                nameView.setText(highlight(item.getName()));
-            }
-            checkView.setVisibility(multiple && item.isSelected() ? View.VISIBLE : View.INVISIBLE);
-            itemView.setOnClickListener(v -> listener.onOptionClick(item));
-        }
-
-        private CharSequence highlight(String name) {
-            int start = keyword.isEmpty() ? -1 : name.toLowerCase(Locale.getDefault()).indexOf(keyword.toLowerCase(Locale.getDefault()));
-            if (start < 0) {
-                return name;
-            }
-            SpannableString text = new SpannableString(name);
-            text.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), start, start + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            return text;
+        OptionViewHolder(View itemView) {
+            super(itemView);
+            name = itemView.findViewById(R.id.option_name);
+            check = itemView.findViewById(R.id.option_check);
         }
     }
 }

@@ -32,7 +32,7 @@ class ContentHistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     val uiUtils = UiUtils(context)
 
     // Date formatting goes through UiUtils so it matches the rest of the app.
-    dateView.text = uiUtils.formatDate(entity.getCreatedAt())
-    historyTextView.text = entity.getHistoryChangeText()
+    dateView.text = uiUtils.formatRelativeTime(entity.createdAt)
+    historyTextView.text = entity.historyChangeText
   }
 }

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
+import org.apache.commons.lang3.StringUtils
 import com.capgemini.edge.capgeminiengagement.api.ContentHistory
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 
@@ -32,7 +33,7 @@ class HistoryViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
     }
 
     fun bind(entity: ContentHistory, ideaLabel: String?) {
-        dateView.text = UiUtils(itemView.context).formatDate(entity.createdAt)
+        dateView.text = UiUtils(itemView.context).formatRelativeTime(entity.createdAt)
         historyTextView.text = entity.historyChangeText
         // When ideaLabel is null it falls back to the R.string.idea resource, capitalized, inside
         // the featured template.

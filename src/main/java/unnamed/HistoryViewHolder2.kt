@@ -39,7 +39,7 @@ class HistoryViewHolder2(itemView : View) : RecyclerView.ViewHolder(itemView) {
             UiUtils(it).run {
                 // formatDate comes from the UiUtils receiver of run, built from this view's
                 // context.
-                dateView.text = formatDate(entity.createdAt)
+                dateView.text = formatRelativeTime(entity.createdAt)
                 historyTextView.text = entity.historyChangeText
             }
         }

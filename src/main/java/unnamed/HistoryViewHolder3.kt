@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
+import org.apache.commons.lang3.StringUtils
 import com.capgemini.edge.capgeminiengagement.api.ContentHistory
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 
@@ -35,9 +36,9 @@ class HistoryViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(entity: ContentHistory, ideaTitle: String?) {
         val ui=UiUtils(itemView.context)
-        dateView.text = ui.formatDate(entity.createdAt)
+        dateView.text = ui.formatRelativeTime(entity.createdAt)
         // A null idea title falls back to the generic idea string before name formatting.
-        headerTextView.text = itemView.context.getString(R.string.idea_board_submitted, StringUtils.formatName(ideaTitle?: itemView.context.getString(R.string.idea)))
+        headerTextView.text = itemView.context.getString(R.string.idea_board_submitted, StringUtils.capitalize(ideaTitle?: itemView.context.getString(R.string.idea)))
         historyTextView.text = entity.historyChangeText
     }
 }

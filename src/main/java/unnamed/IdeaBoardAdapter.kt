@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -27,7 +28,7 @@ import com.bumptech.glide.request.RequestOptions
 /**
  * Recycler view Adapter for the Idea Board RecyclerView
  */
-class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListener) : BaseListAdapter<Post, IdeaBoardAdapter.IdeaViewHolder>(PostDiffCallback()) {
+class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListener) : PagedListAdapter<Post, IdeaBoardAdapter.IdeaViewHolder>(PostDiffCallback()) {
 
     /**
      * Holds the counter-event subscriptions so clearSubscriptions can drop them all at once.
@@ -54,8 +55,8 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
      * every counter update.
      */
     fun initCounters() {
-        subscriptions.add(CommentCounter.publisher().subscribe(this::handleCommentCounter))
-        subscriptions.add(VotesCounterEvent.publisher().subscribe(this::handleVotesCounter))
+        subscriptions.add(CommentCounter.getInstance().subscribe(this::handleCommentCounter))
+        subscriptions.add(VotesCounterEvent.getInstance().subscribe(this::handleVotesCounter))
     }
 
     /**
@@ -72,8 +73,8 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
      */
     private fun handleCommentCounter(commentCount: CommentCounter.CommentCount) {
         currentList?.forEachIndexed { index, content ->
-            if (content.getIdContent() == commentCount.id) {
-                content.setCommentsCounter(commentCount.count)
+            if (content.idContent == commentCount.contentId) {
+                content.commentsCounter = commentCount.count
                 notifyItemChanged(index)
             }
         }
@@ -84,8 +85,8 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
      */
     private fun handleVotesCounter(votesCount: VotesCounterEvent.VotesCount) {
         currentList?.forEachIndexed { index, content ->
-            if (content.getIdContent() == votesCount.id) {
-                content.setVotesCounter(votesCount.votes)
+            if (content.idContent == votesCount.contentId) {
+                content.votesCounter = votesCount.count
                 notifyItemChanged(index)
             }
         }
@@ -121,29 +122,29 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
         fun bind(post: Post) {
             setupTypefaces()
             // Placeholder text; bindTimeLeft overwrites it when the post has a voting deadline.
-            timeLeftInfo.text = post.getIdCategory()
-            descriptionInfo.text = post.getHeadline()
-            voteUpIndicatorInfo.text = post.getVotesCounter().toString()
-            commentIndicatorInfo.text = post.getCommentsCounter().toString()
+            timeLeftInfo.text = post.idCategory
+            descriptionInfo.text = post.headline
+            voteUpIndicatorInfo.text = post.votesCounter.toString()
+            commentIndicatorInfo.text = post.commentsCounter.toString()
             // Tints both icons with the text colour, replacing their drawable colour.
             voteIcon.setColorFilter(ContextCompat.getColor(rootView.context, R.color.text), PorterDuff.Mode.SRC_IN)
             commentIcon.setColorFilter(ContextCompat.getColor(rootView.context, R.color.text), PorterDuff.Mode.SRC_IN)
             // Category plus creation date; a null content gives a null date to the formatter.
-            categoryAndTimeInfo.text = SearchFormatter.formatLabel(post.getIdCategory(), post.getContent()?.getCreatedAt())
+            categoryAndTimeInfo.text = SearchFormatter.formatLabel(post.idCategory, post.content?.createdAt)
 
             bindTimeLeft(post)
             showIdeaMark(post)
             bindPreviewClick(post)
             bindEditDelete(post)
-            bindPhoto(post.getIdFile())
+            bindPhoto(post.idFile)
         }
 
         private fun bindTimeLeft(post: Post) {
             // Without a deadline the time text stays the category and the progress bar keeps its
             // previous value.
-            post.getVotingDeadline()?.let {
+            post.votingDeadline?.let {
                 timeLeftInfo.text = DateFormatter.timeLeft(DateFormatter.currentDate(), it)
-                progressBar.progress = SearchFormatter.progressPercent(post.getContent()?.getCreatedAt(), it)
+                progressBar.progress = SearchFormatter.progressPercent(post.content?.createdAt, it)
             }
         }
 
@@ -151,7 +152,7 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
             rootView.setOnClickListener {
                 // The post and screen values are captured at bind time, but engagementId and
                 // sourceScreen are read when clicked.
-                rootView.context.startActivity(ActivityIdeaPreview.createIntent(rootView.context, post.getIdPost(), engagementId, sourceScreen))
+                rootView.context.startActivity(ActivityIdeaPreview.createIntent(rootView.context, post.idPost, engagementId, sourceScreen))
             }
         }
 
@@ -211,14 +212,14 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
             // post.
             editDeleteView.visibility = View.VISIBLE
 
-            if (!post.getCanBeDeleted()) {
+            if (!post.canBeDeleted) {
                 editDeleteView.visibility = View.GONE
                 return
             }
 
             deleteView.setOnClickListener {
                 // Delete needs an id; a post with no id does nothing when tapped.
-                post.getIdPost()?.let {
+                post.idPost?.let {
                     ideaBoardHomePageManager.onTextSelected(it)
                 }
             }
@@ -232,7 +233,7 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
          * Featured idea mark
          */
         private fun showIdeaMark(post: Post) {
-            val featured = post.getFeatured()
+            val featured = post.featured
             // Only turns the mark on; it is never hidden again, so a recycled row can keep a mark
             // from an earlier featured post.
             if (featured != null && featured.isNotBlank()) {

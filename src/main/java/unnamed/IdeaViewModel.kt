@@ -14,6 +14,7 @@ import com.capgemini.edge.capgeminiengagement.api.repository.PostRepository
 import com.capgemini.edge.capgeminiengagement.api.repository.UserContentReactionRepository
 import com.capgemini.edge.capgeminiengagement.helpers.EngagementAction
 import androidx.lifecycle.MutableLiveData
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Holds the loaded post, its vote count and the vote request state; subscriptions are disposed
@@ -102,7 +103,7 @@ class IdeaViewModel : ViewModel() {
                     loadStatus.postValue(LoadState2.LOADED)
                     // Other screens learn the new count for this content id through the shared
                     // event.
-                    VotesCounterEvent.getInstance().post(VotesCounterEvent.Event(contentId, votesCount))
+                    VotesCounterEvent.getInstance().post(VotesCounterEvent.VotesCount(contentId, votesCount))
                     Logger.debug("Vote for idea posted with success")
                 }
             }

@@ -65,7 +65,7 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
         setupRecyclerViews()
         // Any EventBus publish, including the ones made here after a filter or sort change, clears
         // both lists and searches again.
-        disposablesHolder.addAll(EventBus.getSubject().subscribe {
+        disposablesHolder.addAll(EventBus.getDefault().subscribe {
             refreshIdeas()
         })
     }
@@ -95,7 +95,7 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
         viewModel.searchIdeas(filterParams)
         // Loading shows the activity's spinner; Success and Error both dismiss it, and Error also
         // shows an error dialog.
-        viewModel.searchState.observe(viewLifecycleOwner, Observer { result: Resource<Boolean> ->
+        viewModel.getSearchState().observe(viewLifecycleOwner, Observer { result: Resource<Boolean> ->
             val activity: ActivityBase = activity as ActivityBaseMenu
             if (result is Resource.Loading) {
                 activity.showLoading()
@@ -105,17 +105,17 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
             }
             if (result is Resource.Error) {
                 activity.dismissLoading()
-                UiUtils(activity).buildDialogBuilder(
+                UiUtils(activity).getDialogBuilder(
                         getString(R.string.error_title),
                         getString(R.string.error_loadingprocessdescription)
                 ).build().show()
             }
         })
 
-        viewModel.activeIdeas?.observe(viewLifecycleOwner, Observer { myIdeasAdapter?.replaceIdeas(it) })
+        viewModel.getActiveIdeas().observe(viewLifecycleOwner, Observer { myIdeasAdapter?.replaceIdeas(it) })
         // An empty drafts list leaves the adapter and the empty message untouched, so drafts shown
         // earlier stay on screen.
-        viewModel.draftIdeas?.observe(viewLifecycleOwner, Observer {
+        viewModel.getDraftIdeas().observe(viewLifecycleOwner, Observer {
             if (it.isNotEmpty()) {
                 val emptyMessage = requireBinding.emptyMessage
                 emptyMessage.visibility = View.VISIBLE
@@ -125,11 +125,11 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
         })
     }
 
-    override fun onPostSelected(post: Post) {
+    override fun onPostSelected(post: Post?) {
         TODO("Not yet implemented")
     }
 
-    override fun onTextSelected(idPost: String) {
+    override fun onTextSelected(idPost: String?) {
         TODO("Not yet implemented")
     }
 
@@ -158,7 +158,7 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
             // adding again would duplicate options.
             if (filterDialog == null) {
                 filterOptionGroup.options.addAll(categories)
-                filterDialog = FilterDialogFragment.factory.newInstance(
+                filterDialog = FilterDialogFragment.newInstance(
                     ArrayList(
                         listOf(
                             filterOptionGroup
@@ -178,19 +178,19 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
 
         // With nothing selected, categories is removed from the parameters altogether rather than
         // sent empty.
-        if (filterOptionGroup.optionsSelected.isEmpty()) {
+        if (filterOptionGroup.selectedOptions.isEmpty()) {
             filterParams.remove("categories")
         } else {
             // Comma-separated category ids; the trailing comma is dropped
-            val ids = filterOptionGroup.optionsSelected.fold(String(),{s, cat -> "$s${cat.id},"})
+            val ids = filterOptionGroup.selectedOptions.fold(String(),{s, cat -> "$s${cat.id},"})
             filterParams["categories"] = ids.dropLast(1)
         }
 
         // Publishing triggers refreshIdeas through the subscription made in onViewCreated.
-        EventBus.getSubject().publish()
+        EventBus.getDefault().notifyUpdate()
         // With ids 3 and 7 selected, the button reads the filter label plus " (2)"; with none it
         // shows the plain label.
-        val countText =  if(filterOptionGroup.optionsSelected.size > 0) " (${filterOptionGroup.optionsSelected.size})" else ""
+        val countText =  if(filterOptionGroup.selectedOptions.size > 0) " (${filterOptionGroup.selectedOptions.size})" else ""
         requireBinding.stickyLayoutScrolling.filterButton.text = "${getString(R.string.app_filter)}${countText}"
     }
 
@@ -198,6 +198,11 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
 
     fun dismissFilterDialog() {
         filterDialog?.dismiss()
+    }
+
+    /** Unticks the options of the filter this list keeps. */
+    fun clearFilterSelection() {
+        filterOptionGroup.clearSelection()
     }
 
     private fun setupSortButton(sortButton: Button?) {
@@ -210,7 +215,7 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
                         // Both string arrays are read at the same index, so their entries must
                         // stay in the same order.
                         filterParams["order_by"] = resources.getStringArray(R.array.dialogPortfolioIdeaBoardSortByValues)[i]
-                        EventBus.getSubject().publish()
+                        EventBus.getDefault().notifyUpdate()
                         di.dismiss()
                     }
                     .setNegativeButton("Cancel", DismissDialogListener)

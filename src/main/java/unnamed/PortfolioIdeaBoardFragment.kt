@@ -70,7 +70,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
                 filterOptions.options.addAll(categories!!)
                 filterDialog = FilterDialogFragment.newInstance(ArrayList(listOf(filterOptions)))
             }
-            if (!filterDialog?.isShowing!!) {
+            if (!filterDialog?.isShowing()!!) {
                 filterDialog?.show(childFragmentManager, "FILTER_DIALOG")
             }
         }
@@ -90,12 +90,12 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
     private fun observeChallenges() {
         // Observed with the activity as owner, so the observer outlives this view; onChanged
         // touches binding and would throw once the view is gone.
-        viewModel.getChallenges().observe(requireActivity(), ChallengesObserver(this))
+        viewModel.loadChallenges().observe(requireActivity(), ChallengesObserver(this))
     }
 
     private fun observeFeaturedIdeas() {
         (activity as ActivityBaseMenu).showLoading()
-        viewModel.getFeaturedIdeas().observe(requireActivity(), FeaturedIdeasObserver(this))
+        viewModel.loadFeaturedIdeas().observe(requireActivity(), FeaturedIdeasObserver(this))
     }
 
     private fun setupStickyControls() {
@@ -117,7 +117,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
         binding.ideasList.adapter = ideaAdapter
 
         activity?.let { activity ->
-            viewModel.getIdeas(queryParams).observe(activity, Observer {
+            viewModel.getPagedIdeas(queryParams).observe(activity, Observer {
                 ideaAdapter.setItems(it)
             })
         }
@@ -135,7 +135,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
         observeCategories()
 
         // event bus subscription
-        val rxEventSubscription = EventBus.get().subscribe {
+        val rxEventSubscription = EventBus.getDefault().subscribe {
             loadIdeas()
         }
 
@@ -144,26 +144,23 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
     }
 
     private fun observeCategories() {
-        viewModel.getCategories().observe(viewLifecycleOwner, Observer { result ->
+        viewModel.loadCategories().observe(viewLifecycleOwner, Observer { result ->
             categories = result.map {
-                FilterOption(
-                    name = it.name,
-                    id = it.id.toString(),
-                )
+                FilterOption(it.name, it.id.toString())
             }
         })
     }
 
     private fun applyFonts() {
         UiUtils(context).apply {
-            applyTitleFont(binding.headerTitle)
-            applyFont(binding.activeChallengesTitle)
-            applyFont(binding.headerSubtitle)
-            applyFont(binding.addIdeaButton)
-            applyFont(binding.featuredIdeasTitle)
-            applyFont(binding.ideasListTitle)
-            applyFont(binding.stickyLayoutScrolling.filterButton)
-            applyFont(binding.stickyLayoutScrolling.sortButton)
+            applyBoldFont(binding.headerTitle)
+            applyRegularFont(binding.activeChallengesTitle)
+            applyRegularFont(binding.headerSubtitle)
+            applyRegularFont(binding.addIdeaButton)
+            applyRegularFont(binding.featuredIdeasTitle)
+            applyRegularFont(binding.ideasListTitle)
+            applyRegularFont(binding.stickyLayoutScrolling.filterButton)
+            applyRegularFont(binding.stickyLayoutScrolling.sortButton)
         }
     }
 
@@ -192,7 +189,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
                     queryParams["order_by"] =
                         resources.getStringArray(R.array.dialogPortfolioIdeaBoardSortByValues)[which]
 
-                    EventBus.get().update()
+                    EventBus.getDefault().notifyUpdate()
                     dialog.dismiss()
                 }
                 .setNegativeButton("Cancel") { dialog, which ->
@@ -215,24 +212,24 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
         dismissFilterDialog()
 
         // No selection removes the key entirely rather than sending an empty categories value.
-        if (filterOptionGroup.optionsSelected.isEmpty()) {
+        if (filterOptionGroup.selectedOptions.isEmpty()) {
             this.queryParams.remove("categories")
         } else {
             // Joins the selected ids with commas, e.g. ids 3 and 7 give "3,7," and dropLast trims
             // it to "3,7".
-            val categoriesParams = filterOptionGroup.optionsSelected.fold("") { acc, filterOption ->
+            val categoriesParams = filterOptionGroup.selectedOptions.fold("") { acc, filterOption ->
                 "$acc${filterOption.id},"
             }
             this.queryParams["categories"] = categoriesParams.dropLast(1)
         }
 
-        EventBus.get().update()
+        EventBus.getDefault().notifyUpdate()
 
         // Shows the selected count after the label, e.g. two options give " (2)"; none gives no
         // suffix.
         val filterId = when {
-            filterOptionGroup.optionsSelected.size > 0 -> {
-                " (${filterOptionGroup.optionsSelected.size})"
+            filterOptionGroup.selectedOptions.size > 0 -> {
+                " (${filterOptionGroup.selectedOptions.size})"
             }
             else -> ""
         }
@@ -249,7 +246,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
     }
 
     fun loadIdeas() {
-        this.viewModel.loadIdeas(this.queryParams)
+        this.viewModel.updateParameters(this.queryParams)
     }
 
     override fun onCreateView(
@@ -274,14 +271,14 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
 
     override fun onPause() {
         super.onPause()
-        binding.featuredIdeasViewPager.pause()
-        binding.activeChallengeViewPager.pause()
+        binding.featuredIdeasViewPager.stopAutoScroll()
+        binding.activeChallengeViewPager.stopAutoScroll()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.featuredIdeasViewPager.resume()
-        binding.activeChallengeViewPager.resume()
+        binding.featuredIdeasViewPager.startAutoScroll()
+        binding.activeChallengeViewPager.startAutoScroll()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -341,8 +338,8 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
                                 ActivityPortfolioIdeaPreview.newIntent(
                                     context = it,
                                     ideaId = idea.id,
-                                    ideaTitle = idea.title,
-                                    previewType = ActivityPortfolioIdeaPreview.PreviewType.Idea
+                                    title = idea.title,
+                                    type = ActivityPortfolioIdeaPreview.PreviewType.Idea
                                 )
                             )
                         }

@@ -50,7 +50,7 @@ class StatusHistoryFragment : Fragment() {
                 return@Observer
 
             // Get detailed content history list
-            val contentHistoryList: MutableList<ContentHistory> = postDetail.content?.contentHistoryList
+            val contentHistoryList: MutableList<ContentHistory> = postDetail.content?.contentHistoryList?.toMutableList()
                 ?: mutableListOf()
 
             // And init status history adapter

@@ -43,6 +43,8 @@ final class MainApi implements HttpHandler {
     private final AgendaApi agenda;
     private final NotificationsApi notifications;
     private final QuizApi quiz;
+    // idea board (issue 12)
+    private final IdeasApi ideas;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -54,6 +56,8 @@ final class MainApi implements HttpHandler {
         this.agenda = new AgendaApi(store, accounts, this);
         this.notifications = new NotificationsApi(store, this);
         this.quiz = new QuizApi(store, accounts, this);
+        // idea board (issue 12)
+        this.ideas = new IdeasApi(store, this);
     }
 
     @Override
@@ -104,6 +108,8 @@ final class MainApi implements HttpHandler {
         if (s != null && agenda.handle(first, rest, c, s)) return;
         if (s != null && notifications.handle(first, rest, c, s)) return;
         if (s != null && quiz.handle(first, rest, c, s)) return;
+        // idea board (issue 12)
+        if (s != null && ideas.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);

@@ -329,6 +329,14 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 // with USENEWSCATEGORIES the tabbed news (ActivityNewsTabs), once it is in the build
                 return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
                         ? null : new Intent(this, ActivityNews.class);
+            // idea boards (issue 12)
+            case "IDEABOARD":
+                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage.createIntent(this, setting.getIdSettingCompany(),
+                        SettingCompanyCustom.isTrue("HIDETITLEIDEABOARDHOME") ? null : title,
+                        SettingCompanyCustom.isTrue("HIDEDESCRIPTIONIDEABOARDHOME") ? null : setting.getValueDescription(), null);
+            case "PORTFOLIOIDEABOARD":
+                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard.createIntent(this);
+            // end of idea boards
             default:
                 return null;
         }

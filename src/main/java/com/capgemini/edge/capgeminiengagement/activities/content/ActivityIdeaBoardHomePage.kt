@@ -27,7 +27,7 @@ import java.util.HashMap
 /**
  * Idea board with two tabs, all ideas and my ideas, sharing one search box and one filter state.
  */
-class ActivityIdeaBoardHomePage : ActivityBaseMenu(), FilterListFragment.OnEventListener, SearchController.Listener {
+class ActivityIdeaBoardHomePage : ActivityBaseMenu(), FilterListFragment.Listener, SearchController.Listener {
 
     private var allIdeasFragment: IdeaBoardFragment? = null
     private var myIdeasFragment : IdeaBoardFragment? = null
@@ -160,7 +160,7 @@ class ActivityIdeaBoardHomePage : ActivityBaseMenu(), FilterListFragment.OnEvent
     /**
      * A null group leaves the previous filter state in place.
      */
-    override fun onFilterOptionsLoaded(filterOptions: FilterOptionGroup?) {
+    override fun onGroupUpdated(filterOptions: FilterOptionGroup?) {
         filterOptions?.let { m_filterState = it }
     }
 
@@ -181,9 +181,9 @@ class ActivityIdeaBoardHomePage : ActivityBaseMenu(), FilterListFragment.OnEvent
      */
     override fun onFilterCleared() {
 
-        if (m_filterState != null && !m_filterState!!.optionsSelected.isEmpty()) {
-            m_filterState!!.optionsSelected.clear()
-            m_filterState!!.allItems?.forEach { it.isSelected = false }
+        if (m_filterState != null && !m_filterState!!.selectedOptions.isEmpty()) {
+            m_filterState!!.selectedOptions.clear()
+            m_filterState!!.options.forEach { it.selected = false }
 
             (m_pagerAdapter?.getItem((findViewCached(ResourceIds.viewPager) as ViewPager).currentItem) as? IdeaBoardFragment)?.applyFilterOptions(m_filterState!!)
         } else

@@ -11,16 +11,14 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.fragments.ideaboard.IdeaBoardFragment
 import unnamed.ActivityIdeaBoardBinding
-import unnamed.DpConverter
 import unnamed.FilterListFragment
 import unnamed.FilterOptionGroup
-import unnamed.FilterPanel
 import unnamed.FragmentTitleAdapter
 import unnamed.MyIdeasFragment
 import unnamed.PortfolioIdeaBoardFragment
 import unnamed.UiUtils
 
-class ActivityPortfolioIdeaBoard : ActivityBaseMenu(), FilterListFragment.Listener, FilterPanel.SearchQueryListener {
+class ActivityPortfolioIdeaBoard : ActivityBaseMenu(), FilterListFragment.Listener {
     companion object {
         @JvmStatic
         fun createIntent(context: Context) : Intent = Intent(context, ActivityPortfolioIdeaBoard::class.java)
@@ -72,7 +70,7 @@ class ActivityPortfolioIdeaBoard : ActivityBaseMenu(), FilterListFragment.Listen
     /**
      * A null result is ignored, so the last non-null group is kept and applied later.
      */
-    override fun onFilterResult(filters: FilterOptionGroup?) {
+    override fun onGroupUpdated(filters: FilterOptionGroup?) {
         if (filters != null) {
             pendingResult = filters
             needsRefresh = true
@@ -94,12 +92,11 @@ class ActivityPortfolioIdeaBoard : ActivityBaseMenu(), FilterListFragment.Listen
     }
 
     /**
-     * Throws if no filter result has arrived yet, since pendingResult is null and isEmpty is then
-     * null.
+     * Without a selection (or before any filter result arrived) only the dialog is dismissed.
      */
     override fun onFilterCleared() {
-        val isEmpty = pendingResult?.idTextFilter?.isEmpty()
-        if (isEmpty!!) {
+        val isEmpty = pendingResult?.selectedOptions?.isEmpty() ?: true
+        if (isEmpty) {
             // if there aren't any filter
             (pagerAdapter?.getItem(binding.viewPager.currentItem) as? IdeaBoardFragment)?.dismissFilterDialog()
             return
@@ -108,9 +105,9 @@ class ActivityPortfolioIdeaBoard : ActivityBaseMenu(), FilterListFragment.Listen
         // Clears the text filters and unchecks all tags in place, then reapplies the emptied group
         // to the current page.
         filter?.let {
-            it.idTextFilter?.clear()
-            it.tags?.forEach { tag ->
-                tag.isChecked = false
+            it.selectedOptions.clear()
+            it.options.forEach { tag ->
+                tag.selected = false
             }
             (pagerAdapter?.getItem(binding.viewPager.currentItem) as? IdeaBoardFragment)?.dismissFilterDialog()
             (pagerAdapter?.getItem(binding.viewPager.currentItem) as? MyIdeasFragment)?.clearFilterSelection()
@@ -126,14 +123,11 @@ class ActivityPortfolioIdeaBoard : ActivityBaseMenu(), FilterListFragment.Listen
         setContentView(binding.root)
         setupMenu()
         setupToolbar()
-        initializeContent()
         setToolbarTitle(getString(R.string.idea_board))
-        initializeBackToTop()
         isShowMenu = true
-        isShowToolbar = true
         val childTextView = binding.tbMaintoolbar.findViewById<TextView>(R.id.tv_title)
         // Moves the title 72 dp to the right, converted to pixels for this screen.
-        childTextView.setPadding(DpConverter.dpToPx(this, 72), 0, 0, 0)
+        childTextView.setPadding(UiUtils.dpToPx(this, 72), 0, 0, 0)
         setupPager()
     }
 

@@ -51,7 +51,7 @@ class IdeaBoardFeaturedView @JvmOverloads constructor(context: Context, attr: At
      * Each call adds a subscription that lives until clearSubscriptions, so binding this view to
      * another post without clearing keeps updating it from the old post's events too.
      */
-    private fun observeCommentCount(idContent: String) {
+    private fun observeCommentCount(idContent: String?) {
         disposables.add(CommentCounter.getInstance().subscribe { comment ->
             if (comment.contentId != idContent) return@subscribe
             findViewById<TextView>(ResourceIds.comment_indicator_info).apply {
@@ -60,7 +60,7 @@ class IdeaBoardFeaturedView @JvmOverloads constructor(context: Context, attr: At
         })
     }
 
-    private fun observeVoteCount(idContent: String) {
+    private fun observeVoteCount(idContent: String?) {
         disposables.add(VotesCounterEvent.getInstance().subscribe {votes ->
             if (votes.contentId != idContent) return@subscribe
             findViewById<TextView>(ResourceIds.vote_up_indicator_info).apply {

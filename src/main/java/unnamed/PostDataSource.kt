@@ -52,9 +52,8 @@ class PostDataSource(val networkState: MutableLiveData<StatusResult>, private va
             }
         }
 
-        // This is set before the async result can post LOADED or FAILED, since posted values
-        // arrive later on the main thread.
-        networkState.value = StatusResult(LoadState.LOADING)
+        // Posted, as paging loads on its own thread; the result's LOADED or FAILED is posted after it.
+        networkState.postValue(StatusResult(LoadState.LOADING))
     }
 
     /**

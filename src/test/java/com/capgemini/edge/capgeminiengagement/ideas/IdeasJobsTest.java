@@ -1,0 +1,78 @@
+package com.capgemini.edge.capgeminiengagement.ideas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaPreview;
+import com.capgemini.edge.capgeminiengagement.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The idea board jobs from the app's start, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class IdeasJobsTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private Activity openFromMenu(String email, String title) {
+        Activity home = app.signIn(email);
+        ListView menu = home.findViewById(R.id.main_menu_list_view);
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+            if (title.equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getTitle())) {
+                menu.performItemClick(null, k, k);
+                app.run(100);
+                return app.follow();
+            }
+        }
+        throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
+    }
+
+    /** The headlines of the idea rows a list shows, once it shows at least count. */
+    private List<String> headlines(RecyclerView list, int count) {
+        return app.await(count + " ideas", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            List<String> out = new ArrayList<>();
+            for (int k = 0; k < list.getChildCount(); k++) {
+                out.add(((TextView) list.getChildAt(k).findViewById(R.id.idea_desc_info)).getText().toString());
+            }
+            return out.size() >= count ? out : null;
+        });
+    }
+
+    @Test
+    public void j52_ideaBoardFromTheMenuNewestFirst() {
+        Activity board = openFromMenu("anna@corp-one.example", "Ideas");
+        assertTrue(board instanceof ActivityIdeaBoardHomePage);
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        List<String> shown = headlines(list, 3);
+        assertTrue(shown.containsAll(List.of("Paperless expense reports", "Quiet room on every floor", "Customer day each quarter")));
+        assertTrue(shown.indexOf("Quiet room on every floor") < shown.indexOf("Paperless expense reports"));
+    }
+}

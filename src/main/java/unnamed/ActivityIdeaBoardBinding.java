@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 import com.capgemini.edge.capgeminiengage.R;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground;
 
 /**
  * View binding for the activity_idea_board layout: the toolbar and the tabs over the idea board's pages.
@@ -15,11 +15,11 @@ public final class ActivityIdeaBoardBinding {
 
     public final Toolbar tbMaintoolbar;
 
-    public final SmartTabLayout tabLayout;
+    public final CustomSmartTabLayoutWithBackground tabLayout;
 
     public final ViewPager viewPager;
 
-    private ActivityIdeaBoardBinding(View rootView, Toolbar tbMaintoolbar, SmartTabLayout tabLayout, ViewPager viewPager) {
+    private ActivityIdeaBoardBinding(View rootView, Toolbar tbMaintoolbar, CustomSmartTabLayoutWithBackground tabLayout, ViewPager viewPager) {
         this.rootView = rootView;
         this.tbMaintoolbar = tbMaintoolbar;
         this.tabLayout = tabLayout;

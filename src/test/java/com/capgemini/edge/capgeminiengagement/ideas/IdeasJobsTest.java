@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaPreview;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard;
+import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
 import org.junit.After;
@@ -53,6 +55,19 @@ public class IdeasJobsTest {
         throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
     }
 
+    /** The texts of the views with this id in the rows a list shows, once it shows at least count. */
+    private List<String> rowTexts(RecyclerView list, int id, int count) {
+        return app.await(count + " rows", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            List<String> out = new ArrayList<>();
+            for (int k = 0; k < list.getChildCount(); k++) {
+                out.add(((TextView) list.getChildAt(k).findViewById(id)).getText().toString());
+            }
+            return out.size() >= count ? out : null;
+        });
+    }
+
     /** The headlines of the idea rows a list shows, once it shows at least count. */
     private List<String> headlines(RecyclerView list, int count) {
         return app.await(count + " ideas", () -> {
@@ -74,5 +89,29 @@ public class IdeasJobsTest {
         List<String> shown = headlines(list, 3);
         assertTrue(shown.containsAll(List.of("Paperless expense reports", "Quiet room on every floor", "Customer day each quarter")));
         assertTrue(shown.indexOf("Quiet room on every floor") < shown.indexOf("Paperless expense reports"));
+    }
+
+    @Test
+    public void j54_anIdeaOpensFromTheBoardWithItsStatusHistory() {
+        Activity board = openFromMenu("anna@corp-one.example", "Ideas");
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        int row = headlines(list, 3).indexOf("Paperless expense reports");
+        list.getChildAt(row).performClick();
+        app.run(100);
+        Activity preview = app.follow();
+        assertTrue(preview instanceof ActivityIdeaPreview);
+        RecyclerView history = preview.findViewById(R.id.status_history_list);
+        assertEquals(List.of("Paperless expense reports", "Chosen as idea of the month", "Under review"), rowTexts(history, R.id.history_text, 3));
+    }
+
+    @Test
+    public void j55_portfolioIdeaBoardListsTheBoardsIdeas() {
+        ActivityBaseMenu home = (ActivityBaseMenu) app.signIn("anna@corp-one.example");
+        home.openSection("PORTFOLIOIDEABOARD", unnamed.SectionOrigin.MENU, "Idea board", null);
+        app.run(100);
+        Activity board = app.follow();
+        assertTrue(board instanceof ActivityPortfolioIdeaBoard);
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        assertTrue(headlines(list, 3).containsAll(List.of("Digital signature at the counter", "Reuse packaging crates", "Chatbot for branch appointments")));
     }
 }

@@ -1,0 +1,116 @@
+package com.capgemini.edge.capgeminiengagement.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityOAuthLogin;
+import com.capgemini.edge.capgeminiengagement.api.APIConnection;
+import com.capgemini.edge.capgeminiengagement.api.APIRequestRx;
+import com.capgemini.edge.capgeminiengagement.api.APIRequestStrategyIgnoreCache;
+import com.capgemini.edge.capgeminiengagement.api.APIRequestStrategyLatest;
+import com.capgemini.edge.capgeminiengagement.application.CGApplication;
+import com.capgemini.edge.capgeminiengagement.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Maybe;
+import unnamed.ApiPortfolioRequest;
+import unnamed.AppPreferences;
+
+/** Token refresh, the offline cache and the analytics session, from the app's start (J76-J78). */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** The body the call answers with, or the error's class name. */
+    private String answer(Maybe<String> call) {
+        AtomicReference<String> out = new AtomicReference<>();
+        call.subscribe(out::set, e -> out.set(e.getClass().getSimpleName()), () -> out.set("empty"));
+        return app.await("the answer", out::get);
+    }
+
+    private void signInWithSso(String email) throws Exception {
+        app.launch();
+        Activity welcome = app.follow();
+        ((EditText) welcome.findViewById(R.id.input_email)).setText(email);
+        welcome.findViewById(R.id.btn_send).performClick();
+        AppDriver.positive(app.dialog());
+        WebView webView = ((ActivityOAuthLogin) app.follow()).webView;
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl() + "&email=" + email.replace("@", "%40")).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, connection.getHeaderField("Location"));
+        app.follow();
+        app.follow();
+    }
+
+    @Test
+    public void j76_ssoSignInSchedulesTheRefreshAndAnExpiredTokenIsRefreshedBeforeAPortfolioCall() throws Exception {
+        signInWithSso("dan@corp-one.example");
+        List<WorkInfo> work = WorkManager.getInstance(app.app).getWorkInfosForUniqueWork("com.capgemini.edge.capgeminiengage:refresh-token-work").get();
+        assertEquals(1, work.size());
+        assertFalse(work.get(0).getState().isFinished());
+
+        String token = AppPreferences.getString(AppPreferences.ACCESS_TOKEN);
+        AppPreferences.putString(AppPreferences.TOKEN_EXPIRY_KEY, String.valueOf(System.currentTimeMillis() - 1000));
+        assertFalse(APIConnection.getInstance().isOAuthTokenValid());
+        String body = answer(ApiPortfolioRequest.ApiHolder.INSTANCE.get().request(System.getProperty("engage.portal.url") + "/ideaboard/v1/categories", null, 0).toMaybe());
+        assertTrue(body, body.startsWith("["));
+        assertNotEquals(token, AppPreferences.getString(AppPreferences.ACCESS_TOKEN));
+        assertTrue(APIConnection.getInstance().isOAuthTokenValid());
+    }
+
+    @Test
+    public void j77_aCachedAnswerServesWhenTheServerIsGone() {
+        app.signIn("anna@corp-one.example");
+        String url = "post?_idType=1201";
+        String online = answer(new APIRequestRx().getRequestSingle(url, 0L).toMaybe());
+        assertTrue(online, online.contains("Paperless expense reports"));
+
+        app.server.stop();
+        assertNotEquals(online, answer(new APIRequestRx().getRequestMaybe(url, APIRequestStrategyIgnoreCache.INSTANCE)));
+        assertEquals(online, answer(new APIRequestRx().getRequestMaybe(url, APIRequestStrategyLatest.INSTANCE)));
+    }
+
+    @Test
+    public void j78_aMenuChoiceIsRecordedInTheAnalyticsSession() {
+        Activity home = app.signIn("anna@corp-one.example");
+        ListView menu = home.findViewById(R.id.main_menu_list_view);
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+            if ("Ideas".equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getTitle())) menu.performItemClick(null, k, k);
+        }
+        app.run(100);
+        assertEquals("IDEABOARD|MENU", ((CGApplication) app.app).getSessionManager().getValues().get("menu_item_selected"));
+    }
+}

@@ -44,6 +44,8 @@ final class MainApi implements HttpHandler {
     private final NotificationsApi notifications;
     private final QuizApi quiz;
     private final HomeApi home;
+    // idea board (issue 12)
+    private final IdeasApi ideas;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -56,6 +58,8 @@ final class MainApi implements HttpHandler {
         this.notifications = new NotificationsApi(store, this);
         this.quiz = new QuizApi(store, accounts, this);
         this.home = new HomeApi(store, this);
+        // idea board (issue 12)
+        this.ideas = new IdeasApi(store, this);
     }
 
     @Override
@@ -107,6 +111,8 @@ final class MainApi implements HttpHandler {
         if (s != null && notifications.handle(first, rest, c, s)) return;
         if (s != null && quiz.handle(first, rest, c, s)) return;
         if (s != null && home.handle(first, rest, c, s)) return;
+        // idea board (issue 12)
+        if (s != null && ideas.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);

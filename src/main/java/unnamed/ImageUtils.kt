@@ -2,10 +2,15 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.os.Environment
+import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -30,6 +35,21 @@ object ImageUtils {
         return File.createTempFile("JPEG_" + System.currentTimeMillis() + "_", ".jpg", dir)
     }
 
+    /** The picture at the uri (a picked or photographed image), or null when it can't be read. */
+    @JvmStatic
+    fun loadBitmap(uri: Uri?): Bitmap? {
+        if (uri == null) return null
+        return try {
+            CGApplication.getAppContext().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+        } catch (e: IOException) {
+            Logger.error("loadBitmap error ", e)
+            null
+        } catch (e: SecurityException) {
+            Logger.error("loadBitmap error ", e)
+            null
+        }
+    }
+
     /** The bitmap as JPEG bytes; an empty array for no bitmap. */
     @JvmStatic
     fun getByteArrayFromBitmap(bitmap: Bitmap?): ByteArray {
@@ -52,5 +72,21 @@ object ImageUtils {
         drawable.setBounds(0, 0, canvas.width, canvas.height)
         drawable.draw(canvas)
         return bitmap
+    }
+
+    /** Whether the bitmap holds a picture: not recycled and larger than the 1x1 of a drawable without size. */
+    @JvmStatic
+    fun isValid(bitmap: Bitmap?): Boolean = bitmap != null && !bitmap.isRecycled && bitmap.width > 1 && bitmap.height > 1
+
+    /** The picture at a content or file URI (a picked or captured photo); null when there is none or it can't be read. */
+    @JvmStatic
+    fun loadBitmap(uri: Uri?): Bitmap? {
+        if (uri == null) return null
+        return try {
+            CGApplication.getAppContext().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+        } catch (e: Exception) {
+            Logger.error("loadBitmap error ", e)
+            null
+        }
     }
 }

@@ -148,7 +148,7 @@ public class GdnUnitFragment extends Fragment {
         // onRequestPermissionsResult filters on this same request code, so the two must stay
         // equal.
         requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                HTMLContentView.version);
+                HTMLContentView.marker);
     }
 
     /**
@@ -253,7 +253,7 @@ public class GdnUnitFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode != HTMLContentView.version) {
+        if (requestCode != HTMLContentView.marker) {
             return;
         }
         // An empty result counts as denied. Only the first entry is checked because one permission

@@ -3,8 +3,6 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
-import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -36,6 +34,10 @@ object ImageUtils {
     }
 
     /** The picture at the uri (a picked or photographed image), or null when it can't be read. */
+    /** Whether the bitmap holds a picture: not recycled and larger than the 1x1 of a drawable without size. */
+    @JvmStatic
+    fun isValid(bitmap: Bitmap?): Boolean = bitmap != null && !bitmap.isRecycled && bitmap.width > 1 && bitmap.height > 1
+
     @JvmStatic
     fun loadBitmap(uri: Uri?): Bitmap? {
         if (uri == null) return null
@@ -72,21 +74,5 @@ object ImageUtils {
         drawable.setBounds(0, 0, canvas.width, canvas.height)
         drawable.draw(canvas)
         return bitmap
-    }
-
-    /** Whether the bitmap holds a picture: not recycled and larger than the 1x1 of a drawable without size. */
-    @JvmStatic
-    fun isValid(bitmap: Bitmap?): Boolean = bitmap != null && !bitmap.isRecycled && bitmap.width > 1 && bitmap.height > 1
-
-    /** The picture at a content or file URI (a picked or captured photo); null when there is none or it can't be read. */
-    @JvmStatic
-    fun loadBitmap(uri: Uri?): Bitmap? {
-        if (uri == null) return null
-        return try {
-            CGApplication.getAppContext().contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
-        } catch (e: Exception) {
-            Logger.error("loadBitmap error ", e)
-            null
-        }
     }
 }

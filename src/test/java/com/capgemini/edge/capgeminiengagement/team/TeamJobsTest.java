@@ -14,6 +14,8 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAvailab
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClients;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityEngagementProgress;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGDNMap;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGDNRegion;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeam;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
@@ -222,5 +224,30 @@ public class TeamJobsTest {
         assertTrue("only teams with a wished profile", !texts.contains("Data crew"));
         workflow.findViewById(R.id.right_button).performClick();
         awaitTexts(workflow, workflow.getString(R.string.team_availability_summary_header));
+    }
+
+    @Test
+    public void j38_deliveryNetworkMapToARegionsPages() {
+        Activity map = openSection("anna@corp-one.example", "GDN");
+        assertTrue(map instanceof ActivityGDNMap);
+        awaitTexts(map, map.getString(R.string.gdn_welcome_string), "Europe", "Asia Pacific");
+        ViewPager regions = app.await("the region pager", () -> findPager(map.findViewById(R.id.pager_regions)));
+        regions.setCurrentItem(1);
+        app.await("the choose button", () -> map.findViewById(R.id.btn_choose_location).getVisibility() == View.VISIBLE ? true : null);
+        map.findViewById(R.id.btn_choose_location).performClick();
+        Activity region = app.follow();
+        assertTrue(region instanceof ActivityGDNRegion);
+        awaitTexts(region, "Europe", "MADRID CENTRE", "USEFUL INFO");
+    }
+
+    private static ViewPager findPager(View root) {
+        if (root instanceof ViewPager) return (ViewPager) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int k = 0; k < ((android.view.ViewGroup) root).getChildCount(); k++) {
+                ViewPager found = findPager(((android.view.ViewGroup) root).getChildAt(k));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

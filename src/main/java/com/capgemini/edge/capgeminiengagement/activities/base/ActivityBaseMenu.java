@@ -347,6 +347,8 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "HIRINGREQUESTS":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityProjectAndInitiatives.class)
                         .putExtra("SECTION_SETTING", setting);
+            case "GDN":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGDNMap.class);
             case "AVAILABILITYWORKFLOW":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityAvailabilityWorkflow.class)
                         .putExtra("ID_SETTING_COMPANY", setting != null ? setting.getIdSettingCompany() : null).putExtra("PARAMETER_TITLE", title);

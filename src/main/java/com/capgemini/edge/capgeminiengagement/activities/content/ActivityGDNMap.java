@@ -218,7 +218,7 @@ public class ActivityGDNMap extends ActivityBaseMenu {
             // The last region tab is widened to the full content width, presumably so it can be
             // scrolled into the selected position; e.g. tabWidth 200, contentWidth 1000 gives
             // 1000.
-            int w = (i == regionLayout.getCount() - 1 ? tabWidth + (contentWidth - tabWidth) : tabWidth);
+            int w = (i == regionLayout.getRegionCount() - 1 ? tabWidth + (contentWidth - tabWidth) : tabWidth);
 
             rv.setLayoutParams(new LinearLayout.LayoutParams(w, ViewGroup.LayoutParams.MATCH_PARENT));
             regions.add(rv);

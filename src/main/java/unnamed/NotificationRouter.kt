@@ -8,7 +8,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import com.capgemini.edge.capgeminiengagement.api.Client
@@ -56,7 +58,7 @@ object NotificationRouter {
                     .getTeamMember(idTeamMember)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { tm: TeamMemberCustom? ->
-                        val i = pending(context, "ActivityTeamMember") // PENDING(notif)
+                        val i = Intent(context, ActivityTeamMember::class.java)
                         i.putExtra("PARAMETER_TEAMMEMBER", tm)
                         return@map arrayListOf(i)
                     }
@@ -66,7 +68,7 @@ object NotificationRouter {
                     .getClient(n.idClient ?: "")
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { c: Client? ->
-                        val i = pending(context, "ActivityClient") // PENDING(notif)
+                        val i = Intent(context, ActivityClient::class.java)
                         i.putExtra("PARAMETER_CLIENT", c)
                         return@map arrayListOf(i)
                     }

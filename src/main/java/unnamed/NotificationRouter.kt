@@ -8,9 +8,11 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import com.capgemini.edge.capgeminiengagement.api.Client
@@ -131,10 +133,10 @@ object NotificationRouter {
                                 // The company setting chooses the tile detail screen or the plain
                                 // agenda screen; both carry the same extra.
                                 if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString())) {
-                                    i = pending(context, "ActivityAgendaDetails") // PENDING(notif)
+                                    i = Intent(context, ActivityAgendaDetails::class.java)
                                     i.putExtra("PARAMETER_AGENDA", a)
                                 } else {
-                                    i = pending(context, "ActivityAgenda") // PENDING(notif)
+                                    i = Intent(context, ActivityAgenda::class.java)
                                     i.putExtra("PARAMETER_AGENDA", a)
                                 }
                                 emitter.onSuccess(arrayListOf(i))

@@ -34,6 +34,10 @@ object ImageUtils {
     }
 
     /** The picture at the uri (a picked or photographed image), or null when it can't be read. */
+    /** Whether the bitmap holds a picture: not recycled and larger than the 1x1 of a drawable without size. */
+    @JvmStatic
+    fun isValid(bitmap: Bitmap?): Boolean = bitmap != null && !bitmap.isRecycled && bitmap.width > 1 && bitmap.height > 1
+
     @JvmStatic
     fun loadBitmap(uri: Uri?): Bitmap? {
         if (uri == null) return null

@@ -45,6 +45,8 @@ final class MainApi implements HttpHandler {
     private final QuizApi quiz;
     private final SocialWallApi socialWall;
     private final HomeApi home;
+    // idea board (issue 12)
+    private final IdeasApi ideas;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -58,6 +60,8 @@ final class MainApi implements HttpHandler {
         this.quiz = new QuizApi(store, accounts, this);
         this.socialWall = new SocialWallApi(store);
         this.home = new HomeApi(store, this);
+        // idea board (issue 12)
+        this.ideas = new IdeasApi(store, this);
     }
 
     @Override
@@ -110,6 +114,8 @@ final class MainApi implements HttpHandler {
         if (s != null && quiz.handle(first, rest, c, s)) return;
         if (s != null && socialWall.handle(first, rest, c, s)) return;
         if (s != null && home.handle(first, rest, c, s)) return;
+        // idea board (issue 12)
+        if (s != null && ideas.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);
@@ -356,6 +362,11 @@ final class MainApi implements HttpHandler {
     private Map<String, Object> view(String element, Map<String, Object> item) {
         if (element.equals("SettingCompany")) embed(item, "Type", "SettingType", item.get("idType"));
         if (element.equals("News")) embed(item, "Category", "SettingCompany", item.get("idCategory"));
+        if (element.equals("Client")) { // team: a client's sector, category and country
+            embed(item, "Sector", "SettingCompany", item.get("idSector"));
+            embed(item, "Category", "SettingCompany", item.get("idCategory"));
+            embed(item, "Country", "SettingGlobal", item.get("idCountry"));
+        }
         contents.view(element, item);
         if (element.equals("Agenda")) {
             embed(item, "Location", "SettingCompany", item.get("idLocation"));

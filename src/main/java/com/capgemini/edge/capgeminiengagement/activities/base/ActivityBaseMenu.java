@@ -365,6 +365,8 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "HIRINGREQUESTS":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityProjectAndInitiatives.class)
                         .putExtra("SECTION_SETTING", setting);
+            case "GDN":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGDNMap.class);
             case "AVAILABILITYWORKFLOW":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityAvailabilityWorkflow.class)
                         .putExtra("ID_SETTING_COMPANY", setting != null ? setting.getIdSettingCompany() : null).putExtra("PARAMETER_TITLE", title);
@@ -396,6 +398,14 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "GDPR":
                 return staticContent(StaticContentType.GDPR);
             // endregion
+            // idea boards (issue 12)
+            case "IDEABOARD":
+                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage.createIntent(this, setting.getIdSettingCompany(),
+                        SettingCompanyCustom.isTrue("HIDETITLEIDEABOARDHOME") ? null : title,
+                        SettingCompanyCustom.isTrue("HIDEDESCRIPTIONIDEABOARDHOME") ? null : setting.getValueDescription(), null);
+            case "PORTFOLIOIDEABOARD":
+                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard.createIntent(this);
+            // end of idea boards
             default:
                 return null;
         }

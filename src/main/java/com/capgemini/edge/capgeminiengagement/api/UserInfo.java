@@ -822,6 +822,7 @@ public class UserInfo {
         this.settingsUser = info.settingsUser;
         this.engagements = info.engagements;
         this.badges = info.badges;
+        this.teamMember = info.teamMember;
         this.contentFields = info.contentFields;
         this.contentFieldOptions = info.contentFieldOptions;
         this.preSelectedValuesForUser = info.preSelectedValuesForUser;

@@ -21,9 +21,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySimpleText;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStaticContent;
 
 import unnamed.CountBadgeDrawable;
+import unnamed.MenuOption;
 
 /**
  * One test a job of the home area (J11, J12, J14-J16), each from the app's start against the
@@ -69,5 +85,119 @@ public class HomeJobsTest {
         contactCard.performClick();
         Intent started = app.nextStarted();
         assertEquals(ActivityContactUs.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void j12_portfolioHomeShowsTheSectionTilesAndOpensOne() {
+        Activity home = app.signIn("fay@corp-four.example");
+        assertTrue(home instanceof ActivityHome);
+        assertTrue(AppDriver.texts(home).containsAll(List.of("Tailspin portfolio", "Offers, partners and insights")));
+        RecyclerView tiles = app.await("the tiles", () -> {
+            app.frames(home, 1);
+            RecyclerView grid = home.findViewById(R.id.home_tiles_recycler_view);
+            return grid != null && grid.getChildCount() >= 5 ? grid : null;
+        });
+        List<String> texts = AppDriver.texts(tiles);
+        assertTrue(texts.toString(), texts.indexOf("Covid-19 response") < texts.indexOf("Market units")
+                && texts.indexOf("Market units") < texts.indexOf("Contact us"));
+        View contact = null;
+        for (int k = 0; k < tiles.getChildCount(); k++) {
+            if (AppDriver.texts(tiles.getChildAt(k)).contains("Contact us")) contact = tiles.getChildAt(k);
+        }
+        contact.performClick();
+        assertEquals(ActivityContactUs.class.getName(), app.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void j14_birthdayAndAnniversaryGreetAndTheTutorialOpens() throws Exception {
+        // The seeded birthday and join date fall on today's day and month.
+        AppDriver dated = withDatesOnToday();
+        app.stop();
+        app = dated;
+        FragmentActivity home = (FragmentActivity) app.signIn("fay@corp-four.example");
+        app.run(200);
+        assertTrue(popupTexts(home, "BIRTHDAY_DIALOG_TAG").containsAll(List.of("Happy birthday Fay Lund!", "All the best from the Tailspin team.")));
+        assertTrue(popupTexts(home, "ANNIVERSARY_DIALOG_TAG").containsAll(List.of("Happy work anniversary!", "Thank you for another year with us.")));
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("TUTORIAL_DIALOG") != null);
+    }
+
+    @Test
+    public void j15_wifiCredentialsRecommendationAndHelpFromTheMenu() {
+        Activity home = app.signIn("anna@corp-one.example");
+        menuItem(home, home.getString(R.string.wifi_credentials));
+        Activity wifi = app.follow();
+        assertTrue(wifi instanceof ActivitySimpleText);
+        assertTrue(AppDriver.texts(wifi).toString(), AppDriver.texts(wifi).contains("Network: NW-Guest\nPassword: welcome-2024"));
+
+        menuItem(home, home.getString(R.string.menu_recommendation));
+        Intent chooser = app.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Try the Northwind engagement app", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        menuItem(home, home.getString(R.string.help_feedback));
+        Intent help = app.nextStarted();
+        assertEquals(ActivityContactUs.class.getName(), help.getComponent().getClassName());
+        assertTrue(help.getBooleanExtra("SUPPORTCATEGORIES", false));
+    }
+
+    @Test
+    public void j16_aboutPrivacyAndGdprPagesShowTheirTextsInOrder() {
+        Activity home = app.signIn("anna@corp-one.example");
+        menuItem(home, home.getString(R.string.menu_privacypolicy));
+        Activity privacy = app.follow();
+        assertTrue(privacy instanceof ActivityStaticContent);
+        List<String> texts = staticTexts(privacy, "We keep your data only as long as the engagement lasts.");
+        assertTrue(texts.toString(), texts.indexOf("Privacy policy") >= 0 && texts.indexOf("Privacy policy") < texts.indexOf("We keep your data only as long as the engagement lasts."));
+
+        menuItem(home, home.getString(R.string.menu_GDPR));
+        staticTexts(app.follow(), "You may ask for your data or its removal at any time.");
+        menuItem(home, home.getString(R.string.menu_about));
+        assertTrue(staticTexts(app.follow(), "The engagement app keeps you up to date with your programme.").contains("About this app"));
+    }
+
+    /** The rows of a static page, once the server's answer shows. */
+    private List<String> staticTexts(Activity page, String expected) {
+        return app.await("the static texts", () -> {
+            app.frames(page, 1);
+            ListView list = page.findViewById(R.id.staticContent);
+            List<String> texts = new java.util.ArrayList<>();
+            for (String text : AppDriver.texts(list)) texts.add(text.trim());
+            return texts.contains(expected) ? texts : null;
+        });
+    }
+
+    private List<String> popupTexts(FragmentActivity home, String tag) {
+        DialogFragment popup = app.await(tag, () -> (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag));
+        Dialog dialog = app.await(tag + " shown", () -> popup.getDialog() != null && popup.getDialog().isShowing() ? popup.getDialog() : null);
+        return AppDriver.texts(dialog);
+    }
+
+    /** A backend replacement whose seed has Fay's birthday and join date on today's day and month. */
+    private static AppDriver withDatesOnToday() throws Exception {
+        String seed = Files.readString(Path.of("stubs/backend/resources/seed.json"), StandardCharsets.UTF_8);
+        String today = new SimpleDateFormat("MM-dd", Locale.ENGLISH).format(new Date());
+        seed = seed.replace("\"birthday\": \"1991-03-09", "\"birthday\": \"1991-" + today)
+                .replace("\"joinDate\": \"2020-03-02", "\"joinDate\": \"2020-" + today);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed);
+        System.setProperty("engage.seed", file.toString());
+        try {
+            return new AppDriver();
+        } finally {
+            System.clearProperty("engage.seed");
+        }
+    }
+
+    private void menuItem(Activity activity, String title) {
+        ListView menu = activity.findViewById(R.id.main_menu_list_view);
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+            if (title.equals(((MenuOption) menu.getAdapter().getItem(k)).getTitle())) {
+                menu.performItemClick(null, k, k);
+                app.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
     }
 }

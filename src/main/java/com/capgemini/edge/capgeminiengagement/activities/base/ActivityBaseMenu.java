@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeam;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
@@ -190,6 +191,15 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
     }
 
     /**
+     * Called by a comment publisher before it sends: closes the keyboard over the screen.
+     */
+    public void prepareCommentSend() {
+        if (getCurrentFocus() != null) {
+            hideKeyboard(getCurrentFocus());
+        }
+    }
+
+    /**
      * Brings the side menu's bookmark count up to date after a bookmark was added or removed.
      */
     public void refreshBookmarkViews() {
@@ -324,6 +334,22 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, ActivityHowWeArePerforming.class);
             case "MYPROFILE":
                 return new Intent(this, ActivityMyProfile.class);
+            case "MEETYOURTEAM":
+                return new Intent(this, SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USETEAMMEMBERTEAMS.toString())
+                        ? com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeamTabs.class : ActivityMeetYourTeam.class);
+            case "CLIENTS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityClients.class);
+            case "ALLIANCES":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityClients.class)
+                        .putExtra("PARTNERSHIP_TYPE", SettingCompanyCustom.CompanySettings.ALLIANCE.toString());
+            case "PROJECTANDINITIATIVES":
+            case "PROJECTS":
+            case "HIRINGREQUESTS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityProjectAndInitiatives.class)
+                        .putExtra("SECTION_SETTING", setting);
+            case "AVAILABILITYWORKFLOW":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityAvailabilityWorkflow.class)
+                        .putExtra("ID_SETTING_COMPANY", setting != null ? setting.getIdSettingCompany() : null).putExtra("PARAMETER_TITLE", title);
             // end of team
             // region agenda, visit and contact (issue 10)
             case "CONTACTUS":

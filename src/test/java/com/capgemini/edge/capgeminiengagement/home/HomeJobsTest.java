@@ -35,7 +35,9 @@ import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAboutApp;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySimpleText;
+import com.capgemini.edge.capgeminiengagement.views.content.HTMLContentView;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStaticContent;
 
 import unnamed.CountBadgeDrawable;
@@ -154,6 +156,16 @@ public class HomeJobsTest {
         staticTexts(app.follow(), "You may ask for your data or its removal at any time.");
         menuItem(home, home.getString(R.string.menu_about));
         assertTrue(staticTexts(app.follow(), "The engagement app keeps you up to date with your programme.").contains("About this app"));
+
+        // About the platform: its HTML from the global setting, in the page's web view.
+        menuItem(home, home.getString(R.string.menu_engage_for_business));
+        Activity platform = app.follow();
+        assertTrue(platform instanceof ActivityAboutApp);
+        HTMLContentView html = app.await("the platform page", () -> {
+            app.frames(platform, 1);
+            return (HTMLContentView) platform.findViewById(R.id.content);
+        });
+        assertTrue(org.robolectric.Shadows.shadowOf(html).getLastLoadDataWithBaseURL().data.contains("One app for the news, people, events and documents"));
     }
 
     /** The rows of a static page, once the server's answer shows. */

@@ -30,12 +30,15 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityQuiz;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityUserData;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAboutApp;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySimpleText;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStaticContent;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.Company;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
+import com.capgemini.edge.capgeminiengagement.api.SettingGlobal;
+import com.capgemini.edge.capgeminiengagement.api.SettingGlobalCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.helpers.StaticContentType;
 import com.capgemini.edge.capgeminiengagement.views.dialog.DialogType;
@@ -377,6 +380,11 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                         : UiUtils.isPortfolioHomeScreen() ? StaticContentType.PRIVACYPOLICYGPORT : StaticContentType.PRIVACYPOLICY);
             case "GDPR":
                 return staticContent(StaticContentType.GDPR);
+            case "ABOUTPLATFORMENGAGE":
+            case "ABOUTPLATFORMGPORT":
+            case "ABOUTPLATFORMODIGO":
+                SettingGlobal about = SettingGlobalCustom.getSettingGlobalByCode(code);
+                return about == null ? null : ActivityAboutApp.createIntent(this, title, about.getValue());
             // endregion
             default:
                 return null;

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
-import unnamed.HtmlContentFragment
+import unnamed.HtmlContentFragment2
 
 /**
  * Display content with HTML specification in fragment content.
@@ -20,7 +20,7 @@ class ActivityAboutApp : ActivityBaseMenu() {
         //Initialize menu bar and elements based on Screen and Layout
         super.setupToolbar()
         setupMenu()
-        setupLayout()
+        setupBackButton()
 
         if (intent != null) {
             // A missing title returns early, so the content fragment is never shown either; the
@@ -48,7 +48,7 @@ class ActivityAboutApp : ActivityBaseMenu() {
         // fragment keeps its own content instead of the current extra.
         val htmlFragment =
             supportFragmentManager.findFragmentByTag(FRAGMENT_HTML_VIEW)
-                ?: HtmlContentFragment.newInstance(content)
+                ?: HtmlContentFragment2.newInstance(content)
 
         supportFragmentManager
             .beginTransaction()

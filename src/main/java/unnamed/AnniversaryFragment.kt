@@ -40,7 +40,7 @@ class AnniversaryFragment : BaseFragment() {
                         }
                     }
                     // The whole list is replaced and redrawn on each emission, with no diffing.
-                    adapter.setItems(list)
+                    adapter.items = list
                     adapter.notifyDataSetChanged()
                 })
     }
@@ -60,10 +60,10 @@ class AnniversaryFragment : BaseFragment() {
                 base.dismissLoading()
                 // On error a dialog is shown after the spinner is hidden, each time an error is
                 // emitted.
-                UiUtils(base).buildDialogBuilder(
+                UiUtils(base).getDialogBuilder(
                         getString(R.string.error_title),
                         getString(R.string.error_loadingprocessdescription)
-                ).create().show()
+                ).build().show()
             }
         })
     }

@@ -78,7 +78,7 @@ class TeamMemberAnniversaryViewHolder(itemView: View) : RecyclerView.ViewHolder(
             PorterDuff.Mode.SRC_IN
         )
 
-        val textColor: Int = if (ColorHelper.isDarkColor(UserInfo.getInstance().secondaryColorHex)) {
+        val textColor: Int = if (ColorUtils.isDarkColor(UserInfo.getInstance().secondaryColorHex)) {
             Color.WHITE
         } else {
             itemView.context.getColor(R.color.colorPrimaryDark)
@@ -119,7 +119,7 @@ class TeamMemberAnniversaryViewHolder(itemView: View) : RecyclerView.ViewHolder(
         Glide.with(itemView.context)
             .load(TeamMemberCustom.getFileURL(custom.idPicture))
             .centerCrop()
-            .placeholder(photoPlaceholderIcon())
+            .placeholder(LayerIcons.photoPlaceholderIcon())
             .into(avatarView)
     }
 }

@@ -23,7 +23,7 @@ class TeamMemberViewModel : ViewModel() {
         // thread.
         loadingState.value = Resource.Loading()
 
-        val search: MutableMap<String, String> = HashMap()
+        val search: HashMap<String, String> = HashMap()
         // Asks for members who joined this month, sorted by join date ascending.
         search["_sort"] = "joinDate asc"
         search["joinDateThisMonth"] = "1"

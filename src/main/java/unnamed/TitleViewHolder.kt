@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import butterknife.R
+import com.capgemini.edge.capgeminiengage.R
 
 class TitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**

@@ -4,9 +4,12 @@
 //                          highlightHome true), by kind, each kind in highlight order (orderHighlight):
 //                          {"_embedded": {"HighlightContent": {news, solutions, teamMembers, videos,
 //                          clients, campaigns, customSection (each with its parent as "Section"), size}}}
+//   GET teammember?joinDateThisMonth=1   the company's team members who joined in this month of an
+//                          earlier year (the work anniversaries list), with the other filters and sort
 package stubs.backend;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -29,6 +32,10 @@ final class HomeApi {
 
     /** Answers the call when it is one of these; false leaves it to the entity store. */
     boolean handle(String first, String rest, Call c, Accounts.Session s) throws IOException {
+        if (rest == null && first.equalsIgnoreCase("teammember") && c.method.equals("GET") && "1".equals(c.query.get("joinDateThisMonth"))) {
+            anniversaries(c, s);
+            return true;
+        }
         if (rest != null || !first.equals("highlightcontent") || !c.method.equals("GET")) return false;
         Map<String, Object> out = new LinkedHashMap<>();
         int size = 0;
@@ -70,5 +77,19 @@ final class HomeApi {
     private void withSection(Map<String, Object> item) {
         Map<String, Object> parent = store.find("SettingCompany", Store.str(item.get("idSettingCompanyParent")));
         if (parent != null) Json.obj(item.get("_embedded")).put("Section", parent);
+    }
+
+    private void anniversaries(Call c, Accounts.Session s) throws IOException {
+        Map<String, String> q = new LinkedHashMap<>(c.query);
+        q.remove("joinDateThisMonth");
+        LocalDate today = LocalDate.now();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> member : api.list("TeamMember", q, s)) {
+            String joined = Store.str(member.get("joinDate"));
+            if (joined == null || joined.length() < 10) continue;
+            LocalDate date = LocalDate.parse(joined.substring(0, 10));
+            if (date.getMonth() == today.getMonth() && date.getYear() < today.getYear()) out.add(member);
+        }
+        c.json(200, MainApi.embedded("TeamMember", out));
     }
 }

@@ -40,6 +40,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySimpleT
 import com.capgemini.edge.capgeminiengagement.views.content.HTMLContentView;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStaticContent;
 
+import unnamed.AnniversaryFragment;
 import unnamed.CountBadgeDrawable;
 import unnamed.MenuOption;
 
@@ -121,6 +122,24 @@ public class HomeJobsTest {
         assertTrue(popupTexts(home, "BIRTHDAY_DIALOG_TAG").containsAll(List.of("Happy birthday Fay Lund!", "All the best from the Tailspin team.")));
         assertTrue(popupTexts(home, "ANNIVERSARY_DIALOG_TAG").containsAll(List.of("Happy work anniversary!", "Thank you for another year with us.")));
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("TUTORIAL_DIALOG") != null);
+    }
+
+    @Test
+    public void j14_workAnniversariesListsThisMonthsJoinersWithTheirYears() throws Exception {
+        AppDriver dated = withDatesOnToday();
+        app.stop();
+        app = dated;
+        FragmentActivity home = (FragmentActivity) app.signIn("fay@corp-four.example");
+        // The news tabs' anniversaries tab, here on top of home.
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, AnniversaryFragment.newInstance()).commitNow();
+        int years = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2020;
+        List<String> texts = app.await("the anniversaries", () -> {
+            app.frames(home, 1);
+            RecyclerView list = home.findViewById(R.id.anniversary_list);
+            List<String> t = AppDriver.texts(list);
+            return t.contains("Fay Lund") ? t : null;
+        });
+        assertTrue(texts.toString(), texts.containsAll(List.of(home.getString(R.string.anniversary_header), "Portfolio lead", years + " years")));
     }
 
     @Test

@@ -143,6 +143,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void rule_aUserWhoOptedOutOfWorkAnniversariesGetsOnlyTheBirthdayGreeting() throws Exception {
+        AppDriver dated = withDatesOnToday();
+        app.stop();
+        app = dated;
+        FragmentActivity home = (FragmentActivity) app.signIn("anna@corp-one.example");
+        assertTrue(popupTexts(home, "BIRTHDAY_DIALOG_TAG").contains(" Anna Berg!"));
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("ANNIVERSARY_DIALOG_TAG") == null);
+    }
+
+    @Test
     public void j15_wifiCredentialsRecommendationAndHelpFromTheMenu() {
         Activity home = app.signIn("anna@corp-one.example");
         menuItem(home, home.getString(R.string.wifi_credentials));
@@ -204,12 +214,13 @@ public class HomeJobsTest {
         return AppDriver.texts(dialog);
     }
 
-    /** A backend replacement whose seed has Fay's birthday and join date on today's day and month. */
+    /** A backend replacement whose seed has Fay's and Anna's birthdays and join dates on today's day and month. */
     private static AppDriver withDatesOnToday() throws Exception {
         String seed = Files.readString(Path.of("stubs/backend/resources/seed.json"), StandardCharsets.UTF_8);
         String today = new SimpleDateFormat("MM-dd", Locale.ENGLISH).format(new Date());
-        seed = seed.replace("\"birthday\": \"1991-03-09", "\"birthday\": \"1991-" + today)
-                .replace("\"joinDate\": \"2020-03-02", "\"joinDate\": \"2020-" + today);
+        for (String date : new String[]{"1991-03-09", "2020-03-02", "1988-06-14", "2016-09-01"}) {
+            seed = seed.replace(": \"" + date, ": \"" + date.substring(0, 5) + today);
+        }
         Path file = Files.createTempFile("seed", ".json");
         Files.writeString(file, seed);
         System.setProperty("engage.seed", file.toString());

@@ -378,6 +378,21 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "GDPR":
                 return staticContent(StaticContentType.GDPR);
             // endregion
+            // region portfolio (issue 14): organisations and their hub, partners, market units
+            case "PORTFOLIOORGANISATION":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList.class);
+            case "GPORT":
+                // The organisation chosen as the one to open on start, else the organisations.
+                String organisationId = AppPreferences.getString(AppPreferences.PORTFOLIO_ORGANISATION_ID);
+                return organisationId.isEmpty()
+                        ? new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList.class)
+                        : new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail.class)
+                                .putExtra("PARAMETER_ORGANISATION_ID", organisationId);
+            case "PORTFOLIOPARTNERS":
+                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartners.Companion.createIntent(this, title);
+            case "PORTFOLIOMARKETUNITS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnits.class);
+            // endregion
             default:
                 return null;
         }

@@ -1,0 +1,306 @@
+package com.capgemini.edge.capgeminiengagement.portfolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityOAuthLogin;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortAbout;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGroupPrioritiesList;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGroupPriorityDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortMarketUnitList;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferComponentDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOrganisationOffersList;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnitOfferList;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnits;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartners;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartnersDetails;
+import com.capgemini.edge.capgeminiengagement.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.AppPreferences;
+
+/**
+ * One test a job of the portfolio area (J62-J68): the user signs in with the company SSO from the
+ * launcher, opens the portfolio from the side menu and goes on as a user does, against the backend
+ * replacement's portfolio API.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PortfolioJobsTest {
+
+    private AppDriver app;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        home = signInWithSso("dan@corp-one.example");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void j62_organisationListOpensTheHubWhoseTilesOpenItsScreens() {
+        Activity list = openSection("Portfolio");
+        assertTrue(list instanceof ActivityPortfolioOrganisationList);
+        List<String> rows = awaitTexts(list, "Manufacturing & Industry");
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Strategic Business Units", "Financial Services", "Global Business Lines")));
+
+        tap(list, "Financial Services");
+        Activity hub = app.follow();
+        assertTrue(hub instanceof ActivityPortfolioOrganisationDetail);
+        List<String> tiles = awaitTexts(hub, "Our story");
+        assertTrue(tiles.toString(), tiles.containsAll(Arrays.asList("About", "Offer portfolio", "Group priorities", "Market units", "Partners")));
+
+        tap(hub, "About");
+        Activity about = app.follow();
+        assertTrue(about instanceof ActivityGPortAbout);
+        assertTrue(about.getIntent().getStringExtra("ORGANIZATION_ID").contains("industry know-how"));
+
+        // The star makes the organisation the one "My organisation" opens.
+        ((Toolbar) hub.findViewById(R.id.tb_maintoolbar)).getMenu().performIdentifierAction(R.id.btn_add_as_default, 0);
+        assertEquals("101", AppPreferences.getString(AppPreferences.PORTFOLIO_ORGANISATION_ID));
+        Activity mine = openSection("My organisation");
+        assertTrue(mine instanceof ActivityPortfolioOrganisationDetail);
+        assertEquals("101", mine.getIntent().getStringExtra("PARAMETER_ORGANISATION_ID"));
+        awaitTexts(mine, "Offer portfolio");
+    }
+
+    @Test
+    public void j63_offerPortfolioListsTheOrganisationsOffers() {
+        Activity offers = hubTile("Offer portfolio");
+        assertTrue(offers instanceof ActivityGPortOrganisationOffersList);
+        List<String> rows = awaitTexts(offers, "Payments Modernisation");
+        assertTrue(rows.toString(), rows.contains("Cloud Banking Platform"));
+        assertTrue(rows.toString(), !rows.contains("Smart Factory"));
+
+        tap(offers, "Cloud Banking Platform");
+        Activity offer = app.follow();
+        assertTrue(offer instanceof ActivityGPortOfferMenu);
+        assertEquals(201, offer.getIntent().getIntExtra("PARAMETER_ID_OFFER", 0));
+    }
+
+    @Test
+    public void j64_offerShowsItsSectionsAsTabs() {
+        Activity offers = hubTile("Offer portfolio");
+        awaitTexts(offers, "Cloud Banking Platform");
+        tap(offers, "Cloud Banking Platform");
+        Activity offer = app.follow();
+        ViewPager pager = offer.findViewById(R.id.viewpager);
+        app.await("the offer's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        // Opened from the portfolio list, the components are the offer's service offerings.
+        assertEquals(Arrays.asList("Overview", "Collateral", "Service offerings", "Contacts", "Partners"), titles(pager.getAdapter()));
+
+        // The service offerings tab lists the offer's components, and one opens as an offer of its own.
+        pager.setCurrentItem(2);
+        List<String> subOffers = awaitTexts(offer, "Core Banking Migration");
+        assertTrue(subOffers.toString(), subOffers.contains("Cloud Readiness Assessment"));
+        tap(offer, "Cloud Readiness Assessment");
+        Activity component = app.follow();
+        assertTrue(component instanceof ActivityGPortOfferMenu);
+        assertEquals(211, component.getIntent().getIntExtra("PARAMETER_ID_OFFER", 0));
+    }
+
+    @Test
+    public void j65_offerComponentShowsDescriptionCollateralAndContacts() {
+        Activity priority = groupPriority("Customer First");
+        tap(priority, "Core Banking Migration");
+        Activity component = app.follow();
+        assertTrue(component instanceof ActivityGPortOfferComponentDetails);
+        assertEquals(212, component.getIntent().getIntExtra("ID_OFFER_COMPONENT", 0));
+        ViewPager pager = component.findViewById(R.id.viewpager);
+        app.await("the component's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("Description", "Collateral", "Contacts"), titles(pager.getAdapter()));
+    }
+
+    @Test
+    public void j66_groupPrioritiesListThePrioritiesAndTheirOffers() {
+        Activity priorities = hubTile("Group priorities");
+        assertTrue(priorities instanceof ActivityGPortGroupPrioritiesList);
+        List<String> rows = awaitTexts(priorities, "Data Mastery");
+        // The organisation's priorities, the DNA ones after the others.
+        assertTrue(rows.toString(), rows.indexOf("Customer First") < rows.indexOf("Data Mastery"));
+        assertTrue(rows.toString(), rows.contains("Our portfolio priorities") && !rows.contains("Sustainable Operations"));
+
+        Activity details = groupPriority("Customer First");
+        List<String> offers = AppDriver.texts(details);
+        // The organisation's offers of the priority, each with its components.
+        assertTrue(offers.toString(), offers.containsAll(Arrays.asList("Financial Services", "Cloud Banking Platform", "Cloud Readiness Assessment", "Payments Modernisation")));
+        assertTrue(offers.toString(), !offers.contains("Smart Factory"));
+    }
+
+    @Test
+    public void j67_marketUnitsOpenTheirIndustryTabs() {
+        Activity units = hubTile("Market units");
+        assertTrue(units instanceof ActivityGPortMarketUnitList);
+        List<String> rows = awaitTexts(units, "Automotive");
+        assertTrue(rows.toString(), rows.contains("Banking & Capital Markets"));
+
+        tap(units, "Banking & Capital Markets");
+        Activity industry = app.follow();
+        assertTrue(industry instanceof ActivityPortfolioMarketUnitOfferList);
+        ViewPager pager = industry.findViewById(R.id.viewpager);
+        app.await("the industry's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("Overview", "Offers", "Collaterals", "Assets", "Links", "Pages", "Quote", "Contacts"), titles(pager.getAdapter()));
+
+        // The settings portfolio lists the company's market units.
+        Activity settingsUnits = openSection("Market units");
+        assertTrue(settingsUnits instanceof ActivityPortfolioMarketUnits);
+        List<String> companyUnits = awaitTexts(settingsUnits, "Energy & Utilities");
+        assertTrue(companyUnits.toString(), companyUnits.contains("Banking"));
+    }
+
+    @Test
+    public void j68_partnersByGroupOpenAPartnersDetails() {
+        Activity groups = openSection("Partners");
+        assertTrue(groups instanceof ActivityPortfolioPartners);
+        List<String> rows = awaitTexts(groups, "Industrial");
+        assertTrue(rows.toString(), rows.contains("Hyperscalers"));
+
+        tap(groups, "Hyperscalers");
+        Activity inGroup = app.follow();
+        assertTrue(inGroup instanceof ActivityPortfolioPartners);
+        List<String> partners = awaitTexts(inGroup, "DataLake & Co");
+        assertTrue(partners.toString(), partners.contains("Cloudway Inc"));
+
+        tap(inGroup, "Cloudway Inc");
+        Activity partner = app.follow();
+        assertTrue(partner instanceof ActivityPortfolioPartnersDetails);
+        ViewPager pager = partner.findViewById(R.id.activity_gport_pager);
+        app.await("the partner's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("Overview", "Offers", "Contacts"), titles(pager.getAdapter()));
+    }
+
+    // region helpers
+
+    /** Signs in as the start screens lead a company SSO user, up to home. */
+    private Activity signInWithSso(String email) throws Exception {
+        app.launch();
+        Activity welcome = app.follow();
+        ((EditText) welcome.findViewById(R.id.input_email)).setText(email);
+        welcome.findViewById(R.id.btn_send).performClick();
+        AppDriver.positive(app.dialog());
+        ActivityOAuthLogin sso = (ActivityOAuthLogin) app.follow();
+        WebView webView = sso.webView;
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()
+                + "&email=" + email.replace("@", "%40")).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, connection.getHeaderField("Location"));
+        app.follow();
+        return app.follow();
+    }
+
+    /** Taps the side menu entry with the title and returns the screen it opens. */
+    private Activity openSection(String title) {
+        ListView menu = home.findViewById(R.id.main_menu_list_view);
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+            unnamed.MenuOption option = (unnamed.MenuOption) menu.getAdapter().getItem(k);
+            if (title.equals(option.getTitle())) {
+                menu.performItemClick(null, k, k);
+                return app.follow();
+            }
+        }
+        throw new AssertionError("No menu entry " + title);
+    }
+
+    /** Opens Financial Services' hub from the organisations and taps its tile. */
+    private Activity hubTile(String tile) {
+        Activity list = openSection("Portfolio");
+        awaitTexts(list, "Financial Services");
+        tap(list, "Financial Services");
+        Activity hub = app.follow();
+        awaitTexts(hub, tile);
+        tap(hub, tile);
+        return app.follow();
+    }
+
+    private Activity groupPriority(String title) {
+        Activity priorities = hubTile("Group priorities");
+        awaitTexts(priorities, title);
+        tap(priorities, title);
+        Activity details = app.follow();
+        assertTrue(details instanceof ActivityGPortGroupPriorityDetails);
+        awaitTexts(details, "Payments Modernisation");
+        return details;
+    }
+
+    /** The screen's texts once one of them is the text (the screen is laid out in between). */
+    private List<String> awaitTexts(Activity activity, String text) {
+        return app.await("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> {
+            app.frames(activity, 1);
+            List<String> texts = AppDriver.texts(activity);
+            return texts.contains(text) ? texts : null;
+        });
+    }
+
+    /** Taps the row (or button) showing the text. */
+    private void tap(Activity activity, String text) {
+        app.frames(activity, 1);
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("No \"" + text + "\" in " + AppDriver.texts(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+                View found = find(((ViewGroup) view).getChildAt(k), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> titles(PagerAdapter adapter) {
+        List<String> out = new ArrayList<>();
+        for (int k = 0; k < adapter.getCount(); k++) {
+            out.add(String.valueOf(adapter.getPageTitle(k)));
+        }
+        return out;
+    }
+
+    // endregion
+}

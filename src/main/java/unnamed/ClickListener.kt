@@ -1,6 +1,6 @@
 package unnamed
 
-interface ClickListener<T> {
+fun interface ClickListener<T> {
     /**
      * Called with the tapped item; T is whatever the adapter passes.
      */

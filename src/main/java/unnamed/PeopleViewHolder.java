@@ -50,6 +50,7 @@ public class PeopleViewHolder extends RecyclerView.ViewHolder {
     private TeamMemberCustom member;
     private OnMemberClickListener clickListener;
     private ImageLoader.ImageContainer imageRequest;
+    private String photoUrl;
 
     public PeopleViewHolder(Context context, View itemView) {
         this(context, itemView, 0);
@@ -155,6 +156,45 @@ public class PeopleViewHolder extends RecyclerView.ViewHolder {
                         Logger.log("error loading image " + member.getIdPicture());
                     }
                 });
+    }
+
+    /**
+     * A person found by the portfolio search: name and role; the photo loads once the row is
+     * attached (onAttached).
+     */
+    public void bind(SearchResult result) {
+        release();
+        member = null;
+        photoUrl = result.getPhotoUrl();
+        nameView.setText(result.getTitle());
+        roleView.setText(result.getContent());
+        countryView.setVisibility(View.GONE);
+        colorView.setVisibility(View.INVISIBLE);
+        bookmarkButton.setVisibility(View.GONE);
+        initialsView.setText(TeamMemberCustom.Companion.getNameInitials(result.getTitle()));
+        initialsView.setVisibility(View.VISIBLE);
+        avatarView.setVisibility(View.GONE);
+    }
+
+    public void onAttached() {
+        if (photoUrl == null || photoUrl.isEmpty() || imageRequest != null) {
+            return;
+        }
+        imageRequest = APIApplication.getInstance().getImageLoader().get(photoUrl, new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (response.getBitmap() != null) {
+                    avatarView.setImageBitmap(response.getBitmap());
+                    avatarView.setVisibility(View.VISIBLE);
+                    initialsView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Logger.log("error loading image " + photoUrl);
+            }
+        });
     }
 
     public void showButtons() {

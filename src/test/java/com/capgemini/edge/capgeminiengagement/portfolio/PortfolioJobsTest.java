@@ -25,6 +25,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortMa
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferComponentDetails;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOrganisationOffersList;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortSearch;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnitOfferList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnits;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail;
@@ -48,7 +49,7 @@ import java.util.List;
 import unnamed.AppPreferences;
 
 /**
- * One test a job of the portfolio area (J62-J68): the user signs in with the company SSO from the
+ * One test a job of the portfolio area (J62-J68, J72): the user signs in with the company SSO from the
  * launcher, opens the portfolio from the side menu and goes on as a user does, against the backend
  * replacement's portfolio API.
  */
@@ -201,7 +202,39 @@ public class PortfolioJobsTest {
         assertEquals(Arrays.asList("Overview", "Offers", "Contacts"), titles(pager.getAdapter()));
     }
 
+    @Test
+    public void j72_searchShowsATabPerKindAndAHitOpensItsScreen() {
+        Activity search = openSection("Portfolio search");
+        assertTrue(search instanceof ActivityGPortSearch);
+        search(search, "cloud");
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        app.await("the result tabs", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
+        List<String> tabs = titles(pager.getAdapter());
+        assertTrue(tabs.toString(), tabs.contains("Offers") && tabs.contains("Partners"));
+
+        pager.setCurrentItem(tabs.indexOf("Offers"));
+        awaitTexts(search, "Cloud Banking Platform");
+        tap(search, "Cloud Banking Platform");
+        Activity offer = app.follow();
+        assertTrue(offer instanceof ActivityGPortOfferMenu);
+        assertEquals(201, offer.getIntent().getIntExtra("PARAMETER_ID_OFFER", 0));
+    }
+
+    @Test
+    public void searchWithoutHitsShowsTheHintAndKeepsTheQueryFirstAmongTheRecentOnes() {
+        Activity search = openSection("Portfolio search");
+        search(search, "zzyzx");
+        awaitTexts(search, "Nothing found for \"zzyzx\".");
+        assertEquals("zzyzx", AppPreferences.getList(AppPreferences.RECENT_SEARCHES_KEY).get(0));
+        awaitTexts(search, "zzyzx");
+    }
+
     // region helpers
+
+    private void search(Activity search, String query) {
+        ((EditText) search.findViewById(R.id.searchText)).setText(query);
+        search.findViewById(R.id.searchButton).performClick();
+    }
 
     /** Signs in as the start screens lead a company SSO user, up to home. */
     private Activity signInWithSso(String email) throws Exception {

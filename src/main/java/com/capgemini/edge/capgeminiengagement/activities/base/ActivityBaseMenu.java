@@ -392,6 +392,9 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartners.Companion.createIntent(this, title);
             case "PORTFOLIOMARKETUNITS":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnits.class);
+            // portfolio (issue 15): search across offers, priorities, partners, people and collateral
+            case "PORTFOLIOSEARCH":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortSearch.class);
             // endregion
             default:
                 return null;

@@ -44,9 +44,9 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
      * Each mapper casts every result to its own entity type, so a response holding another type
      * throws a ClassCastException inside the stream, where the error consumer receives it.
      */
-    private object PeopleMapper : Function<SearchResponse, List<SearchResult>?> {
+    private object PeopleMapper : Function<SearchResponse, List<SearchResult>> {
         override fun apply(response: SearchResponse) =
-            response.results?.map { SearchResult(it as SearchResultPeople) }?.toList()
+            response.results!!.map { SearchResult(it as SearchResultPeople) }.toList()
     }
 
     /**
@@ -54,9 +54,9 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
      * and stored in additionalContent, leaving the original content as it is.
      */
     private class CollateralMapper(private val query: String) :
-        Function<SearchResponse, List<CollateralResult>?> {
+        Function<SearchResponse, List<CollateralResult>> {
         override fun apply(response: SearchResponse) =
-            response.results?.map {
+            response.results!!.map {
                 val collateralResult = it as SearchResultCollateral
                 collateralResult.additionalContent = UiUtils.getHighlightedSnippet(
                     collateralResult.content?.joinToString(),
@@ -64,41 +64,41 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
                 )
 
                 CollateralResult(collateralResult)
-            }?.toList()
+            }.toList()
     }
 
     /**
      * The highlighted snippet replaces the offer content itself, so the raw text is no longer kept
      * on that entity.
      */
-    private class OfferMapper(private val query: String) : Function<SearchResponse, List<SearchResult>?> {
+    private class OfferMapper(private val query: String) : Function<SearchResponse, List<SearchResult>> {
         override fun apply(response: SearchResponse) =
-            response.results?.map {
+            response.results!!.map {
                 val offerResult = it as SearchResultOffer
                 offerResult.content = UiUtils.getHighlightedSnippet(offerResult.content, query)
                 SearchResult(offerResult)
-            }?.toList()
+            }.toList()
     }
 
     private class GroupPriorityMapper(private val query: String) :
-        Function<SearchResponse, List<SearchResult>?> {
+        Function<SearchResponse, List<SearchResult>> {
         override fun apply(response: SearchResponse) =
-            response.results?.map {
+            response.results!!.map {
                 val searchResultGroupPriority = it as SearchResultGroupPriority
                 searchResultGroupPriority.content =
                     UiUtils.getHighlightedSnippet(searchResultGroupPriority.content, query)
                 SearchResult(searchResultGroupPriority)
-            }?.toList()
+            }.toList()
     }
 
     private class PartnerMapper(private val query: String) :
-        Function<SearchResponse, List<SearchResult>?> {
+        Function<SearchResponse, List<SearchResult>> {
         override fun apply(response: SearchResponse) =
-            response.results?.map {
+            response.results!!.map {
                 val partnerResult = it as SearchResultPartner
                 partnerResult.content = UiUtils.getHighlightedSnippet(partnerResult.content, query)
                 SearchResult(partnerResult)
-            }?.toList()
+            }.toList()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -25,6 +25,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortMa
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferComponentDetails;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOrganisationOffersList;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortPage;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortSearch;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnitOfferList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnits;
@@ -49,7 +50,7 @@ import java.util.List;
 import unnamed.AppPreferences;
 
 /**
- * One test a job of the portfolio area (J62-J68, J72): the user signs in with the company SSO from the
+ * One test a job of the portfolio area (J62-J68, J71, J72): the user signs in with the company SSO from the
  * launcher, opens the portfolio from the side menu and goes on as a user does, against the backend
  * replacement's portfolio API.
  */
@@ -200,6 +201,19 @@ public class PortfolioJobsTest {
         ViewPager pager = partner.findViewById(R.id.activity_gport_pager);
         app.await("the partner's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("Overview", "Offers", "Contacts"), titles(pager.getAdapter()));
+    }
+
+    @Test
+    public void j71_hubPageShowsItsSectionsAsTabs() {
+        Activity page = hubTile("Our story");
+        assertTrue(page instanceof ActivityGPortPage);
+        assertEquals("901", page.getIntent().getStringExtra("GPORT_PAGE_ID"));
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        app.await("the page's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), titles(pager.getAdapter()));
+        awaitTexts(page, "Our story");
+        pager.setCurrentItem(2);
+        awaitTexts(page, "Maria Lopez");
     }
 
     @Test

@@ -529,8 +529,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                     launchActivity(intent)
                 }
             }
-            // until ActivityGPortPage is in the build: ActivityGPortPage.createIntent(this, idData)
-            ButtonType.ButtonPage -> startActivity(pending("ActivityGPortPage").putExtra("GPORT_PAGE_ID", idData))
+            ButtonType.ButtonPage -> startActivity(ActivityGPortPage.createIntent(this, idData))
             // Unknown tile types show a "not supported" alert instead of navigating.
             ButtonType.ButtonUndefined -> {
                 val ui = UiUtils(this)

@@ -5,12 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaList;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMap;
+import com.capgemini.edge.capgeminiengagement.views.content.CalendarAgendaEntry;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
 import org.junit.After;
@@ -25,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -71,6 +82,162 @@ public class AgendaJobsTest {
             assertTrue(mail, mail.contains("Subject: Parking") && mail.contains("Topic: Visit logistics")
                     && mail.contains("Where can we park on Monday?") && mail.contains("anna@corp-one.example"));
         }
+    }
+
+    @Test
+    public void j40_theWeekAgendaOpensOnTheLatestWeekAndAnEntryOpensItsDetails() {
+        Activity home = app.signIn("anna@corp-one.example");
+        menuItem(home, "Agenda");
+        Activity agenda = app.follow();
+        assertTrue(agenda instanceof ActivityAgenda);
+
+        // all seeded weeks are past: the last one opens on its latest entry's day
+        CalendarAgendaEntry dinner = entry(agenda, "Farewell dinner");
+        assertTrue(((TextView) agenda.findViewById(R.id.monthName)).getText().toString().contains("June"));
+
+        dinner.performClick();
+        Activity details = app.follow();
+        assertTrue(details instanceof ActivityAgendaDetails);
+        app.frames(details, 3);
+        assertTrue(AppDriver.texts(details).contains("Farewell dinner"));
+    }
+
+    @Test
+    public void j41_theAgendaTilesListTheCompanysEventsAndSearchNarrowsThem() {
+        Activity home = signInToContoso();
+        menuItem(home, "Events");
+        Activity list = app.follow();
+        assertTrue(list instanceof ActivityAgendaList);
+
+        List<String> titles = tileTitles(list, 3);
+        assertTrue(titles.toString(), titles.indexOf("Cloud migration clinic") < titles.indexOf("Data platform demo")
+                && titles.indexOf("Data platform demo") < titles.indexOf("Programme quarterly review")
+                && titles.indexOf("Cloud migration clinic") >= 0);
+
+        ((ActivityAgendaList) list).onQueryTextChange("platform");
+        app.run(1500);
+        assertEquals(Arrays.asList("Data platform demo"), tileTitles(list, 1));
+    }
+
+    @Test
+    public void j42_anEntrysDetailsShowItsFilesInfoAndRegistrationAndItsPlaceOnTheMap() {
+        Activity home = app.signIn("anna@corp-one.example");
+        menuItem(home, "Agenda");
+        Activity agenda = app.follow();
+        entry(agenda, "Farewell dinner");
+        agenda.findViewById(R.id.previous_week_btn).performClick();
+        // the week opens on its latest day; the workshop is on the Monday
+        dayOfWeekStrip(agenda, "10").performClick();
+        entry(agenda, "Architecture workshop").performClick();
+        Activity details = app.follow();
+        app.await("the details", () -> {
+            app.frames(details, 1);
+            List<String> texts = AppDriver.texts(details);
+            return texts.contains("Engagement handbook") && texts.contains("Room Prado")
+                    && texts.stream().anyMatch(t -> t.contains("Read the handbook before the workshop.")) ? texts : null;
+        });
+        // the reactions load once the description's page has loaded (Robolectric's WebView loads nothing)
+        android.webkit.WebView web = firstOf(details.getWindow().getDecorView(), android.webkit.WebView.class);
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        // the seeded registration shows as the chosen reaction: the others are dimmed
+        RecyclerView reactions = details.findViewById(R.id.recyclerViewBottomHorizontal);
+        app.await("the registration", () -> {
+            app.frames(details, 1);
+            return reactions.getChildCount() == 3 && reactions.getChildAt(0).getAlpha() == 1f
+                    && reactions.getChildAt(1).getAlpha() == 0.5f;
+        });
+
+        // the breakfast's location has coordinates: it opens on the map with one marker
+        entry(agenda, "Welcome breakfast").performClick();
+        Activity breakfast = app.follow();
+        View location = app.await("the location", () -> {
+            app.frames(breakfast, 1);
+            View v = breakfast.findViewById(R.id.locationContainer);
+            return v != null && v.hasOnClickListeners() ? v : null;
+        });
+        location.performClick();
+        Activity map = app.follow();
+        assertTrue(map instanceof ActivityMap);
+        app.await("the marker", () -> MapStandIn.markers.isEmpty() ? null : true);
+        assertEquals(40.4169, MapStandIn.markers.get(0).options.getPosition().latitude, 1e-6);
+        assertEquals(-3.707, MapStandIn.markers.get(0).options.getPosition().longitude, 1e-6);
+        assertEquals(40.4169, MapStandIn.camera.target.latitude, 1e-6);
+    }
+
+    /** The entry with the title in the day column, once the day is laid out. */
+    private CalendarAgendaEntry entry(Activity agenda, String title) {
+        return app.await("the entry " + title, () -> {
+            app.frames(agenda, 1);
+            ViewGroup column = agenda.findViewById(R.id.agendaEntries);
+            for (int k = 0; column != null && k < column.getChildCount(); k++) {
+                View child = column.getChildAt(k);
+                if (child instanceof CalendarAgendaEntry && title.equals(((CalendarAgendaEntry) child).getEntry().getTitle())) {
+                    return (CalendarAgendaEntry) child;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The day button with the number in the shown week of the strip. */
+    private View dayOfWeekStrip(Activity agenda, String number) {
+        return app.await("day " + number, () -> {
+            app.frames(agenda, 1);
+            RecyclerView strip = agenda.findViewById(R.id.weekView);
+            for (int k = 0; k < strip.getChildCount(); k++) {
+                View found = find(strip.getChildAt(k), number);
+                if (found != null) return found;
+            }
+            return null;
+        });
+    }
+
+    private static <T extends View> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int k = 0; view instanceof ViewGroup && k < ((ViewGroup) view).getChildCount(); k++) {
+            T found = firstOf(((ViewGroup) view).getChildAt(k), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && view.isEnabled() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+                View found = find(((ViewGroup) view).getChildAt(k), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The titles of the first tab's tiles once it shows at least the count of them. */
+    private List<String> tileTitles(Activity list, int atLeast) {
+        return app.await(atLeast + " tiles", () -> {
+            app.frames(list, 1);
+            RecyclerView tiles = list.findViewById(R.id.agenda_list_view);
+            List<String> titles = new ArrayList<>();
+            for (int k = 0; tiles != null && k < tiles.getChildCount(); k++) {
+                titles.add(((TextView) tiles.getChildAt(k).findViewById(R.id.title)).getText().toString());
+            }
+            return titles.size() >= atLeast && (atLeast != 1 || titles.size() == 1) ? titles : null;
+        });
+    }
+
+    /** Signs ben in to his first listed company (Contoso), through its agreement, up to home. */
+    private Activity signInToContoso() {
+        Activity choose = app.signIn("ben@corp-one.example");
+        RecyclerView companies = choose.findViewById(R.id.companies);
+        app.run(200);
+        companies.measure(0, 0);
+        companies.layout(0, 0, 1000, 1000);
+        companies.findViewHolderForAdapterPosition(0).itemView.performClick();
+        choose.findViewById(R.id.btn_login).performClick();
+        app.follow();
+        app.follow().findViewById(R.id.agree_bt).performClick();
+        app.follow();
+        return app.follow();
     }
 
     /** The text of the last mail the backend replacement sent to the address. */

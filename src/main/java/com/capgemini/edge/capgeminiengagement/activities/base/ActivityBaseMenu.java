@@ -323,6 +323,10 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "HELPFEEDBACK":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class)
                         .putExtra("CUSTOMCONTACT", true).putExtra("SUPPORTCATEGORIES", true).putExtra("CUSTOMMAINTITLE", title);
+            case "AGENDA":
+                return new Intent(this, SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString())
+                        ? com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaList.class
+                        : com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda.class);
             // endregion
             // news, bookmarks (issue 7)
             case "NEWSFORYOU":

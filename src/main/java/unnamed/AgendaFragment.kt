@@ -43,7 +43,7 @@ import org.jsoup.Jsoup
 class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebViewListener {
 
     private var agenda : Agenda? = null
-    private var adapter : androidx.recyclerview.widget.RecyclerView.Adapter<*>? = null
+    private var adapter : TeamMemberAdapter? = null
     private var reactionItems : ArrayList<ReactionItem>? = null
 
     private var binding : AgendaBinding? = null
@@ -442,7 +442,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
                         // Added once per successful load; a second load in the same view would
                         // stack another decoration.
                         requireBinding().teamMemberList.addItemDecoration(SpacingDecoration())
-                        adapter = null // PENDING(team): TeamMemberAdapter(getContext(), teamMembers, 1) once TeamMemberAdapter is in the build
+                        adapter = TeamMemberAdapter(getContext(), teamMembers, 1)
                         requireBinding().teamMemberList.setAdapter(adapter)
                         requireBinding().teamMemberList.visibility = View.VISIBLE
                         requireBinding().teamMembersTitle.visibility = View.VISIBLE

@@ -20,6 +20,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMap;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit;
 import com.capgemini.edge.capgeminiengagement.views.content.CalendarAgendaEntry;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
@@ -162,6 +163,46 @@ public class AgendaJobsTest {
         assertEquals(40.4169, MapStandIn.markers.get(0).options.getPosition().latitude, 1e-6);
         assertEquals(-3.707, MapStandIn.markers.get(0).options.getPosition().longitude, 1e-6);
         assertEquals(40.4169, MapStandIn.camera.target.latitude, 1e-6);
+    }
+
+    @Test
+    public void j43_theVisitShowsItsTabsTheMapsMarkersByFilterAndTheKeyContacts() {
+        Activity home = app.signIn("anna@corp-one.example");
+        menuItem(home, "Your visit");
+        Activity visit = app.follow();
+        assertTrue(visit instanceof ActivityVisit);
+        androidx.viewpager.widget.ViewPager pager = visit.findViewById(R.id.viewpager);
+        List<String> tabs = app.await("the tabs", () -> {
+            List<String> titles = new ArrayList<>();
+            for (int k = 0; pager.getAdapter() != null && k < pager.getAdapter().getCount(); k++) {
+                titles.add(pager.getAdapter().getPageTitle(k).toString());
+            }
+            return titles.isEmpty() ? null : titles;
+        });
+        assertEquals(Arrays.asList(visit.getString(R.string.visit_agenda), visit.getString(R.string.visit_deliverycenter),
+                visit.getString(R.string.visit_location), visit.getString(R.string.visit_map),
+                visit.getString(R.string.visit_usefulinfo), visit.getString(R.string.visit_deliverycentercontacts)), tabs);
+
+        pager.setCurrentItem(tabs.indexOf(visit.getString(R.string.visit_map)));
+        app.await("the markers", () -> {
+            app.frames(visit, 1);
+            return MapStandIn.markers.size() >= 5 ? true : null;
+        });
+        List<String> places = new ArrayList<>();
+        for (MapStandIn.PlacedMarker m : MapStandIn.visibleMarkers()) places.add(m.options.getTitle());
+        assertTrue(places.toString(), places.containsAll(Arrays.asList("Northwind office", "Hotel Plaza", "Hotel Sol", "Casa Lucio", "Madrid-Barajas")));
+        // the hotel filter hides the hotels
+        visit.findViewById(R.id.filterHotel).performClick();
+        places.clear();
+        for (MapStandIn.PlacedMarker m : MapStandIn.visibleMarkers()) places.add(m.options.getTitle());
+        assertFalse(places.toString(), places.contains("Hotel Plaza") || places.contains("Hotel Sol"));
+        assertTrue(places.contains("Northwind office"));
+
+        pager.setCurrentItem(tabs.size() - 1);
+        app.await("the key contact", () -> {
+            app.frames(visit, 1);
+            return AppDriver.texts(visit).contains("Vera Host") ? true : null;
+        });
     }
 
     /** The entry with the title in the day column, once the day is laid out. */

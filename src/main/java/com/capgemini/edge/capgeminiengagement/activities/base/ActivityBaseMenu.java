@@ -363,6 +363,13 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString())
                         ? com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaList.class
                         : com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda.class);
+            case "VISIT":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit.class)
+                        .putExtra("TITLE", title).putExtra("CONTACTS_ID_SETTING", setting != null ? setting.getIdSettingCompany() : null);
+            case "DELIVERYCENTER":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit.class)
+                        .putExtra("TITLE", title).putExtra("HIDE_AGENDA", true)
+                        .putExtra("CONTACTS_ID_SETTING", setting != null ? setting.getIdSettingCompany() : null);
             // endregion
             // news, bookmarks (issue 7)
             case "NEWSFORYOU":

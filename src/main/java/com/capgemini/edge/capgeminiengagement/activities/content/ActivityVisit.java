@@ -13,7 +13,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
-import com.capgemini.edge.capgeminiengagement.api.TeamMember;
+import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom;
 import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository;
 import com.capgemini.edge.capgeminiengagement.fragments.visit.FragmentAgenda;
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground;
@@ -74,7 +74,7 @@ public class ActivityVisit extends ActivityBaseMenu {
         storeSessionValue(AnalyticsConstants.VISIT_TAB, fragmentTitleAdapter.getTitles().get(position));
     }
 
-    private void onContactsLoaded(Intent intent, List<TeamMember> contacts, Throwable t) {
+    private void onContactsLoaded(Intent intent, List<TeamMemberCustom> contacts, Throwable t) {
         FragmentTitleAdapter fragmentTitleAdapter = new FragmentTitleAdapter(getSupportFragmentManager());
 
         // The agenda tab is shown unless HIDE_AGENDA is true.
@@ -118,7 +118,7 @@ public class ActivityVisit extends ActivityBaseMenu {
             single = teamMemberRepository.getTeamMemberListWithSetting(idContact).observeOn(AndroidSchedulers.mainThread());
         }
 
-        disposables.add(single.subscribe((BiConsumer<List<TeamMember>, Throwable>) (teamMembers, throwable)
+        disposables.add(single.subscribe((BiConsumer<List<TeamMemberCustom>, Throwable>) (teamMembers, throwable)
                 -> onContactsLoaded(intent, teamMembers, throwable)));
     }
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -79,7 +82,7 @@ object NotificationRouter {
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_PROPOSEDSOLUTION.toString()) {
             return Single.just(arrayListOf(pending(context, "ActivityProposedSolution"))) // PENDING(notif)
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_VISIT.toString()) {
-            return Single.just(arrayListOf(pending(context, "ActivityVisit"))) // PENDING(notif)
+            return Single.just(arrayListOf(Intent(context, ActivityVisit::class.java)))
         } else {
             // Codes that need a lookup are resolved inside create, and each branch must call
             // emitter exactly once or the single never completes.
@@ -129,10 +132,10 @@ object NotificationRouter {
                                 // The company setting chooses the tile detail screen or the plain
                                 // agenda screen; both carry the same extra.
                                 if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString())) {
-                                    i = pending(context, "ActivityAgendaDetails") // PENDING(notif)
+                                    i = Intent(context, ActivityAgendaDetails::class.java)
                                     i.putExtra("PARAMETER_AGENDA", a)
                                 } else {
-                                    i = pending(context, "ActivityAgenda") // PENDING(notif)
+                                    i = Intent(context, ActivityAgenda::class.java)
                                     i.putExtra("PARAMETER_AGENDA", a)
                                 }
                                 emitter.onSuccess(arrayListOf(i))

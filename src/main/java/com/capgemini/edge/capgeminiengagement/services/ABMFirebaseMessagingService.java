@@ -1,5 +1,7 @@
 package com.capgemini.edge.capgeminiengagement.services;
 
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -173,7 +175,7 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
                     {
                         // It's an agenda item, trigger specific agenda item view.
                         Intent resultIntent = new Intent(this, ActivityHome.class);
-                        Intent resultIntent2 = pendingScreen("ActivityAgenda"); // PENDING(notif)
+                        Intent resultIntent2 = new Intent(this, ActivityAgenda.class);
                         resultIntent2.putExtra("PARAMETER_AGENDA", agenda);
                         // The back stack puts ActivityHome under the agenda screen, so Back
                         // returns to home.
@@ -221,11 +223,11 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
             // list.
             if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString()))
             {
-                resultIntent2 = pendingScreen("ActivityAgendaDetails"); // PENDING(notif)
+                resultIntent2 = new Intent(this, ActivityAgendaDetails.class);
                 resultIntent2.putExtra("PARAMETER_AGENDA", agenda);
             } else
             {
-                resultIntent2 = pendingScreen("ActivityAgenda"); // PENDING(notif)
+                resultIntent2 = new Intent(this, ActivityAgenda.class);
                 resultIntent2.putExtra("PARAMETER_AGENDA", agenda);
             }
             PendingIntent pending = PendingIntent.getActivities(ABMFirebaseMessagingService.this, 1, new Intent[]{resultIntent, resultIntent2}, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -235,15 +237,6 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
 
             mNotificationManager.notify(2, notification.build());
         }
-    }
-
-    /**
-     * PENDING(notif): the agenda screens are not in the build yet and are named here by class; once
-     * they are, the lines marked PENDING(notif) go back to new Intent(this, ActivityAgenda[Details].class).
-     */
-    private Intent pendingScreen(String activity)
-    {
-        return new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content." + activity);
     }
 
     private static void handleError(Throwable e)

@@ -529,8 +529,7 @@ public class ActivitySplashView extends ActivityBase {
                 } else {
                     if (notificationIntent.hasExtra("Agenda")) {
                         Agenda agenda = (Agenda) APIEntityAdapterFactory.getItemFromEmbeddedJsonObject(notificationIntent.getStringExtra("Agenda"), Agenda.class);
-                        // PENDING(start): new Intent(this, ActivityAgenda.class) once ActivityAgenda is in the build
-                        Intent agendaIntent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda");
+                        Intent agendaIntent = new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda.class);
                         agendaIntent.putExtra("PARAMETER_AGENDA", agenda);
                         // Home comes first in the array, so going back from the agenda lands on
                         // home and not on the splash.

@@ -183,6 +183,12 @@ public class AgendaJobsTest {
                 visit.getString(R.string.visit_location), visit.getString(R.string.visit_map),
                 visit.getString(R.string.visit_usefulinfo), visit.getString(R.string.visit_deliverycentercontacts)), tabs);
 
+        // in a visit an entry opens in a dialog in place
+        entry(visit, "Farewell dinner").performClick();
+        List<String> shown = AppDriver.texts(app.dialog());
+        assertTrue(shown.toString(), shown.contains("Room Prado") && shown.stream().anyMatch(t -> t.contains("19:00")));
+        app.dialog().dismiss();
+
         pager.setCurrentItem(tabs.indexOf(visit.getString(R.string.visit_map)));
         app.await("the markers", () -> {
             app.frames(visit, 1);

@@ -41,13 +41,13 @@ public class AgendaDialog extends MaterialDialog {
     }
 
     public void showAgenda(Date date, String from, String to, String location, String type, String subject) {
-        // The builder is reused, so each call rebuilds a fresh dialog; the title is set empty so
+        // The builder is reused, so each call builds and shows a fresh dialog; the title is set empty so
         // only the custom layout shows.
         View view = builder.title("")
                 .customView(R.layout.view_agendadetail, true)
                 .positiveText(R.string.app_ok)
                 .positiveColorRes(colorRes)
-                .build().getCustomView();
+                .show().getCustomView();
 
         if (view == null) {
             return;

@@ -45,6 +45,7 @@ final class MainApi implements HttpHandler {
     private final QuizApi quiz;
     // idea board (issue 12)
     private final IdeasApi ideas;
+    private final HomeApi home;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -58,6 +59,7 @@ final class MainApi implements HttpHandler {
         this.quiz = new QuizApi(store, accounts, this);
         // idea board (issue 12)
         this.ideas = new IdeasApi(store, this);
+        this.home = new HomeApi(store, this);
     }
 
     @Override
@@ -110,6 +112,7 @@ final class MainApi implements HttpHandler {
         if (s != null && quiz.handle(first, rest, c, s)) return;
         // idea board (issue 12)
         if (s != null && ideas.handle(first, rest, c, s)) return;
+        if (s != null && home.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);

@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeam;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityAgreement;
@@ -29,11 +30,15 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityQuiz;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityUserData;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySimpleText;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStaticContent;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.Company;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
+import com.capgemini.edge.capgeminiengagement.helpers.StaticContentType;
+import com.capgemini.edge.capgeminiengagement.views.dialog.DialogType;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -48,6 +53,7 @@ import unnamed.MenuOption;
 import unnamed.NavigationTarget;
 import unnamed.OfferRequest;
 import unnamed.SectionOrigin;
+import unnamed.TutorialDialogFragment;
 import unnamed.UiUtils;
 
 /**
@@ -185,6 +191,15 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
     }
 
     /**
+     * Called by a comment publisher before it sends: closes the keyboard over the screen.
+     */
+    public void prepareCommentSend() {
+        if (getCurrentFocus() != null) {
+            hideKeyboard(getCurrentFocus());
+        }
+    }
+
+    /**
      * Brings the side menu's bookmark count up to date after a bookmark was added or removed.
      */
     public void refreshBookmarkViews() {
@@ -265,6 +280,11 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             logout();
             return;
         }
+        if (NavigationTarget.TUTORIAL.toString().equals(code)) {
+            closeMenu();
+            TutorialDialogFragment.Companion.newInstance(UiUtils.isPortfolioHomeScreen() ? DialogType.GPORT : DialogType.ENGAGE).show(getSupportFragmentManager(), "TUTORIAL_DIALOG");
+            return;
+        }
         Intent intent = getSectionIntent(code, title, setting);
         if (intent == null) {
             Logger.info("No screen for section " + code);
@@ -314,6 +334,22 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, ActivityHowWeArePerforming.class);
             case "MYPROFILE":
                 return new Intent(this, ActivityMyProfile.class);
+            case "MEETYOURTEAM":
+                return new Intent(this, SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USETEAMMEMBERTEAMS.toString())
+                        ? com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeamTabs.class : ActivityMeetYourTeam.class);
+            case "CLIENTS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityClients.class);
+            case "ALLIANCES":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityClients.class)
+                        .putExtra("PARTNERSHIP_TYPE", SettingCompanyCustom.CompanySettings.ALLIANCE.toString());
+            case "PROJECTANDINITIATIVES":
+            case "PROJECTS":
+            case "HIRINGREQUESTS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityProjectAndInitiatives.class)
+                        .putExtra("SECTION_SETTING", setting);
+            case "AVAILABILITYWORKFLOW":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityAvailabilityWorkflow.class)
+                        .putExtra("ID_SETTING_COMPANY", setting != null ? setting.getIdSettingCompany() : null).putExtra("PARAMETER_TITLE", title);
             // end of team
             // region agenda, visit and contact (issue 10)
             case "CONTACTUS":
@@ -337,9 +373,26 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "PORTFOLIOIDEABOARD":
                 return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard.createIntent(this);
             // end of idea boards
+            // region menu utilities, static and about pages (issue 6)
+            case "WIFICREDENTIALS":
+                SettingCompany wifi = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.WIFICREDENTIALSDESCRIPTION.toString());
+                return new Intent(this, ActivitySimpleText.class).putExtra("PARAMETER_TITLE", title)
+                        .putExtra("PARAMETER_CONTENT", wifi != null ? wifi.getValue() : "").putExtra("PARAMETER_CENTERED", true);
+            case "ABOUT":
+                return staticContent(StaticContentType.ABOUTANDROID);
+            case "PRIVACYPOLICY":
+                return staticContent(UiUtils.isOdigoFlavor() ? StaticContentType.PRIVACYPOLICYODIGO
+                        : UiUtils.isPortfolioHomeScreen() ? StaticContentType.PRIVACYPOLICYGPORT : StaticContentType.PRIVACYPOLICY);
+            case "GDPR":
+                return staticContent(StaticContentType.GDPR);
+            // endregion
             default:
                 return null;
         }
+    }
+
+    private Intent staticContent(StaticContentType type) {
+        return new Intent(this, ActivityStaticContent.class).putExtra("PARAMETER_TYPE", type.name());
     }
 
     /**

@@ -14,6 +14,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaPreview;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaPreview;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
@@ -104,14 +105,34 @@ public class IdeasJobsTest {
         assertEquals(List.of("Paperless expense reports", "Chosen as idea of the month", "Under review"), rowTexts(history, R.id.history_text, 3));
     }
 
-    @Test
-    public void j55_portfolioIdeaBoardListsTheBoardsIdeas() {
+    private Activity openPortfolioIdeaBoard() {
         ActivityBaseMenu home = (ActivityBaseMenu) app.signIn("anna@corp-one.example");
         home.openSection("PORTFOLIOIDEABOARD", unnamed.SectionOrigin.MENU, "Idea board", null);
         app.run(100);
-        Activity board = app.follow();
+        return app.follow();
+    }
+
+    @Test
+    public void j55_portfolioIdeaBoardListsTheBoardsIdeas() {
+        Activity board = openPortfolioIdeaBoard();
         assertTrue(board instanceof ActivityPortfolioIdeaBoard);
         RecyclerView list = board.findViewById(R.id.ideas_list);
         assertTrue(headlines(list, 3).containsAll(List.of("Digital signature at the counter", "Reuse packaging crates", "Chatbot for branch appointments")));
+    }
+
+    @Test
+    public void j57_aPortfolioIdeaOpensFromTheBoard() {
+        Activity board = openPortfolioIdeaBoard();
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        int row = headlines(list, 3).indexOf("Reuse packaging crates");
+        list.getChildAt(row).performClick();
+        app.run(100);
+        Activity preview = app.follow();
+        assertTrue(preview instanceof ActivityPortfolioIdeaPreview);
+        TextView title = app.await("the idea's title", () -> {
+            TextView t = preview.findViewById(R.id.idea_preview_title_text_view);
+            return t != null && t.getText().length() > 0 ? t : null;
+        });
+        assertEquals("Reuse packaging crates", title.getText().toString());
     }
 }

@@ -261,7 +261,7 @@ final class PortfolioApi implements HttpHandler {
     }
 
     private static Map<String, Object> byId(List<Map<String, Object>> items, String id) {
-        for (Map<String, Object> m : items) if (id.equals(Store.str(m.get("id")))) return m;
+        for (Map<String, Object> m : items) if (id != null && id.equals(Store.str(m.get("id")))) return m;
         return null;
     }
 

@@ -15,6 +15,9 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoa
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaPreview;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaPreview;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoardAddIdea;
+import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry;
+import org.robolectric.shadows.ShadowToast;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
@@ -134,5 +137,19 @@ public class IdeasJobsTest {
             return t != null && t.getText().length() > 0 ? t : null;
         });
         assertEquals("Reuse packaging crates", title.getText().toString());
+    }
+
+    @Test
+    public void j56_aPortfolioIdeaIsSavedAsADraftFromTheBoardsForm() {
+        Activity board = openPortfolioIdeaBoard();
+        board.findViewById(R.id.add_idea_button).performClick();
+        app.run(100);
+        Activity form = app.follow();
+        assertTrue(form instanceof ActivityPortfolioIdeaBoardAddIdea);
+        FormEditEntry name = app.await("the idea name field", () -> (FormEditEntry) form.getWindow().getDecorView().findViewWithTag("Idea name"));
+        name.setValue("Solar roofs on the car parks");
+        form.findViewById(R.id.button_save_draft).performClick();
+        app.await("the form to close", () -> form.isFinishing() ? true : null);
+        assertEquals(form.getString(R.string.idea_board_draft_saved), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -152,4 +152,22 @@ public class IdeasJobsTest {
         app.await("the form to close", () -> form.isFinishing() ? true : null);
         assertEquals(form.getString(R.string.idea_board_draft_saved), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void j53_onlyOwnIdeasOfferEditAndDeleteAndADeletedIdeaLeavesTheBoard() {
+        Activity board = openFromMenu("anna@corp-one.example", "Ideas");
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        List<String> shown = headlines(list, 3);
+        View own = list.getChildAt(shown.indexOf("Quiet room on every floor"));
+        assertEquals(View.GONE, list.getChildAt(shown.indexOf("Paperless expense reports")).findViewById(R.id.edit_delete_view).getVisibility());
+        assertEquals(View.VISIBLE, own.findViewById(R.id.edit_delete_view).getVisibility());
+
+        own.findViewById(R.id.delete_view).performClick();
+        AppDriver.positive(app.dialog());
+        app.await("the idea to leave the board", () -> {
+            List<String> now = headlines(list, 1);
+            return now.contains("Quiet room on every floor") ? null : now;
+        });
+        assertTrue(headlines(list, 2).containsAll(List.of("Paperless expense reports", "Customer day each quarter")));
+    }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardAddNewIdea
+import com.capgemini.edge.capgeminiengagement.api.APIRequest
 import com.capgemini.edge.capgeminiengagement.api.Post
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.api.repository.PostRepository
@@ -205,11 +206,16 @@ class IdeaBoardFragment : BaseFragment(), PostActionListener {
         refreshIdeas()
     }
 
-    /** Loads the list again from its first page with the current parameters, and the featured ideas. */
+    /**
+     * Loads the list again from its first page with the current parameters, and the featured ideas;
+     * the cached pages of the board's posts are dropped first, as ideas may have been added, edited
+     * or deleted.
+     */
     fun refreshIdeas() {
         if (view == null) {
             return
         }
+        APIRequest().clearCacheForUrl(POSTS_URL, null, null)
         viewModel.refreshParameters(parameters)
         loadFeaturedIdeas()
     }
@@ -277,6 +283,7 @@ class IdeaBoardFragment : BaseFragment(), PostActionListener {
         private const val LIST_TYPE = "LIST_TYPE"
         private const val SORT = "_sort"
         private const val ID_CATEGORY = "idCategory"
+        private const val POSTS_URL = "post"
         private const val REQUEST_ADD = 4283
         private const val REQUEST_EDIT = 4284
 

@@ -1,7 +1,5 @@
 package unnamed
 
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -15,6 +13,9 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutionDetail
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityProposedSolution
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityWhatWeDoForYou
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications
@@ -35,14 +36,6 @@ import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepositor
  * Maps a notification to the intents that open its content; an empty list means nothing to open.
  */
 object NotificationRouter {
-    /**
-     * PENDING(notif): the screens of other areas that are not in the build yet are named here by
-     * class; once a screen is in the build, its line marked PENDING(notif) goes back to
-     * Intent(context, ActivityX::class.java) with its import.
-     */
-    private fun pending(context: Context, activity: String): Intent =
-            Intent().setClassName(context, "com.capgemini.edge.capgeminiengagement.activities.content.$activity")
-
     @SuppressLint("CheckResult")
     @JvmStatic
     @JvmOverloads
@@ -81,11 +74,11 @@ object NotificationRouter {
                     .onErrorReturnItem((ArrayList<Intent>()))
 
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_WHATWEDOFORYOU.toString()) {
-            return Single.just(arrayListOf(pending(context, "ActivityWhatWeDoForYou"))) // PENDING(notif)
+            return Single.just(arrayListOf(Intent(context, ActivityWhatWeDoForYou::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_HOWWEAREPERFORMING.toString()) {
             return Single.just(arrayListOf(Intent(context, ActivityHowWeArePerforming::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_PROPOSEDSOLUTION.toString()) {
-            return Single.just(arrayListOf(pending(context, "ActivityProposedSolution"))) // PENDING(notif)
+            return Single.just(arrayListOf(Intent(context, ActivityProposedSolution::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_VISIT.toString()) {
             return Single.just(arrayListOf(Intent(context, ActivityVisit::class.java)))
         } else {
@@ -116,7 +109,7 @@ object NotificationRouter {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ s: Solution? ->
                                 if (s != null) {
-                                    val i = pending(context, "ActivitySolutionDetail") // PENDING(notif)
+                                    val i = Intent(context, ActivitySolutionDetail::class.java)
                                     i.putExtra("PARAMETER_SOLUTION", s)
                                     emitter.onSuccess(arrayListOf(i))
                                 } else {

@@ -425,14 +425,6 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 SettingGlobal about = SettingGlobalCustom.getSettingGlobalByCode(code);
                 return about == null ? null : ActivityAboutApp.createIntent(this, title, about.getValue());
             // endregion
-            // idea boards (issue 12)
-            case "IDEABOARD":
-                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage.createIntent(this, setting.getIdSettingCompany(),
-                        SettingCompanyCustom.isTrue("HIDETITLEIDEABOARDHOME") ? null : title,
-                        SettingCompanyCustom.isTrue("HIDEDESCRIPTIONIDEABOARDHOME") ? null : setting.getValueDescription(), null);
-            case "PORTFOLIOIDEABOARD":
-                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard.createIntent(this);
-            // end of idea boards
             // region portfolio (issue 14): organisations and their hub, partners, market units
             case "PORTFOLIOORGANISATION":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList.class);

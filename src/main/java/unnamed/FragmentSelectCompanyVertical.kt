@@ -4,7 +4,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
-import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAboutApp
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityRequestEngageAccess
@@ -105,8 +105,7 @@ class FragmentSelectCompanyVertical : BaseFragment() {
                     // Without a configured about-platform setting the tap is ignored rather than
                     // opening an empty page.
                     val p = SettingGlobalCustom.getSettingGlobalByCode(SettingGlobalCustom.Code.ABOUT_PLATFORM_ENGAGE.toString()) ?: return@subscribe
-                    // PENDING(start): ActivityAboutApp.createIntent(context!!, getString(R.string.menu_engage_for_business), p.value!!) once ActivityAboutApp is in the build
-                    (activity as ActivityBaseMenu).launchActivity(Intent().setClassName(context!!, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityAboutApp"))
+                    (activity as ActivityBaseMenu).launchActivity(ActivityAboutApp.createIntent(context!!, getString(R.string.menu_engage_for_business), p.value!!))
                 }
                 is DefaultPlaceholder -> {
                     context?.let {

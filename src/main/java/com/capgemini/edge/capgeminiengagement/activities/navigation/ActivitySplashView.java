@@ -34,6 +34,9 @@ import com.capgemini.edge.capgeminiengagement.activities.authentication.Activity
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBase;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityNoConnection;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGroupPriorityDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityArchived;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail;
@@ -384,8 +387,7 @@ public class ActivitySplashView extends ActivityBase {
         if (uri == null) {
             openHome();
             if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USEPORTFOLIOHOMESCREEN.toString()) && !AppPreferences.getString(AppPreferences.PORTFOLIO_ORGANISATION_ID).isEmpty()) {
-                // PENDING(start): new Intent(this, ActivityPortfolioOrganisationDetail.class) once it is in the build
-                Intent intentOrganisation = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail");
+                Intent intentOrganisation = new Intent(this, ActivityPortfolioOrganisationDetail.class);
                 intentOrganisation.putExtra("PARAMETER_ORGANISATION_ID", AppPreferences.getString(AppPreferences.PORTFOLIO_ORGANISATION_ID));
                 startActivity(intentOrganisation);
             }
@@ -400,8 +402,7 @@ public class ActivitySplashView extends ActivityBase {
 
                 if(type != null && id != null){
                     if (type.equals(SearchResultType.Offer.getValue())) {
-                        // PENDING(start): ActivityGPortOfferMenu.createIntent(this, id, true) once ActivityGPortOfferMenu is in the build
-                        Intent intentOffer = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferMenu");
+                        Intent intentOffer = ActivityGPortOfferMenu.createIntentForOffer(this, id, true);
                         startActivity(intentOffer);
                     } else if (type.equals(SearchResultType.GroupPriority.getValue())) {
                         // The loading indicator stays up until the group priority opens or its
@@ -416,8 +417,7 @@ public class ActivitySplashView extends ActivityBase {
                                 }
                         );
                     } else if (type.equals(SearchResultType.Organisation.getValue())) {
-                        // PENDING(start): new Intent(this, ActivityPortfolioOrganisationDetail.class) once it is in the build
-                        Intent intentOrganisation = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail");
+                        Intent intentOrganisation = new Intent(this, ActivityPortfolioOrganisationDetail.class);
                         intentOrganisation.putExtra("PARAMETER_ORGANISATION_ID", id);
                         startActivity(intentOrganisation);
                     }else {
@@ -450,10 +450,8 @@ public class ActivitySplashView extends ActivityBase {
         title = (rTitle == null) ? "" : HtmlUtils.stripHtml(rTitle.getValue());
         content = (rSummary == null) ? "" : HtmlUtils.stripHtml(rSummary.getValue());
         reminder = (meta == null) ? "no" : HtmlUtils.stripHtml(meta.getHideOffersByOrganisation());
-        // PENDING(start): once ActivityGPortGroupPriorityDetails is in the build:
-        // Intent intent = ActivityGPortGroupPriorityDetails.newIntent(this,idGroupPriority, title, 0, content, reminder);
-        // startActivity(intent);
-        Logger.info("Group priority " + idGroupPriority + " (" + title + ", " + content + ", " + reminder + ") has no screen in this build");
+        Intent intent = ActivityGPortGroupPriorityDetails.createIntent(this,idGroupPriority, title, 0, content, reminder);
+        startActivity(intent);
         dismissLoading();
     }
 

@@ -18,6 +18,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGDNMap;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGDNRegion;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeam;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeamTabs;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityProjectAndInitiatives;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
@@ -249,5 +250,19 @@ public class TeamJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void j31_teamTabsByEngagementWhenTheCompanyGroupsItsTeam() {
+        ActivityBaseMenu home = (ActivityBaseMenu) app.signIn("anna@corp-one.example");
+        SettingCompany grouping = new SettingCompany();
+        grouping.setCode("USETEAMMEMBERTEAMS");
+        grouping.setValue("true");
+        com.capgemini.edge.capgeminiengagement.api.UserInfo.getInstance().getSettingsCompany().add(grouping);
+        SettingCompany section = SettingCompanyCustom.getSectionByCode("MEETYOURTEAM");
+        home.openSection("MEETYOURTEAM", SectionOrigin.MENU, section.getValue(), section);
+        Activity tabs = app.follow();
+        assertTrue(tabs instanceof ActivityMeetYourTeamTabs);
+        awaitTexts(tabs, "Cloud migration", "Ben Ortiz");
     }
 }

@@ -8,6 +8,8 @@
 //                              the engagements, each with its first N members (by name) embedded
 //   POST saveuserprofile       {name}: the user's display name (and their team member's name)
 //   POST saveuserimage         JPEG bytes: a new picture file, made the user's and their member's picture
+//   POST teammemberreaction    {idTeamMember, reactionCode}: a REACTION notification from the caller's
+//                              member to that member's user -> {"result": 1}, 0 when it has no user
 //   POST saveteammemberprofile MyProfile: the fields of the user's team member in the current company,
 //                              and its choice fields (option names; new ones added where allowed)
 package stubs.backend;
@@ -45,6 +47,11 @@ final class TeamApi {
             else engagementsWithMembers(c, s);
             return true;
         }
+        if (first.equals("teammemberreaction") && rest == null && c.method.equals("POST")) {
+            if (s == null) c.message(401, "Unauthorized");
+            else teamMemberReaction(c, s);
+            return true;
+        }
         if (c.method.equals("POST") && rest == null && (first.equals("saveuserprofile") || first.equals("saveuserimage") || first.equals("saveteammemberprofile"))) {
             if (s == null) c.message(401, "Unauthorized");
             else if (first.equals("saveuserprofile")) saveUserProfile(c, s);
@@ -53,6 +60,37 @@ final class TeamApi {
             return true;
         }
         return false;
+    }
+
+    private void teamMemberReaction(Call c, Accounts.Session s) throws IOException {
+        Map<String, String> p = c.params();
+        String code = p.getOrDefault("reactionCode", "");
+        List<Map<String, Object>> to = store.select("TeamMember", Map.of("_ids", p.getOrDefault("idTeamMember", "")), s.idUser, s.idCompany);
+        if (code.isEmpty() || to.isEmpty()) {
+            c.message(422, MainApi.VALIDATION_FAILED);
+            return;
+        }
+        String idUser = Store.str(to.get(0).get("idUser"));
+        if (idUser.isEmpty()) {
+            c.json(200, Map.of("result", 0));
+            return;
+        }
+        Map<String, Object> from = ownMember(s);
+        Map<String, Object> notification = new LinkedHashMap<>();
+        notification.put("idCompany", s.idCompany);
+        notification.put("contentCode", "REACTION");
+        notification.put("idTeamMember", from == null ? "" : Store.str(from.get("idTeamMember")));
+        notification.put("title", code);
+        notification.put("body", from == null ? "" : Store.str(from.get("name")));
+        Map<String, Object> un = new LinkedHashMap<>();
+        un.put("idUser", idUser);
+        un.put("receivedDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()));
+        un.put("response", "");
+        Map<String, Object> embedded = new LinkedHashMap<>();
+        embedded.put("Notification", notification);
+        un.put("_embedded", embedded);
+        store.create("UserNotification", un);
+        c.json(200, Map.of("result", 1));
     }
 
     /** The team member of the session's user in the session's company, or null. */

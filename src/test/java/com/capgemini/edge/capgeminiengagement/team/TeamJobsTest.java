@@ -171,6 +171,13 @@ public class TeamJobsTest {
         Intent dial = app.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+34 600 000 002", dial.getData().toString());
+
+        ((ActivityTeamMember) member).onReactionSelected(member.getDrawable(R.drawable.ic_reactions_highfive), "HIGHFIVE", "High five");
+        android.app.Dialog sent = app.await("the reaction sent dialog", () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        });
+        assertTrue(AppDriver.texts(sent.getWindow().getDecorView()).contains("Reaction \"High five\" was sent to the user Ben Ortiz."));
     }
 
     @Test

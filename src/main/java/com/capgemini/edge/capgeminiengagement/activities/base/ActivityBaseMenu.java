@@ -30,12 +30,15 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityQuiz;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityUserData;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAboutApp;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySimpleText;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStaticContent;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.Company;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
+import com.capgemini.edge.capgeminiengagement.api.SettingGlobal;
+import com.capgemini.edge.capgeminiengagement.api.SettingGlobalCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.helpers.StaticContentType;
 import com.capgemini.edge.capgeminiengagement.views.dialog.DialogType;
@@ -318,6 +321,16 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 share.putExtra(Intent.EXTRA_TEXT, recommendation != null ? recommendation.getValue() : getString(R.string.app_name));
                 return Intent.createChooser(share, title);
             // region content (issue 8): solutions, content sections, campaigns, web content, files
+            case "SOLUTIONSFORYOU":
+                return SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.USESOLUTIONCATEGORIES.toString())
+                        ? com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutionsTabs.createIntent(this, setting != null ? setting.getIdSettingCompany() : null)
+                        : com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutions.createIntent(this, setting != null ? setting.getIdSettingCompany() : null);
+            case "PROPOSEDSOLUTION":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityProposedSolution.class);
+            case "CAMPAIGN":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityCampaigns.class);
+            case "WHATWEDOFORYOU":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityWhatWeDoForYou.class);
             case "FILES":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityFiles.class)
                         .putExtra("PARAMETER_NAME", setting != null ? setting.getValue() : title);
@@ -326,6 +339,14 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                         .putExtra("PARAMETER_SECTION", setting != null ? setting.getValueDescription() : null);
             case "WEBCONTENT":
                 return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
+            // endregion
+            // region social wall and bots (issue 13)
+            case "SOCIALMEDIA":
+                return com.capgemini.edge.capgeminiengagement.activities.content.ActivitySocialMediaAggregator.Launcher.createIntent(this, title);
+            case "BOT":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityBotChat.class).putExtra("PARAMETER_TITLE", title);
+            case "VOICECHATBOT":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityVoiceChatBot.class);
             // endregion
             // team, profile, performance, projects, clients, server status, delivery network, availability
             case "SERVERSTATUS":
@@ -379,6 +400,11 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                         : UiUtils.isPortfolioHomeScreen() ? StaticContentType.PRIVACYPOLICYGPORT : StaticContentType.PRIVACYPOLICY);
             case "GDPR":
                 return staticContent(StaticContentType.GDPR);
+            case "ABOUTPLATFORMENGAGE":
+            case "ABOUTPLATFORMGPORT":
+            case "ABOUTPLATFORMODIGO":
+                SettingGlobal about = SettingGlobalCustom.getSettingGlobalByCode(code);
+                return about == null ? null : ActivityAboutApp.createIntent(this, title, about.getValue());
             // endregion
             // idea boards (issue 12)
             case "IDEABOARD":
@@ -388,6 +414,24 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "PORTFOLIOIDEABOARD":
                 return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard.createIntent(this);
             // end of idea boards
+            // region portfolio (issue 14): organisations and their hub, partners, market units
+            case "PORTFOLIOORGANISATION":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList.class);
+            case "GPORT":
+                // The organisation chosen as the one to open on start, else the organisations.
+                String organisationId = AppPreferences.getString(AppPreferences.PORTFOLIO_ORGANISATION_ID);
+                return organisationId.isEmpty()
+                        ? new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList.class)
+                        : new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail.class)
+                                .putExtra("PARAMETER_ORGANISATION_ID", organisationId);
+            case "PORTFOLIOPARTNERS":
+                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartners.Companion.createIntent(this, title);
+            case "PORTFOLIOMARKETUNITS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnits.class);
+            // portfolio (issue 15): search across offers, priorities, partners, people and collateral
+            case "PORTFOLIOSEARCH":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortSearch.class);
+            // endregion
             default:
                 return null;
         }

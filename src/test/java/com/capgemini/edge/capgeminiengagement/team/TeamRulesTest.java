@@ -12,6 +12,8 @@ import com.capgemini.edge.capgeminiengagement.api.AvailabilityRequestUserData;
 import com.capgemini.edge.capgeminiengagement.api.Client;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
+import com.capgemini.edge.capgeminiengagement.api.SendTeamMemberReaction;
+import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
 import org.json.JSONObject;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.FilterOption;
 import unnamed.FilterOptionGroup;
@@ -91,5 +94,24 @@ public class TeamRulesTest {
         }
         assertTrue(names.contains("Fabrikam Cloud"));
         assertTrue(!names.contains("Contoso Bank"));
+    }
+
+    @Test
+    public void aReactionReachesOnlyAMemberWithAUserOfTheCompany() {
+        app.signIn("anna@corp-one.example");
+        assertEquals("true", react("202"));
+        assertEquals("false", react("203"));
+        assertEquals("an unknown member is refused", "error", react("999"));
+    }
+
+    /** The result of sending a high five to the member, or "error". */
+    private Object react(String idTeamMember) {
+        SendTeamMemberReaction reaction = new SendTeamMemberReaction();
+        reaction.setIdTeamMember(idTeamMember);
+        reaction.setReactionCode("HIGHFIVE");
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new TeamMemberRepository().sendTeamMemberReaction(reaction)
+                .subscribe((result, error) -> answer.set(error != null ? "error" : String.valueOf(result.getResult())));
+        return app.await("the reaction's answer", answer::get);
     }
 }

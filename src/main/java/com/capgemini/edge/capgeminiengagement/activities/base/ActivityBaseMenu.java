@@ -382,12 +382,31 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "HELPFEEDBACK":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class)
                         .putExtra("CUSTOMCONTACT", true).putExtra("SUPPORTCATEGORIES", true).putExtra("CUSTOMMAINTITLE", title);
+            case "AGENDA":
+                return new Intent(this, SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString())
+                        ? com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaList.class
+                        : com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda.class);
+            case "VISIT":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit.class)
+                        .putExtra("TITLE", title).putExtra("CONTACTS_ID_SETTING", setting != null ? setting.getIdSettingCompany() : null);
+            case "DELIVERYCENTER":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit.class)
+                        .putExtra("TITLE", title).putExtra("HIDE_AGENDA", true)
+                        .putExtra("CONTACTS_ID_SETTING", setting != null ? setting.getIdSettingCompany() : null);
             // endregion
             // news, bookmarks (issue 7)
             case "NEWSFORYOU":
                 // with USENEWSCATEGORIES the tabbed news (ActivityNewsTabs), once it is in the build
                 return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
                         ? null : new Intent(this, ActivityNews.class);
+            // idea boards (issue 12)
+            case "IDEABOARD":
+                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage.createIntent(this, setting.getIdSettingCompany(),
+                        SettingCompanyCustom.isTrue("HIDETITLEIDEABOARDHOME") ? null : title,
+                        SettingCompanyCustom.isTrue("HIDEDESCRIPTIONIDEABOARDHOME") ? null : setting.getValueDescription(), null);
+            case "PORTFOLIOIDEABOARD":
+                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard.createIntent(this);
+            // end of idea boards
             // region menu utilities, static and about pages (issue 6)
             case "WIFICREDENTIALS":
                 SettingCompany wifi = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.WIFICREDENTIALSDESCRIPTION.toString());
@@ -406,14 +425,6 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 SettingGlobal about = SettingGlobalCustom.getSettingGlobalByCode(code);
                 return about == null ? null : ActivityAboutApp.createIntent(this, title, about.getValue());
             // endregion
-            // idea boards (issue 12)
-            case "IDEABOARD":
-                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage.createIntent(this, setting.getIdSettingCompany(),
-                        SettingCompanyCustom.isTrue("HIDETITLEIDEABOARDHOME") ? null : title,
-                        SettingCompanyCustom.isTrue("HIDEDESCRIPTIONIDEABOARDHOME") ? null : setting.getValueDescription(), null);
-            case "PORTFOLIOIDEABOARD":
-                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard.createIntent(this);
-            // end of idea boards
             // region portfolio (issue 14): organisations and their hub, partners, market units
             case "PORTFOLIOORGANISATION":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList.class);

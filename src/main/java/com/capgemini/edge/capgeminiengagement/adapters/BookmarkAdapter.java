@@ -265,14 +265,14 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				final Activity activity = (Activity) context;
 				final CollateralViewHolder viewHolder = (CollateralViewHolder) holder;
 				viewHolder.bind(settingCompany);
-				viewHolder.getCard().setOnClickListener(new View.OnClickListener() {
+				viewHolder.getClickTarget().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(final View view) {
 						PortfolioHelper.openFile(activity, settingCompany);
 					}
 				});
 
-				final CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) viewHolder.getCard().getLayoutParams();
+				final CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) viewHolder.getClickTarget().getLayoutParams();
 				params.setBehavior(behavior);
 				/* Offer. */
 			} else if (bookmark.getSettingCompany().getCode().equals(SettingCompanyCustom.CompanySettings.PL1.toString())
@@ -338,10 +338,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		if (viewType == BookmarkType.TeamMember.getValue()) {
 			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_teammember, parent, false);
 			final PeopleViewHolder viewHolder = new PeopleViewHolder(context, view);
-			viewHolder.setupViews();
 			// Open listeners are attached once at creation, while click handlers for collateral,
 			// offer and report cards are set on each bind, because they need the bound setting.
-			viewHolder.setOnOpenListener(teamMember -> openTeamMember(teamMember));
+			viewHolder.setClickListener(teamMember -> openTeamMember(teamMember));
 
 			return viewHolder;
 			/* Solution. */
@@ -395,7 +394,6 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		} else if (viewType == BookmarkType.Collateral.getValue()) {
 			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_external_file, parent, false);
 			final CollateralViewHolder viewHolder = new CollateralViewHolder(view, context);
-			viewHolder.setupViews();
 
 			return viewHolder;
 		} else if (viewType == BookmarkType.Offer.getValue()) {

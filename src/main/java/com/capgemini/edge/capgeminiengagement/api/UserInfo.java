@@ -501,6 +501,10 @@ public class UserInfo {
         }
     }
 
+    public List<NewsCategory> getNewsCategories() {
+        return newsCategories;
+    }
+
     public List<UserBookmarkContent> getBookmarkContents() {
         if (bookmarkContents != null) {
             return bookmarkContents;

@@ -18,6 +18,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAddRecipientsToShare;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsTabs;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityShareInEngageSelectRecipients;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
@@ -186,5 +187,35 @@ public class NewsJobsTest {
         app.await("the stored bookmark", () -> unnamed.BookmarksKt.getBookmarkId("1003"));
         bookmark.performClick();
         assertTrue(!unnamed.BookmarksKt.isBookmarked("1003"));
+    }
+
+    @Test
+    public void j17_newsOfACompanyWithCategoriesShowInTabs() {
+        Activity choose = app.signIn("ben@corp-one.example");
+        RecyclerView companies = choose.findViewById(R.id.companies);
+        app.run(200);
+        companies.measure(0, 0);
+        companies.layout(0, 0, 1000, 1000);
+        companies.findViewHolderForAdapterPosition(0).itemView.performClick(); // Contoso
+        choose.findViewById(R.id.btn_login).performClick();
+        app.follow();
+        app.follow().findViewById(R.id.agree_bt).performClick();
+        app.follow();
+        Activity home = app.follow();
+        ListView menu = home.findViewById(R.id.main_menu_list_view);
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+            if ("Updates".equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getTitle())) {
+                menu.performItemClick(null, k, k);
+            }
+        }
+        Activity tabs = app.follow();
+        assertTrue(tabs instanceof ActivityNewsTabs);
+        layout(tabs);
+        List<String> titles = AppDriver.texts((View) tabs.findViewById(R.id.tabs));
+        assertTrue(titles.toString(), titles.containsAll(List.of("All news", "Announcements")));
+        app.await("the company's news", () -> {
+            layout(tabs);
+            return find(tabs.findViewById(R.id.viewpager), TextView.class, "Contoso programme kick-off");
+        });
     }
 }

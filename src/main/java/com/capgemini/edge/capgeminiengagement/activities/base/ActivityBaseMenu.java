@@ -385,9 +385,8 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             // endregion
             // news, bookmarks (issue 7)
             case "NEWSFORYOU":
-                // with USENEWSCATEGORIES the tabbed news (ActivityNewsTabs), once it is in the build
                 return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
-                        ? null : new Intent(this, ActivityNews.class);
+                        ? new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsTabs.class) : new Intent(this, ActivityNews.class);
             // region menu utilities, static and about pages (issue 6)
             case "WIFICREDENTIALS":
                 SettingCompany wifi = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.WIFICREDENTIALSDESCRIPTION.toString());

@@ -105,8 +105,7 @@ public class ActivityCampaignDetail extends ActivityBaseMenu
 
     private void openNews(News item)
     {
-        // until ActivityNewsDetail is in the build: new Intent(this, ActivityNewsDetail.class)
-        Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail");
+        Intent intent = new Intent(this, ActivityNewsDetail.class);
         intent.putExtra("EXTRA_ID_NEWS", item.getIdNews());
         startActivity(intent);
     }

@@ -497,8 +497,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
             ButtonType.ButtonEngageCampaigns -> launchActivity(pending("ActivityCampaigns"))
             ButtonType.ButtonEngageNews -> {
                 if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())) {
-                    // until ActivityNewsTabs is in the build: Intent(this, ActivityNewsTabs::class.java)
-                    launchActivity(pending("ActivityNewsTabs"))
+                    launchActivity(Intent(this, ActivityNewsTabs::class.java))
                 } else {
                     launchActivity(Intent(this, ActivityNews::class.java))
                 }

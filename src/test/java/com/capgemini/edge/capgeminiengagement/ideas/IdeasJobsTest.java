@@ -14,6 +14,10 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaPreview;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaPreview;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoardAddIdea;
+import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry;
+import org.robolectric.shadows.ShadowToast;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
@@ -104,14 +108,66 @@ public class IdeasJobsTest {
         assertEquals(List.of("Paperless expense reports", "Chosen as idea of the month", "Under review"), rowTexts(history, R.id.history_text, 3));
     }
 
-    @Test
-    public void j55_portfolioIdeaBoardListsTheBoardsIdeas() {
+    private Activity openPortfolioIdeaBoard() {
         ActivityBaseMenu home = (ActivityBaseMenu) app.signIn("anna@corp-one.example");
         home.openSection("PORTFOLIOIDEABOARD", unnamed.SectionOrigin.MENU, "Idea board", null);
         app.run(100);
-        Activity board = app.follow();
+        return app.follow();
+    }
+
+    @Test
+    public void j55_portfolioIdeaBoardListsTheBoardsIdeas() {
+        Activity board = openPortfolioIdeaBoard();
         assertTrue(board instanceof ActivityPortfolioIdeaBoard);
         RecyclerView list = board.findViewById(R.id.ideas_list);
         assertTrue(headlines(list, 3).containsAll(List.of("Digital signature at the counter", "Reuse packaging crates", "Chatbot for branch appointments")));
+    }
+
+    @Test
+    public void j57_aPortfolioIdeaOpensFromTheBoard() {
+        Activity board = openPortfolioIdeaBoard();
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        int row = headlines(list, 3).indexOf("Reuse packaging crates");
+        list.getChildAt(row).performClick();
+        app.run(100);
+        Activity preview = app.follow();
+        assertTrue(preview instanceof ActivityPortfolioIdeaPreview);
+        TextView title = app.await("the idea's title", () -> {
+            TextView t = preview.findViewById(R.id.idea_preview_title_text_view);
+            return t != null && t.getText().length() > 0 ? t : null;
+        });
+        assertEquals("Reuse packaging crates", title.getText().toString());
+    }
+
+    @Test
+    public void j56_aPortfolioIdeaIsSavedAsADraftFromTheBoardsForm() {
+        Activity board = openPortfolioIdeaBoard();
+        board.findViewById(R.id.add_idea_button).performClick();
+        app.run(100);
+        Activity form = app.follow();
+        assertTrue(form instanceof ActivityPortfolioIdeaBoardAddIdea);
+        FormEditEntry name = app.await("the idea name field", () -> (FormEditEntry) form.getWindow().getDecorView().findViewWithTag("Idea name"));
+        name.setValue("Solar roofs on the car parks");
+        form.findViewById(R.id.button_save_draft).performClick();
+        app.await("the form to close", () -> form.isFinishing() ? true : null);
+        assertEquals(form.getString(R.string.idea_board_draft_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j53_onlyOwnIdeasOfferEditAndDeleteAndADeletedIdeaLeavesTheBoard() {
+        Activity board = openFromMenu("anna@corp-one.example", "Ideas");
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        List<String> shown = headlines(list, 3);
+        View own = list.getChildAt(shown.indexOf("Quiet room on every floor"));
+        assertEquals(View.GONE, list.getChildAt(shown.indexOf("Paperless expense reports")).findViewById(R.id.edit_delete_view).getVisibility());
+        assertEquals(View.VISIBLE, own.findViewById(R.id.edit_delete_view).getVisibility());
+
+        own.findViewById(R.id.delete_view).performClick();
+        AppDriver.positive(app.dialog());
+        app.await("the idea to leave the board", () -> {
+            List<String> now = headlines(list, 1);
+            return now.contains("Quiet room on every floor") ? null : now;
+        });
+        assertTrue(headlines(list, 2).containsAll(List.of("Paperless expense reports", "Customer day each quarter")));
     }
 }

@@ -382,11 +382,30 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "HELPFEEDBACK":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class)
                         .putExtra("CUSTOMCONTACT", true).putExtra("SUPPORTCATEGORIES", true).putExtra("CUSTOMMAINTITLE", title);
+            case "AGENDA":
+                return new Intent(this, SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString())
+                        ? com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaList.class
+                        : com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda.class);
+            case "VISIT":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit.class)
+                        .putExtra("TITLE", title).putExtra("CONTACTS_ID_SETTING", setting != null ? setting.getIdSettingCompany() : null);
+            case "DELIVERYCENTER":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit.class)
+                        .putExtra("TITLE", title).putExtra("HIDE_AGENDA", true)
+                        .putExtra("CONTACTS_ID_SETTING", setting != null ? setting.getIdSettingCompany() : null);
             // endregion
             // news, bookmarks (issue 7)
             case "NEWSFORYOU":
                 return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
                         ? new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsTabs.class) : new Intent(this, ActivityNews.class);
+            // idea boards (issue 12)
+            case "IDEABOARD":
+                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage.createIntent(this, setting.getIdSettingCompany(),
+                        SettingCompanyCustom.isTrue("HIDETITLEIDEABOARDHOME") ? null : title,
+                        SettingCompanyCustom.isTrue("HIDEDESCRIPTIONIDEABOARDHOME") ? null : setting.getValueDescription(), null);
+            case "PORTFOLIOIDEABOARD":
+                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard.createIntent(this);
+            // end of idea boards
             // region menu utilities, static and about pages (issue 6)
             case "WIFICREDENTIALS":
                 SettingCompany wifi = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.WIFICREDENTIALSDESCRIPTION.toString());
@@ -405,14 +424,24 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 SettingGlobal about = SettingGlobalCustom.getSettingGlobalByCode(code);
                 return about == null ? null : ActivityAboutApp.createIntent(this, title, about.getValue());
             // endregion
-            // idea boards (issue 12)
-            case "IDEABOARD":
-                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage.createIntent(this, setting.getIdSettingCompany(),
-                        SettingCompanyCustom.isTrue("HIDETITLEIDEABOARDHOME") ? null : title,
-                        SettingCompanyCustom.isTrue("HIDEDESCRIPTIONIDEABOARDHOME") ? null : setting.getValueDescription(), null);
-            case "PORTFOLIOIDEABOARD":
-                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard.createIntent(this);
-            // end of idea boards
+            // region portfolio (issue 14): organisations and their hub, partners, market units
+            case "PORTFOLIOORGANISATION":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList.class);
+            case "GPORT":
+                // The organisation chosen as the one to open on start, else the organisations.
+                String organisationId = AppPreferences.getString(AppPreferences.PORTFOLIO_ORGANISATION_ID);
+                return organisationId.isEmpty()
+                        ? new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList.class)
+                        : new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail.class)
+                                .putExtra("PARAMETER_ORGANISATION_ID", organisationId);
+            case "PORTFOLIOPARTNERS":
+                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartners.Companion.createIntent(this, title);
+            case "PORTFOLIOMARKETUNITS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnits.class);
+            // portfolio (issue 15): search across offers, priorities, partners, people and collateral
+            case "PORTFOLIOSEARCH":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortSearch.class);
+            // endregion
             default:
                 return null;
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
 import org.junit.After;
@@ -75,6 +76,9 @@ public class HomeJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("News", "Read the quarterly update")));
         // One unread notification: a badge on the navigation icon.
         assertTrue(((Toolbar) home.findViewById(R.id.tb_maintoolbar)).getNavigationIcon() instanceof CountBadgeDrawable);
+        // ...which opens the notifications.
+        org.robolectric.Shadows.shadowOf(home).clickMenuItem(android.R.id.home);
+        assertEquals(ActivityNotifications.class.getName(), app.nextStarted().getComponent().getClassName());
 
         RecyclerView cards = app.await("the section cards", () -> {
             RecyclerView grid = home.findViewById(R.id.recycler_view_cards_grid);

@@ -156,7 +156,8 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
         java.util.List<SettingCompany> featuredSettings = SettingCompanyCustom.getSettingsCompanyListByType(DataKey.PORTFOLIOFEATURED.toString());
         // With no featured settings, the featured container stays empty and no fragment is
         // created.
-        // PENDING(start): the featured cards (J12) once FeaturedFragment is in the build:
+        // PENDING(home): the featured cards (J12) once FeaturedFragment is in the build (its cards
+        // open ActivityGPortGTMCollaterals, J70; the factory is FeaturedFragment.create):
         // if (!featuredSettings.isEmpty()) {
         //     if ((FeaturedFragment) getSupportFragmentManager().findFragmentByTag("FragmentFeaturedCards") == null) {
         //         FeaturedFragment fragFeatured = FeaturedFragment.newInstance(featuredSettings);

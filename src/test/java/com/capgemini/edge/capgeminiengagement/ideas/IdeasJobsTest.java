@@ -93,6 +93,17 @@ public class IdeasJobsTest {
         List<String> shown = headlines(list, 3);
         assertTrue(shown.containsAll(List.of("Paperless expense reports", "Quiet room on every floor", "Customer day each quarter")));
         assertTrue(shown.indexOf("Quiet room on every floor") < shown.indexOf("Paperless expense reports"));
+
+        // The featured pager holds the board's featured ideas only.
+        com.capgemini.edge.capgeminiengagement.views.ui.CGPagerView featured = list.getRootView().findViewById(R.id.featured_ideas_viewPager);
+        androidx.viewpager.widget.PagerAdapter pages = app.await("the featured ideas", () -> featured.getViewPager().getAdapter());
+        List<String> titles = new ArrayList<>();
+        for (int k = 0; k < pages.getCount(); k++) {
+            View card = (View) pages.instantiateItem(featured.getViewPager(), k);
+            titles.add(((TextView) card.findViewById(R.id.idea_desc_title)).getText().toString());
+        }
+        assertTrue(titles.contains("Paperless expense reports"));
+        assertTrue(!titles.contains("Quiet room on every floor") && !titles.contains("Customer day each quarter"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -12,6 +13,9 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutionDetail
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityProposedSolution
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityWhatWeDoForYou
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications
@@ -32,14 +36,6 @@ import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepositor
  * Maps a notification to the intents that open its content; an empty list means nothing to open.
  */
 object NotificationRouter {
-    /**
-     * PENDING(notif): the screens of other areas that are not in the build yet are named here by
-     * class; once a screen is in the build, its line marked PENDING(notif) goes back to
-     * Intent(context, ActivityX::class.java) with its import.
-     */
-    private fun pending(context: Context, activity: String): Intent =
-            Intent().setClassName(context, "com.capgemini.edge.capgeminiengagement.activities.content.$activity")
-
     @SuppressLint("CheckResult")
     @JvmStatic
     @JvmOverloads
@@ -78,13 +74,13 @@ object NotificationRouter {
                     .onErrorReturnItem((ArrayList<Intent>()))
 
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_WHATWEDOFORYOU.toString()) {
-            return Single.just(arrayListOf(pending(context, "ActivityWhatWeDoForYou"))) // PENDING(notif)
+            return Single.just(arrayListOf(Intent(context, ActivityWhatWeDoForYou::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_HOWWEAREPERFORMING.toString()) {
             return Single.just(arrayListOf(Intent(context, ActivityHowWeArePerforming::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_PROPOSEDSOLUTION.toString()) {
-            return Single.just(arrayListOf(pending(context, "ActivityProposedSolution"))) // PENDING(notif)
+            return Single.just(arrayListOf(Intent(context, ActivityProposedSolution::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_VISIT.toString()) {
-            return Single.just(arrayListOf(pending(context, "ActivityVisit"))) // PENDING(notif)
+            return Single.just(arrayListOf(Intent(context, ActivityVisit::class.java)))
         } else {
             // Codes that need a lookup are resolved inside create, and each branch must call
             // emitter exactly once or the single never completes.
@@ -113,7 +109,7 @@ object NotificationRouter {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ s: Solution? ->
                                 if (s != null) {
-                                    val i = pending(context, "ActivitySolutionDetail") // PENDING(notif)
+                                    val i = Intent(context, ActivitySolutionDetail::class.java)
                                     i.putExtra("PARAMETER_SOLUTION", s)
                                     emitter.onSuccess(arrayListOf(i))
                                 } else {

@@ -1,7 +1,5 @@
 package unnamed
 
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -11,7 +9,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import com.capgemini.edge.capgeminiengagement.api.Client
@@ -59,7 +62,7 @@ object NotificationRouter {
                     .getTeamMember(idTeamMember)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { tm: TeamMemberCustom? ->
-                        val i = pending(context, "ActivityTeamMember") // PENDING(notif)
+                        val i = Intent(context, ActivityTeamMember::class.java)
                         i.putExtra("PARAMETER_TEAMMEMBER", tm)
                         return@map arrayListOf(i)
                     }
@@ -69,7 +72,7 @@ object NotificationRouter {
                     .getClient(n.idClient ?: "")
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { c: Client? ->
-                        val i = pending(context, "ActivityClient") // PENDING(notif)
+                        val i = Intent(context, ActivityClient::class.java)
                         i.putExtra("PARAMETER_CLIENT", c)
                         return@map arrayListOf(i)
                     }
@@ -96,7 +99,7 @@ object NotificationRouter {
                                 .subscribe({ news: News? ->
                                     if (news != null) {
                                         Logger.log("News is not empty")
-                                        val i = pending(context, "ActivityNewsDetail") // PENDING(notif)
+                                        val i = Intent(context, ActivityNewsDetail::class.java)
                                         i.putExtra("EXTRA_ID_NEWS", news.idNews)
                                         emitter.onSuccess(arrayListOf(i))
                                     } else {

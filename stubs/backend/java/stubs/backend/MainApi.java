@@ -43,7 +43,10 @@ final class MainApi implements HttpHandler {
     private final AgendaApi agenda;
     private final NotificationsApi notifications;
     private final QuizApi quiz;
+    private final SocialWallApi socialWall;
     private final HomeApi home;
+    // idea board (issue 12)
+    private final IdeasApi ideas;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -55,7 +58,10 @@ final class MainApi implements HttpHandler {
         this.agenda = new AgendaApi(store, accounts, this);
         this.notifications = new NotificationsApi(store, this);
         this.quiz = new QuizApi(store, accounts, this);
+        this.socialWall = new SocialWallApi(store);
         this.home = new HomeApi(store, this);
+        // idea board (issue 12)
+        this.ideas = new IdeasApi(store, this);
     }
 
     @Override
@@ -106,7 +112,10 @@ final class MainApi implements HttpHandler {
         if (s != null && agenda.handle(first, rest, c, s)) return;
         if (s != null && notifications.handle(first, rest, c, s)) return;
         if (s != null && quiz.handle(first, rest, c, s)) return;
+        if (s != null && socialWall.handle(first, rest, c, s)) return;
         if (s != null && home.handle(first, rest, c, s)) return;
+        // idea board (issue 12)
+        if (s != null && ideas.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);
@@ -301,6 +310,12 @@ final class MainApi implements HttpHandler {
         info.put("user", user);
         info.put("company", store.find("Company", s.idCompany));
         List<Map<String, Object>> settings = list("SettingCompany", none, s);
+        // A setting's value may name this server's own address as "{server}" (the bots' URLs).
+        for (Map<String, Object> sc : settings) {
+            if (sc.get("value") instanceof String && ((String) sc.get("value")).startsWith("{server}")) {
+                sc.put("value", ((String) sc.get("value")).replace("{server}", "http://" + c.header("Host") + "/"));
+            }
+        }
         List<Map<String, Object>> sections = new ArrayList<>();
         for (Map<String, Object> sc : settings) {
             Map<String, Object> emb = Json.obj(sc.get("_embedded"));
@@ -347,6 +362,11 @@ final class MainApi implements HttpHandler {
     private Map<String, Object> view(String element, Map<String, Object> item) {
         if (element.equals("SettingCompany")) embed(item, "Type", "SettingType", item.get("idType"));
         if (element.equals("News")) embed(item, "Category", "SettingCompany", item.get("idCategory"));
+        if (element.equals("Client")) { // team: a client's sector, category and country
+            embed(item, "Sector", "SettingCompany", item.get("idSector"));
+            embed(item, "Category", "SettingCompany", item.get("idCategory"));
+            embed(item, "Country", "SettingGlobal", item.get("idCountry"));
+        }
         contents.view(element, item);
         if (element.equals("Agenda")) {
             embed(item, "Location", "SettingCompany", item.get("idLocation"));

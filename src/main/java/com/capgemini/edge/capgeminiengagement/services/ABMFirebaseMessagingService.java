@@ -1,7 +1,5 @@
 package com.capgemini.edge.capgeminiengagement.services;
 
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -19,6 +17,8 @@ import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySpla
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory;
 import com.capgemini.edge.capgeminiengagement.api.Agenda;
 import com.capgemini.edge.capgeminiengagement.api.Company;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails;
 import com.capgemini.edge.capgeminiengagement.api.Notification;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
@@ -238,6 +238,7 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
             mNotificationManager.notify(2, notification.build());
         }
     }
+
 
     private static void handleError(Throwable e)
     {

@@ -5,21 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAvailabilityWorkflow;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClients;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityEngagementProgress;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGDNMap;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGDNRegion;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeam;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityProjectAndInitiatives;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatusDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom;
 import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepository;
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,5 +154,100 @@ public class TeamJobsTest {
         assertTrue(details instanceof ActivityServerStatusDetails);
         List<String> texts = awaitTexts(details, "Order platform", "Order API", "Order queue", "Delayed", "Last incident");
         assertEquals("the row container itself is not listed", -1, texts.indexOf("AIRBUSSTATUSROWS"));
+    }
+
+    @Test
+    public void j31_teamListShowsTheMembersAndJ32_aMembersPageCallsThem() {
+        Activity team = openSection("anna@corp-one.example", "MEETYOURTEAM");
+        assertTrue(team instanceof ActivityMeetYourTeam);
+        awaitTexts(team, "Anna Berg", "Ben Ortiz", "Architect", "Dana Roe");
+
+        tapRow(team, "Ben Ortiz");
+        Activity member = app.follow();
+        assertTrue(member instanceof ActivityTeamMember);
+        awaitTexts(member, "Ben Ortiz", "Architect");
+        member.findViewById(R.id.phone).performClick();
+        Intent dial = app.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+34 600 000 002", dial.getData().toString());
+    }
+
+    @Test
+    public void j35_projectsInitiativesAndHiringRequestsByTab() {
+        Activity projects = openSection("anna@corp-one.example", "PROJECTANDINITIATIVES");
+        assertTrue(projects instanceof ActivityProjectAndInitiatives);
+        awaitTexts(projects, "Projects", "Initiatives", "Hiring requests", "Cloud projects", "Landing zone build");
+        ViewPager pager = projects.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        awaitTexts(projects, "Green IT");
+        pager.setCurrentItem(2);
+        awaitTexts(projects, "Cloud architect");
+    }
+
+    @Test
+    public void j36_clientsListAndAClientsPage() {
+        Activity clients = openSection("anna@corp-one.example", "CLIENTS");
+        assertTrue(clients instanceof ActivityClients);
+        awaitTexts(clients, "Contoso Bank", "Fabrikam Cloud");
+        tapRow(clients, "Contoso Bank");
+        Activity client = app.follow();
+        assertTrue(client instanceof ActivityClient);
+        awaitTexts(client, "Contoso Bank", "Banking", "Spain");
+
+        SettingCompany section = SettingCompanyCustom.getSectionByCode("ALLIANCES");
+        ((ActivityBaseMenu) client).openSection("ALLIANCES", SectionOrigin.MENU, section.getValue(), section);
+        Activity alliances = app.follow();
+        List<String> texts = awaitTexts(alliances, "Fabrikam Cloud");
+        assertTrue("alliances list only partners of that type", !texts.contains("Contoso Bank"));
+    }
+
+    @Test
+    public void j39_availabilityWorkflowShowsTheTeamsOfTheWishedProfiles() {
+        Activity workflow = openSection("anna@corp-one.example", "AVAILABILITYWORKFLOW");
+        assertTrue(workflow instanceof ActivityAvailabilityWorkflow);
+        android.view.ViewGroup fields = app.await("the info step", () -> workflow.findViewById(R.id.entities_container));
+        FormEditEntry projectName = app.await("the project name entry", () -> {
+            for (int k = 0; k < fields.getChildCount(); k++) {
+                View child = fields.getChildAt(k);
+                if (child instanceof FormEditEntry && "9402".equals(((FormEditEntry) child).tagEntry)) return (FormEditEntry) child;
+            }
+            return null;
+        });
+        projectName.editText.setText("Bank migration");
+        workflow.findViewById(R.id.right_button).performClick();
+
+        awaitTexts(workflow, "Cloud architect", "Data engineer");
+        tapRow(workflow, "Cloud architect");
+        workflow.findViewById(R.id.right_button).performClick();
+
+        List<String> texts = awaitTexts(workflow, workflow.getString(R.string.team_availability_status_header), "July", "Cloud squad");
+        assertTrue("only teams with a wished profile", !texts.contains("Data crew"));
+        workflow.findViewById(R.id.right_button).performClick();
+        awaitTexts(workflow, workflow.getString(R.string.team_availability_summary_header));
+    }
+
+    @Test
+    public void j38_deliveryNetworkMapToARegionsPages() {
+        Activity map = openSection("anna@corp-one.example", "GDN");
+        assertTrue(map instanceof ActivityGDNMap);
+        awaitTexts(map, map.getString(R.string.gdn_welcome_string), "Europe", "Asia Pacific");
+        ViewPager regions = app.await("the region pager", () -> findPager(map.findViewById(R.id.pager_regions)));
+        regions.setCurrentItem(1);
+        app.await("the choose button", () -> map.findViewById(R.id.btn_choose_location).getVisibility() == View.VISIBLE ? true : null);
+        map.findViewById(R.id.btn_choose_location).performClick();
+        Activity region = app.follow();
+        assertTrue(region instanceof ActivityGDNRegion);
+        awaitTexts(region, "Europe", "MADRID CENTRE", "USEFUL INFO");
+    }
+
+    private static ViewPager findPager(View root) {
+        if (root instanceof ViewPager) return (ViewPager) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int k = 0; k < ((android.view.ViewGroup) root).getChildCount(); k++) {
+                ViewPager found = findPager(((android.view.ViewGroup) root).getChildAt(k));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

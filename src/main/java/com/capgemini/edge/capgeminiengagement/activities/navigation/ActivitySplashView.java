@@ -33,8 +33,10 @@ import com.capgemini.edge.capgeminiengagement.activities.authentication.Activity
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityWelcome;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBase;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityNoConnection;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityArchived;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.api.APIEntityAdapterFactory;
@@ -347,8 +349,7 @@ public class ActivitySplashView extends ActivityBase {
                     intentHome.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intentHome);
 
-                    // PENDING(start): new Intent(this, ActivityNewsDetail.class) once ActivityNewsDetail is in the build
-                    Intent intent = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail");
+                    Intent intent = new Intent(this, ActivityNewsDetail.class);
                     intent.putExtra("EXTRA_ID_NEWS", news.getIdNews());
                     startActivity(intent);
                     break;
@@ -529,7 +530,7 @@ public class ActivitySplashView extends ActivityBase {
                 } else {
                     if (notificationIntent.hasExtra("Agenda")) {
                         Agenda agenda = (Agenda) APIEntityAdapterFactory.getItemFromEmbeddedJsonObject(notificationIntent.getStringExtra("Agenda"), Agenda.class);
-                        Intent agendaIntent = new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda.class);
+                        Intent agendaIntent = new Intent(this, ActivityAgenda.class);
                         agendaIntent.putExtra("PARAMETER_AGENDA", agenda);
                         // Home comes first in the array, so going back from the agenda lands on
                         // home and not on the splash.

@@ -26,6 +26,8 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOf
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOrganisationOffersList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortPage;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortWorldReport;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortWorldReportDetails;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortSearch;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnitOfferList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnits;
@@ -50,7 +52,7 @@ import java.util.List;
 import unnamed.AppPreferences;
 
 /**
- * One test a job of the portfolio area (J62-J68, J71, J72): the user signs in with the company SSO from the
+ * One test a job of the portfolio area (J62-J69, J71, J72): the user signs in with the company SSO from the
  * launcher, opens the portfolio from the side menu and goes on as a user does, against the backend
  * replacement's portfolio API.
  */
@@ -201,6 +203,24 @@ public class PortfolioJobsTest {
         ViewPager pager = partner.findViewById(R.id.activity_gport_pager);
         app.await("the partner's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("Overview", "Offers", "Contacts"), titles(pager.getAdapter()));
+    }
+
+    @Test
+    public void j69_worldReportsOpenAReportWithItsFilesAndContacts() {
+        Activity reports = hubTile("World reports");
+        assertTrue(reports instanceof ActivityGPortWorldReport);
+        List<String> rows = awaitTexts(reports, "World Retail Banking Report 2026");
+        assertTrue(rows.toString(), rows.contains("World Energy Markets Observatory"));
+        assertTrue(rows.toString(), rows.contains("Key findings of the World Retail Banking Report 2026."));
+
+        tap(reports, "World Retail Banking Report 2026");
+        Activity report = app.follow();
+        assertTrue(report instanceof ActivityGPortWorldReportDetails);
+        ViewPager pager = report.findViewById(R.id.activity_world_report_details_view_pager);
+        app.await("the report's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), titles(pager.getAdapter()));
+        // The report's main file has its button on the overview.
+        awaitTexts(report, "Open the report");
     }
 
     @Test

@@ -436,8 +436,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                     getString(R.string.partners_ecosystem)
                 )
             )
-            // until ActivityGPortWorldReport is in the build: Intent(this, ActivityGPortWorldReport::class.java)
-            ButtonType.ButtonWorldReports -> startActivity(pending("ActivityGPortWorldReport"))
+            ButtonType.ButtonWorldReports -> startActivity(Intent(this, ActivityGPortWorldReport::class.java))
             ButtonType.ButtonMarketUnits -> startActivity(
                 Intent(
                     this,

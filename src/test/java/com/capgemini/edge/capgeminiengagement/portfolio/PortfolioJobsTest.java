@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,6 +36,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfol
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartners;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartnersDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioWhatsNew;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
 import org.junit.After;
@@ -52,7 +54,7 @@ import java.util.List;
 import unnamed.AppPreferences;
 
 /**
- * One test a job of the portfolio area (J62-J69, J71, J72): the user signs in with the company SSO from the
+ * One test a job of the portfolio area (J62-J69, J71, J72, J74): the user signs in with the company SSO from the
  * launcher, opens the portfolio from the side menu and goes on as a user does, against the backend
  * replacement's portfolio API.
  */
@@ -261,6 +263,22 @@ public class PortfolioJobsTest {
         awaitTexts(search, "Nothing found for \"zzyzx\".");
         assertEquals("zzyzx", AppPreferences.getList(AppPreferences.RECENT_SEARCHES_KEY).get(0));
         awaitTexts(search, "zzyzx");
+    }
+
+    @Test
+    public void j74_whatsNewListsTheTenNewestOffersAndCollateralsAndOpensAFile() {
+        Activity whatsNew = openSection("What's new");
+        assertTrue(whatsNew instanceof ActivityPortfolioWhatsNew);
+        List<String> rows = awaitTexts(whatsNew, "Data Platform Offer");
+        // Newest first; the eleventh (oldest) item is left out.
+        assertTrue(rows.toString(), rows.indexOf("Data Platform Offer") < rows.indexOf("Cyber Defence Offer")
+                && rows.indexOf("Cyber Defence Offer") < rows.indexOf("Quantum Primer"));
+        assertTrue(rows.toString(), !rows.contains("Legacy Offer Sheet"));
+
+        tap(whatsNew, "Cyber Defence Deck");
+        Intent web = app.nextStarted();
+        assertEquals("com.thefinestartist.finestwebview.FinestWebViewActivity", web.getComponent().getClassName());
+        assertEquals("https://portal.example/files/cyber.pdf", web.getStringExtra("finestwebview.url"));
     }
 
     // region helpers

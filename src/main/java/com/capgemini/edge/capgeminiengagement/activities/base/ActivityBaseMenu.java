@@ -395,6 +395,8 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             // portfolio (issue 15): search across offers, priorities, partners, people and collateral
             case "PORTFOLIOSEARCH":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortSearch.class);
+            case "PORTFOLIOWHATSNEW":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioWhatsNew.class);
             // endregion
             default:
                 return null;

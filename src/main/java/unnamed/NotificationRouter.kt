@@ -1,5 +1,6 @@
 package unnamed
 
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -8,6 +9,15 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgenda
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaDetails
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutionDetail
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityProposedSolution
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityWhatWeDoForYou
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications
 import com.capgemini.edge.capgeminiengagement.api.Agenda
 import com.capgemini.edge.capgeminiengagement.api.Client
@@ -26,14 +36,6 @@ import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepositor
  * Maps a notification to the intents that open its content; an empty list means nothing to open.
  */
 object NotificationRouter {
-    /**
-     * PENDING(notif): the screens of other areas that are not in the build yet are named here by
-     * class; once a screen is in the build, its line marked PENDING(notif) goes back to
-     * Intent(context, ActivityX::class.java) with its import.
-     */
-    private fun pending(context: Context, activity: String): Intent =
-            Intent().setClassName(context, "com.capgemini.edge.capgeminiengagement.activities.content.$activity")
-
     @SuppressLint("CheckResult")
     @JvmStatic
     @JvmOverloads
@@ -55,7 +57,7 @@ object NotificationRouter {
                     .getTeamMember(idTeamMember)
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { tm: TeamMemberCustom? ->
-                        val i = pending(context, "ActivityTeamMember") // PENDING(notif)
+                        val i = Intent(context, ActivityTeamMember::class.java)
                         i.putExtra("PARAMETER_TEAMMEMBER", tm)
                         return@map arrayListOf(i)
                     }
@@ -65,20 +67,20 @@ object NotificationRouter {
                     .getClient(n.idClient ?: "")
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { c: Client? ->
-                        val i = pending(context, "ActivityClient") // PENDING(notif)
+                        val i = Intent(context, ActivityClient::class.java)
                         i.putExtra("PARAMETER_CLIENT", c)
                         return@map arrayListOf(i)
                     }
                     .onErrorReturnItem((ArrayList<Intent>()))
 
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_WHATWEDOFORYOU.toString()) {
-            return Single.just(arrayListOf(pending(context, "ActivityWhatWeDoForYou"))) // PENDING(notif)
+            return Single.just(arrayListOf(Intent(context, ActivityWhatWeDoForYou::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_HOWWEAREPERFORMING.toString()) {
-            return Single.just(arrayListOf(pending(context, "ActivityHowWeArePerforming"))) // PENDING(notif)
+            return Single.just(arrayListOf(Intent(context, ActivityHowWeArePerforming::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_PROPOSEDSOLUTION.toString()) {
-            return Single.just(arrayListOf(pending(context, "ActivityProposedSolution"))) // PENDING(notif)
+            return Single.just(arrayListOf(Intent(context, ActivityProposedSolution::class.java)))
         } else if (n.contentCode == SettingCompanyCustom.Sections.SECTION_VISIT.toString()) {
-            return Single.just(arrayListOf(pending(context, "ActivityVisit"))) // PENDING(notif)
+            return Single.just(arrayListOf(Intent(context, ActivityVisit::class.java)))
         } else {
             // Codes that need a lookup are resolved inside create, and each branch must call
             // emitter exactly once or the single never completes.
@@ -92,7 +94,7 @@ object NotificationRouter {
                                 .subscribe({ news: News? ->
                                     if (news != null) {
                                         Logger.log("News is not empty")
-                                        val i = pending(context, "ActivityNewsDetail") // PENDING(notif)
+                                        val i = Intent(context, ActivityNewsDetail::class.java)
                                         i.putExtra("EXTRA_ID_NEWS", news.idNews)
                                         emitter.onSuccess(arrayListOf(i))
                                     } else {
@@ -107,7 +109,7 @@ object NotificationRouter {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ s: Solution? ->
                                 if (s != null) {
-                                    val i = pending(context, "ActivitySolutionDetail") // PENDING(notif)
+                                    val i = Intent(context, ActivitySolutionDetail::class.java)
                                     i.putExtra("PARAMETER_SOLUTION", s)
                                     emitter.onSuccess(arrayListOf(i))
                                 } else {
@@ -128,10 +130,10 @@ object NotificationRouter {
                                 // The company setting chooses the tile detail screen or the plain
                                 // agenda screen; both carry the same extra.
                                 if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString())) {
-                                    i = pending(context, "ActivityAgendaDetails") // PENDING(notif)
+                                    i = Intent(context, ActivityAgendaDetails::class.java)
                                     i.putExtra("PARAMETER_AGENDA", a)
                                 } else {
-                                    i = pending(context, "ActivityAgenda") // PENDING(notif)
+                                    i = Intent(context, ActivityAgenda::class.java)
                                     i.putExtra("PARAMETER_AGENDA", a)
                                 }
                                 emitter.onSuccess(arrayListOf(i))

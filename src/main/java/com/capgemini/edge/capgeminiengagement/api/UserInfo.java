@@ -501,6 +501,10 @@ public class UserInfo {
         }
     }
 
+    public List<NewsCategory> getNewsCategories() {
+        return newsCategories;
+    }
+
     public List<UserBookmarkContent> getBookmarkContents() {
         if (bookmarkContents != null) {
             return bookmarkContents;
@@ -822,6 +826,7 @@ public class UserInfo {
         this.settingsUser = info.settingsUser;
         this.engagements = info.engagements;
         this.badges = info.badges;
+        this.teamMember = info.teamMember;
         this.contentFields = info.contentFields;
         this.contentFieldOptions = info.contentFieldOptions;
         this.preSelectedValuesForUser = info.preSelectedValuesForUser;

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import org.apache.commons.lang3.StringUtils
 import com.capgemini.edge.capgeminiengagement.api.PortfolioHelper
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGTMCollateralAsset
 

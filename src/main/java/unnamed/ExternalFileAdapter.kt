@@ -23,7 +23,7 @@ class ExternalFileAdapter(private val entities: List<PortfolioFileCoreData>,
         holder.bind(entity.filename, entity.ext, entity.fileUrl, null)
         // The listener is set again on each bind, so it always captures the entity at the current
         // position.
-        holder.container.setOnClickListener {
+        holder.clickTarget.setOnClickListener {
             onExternalFileClick.onFileClick(entity)
         }
 

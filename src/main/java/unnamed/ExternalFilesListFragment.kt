@@ -44,7 +44,7 @@ class ExternalFilesListFragment : Fragment(), ExternalFileAdapter.OnExternalFile
             // The animation is loaded in onCreate, so it is ready before the view exists.
             setLayoutAnimation(this@ExternalFilesListFragment.layoutAnimation)
             // The adapter is wrapped so its items animate as they appear.
-            this.adapter = AnimatedAdapterWrapper.wrapWithAnimation(adapter)
+            this.adapter = AnimatedAdapterFactory.wrapWithAnimation(adapter)
         }
 
     }

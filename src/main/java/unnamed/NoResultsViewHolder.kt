@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.capgemini.edge.capgeminiengage.R
 
 class NoResultsViewHolder(
     itemView: View

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortOfferMenu
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStringList
+import com.capgemini.edge.capgeminiengagement.api.PortfolioHelper
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom.CompanySettings.PL0
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom.getSettingsCompanyListByParentId
@@ -82,7 +83,7 @@ class OffersListFragment : Fragment() {
                 }
 
                 this@OffersListFragment.adapter = OfferAdapter(requireContext()).apply {
-                    setOffers(items)
+                    replaceOffers(items)
 
                     // The click handler runs only when the adapter exposes a subject; errors in
                     // the stream go to Crashlytics instead of crashing the app.
@@ -97,14 +98,22 @@ class OffersListFragment : Fragment() {
         return rootView
     }
 
+    /**
+     * A setting becomes one card row: highlighted (401) when its third value is "highlight", else
+     * plain (201).
+     */
+    private fun addSettingItems(items: ArrayList<OfferListItem>, setting: SettingCompany) {
+        items.add(OfferListItem(null, setting, if (setting.value3 == PortfolioHelper.HIGHLIGHT) 401 else 201))
+    }
+
     private fun openOffer(item: OfferListItem) {
         // An intValue2 of 1 opens the plain string list built from the child settings; every other
         // value opens the offer menu with the whole setting.
-        if (item.setting.intValue2 == 1) {
+        if (item.settingCompany.intValue2 == 1) {
             //String list screen
             Intent(activity, ActivityStringList::class.java).apply {
                 val settingsList =
-                    getSettingsCompanyListByParentId(item.setting.idSettingCompany).map {
+                    getSettingsCompanyListByParentId(item.settingCompany.idSettingCompany).map {
                         // Null child values become empty strings so the extra stays a list of
                         // non-null strings.
                         it.value ?: ""
@@ -112,7 +121,7 @@ class OffersListFragment : Fragment() {
 
                 // Copied into an ArrayList because putExtra needs a Serializable list type.
                 putExtra("SETTING_COMPANY", ArrayList(settingsList))
-                putExtra("TITLE", item.setting.value)
+                putExtra("TITLE", item.settingCompany.value)
                 // Both launches do nothing once the fragment is detached and activity is null.
                 activity?.startActivity(this)
             }
@@ -120,7 +129,7 @@ class OffersListFragment : Fragment() {
         } else {
             //Default offers menu screen
             Intent(activity, ActivityPortOfferMenu::class.java).apply {
-                putExtra(ActivityPortOfferMenu.OFFER_KEY, item.setting)
+                putExtra(ActivityPortOfferMenu.sectionKey, item.settingCompany)
                 activity?.startActivity(this)
             }
         }

@@ -50,6 +50,7 @@ public class PeopleViewHolder extends RecyclerView.ViewHolder {
     private TeamMemberCustom member;
     private OnMemberClickListener clickListener;
     private ImageLoader.ImageContainer imageRequest;
+    private String photoUrl;
 
     public PeopleViewHolder(Context context, View itemView) {
         this(context, itemView, 0);
@@ -102,6 +103,7 @@ public class PeopleViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindRow(TeamMemberCustom member, String memberDetails) {
         this.member = member;
+        photoUrl = null;
         nameView.setText(member.getName());
         roleView.setText(member.getRole());
         String country = TeamMemberCustom.Companion.getTeamMemberCountryName(member);
@@ -155,6 +157,43 @@ public class PeopleViewHolder extends RecyclerView.ViewHolder {
                         Logger.log("error loading image " + member.getIdPicture());
                     }
                 });
+    }
+
+    /**
+     * Shows a person found by the portfolio search (name, role); the photo, a full URL, loads in
+     * onAttached.
+     */
+    public void bind(SearchResult person) {
+        TeamMemberCustom found = new TeamMemberCustom();
+        found.setName(person.getTitle());
+        found.setRole(person.getContent() == null ? "" : person.getContent());
+        bind(found);
+        photoUrl = person.getPhotoUrl();
+    }
+
+    /**
+     * Called when the row comes on screen: loads the photo of the person bound last.
+     */
+    public void onAttached() {
+        if (photoUrl == null || photoUrl.isEmpty()) {
+            return;
+        }
+        release();
+        imageRequest = APIApplication.getInstance().getImageLoader().get(photoUrl, new ImageLoader.ImageListener() {
+            @Override
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                if (response.getBitmap() != null) {
+                    avatarView.setImageBitmap(response.getBitmap());
+                    avatarView.setVisibility(View.VISIBLE);
+                    initialsView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Logger.log("error loading image " + photoUrl);
+            }
+        });
     }
 
     public void showButtons() {

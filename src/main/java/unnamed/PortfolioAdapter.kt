@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.LayoutInflater
+import androidx.paging.PagedListAdapter
 
 import com.capgemini.edge.capgeminiengage.R
 
@@ -8,7 +9,7 @@ import com.capgemini.edge.capgeminiengage.R
  * Each row's view type is the ordinal of its PortfolioItemType, so reordering the enum changes the
  * view type numbers but keeps bind and create in step.
  */
-class PortfolioAdapter : BaseListAdapter<SearchResult, androidx.recyclerview.widget.RecyclerView.ViewHolder>(DiffCallback()) {
+class PortfolioAdapter : PagedListAdapter<SearchResult, androidx.recyclerview.widget.RecyclerView.ViewHolder>(DiffCallback()) {
 
     var clickListener: OnItemClickListener? = null
 
@@ -41,7 +42,7 @@ class PortfolioAdapter : BaseListAdapter<SearchResult, androidx.recyclerview.wid
                         .bind(item.title, (item as CollateralResult).ext, item.fileUrl, item.content)
                 // Only the container is clickable here, not the whole row as with the content
                 // types.
-                holder.container.setOnClickListener { clickListener?.onItemClick(item) }
+                holder.clickTarget.setOnClickListener { clickListener?.onItemClick(item) }
             }
             PortfolioItemType.SearchHint -> {
                 (holder as NoResultsViewHolder).setMessage(item.title)

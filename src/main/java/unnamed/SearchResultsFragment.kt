@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioDetails
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOfferMenu
 import com.capgemini.edge.capgeminiengagement.api.ContentFieldOption
 import com.capgemini.edge.capgeminiengagement.api.PortfolioHelper
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany
@@ -28,11 +28,11 @@ class SearchResultsFragment : Fragment() {
 
     private fun handleEvent(item: OfferListItem) {
         if (item.type == 203) {
-            PortfolioHelper.openOffer(context, item.data)
+            PortfolioHelper.openOffer(context, item.settingCompany)
         }
         if (item.type == 204) {
-            val intent = Intent(context, ActivityPortfolioDetails::class.java)
-            intent.putExtra("section", item.data)
+            val intent = Intent(context, ActivityPortfolioOfferMenu::class.java)
+            intent.putExtra("section", item.settingCompany)
             activity?.startActivity(intent)
         }
     }
@@ -100,7 +100,7 @@ class SearchResultsFragment : Fragment() {
                     }
                 }
             }
-            adapter = OfferAdapter(requireContext()).also { it.setOffers(items) }
+            adapter = OfferAdapter(requireContext()).also { it.replaceOffers(items) }
             // Clicks go to handleEvent; errors on the click stream are recorded by Crashlytics
             // rather than thrown.
             adapter?.clickSubject?.subscribe(

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.capgemini.edge.capgeminiengage.R;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOfferMenu;
 import com.capgemini.edge.capgeminiengagement.api.PortfolioHelper;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
@@ -36,13 +36,13 @@ public class SearchResultsFragment2 extends Fragment {
     private void handleItemClick(OfferListItem item) {
 
 
-        if (item.viewType == 203) {
-            PortfolioHelper.openOffer(getContext(), item.data);
+        if (item.type == 203) {
+            PortfolioHelper.openOffer(getContext(), item.settingCompany);
         }
 
-        if (item.viewType == 204) {
-            Intent intent = new Intent (getContext(), ActivityPortfolioDetails.class);
-            intent.putExtra("section", item.data);
+        if (item.type == 204) {
+            Intent intent = new Intent (getContext(), ActivityPortfolioOfferMenu.class);
+            intent.putExtra("section", item.settingCompany);
             getActivity().startActivity(intent);
 
         }

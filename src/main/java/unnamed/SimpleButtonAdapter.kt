@@ -43,7 +43,7 @@ class SimpleButtonAdapter(private val data: ArrayList<String>, private val onCli
 
             // The click is on the whole row, not just the button, so the full row area responds.
             itemView.setOnClickListener {
-                onClickListener.onClick(name)
+                onClickListener.onItemClick(name)
             }
         }
     }

@@ -20,12 +20,12 @@ import com.capgemini.edge.capgeminiengagement.views.content.HTMLContentView
 class WorldReportDetailFragment : BaseFragment() {
 
     companion object {
-        fun create(worldReportItemRv: WorldReportItemRv): WorldReportDetailFragment = WorldReportDetailFragment().apply {
+        fun newInstance(worldReportItemRv: ReportItem): WorldReportDetailFragment = WorldReportDetailFragment().apply {
             arguments = Bundle().apply { putSerializable("WORLD_REPORT_DETAILS_ITEM_EXTRA", worldReportItemRv) }
         }
     }
 
-    private lateinit var worldReportItemRv: WorldReportItemRv
+    private lateinit var worldReportItemRv: ReportItem
     private var settingCompany: SettingCompany? = null
     private var listener: ReportActionListener?=null
 
@@ -51,8 +51,8 @@ class WorldReportDetailFragment : BaseFragment() {
     private fun parseArguments() {
         arguments?.let {
             // Throws if the argument is missing or of another type; create always supplies it.
-            worldReportItemRv = it.getSerializable("WORLD_REPORT_DETAILS_ITEM_EXTRA") as WorldReportItemRv
-            settingCompany = SettingCompanyCustom.getSettingCompanyById(worldReportItemRv.companyId)
+            worldReportItemRv = it.getSerializable("WORLD_REPORT_DETAILS_ITEM_EXTRA") as ReportItem
+            settingCompany = SettingCompanyCustom.getSettingCompanyById(worldReportItemRv.id)
         }
     }
 
@@ -78,7 +78,7 @@ class WorldReportDetailFragment : BaseFragment() {
 
         requireView().findViewById<ContentImageView>(R.id.image_world_report_details).let {
             it.setOnEventListener(object : ContentImageView.ContentImageLoadListener {
-                override fun onImageFailed() {
+                override fun onImageLoadFailed() {
                     // On a failed load the image view shows a placeholder instead of staying
                     // blank.
                     requireView().findViewById<ContentImageView>(R.id.image_world_report_details).showPhotoPlaceholder()
@@ -86,7 +86,7 @@ class WorldReportDetailFragment : BaseFragment() {
 
                 override fun onImageLoaded() {}
             })
-            it.setImageURL(buildImageUrl(worldReportItemRv.imagePath))
+            it.setImageURL(buildImageUrl(worldReportItemRv.imageUrl.orEmpty()))
         }
     }
 

@@ -15,7 +15,7 @@ import com.capgemini.edge.capgeminiengagement.views.content.BookmarkButton
 import com.capgemini.edge.capgeminiengagement.views.content.ContentCardView
 import com.capgemini.edge.capgeminiengagement.views.content.ContentImageView
 
-class WorldReportViewHolder(itemView: View, private val listener: OnItemClickListener<Any>?) : RecyclerView.ViewHolder(itemView)
+class WorldReportViewHolder(itemView: View, private val listener: ClickListener<Any>?) : RecyclerView.ViewHolder(itemView)
 {
 
     val card: CardView = itemView.findViewById(R.id.card_world_report)
@@ -29,10 +29,10 @@ class WorldReportViewHolder(itemView: View, private val listener: OnItemClickLis
     {
         itemView.findViewById<ContentImageView>(R.id.image_world_report).setOnEventListener(object : ContentImageView.ContentImageLoadListener
         {
-            override fun onEvent()
+            override fun onImageLoadFailed()
             {
-                // Any load event from the image view swaps in the photo placeholder; a successful
-                // load does nothing extra.
+                // A failed load swaps in the photo placeholder; a successful load does nothing
+                // extra.
                 itemView.findViewById<ContentImageView>(R.id.image_world_report).showPhotoPlaceholder()
             }
 
@@ -80,12 +80,12 @@ class WorldReportViewHolder(itemView: View, private val listener: OnItemClickLis
 
     fun bind(item: ReportItem, context: ActivityBaseMenu)
     {
-        itemView.findViewById<ContentCardView>(R.id.card_world_report).setOnClickListener { listener?.onClick(item) }
+        itemView.findViewById<ContentCardView>(R.id.card_world_report).setOnClickListener { listener?.onItemClick(item) }
 
         // The bookmark button appears only when there is a non-empty associated content id; null
         // or empty hides it.
         item.associatedContentId?.takeIf { it.isNotEmpty() }?.let {
-            bookmarkButton.setAssociatedContent(it,context, SettingCompanyCustom.getSettingCompanyById(item.companyId))
+            bookmarkButton.setAssociatedContent(it,context, SettingCompanyCustom.getSettingCompanyById(item.id))
         } ?: run {
             // Hiding is needed because view holders are recycled, but the button is never made
             // visible again here, so a recycled holder stays hidden.

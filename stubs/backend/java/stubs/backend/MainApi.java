@@ -44,6 +44,8 @@ final class MainApi implements HttpHandler {
     private final NotificationsApi notifications;
     private final QuizApi quiz;
     private final HomeApi home;
+    // portfolio (issue 15)
+    private final PortfolioReportsApi portfolioReports;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -56,6 +58,8 @@ final class MainApi implements HttpHandler {
         this.notifications = new NotificationsApi(store, this);
         this.quiz = new QuizApi(store, accounts, this);
         this.home = new HomeApi(store, this);
+        // portfolio (issue 15)
+        this.portfolioReports = new PortfolioReportsApi(store, accounts);
     }
 
     @Override
@@ -107,6 +111,8 @@ final class MainApi implements HttpHandler {
         if (s != null && notifications.handle(first, rest, c, s)) return;
         if (s != null && quiz.handle(first, rest, c, s)) return;
         if (s != null && home.handle(first, rest, c, s)) return;
+        // portfolio (issue 15)
+        if (s != null && portfolioReports.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);

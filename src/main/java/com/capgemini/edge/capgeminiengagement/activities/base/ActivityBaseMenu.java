@@ -393,6 +393,31 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "PORTFOLIOMARKETUNITS":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnits.class);
             // endregion
+            // region portfolio (issue 15): world reports, collaterals, search, settings-driven lists
+            case "GPORTWORLDREPORT":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortWorldReport.class);
+            case "PORTFOLIOREPORTS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityWorldReport.class);
+            case "PORTFOLIOGTM":
+                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals.Companion.createIntent(this, title);
+            case "PORTFOLIOHIGHLIGHT":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioHighlights.class);
+            case "PORTFOLIOWHATSNEW":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioWhatsNew.class);
+            case "PORTFOLIOGROUPPRIORITIES":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioGroupPriorities.class);
+            case "PORTFOLIO":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortMenu.class)
+                        .putExtra("title", title).putExtra("idSection", setting != null ? setting.getIdSettingCompany() : null);
+            case "PORTFOLIOSEARCH":
+                // The portfolio (GPort) search on the portfolio home, else the main search below.
+                if (UiUtils.isPortfolioHomeScreen()) {
+                    return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortSearch.class);
+                }
+            case "SEARCH":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioSearch.class)
+                        .putExtra("TITLE", title);
+            // endregion
             default:
                 return null;
         }

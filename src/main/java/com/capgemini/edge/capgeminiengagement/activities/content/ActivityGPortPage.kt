@@ -12,7 +12,7 @@ import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground
 import unnamed.AnalyticsConstants
 import unnamed.ExternalFilesListFragment
-import unnamed.GPortPagerAdapter
+import unnamed.FragmentListPagerAdapter
 import unnamed.HtmlContentFragment2
 import unnamed.ItemViewType
 import unnamed.LoadState
@@ -31,7 +31,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
             }
 
         }
-        private var pagerAdapter: GPortPagerAdapter? = null
+        private var pagerAdapter: FragmentListPagerAdapter? = null
         var pageId:String? = null
             private set
         // One view model per page, keyed by the page id
@@ -41,18 +41,18 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
 
         private fun loadPage(pageId: String) {
             // A fresh adapter per load, so tabs added by bindPortfolio start from an empty list.
-            pagerAdapter = GPortPagerAdapter(supportFragmentManager)
+            pagerAdapter = FragmentListPagerAdapter(supportFragmentManager)
 
             // Observing with this activity as owner drops the observer on destroy; every LOADED
             // result calls bindPortfolio, which adds tabs to the current adapter.
             viewModel.state.observe(this, Observer { state ->
                 when (state.status) {
-                    LoadState.LOADING -> c()
+                    LoadState.LOADING -> showLoading()
                     LoadState.LOADED -> {
-                        A()
+                        dismissLoading()
                         bindPortfolio(viewModel.pageView)
                     }
-                    LoadState.FAILED -> A()
+                    LoadState.FAILED -> dismissLoading()
                     else -> {}
                 }
             })
@@ -63,7 +63,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
         private fun bindPortfolio(model: PortfolioDetails?) {
 
             logAnalyticsEvent(
-                AnalyticsConstants.e0,
+                AnalyticsConstants.PORTFOLIO_PAGE,
                 pageId,
                 model?.name
             )
@@ -73,7 +73,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
             // leaves the tab out.
             model?.description?.let {
                 if(it.isNotEmpty()) {
-                    pagerAdapter?.addPage(
+                    pagerAdapter?.addFragment(
                         model.description?.let { HtmlContentFragment2.newInstance(it) },
                         getString(R.string.portfolio_overview)
                     )
@@ -81,7 +81,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
             }
 
             if (model?.externalFiles?.isNotEmpty() == true) {
-                pagerAdapter?.addPage(
+                pagerAdapter?.addFragment(
                     model.externalFiles?.let { ExternalFilesListFragment.newInstance(it) },
                     getString(R.string.portfolio_collaterals)
                 )
@@ -96,7 +96,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
                     customAnalystContacts.add(TeamMemberCustom.fromContact(it,""))
                 }
 
-                pagerAdapter?.addPage(
+                pagerAdapter?.addFragment(
                     TeamMemberListFragment.newInstanceWithCardType(customAnalystContacts,ItemViewType.GportContact),
                     getString(R.string.portfolio_contacts)
                 )
@@ -119,7 +119,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
             super.setupToolbar()
             setupMenu()
             setupBackButton()
-            v1()
+            setupMenu()
 
             // The id comes only from the intent extra; when it is absent no page is loaded and the
             // lazy view model is never touched, so its pageId!! cannot throw.

@@ -22,6 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.android.synthetic.main.activity_protfolio_search.*
 import unnamed.AnalyticsConstants
 import unnamed.AppPreferences
+import unnamed.ClickListener
 import unnamed.CollateralResult
 import io.reactivex.functions.Function5
 import io.reactivex.functions.Consumer
@@ -125,7 +126,7 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
         uiUtils.applyMediumFont(searchButton)
         uiUtils.applyMediumFont(searchnoresults)
 
-        tb_maintoolbar.setBackgroundColor(UserInfo.getInstance().primaryColorHex)
+        findViewById<View>(R.id.tb_maintoolbar).setBackgroundColor(UserInfo.getInstance().primaryColorHex)
 
         searchButton.setOnClickListener {
             // Empty input is ignored without tracking or searching; whitespace-only text still
@@ -156,10 +157,12 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
         recentSearches = ArrayList(AppPreferences.getList(AppPreferences.RECENT_SEARCHES_KEY))
         // Tapping a recent entry fills the field and searches directly, skipping the analytics
         // event sent by the button.
-        recentAdapter = SimpleButtonAdapter(recentSearches) {
-            searchText.setText(it)
-            performSearch(it)
-        }
+        recentAdapter = SimpleButtonAdapter(recentSearches, object : ClickListener<String> {
+            override fun onItemClick(item: String) {
+                searchText.setText(item)
+                performSearch(item)
+            }
+        })
         recent_search_list.layoutManager = LinearLayoutManager(this)
         recent_search_list.adapter = recentAdapter
         recentSearches?.let {
@@ -218,35 +221,35 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(GroupPriorityMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
-                Function5 { collateralData: List<CollateralResult>, offerData: List<SearchResult>, partnerData: List<SearchResult>, peopleData: List<SearchResult>, groupPriorityData: List<SearchResult> ->
+                Function5 { collateralData: List<CollateralResult>?, offerData: List<SearchResult>?, partnerData: List<SearchResult>?, peopleData: List<SearchResult>?, groupPriorityData: List<SearchResult>? ->
                     adapter.clearFragments()
                     // Sections are added only when they have rows, so tab order follows this
                     // sequence of checks, not the order of the zip arguments.
-                    if (collateralData.isNotEmpty()) {
+                    if (!collateralData.isNullOrEmpty()) {
                         adapter.addFragment(
                             SectionFactory.create(ArrayList(collateralData), toQuery),
                             getString(R.string.portfolio_collateral)
                         )
                     }
-                    if (offerData.isNotEmpty()) {
+                    if (!offerData.isNullOrEmpty()) {
                         adapter.addFragment(
                             SectionFactory.create(ArrayList(offerData), toQuery),
                             getString(R.string.portfolio_offers)
                         )
                     }
-                    if (groupPriorityData.isNotEmpty()) {
+                    if (!groupPriorityData.isNullOrEmpty()) {
                         adapter.addFragment(
                             SectionFactory.create(ArrayList(groupPriorityData), toQuery),
                             getString(R.string.group_priority)
                         )
                     }
-                    if (peopleData.isNotEmpty()) {
+                    if (!peopleData.isNullOrEmpty()) {
                         adapter.addFragment(
                             SectionFactory.create(ArrayList(peopleData), toQuery),
                             getString(R.string.people)
                         )
                     }
-                    if (partnerData.isNotEmpty()) {
+                    if (!partnerData.isNullOrEmpty()) {
                         adapter.addFragment(
                             SectionFactory.create(ArrayList(partnerData), toQuery),
                             getString(R.string.partners)

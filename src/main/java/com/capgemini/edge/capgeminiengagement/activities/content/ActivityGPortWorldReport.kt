@@ -27,7 +27,7 @@ class ActivityGPortWorldReport : ActivityBaseMenu(), ClickListener<Any> {
         loadReports()
     }
 
-    override fun onClick(item: Any) {
+    override fun onItemClick(item: Any) {
         when (item) {
             is ReportItem -> {
                 val intent = Intent(this, ActivityGPortWorldReportDetails::class.java)

@@ -12,11 +12,11 @@ import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExternalFileEntity
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
 import kotlinx.android.synthetic.main.activity_world_report_details.*
-import unnamed.BinaryFunction2
 import unnamed.Couple
 import unnamed.FragmentTitleAdapter
 import unnamed.ExternalFileRepository
 import unnamed.ExternalFilesListFragment
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import unnamed.ItemViewType
 import unnamed.PortfolioContactLoader
@@ -101,7 +101,7 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
                                 .newInstance(
                                     item.content,
                                     item.imageId,
-                                    response.firstValue.find {
+                                    response.getFirstValue().find {
                                         // The overview gets the collateral whose id equals
                                         // mainFileId; a null mainFileId or no match passes null.
                                         item.mainFileId?.equals(
@@ -113,19 +113,19 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
 
                         // The collaterals tab is added only when at least one file loaded, so tab
                         // positions shift with the data.
-                        if (!response.firstValue.isNullOrEmpty()) {
+                        if (!response.getFirstValue().isNullOrEmpty()) {
                             adapter.addFragment(
-                                ExternalFilesListFragment.newInstance(response.firstValue),
+                                ExternalFilesListFragment.newInstance(response.getFirstValue()),
                                 getString(R.string.portfolio_collaterals)
                             )
                         }
 
                         // Contacts are shown only when present; each becomes a TeamMemberCustom
                         // with an empty second argument.
-                        if (!response.secondValue.isNullOrEmpty()) {
+                        if (!response.getSecondValue().isNullOrEmpty()) {
                             adapter.addFragment(
                                 TeamMemberListFragment.newInstanceWithCardType(
-                                    response.secondValue.map {
+                                    response.getSecondValue().map {
                                         TeamMemberCustom.fromContact(
                                             it,
                                             ""
@@ -168,7 +168,7 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
     }
 
     private object CollateralsAndContactsCombiner :
-        BinaryFunction2<List<GPortExternalFileEntity>, List<PortfolioContact>, Couple<List<GPortExternalFileEntity>, List<PortfolioContact>>> {
+        BiFunction<List<GPortExternalFileEntity>, List<PortfolioContact>, Couple<List<GPortExternalFileEntity>, List<PortfolioContact>>> {
 
         override fun apply(
             t1: List<GPortExternalFileEntity>,

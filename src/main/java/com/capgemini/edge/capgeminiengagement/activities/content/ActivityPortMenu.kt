@@ -55,7 +55,7 @@ class ActivityPortMenu : ActivityBaseMenu() {
         val listSettings = SettingCompanyCustom.getSettingsCompanyListByParentId(sectionId)
 
         val fragmentBundle = Bundle()
-        fragmentBundle.putSerializable(OffersListFragment.KEY_SETTINGS,
+        fragmentBundle.putSerializable(OffersListFragment.getArgumentKey(),
                 listSettings.filter { it.code == SettingCompanyCustom.CompanySettings.PL0.toString() } as ArrayList<SettingCompany>)
         fragmentPortActivityOffer.arguments = fragmentBundle
         // The order of addFragment calls sets the tab order: offers, core solutions, emerging
@@ -63,13 +63,13 @@ class ActivityPortMenu : ActivityBaseMenu() {
         adapter.addFragment(fragmentPortActivityOffer, this.getString(R.string.portfolio_offer_portfolio))
 
         val fragmentBundle2 = Bundle()
-        fragmentBundle2.putSerializable(OffersListFragment.KEY_SETTINGS,
+        fragmentBundle2.putSerializable(OffersListFragment.getArgumentKey(),
                 listSettings.filter { it.code == SettingCompanyCustom.CompanySettings.CORESOLUTION.toString() } as ArrayList<SettingCompany>)
         fragmentPortActivityCoreSolution.arguments = fragmentBundle2
         adapter.addFragment(fragmentPortActivityCoreSolution, this.getString(R.string.portfolio_core_solution))
 
         val fragmentBundle3 = Bundle()
-        fragmentBundle3.putSerializable(OffersListFragment.KEY_SETTINGS,
+        fragmentBundle3.putSerializable(OffersListFragment.getArgumentKey(),
                 listSettings.filter { it.code == SettingCompanyCustom.CompanySettings.EMERGINGSOLUTION.toString() } as ArrayList<SettingCompany>)
         fragmentPortActivityEmergingSolution.arguments = fragmentBundle3
         adapter.addFragment(fragmentPortActivityEmergingSolution, this.getString(R.string.portfolio_emergin_solution))

@@ -27,17 +27,17 @@ class ActivityPortfolioGroupPriorities : ActivityBaseMenu() {
         // otherwise it opens its offer directly.
         if(SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.PORTFOLIO_GPORTSTRUCTURE.toString())) {
             val intent = Intent(this, ActivityPortGroupPriorities::class.java)
-            intent.putExtra("PARAMETER_PRIORITY", item.parent)
+            intent.putExtra("PARAMETER_PRIORITY", item.settingCompany)
             startActivity(intent)
         } else {
-            PortfolioHelper.openOffer(this,  item.parent)
+            PortfolioHelper.openOffer(this,  item.settingCompany)
         }
     }
 
     fun initialize(){
         setupToolbar()
-        initializeContent()
-        initializeBackToTop()
+        setupMenu()
+        setupBackButton()
         // Runs last because it fills the list and the toolbar, content and back-to-top setup must
         // already be in place.
         loadPriorities()
@@ -69,9 +69,9 @@ class ActivityPortfolioGroupPriorities : ActivityBaseMenu() {
         // suppressed.
         adapter.clickSubject.subscribe{x -> onPriorityClicked(x)}
 
-        list_view.layoutAnimation = layoutAnimation
-        list_view.adapter = AnimatedAdapterFactory.wrapWithAnimation(adapter)
+        offers_list.layoutAnimation = layoutAnimation
+        offers_list.adapter = AnimatedAdapterFactory.wrapWithAnimation(adapter)
         // Rows are handed over after the list and its adapter are set up.
-        adapter.setOffers(portfolioItems)
+        adapter.replaceOffers(portfolioItems)
     }
 }

@@ -118,7 +118,7 @@ public class ActivityPortfolioHighlights extends ActivityBaseMenu {
         if (item.settingCompany.getCode().equals(SettingCompanyCustom.CompanySettings.PL1.toString())){
             PortfolioHelper.openOffer(this, item.settingCompany);
         } else {
-            Intent activityDetail = new Intent(this, ActivityPortfolioDetails.class);
+            Intent activityDetail = new Intent(this, ActivityPortfolioOfferMenu.class);
             activityDetail.putExtra("section", item.settingCompany);
             startActivity(activityDetail);
         }

@@ -224,7 +224,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         // Team members and clients are loaded in parallel and paired; both must finish before
         // results show.
         Single<Pair<List<TeamMemberCustom>,List<Client>>> zipped = Single.zip(new TeamMemberRepository().getTeamMemberListAndOmitHidden().observeOn(AndroidSchedulers.mainThread()),
-                Single.create(emitter -> loadClients(emitter)), Pair::new);
+                Single.<List<Client>>create(emitter -> loadClients(emitter)), Pair::new);
 
         ActivityPortfolioSearch instance = this;
         disposables.add(zipped.subscribe((x, e) -> instance.onSearchResults(x, e)));

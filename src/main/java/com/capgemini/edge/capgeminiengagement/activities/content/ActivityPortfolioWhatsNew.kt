@@ -49,7 +49,7 @@ class ActivityPortfolioWhatsNew: ActivityBaseMenu() {
 
         val adapter = OfferAdapter(this)
 
-        adapter.setOffers(items)
+        adapter.replaceOffers(items)
         // A click error is recorded in Crashlytics instead of being thrown.
         adapter.clickSubject.subscribe(
                 Consumer { item -> openSelectedItem(item) },
@@ -60,10 +60,10 @@ class ActivityPortfolioWhatsNew: ActivityBaseMenu() {
 
     private fun openSelectedItem(item : OfferListItem) {
         // Only PL1 opens as an offer; every other code, including collateral, opens as a file.
-        if(item.company.code== SettingCompanyCustom.CompanySettings.PL1.toString())
-            PortfolioHelper.openOffer(this, item.company)
+        if(item.settingCompany.code== SettingCompanyCustom.CompanySettings.PL1.toString())
+            PortfolioHelper.openOffer(this, item.settingCompany)
         else
-            PortfolioHelper.openFile(this, item.company)
+            PortfolioHelper.openFile(this, item.settingCompany)
     }
 
     fun initialize() {

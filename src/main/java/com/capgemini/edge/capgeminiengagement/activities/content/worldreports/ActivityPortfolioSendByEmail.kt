@@ -108,7 +108,7 @@ class ActivityPortfolioSendByEmail : ActivityBaseMenu()
         if (!parsedEmails.isEmpty())
         {
             val sendWorldReportEntity = SendWorldReportEntity()
-            sendWorldReportEntity.idCollateral = settingCompany.idCompany
+            sendWorldReportEntity.idCollateral = settingCompany.idSettingCompany
             // The cast relies on split and filter returning a mutable list at runtime.
             sendWorldReportEntity.recipients = parsedEmails as MutableList<String>
 

@@ -28,10 +28,10 @@ class ActivityWorldReport : ActivityBaseMenu(), ClickListener<Any>
         setupLayout()
     }
 
-    override fun onClick(worldReportItem: Any)
+    override fun onItemClick(worldReportItem: Any)
     {
         // The adapter is expected to pass only ReportItem; anything else makes this cast throw.
-        ActivityWorldReportDetails.launch(this, worldReportItem as ReportItem)
+        ActivityWorldReportDetails.start(this, worldReportItem as ReportItem)
     }
     //endregion
 

@@ -47,7 +47,7 @@ class ActivityWorldReportDetails : ActivityBaseMenu(),
         showLoading()
         // The subscription is kept in disposables so it can be released with the activity.
         this.disposables.add(
-                TeamMemberCustom.getObservableTeamMemberList().subscribe {
+                TeamMemberCustom.observableTeamMemberList.subscribe {
                     val teamMemberSettings = arrayListOf<SettingCompany>()
                     val teamIdList = arrayListOf<SettingCompany>()
 

@@ -1,0 +1,240 @@
+package com.capgemini.edge.capgeminiengagement.portfolio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityOAuthLogin;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortPage;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortWorldReport;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortWorldReportDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityPortfolioSendByEmail;
+import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityWorldReport;
+import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityWorldReportDetails;
+import com.capgemini.edge.capgeminiengagement.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+/**
+ * One test a job of the portfolio area of issue 15 (J69-J75): the user signs in with the company
+ * SSO from the launcher, opens the section from the side menu (or the portfolio hub) and goes on
+ * as a user does, against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Port2JobsTest {
+
+    private AppDriver app;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        home = signInWithSso("dan@corp-one.example");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void j69_worldReportsOpenWithTheirFilesAndContacts() {
+        Activity list = openSection("World reports");
+        assertTrue(list instanceof ActivityGPortWorldReport);
+        awaitTexts(list, "World Retail Banking Report 2026");
+        tap(list, "World Retail Banking Report 2026");
+        Activity details = app.follow();
+        assertTrue(details instanceof ActivityGPortWorldReportDetails);
+        ViewPager pager = details.findViewById(R.id.activity_world_report_details_view_pager);
+        app.await("the report's tabs", () -> pager.getAdapter() != null ? pager.getAdapter() : null);
+        assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), titles(pager.getAdapter()));
+    }
+
+    @Test
+    public void j69_settingsReportIsSentByEmail() throws Exception {
+        Activity list = openSection("Reports");
+        assertTrue(list instanceof ActivityWorldReport);
+        awaitTexts(list, "World Cloud Report 2026");
+        tap(list, "World Cloud Report 2026");
+        Activity details = app.follow();
+        assertTrue(details instanceof ActivityWorldReportDetails);
+        ViewPager pager = details.findViewById(R.id.activity_world_report_details_view_pager);
+        app.await("the report's tabs", () -> pager.getAdapter() != null ? pager.getAdapter() : null);
+        assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), titles(pager.getAdapter()));
+
+        app.await("the send button", () -> details.findViewById(R.id.button_send_report_by_email));
+        details.findViewById(R.id.button_send_report_by_email).performClick();
+        Activity send = app.follow();
+        assertTrue(send instanceof ActivityPortfolioSendByEmail);
+        ((EditText) send.findViewById(R.id.recipients_edit_text)).setText("eve@example.org\nfred@example.org");
+        send.findViewById(R.id.button_send_report).performClick();
+        String mail = app.await("the mail to fred", () -> mailTo("fred@example.org"));
+        assertTrue(mail, mail.contains("Subject: World Cloud Report 2026"));
+        assertTrue(mail, mail.contains("1/file/world-cloud-report-2026.pdf"));
+    }
+
+    @Test
+    public void j70_goToMarketCollateralsShowTheirAssets() {
+        Activity gtm = openSection("Go to market");
+        assertTrue(gtm instanceof ActivityGPortGTMCollaterals);
+        ViewPager pager = gtm.findViewById(R.id.viewpager);
+        app.await("the collaterals' tabs", () -> pager.getAdapter() != null ? pager.getAdapter() : null);
+        assertEquals(Arrays.asList("Go-to-market kits", "Campaigns"), titles(pager.getAdapter()));
+        awaitTexts(gtm, "Cloud banking pitch");
+    }
+
+    @Test
+    public void j71_portfolioPageShowsItsOverviewFilesAndContacts() {
+        Activity list = openSection("Portfolio");
+        awaitTexts(list, "Financial Services");
+        tap(list, "Financial Services");
+        Activity hub = app.follow();
+        awaitTexts(hub, "Our story");
+        tap(hub, "Our story");
+        Activity page = app.follow();
+        assertTrue(page instanceof ActivityGPortPage);
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        app.await("the page's tabs", () -> pager.getAdapter() != null ? pager.getAdapter() : null);
+        assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), titles(pager.getAdapter()));
+    }
+
+    @Test
+    public void sendByEmailRejectsTheListWhenOneAddressIsInvalid() throws Exception {
+        Activity list = openSection("Reports");
+        awaitTexts(list, "World Cloud Report 2026");
+        tap(list, "World Cloud Report 2026");
+        Activity details = app.follow();
+        app.await("the send button", () -> details.findViewById(R.id.button_send_report_by_email));
+        details.findViewById(R.id.button_send_report_by_email).performClick();
+        Activity send = app.follow();
+        ((EditText) send.findViewById(R.id.recipients_edit_text)).setText("eve@example.org\nnot-an-address");
+        send.findViewById(R.id.button_send_report).performClick();
+        List<String> message = AppDriver.texts(app.dialog());
+        assertTrue(message.toString(), message.contains(send.getString(R.string.error_validation_emails)));
+        app.run(2000);
+        assertEquals(null, mailTo("eve@example.org"));
+    }
+
+    // region helpers
+
+    /** Signs in as the start screens lead a company SSO user, up to home. */
+    private Activity signInWithSso(String email) throws Exception {
+        app.launch();
+        Activity welcome = app.follow();
+        ((EditText) welcome.findViewById(R.id.input_email)).setText(email);
+        welcome.findViewById(R.id.btn_send).performClick();
+        AppDriver.positive(app.dialog());
+        ActivityOAuthLogin sso = (ActivityOAuthLogin) app.follow();
+        WebView webView = sso.webView;
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()
+                + "&email=" + email.replace("@", "%40")).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, connection.getHeaderField("Location"));
+        app.follow();
+        return app.follow();
+    }
+
+    /** Taps the side menu entry with the title and returns the screen it opens. */
+    private Activity openSection(String title) {
+        ListView menu = home.findViewById(R.id.main_menu_list_view);
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+            unnamed.MenuOption option = (unnamed.MenuOption) menu.getAdapter().getItem(k);
+            if (title.equals(option.getTitle())) {
+                menu.performItemClick(null, k, k);
+                return app.follow();
+            }
+        }
+        throw new AssertionError("No menu entry " + title);
+    }
+
+    private String mailTo(String address) {
+        try (Stream<Path> files = Files.list(app.server.outbox())) {
+            for (Path f : files.collect(Collectors.toList())) {
+                String text = new String(Files.readAllBytes(f), "UTF-8");
+                if (text.startsWith("To: " + address + "\n")) {
+                    return text;
+                }
+            }
+            return null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The screen's texts once one of them is the text (the screen is laid out in between). */
+    private List<String> awaitTexts(Activity activity, String text) {
+        return app.await("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> {
+            app.frames(activity, 1);
+            List<String> texts = AppDriver.texts(activity);
+            return texts.contains(text) ? texts : null;
+        });
+    }
+
+    /** Taps the row (or button) showing the text. */
+    private void tap(Activity activity, String text) {
+        app.frames(activity, 1);
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("No \"" + text + "\" in " + AppDriver.texts(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+                View found = find(((ViewGroup) view).getChildAt(k), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> titles(PagerAdapter adapter) {
+        List<String> out = new ArrayList<>();
+        for (int k = 0; k < adapter.getCount(); k++) {
+            out.add(String.valueOf(adapter.getPageTitle(k)));
+        }
+        return out;
+    }
+
+    // endregion
+}

@@ -103,7 +103,6 @@ public class PeopleViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindRow(TeamMemberCustom member, String memberDetails) {
         this.member = member;
-        photoUrl = null;
         nameView.setText(member.getName());
         roleView.setText(member.getRole());
         String country = TeamMemberCustom.Companion.getTeamMemberCountryName(member);
@@ -160,25 +159,27 @@ public class PeopleViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Shows a person found by the portfolio search (name, role); the photo, a full URL, loads in
-     * onAttached.
+     * A person found by the portfolio search: name and role; the photo loads once the row is
+     * attached (onAttached).
      */
-    public void bind(SearchResult person) {
-        TeamMemberCustom found = new TeamMemberCustom();
-        found.setName(person.getTitle());
-        found.setRole(person.getContent() == null ? "" : person.getContent());
-        bind(found);
-        photoUrl = person.getPhotoUrl();
+    public void bind(SearchResult result) {
+        release();
+        member = null;
+        photoUrl = result.getPhotoUrl();
+        nameView.setText(result.getTitle());
+        roleView.setText(result.getContent());
+        countryView.setVisibility(View.GONE);
+        colorView.setVisibility(View.INVISIBLE);
+        bookmarkButton.setVisibility(View.GONE);
+        initialsView.setText(TeamMemberCustom.Companion.getNameInitials(result.getTitle()));
+        initialsView.setVisibility(View.VISIBLE);
+        avatarView.setVisibility(View.GONE);
     }
 
-    /**
-     * Called when the row comes on screen: loads the photo of the person bound last.
-     */
     public void onAttached() {
-        if (photoUrl == null || photoUrl.isEmpty()) {
+        if (photoUrl == null || photoUrl.isEmpty() || imageRequest != null) {
             return;
         }
-        release();
         imageRequest = APIApplication.getInstance().getImageLoader().get(photoUrl, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {

@@ -5,66 +5,63 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import android.content.Intent
-import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGroupPriorityDetails
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortOfferMenu
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartnersDetails
 import com.capgemini.edge.capgeminiengagement.api.PortfolioHelper
 
 /**
- * One tab of the portfolio search: the first page of results of one kind, with the next pages
- * fetched from the search index as the list scrolls; a tap opens the result's screen.
+ * Builds one tab of the portfolio search: the section's first page of results, the next pages
+ * fetched from the search as the list scrolls; a tap opens the result's screen or file.
  */
-class SectionFactory : Fragment(), PortfolioAdapter.OnItemClickListener {
+object SectionFactory {
+    private const val RESULTS = "SEARCH_RESULTS"
+    private const val QUERY = "SEARCH_QUERY"
 
-    companion object {
-        @JvmStatic
-        fun create(results: ArrayList<out SearchResult>, query: String): Fragment = SectionFactory().apply {
-            arguments = Bundle().apply {
-                putSerializable("SEARCH_RESULTS", results)
-                putString("SEARCH_QUERY", query)
+    @JvmStatic
+    fun create(results: ArrayList<out SearchResult>, query: String): Fragment {
+        val fragment = SectionFragment()
+        fragment.arguments = Bundle().apply {
+            putSerializable(RESULTS, results)
+            putString(QUERY, query)
+        }
+        return fragment
+    }
+
+    class SectionFragment : Fragment(), PortfolioAdapter.OnItemClickListener {
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+            val results = requireArguments().getSerializable(RESULTS) as ArrayList<SearchResult>
+            val adapter = PortfolioAdapter()
+            adapter.clickListener = this
+            val list = RecyclerView(requireContext())
+            list.layoutManager = LinearLayoutManager(requireContext())
+            list.addItemDecoration(SpacingDecoration())
+            list.adapter = adapter
+            // A section holds results of one kind, so the first one tells which search pages on.
+            ViewModelProvider(this).get(PortfolioSearchViewModel::class.java)
+                .getPagedResults(requireArguments().getString(QUERY), results, results.first().type)
+                .observe(viewLifecycleOwner) { adapter.submitList(it) }
+            return list
+        }
+
+        override fun onItemClick(item: SearchResult) {
+            val context = requireContext()
+            when (item.type) {
+                PortfolioItemType.Offer, PortfolioItemType.OfferComponent ->
+                    startActivity(ActivityGPortOfferMenu.createIntentForOffer(context, item.id.toString()))
+                PortfolioItemType.GroupPriorities ->
+                    startActivity(ActivityGPortGroupPriorityDetails.createIntent(context, item.id.toString(), item.title, null))
+                PortfolioItemType.Partner ->
+                    startActivity(android.content.Intent(context, ActivityPortfolioPartnersDetails::class.java)
+                        .putExtra("PARTNERS_ID", item.id.toString()).putExtra("PARTNERS_TOOLBAR_NAME", item.title))
+                PortfolioItemType.Collateral ->
+                    PortfolioHelper.openFile(requireActivity(), PortfolioFileCoreData(item as CollateralResult))
+                else -> {}
             }
-        }
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_gport_search_section, container, false)
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        @Suppress("UNCHECKED_CAST")
-        val results = requireArguments().getSerializable("SEARCH_RESULTS") as ArrayList<SearchResult>
-        val adapter = PortfolioAdapter()
-        adapter.clickListener = this
-        view.findViewById<RecyclerView>(R.id.search_results_list).let {
-            it.layoutManager = LinearLayoutManager(context)
-            it.adapter = adapter
-        }
-        ViewModelProviders.of(this).get(PortfolioSearchViewModel::class.java)
-            .getPagedResults(requireArguments().getString("SEARCH_QUERY"), results, results.first().type)
-            .observe(viewLifecycleOwner, Observer { adapter.submitList(it) })
-    }
-
-    override fun onItemClick(item: SearchResult) {
-        val context = context ?: return
-        when (item.type) {
-            PortfolioItemType.Offer, PortfolioItemType.OfferComponent ->
-                startActivity(ActivityGPortOfferMenu.createIntentForOffer(context, item.id.toString()))
-            PortfolioItemType.GroupPriorities ->
-                startActivity(ActivityGPortGroupPriorityDetails.createIntent(context, item.id.toString(), item.title, null))
-            PortfolioItemType.Partner ->
-                startActivity(Intent(context, ActivityPortfolioPartnersDetails::class.java)
-                    .putExtra("PARTNERS_ID", item.id.toString())
-                    .putExtra("PARTNERS_TOOLBAR_NAME", item.title))
-            PortfolioItemType.Collateral ->
-                PortfolioHelper.openFile(activity, PortfolioFileCoreData(item as CollateralResult))
-            else -> {}
         }
     }
 }

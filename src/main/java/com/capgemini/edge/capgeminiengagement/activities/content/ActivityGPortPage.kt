@@ -12,7 +12,7 @@ import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground
 import unnamed.AnalyticsConstants
 import unnamed.ExternalFilesListFragment
-import unnamed.FragmentListPagerAdapter
+import unnamed.FragmentTitleAdapter
 import unnamed.HtmlContentFragment2
 import unnamed.ItemViewType
 import unnamed.LoadState
@@ -31,7 +31,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
             }
 
         }
-        private var pagerAdapter: FragmentListPagerAdapter? = null
+        private var pagerAdapter: FragmentTitleAdapter? = null
         var pageId:String? = null
             private set
         // One view model per page, keyed by the page id
@@ -41,7 +41,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
 
         private fun loadPage(pageId: String) {
             // A fresh adapter per load, so tabs added by bindPortfolio start from an empty list.
-            pagerAdapter = FragmentListPagerAdapter(supportFragmentManager)
+            pagerAdapter = FragmentTitleAdapter(supportFragmentManager)
 
             // Observing with this activity as owner drops the observer on destroy; every LOADED
             // result calls bindPortfolio, which adds tabs to the current adapter.
@@ -63,7 +63,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
         private fun bindPortfolio(model: PortfolioDetails?) {
 
             logAnalyticsEvent(
-                AnalyticsConstants.PORTFOLIO_PAGE,
+                AnalyticsConstants.e0,
                 pageId,
                 model?.name
             )
@@ -74,7 +74,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
             model?.description?.let {
                 if(it.isNotEmpty()) {
                     pagerAdapter?.addFragment(
-                        model.description?.let { HtmlContentFragment2.newInstance(it) },
+                        HtmlContentFragment2.newInstance(it),
                         getString(R.string.portfolio_overview)
                     )
                 }
@@ -82,7 +82,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
 
             if (model?.externalFiles?.isNotEmpty() == true) {
                 pagerAdapter?.addFragment(
-                    model.externalFiles?.let { ExternalFilesListFragment.newInstance(it) },
+                    ExternalFilesListFragment.newInstance(model.externalFiles!!),
                     getString(R.string.portfolio_collaterals)
                 )
             }
@@ -119,7 +119,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
             super.setupToolbar()
             setupMenu()
             setupBackButton()
-            setupMenu()
+            initContactIcon()
 
             // The id comes only from the intent extra; when it is absent no page is loaded and the
             // lazy view model is never touched, so its pageId!! cannot throw.

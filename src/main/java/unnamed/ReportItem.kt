@@ -3,7 +3,8 @@ package unnamed
 import java.io.Serializable
 
 /**
- * A row of a report list: from a company setting (main-hosted reports) or a world report entity.
+ * A report of a report list: its id (the id of its company setting for the settings-driven list),
+ * text, title, description, image and the content it is bookmarked under.
  */
 open class ReportItem(
     val id: String?,
@@ -12,4 +13,7 @@ open class ReportItem(
     val description: String?,
     val imageUrl: String?,
     val associatedContentId: String?
-) : Serializable
+) : Serializable {
+    val companyId: String?
+        get() = id
+}

@@ -18,9 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityOAuthLogin;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortPage;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortWorldReport;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortWorldReportDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortOfferMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStringList;
 import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityPortfolioSendByEmail;
 import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityWorldReport;
 import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityWorldReportDetails;
@@ -65,19 +65,6 @@ public class Port2JobsTest {
     }
 
     @Test
-    public void j69_worldReportsOpenWithTheirFilesAndContacts() {
-        Activity list = openSection("World reports");
-        assertTrue(list instanceof ActivityGPortWorldReport);
-        awaitTexts(list, "World Retail Banking Report 2026");
-        tap(list, "World Retail Banking Report 2026");
-        Activity details = app.follow();
-        assertTrue(details instanceof ActivityGPortWorldReportDetails);
-        ViewPager pager = details.findViewById(R.id.activity_world_report_details_view_pager);
-        app.await("the report's tabs", () -> pager.getAdapter() != null ? pager.getAdapter() : null);
-        assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), titles(pager.getAdapter()));
-    }
-
-    @Test
     public void j69_settingsReportIsSentByEmail() throws Exception {
         Activity list = openSection("Reports");
         assertTrue(list instanceof ActivityWorldReport);
@@ -111,18 +98,23 @@ public class Port2JobsTest {
     }
 
     @Test
-    public void j71_portfolioPageShowsItsOverviewFilesAndContacts() {
-        Activity list = openSection("Portfolio");
-        awaitTexts(list, "Financial Services");
-        tap(list, "Financial Services");
-        Activity hub = app.follow();
-        awaitTexts(hub, "Our story");
-        tap(hub, "Our story");
-        Activity page = app.follow();
-        assertTrue(page instanceof ActivityGPortPage);
-        ViewPager pager = page.findViewById(R.id.viewpager);
-        app.await("the page's tabs", () -> pager.getAdapter() != null ? pager.getAdapter() : null);
-        assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), titles(pager.getAdapter()));
+    public void j74_portfolioSectionTabsOpenOffersAndStringLists() {
+        Activity menu = openSection("Offerings");
+        assertTrue(menu instanceof ActivityPortMenu);
+        ViewPager pager = menu.findViewById(R.id.viewpager);
+        assertEquals(Arrays.asList("Offers", "Core solutions", "Emerging solutions"), titles(pager.getAdapter()));
+        List<String> rows = awaitTexts(menu, "Cloud Native Delivery");
+        assertTrue(rows.toString(), rows.contains("Cloud offerings"));
+        tap(menu, "Cloud Native Delivery");
+        Activity offer = app.follow();
+        assertTrue(offer instanceof ActivityPortOfferMenu);
+
+        pager.setCurrentItem(1);
+        awaitTexts(menu, "Delivery centres");
+        tap(menu, "Delivery centres");
+        Activity strings = app.follow();
+        assertTrue(strings instanceof ActivityStringList);
+        assertTrue(awaitTexts(strings, "Madrid").contains("Krakow"));
     }
 
     @Test

@@ -425,14 +425,6 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 SettingGlobal about = SettingGlobalCustom.getSettingGlobalByCode(code);
                 return about == null ? null : ActivityAboutApp.createIntent(this, title, about.getValue());
             // endregion
-            // idea boards (issue 12)
-            case "IDEABOARD":
-                return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage.createIntent(this, setting.getIdSettingCompany(),
-                        SettingCompanyCustom.isTrue("HIDETITLEIDEABOARDHOME") ? null : title,
-                        SettingCompanyCustom.isTrue("HIDEDESCRIPTIONIDEABOARDHOME") ? null : setting.getValueDescription(), null);
-            case "PORTFOLIOIDEABOARD":
-                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard.createIntent(this);
-            // end of idea boards
             // region portfolio (issue 14): organisations and their hub, partners, market units
             case "PORTFOLIOORGANISATION":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList.class);
@@ -450,6 +442,8 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             // portfolio (issue 15): search across offers, priorities, partners, people and collateral
             case "PORTFOLIOSEARCH":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortSearch.class);
+            case "PORTFOLIOWHATSNEW":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioWhatsNew.class);
             // endregion
             // region portfolio (issue 15): world reports, collaterals, search, settings-driven lists
             case "GPORTWORLDREPORT":
@@ -460,8 +454,6 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals.Companion.createIntent(this, title);
             case "PORTFOLIOHIGHLIGHT":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioHighlights.class);
-            case "PORTFOLIOWHATSNEW":
-                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioWhatsNew.class);
             case "PORTFOLIOGROUPPRIORITIES":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioGroupPriorities.class);
             case "PORTFOLIO":

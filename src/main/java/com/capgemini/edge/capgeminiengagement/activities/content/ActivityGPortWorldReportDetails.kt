@@ -12,11 +12,11 @@ import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExternalFileEntity
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
 import kotlinx.android.synthetic.main.activity_world_report_details.*
+import io.reactivex.functions.BiFunction
 import unnamed.Couple
 import unnamed.FragmentTitleAdapter
 import unnamed.ExternalFileRepository
 import unnamed.ExternalFilesListFragment
-import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import unnamed.ItemViewType
 import unnamed.PortfolioContactLoader
@@ -174,7 +174,7 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
             t1: List<GPortExternalFileEntity>,
             t2: List<PortfolioContact>
         ): Couple<List<GPortExternalFileEntity>, List<PortfolioContact>> {
-            // Keeps the pair order: firstValue is collaterals, secondValue is contacts.
+            // Keeps the pair order: the first value is collaterals, the second contacts.
             return Couple(t1, t2)
         }
     }

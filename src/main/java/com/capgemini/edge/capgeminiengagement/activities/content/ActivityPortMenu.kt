@@ -43,9 +43,6 @@ class ActivityPortMenu : ActivityBaseMenu() {
 
         val adapter = FragmentTitleAdapter(supportFragmentManager)
 
-        // The adapter is attached while it is still empty, and the pages are added afterwards.
-        viewPager?.adapter = adapter
-
         val fragmentPortActivityOffer = OffersListFragment()
         val fragmentPortActivityCoreSolution = OffersListFragment()
         val fragmentPortActivityEmergingSolution = OffersListFragment()
@@ -74,7 +71,9 @@ class ActivityPortMenu : ActivityBaseMenu() {
         fragmentPortActivityEmergingSolution.arguments = fragmentBundle3
         adapter.addFragment(fragmentPortActivityEmergingSolution, this.getString(R.string.portfolio_emergin_solution))
 
-        // The tabs are bound only after all three pages are added, so every title appears.
+        // The adapter is attached and the tabs bound only after all three pages are added, so every
+        // title appears.
+        viewPager?.adapter = adapter
         tabs.setViewPager(viewPager)
     }
 

@@ -18,6 +18,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGDNMap;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGDNRegion;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeam;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMeetYourTeamTabs;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMyProfile;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityProjectAndInitiatives;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
@@ -170,6 +171,13 @@ public class TeamJobsTest {
         Intent dial = app.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+34 600 000 002", dial.getData().toString());
+
+        ((ActivityTeamMember) member).onReactionSelected(member.getDrawable(R.drawable.ic_reactions_highfive), "HIGHFIVE", "High five");
+        android.app.Dialog sent = app.await("the reaction sent dialog", () -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        });
+        assertTrue(AppDriver.texts(sent.getWindow().getDecorView()).contains("Reaction \"High five\" was sent to the user Ben Ortiz."));
     }
 
     @Test
@@ -249,5 +257,19 @@ public class TeamJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void j31_teamTabsByEngagementWhenTheCompanyGroupsItsTeam() {
+        ActivityBaseMenu home = (ActivityBaseMenu) app.signIn("anna@corp-one.example");
+        SettingCompany grouping = new SettingCompany();
+        grouping.setCode("USETEAMMEMBERTEAMS");
+        grouping.setValue("true");
+        com.capgemini.edge.capgeminiengagement.api.UserInfo.getInstance().getSettingsCompany().add(grouping);
+        SettingCompany section = SettingCompanyCustom.getSectionByCode("MEETYOURTEAM");
+        home.openSection("MEETYOURTEAM", SectionOrigin.MENU, section.getValue(), section);
+        Activity tabs = app.follow();
+        assertTrue(tabs instanceof ActivityMeetYourTeamTabs);
+        awaitTexts(tabs, "Cloud migration", "Ben Ortiz");
     }
 }

@@ -43,7 +43,6 @@ public final class AnalyticsConstants {
     public static final String ENGAGEMENT_NAME = "engagement_name";
     public static final String PORTFOLIO_STRATEGIC_UNITS_DETAILS = "portfolio_strategic_units_details";
     public static final String MARKET_UNIT_OFFER = "market_unit_offer";
-    public static final String PORTFOLIO_PAGE = "portfolio_page";
     public static final String BOOKMARK_ADD_DOCUMENT = "bookmark_add_document";
     public static final String BOOKMARK_REMOVE_DOCUMENT = "bookmark_remove_document";
     public static final String BOOKMARK_ADD_VIDEO = "bookmark_add_video";

@@ -85,7 +85,7 @@ class WorldReportViewHolder(itemView: View, private val listener: ClickListener<
         // The bookmark button appears only when there is a non-empty associated content id; null
         // or empty hides it.
         item.associatedContentId?.takeIf { it.isNotEmpty() }?.let {
-            bookmarkButton.setAssociatedContent(it,context, SettingCompanyCustom.getSettingCompanyById(item.companyId))
+            bookmarkButton.setAssociatedContent(it,context, SettingCompanyCustom.getSettingCompanyById(item.id))
         } ?: run {
             // Hiding is needed because view holders are recycled, but the button is never made
             // visible again here, so a recycled holder stays hidden.

@@ -47,6 +47,8 @@ final class MainApi implements HttpHandler {
     private final HomeApi home;
     // idea board (issue 12)
     private final IdeasApi ideas;
+    // portfolio (issue 15)
+    private final PortfolioReportsApi portfolioReports;
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -62,6 +64,8 @@ final class MainApi implements HttpHandler {
         this.home = new HomeApi(store, this);
         // idea board (issue 12)
         this.ideas = new IdeasApi(store, this);
+        // portfolio (issue 15)
+        this.portfolioReports = new PortfolioReportsApi(store, accounts);
     }
 
     @Override
@@ -116,6 +120,8 @@ final class MainApi implements HttpHandler {
         if (s != null && home.handle(first, rest, c, s)) return;
         // idea board (issue 12)
         if (s != null && ideas.handle(first, rest, c, s)) return;
+        // portfolio (issue 15)
+        if (s != null && portfolioReports.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {
             c.message(404, "Unknown entity " + first);

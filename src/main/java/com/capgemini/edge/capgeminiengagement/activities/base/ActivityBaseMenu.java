@@ -444,6 +444,24 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "PORTFOLIOWHATSNEW":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioWhatsNew.class);
             // endregion
+            // region portfolio (issue 15): world reports, collaterals, search, settings-driven lists
+            case "GPORTWORLDREPORT":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortWorldReport.class);
+            case "PORTFOLIOREPORTS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityWorldReport.class);
+            case "PORTFOLIOGTM":
+                return com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals.Companion.createIntent(this, title);
+            case "PORTFOLIOHIGHLIGHT":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioHighlights.class);
+            case "PORTFOLIOGROUPPRIORITIES":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioGroupPriorities.class);
+            case "PORTFOLIO":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortMenu.class)
+                        .putExtra("title", title).putExtra("idSection", setting != null ? setting.getIdSettingCompany() : null);
+            case "SEARCH":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioSearch.class)
+                        .putExtra("TITLE", title);
+            // endregion
             default:
                 return null;
         }

@@ -43,9 +43,6 @@ class ActivityPortMenu : ActivityBaseMenu() {
 
         val adapter = FragmentTitleAdapter(supportFragmentManager)
 
-        // The adapter is attached while it is still empty, and the pages are added afterwards.
-        viewPager?.adapter = adapter
-
         val fragmentPortActivityOffer = OffersListFragment()
         val fragmentPortActivityCoreSolution = OffersListFragment()
         val fragmentPortActivityEmergingSolution = OffersListFragment()
@@ -55,7 +52,7 @@ class ActivityPortMenu : ActivityBaseMenu() {
         val listSettings = SettingCompanyCustom.getSettingsCompanyListByParentId(sectionId)
 
         val fragmentBundle = Bundle()
-        fragmentBundle.putSerializable(OffersListFragment.KEY_SETTINGS,
+        fragmentBundle.putSerializable(OffersListFragment.getArgumentKey(),
                 listSettings.filter { it.code == SettingCompanyCustom.CompanySettings.PL0.toString() } as ArrayList<SettingCompany>)
         fragmentPortActivityOffer.arguments = fragmentBundle
         // The order of addFragment calls sets the tab order: offers, core solutions, emerging
@@ -63,18 +60,20 @@ class ActivityPortMenu : ActivityBaseMenu() {
         adapter.addFragment(fragmentPortActivityOffer, this.getString(R.string.portfolio_offer_portfolio))
 
         val fragmentBundle2 = Bundle()
-        fragmentBundle2.putSerializable(OffersListFragment.KEY_SETTINGS,
+        fragmentBundle2.putSerializable(OffersListFragment.getArgumentKey(),
                 listSettings.filter { it.code == SettingCompanyCustom.CompanySettings.CORESOLUTION.toString() } as ArrayList<SettingCompany>)
         fragmentPortActivityCoreSolution.arguments = fragmentBundle2
         adapter.addFragment(fragmentPortActivityCoreSolution, this.getString(R.string.portfolio_core_solution))
 
         val fragmentBundle3 = Bundle()
-        fragmentBundle3.putSerializable(OffersListFragment.KEY_SETTINGS,
+        fragmentBundle3.putSerializable(OffersListFragment.getArgumentKey(),
                 listSettings.filter { it.code == SettingCompanyCustom.CompanySettings.EMERGINGSOLUTION.toString() } as ArrayList<SettingCompany>)
         fragmentPortActivityEmergingSolution.arguments = fragmentBundle3
         adapter.addFragment(fragmentPortActivityEmergingSolution, this.getString(R.string.portfolio_emergin_solution))
 
-        // The tabs are bound only after all three pages are added, so every title appears.
+        // The adapter is attached and the tabs bound only after all three pages are added, so every
+        // title appears.
+        viewPager?.adapter = adapter
         tabs.setViewPager(viewPager)
     }
 

@@ -74,7 +74,6 @@ public class ActivityPortfolioOfferMenu extends ActivityBaseMenu {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         FragmentListPagerAdapter adap = new FragmentListPagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(adap);
 
         priorityLayout = (LinearLayout) findViewById(R.id.businesspriority);
 
@@ -152,7 +151,8 @@ public class ActivityPortfolioOfferMenu extends ActivityBaseMenu {
         }
 
         dismissLoading();
-        // Tabs attach after all fragments are added so every page gets a tab.
+        // The adapter and tabs attach after all fragments are added so every page gets a tab.
+        viewPager.setAdapter(adap);
         tabs.setViewPager(viewPager);
     }
 

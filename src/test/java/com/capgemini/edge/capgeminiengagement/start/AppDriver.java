@@ -63,6 +63,7 @@ public final class AppDriver {
         // A new process: no user info or token of an earlier run in memory.
         reset(UserInfo.class);
         reset(APIConnection.class);
+        reset(unnamed.CacheRepository.class);
     }
 
     private static void reset(Class<?> singleton) {

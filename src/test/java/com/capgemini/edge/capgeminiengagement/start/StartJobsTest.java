@@ -294,11 +294,11 @@ public class StartJobsTest {
         assertTrue(app.follow() instanceof ActivityAgreement);
         menuItem(home, "Home");
         assertTrue(app.follow() instanceof ActivityHome);
-        // A section whose screen is not in this build opens nothing.
+        // Updates of a company that sorts its news by category open the tabbed news.
         menuItem(home, "Updates");
         app.run(200);
         Intent started = shadowOf(app.app).getNextStartedActivity();
-        assertNull(String.valueOf(started), started);
+        assertEquals(String.valueOf(started), "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsTabs", started.getComponent().getClassName());
     }
 
     /** Taps the side menu entry with the title. */

@@ -68,7 +68,7 @@ class FeaturedCardViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView
                         })
 
             } else if (featuredHomeCard.contentType == FeedType.Offer.value) {
-                ContextCompat.startActivity(itemView.context, ActivityGPortOfferMenu.factory.createIntentForOffer(itemView.context, featuredHomeCard.contentId), null)
+                ContextCompat.startActivity(itemView.context, ActivityGPortOfferMenu.createIntentForOffer(itemView.context, featuredHomeCard.contentId), null)
             } else if (featuredHomeCard.contentType == FeedType.Organisation.value) {
                 val intent = Intent(itemView.context, ActivityPortfolioOrganisationDetail::class.java)
                 // The organisation screen expects an Int id, so a non-numeric contentId throws

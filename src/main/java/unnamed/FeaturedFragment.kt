@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.capgemini.edge.capgeminiengage.R
+import com.capgemini.edge.capgeminiengage.databinding.FeaturedBinding
 import com.capgemini.edge.capgeminiengagement.api.APIConnection
 import com.capgemini.edge.capgeminiengagement.api.FeaturedHomeCard
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany
@@ -27,24 +28,24 @@ class FeaturedFragment : BaseFragment() {
         UiUtils(context).applyBoldFont(b.header)
 
         val ideaBoard = FeaturedHomeCard(
-            label = getString(R.string.idea_board),
+            title = getString(R.string.idea_board),
             description = getString(R.string.idea_board_homepage_add_idea_title),
             order = 0,
-            value2 = FeedType.IdeaBoard.value,
-            value3 = "0",
-            iconUrl = "https://portal.example/static/gport/ideaboard.png"
+            contentType = FeedType.IdeaBoard.value,
+            contentId = "0",
+            imageUrl = "https://portal.example/static/gport/ideaboard.png"
         )
 
         // The icon URL is the API base plus "image/" plus value4. A base ending in "/" and value4
         // "x.png" give "<base>/image/x.png". A null value4 throws.
         val editableCards = featuredElements.map { setting ->
             FeaturedHomeCard(
-                label = setting.value,
+                title = setting.value,
                 description = setting.valueDescription,
                 order = setting.order,
-                value2 = setting.value2,
-                value3 = setting.value3,
-                iconUrl = APIConnection
+                contentType = setting.value2,
+                contentId = setting.value3,
+                imageUrl = APIConnection
                     .getInstance()
                     .apiurl + "image/" + setting.value4!!
             )

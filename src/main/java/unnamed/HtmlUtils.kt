@@ -1,6 +1,5 @@
 package unnamed
 
-import android.text.Spanned
 import org.apache.commons.text.StringEscapeUtils
 
 /**
@@ -18,8 +17,9 @@ object HtmlUtils {
     @JvmStatic
     fun decode(text: String?): String? = unescape(text)
 
+    /** The text of an HTML fragment, as the group priority screen takes its title and overview. */
     @JvmStatic
-    fun fromHtml(html: String?): Spanned = UiUtils.fromHtml(html ?: "")
+    fun fromHtml(html: String?): String = UiUtils.fromHtml(html ?: "").toString()
 
     /** The text of an HTML fragment, tags dropped and entities decoded. */
     @JvmStatic

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
@@ -113,6 +114,28 @@ public class HomeJobsTest {
         }
         contact.performClick();
         assertEquals(ActivityContactUs.class.getName(), app.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void j12_portfolioHomeShowsTheFeaturedCardsAndOneOpensTheGoToMarketGallery() {
+        Activity home = app.signIn("fay@corp-four.example");
+        RecyclerView cards = app.await("the featured cards", () -> {
+            app.frames(home, 1);
+            RecyclerView list = home.findViewById(R.id.featured_list);
+            return list != null && list.getChildCount() >= 4 ? list : null;
+        });
+        // The idea board card first, then the company's PORTFOLIOFEATURED settings by their order.
+        List<String> titles = new java.util.ArrayList<>();
+        for (int k = 0; k < cards.getChildCount(); k++) {
+            titles.add(AppDriver.texts(cards.getChildAt(k)).get(0));
+        }
+        assertEquals(List.of(home.getString(R.string.idea_board), "Cloud Banking Platform", "Financial Services", "Go-to-market gallery"), titles);
+        cards.getChildAt(3).performClick();
+        Intent started = app.nextStarted();
+        assertEquals(ActivityGPortGTMCollaterals.class.getName(), started.getComponent().getClassName());
+        // The gallery opens under the card's title (its assets come from the portal, J70).
+        Activity gtm = app.start(started);
+        assertTrue(AppDriver.texts(gtm).toString(), AppDriver.texts(gtm).contains("Go-to-market gallery"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import unnamed.CountBadgeDrawable;
 import unnamed.CurrentUserSettings;
 import unnamed.DateFormatter;
 import unnamed.FcmTokenHelper;
+import unnamed.FeaturedFragment;
 import unnamed.HighlightNewsFragment;
 import unnamed.HomeTilesFragment;
 import unnamed.HomeTilesHost;
@@ -156,14 +157,13 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
         java.util.List<SettingCompany> featuredSettings = SettingCompanyCustom.getSettingsCompanyListByType(DataKey.PORTFOLIOFEATURED.toString());
         // With no featured settings, the featured container stays empty and no fragment is
         // created.
-        // PENDING(home): the featured cards (J12) once FeaturedFragment is in the build (its cards
-        // open ActivityGPortGTMCollaterals, J70; the factory is FeaturedFragment.create):
-        // if (!featuredSettings.isEmpty()) {
-        //     if ((FeaturedFragment) getSupportFragmentManager().findFragmentByTag("FragmentFeaturedCards") == null) {
-        //         FeaturedFragment fragFeatured = FeaturedFragment.newInstance(featuredSettings);
-        //         getSupportFragmentManager().beginTransaction().replace(R.id.container_featured, fragFeatured, "FragmentFeaturedCards").commitAllowingStateLoss();
-        //     }
-        // }
+        // The fragment's factory is FeaturedFragment.create (it was called as newInstance here).
+        if (!featuredSettings.isEmpty()) {
+            if ((FeaturedFragment) getSupportFragmentManager().findFragmentByTag("FragmentFeaturedCards") == null) {
+                FeaturedFragment fragFeatured = FeaturedFragment.create(featuredSettings);
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_featured, fragFeatured, "FragmentFeaturedCards").commitAllowingStateLoss();
+            }
+        }
 
         // sets fonts of tile labels
         TextView portfolioTileLabel = (TextView) findViewById(R.id.home_portfolio_tile);

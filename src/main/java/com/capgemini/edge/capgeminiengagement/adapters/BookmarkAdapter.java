@@ -16,7 +16,7 @@ import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityCampaignDetail;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail;
-import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOfferMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutionDetail;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer;
@@ -217,7 +217,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			final SolutionViewHolder viewHolder = (SolutionViewHolder) holder;
 			viewHolder.bind(bookmark.getSolution());
 
-			final CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) viewHolder.card.getLayoutParams();
+			final CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) viewHolder.cardView.getLayoutParams();
 			params.setBehavior(behavior);
 			/* News. */
 		} else if (bookmark.getNews() != null) {
@@ -291,7 +291,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						if (parentSettingCompany.getCode().equals(SettingCompanyCustom.CompanySettings.PL1.toString()))
 							PortfolioHelper.openOffer(activity, parentSettingCompany);
 						else {
-							final Intent intent = new Intent(activity, ActivityPortfolioDetails.class);
+							final Intent intent = new Intent(activity, ActivityPortfolioOfferMenu.class);
 							intent.putExtra("section", parentSettingCompany);
 							activity.startActivity(intent);
 						}
@@ -327,7 +327,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 * The view parameter is not used.
 	 */
 	private static void openWorldReport(final ActivityBaseMenu activity, final ReportItem item, final View view) {
-		ActivityWorldReportDetails.launch(activity, item);
+		ActivityWorldReportDetails.start(activity, item);
 	}
 
 	@NonNull
@@ -347,8 +347,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		} else if (viewType == BookmarkType.Solution.getValue()) {
 			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_solutionsimple, parent, false);
 			final SolutionViewHolder viewHolder = new SolutionViewHolder(context, view);
-			viewHolder.setupViews();
-			viewHolder.setOnOpenListener(solution -> openSolution(solution));
+			viewHolder.setListener(solution -> openSolution(solution));
 
 			return viewHolder;
 			/* News. */

@@ -398,6 +398,9 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "NEWSFORYOU":
                 return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
                         ? new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsTabs.class) : new Intent(this, ActivityNews.class);
+            case "BOOKMARK":
+            case "FAVOURITES":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityBookmarks.class);
             // idea boards (issue 12)
             case "IDEABOARD":
                 return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage.createIntent(this, setting.getIdSettingCompany(),

@@ -79,14 +79,14 @@ class VisitUsefulInfoFragment2 : BaseFragment() {
             subscription = DataTableRepository().listDataTableByIdSettingCompany(idSettingCompany, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Consumer<List<DataTable>> {
+                .subscribe(object : Consumer<List<DataTable>?> {
                     @Throws(Exception::class)
-                    override fun accept(dataTables: List<DataTable>) {
+                    override fun accept(dataTables: List<DataTable>?) {
                         // The HTML of every table is joined in list order. For example, "<p>a</p>"
                         // and "<p>b</p>" become "<p>a</p><p>b</p>". Null html is appended as the
                         // text "null".
                         var hasHTML = ""
-                        for (dataTable in dataTables) {
+                        for (dataTable in dataTables!!) {
                             hasHTML = hasHTML.plus(dataTable.html)
                         }
                         // If the joined HTML is empty, including when no tables come back, the

@@ -337,6 +337,14 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "IMAGELIST":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityImageList.class)
                         .putExtra("PARAMETER_SECTION", setting != null ? setting.getValueDescription() : null);
+            case "SETTINGCOMPANYCONTENT":
+                // as the about page's cards and the portfolio hub's button open them: intValue2 1 is the single screen
+                return setting == null ? null : new Intent(this, setting.getIntValue2() == 1
+                        ? com.capgemini.edge.capgeminiengagement.activities.content.ActivityCompanyContents.class
+                        : com.capgemini.edge.capgeminiengagement.activities.content.ActivityCompanyContentsTabs.class)
+                        .putExtra("PARAMETER_SECTION", setting.getValueDescription());
+            case "ABOUTAS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityAboutAs.class);
             case "WEBCONTENT":
                 return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
             // endregion

@@ -31,7 +31,7 @@ import unnamed.UiUtils;
 
 /**
  * About screen: the description HTML loads first, and every other section is built only once it
- * reports back through onContentLoaded.
+ * reports back through onPageFinished.
  */
 public class ActivityAboutAs extends ActivityBaseMenu implements View.OnClickListener, HTMLContentView.WebViewListener {
 
@@ -108,13 +108,13 @@ public class ActivityAboutAs extends ActivityBaseMenu implements View.OnClickLis
     }
 
     /**
-     * The request code is HTMLContentView.version, and onRequestPermissionsResult matches on the
+     * The request code is HTMLContentView.marker, and onRequestPermissionsResult matches on the
      * same value, so both must change together.
      */
     private void requestStoragePermission() {
         requestPermissions(
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                HTMLContentView.version
+                HTMLContentView.marker
         );
     }
 
@@ -308,10 +308,8 @@ public class ActivityAboutAs extends ActivityBaseMenu implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Runs before super.onCreate, which is the point where window features are normally
-        // requested.
-        prepareWindow();
-
+        // A call to prepareWindow() stood here; no such member exists in the app, and setupToolbar
+        // below colours the window's status bar, so it is dropped.
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_aboutas);
@@ -334,10 +332,10 @@ public class ActivityAboutAs extends ActivityBaseMenu implements View.OnClickLis
                                            @NonNull int[] grantResults) {
         // Results with other request codes are ignored. An empty result, which can come from a
         // cancelled request, counts as a denial.
-        if (requestCode == HTMLContentView.version) {
+        if (requestCode == HTMLContentView.marker) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                aboutAsContent.onStoragePermissionGranted();
+                aboutAsContent.openFile();
             } else {
                 new UiUtils(this).showMessage(getResources().getString(R.string.Error_PermissionsOpen));
             }
@@ -349,7 +347,7 @@ public class ActivityAboutAs extends ActivityBaseMenu implements View.OnClickLis
      * the layout is shown.
      */
     @Override
-    public void onContentLoaded() {
+    public void onPageFinished() {
         loadAboutAsTitle();
         computeContentWidth();
         setupKeyFacts();

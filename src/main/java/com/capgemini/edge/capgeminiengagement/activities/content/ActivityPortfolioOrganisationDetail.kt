@@ -507,11 +507,10 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                 if (settingCompany != null) {
                     // intValue2 equal to 1 selects the single list screen. Any other value selects
                     // the tabbed screen.
-                    // until ActivityCompanyContents and ActivityCompanyContentsTabs are in the build: Intent(this, ActivityCompanyContents::class.java), Intent(this, ActivityCompanyContentsTabs::class.java)
                     val intent = if (settingCompany.intValue2 == 1) {
-                        pending("ActivityCompanyContents")
+                        Intent(this, ActivityCompanyContents::class.java)
                     } else {
-                        pending("ActivityCompanyContentsTabs")
+                        Intent(this, ActivityCompanyContentsTabs::class.java)
                     }
                     intent.putExtra("PARAMETER_SECTION", settingCompany.valueDescription)
                     launchActivity(intent)

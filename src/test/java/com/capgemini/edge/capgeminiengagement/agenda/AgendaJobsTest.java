@@ -21,6 +21,8 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaD
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMap;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit;
+import com.capgemini.edge.capgeminiengagement.api.UserContentReaction;
+import com.capgemini.edge.capgeminiengagement.api.repository.UserContentReactionRepository;
 import com.capgemini.edge.capgeminiengagement.views.content.CalendarAgendaEntry;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
@@ -38,6 +40,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
 import com.capgemini.edge.capgeminiengagement.maps.MapStandIn;
@@ -147,6 +150,19 @@ public class AgendaJobsTest {
             return reactions.getChildCount() == 3 && reactions.getChildAt(0).getAlpha() == 1f
                     && reactions.getChildAt(1).getAlpha() == 0.5f;
         });
+        // "Can't make it" and then "I'll attend" move the selection, and the server keeps the registration
+        for (int chosen : new int[]{1, 0}) {
+            reactions.getChildAt(chosen).performClick();
+            app.await("reaction " + chosen + " selected", () -> {
+                app.frames(details, 1);
+                return reactions.getChildAt(chosen).getAlpha() == 1f && reactions.getChildAt(1 - chosen).getAlpha() == 0.5f;
+            });
+        }
+        AtomicReference<List<UserContentReaction>> stored = new AtomicReference<>();
+        new UserContentReactionRepository().getUserContentReactions("1071", true).subscribe((list, error) -> stored.set(list));
+        List<UserContentReaction> own = app.await("the stored reactions", stored::get);
+        assertEquals(1, own.size());
+        assertEquals("EVENTREGISTER", own.get(0).getType());
 
         // the breakfast's location has coordinates: it opens on the map with one marker
         entry(agenda, "Welcome breakfast").performClick();

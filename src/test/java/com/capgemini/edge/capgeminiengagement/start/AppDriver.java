@@ -64,6 +64,8 @@ public final class AppDriver {
         reset(UserInfo.class);
         reset(APIConnection.class);
         reset(unnamed.CacheRepository.class);
+        // and no database of an earlier run: its cached answers would look fresh on the restarted clock
+        reset(com.capgemini.edge.capgeminiengagement.data.database.EngageDatabase.class);
     }
 
     private static void reset(Class<?> singleton) {

@@ -136,6 +136,9 @@ public class TeamJobsTest {
         shadowOf(profile).clickMenuItem(R.id.btn_toolbar_togglecheck);
         assertTrue(AppDriver.texts(app.dialog()).contains(profile.getString(R.string.edit_profile_changessaved)));
 
+        AtomicReference<TeamMemberCustom> saved = new AtomicReference<>();
+        new TeamMemberRepository().getTeamMember("201").subscribe((member, error) -> saved.set(member));
+        assertEquals("Programme lead", app.await("the saved member", saved::get).getRole());
 
         ((androidx.viewpager.widget.ViewPager) profile.findViewById(R.id.viewPager)).setCurrentItem(1);
         awaitTexts(profile, "Kudos", "Ten kudos received", "Champion");

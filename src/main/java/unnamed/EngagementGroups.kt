@@ -17,11 +17,11 @@ class EngagementGroups {
                 val tabsList = engagements.filter { hasLink -> hasLink.idEngagementParent == it.idEngagement}
                 val childFilter = ArrayList<TabbedTeamListData>(tabsList.size)
                 tabsList.forEachIndexed {tab, x ->
-                    childFilter.add(TabbedTeamListData(x.name, x.idEngagement, x.teamMembers, (section == 0 && tab == 0), Couple(headers.size,tab ), useTeamGrouping = x.useTeamGrouping ?: false))
+                    childFilter.add(TabbedTeamListData(x.name, x.idEngagement, x.teamMembers, (section == 0 && tab == 0), Pair(headers.size,tab ), useTeamGrouping = x.useTeamGrouping ?: false))
                 }
                 // A section is preselected only when it is first and has no tabs, otherwise its
                 // first tab already is. A tab index of -1 marks the section itself.
-                headers.add(TabbedTeamListData(it.name, it.idEngagement, it.teamMembers, (section == 0 && childFilter.isEmpty()),Couple(headers.size,-1) ,childFilter, it.useTeamGrouping ?: false))
+                headers.add(TabbedTeamListData(it.name, it.idEngagement, it.teamMembers, (section == 0 && childFilter.isEmpty()),Pair(headers.size,-1) ,childFilter, it.useTeamGrouping ?: false))
 
             }
             return headers

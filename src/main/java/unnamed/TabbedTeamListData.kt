@@ -11,7 +11,7 @@ data class TabbedTeamListData(
     var engagementId: String,
     val teamMemberList: List<TeamMemberCustom>,
     var isFirst: Boolean = false,
-    var tabAdapterId: Couple<Int, Int>? = null,
+    var tabAdapterId: Pair<Int, Int>? = null,
     var subTabs: MutableList<TabbedTeamListData> = mutableListOf(),
     val useTeamGrouping: Boolean = false
 ) : Serializable

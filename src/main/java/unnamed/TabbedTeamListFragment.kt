@@ -107,20 +107,20 @@ class TabbedTeamListFragment : BaseFragment() {
     /**
      * The second value is always -1 here, meaning no nested tab position.
      */
-    fun getCurrentPosition(): Couple<Int, Int> {
-        return Couple(viewPager.currentItem, -1)
+    fun getCurrentPosition(): Pair<Int, Int> {
+        return Pair(viewPager.currentItem, -1)
     }
 
-    fun setCurrentPosition(pair: Couple<Int, Int>) {
+    fun setCurrentPosition(pair: Pair<Int, Int>) {
         // Callers pass team-tab indexes; adding one skips the videos tab when it is present.
-        val firstVal = if (videosLoaded) pair.getFirstValue() + 1 else pair.getFirstValue()
+        val firstVal = if (videosLoaded) pair.first + 1 else pair.first
         if (!canPopCurrentTab()) return
         viewPager.setCurrentItem(firstVal, true)
         // A second value other than -1 requires the selected tab to be a nested
         // TabbedTeamListFragment, or the cast throws.
-        if (pair.getSecondValue() != -1) {
+        if (pair.second != -1) {
             val currentFragment = adapter.getItem(viewPager.currentItem) as TabbedTeamListFragment
-            currentFragment.viewPager.setCurrentItem(pair.getSecondValue(), true)
+            currentFragment.viewPager.setCurrentItem(pair.second, true)
         }
     }
 

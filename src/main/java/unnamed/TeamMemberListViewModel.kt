@@ -38,7 +38,7 @@ class TeamMemberListViewModel : ViewModel() {
     private var teamMembers = ArrayList<TeamMemberCustom>()
     private val disposables = CompositeDisposable()
 
-    var indexRange = Couple(-1, -1)
+    var indexRange = Pair(-1, -1)
 
     private val teamMembersState by lazy {
         MutableLiveData<List<TeamMemberCustom>>()

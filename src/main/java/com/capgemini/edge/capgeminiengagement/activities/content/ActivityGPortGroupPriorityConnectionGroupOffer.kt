@@ -22,7 +22,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithB
 import java.util.Collections
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
-import unnamed.Couple
+import kotlin.Pair
 import io.reactivex.functions.Function
 import unnamed.HtmlContentFragment2
 import io.reactivex.functions.Predicate
@@ -105,17 +105,17 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
 
                     // An empty list, such as the one returned when there are no connections,
                     // produces no collateral tab.
-                    if (it.getFirstValue().isNotEmpty()) {
+                    if (it.first.isNotEmpty()) {
                         adapter.addFragment(
-                            OfferCollateralsFragment.newInstance(it.getFirstValue(), null),
+                            OfferCollateralsFragment.newInstance(it.first, null),
                             CGApplication.getAppContext().getString(R.string.portfolio_collateral)
                         )
                     }
 
                     // Contacts become team members with an empty second argument, shown as
                     // GportContact cards.
-                    if (it.getSecondValue().isNotEmpty()) {
-                        val teamMembers = it.getSecondValue().map { contact ->
+                    if (it.second.isNotEmpty()) {
+                        val teamMembers = it.second.map { contact ->
                             TeamMemberCustom.fromContact(contact, "")
                         }
                         adapter.addFragment(
@@ -182,14 +182,14 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
             it.externalFileId?.let { extFileId -> PortfolioCollateralLoader().loadCollateralGroups(extFileId) }
     }
 
-    private class PairZipper : BiFunction<Any?, Any?, Couple<List<PortfolioCollateralGroup>, List<PortfolioContact>>> {
+    private class PairZipper : BiFunction<Any?, Any?, Pair<List<PortfolioCollateralGroup>, List<PortfolioContact>>> {
         override fun apply(
             t1: Any?,
             t2: Any?
-        ): Couple<List<PortfolioCollateralGroup>, List<PortfolioContact>> {
+        ): Pair<List<PortfolioCollateralGroup>, List<PortfolioContact>> {
             // The zip passes untyped values; the casts assume the first source yields collateral
             // groups and the second contacts, in that order.
-            return Couple(t1 as List<PortfolioCollateralGroup>, t2 as List<PortfolioContact>)
+            return Pair(t1 as List<PortfolioCollateralGroup>, t2 as List<PortfolioContact>)
         }
     }
 

@@ -26,7 +26,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrg
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioTerm
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
-import unnamed.Couple
+import kotlin.Pair
 import androidx.core.content.ContextCompat
 import unnamed.FeedType
 import io.reactivex.functions.Function
@@ -114,7 +114,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
                                     dismissLoading()
 
                                     @Suppress("UNCHECKED_CAST")
-                                    updateOffers(result.getFirstValue(), result.getSecondValue().flatten())
+                                    updateOffers(result.first, result.second.flatten())
                                 },
                                 Consumer {
                                     dismissLoading()
@@ -202,9 +202,9 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
         }
     }
 
-    private object OffersWithTermsZipper : BiFunction<List<PortfolioOffer>, List<List<PortfolioTerm>>, Couple<List<PortfolioOffer>, List<List<PortfolioTerm>>>> {
-        override fun apply(offersList: List<PortfolioOffer>, groupTagTerms: List<List<PortfolioTerm>>): Couple<List<PortfolioOffer>, List<List<PortfolioTerm>>> {
-            return Couple(offersList, groupTagTerms)
+    private object OffersWithTermsZipper : BiFunction<List<PortfolioOffer>, List<List<PortfolioTerm>>, Pair<List<PortfolioOffer>, List<List<PortfolioTerm>>>> {
+        override fun apply(offersList: List<PortfolioOffer>, groupTagTerms: List<List<PortfolioTerm>>): Pair<List<PortfolioOffer>, List<List<PortfolioTerm>>> {
+            return Pair(offersList, groupTagTerms)
         }
     }
 

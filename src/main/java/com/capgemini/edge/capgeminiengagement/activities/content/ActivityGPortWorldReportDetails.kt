@@ -13,7 +13,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.GPortExterna
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioContact
 import kotlinx.android.synthetic.main.activity_world_report_details.*
 import io.reactivex.functions.BiFunction
-import unnamed.Couple
+import kotlin.Pair
 import unnamed.FragmentTitleAdapter
 import unnamed.ExternalFileRepository
 import unnamed.ExternalFilesListFragment
@@ -101,7 +101,7 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
                                 .newInstance(
                                     item.content,
                                     item.imageId,
-                                    response.getFirstValue().find {
+                                    response.first.find {
                                         // The overview gets the collateral whose id equals
                                         // mainFileId; a null mainFileId or no match passes null.
                                         item.mainFileId?.equals(
@@ -113,19 +113,19 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
 
                         // The collaterals tab is added only when at least one file loaded, so tab
                         // positions shift with the data.
-                        if (!response.getFirstValue().isNullOrEmpty()) {
+                        if (!response.first.isNullOrEmpty()) {
                             adapter.addFragment(
-                                ExternalFilesListFragment.newInstance(response.getFirstValue()),
+                                ExternalFilesListFragment.newInstance(response.first),
                                 getString(R.string.portfolio_collaterals)
                             )
                         }
 
                         // Contacts are shown only when present; each becomes a TeamMemberCustom
                         // with an empty second argument.
-                        if (!response.getSecondValue().isNullOrEmpty()) {
+                        if (!response.second.isNullOrEmpty()) {
                             adapter.addFragment(
                                 TeamMemberListFragment.newInstanceWithCardType(
-                                    response.getSecondValue().map {
+                                    response.second.map {
                                         TeamMemberCustom.fromContact(
                                             it,
                                             ""
@@ -168,14 +168,14 @@ class ActivityGPortWorldReportDetails : ActivityPortfolioFileBaseMenu() {
     }
 
     private object CollateralsAndContactsCombiner :
-        BiFunction<List<GPortExternalFileEntity>, List<PortfolioContact>, Couple<List<GPortExternalFileEntity>, List<PortfolioContact>>> {
+        BiFunction<List<GPortExternalFileEntity>, List<PortfolioContact>, Pair<List<GPortExternalFileEntity>, List<PortfolioContact>>> {
 
         override fun apply(
             t1: List<GPortExternalFileEntity>,
             t2: List<PortfolioContact>
-        ): Couple<List<GPortExternalFileEntity>, List<PortfolioContact>> {
+        ): Pair<List<GPortExternalFileEntity>, List<PortfolioContact>> {
             // Keeps the pair order: the first value is collaterals, the second contacts.
-            return Couple(t1, t2)
+            return Pair(t1, t2)
         }
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.Couple;
+import kotlin.Pair;
 import unnamed.EngagementGroups;
 import unnamed.FilterGroupFragment;
 import unnamed.FilterListFragment;
@@ -235,9 +235,9 @@ public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements Filter
             }
 
             // Jumps to the first tab whose view model has search results
-            private Couple<Integer, Integer> resolvePage(Object[] args) {
+            private Pair<Integer, Integer> resolvePage(Object[] args) {
                 // Stays on the current position unless some view model now has results.
-                Couple<Integer, Integer> couple = listFragment.getCurrentPosition();
+                Pair<Integer, Integer> couple = listFragment.getCurrentPosition();
                 for (TeamMemberListViewModel viewModel : viewModels) {
                     List<?> result = viewModel.getTeamMembersLiveData().getValue();
                     // Relies on each view model's LiveData already holding a list once its search
@@ -250,7 +250,7 @@ public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements Filter
                 return couple;
             }
 
-            private void applySearchResult(Couple<Integer, Integer> couple, Throwable throwable) {
+            private void applySearchResult(Pair<Integer, Integer> couple, Throwable throwable) {
                 if (couple != null) {
                     listFragment.setCurrentPosition(couple);
                 }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import unnamed.CommentCounter
 import unnamed.DateFormats
 import com.capgemini.edge.capgeminiengage.databinding.PortfolioIdeaBoardBinding
-import unnamed.SingleArgFunction
+import kotlin.Function1
 import kotlin.Unit
 import unnamed.UiUtils
 import unnamed.VotesCounterEvent
@@ -34,7 +34,7 @@ import com.bumptech.glide.request.RequestOptions
 @SuppressLint("ViewConstructor")
 class PortfolioIdeaBoardFeaturedView constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0,
-        private val onClickListener: SingleArgFunction<Any, Unit>)
+        private val onClickListener: Function1<Any, Unit>)
     : LinearLayout(context, attrs, defStyle) {
 
     /**

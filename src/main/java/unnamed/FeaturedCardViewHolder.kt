@@ -71,9 +71,8 @@ class FeaturedCardViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView
                 ContextCompat.startActivity(itemView.context, ActivityGPortOfferMenu.createIntentForOffer(itemView.context, featuredHomeCard.contentId), null)
             } else if (featuredHomeCard.contentType == FeedType.Organisation.value) {
                 val intent = Intent(itemView.context, ActivityPortfolioOrganisationDetail::class.java)
-                // The organisation screen expects an Int id, so a non-numeric contentId throws
-                // here.
-                intent.putExtra("PARAMETER_ORGANISATION_ID", featuredHomeCard.contentId!!.toInt())
+                // The organisation screen reads the id as a String.
+                intent.putExtra("PARAMETER_ORGANISATION_ID", featuredHomeCard.contentId)
                 ContextCompat.startActivity(itemView.context, intent, null)
             } else if (featuredHomeCard.contentType == FeedType.GtmGallery.value) {
                 // The gallery opens by title alone; contentId is checked above but not passed on.

@@ -14,6 +14,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
@@ -130,6 +131,11 @@ public class HomeJobsTest {
             titles.add(AppDriver.texts(cards.getChildAt(k)).get(0));
         }
         assertEquals(List.of(home.getString(R.string.idea_board), "Cloud Banking Platform", "Financial Services", "Go-to-market gallery"), titles);
+        // The organisation card hands its id on as the organisation screen reads it.
+        cards.getChildAt(2).performClick();
+        Intent organisation = app.nextStarted();
+        assertEquals(ActivityPortfolioOrganisationDetail.class.getName(), organisation.getComponent().getClassName());
+        assertEquals("101", organisation.getStringExtra("PARAMETER_ORGANISATION_ID"));
         cards.getChildAt(3).performClick();
         Intent started = app.nextStarted();
         assertEquals(ActivityGPortGTMCollaterals.class.getName(), started.getComponent().getClassName());

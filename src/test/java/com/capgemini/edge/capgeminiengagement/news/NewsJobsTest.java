@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAddRecipientsToShare;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityBookmarks;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNews;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsTabs;
@@ -106,9 +107,12 @@ public class NewsJobsTest {
         assertEquals(List.of("New collaboration tools"), headlines(list, 1));
     }
 
+    /** The news list that openNews went through. */
+    private Activity newsList;
+
     /** Opens the news item with this headline from the news list, as a tap on its card does. */
     private Activity openNews(String headline) {
-        Activity news = openFromMenu("anna@corp-one.example", "News");
+        Activity news = newsList = openFromMenu("anna@corp-one.example", "News");
         RecyclerView list = news.findViewById(R.id.news);
         int at = headlines(list, 4).indexOf(headline);
         list.getChildAt(at).findViewById(R.id.cardNews).performClick();
@@ -140,6 +144,9 @@ public class NewsJobsTest {
     @Test
     public void j19_commentIsPostedAndListed() {
         Activity detail = openNews("Team day in Madrid");
+        // the comments load behind a modal loading dialog; the user writes once it is gone and the
+        // list (empty here) shows, else the load's answer may replace the posted comment
+        app.await("the loaded comments", () -> detail.findViewById(R.id.empty_list_container).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_comment_news).performClick();
         ((EditText) detail.findViewById(R.id.comment_message_edit_text)).setText("Count me in");
         detail.findViewById(R.id.send_comment).performClick();
@@ -179,13 +186,33 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j20_newsItemIsBookmarkedOnTheServerAndUnbookmarked() {
+    public void j20_newsItemIsBookmarkedListedInTheBookmarksAndUnbookmarked() {
         Activity detail = openNews("New collaboration tools");
-        View bookmark = detail.findViewById(R.id.bookmark_button);
-        bookmark.performClick();
+        detail.findViewById(R.id.bookmark_button).performClick();
         // the id is the one the server gives the stored bookmark
         app.await("the stored bookmark", () -> unnamed.BookmarksKt.getBookmarkId("1003"));
-        bookmark.performClick();
+        // back on the news list, its side menu's bookmarks entry opens the list, where the item opens again
+        ListView menu = newsList.findViewById(R.id.main_menu_list_view);
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+            if ("BOOKMARK".equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getNavigation())) {
+                menu.performItemClick(null, k, k);
+            }
+        }
+        Activity bookmarks = app.follow();
+        assertTrue(bookmarks instanceof ActivityBookmarks);
+        View card = app.await("the bookmarked news", () -> {
+            layout(bookmarks);
+            return find(bookmarks.findViewById(R.id.viewpager), TextView.class, "New collaboration tools");
+        });
+        while (card.getId() != R.id.cardNews) card = (View) card.getParent();
+        card.performClick();
+        Activity again = app.follow();
+        assertTrue(again instanceof ActivityNewsDetail);
+        app.await("the headline", () -> {
+            TextView title = again.findViewById(R.id.news_title);
+            return title != null && "New collaboration tools".contentEquals(title.getText());
+        });
+        again.findViewById(R.id.bookmark_button).performClick();
         assertTrue(!unnamed.BookmarksKt.isBookmarked("1003"));
     }
 

@@ -60,23 +60,33 @@ public class ContentSectionsJobsTest {
         assertTrue(section instanceof ActivityCompanyContentsTabs);
         assertTrue(AppDriver.texts(section).contains("Programme"));
         ViewPager pager = section.findViewById(R.id.viewpager);
-        assertEquals(List.of("Overview", "Schedule", "Documents", "Offers", "More"), titles(pager));
+        assertEquals(List.of("Overview", "Schedule", "Documents", "Offers", "More", "Brochures"), titles(pager));
         app.frames(section, 2);
         FragmentManager fragments = ((FragmentActivity) section).getSupportFragmentManager();
 
-        // HTML with the section's contact, the table from the data tables, files, solutions.
+        // HTML with the section's contact, the table from the data tables, files, solutions, collaterals.
         Fragment overview = find(fragments, VisitUsefulInfoFragment.class);
         assertTrue(html(overview.requireView().findViewById(R.id.content)).contains("About the programme"));
         Fragment table = find(fragments, VisitUsefulInfoFragment2.class);
         app.await("the table", () -> html(table.requireView().findViewById(R.id.content)).contains("Assessment done"));
-        app.await("the contact, files and offers", () -> {
+        app.await("the contact, files, offers and brochures", () -> {
             app.frames(section, 1);
-            return AppDriver.texts(section).containsAll(List.of("Anna Berg", "Programme charter", "Security review"));
+            return AppDriver.texts(section).containsAll(List.of("Anna Berg", "Programme charter", "Security review", "Programme brochure"));
         });
 
         // The sub-tabs hold the child contents.
         TabsFragment more = (TabsFragment) find(fragments, TabsFragment.class);
         assertEquals(List.of("FAQ", "Milestones"), titles(more.requireView().findViewById(R.id.subtabs_pager)));
+    }
+
+    @Test
+    public void rule_aSectionMarkedSingleOpensItsContentWithoutTabs() {
+        Activity home = app.signIn("anna@corp-one.example");
+        Activity section = openFromMenu(home, "Practical info");
+        assertTrue(section instanceof ActivityCompanyContents);
+        assertTrue(AppDriver.texts(section).contains("Practical info"));
+        app.frames(section, 1);
+        assertTrue(html(section.findViewById(R.id.content)).contains("The programme office is on the second floor."));
     }
 
     @Test

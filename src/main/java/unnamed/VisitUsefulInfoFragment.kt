@@ -87,7 +87,7 @@ class VisitUsefulInfoFragment : BaseFragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
-            // HTMLContentView.version doubles as the request code, so only permission results
+            // HTMLContentView.marker doubles as the request code, so only permission results
             // started from this screen's content view are handled.
             HTMLContentView.marker -> {
                 // If request is cancelled, the result arrays are empty.

@@ -109,6 +109,9 @@ public final class AppDriver {
     }
 
     public void stop() {
+        // the run's pending requests end with it: their answers would reach the next test's main looper
+        com.android.volley.RequestQueue queue = ReflectionHelpers.getField(app, "requestQueue");
+        if (queue != null) queue.cancelAll(request -> true);
         server.stop();
     }
 

@@ -58,6 +58,7 @@ import java.util.ArrayList
 import java.util.Date
 import androidx.core.content.ContextCompat
 import jp.wasabeef.glide.transformations.BlurTransformation
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Screen for one idea post: header image, content fields, author, voting status and comments. Post
@@ -129,15 +130,15 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
 
         // The description field comes first, followed by the custom content fields in their list
         // order.
-        if (!post.getContentPost().isNullOrEmpty() && post.getContentPost() != null) {
+        if (!post.contentPost.isNullOrEmpty() && post.contentPost != null) {
             val ideaBoardAddIdeaContentFieldValue = IdeaBoardAddIdeaContentFieldValue()
-            ideaBoardAddIdeaContentFieldValue.setValue(post.getContentPost())
+            ideaBoardAddIdeaContentFieldValue.value = post.contentPost
             addContentField(getString(R.string.idea_board_description), ideaBoardAddIdeaContentFieldValue)
         }
 
-        post.getContentFields()?.forEach {
+        post.contentFields?.forEach {
             addContentField(
-                UserInfo.getInstance().getContentField(it.getIdContentField()).getName(),
+                UserInfo.getInstance().getContentField(it.idContentField).name,
                 it
             )
         }
@@ -166,19 +167,19 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
 
                     // A null id makes the confirm do nothing beyond closing the dialog.
                     idPost?.let {
-                        ideaPreviewViewModel.deletePost3(it)
+                        ideaPreviewViewModel.deletePost(it)
                             ?.observeOn(AndroidSchedulers.mainThread())
                             ?.subscribe({
-                                // The bus is cleared and the activity finished before the toast;
+                                // The idea lists are told to reload and the activity finished before the toast;
                                 // the toast uses the captured context, not the fragment's.
-                                EventBus.getInstance().clear()
+                                EventBus.getDefault().notifyUpdate()
                                 activity?.finish()
 
                                 Toast.makeText(
                                     context,
                                     getString(
                                         R.string.idea_board_deleted_successfully,
-                                        StringUtils.escapeForFormat(customObjectName ?: getString(R.string.idea))
+                                        StringUtils.capitalize(customObjectName ?: getString(R.string.idea))
                                     ),
                                     Toast.LENGTH_LONG
                                 ).show()
@@ -187,7 +188,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
                                     context,
                                     getString(
                                         R.string.idea_board_deleted_error,
-                                        StringUtils.escapeForFormat(
+                                        StringUtils.capitalize(
                                             customObjectName ?: getString(R.string.idea)
                                         )
                                     ),
@@ -221,10 +222,10 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
                 this.text = it
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.text))
                 setPadding(
-                    DisplayUtils.dpToPx(requireContext(), 0),
-                    DisplayUtils.dpToPx(requireContext(), 6),
-                    DisplayUtils.dpToPx(requireContext(), 0),
-                    DisplayUtils.dpToPx(requireContext(), 12)
+                    UiUtils.dpToPx(requireContext(), 0),
+                    UiUtils.dpToPx(requireContext(), 6),
+                    UiUtils.dpToPx(requireContext(), 0),
+                    UiUtils.dpToPx(requireContext(), 12)
                 )
             }
             uiUtils.applyRegularFont(descriptionTextView)
@@ -244,10 +245,10 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
             )
             setTextColor(ContextCompat.getColor(requireContext(), R.color.textColorGrey))
             setPadding(
-                DisplayUtils.dpToPx(requireContext(), 8),
-                DisplayUtils.dpToPx(requireContext(), 6),
-                DisplayUtils.dpToPx(requireContext(), 8),
-                DisplayUtils.dpToPx(requireContext(), 6)
+                UiUtils.dpToPx(requireContext(), 8),
+                UiUtils.dpToPx(requireContext(), 6),
+                UiUtils.dpToPx(requireContext(), 8),
+                UiUtils.dpToPx(requireContext(), 6)
             )
         }
 
@@ -257,11 +258,11 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
 
         // A null value falls to the else branch, where addDescriptionText ignores null text, so
         // only the title chip is shown.
-        when (value?.getType()) {
+        when (value?.type) {
             ContentFieldType.IMAGE -> {
                 context?.let {
                     val recyclerView = RecyclerView(it)
-                    val files = value.getFiles() ?: arrayListOf()
+                    val files = value.files ?: arrayListOf()
 
                     // Three or more images use two horizontal rows; fewer use a single row.
                     val layoutManager = when (files.size) {
@@ -290,7 +291,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
             ContentFieldType.CHOICE -> {
                 // Each choice becomes its own text line; an empty or null list adds nothing below
                 // the title.
-                value.getValues()?.let {
+                value.values?.let {
                     if (it.isNotEmpty()) {
                         it.forEach { item ->
                             addDescriptionText(item)
@@ -299,7 +300,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
                 }
             }
             else -> {
-                addDescriptionText(value?.getValue())
+                addDescriptionText(value?.value)
             }
         }
     }
@@ -357,8 +358,8 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
         // can run.
         val subscription = TeamMemberRepository().getTeamMemberByIdUser(idUser).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BiConsumer<TeamMemberCustom, Throwable> { teamMember: TeamMemberCustom?, error: Throwable? ->
-                    user?.getEmail()?.let {
+                BiConsumer<TeamMemberCustom?, Throwable?> { teamMember: TeamMemberCustom?, error: Throwable? ->
+                    user?.email?.let {
                         requireView().findViewById<AvatarTitleView>(R.id.avatar_title_view).visibility = View.VISIBLE
                         requireView().findViewById<AvatarTitleView>(R.id.avatar_title_view).setText(it)
                     }
@@ -366,16 +367,16 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
                     teamMember?.let {
                         requireView().findViewById<AvatarTitleView>(R.id.avatar_title_view).visibility = View.VISIBLE
 
-                        if (it.getPictureUrl() != null) {
+                        if (it.pictureUrl != null) {
                             // Picture paths are relative and are prefixed with the API image base
                             // URL, as in loadPreviewImage and openImageGallery.
                             requireView().findViewById<AvatarTitleView>(R.id.avatar_title_view)
-                                .setIcon(APIConnection.getInstance().imageURL + it.getPictureUrl())
+                                .setIcon(APIConnection.getInstance().imageURL + it.pictureUrl)
                         } else {
                             requireView().findViewById<AvatarTitleView>(R.id.avatar_title_view).setPlaceholder()
                         }
 
-                        requireView().findViewById<AvatarTitleView>(R.id.avatar_title_view).setText(it.getName())
+                        requireView().findViewById<AvatarTitleView>(R.id.avatar_title_view).setText(it.name)
                         requireView().findViewById<AvatarTitleView>(R.id.avatar_title_view).setOnClickListener { _ ->
                             val intent = Intent(context, ActivityTeamMember::class.java).apply {
                                 putExtra(
@@ -397,7 +398,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
         requireView().findViewById<CustomButton>(R.id.btn_comments).let {
             it.setOnClickListener { _ ->
                 commentsViewModel.setMode(
-                    COMMENT_TYPE.NEW_COMMENT,
+                    CommentAnswerType.NEW_COMMENT,
                     null, null
                 )
             }
@@ -457,7 +458,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
      */
     private fun updateVoteButton(users: List<UserContentReaction>?) {
         users?.forEach {
-            if (it.getIdUser() == UserInfo.getInstance().user.getIdUser()) {
+            if (it.idUser == UserInfo.getInstance().user.idUser) {
                 requireView().findViewById<CustomButton>(R.id.vote_button).setText(context?.getString(R.string.vote_button_unvote))
                 requireView().findViewById<CustomButton>(R.id.vote_button)
                     .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_unvote))
@@ -559,7 +560,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
                             ): Boolean {
                                 // CENTER_CROP is applied only when the bitmap is not judged empty,
                                 // leaving the layout's scale type for empty images.
-                                if (!CompanyLogoUrl.isEmpty(CompanyLogoUrl.drawableToBitmap(resource))) {
+                                if (ImageUtils.isValid(ImageUtils.toBitmap(resource))) {
                                     requireView().findViewById<ImageView>(R.id.idea_preview_pic_content_image_view)
                                         .scaleType = ImageView.ScaleType.CENTER_CROP
                                 }
@@ -615,18 +616,18 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
             currentPost?.let {
                 // Posts without a content id are ignored entirely, so the header stays hidden and
                 // loading is not dismissed for them.
-                if (it.getIdContent() != null) {
-                    commentsViewModel.comments = it.getComments()?.toMutableList() ?: ArrayList()
-                    commentsViewModel.commentCounter.value = it.getCommentsCounter()
-                    commentsViewModel.setContentId(it.getIdContent())
+                if (it.idContent != null) {
+                    commentsViewModel.comments = it.comments?.toMutableList() ?: ArrayList()
+                    commentsViewModel.commentCounter.value = it.commentsCounter
+                    commentsViewModel.contentId = it.idContent
 
-                    requireView().findViewById<TextView>(R.id.idea_preview_title_text_view).text = it.getHeadline()
+                    requireView().findViewById<TextView>(R.id.idea_preview_title_text_view).text = it.headline
 
                     requireView().findViewById<TextView>(R.id.idea_preview_category_and_date_text_view).text = ideaPreviewViewModel.getPostCategoryLabel()
 
                     showPostContent(it)
 
-                    loadPreviewImage(it.getIdFile())
+                    loadPreviewImage(it.idFile)
 
                     showPreviewHeader()
 
@@ -634,7 +635,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
 
                     observeCommentsCount()
 
-                    loadAuthorAvatarView(it.getIdUser(), it.getUser())
+                    loadAuthorAvatarView(it.idUser, it.user)
 
                     loadComments()
 
@@ -646,9 +647,9 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
                     // endDate; showVotingDeadline relies on that order for both the closed check
                     // and the progress percent.
                     showVotingDeadline(
-                        it.getVotingDeadline(),
-                        it.getContent()?.getCreatedAt(),
-                        it.getVotes()
+                        it.votingDeadline,
+                        it.content?.createdAt,
+                        it.votes
                     )
 
                     (activity as? ActivityBaseMenu)?.dismissLoading()
@@ -670,7 +671,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
     private fun observeVoteCounter() {
         // Each vote event toggles the local voted flag and button state rather than reading it
         // from the event, so the UI stays correct only if exactly one event arrives per click.
-        commentService.add(VoteEvents.observe().subscribe { votesCounter ->
+        commentService.add(VotesCounterEvent.getInstance().subscribe { votesCounter ->
             if (voted) {
                 requireView().findViewById<CustomButton>(R.id.vote_button)
                     .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_vote))
@@ -715,11 +716,11 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
     }
 
     private fun setupEditDelete(post: Post) {
-        if (post.getCanBeDeleted()) {
+        if (post.canBeDeleted) {
             requireView().findViewById<View>(R.id.edit_delete_layout).visibility = View.VISIBLE
 
             requireView().findViewById<LinearLayout>(R.id.delete_view).setOnClickListener {
-                post.getIdPost()?.let {
+                post.idPost?.let {
                     showDeleteConfirmation(requireContext(), it)
                 }
             }
@@ -736,23 +737,23 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Result 9129 means editing failed; 1000 means it succeeded, after which cached events are
-        // cleared and the post is reloaded, which triggers the post observer again. Any other
+        // Result 9129 means editing failed; 1000 means it succeeded, after which the idea lists are
+        // told to reload and the post is reloaded, which triggers the post observer again. Any other
         // result code is ignored.
         if (requestCode == 4284) {
             when(resultCode) {
                 9129 -> Toast.makeText(
                     context,
-                    getString(R.string.idea_board_editing_error, StringUtils.escapeForFormat(customObjectName ?: getString(R.string.idea))),
+                    getString(R.string.idea_board_editing_error, StringUtils.capitalize(customObjectName ?: getString(R.string.idea))),
                     Toast.LENGTH_LONG
                 ).show()
                 1000 -> {
-                    EventBus.getInstance().clear()
+                    EventBus.getDefault().notifyUpdate()
                     ideaPreviewViewModel.loadCurrentPost()
 
                     Toast.makeText(
                         context,
-                        getString(R.string.idea_board_edited_successfully, StringUtils.escapeForFormat(customObjectName ?: getString(R.string.idea))),
+                        getString(R.string.idea_board_edited_successfully, StringUtils.capitalize(customObjectName ?: getString(R.string.idea))),
                         Toast.LENGTH_LONG
                     ).show()
                 }

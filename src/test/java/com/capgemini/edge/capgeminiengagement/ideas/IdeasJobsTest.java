@@ -119,6 +119,32 @@ public class IdeasJobsTest {
         assertEquals(List.of("Paperless expense reports", "Chosen as idea of the month", "Under review"), rowTexts(history, R.id.history_text, 3));
     }
 
+    @Test
+    public void j54_anIdeaOpensOnItsOverviewAndAVoteIsTakenBack() {
+        Activity board = openFromMenu("anna@corp-one.example", "Ideas");
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        // Two rows at least: a test that deleted an idea before may leave the board's list in the app's response cache.
+        list.getChildAt(headlines(list, 2).indexOf("Paperless expense reports")).performClick();
+        app.run(100);
+        Activity preview = app.follow();
+        TextView title = app.await("the idea's title", () -> {
+            TextView t = preview.findViewById(R.id.idea_preview_title_text_view);
+            return t != null && t.getText().length() > 0 ? t : null;
+        });
+        assertEquals("Paperless expense reports", title.getText().toString());
+        assertEquals(List.of("Description", "Scan receipts in the app and skip the paper forms."), AppDriver.texts(preview.findViewById(R.id.idea_content_layout)));
+        // Voting is open until 2030; anna's vote is one of the two.
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.status_view).getVisibility());
+        TextView votes = preview.findViewById(R.id.vote_counter_text_view);
+        assertEquals("2 votes", votes.getText().toString());
+        View vote = preview.findViewById(R.id.vote_button);
+        assertTrue(AppDriver.texts(vote).contains("Remove vote"));
+
+        vote.performClick();
+        app.await("the vote taken back", () -> votes.getText().toString().equals("1 vote") ? true : null);
+        assertTrue(AppDriver.texts(vote).contains("Vote"));
+    }
+
     private Activity openPortfolioIdeaBoard() {
         ActivityBaseMenu home = (ActivityBaseMenu) app.signIn("anna@corp-one.example");
         home.openSection("PORTFOLIOIDEABOARD", unnamed.SectionOrigin.MENU, "Idea board", null);

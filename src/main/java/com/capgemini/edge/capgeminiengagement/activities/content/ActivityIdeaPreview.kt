@@ -9,12 +9,13 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground
 import unnamed.FragmentTitleAdapter
+import unnamed.IdeaBoardOverviewFragment
 import unnamed.IdeaViewModel
 import unnamed.StatusHistoryFragment
 
 /**
  * One idea of the idea board: loads the post into the activity-scoped IdeaViewModel, which its
- * pages (the status history) render.
+ * pages (the overview and the status history) render.
  */
 class ActivityIdeaPreview : ActivityBaseMenu() {
 
@@ -29,6 +30,7 @@ class ActivityIdeaPreview : ActivityBaseMenu() {
         setToolbarTitle(getString(R.string.idea).capitalize())
 
         val pagerAdapter = FragmentTitleAdapter(supportFragmentManager).apply {
+            addFragment(IdeaBoardOverviewFragment.newInstance(intent.getStringExtra(ID_SETTING_COMPANY) ?: ""), getString(R.string.idea_preview_overview))
             addFragment(StatusHistoryFragment.create(null), getString(R.string.idea_preview_status_history))
         }
         val viewPager = findViewById<ViewPager>(R.id.viewPager)

@@ -135,6 +135,7 @@ public class IdeasJobsTest {
         assertEquals(List.of("Description", "Scan receipts in the app and skip the paper forms."), AppDriver.texts(preview.findViewById(R.id.idea_content_layout)));
         // Voting is open until 2030; anna's vote is one of the two.
         assertEquals(View.VISIBLE, preview.findViewById(R.id.status_view).getVisibility());
+        assertTrue(((TextView) preview.findViewById(R.id.progress_left_days_info)).getText().toString().endsWith("days left"));
         TextView votes = preview.findViewById(R.id.vote_counter_text_view);
         assertEquals("2 votes", votes.getText().toString());
         View vote = preview.findViewById(R.id.vote_button);

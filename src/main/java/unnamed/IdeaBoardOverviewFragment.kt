@@ -331,7 +331,9 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
     private fun initCommentPublisher() {
         requireView().findViewById<CommentPublisherLayout>(R.id.comment_publisher).let {
             it.reset()
-            it.initView()
+            // The layout inflates its input when built (initView, called again here, added a second
+            // input row and left send unset); its send button is set up as the other comment screens do.
+            it.setupSendButton()
         }
     }
 

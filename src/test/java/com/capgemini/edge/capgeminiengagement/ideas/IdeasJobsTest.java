@@ -146,6 +146,32 @@ public class IdeasJobsTest {
         assertTrue(AppDriver.texts(vote).contains("Vote"));
     }
 
+    @Test
+    public void j54_aCommentWrittenOnTheOverviewIsListedAndCounted() {
+        Activity board = openFromMenu("anna@corp-one.example", "Ideas");
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        list.getChildAt(headlines(list, 2).indexOf("Paperless expense reports")).performClick();
+        app.run(100);
+        Activity preview = app.follow();
+        View button = app.await("the comment button", () -> {
+            View b = preview.findViewById(R.id.btn_comments);
+            return b != null && b.isShown() ? b : null;
+        });
+        button.performClick();
+        app.run(100);
+        android.widget.EditText input = preview.findViewById(R.id.comment_message_edit_text);
+        input.setText("Works for travel costs too");
+        preview.findViewById(R.id.send_comment).performClick();
+        View comments = preview.findViewById(R.id.fragment_comment_container);
+        View root = preview.getWindow().getDecorView();
+        app.await("the comment listed", () -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return AppDriver.texts(comments).contains("Works for travel costs too") ? true : null;
+        });
+        assertEquals("1 comments", ((TextView) preview.findViewById(R.id.idea_preview_comments_count)).getText().toString());
+    }
+
     private Activity openPortfolioIdeaBoard() {
         ActivityBaseMenu home = (ActivityBaseMenu) app.signIn("anna@corp-one.example");
         home.openSection("PORTFOLIOIDEABOARD", unnamed.SectionOrigin.MENU, "Idea board", null);

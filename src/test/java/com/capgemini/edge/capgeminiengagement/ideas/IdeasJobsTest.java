@@ -119,6 +119,59 @@ public class IdeasJobsTest {
         assertEquals(List.of("Paperless expense reports", "Chosen as idea of the month", "Under review"), rowTexts(history, R.id.history_text, 3));
     }
 
+    @Test
+    public void j54_anIdeaOpensOnItsOverviewAndAVoteIsTakenBack() {
+        Activity board = openFromMenu("anna@corp-one.example", "Ideas");
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        // Two rows at least: a test that deleted an idea before may leave the board's list in the app's response cache.
+        list.getChildAt(headlines(list, 2).indexOf("Paperless expense reports")).performClick();
+        app.run(100);
+        Activity preview = app.follow();
+        TextView title = app.await("the idea's title", () -> {
+            TextView t = preview.findViewById(R.id.idea_preview_title_text_view);
+            return t != null && t.getText().length() > 0 ? t : null;
+        });
+        assertEquals("Paperless expense reports", title.getText().toString());
+        assertEquals(List.of("Description", "Scan receipts in the app and skip the paper forms."), AppDriver.texts(preview.findViewById(R.id.idea_content_layout)));
+        // Voting is open until 2030; anna's vote is one of the two.
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.status_view).getVisibility());
+        assertTrue(((TextView) preview.findViewById(R.id.progress_left_days_info)).getText().toString().endsWith("days left"));
+        TextView votes = preview.findViewById(R.id.vote_counter_text_view);
+        assertEquals("2 votes", votes.getText().toString());
+        View vote = preview.findViewById(R.id.vote_button);
+        assertTrue(AppDriver.texts(vote).contains("Remove vote"));
+
+        vote.performClick();
+        app.await("the vote taken back", () -> votes.getText().toString().equals("1 vote") ? true : null);
+        assertTrue(AppDriver.texts(vote).contains("Vote"));
+    }
+
+    @Test
+    public void j54_aCommentWrittenOnTheOverviewIsListedAndCounted() {
+        Activity board = openFromMenu("anna@corp-one.example", "Ideas");
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        list.getChildAt(headlines(list, 2).indexOf("Paperless expense reports")).performClick();
+        app.run(100);
+        Activity preview = app.follow();
+        View button = app.await("the comment button", () -> {
+            View b = preview.findViewById(R.id.btn_comments);
+            return b != null && b.isShown() ? b : null;
+        });
+        button.performClick();
+        app.run(100);
+        android.widget.EditText input = preview.findViewById(R.id.comment_message_edit_text);
+        input.setText("Works for travel costs too");
+        preview.findViewById(R.id.send_comment).performClick();
+        View comments = preview.findViewById(R.id.fragment_comment_container);
+        View root = preview.getWindow().getDecorView();
+        app.await("the comment listed", () -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return AppDriver.texts(comments).contains("Works for travel costs too") ? true : null;
+        });
+        assertEquals("1 comments", ((TextView) preview.findViewById(R.id.idea_preview_comments_count)).getText().toString());
+    }
+
     private Activity openPortfolioIdeaBoard() {
         ActivityBaseMenu home = (ActivityBaseMenu) app.signIn("anna@corp-one.example");
         home.openSection("PORTFOLIOIDEABOARD", unnamed.SectionOrigin.MENU, "Idea board", null);

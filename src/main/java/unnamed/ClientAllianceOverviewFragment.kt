@@ -26,7 +26,7 @@ class ClientAllianceOverviewFragment : Fragment() {
 
                 // The logo shows only once an image loads and is hidden on error.
                 findViewById<ContentImageView>(R.id.image_logo).setOnEventListener(object : ContentImageView.ContentImageLoadListener{
-                    override fun onImageError() {
+                    override fun onImageLoadFailed() {
                         findViewById<ContentImageView>(R.id.image_logo).visibility = View.GONE
                     }
 
@@ -38,7 +38,7 @@ class ClientAllianceOverviewFragment : Fragment() {
                 // The logo is requested at 100 dp converted to pixels for this screen.
                 val logoSize = UiUtils.dpToPx(context, 100)
 
-                findViewById<ContentImageView>(R.id.image_logo).setImageURL(ClientLogoUrls.clientLogoUrlWithIndex(client, logoSize), ImageView.ScaleType.CENTER)
+                findViewById<ContentImageView>(R.id.image_logo).setImageURL(ImageUrls.getLogoUrl(client, logoSize), ImageView.ScaleType.CENTER)
 
                 // Client overview content
                 findViewById<HTMLContentView>(R.id.content).setContentText(client.contentClient)

@@ -10,13 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClient;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityClientAllianceTabs;
 import com.capgemini.edge.capgeminiengagement.api.Client;
+import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The client list (list_row_client cards); a tap opens the client's page.
+ * The client list (list_row_client cards); a tap opens the client's page, or an alliance's tabs.
  */
 public class ClientsAdapter extends RecyclerView.Adapter<ClientViewHolder> {
 
@@ -44,6 +46,11 @@ public class ClientsAdapter extends RecyclerView.Adapter<ClientViewHolder> {
         ClientViewHolder holder = new ClientViewHolder(context, view);
         holder.setupViews();
         holder.setOnOpenListener(client -> {
+            // An alliance partner opens its tabs (overview, offers, collaterals, contacts).
+            if (SettingCompanyCustom.CompanySettings.ALLIANCE.toString().equals(client.getPartnershipType())) {
+                context.startActivity(ActivityClientAllianceTabs.Launcher.createIntent(context, client));
+                return;
+            }
             Intent intent = new Intent(context, ActivityClient.class);
             intent.putExtra("PARAMETER_CLIENT", client);
             context.startActivity(intent);

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
-import android.content.Intent
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortPage
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioPage
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioMedia
 import java.io.Serializable
@@ -92,11 +92,9 @@ class PagesFragment : Fragment() {
                         if (page.pageId == null) {
                             return
                         }
-                        // until ActivityGPortPage is in the build: ActivityGPortPage.createIntent(context!!, page.pageId.toString())
+                        // The original called startIntent, which ActivityBaseMenu names launchActivity.
                         (activity as ActivityBaseMenu)
-                            .launchActivity(Intent().setClassName(context!!, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortPage")
-                                .putExtra("GPORT_PAGE_ID", page.pageId.toString())
-                            )
+                            .launchActivity(ActivityGPortPage.createIntent(context!!, page.pageId.toString()))
                     }
                 })
                     // Assign RecyclerView Adapter

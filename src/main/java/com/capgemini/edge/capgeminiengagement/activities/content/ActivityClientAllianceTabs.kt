@@ -23,7 +23,7 @@ import unnamed.ExternalFilesListFragment
 import unnamed.ExternalFilesFragment
 import unnamed.TeamMemberListFragment
 import unnamed.HtmlUtils
-import unnamed.MenuItemsListFragment
+import unnamed.OfferListFragment
 import unnamed.OffersListFragment
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository
@@ -35,7 +35,7 @@ import unnamed.UiStyleName
  * Screen showing a client's overview, offers, collaterals and contacts as pager tabs; offer items
  * clicked in the offers list come back through onItemClick.
  */
-class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnItemClickListener {
+class ActivityClientAllianceTabs : ActivityBaseMenu(), OfferListFragment.OnItemClickListener {
 
     /**
      * The id fixes the left-to-right tab order used by TabOrderComparator; the title is the tab
@@ -92,7 +92,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
                     // results arrive.
                     disposables.add(Single.zip(offers, collaterals, { offers, collaterals ->
                         if (offers.isNotEmpty()) {
-                            tabFragments[Tab.OFFERS] = MenuItemsListFragment.newInstance(offers.map { PortfolioCommonData(name = HtmlUtils.unescape(it.title?.value) ?: "", idData = it.id.toString(), style = UiStyleName.Button) })
+                            tabFragments[Tab.OFFERS] = OfferListFragment.newInstance(offers.map { PortfolioCommonData(title = HtmlUtils.unescape(it.title?.value) ?: "", idData = it.id.toString(), type = UiStyleName.Button) })
                         }
                         if (collaterals.isNotEmpty()) {
                             tabFragments[Tab.COLLATERAL] = ExternalFilesListFragment.newInstance(collaterals)
@@ -162,7 +162,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), MenuItemsListFragment.OnI
         }
     }
 
-    override fun onItemClick(item: PortfolioCommonData) {
+    override fun onItemClicked(item: PortfolioCommonData) {
         // Null or empty ids are ignored; a non-numeric id would throw in toInt.
         if(!item.idData.isNullOrEmpty()) {
             val newIntent = Intent(applicationContext, ActivityGPortOfferMenu::class.java)

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.ImageLoader
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs
+import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityWorldReport
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom
 import com.capgemini.edge.capgeminiengagement.api.UserInfo
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.MobileAppSetting
@@ -419,8 +420,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
         // Any ButtonType without a branch falls to the else branch and does nothing.
         when (menuType) {
             ButtonType.ButtonAlliances -> {
-                // until ActivityClients is in the build: Intent(this, ActivityClients::class.java)
-                val intent = pending("ActivityClients")
+                val intent = Intent(this, ActivityClients::class.java)
                 intent.putExtra("PARTNERSHIP_TYPE", SettingCompanyCustom.CompanySettings.ALLIANCE.toString())
                 launchActivity(intent)
             }
@@ -470,30 +470,26 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
             ButtonType.ButtonFeedback -> launchActivity(Intent(this, ActivityContactUs::class.java))
             ButtonType.ButtonEngageSolutions -> {
                 if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.USESOLUTIONCATEGORIES.toString())) {
-                    // until ActivitySolutionsTabs and ActivitySolutions are in the build: Intent(this, ActivitySolutionsTabs::class.java), Intent(this, ActivitySolutions::class.java)
-                    launchActivity(pending("ActivitySolutionsTabs"))
+                    launchActivity(Intent(this, ActivitySolutionsTabs::class.java))
                 } else {
-                    launchActivity(pending("ActivitySolutions"))
+                    launchActivity(Intent(this, ActivitySolutions::class.java))
                 }
             }
             ButtonType.ButtonEngageMeetYourTeam -> {
                 if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USETEAMMEMBERTEAMS.toString())) {
-                    // until ActivityMeetYourTeamTabs and ActivityMeetYourTeam are in the build: Intent(this, ActivityMeetYourTeamTabs::class.java), Intent(this, ActivityMeetYourTeam::class.java)
-                    launchActivity(pending("ActivityMeetYourTeamTabs"))
+                    launchActivity(Intent(this, ActivityMeetYourTeamTabs::class.java))
                 } else {
-                    launchActivity(pending("ActivityMeetYourTeam"))
+                    launchActivity(Intent(this, ActivityMeetYourTeam::class.java))
                 }
             }
             ButtonType.ButtonEngageEvents -> {
                 if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString())) {
-                    // until ActivityAgendaList and ActivityAgenda are in the build: Intent(this, ActivityAgendaList::class.java), Intent(this, ActivityAgenda::class.java)
-                    launchActivity(pending("ActivityAgendaList"))
+                    launchActivity(Intent(this, ActivityAgendaList::class.java))
                 } else {
-                    launchActivity(pending("ActivityAgenda"))
+                    launchActivity(Intent(this, ActivityAgenda::class.java))
                 }
             }
-            // until ActivityCampaigns is in the build: Intent(this, ActivityCampaigns::class.java)
-            ButtonType.ButtonEngageCampaigns -> launchActivity(pending("ActivityCampaigns"))
+            ButtonType.ButtonEngageCampaigns -> launchActivity(Intent(this, ActivityCampaigns::class.java))
             ButtonType.ButtonEngageNews -> {
                 if (SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())) {
                     launchActivity(Intent(this, ActivityNewsTabs::class.java))
@@ -517,8 +513,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                     launchActivity(intent)
                 }
             }
-            // until ActivityWorldReport is in the build: Intent(this, ActivityWorldReport::class.java)
-            ButtonType.ButtonEngageWorldReports -> launchActivity(pending("worldreports.ActivityWorldReport"))
+            ButtonType.ButtonEngageWorldReports -> launchActivity(Intent(this, ActivityWorldReport::class.java))
             ButtonType.ButtonEngageWebContent -> {
                 val settingCompany = SettingCompanyCustom.getSettingCompanyById(stringValue)
                 if (settingCompany != null) {

@@ -124,8 +124,7 @@ class TeamMemberEditFragment : BaseFragment(), FormEditEntry.OnEventListener, Pr
 
     /** The visible, editable choice fields of the team section, with the member's current options. */
     private fun loadContentFields() {
-        val section = SettingCompanyCustom.getSectionByCode(SettingCompanyCustom.Sections.SECTION_MEETYOURTEAM) ?: return
-        UserInfo.getInstance().getContentFieldsByIdSettingCompany(section.idSettingCompany)
+        MeetYourTeamFields.getMeetYourTeamFields()
             .filter { it.hidden != true && it.readOnlyForUser != true && it.fieldType == FormEditEntry.TypeEntry.CHOICE.value }
             .sortedBy { it.order }
             .forEach { fields.add(it) }

@@ -157,7 +157,9 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
      * Shows the quick contacts button when the screen uses quick contacts (USEQUICKCONTACTS).
      */
     public void initContactIcon() {
-        showQuickContacts = useQuickContacts;
+        // Read from the company setting too: only ActivityHome sets useQuickContacts, so on the other
+        // screens that call this (performance, portfolio page) the button never showed.
+        showQuickContacts = useQuickContacts || SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USEQUICKCONTACTS);
         invalidateOptionsMenu();
     }
 

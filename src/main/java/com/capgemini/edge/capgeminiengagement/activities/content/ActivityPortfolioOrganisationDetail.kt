@@ -503,11 +503,10 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                 if (settingCompany != null) {
                     // intValue2 equal to 1 selects the single list screen. Any other value selects
                     // the tabbed screen.
-                    // until ActivityCompanyContents and ActivityCompanyContentsTabs are in the build: Intent(this, ActivityCompanyContents::class.java), Intent(this, ActivityCompanyContentsTabs::class.java)
                     val intent = if (settingCompany.intValue2 == 1) {
-                        pending("ActivityCompanyContents")
+                        Intent(this, ActivityCompanyContents::class.java)
                     } else {
-                        pending("ActivityCompanyContentsTabs")
+                        Intent(this, ActivityCompanyContentsTabs::class.java)
                     }
                     intent.putExtra("PARAMETER_SECTION", settingCompany.valueDescription)
                     launchActivity(intent)
@@ -535,9 +534,6 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
             }
         }
     }
-
-    private fun pending(activity: String): Intent =
-        Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.$activity")
 
     companion object {
         // Treats a failed subscription lookup as not subscribed.

@@ -33,7 +33,7 @@ import unnamed.UiStyleName
 
 /**
  * Screen showing a client's overview, offers, collaterals and contacts as pager tabs; offer items
- * clicked in the offers list come back through onItemClick.
+ * clicked in the offers list come back through onItemClicked.
  */
 class ActivityClientAllianceTabs : ActivityBaseMenu(), OfferListFragment.OnItemClickListener {
 

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 
 class DownloadFileTask(context: ActivityPortfolioFileBaseMenu, private val coreData: PortfolioFileCoreData)
     : AsyncTask<Void, Int, File>() {
@@ -43,10 +43,10 @@ class DownloadFileTask(context: ActivityPortfolioFileBaseMenu, private val coreD
 
         var output: OutputStream? = null
         var input:InputStream? = null
-        var urlConnection: HttpsURLConnection? = null
+        var urlConnection: HttpURLConnection? = null
         try {
             val url = URL(coreData.fileLink)
-            urlConnection = url.openConnection() as HttpsURLConnection
+            urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.doInput = true
 
             // The request carries the stored access token as a bearer credential.

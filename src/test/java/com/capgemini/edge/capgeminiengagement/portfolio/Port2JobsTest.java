@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -118,6 +119,41 @@ public class Port2JobsTest {
     }
 
     @Test
+    public void j73_reportFileIsDownloadedAndOpenedInAnotherApp() throws Exception {
+        Activity reports = hubTile("World reports");
+        awaitTexts(reports, "World Retail Banking Report 2026");
+        tap(reports, "World Retail Banking Report 2026");
+        Activity report = app.follow();
+        ViewPager pager = report.findViewById(R.id.activity_world_report_details_view_pager);
+        app.await("the report's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        pager.setCurrentItem(1);
+        awaitTexts(report, "world-retail-banking-report-2026.pdf");
+        tap(report, "world-retail-banking-report-2026.pdf");
+        Intent view = app.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        try (java.io.InputStream in = report.getContentResolver().openInputStream(view.getData())) {
+            assertEquals("%PDF", new String(in.readNBytes(4), "US-ASCII"));
+        }
+    }
+
+    @Test
+    public void fileThatCannotBeDownloadedShowsTheDownloadErrorAndOpensNothing() {
+        Activity reports = hubTile("World reports");
+        awaitTexts(reports, "World Retail Banking Report 2026");
+        tap(reports, "World Retail Banking Report 2026");
+        Activity report = app.follow();
+        ViewPager pager = report.findViewById(R.id.activity_world_report_details_view_pager);
+        app.await("the report's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        pager.setCurrentItem(1);
+        awaitTexts(report, "world-retail-banking-report-2026.pdf");
+        app.server.stop();
+        tap(report, "world-retail-banking-report-2026.pdf");
+        app.await("the download error", () -> AppDriver.texts(app.dialog()).contains(report.getString(R.string.Error_Download)));
+        assertEquals(null, shadowOf(report.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void sendByEmailRejectsTheListWhenOneAddressIsInvalid() throws Exception {
         Activity list = openSection("Reports");
         awaitTexts(list, "World Cloud Report 2026");
@@ -164,6 +200,17 @@ public class Port2JobsTest {
             }
         }
         throw new AssertionError("No menu entry " + title);
+    }
+
+    /** Opens Financial Services' hub from the portfolio's organisations and taps its tile. */
+    private Activity hubTile(String tile) {
+        Activity list = openSection("Portfolio");
+        awaitTexts(list, "Financial Services");
+        tap(list, "Financial Services");
+        Activity hub = app.follow();
+        awaitTexts(hub, tile);
+        tap(hub, tile);
+        return app.follow();
     }
 
     private String mailTo(String address) {

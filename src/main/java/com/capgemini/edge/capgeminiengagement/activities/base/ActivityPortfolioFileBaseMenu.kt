@@ -24,10 +24,11 @@ abstract class ActivityPortfolioFileBaseMenu : ActivityBaseMenu() {
     private var portfolioFile: PortfolioFileCoreData? = null
 
     /**
-     * Shows the download error message.
+     * Shows the download error message (on the UI thread: the download task calls this from its
+     * background thread).
      */
     fun showDownloadError() {
-        UiUtils(this).showMessage(resources.getString(R.string.Error_Download))
+        runOnUiThread { UiUtils(this).showMessage(resources.getString(R.string.Error_Download)) }
     }
 
     /**

@@ -121,7 +121,7 @@ class PortfolioSectionsViewModel : ViewModel() {
                         val sortedSettingsList: MutableList<SettingCompany> = ArrayList()
                         for (setting in companySettings2) {
                             val contentFieldValues: List<ContentFieldValue> =
-                                setting.content?.getContentFieldValue() ?: ArrayList()
+                                setting.content?.contentFieldValue ?: ArrayList()
                             // A setting goes under every field whose option id appears among its
                             // content field values.
                             if (contentFieldValues.isNotEmpty() && contentFieldValues.any {

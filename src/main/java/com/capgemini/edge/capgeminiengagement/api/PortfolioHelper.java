@@ -11,6 +11,7 @@ import android.net.Uri;
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityPortfolioFileBaseMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortOfferMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOfferMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer;
 import com.capgemini.edge.capgeminiengagement.api.OAuth.OAuthRefreshSerivce;
 import com.capgemini.edge.capgeminiengagement.application.CGApplication;
@@ -238,8 +239,7 @@ public class PortfolioHelper {
             intent.putExtra("section", settingCompany);
             context.startActivity(intent);
         } else {
-            // until ActivityPortfolioOfferMenu is in the build: new Intent(context, ActivityPortfolioOfferMenu.class)
-            Intent intent = new Intent().setClassName(context, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOfferMenu");
+            Intent intent = new Intent(context, ActivityPortfolioOfferMenu.class);
             intent.putExtra("section", settingCompany);
             context.startActivity(intent);
         }

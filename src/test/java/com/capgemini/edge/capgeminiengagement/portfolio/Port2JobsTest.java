@@ -21,6 +21,8 @@ import com.capgemini.edge.capgeminiengagement.activities.authentication.Activity
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortOfferMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioGrouppedOffers;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOfferMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStringList;
 import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityPortfolioSendByEmail;
 import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityWorldReport;
@@ -151,6 +153,29 @@ public class Port2JobsTest {
         tap(report, "world-retail-banking-report-2026.pdf");
         app.await("the download error", () -> AppDriver.texts(app.dialog()).contains(report.getString(R.string.Error_Download)));
         assertEquals(null, shadowOf(report.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void j74_offersByGroupSwitchGroupingAndOpenAnOffersTabs() {
+        Activity grouped = openSection("Offers by group");
+        assertTrue(grouped instanceof ActivityPortfolioGrouppedOffers);
+        List<String> rows = awaitTexts(grouped, "Data Platform Offer");
+        assertTrue(rows.toString(), rows.contains("All offers") && rows.contains("Cloud Native Delivery"));
+        assertEquals(View.VISIBLE, grouped.findViewById(R.id.tv_filterHelp).getVisibility());
+
+        grouped.findViewById(R.id.tv_offers_select_container).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        rows = awaitTexts(grouped, "Cloud offerings");
+        assertTrue(rows.toString(), rows.contains("By portfolio line") && !rows.contains("Data Platform Offer"));
+        assertEquals(View.GONE, grouped.findViewById(R.id.tv_filterHelp).getVisibility());
+
+        tap(grouped, "Cloud Native Delivery");
+        Activity offer = app.follow();
+        assertTrue(offer instanceof ActivityPortfolioOfferMenu);
+        ViewPager pager = offer.findViewById(R.id.viewpager);
+        app.await("the offer's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("Overview", "Contacts"), titles(pager.getAdapter()));
     }
 
     @Test

@@ -455,6 +455,9 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioHighlights.class);
             case "PORTFOLIOGROUPPRIORITIES":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioGroupPriorities.class);
+            case "PORTFOLIOGROUPPED":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioGrouppedOffers.class)
+                        .putExtra("IDSETTINGCOMPANY", setting != null ? setting.getIdSettingCompany() : null);
             case "PORTFOLIO":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortMenu.class)
                         .putExtra("title", title).putExtra("idSection", setting != null ? setting.getIdSettingCompany() : null);

@@ -34,8 +34,8 @@ class ActivityPortfolioGrouppedOffers : ActivityBaseMenu(), PopupMenu.OnMenuItem
 
     private fun setupViews() {
         setupToolbar()
-        initializeContent()
-        initializeBackToTop()
+        setupMenu()
+        setupBackButton()
         setToolbarTitle(SettingCompanyCustom.getSectionNameByCode(SettingCompanyCustom.Sections.SECTION_PORTFOLIOGROUPPED.toString()))
         tv_offers_select_container.background = UserInfo.getInstance().primaryColor
         UiUtils(this).applyLightFont(tv_offers_select)
@@ -57,7 +57,7 @@ class ActivityPortfolioGrouppedOffers : ActivityBaseMenu(), PopupMenu.OnMenuItem
     }
 
     private fun openOffer(it: OfferListItem?) {
-        PortfolioHelper.openOffer(this, it?.parent)
+        PortfolioHelper.openOffer(this, it?.settingCompany)
     }
 
     private fun observeViewModel() {
@@ -70,7 +70,7 @@ class ActivityPortfolioGrouppedOffers : ActivityBaseMenu(), PopupMenu.OnMenuItem
         vm.flag.observe(this, Observer<Boolean>{isFeatured -> filterHelpView?.visibility = if(isFeatured != null && isFeatured) View.VISIBLE else View.GONE })
         // Selects the first setting only when one exists, so an empty or null list never triggers
         // a selection at index 0.
-        if(vm.getSelectedSettings()?.isNotEmpty() == true) {
+        if(vm.selectedSettings?.isNotEmpty() == true) {
             vm.selectSettingAt(0)
         }
     }
@@ -115,7 +115,7 @@ class ActivityPortfolioGrouppedOffers : ActivityBaseMenu(), PopupMenu.OnMenuItem
         val popup = PopupMenu(this, view)
         // The menu item id is the list index, so onMenuItemClick can pass it straight to
         // selectSettingAt.
-        vm.getSelectedSettings()?.mapIndexed { index, it ->
+        vm.selectedSettings?.mapIndexed { index, it ->
             popup.menu.add(Menu.NONE, index, index, it.value)
         }
         popup.show()

@@ -61,8 +61,7 @@ public class ActivityPortfolioMarketUnits extends ActivityBaseMenu {
     }
 
     private void onMarketUnitClicked(OfferListItem item) {
-        // until ActivityPortMenu (the portfolio screen) is in the build: new Intent(this, ActivityPortMenu.class)
-        Intent activityDetail = new Intent().setClassName(this, "com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortMenu");
+        Intent activityDetail = new Intent(this, ActivityPortMenu.class);
         activityDetail.putExtra("title", item.settingCompany.getValue());
         // The portfolio screen reads "title" and "idSection"; the id passed is the setting-company
         // id of the unit.

@@ -15,7 +15,7 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
-import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground;
+import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +70,9 @@ public class ActivityPortfolioOfferMenu extends ActivityBaseMenu {
     private void showOffer(List<TeamMemberCustom> item) {
         teamMembers = item;
 
-        CustomSmartTabLayoutWithBackground tabs = (CustomSmartTabLayoutWithBackground) findViewById(R.id.tabs);
+        // The layout, shared with ActivityPortOfferMenu, holds a CustomSmartTabLayout: the cast to
+        // CustomSmartTabLayoutWithBackground failed and the tabs never showed.
+        CustomSmartTabLayout tabs = (CustomSmartTabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         FragmentListPagerAdapter adap = new FragmentListPagerAdapter(getSupportFragmentManager());

@@ -23,6 +23,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortMen
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortOfferMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioGrouppedOffers;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOfferMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioSearch;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStringList;
 import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityPortfolioSendByEmail;
 import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityWorldReport;
@@ -176,6 +177,26 @@ public class Port2JobsTest {
         ViewPager pager = offer.findViewById(R.id.viewpager);
         app.await("the offer's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("Overview", "Contacts"), titles(pager.getAdapter()));
+    }
+
+    @Test
+    public void j75_mainSearchFromTheHomeTileShowsATabPerKind() {
+        // The side menu lists only known section codes; the search section is a home tile.
+        awaitTexts(home, "Search");
+        tap(home, "Search");
+        Activity search = app.follow();
+        assertTrue(search instanceof ActivityPortfolioSearch);
+        ((EditText) search.findViewById(R.id.searchText)).setText("cloud");
+        search.findViewById(R.id.searchButton).performClick();
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        app.await("the result tabs", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
+        List<String> tabs = titles(pager.getAdapter());
+        assertTrue(tabs.toString(), tabs.contains("Offerings") && tabs.contains("Partners") && !tabs.contains("People"));
+        // The tab strip shows the tabs.
+        List<String> rows = awaitTexts(search, "Cloud Native Delivery");
+        assertTrue(rows.toString(), rows.containsAll(tabs));
+        pager.setCurrentItem(tabs.indexOf("Partners"));
+        awaitTexts(search, "Fabrikam Cloud");
     }
 
     @Test

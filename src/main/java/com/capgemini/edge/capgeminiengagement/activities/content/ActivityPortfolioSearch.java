@@ -321,9 +321,11 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         // show the no-results message.
         if (hasOffers) {
             searchnoresults.setVisibility(View.GONE);
-            tabs.setViewPager(viewPager);
             tabs.setVisibility(View.VISIBLE);
             viewPager.setAdapter(pagerAdapter);
+            // The strip reads its tabs from the pager's adapter, so it is attached after the
+            // adapter is set (before, it showed no tabs, or the previous search's).
+            tabs.setViewPager(viewPager);
             viewPager.setVisibility(View.VISIBLE);
             viewPager.getAdapter().notifyDataSetChanged();
         } else {

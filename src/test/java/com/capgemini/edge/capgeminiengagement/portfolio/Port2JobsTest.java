@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,9 @@ import com.capgemini.edge.capgeminiengagement.activities.authentication.Activity
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortOfferMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioGrouppedOffers;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOfferMenu;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioSearch;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStringList;
 import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityPortfolioSendByEmail;
 import com.capgemini.edge.capgeminiengagement.activities.content.worldreports.ActivityWorldReport;
@@ -118,6 +122,84 @@ public class Port2JobsTest {
     }
 
     @Test
+    public void j73_reportFileIsDownloadedAndOpenedInAnotherApp() throws Exception {
+        Activity reports = hubTile("World reports");
+        awaitTexts(reports, "World Retail Banking Report 2026");
+        tap(reports, "World Retail Banking Report 2026");
+        Activity report = app.follow();
+        ViewPager pager = report.findViewById(R.id.activity_world_report_details_view_pager);
+        app.await("the report's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        pager.setCurrentItem(1);
+        awaitTexts(report, "world-retail-banking-report-2026.pdf");
+        tap(report, "world-retail-banking-report-2026.pdf");
+        Intent view = app.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        try (java.io.InputStream in = report.getContentResolver().openInputStream(view.getData())) {
+            assertEquals("%PDF", new String(in.readNBytes(4), "US-ASCII"));
+        }
+    }
+
+    @Test
+    public void fileThatCannotBeDownloadedShowsTheDownloadErrorAndOpensNothing() {
+        Activity reports = hubTile("World reports");
+        awaitTexts(reports, "World Retail Banking Report 2026");
+        tap(reports, "World Retail Banking Report 2026");
+        Activity report = app.follow();
+        ViewPager pager = report.findViewById(R.id.activity_world_report_details_view_pager);
+        app.await("the report's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        pager.setCurrentItem(1);
+        awaitTexts(report, "world-retail-banking-report-2026.pdf");
+        app.server.stop();
+        tap(report, "world-retail-banking-report-2026.pdf");
+        app.await("the download error", () -> AppDriver.texts(app.dialog()).contains(report.getString(R.string.Error_Download)));
+        assertEquals(null, shadowOf(report.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void j74_offersByGroupSwitchGroupingAndOpenAnOffersTabs() {
+        Activity grouped = openSection("Offers by group");
+        assertTrue(grouped instanceof ActivityPortfolioGrouppedOffers);
+        List<String> rows = awaitTexts(grouped, "Data Platform Offer");
+        assertTrue(rows.toString(), rows.contains("All offers") && rows.contains("Cloud Native Delivery"));
+        assertEquals(View.VISIBLE, grouped.findViewById(R.id.tv_filterHelp).getVisibility());
+
+        grouped.findViewById(R.id.tv_offers_select_container).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        rows = awaitTexts(grouped, "Cloud offerings");
+        assertTrue(rows.toString(), rows.contains("By portfolio line") && !rows.contains("Data Platform Offer"));
+        assertEquals(View.GONE, grouped.findViewById(R.id.tv_filterHelp).getVisibility());
+
+        tap(grouped, "Cloud Native Delivery");
+        Activity offer = app.follow();
+        assertTrue(offer instanceof ActivityPortfolioOfferMenu);
+        ViewPager pager = offer.findViewById(R.id.viewpager);
+        app.await("the offer's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("Overview", "Contacts"), titles(pager.getAdapter()));
+    }
+
+    @Test
+    public void j75_mainSearchFromTheHomeTileShowsATabPerKind() {
+        // The side menu lists only known section codes; the search section is a home tile.
+        awaitTexts(home, "Search");
+        tap(home, "Search");
+        Activity search = app.follow();
+        assertTrue(search instanceof ActivityPortfolioSearch);
+        ((EditText) search.findViewById(R.id.searchText)).setText("cloud");
+        search.findViewById(R.id.searchButton).performClick();
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        app.await("the result tabs", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
+        List<String> tabs = titles(pager.getAdapter());
+        assertTrue(tabs.toString(), tabs.contains("Offerings") && tabs.contains("Partners") && !tabs.contains("People"));
+        // The tab strip shows the tabs.
+        List<String> rows = awaitTexts(search, "Cloud Native Delivery");
+        assertTrue(rows.toString(), rows.containsAll(tabs));
+        pager.setCurrentItem(tabs.indexOf("Partners"));
+        awaitTexts(search, "Fabrikam Cloud");
+    }
+
+    @Test
     public void sendByEmailRejectsTheListWhenOneAddressIsInvalid() throws Exception {
         Activity list = openSection("Reports");
         awaitTexts(list, "World Cloud Report 2026");
@@ -164,6 +246,17 @@ public class Port2JobsTest {
             }
         }
         throw new AssertionError("No menu entry " + title);
+    }
+
+    /** Opens Financial Services' hub from the portfolio's organisations and taps its tile. */
+    private Activity hubTile(String tile) {
+        Activity list = openSection("Portfolio");
+        awaitTexts(list, "Financial Services");
+        tap(list, "Financial Services");
+        Activity hub = app.follow();
+        awaitTexts(hub, tile);
+        tap(hub, tile);
+        return app.follow();
     }
 
     private String mailTo(String address) {

@@ -9,7 +9,7 @@ class HomeMenuViewModel: ViewModel() {
     /**
      * Single events deliver each value once, so a rotated screen does not replay navigation.
      */
-    val menuItemLive: SingleLiveEvent<Couple<String, MenuOption>> = SingleLiveEvent()
+    val menuItemLive: SingleLiveEvent<Pair<String, MenuOption>> = SingleLiveEvent()
     val companyLive: SingleLiveEvent<Company> = SingleLiveEvent()
     val reloadEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
     val refreshEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
@@ -20,7 +20,7 @@ class HomeMenuViewModel: ViewModel() {
 
     fun postMenuItem(menuTitle: String?, menuItem: MenuOption) {
         // A null title becomes an empty string.
-        menuItemLive.value = Couple(menuTitle.orEmpty(), menuItem)
+        menuItemLive.value = Pair(menuTitle.orEmpty(), menuItem)
     }
 
     fun requestRefresh() {

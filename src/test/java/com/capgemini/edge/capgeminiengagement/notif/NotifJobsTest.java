@@ -330,9 +330,8 @@ public class NotifJobsTest {
         menuItem(app, home, "Quiz");
         Activity quiz = app.follow();
         assertTrue(quiz instanceof ActivityQuiz);
-        app.run(200);
-        app.frames(quiz, 2);
-        assertTrue(AppDriver.texts(quiz).containsAll(List.of("Know your engagement", "Safety basics", quiz.getString(R.string.quiz_completed))));
+        app.await("the quizzes", () -> { app.frames(quiz, 1);
+            return AppDriver.texts(quiz).containsAll(List.of("Know your engagement", "Safety basics", quiz.getString(R.string.quiz_completed))); });
 
         holder(quiz, R.id.onGoingGamesRecycleListView, 0).itemView.findViewById(R.id.cardView).performClick();
         app.run(200);
@@ -346,8 +345,7 @@ public class NotifJobsTest {
         assertNotNull(withText(quiz, "Which city hosts the team day?"));
         answer(quiz, "Madrid");
         answer(quiz, "Three");
-        app.frames(quiz, 1);
-        assertNotNull(withText(quiz, quiz.getString(R.string.level_completed, 1)));
+        app.await("the first level's result", () -> { app.frames(quiz, 1); return withText(quiz, quiz.getString(R.string.level_completed, 1)); });
 
         quiz.findViewById(R.id.nextStageBtn).performClick();
         app.run(100);
@@ -356,9 +354,9 @@ public class NotifJobsTest {
         app.run(100);
         answer(quiz, "Anna Berg");
         answer(quiz, "In the documents section");
-        app.frames(quiz, 2);
         // The last level passed, the quiz is over: its result and the badge it gives.
-        assertNotNull(withText(quiz, quiz.getString(R.string.quiz_completed_description, "2 " + quiz.getString(R.string.questions), 40)));
+        app.await("the quiz's result", () -> { app.frames(quiz, 1);
+            return withText(quiz, quiz.getString(R.string.quiz_completed_description, "2 " + quiz.getString(R.string.questions), 40)); });
         assertNotNull(withText(quiz, "Engagement quiz master"));
     }
 

@@ -168,14 +168,13 @@ public class ActivityBase extends AppCompatActivity {
     public void postLoadingProgress(int progress) {
         if (loadingDialog != null) {
             // Progress may be posted from a background thread, so the dialog is updated on the UI
-            // thread. The null check here runs on the calling thread, and the dialog can be
-            // cleared before the posted update runs.
+            // thread, where it is checked again: it can be cleared before the posted update runs.
             runOnUiThread(() -> updateLoadingProgress(progress));
         }
     }
 
     private void updateLoadingProgress(int progress) {
-        loadingDialog.setProgress(progress);
+        if (loadingDialog != null) loadingDialog.setProgress(progress);
     }
 
 

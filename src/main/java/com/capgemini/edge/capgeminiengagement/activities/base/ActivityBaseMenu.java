@@ -47,7 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import unnamed.AnalyticsConstants;
 import unnamed.AppPreferences;
-import unnamed.Couple;
+import kotlin.Pair;
 import unnamed.FragmentSelectCompanyVertical;
 import unnamed.HomeMenuViewModel;
 import unnamed.Logger;
@@ -230,14 +230,14 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
         }
     }
 
-    private void onMenuItemSelected(Couple<String, MenuOption> selection) {
-        MenuOption item = selection.getSecondValue();
+    private void onMenuItemSelected(Pair<String, MenuOption> selection) {
+        MenuOption item = selection.getSecond();
         if (item.getSection() != null) {
             openSection(item.getSection().getCode(), SectionOrigin.MENU, item.getTitle(), item.getSection());
         } else if (item.isProfileHeader()) {
             openSection(NavigationTarget.MYPROFILE.toString(), SectionOrigin.MENU, item.getTitle(), null);
         } else {
-            openSection(selection.getFirstValue(), SectionOrigin.MENU, item.getTitle(), null);
+            openSection(selection.getFirst(), SectionOrigin.MENU, item.getTitle(), null);
         }
     }
 

@@ -64,6 +64,8 @@ public final class AppDriver {
         reset(UserInfo.class);
         reset(APIConnection.class);
         reset(unnamed.CacheRepository.class);
+        // and no database of an earlier run: its cached answers would look fresh on the restarted clock
+        reset(com.capgemini.edge.capgeminiengagement.data.database.EngageDatabase.class);
     }
 
     private static void reset(Class<?> singleton) {
@@ -107,6 +109,9 @@ public final class AppDriver {
     }
 
     public void stop() {
+        // the run's pending requests end with it: their answers would reach the next test's main looper
+        com.android.volley.RequestQueue queue = ReflectionHelpers.getField(app, "requestQueue");
+        if (queue != null) queue.cancelAll(request -> true);
         server.stop();
     }
 

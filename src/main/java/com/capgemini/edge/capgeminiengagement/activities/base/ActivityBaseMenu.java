@@ -157,7 +157,9 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
      * Shows the quick contacts button when the screen uses quick contacts (USEQUICKCONTACTS).
      */
     public void initContactIcon() {
-        showQuickContacts = useQuickContacts;
+        // Read from the company setting too: only ActivityHome sets useQuickContacts, so on the other
+        // screens that call this (performance, portfolio page) the button never showed.
+        showQuickContacts = useQuickContacts || SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USEQUICKCONTACTS);
         invalidateOptionsMenu();
     }
 
@@ -337,6 +339,14 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "IMAGELIST":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityImageList.class)
                         .putExtra("PARAMETER_SECTION", setting != null ? setting.getValueDescription() : null);
+            case "SETTINGCOMPANYCONTENT":
+                // as the about page's cards and the portfolio hub's button open them: intValue2 1 is the single screen
+                return setting == null ? null : new Intent(this, setting.getIntValue2() == 1
+                        ? com.capgemini.edge.capgeminiengagement.activities.content.ActivityCompanyContents.class
+                        : com.capgemini.edge.capgeminiengagement.activities.content.ActivityCompanyContentsTabs.class)
+                        .putExtra("PARAMETER_SECTION", setting.getValueDescription());
+            case "ABOUTAS":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityAboutAs.class);
             case "WEBCONTENT":
                 return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
             // endregion
@@ -398,6 +408,9 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "NEWSFORYOU":
                 return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
                         ? new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsTabs.class) : new Intent(this, ActivityNews.class);
+            case "BOOKMARK":
+            case "FAVOURITES":
+                return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityBookmarks.class);
             // idea boards (issue 12)
             case "IDEABOARD":
                 return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage.createIntent(this, setting.getIdSettingCompany(),

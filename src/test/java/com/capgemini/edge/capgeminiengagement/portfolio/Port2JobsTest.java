@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.capgemini.edge.capgeminiengage.R;
@@ -40,7 +37,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -78,7 +74,7 @@ public class Port2JobsTest {
         assertTrue(details instanceof ActivityWorldReportDetails);
         ViewPager pager = details.findViewById(R.id.activity_world_report_details_view_pager);
         app.await("the report's tabs", () -> pager.getAdapter() != null ? pager.getAdapter() : null);
-        assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), titles(pager.getAdapter()));
+        assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), PortfolioJobsTest.titles(pager.getAdapter()));
 
         app.await("the send button", () -> details.findViewById(R.id.button_send_report_by_email));
         details.findViewById(R.id.button_send_report_by_email).performClick();
@@ -97,7 +93,7 @@ public class Port2JobsTest {
         assertTrue(gtm instanceof ActivityGPortGTMCollaterals);
         ViewPager pager = gtm.findViewById(R.id.viewpager);
         app.await("the collaterals' tabs", () -> pager.getAdapter() != null ? pager.getAdapter() : null);
-        assertEquals(Arrays.asList("Go-to-market kits", "Campaigns"), titles(pager.getAdapter()));
+        assertEquals(Arrays.asList("Go-to-market kits", "Campaigns"), PortfolioJobsTest.titles(pager.getAdapter()));
         awaitTexts(gtm, "Cloud banking pitch");
     }
 
@@ -106,7 +102,7 @@ public class Port2JobsTest {
         Activity menu = openSection("Offerings");
         assertTrue(menu instanceof ActivityPortMenu);
         ViewPager pager = menu.findViewById(R.id.viewpager);
-        assertEquals(Arrays.asList("Offers", "Core solutions", "Emerging solutions"), titles(pager.getAdapter()));
+        assertEquals(Arrays.asList("Offers", "Core solutions", "Emerging solutions"), PortfolioJobsTest.titles(pager.getAdapter()));
         List<String> rows = awaitTexts(menu, "Cloud Native Delivery");
         assertTrue(rows.toString(), rows.contains("Cloud offerings"));
         tap(menu, "Cloud Native Delivery");
@@ -176,7 +172,7 @@ public class Port2JobsTest {
         assertTrue(offer instanceof ActivityPortfolioOfferMenu);
         ViewPager pager = offer.findViewById(R.id.viewpager);
         app.await("the offer's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        assertEquals(Arrays.asList("Overview", "Contacts"), titles(pager.getAdapter()));
+        assertEquals(Arrays.asList("Overview", "Contacts"), PortfolioJobsTest.titles(pager.getAdapter()));
     }
 
     @Test
@@ -190,7 +186,7 @@ public class Port2JobsTest {
         search.findViewById(R.id.searchButton).performClick();
         ViewPager pager = search.findViewById(R.id.viewpager);
         app.await("the result tabs", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
-        List<String> tabs = titles(pager.getAdapter());
+        List<String> tabs = PortfolioJobsTest.titles(pager.getAdapter());
         assertTrue(tabs.toString(), tabs.contains("Offerings") && tabs.contains("Partners") && !tabs.contains("People"));
         // The tab strip shows the tabs.
         List<String> rows = awaitTexts(search, "Cloud Native Delivery");
@@ -285,7 +281,7 @@ public class Port2JobsTest {
     /** Taps the row (or button) showing the text. */
     private void tap(Activity activity, String text) {
         app.frames(activity, 1);
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = PortfolioJobsTest.find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("No \"" + text + "\" in " + AppDriver.texts(activity));
         }
@@ -293,32 +289,6 @@ public class Port2JobsTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
-                View found = find(((ViewGroup) view).getChildAt(k), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> titles(PagerAdapter adapter) {
-        List<String> out = new ArrayList<>();
-        for (int k = 0; k < adapter.getCount(); k++) {
-            out.add(String.valueOf(adapter.getPageTitle(k)));
-        }
-        return out;
     }
 
     // endregion

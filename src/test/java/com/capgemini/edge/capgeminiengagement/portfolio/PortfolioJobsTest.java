@@ -361,7 +361,7 @@ public class PortfolioJobsTest {
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -379,7 +379,7 @@ public class PortfolioJobsTest {
         return null;
     }
 
-    private static List<String> titles(PagerAdapter adapter) {
+    static List<String> titles(PagerAdapter adapter) {
         List<String> out = new ArrayList<>();
         for (int k = 0; k < adapter.getCount(); k++) {
             out.add(String.valueOf(adapter.getPageTitle(k)));

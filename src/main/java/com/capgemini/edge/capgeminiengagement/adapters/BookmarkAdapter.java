@@ -208,8 +208,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			final PeopleViewHolder viewHolder = (PeopleViewHolder) holder;
 			viewHolder.bind(bookmark.getTeamMember());
 
-			// Each card's parent must be a CoordinatorLayout for this cast and for the swipe
-			// behavior to work.
+			// Each card's parent is a CoordinatorLayout, for this cast and for the swipe behavior.
 			final CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) viewHolder.card.getLayoutParams();
 			params.setBehavior(behavior);
 			/* Solution. */
@@ -368,7 +367,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			return viewHolder;
 			/* Campaign. */
 		} else if (viewType == BookmarkType.Campaign.getValue()) {
-			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_campaign, parent, false);
+			final View view = inflateInCoordinator(parent, R.layout.list_row_campaign);
 			final CampaignViewHolder viewHolder = new CampaignViewHolder(context, view);
 			viewHolder.setupViews();
 			viewHolder.setOnOpenListener(campaign -> openCampaign(campaign));
@@ -391,12 +390,12 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			return viewHolder;
 		} else if (viewType == BookmarkType.Collateral.getValue()) {
-			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_external_file, parent, false);
+			final View view = inflateInCoordinator(parent, R.layout.list_row_external_file);
 			final CollateralViewHolder viewHolder = new CollateralViewHolder(view, context);
 
 			return viewHolder;
 		} else if (viewType == BookmarkType.Offer.getValue()) {
-			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_content_card, parent, false);
+			final View view = inflateInCoordinator(parent, R.layout.list_row_content_card);
 			final OfferViewHolder viewHolder = new OfferViewHolder(view);
 			// The bookmark control is hidden because every row on this screen is already
 			// bookmarked.
@@ -404,7 +403,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			return viewHolder;
 		} else if (viewType == BookmarkType.PortfolioReports.getValue()) {
-			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_row_world_report, parent, false);
+			final View view = inflateInCoordinator(parent, R.layout.list_row_world_report);
 			final WorldReportViewHolder viewHolder = new WorldReportViewHolder(view, null);
 			viewHolder.hideBookmark();
 
@@ -414,6 +413,16 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		// An unknown view type returns null despite the NonNull contract; getItemViewType only
 		// produces values handled above.
 		return null;
+	}
+
+	/**
+	 * These rows have their card as root; the swipe behavior set on bind needs the card's parent
+	 * to be a CoordinatorLayout, as the other bookmark rows have it.
+	 */
+	private static View inflateInCoordinator(final ViewGroup parent, final int layout) {
+		final CoordinatorLayout frame = new CoordinatorLayout(parent.getContext());
+		frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		return LayoutInflater.from(parent.getContext()).inflate(layout, frame, true);
 	}
 
 	private void openTeamMember(final TeamMemberCustom teamMember) {

@@ -212,6 +212,27 @@ public class Port2JobsTest {
         assertEquals(null, mailTo("eve@example.org"));
     }
 
+    @Test
+    public void bookmarkedReportIsListedInTheBookmarksAndOpensTheReport() {
+        Activity list = openSection("Reports");
+        awaitTexts(list, "World Cloud Report 2026");
+        View card = PortfolioJobsTest.find(list.getWindow().getDecorView(), "World Cloud Report 2026");
+        while (card.getId() != R.id.card_world_report) card = (View) card.getParent();
+        card.findViewById(R.id.bookmarkButton).performClick();
+        app.await("the stored bookmark", () -> unnamed.BookmarksKt.getBookmarkId("1596"));
+        // the bookmark list holds the report's card, which opens the report
+        ListView menu = list.findViewById(R.id.main_menu_list_view);
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+            if ("BOOKMARK".equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getNavigation())) {
+                menu.performItemClick(null, k, k);
+            }
+        }
+        Activity bookmarks = app.follow();
+        awaitTexts(bookmarks, "World Cloud Report 2026");
+        tap(bookmarks, "World Cloud Report 2026");
+        assertTrue(app.follow() instanceof ActivityWorldReportDetails);
+    }
+
     // region helpers
 
     /** Signs in as the start screens lead a company SSO user, up to home. */
@@ -250,7 +271,7 @@ public class Port2JobsTest {
         awaitTexts(list, "Financial Services");
         tap(list, "Financial Services");
         Activity hub = app.follow();
-        awaitTexts(hub, tile);
+        PortfolioJobsTest.awaitTile(app, hub, tile);
         tap(hub, tile);
         return app.follow();
     }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -324,9 +325,23 @@ public class PortfolioJobsTest {
         awaitTexts(list, "Financial Services");
         tap(list, "Financial Services");
         Activity hub = app.follow();
-        awaitTexts(hub, tile);
+        awaitTile(app, hub, tile);
         tap(hub, tile);
         return app.follow();
+    }
+
+    /** Waits for the hub's tile, scrolling the grid to it: the header's image can push it below the window. */
+    static void awaitTile(AppDriver app, Activity hub, String tile) {
+        RecyclerView grid = hub.findViewById(R.id.list_view);
+        app.await("the tile " + tile, () -> {
+            for (int k = 0; grid.getAdapter() != null && k < grid.getAdapter().getItemCount(); k++) {
+                app.frames(hub, 1);
+                if (find(hub.getWindow().getDecorView(), tile) != null) return true;
+                grid.scrollBy(0, 300);
+            }
+            app.frames(hub, 1);
+            return null;
+        });
     }
 
     private Activity groupPriority(String title) {

@@ -109,10 +109,33 @@ public final class AppDriver {
     }
 
     public void stop() {
+        awaitImageLoads();
         // the run's pending requests end with it: their answers would reach the next test's main looper
         com.android.volley.RequestQueue queue = ReflectionHelpers.getField(app, "requestQueue");
         if (queue != null) queue.cancelAll(request -> true);
         server.stop();
+    }
+
+    /**
+     * Lets the run's image loads answer while its user is signed in (two seconds at most): the
+     * image loader outlives the test, and a late answer would reach the next test's main looper.
+     */
+    private void awaitImageLoads() {
+        Object glide = ReflectionHelpers.getStaticField(com.bumptech.glide.Glide.class, "glide");
+        if (glide == null) return;
+        Object jobs = ReflectionHelpers.getField(ReflectionHelpers.getField(glide, "engine"), "jobs");
+        for (int k = 0; k < 40; k++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean done = ((java.util.Map<?, ?>) ReflectionHelpers.getField(jobs, "jobs")).isEmpty()
+                    && ((java.util.Map<?, ?>) ReflectionHelpers.getField(jobs, "onlyCacheJobs")).isEmpty();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (done) break;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the launcher activity as the home screen would. */

@@ -6,9 +6,6 @@
 //                              settings); past entries are left out when the company sets
 //                              HIDEVENTSFROMPAST (not with _showAll=1); _query, _page, _perpage
 //   GET agenda?idAgendaEntry=  one entry, read as a single "_embedded.Agenda" object
-//   GET/POST usercontentreaction  reactions to a content (_idContent, _onlyOwn=1), each with the
-//                              reacting user's team member; a POST answers an event once per user
-//                              (a new EVENT* answer replaces the old one), deleteReaction=1 removes
 //   POST sendemail             mails {subject, topic, content} from the user to each of "addresses"
 package stubs.backend;
 
@@ -41,11 +38,6 @@ final class AgendaApi {
             case "agenda":
                 if (!c.method.equals("GET")) return false;
                 agenda(c, s);
-                return true;
-            case "usercontentreaction":
-                if (c.method.equals("GET")) reactions(c, s);
-                else if (c.method.equals("POST")) react(c, s);
-                else return false;
                 return true;
             case "sendemail":
                 if (!c.method.equals("POST")) return false;
@@ -125,58 +117,6 @@ final class AgendaApi {
             }
         }
         return false;
-    }
-
-    private void reactions(Call c, Accounts.Session s) throws IOException {
-        String idContent = c.query.get("_idContent");
-        boolean onlyOwn = "1".equals(c.query.get("_onlyOwn"));
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : store.all("UserContentReaction")) {
-            if (idContent != null && !idContent.equals(Store.str(r.get("idContent")))) continue;
-            if (onlyOwn && !s.idUser.equals(Store.str(r.get("idUser")))) continue;
-            List<Map<String, Object>> member = api.list("TeamMember", Map.of("idUser", String.valueOf(Store.str(r.get("idUser")))), s);
-            if (!member.isEmpty()) {
-                Map<String, Object> emb = new LinkedHashMap<>();
-                emb.put("TeamMember", member.get(0));
-                r.put("_embedded", emb);
-            }
-            out.add(r);
-        }
-        c.json(200, MainApi.embedded("UserContentReaction", out));
-    }
-
-    private void react(Call c, Accounts.Session s) throws IOException {
-        Map<String, Object> body = Json.obj(c.bodyJson());
-        String idContent = body == null ? null : Store.str(body.get("idContent"));
-        String type = body == null ? null : Store.str(body.get("type"));
-        if (idContent == null || idContent.isEmpty() || type == null || type.isEmpty()) {
-            c.message(422, MainApi.VALIDATION_FAILED);
-            return;
-        }
-        boolean delete = "1".equals(Store.str(body.get("deleteReaction")));
-        Map<String, Object> same = null;
-        for (Map<String, Object> r : store.all("UserContentReaction")) {
-            if (!s.idUser.equals(Store.str(r.get("idUser"))) || !idContent.equals(Store.str(r.get("idContent")))) continue;
-            String have = String.valueOf(r.get("type"));
-            if (have.equals(type) && !delete) {
-                same = r;
-            } else if (have.equals(type) || (type.startsWith("EVENT") && have.startsWith("EVENT"))) {
-                store.delete("UserContentReaction", Store.str(r.get("idUserContentReaction")));
-            }
-        }
-        if (delete) {
-            c.json(200, MainApi.embedded("UserContentReaction", List.of()));
-            return;
-        }
-        if (same == null) {
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("idUser", s.idUser);
-            r.put("idContent", idContent);
-            r.put("type", type);
-            r.put("deleteReaction", "");
-            same = store.create("UserContentReaction", r);
-        }
-        c.json(200, api.single("UserContentReaction", same));
     }
 
     private void sendEmail(Call c, Accounts.Session s) throws IOException {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,7 +96,7 @@ public class AgendaDataRulesTest {
     @Test
     public void helpAndFeedbackGoesToTheSupportCategorysAddresses() {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(home, home.getString(R.string.help_feedback));
+        app.menuItem(home, home.getString(R.string.help_feedback));
         Activity contact = app.follow();
         Spinner topics = contact.findViewById(R.id.contact_spinner);
         int support = -1;
@@ -115,7 +114,7 @@ public class AgendaDataRulesTest {
     @Test
     public void aMessageWithoutTextIsNotSent() {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(home, "Contact us");
+        app.menuItem(home, "Contact us");
         Activity contact = app.follow();
         contact.findViewById(R.id.contact_button).performClick();
         app.run(500);
@@ -140,7 +139,7 @@ public class AgendaDataRulesTest {
         app.follow();
         Activity home = app.follow();
 
-        menuItem(home, home.getString(R.string.help_feedback));
+        app.menuItem(home, home.getString(R.string.help_feedback));
         Activity contact = app.follow();
         ((EditText) contact.findViewById(R.id.et_message)).setText("Hello?");
         contact.findViewById(R.id.contact_button).performClick();
@@ -153,18 +152,5 @@ public class AgendaDataRulesTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private void menuItem(Activity activity, String title) {
-        ListView menu = activity.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            unnamed.MenuOption option = (unnamed.MenuOption) menu.getAdapter().getItem(k);
-            if (title.equals(option.getTitle())) {
-                menu.performItemClick(null, k, k);
-                app.run(100);
-                return;
-            }
-        }
-        throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
     }
 }

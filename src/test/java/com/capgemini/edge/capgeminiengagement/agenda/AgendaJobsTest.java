@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.capgemini.edge.capgeminiengage.R;
@@ -68,7 +67,7 @@ public class AgendaJobsTest {
     @Test
     public void j44_contactUsMailsTheChosenTopicsRecipients() {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(home, "Contact us");
+        app.menuItem(home, "Contact us");
         Activity contact = app.follow();
         assertTrue(contact instanceof ActivityContactUs);
 
@@ -91,7 +90,7 @@ public class AgendaJobsTest {
     @Test
     public void j40_theWeekAgendaOpensOnTheLatestWeekAndAnEntryOpensItsDetails() {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(home, "Agenda");
+        app.menuItem(home, "Agenda");
         Activity agenda = app.follow();
         assertTrue(agenda instanceof ActivityAgenda);
 
@@ -109,7 +108,7 @@ public class AgendaJobsTest {
     @Test
     public void j41_theAgendaTilesListTheCompanysEventsAndSearchNarrowsThem() {
         Activity home = signInToContoso();
-        menuItem(home, "Events");
+        app.menuItem(home, "Events");
         Activity list = app.follow();
         assertTrue(list instanceof ActivityAgendaList);
 
@@ -126,7 +125,7 @@ public class AgendaJobsTest {
     @Test
     public void j42_anEntrysDetailsShowItsFilesInfoAndRegistrationAndItsPlaceOnTheMap() {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(home, "Agenda");
+        app.menuItem(home, "Agenda");
         Activity agenda = app.follow();
         entry(agenda, "Farewell dinner");
         agenda.findViewById(R.id.previous_week_btn).performClick();
@@ -184,7 +183,7 @@ public class AgendaJobsTest {
     @Test
     public void j43_theVisitShowsItsTabsTheMapsMarkersByFilterAndTheKeyContacts() {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(home, "Your visit");
+        app.menuItem(home, "Your visit");
         Activity visit = app.follow();
         assertTrue(visit instanceof ActivityVisit);
         androidx.viewpager.widget.ViewPager pager = visit.findViewById(R.id.viewpager);
@@ -314,19 +313,5 @@ public class AgendaJobsTest {
                 throw new UncheckedIOException(e);
             }
         });
-    }
-
-    /** Taps the side menu entry with the title. */
-    private void menuItem(Activity activity, String title) {
-        ListView menu = activity.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            unnamed.MenuOption option = (unnamed.MenuOption) menu.getAdapter().getItem(k);
-            if (title.equals(option.getTitle())) {
-                menu.performItemClick(null, k, k);
-                app.run(100);
-                return;
-            }
-        }
-        throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
     }
 }

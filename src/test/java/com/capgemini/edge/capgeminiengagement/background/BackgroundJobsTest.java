@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.capgemini.edge.capgeminiengage.R;
-import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityOAuthLogin;
 import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.api.APIRequestRx;
 import com.capgemini.edge.capgeminiengagement.api.APIRequestStrategyIgnoreCache;
@@ -29,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -61,23 +53,9 @@ public class BackgroundJobsTest {
         return app.await("the answer", out::get);
     }
 
-    private void signInWithSso(String email) throws Exception {
-        app.launch();
-        Activity welcome = app.follow();
-        ((EditText) welcome.findViewById(R.id.input_email)).setText(email);
-        welcome.findViewById(R.id.btn_send).performClick();
-        AppDriver.positive(app.dialog());
-        WebView webView = ((ActivityOAuthLogin) app.follow()).webView;
-        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl() + "&email=" + email.replace("@", "%40")).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, connection.getHeaderField("Location"));
-        app.follow();
-        app.follow();
-    }
-
     @Test
     public void j76_ssoSignInSchedulesTheRefreshAndAnExpiredTokenIsRefreshedBeforeAPortfolioCall() throws Exception {
-        signInWithSso("dan@corp-one.example");
+        app.signInWithSso("dan@corp-one.example");
         List<WorkInfo> work = WorkManager.getInstance(app.app).getWorkInfosForUniqueWork("com.capgemini.edge.capgeminiengage:refresh-token-work").get();
         assertEquals(1, work.size());
         assertFalse(work.get(0).getState().isFinished());
@@ -106,11 +84,7 @@ public class BackgroundJobsTest {
     @Test
     public void j78_aMenuChoiceIsRecordedInTheAnalyticsSession() {
         Activity home = app.signIn("anna@corp-one.example");
-        ListView menu = home.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            if ("Ideas".equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getTitle())) menu.performItemClick(null, k, k);
-        }
-        app.run(100);
+        app.menuItem(home, "Ideas");
         assertEquals("IDEABOARD|MENU", ((CGApplication) app.app).getSessionManager().getValues().get("menu_item_selected"));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -268,15 +267,8 @@ public class ContentJobsTest {
 
     /** Taps the side menu entry with the title and returns the screen it opens. */
     private Activity openSection(String title) {
-        ListView menu = home.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            unnamed.MenuOption option = (unnamed.MenuOption) menu.getAdapter().getItem(k);
-            if (title.equals(option.getTitle())) {
-                menu.performItemClick(null, k, k);
-                return app.follow();
-            }
-        }
-        throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
+        app.menuItem(home, title);
+        return app.follow();
     }
 
     private void runService(Intent intent) {

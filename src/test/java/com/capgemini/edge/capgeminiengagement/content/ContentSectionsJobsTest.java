@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -127,14 +126,8 @@ public class ContentSectionsJobsTest {
     }
 
     private Activity openFromMenu(Activity home, String title) {
-        ListView menu = home.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            if (title.equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getTitle())) {
-                menu.performItemClick(null, k, k);
-                return app.follow();
-            }
-        }
-        throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
+        app.menuItem(home, title);
+        return app.follow();
     }
 
     private static Fragment find(FragmentManager fragments, Class<?> type) {

@@ -45,7 +45,6 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityStaticC
 
 import unnamed.AnniversaryFragment;
 import unnamed.CountBadgeDrawable;
-import unnamed.MenuOption;
 
 /**
  * One test a job of the home area (J11, J12, J14-J16), each from the app's start against the
@@ -188,18 +187,18 @@ public class HomeJobsTest {
     @Test
     public void j15_wifiCredentialsRecommendationAndHelpFromTheMenu() {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(home, home.getString(R.string.wifi_credentials));
+        app.menuItem(home, home.getString(R.string.wifi_credentials));
         Activity wifi = app.follow();
         assertTrue(wifi instanceof ActivitySimpleText);
         assertTrue(AppDriver.texts(wifi).toString(), AppDriver.texts(wifi).contains("Network: NW-Guest\nPassword: welcome-2024"));
 
-        menuItem(home, home.getString(R.string.menu_recommendation));
+        app.menuItem(home, home.getString(R.string.menu_recommendation));
         Intent chooser = app.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Try the Northwind engagement app", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        menuItem(home, home.getString(R.string.help_feedback));
+        app.menuItem(home, home.getString(R.string.help_feedback));
         Intent help = app.nextStarted();
         assertEquals(ActivityContactUs.class.getName(), help.getComponent().getClassName());
         assertTrue(help.getBooleanExtra("SUPPORTCATEGORIES", false));
@@ -208,19 +207,19 @@ public class HomeJobsTest {
     @Test
     public void j16_aboutPrivacyAndGdprPagesShowTheirTextsInOrder() {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(home, home.getString(R.string.menu_privacypolicy));
+        app.menuItem(home, home.getString(R.string.menu_privacypolicy));
         Activity privacy = app.follow();
         assertTrue(privacy instanceof ActivityStaticContent);
         List<String> texts = staticTexts(privacy, "We keep your data only as long as the engagement lasts.");
         assertTrue(texts.toString(), texts.indexOf("Privacy policy") >= 0 && texts.indexOf("Privacy policy") < texts.indexOf("We keep your data only as long as the engagement lasts."));
 
-        menuItem(home, home.getString(R.string.menu_GDPR));
+        app.menuItem(home, home.getString(R.string.menu_GDPR));
         staticTexts(app.follow(), "You may ask for your data or its removal at any time.");
-        menuItem(home, home.getString(R.string.menu_about));
+        app.menuItem(home, home.getString(R.string.menu_about));
         assertTrue(staticTexts(app.follow(), "The engagement app keeps you up to date with your programme.").contains("About this app"));
 
         // About the platform: its HTML from the global setting, in the page's web view.
-        menuItem(home, home.getString(R.string.menu_engage_for_business));
+        app.menuItem(home, home.getString(R.string.menu_engage_for_business));
         Activity platform = app.follow();
         assertTrue(platform instanceof ActivityAboutApp);
         HTMLContentView html = app.await("the platform page", () -> {
@@ -262,17 +261,5 @@ public class HomeJobsTest {
         } finally {
             System.clearProperty("engage.seed");
         }
-    }
-
-    private void menuItem(Activity activity, String title) {
-        ListView menu = activity.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            if (title.equals(((MenuOption) menu.getAdapter().getItem(k)).getTitle())) {
-                menu.performItemClick(null, k, k);
-                app.run(100);
-                return;
-            }
-        }
-        throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
     }
 }

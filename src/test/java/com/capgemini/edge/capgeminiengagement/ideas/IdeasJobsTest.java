@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,15 +47,8 @@ public class IdeasJobsTest {
 
     private Activity openFromMenu(String email, String title) {
         Activity home = app.signIn(email);
-        ListView menu = home.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            if (title.equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getTitle())) {
-                menu.performItemClick(null, k, k);
-                app.run(100);
-                return app.follow();
-            }
-        }
-        throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
+        app.menuItem(home, title);
+        return app.follow();
     }
 
     /** The texts of the views with this id in the rows a list shows, once it shows at least count. */

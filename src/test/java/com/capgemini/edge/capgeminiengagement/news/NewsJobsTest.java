@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,15 +54,8 @@ public class NewsJobsTest {
     /** Signs in and opens the menu entry with this title, returning the screen it starts. */
     private Activity openFromMenu(String email, String title) {
         Activity home = app.signIn(email);
-        ListView menu = home.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            if (title.equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getTitle())) {
-                menu.performItemClick(null, k, k);
-                app.run(100);
-                return app.follow();
-            }
-        }
-        throw new AssertionError("No menu entry " + title + " in " + AppDriver.texts(menu));
+        app.menuItem(home, title);
+        return app.follow();
     }
 
     /** The headlines the news list shows, once it shows as many as expected. */
@@ -192,12 +184,7 @@ public class NewsJobsTest {
         // the id is the one the server gives the stored bookmark
         app.await("the stored bookmark", () -> unnamed.BookmarksKt.getBookmarkId("1003"));
         // back on the news list, its side menu's bookmarks entry opens the list, where the item opens again
-        ListView menu = newsList.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            if ("BOOKMARK".equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getNavigation())) {
-                menu.performItemClick(null, k, k);
-            }
-        }
+        app.menuItem(newsList, "BOOKMARK");
         Activity bookmarks = app.follow();
         assertTrue(bookmarks instanceof ActivityBookmarks);
         View card = app.await("the bookmarked news", () -> {
@@ -229,12 +216,7 @@ public class NewsJobsTest {
         app.follow().findViewById(R.id.agree_bt).performClick();
         app.follow();
         Activity home = app.follow();
-        ListView menu = home.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            if ("Updates".equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getTitle())) {
-                menu.performItemClick(null, k, k);
-            }
-        }
+        app.menuItem(home, "Updates");
         Activity tabs = app.follow();
         assertTrue(tabs instanceof ActivityNewsTabs);
         layout(tabs);

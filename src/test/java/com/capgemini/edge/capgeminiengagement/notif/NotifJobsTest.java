@@ -1,6 +1,5 @@
 package com.capgemini.edge.capgeminiengagement.notif;
 
-import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.menuItem;
 import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.serverGet;
 import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.target;
 import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.withText;
@@ -171,7 +170,7 @@ public class NotifJobsTest {
         Activity home = app.signIn("anna@corp-one.example");
         // Firebase gives the app its push token.
         Robolectric.buildService(ABMFirebaseMessagingService.class).create().get().onNewToken("fcm-token-anna");
-        menuItem(app, home, "Notifications");
+        app.menuItem(home, "Notifications");
         Activity screen = app.follow();
         assertTrue(screen instanceof ActivityNotifications);
         app.frames(screen, 2);
@@ -207,7 +206,7 @@ public class NotifJobsTest {
     @Test
     public void j47_notificationPreferencesAreSavedPerGroup() {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(app, home, "Notifications");
+        app.menuItem(home, "Notifications");
         Activity list = app.follow();
         app.frames(list, 2);
         list.findViewById(R.id.notificationsSettingsButton).performClick();
@@ -246,7 +245,7 @@ public class NotifJobsTest {
 
     @Test
     public void j48_portfolioItemIsFollowedFromTheToolbar() throws Exception {
-        Activity home = NotifDriver.signInSso(app, "dan@corp-one.example");
+        Activity home = app.signInWithSso("dan@corp-one.example");
         assertTrue(home instanceof ActivityHome);
         NotifDriver.portfolioTokens("dan@corp-one.example");
         ActivityBaseMenu screen = (ActivityBaseMenu) home;
@@ -276,7 +275,7 @@ public class NotifJobsTest {
     @Test
     public void j49_myDataIsRequestedAndDataUsesOptedOutOf() throws Exception {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(app, home, home.getString(R.string.menu_MyData));
+        app.menuItem(home, home.getString(R.string.menu_MyData));
         Activity screen = app.follow();
         assertTrue(screen instanceof ActivityUserData);
         app.run(100);
@@ -327,7 +326,7 @@ public class NotifJobsTest {
         // pass; Robolectric's stand-in timer keeps it running while the test answers.
         System.setProperty("robolectric.useRealCountDownTimer", "false");
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(app, home, "Quiz");
+        app.menuItem(home, "Quiz");
         Activity quiz = app.follow();
         assertTrue(quiz instanceof ActivityQuiz);
         app.await("the quizzes", () -> { app.frames(quiz, 1);
@@ -363,7 +362,7 @@ public class NotifJobsTest {
     @Test
     public void j51_quizLeaderboardsRankThePlayers() {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(app, home, "Quiz");
+        app.menuItem(home, "Quiz");
         Activity quiz = app.follow();
         app.run(200);
         app.frames(quiz, 2);

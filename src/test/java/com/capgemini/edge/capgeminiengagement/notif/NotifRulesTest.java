@@ -1,6 +1,5 @@
 package com.capgemini.edge.capgeminiengagement.notif;
 
-import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.menuItem;
 import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.serverGet;
 import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.target;
 import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.withText;
@@ -109,7 +108,7 @@ public class NotifRulesTest {
     public void quiz_wrongAnswersFailTheLevelAndKeepTheLevelOnTheServer() throws Exception {
         System.setProperty("robolectric.useRealCountDownTimer", "false");
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(app, home, "Quiz");
+        app.menuItem(home, "Quiz");
         Activity quiz = app.follow();
         app.run(200);
         app.frames(quiz, 2);

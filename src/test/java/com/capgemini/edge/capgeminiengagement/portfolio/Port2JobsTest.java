@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.capgemini.edge.capgeminiengage.R;
-import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityOAuthLogin;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortOfferMenu;
@@ -33,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -56,7 +51,7 @@ public class Port2JobsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        home = signInWithSso("dan@corp-one.example");
+        home = app.signInWithSso("dan@corp-one.example");
     }
 
     @After
@@ -66,10 +61,10 @@ public class Port2JobsTest {
 
     @Test
     public void j69_settingsReportIsSentByEmail() throws Exception {
-        Activity list = openSection("Reports");
+        Activity list = PortfolioJobsTest.openSection(app, home, "Reports");
         assertTrue(list instanceof ActivityWorldReport);
-        awaitTexts(list, "World Cloud Report 2026");
-        tap(list, "World Cloud Report 2026");
+        app.awaitTexts(list, "World Cloud Report 2026");
+        app.tap(list, "World Cloud Report 2026");
         Activity details = app.follow();
         assertTrue(details instanceof ActivityWorldReportDetails);
         ViewPager pager = details.findViewById(R.id.activity_world_report_details_view_pager);
@@ -89,45 +84,38 @@ public class Port2JobsTest {
 
     @Test
     public void j70_goToMarketCollateralsShowTheirAssets() {
-        Activity gtm = openSection("Go to market");
+        Activity gtm = PortfolioJobsTest.openSection(app, home, "Go to market");
         assertTrue(gtm instanceof ActivityGPortGTMCollaterals);
         ViewPager pager = gtm.findViewById(R.id.viewpager);
         app.await("the collaterals' tabs", () -> pager.getAdapter() != null ? pager.getAdapter() : null);
         assertEquals(Arrays.asList("Go-to-market kits", "Campaigns"), PortfolioJobsTest.titles(pager.getAdapter()));
-        awaitTexts(gtm, "Cloud banking pitch");
+        app.awaitTexts(gtm, "Cloud banking pitch");
     }
 
     @Test
     public void j74_portfolioSectionTabsOpenOffersAndStringLists() {
-        Activity menu = openSection("Offerings");
+        Activity menu = PortfolioJobsTest.openSection(app, home, "Offerings");
         assertTrue(menu instanceof ActivityPortMenu);
         ViewPager pager = menu.findViewById(R.id.viewpager);
         assertEquals(Arrays.asList("Offers", "Core solutions", "Emerging solutions"), PortfolioJobsTest.titles(pager.getAdapter()));
-        List<String> rows = awaitTexts(menu, "Cloud Native Delivery");
+        List<String> rows = app.awaitTexts(menu, "Cloud Native Delivery");
         assertTrue(rows.toString(), rows.contains("Cloud offerings"));
-        tap(menu, "Cloud Native Delivery");
+        app.tap(menu, "Cloud Native Delivery");
         Activity offer = app.follow();
         assertTrue(offer instanceof ActivityPortOfferMenu);
 
         pager.setCurrentItem(1);
-        awaitTexts(menu, "Delivery centres");
-        tap(menu, "Delivery centres");
+        app.awaitTexts(menu, "Delivery centres");
+        app.tap(menu, "Delivery centres");
         Activity strings = app.follow();
         assertTrue(strings instanceof ActivityStringList);
-        assertTrue(awaitTexts(strings, "Madrid").contains("Krakow"));
+        assertTrue(app.awaitTexts(strings, "Madrid").contains("Krakow"));
     }
 
     @Test
     public void j73_reportFileIsDownloadedAndOpenedInAnotherApp() throws Exception {
-        Activity reports = hubTile("World reports");
-        awaitTexts(reports, "World Retail Banking Report 2026");
-        tap(reports, "World Retail Banking Report 2026");
-        Activity report = app.follow();
-        ViewPager pager = report.findViewById(R.id.activity_world_report_details_view_pager);
-        app.await("the report's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        pager.setCurrentItem(1);
-        awaitTexts(report, "world-retail-banking-report-2026.pdf");
-        tap(report, "world-retail-banking-report-2026.pdf");
+        Activity report = retailReportFiles();
+        app.tap(report, "world-retail-banking-report-2026.pdf");
         Intent view = app.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
@@ -138,36 +126,29 @@ public class Port2JobsTest {
 
     @Test
     public void fileThatCannotBeDownloadedShowsTheDownloadErrorAndOpensNothing() {
-        Activity reports = hubTile("World reports");
-        awaitTexts(reports, "World Retail Banking Report 2026");
-        tap(reports, "World Retail Banking Report 2026");
-        Activity report = app.follow();
-        ViewPager pager = report.findViewById(R.id.activity_world_report_details_view_pager);
-        app.await("the report's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        pager.setCurrentItem(1);
-        awaitTexts(report, "world-retail-banking-report-2026.pdf");
+        Activity report = retailReportFiles();
         app.server.stop();
-        tap(report, "world-retail-banking-report-2026.pdf");
+        app.tap(report, "world-retail-banking-report-2026.pdf");
         app.await("the download error", () -> AppDriver.texts(app.dialog()).contains(report.getString(R.string.Error_Download)));
         assertEquals(null, shadowOf(report.getApplication()).getNextStartedActivity());
     }
 
     @Test
     public void j74_offersByGroupSwitchGroupingAndOpenAnOffersTabs() {
-        Activity grouped = openSection("Offers by group");
+        Activity grouped = PortfolioJobsTest.openSection(app, home, "Offers by group");
         assertTrue(grouped instanceof ActivityPortfolioGrouppedOffers);
-        List<String> rows = awaitTexts(grouped, "Data Platform Offer");
+        List<String> rows = app.awaitTexts(grouped, "Data Platform Offer");
         assertTrue(rows.toString(), rows.contains("All offers") && rows.contains("Cloud Native Delivery"));
         assertEquals(View.VISIBLE, grouped.findViewById(R.id.tv_filterHelp).getVisibility());
 
         grouped.findViewById(R.id.tv_offers_select_container).performClick();
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
-        rows = awaitTexts(grouped, "Cloud offerings");
+        rows = app.awaitTexts(grouped, "Cloud offerings");
         assertTrue(rows.toString(), rows.contains("By portfolio line") && !rows.contains("Data Platform Offer"));
         assertEquals(View.GONE, grouped.findViewById(R.id.tv_filterHelp).getVisibility());
 
-        tap(grouped, "Cloud Native Delivery");
+        app.tap(grouped, "Cloud Native Delivery");
         Activity offer = app.follow();
         assertTrue(offer instanceof ActivityPortfolioOfferMenu);
         ViewPager pager = offer.findViewById(R.id.viewpager);
@@ -178,8 +159,8 @@ public class Port2JobsTest {
     @Test
     public void j75_mainSearchFromTheHomeTileShowsATabPerKind() {
         // The side menu lists only known section codes; the search section is a home tile.
-        awaitTexts(home, "Search");
-        tap(home, "Search");
+        app.awaitTexts(home, "Search");
+        app.tap(home, "Search");
         Activity search = app.follow();
         assertTrue(search instanceof ActivityPortfolioSearch);
         ((EditText) search.findViewById(R.id.searchText)).setText("cloud");
@@ -189,17 +170,17 @@ public class Port2JobsTest {
         List<String> tabs = PortfolioJobsTest.titles(pager.getAdapter());
         assertTrue(tabs.toString(), tabs.contains("Offerings") && tabs.contains("Partners") && !tabs.contains("People"));
         // The tab strip shows the tabs.
-        List<String> rows = awaitTexts(search, "Cloud Native Delivery");
+        List<String> rows = app.awaitTexts(search, "Cloud Native Delivery");
         assertTrue(rows.toString(), rows.containsAll(tabs));
         pager.setCurrentItem(tabs.indexOf("Partners"));
-        awaitTexts(search, "Fabrikam Cloud");
+        app.awaitTexts(search, "Fabrikam Cloud");
     }
 
     @Test
     public void sendByEmailRejectsTheListWhenOneAddressIsInvalid() throws Exception {
-        Activity list = openSection("Reports");
-        awaitTexts(list, "World Cloud Report 2026");
-        tap(list, "World Cloud Report 2026");
+        Activity list = PortfolioJobsTest.openSection(app, home, "Reports");
+        app.awaitTexts(list, "World Cloud Report 2026");
+        app.tap(list, "World Cloud Report 2026");
         Activity details = app.follow();
         app.await("the send button", () -> details.findViewById(R.id.button_send_report_by_email));
         details.findViewById(R.id.button_send_report_by_email).performClick();
@@ -214,66 +195,33 @@ public class Port2JobsTest {
 
     @Test
     public void bookmarkedReportIsListedInTheBookmarksAndOpensTheReport() {
-        Activity list = openSection("Reports");
-        awaitTexts(list, "World Cloud Report 2026");
-        View card = PortfolioJobsTest.find(list.getWindow().getDecorView(), "World Cloud Report 2026");
+        Activity list = PortfolioJobsTest.openSection(app, home, "Reports");
+        app.awaitTexts(list, "World Cloud Report 2026");
+        View card = AppDriver.find(list.getWindow().getDecorView(), "World Cloud Report 2026");
         while (card.getId() != R.id.card_world_report) card = (View) card.getParent();
         card.findViewById(R.id.bookmarkButton).performClick();
         app.await("the stored bookmark", () -> unnamed.BookmarksKt.getBookmarkId("1596"));
         // the bookmark list holds the report's card, which opens the report
-        ListView menu = list.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            if ("BOOKMARK".equals(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getNavigation())) {
-                menu.performItemClick(null, k, k);
-            }
-        }
+        app.menuItem(list, "BOOKMARK");
         Activity bookmarks = app.follow();
-        awaitTexts(bookmarks, "World Cloud Report 2026");
-        tap(bookmarks, "World Cloud Report 2026");
+        app.awaitTexts(bookmarks, "World Cloud Report 2026");
+        app.tap(bookmarks, "World Cloud Report 2026");
         assertTrue(app.follow() instanceof ActivityWorldReportDetails);
     }
 
     // region helpers
 
-    /** Signs in as the start screens lead a company SSO user, up to home. */
-    private Activity signInWithSso(String email) throws Exception {
-        app.launch();
-        Activity welcome = app.follow();
-        ((EditText) welcome.findViewById(R.id.input_email)).setText(email);
-        welcome.findViewById(R.id.btn_send).performClick();
-        AppDriver.positive(app.dialog());
-        ActivityOAuthLogin sso = (ActivityOAuthLogin) app.follow();
-        WebView webView = sso.webView;
-        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()
-                + "&email=" + email.replace("@", "%40")).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, connection.getHeaderField("Location"));
-        app.follow();
-        return app.follow();
-    }
-
-    /** Taps the side menu entry with the title and returns the screen it opens. */
-    private Activity openSection(String title) {
-        ListView menu = home.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            unnamed.MenuOption option = (unnamed.MenuOption) menu.getAdapter().getItem(k);
-            if (title.equals(option.getTitle())) {
-                menu.performItemClick(null, k, k);
-                return app.follow();
-            }
-        }
-        throw new AssertionError("No menu entry " + title);
-    }
-
-    /** Opens Financial Services' hub from the portfolio's organisations and taps its tile. */
-    private Activity hubTile(String tile) {
-        Activity list = openSection("Portfolio");
-        awaitTexts(list, "Financial Services");
-        tap(list, "Financial Services");
-        Activity hub = app.follow();
-        PortfolioJobsTest.awaitTile(app, hub, tile);
-        tap(hub, tile);
-        return app.follow();
+    /** Opens the retail banking report from the hub's world reports, on its files tab. */
+    private Activity retailReportFiles() {
+        Activity reports = PortfolioJobsTest.hubTile(app, home, "World reports");
+        app.awaitTexts(reports, "World Retail Banking Report 2026");
+        app.tap(reports, "World Retail Banking Report 2026");
+        Activity report = app.follow();
+        ViewPager pager = report.findViewById(R.id.activity_world_report_details_view_pager);
+        app.await("the report's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        pager.setCurrentItem(1);
+        app.awaitTexts(report, "world-retail-banking-report-2026.pdf");
+        return report;
     }
 
     private String mailTo(String address) {
@@ -288,28 +236,6 @@ public class Port2JobsTest {
         } catch (java.io.IOException e) {
             return null;
         }
-    }
-
-    /** The screen's texts once one of them is the text (the screen is laid out in between). */
-    private List<String> awaitTexts(Activity activity, String text) {
-        return app.await("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> {
-            app.frames(activity, 1);
-            List<String> texts = AppDriver.texts(activity);
-            return texts.contains(text) ? texts : null;
-        });
-    }
-
-    /** Taps the row (or button) showing the text. */
-    private void tap(Activity activity, String text) {
-        app.frames(activity, 1);
-        View view = PortfolioJobsTest.find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("No \"" + text + "\" in " + AppDriver.texts(activity));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     // endregion

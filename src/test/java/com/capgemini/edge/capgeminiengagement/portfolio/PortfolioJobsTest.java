@@ -2,16 +2,11 @@ package com.capgemini.edge.capgeminiengagement.portfolio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +14,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.capgemini.edge.capgeminiengage.R;
-import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityOAuthLogin;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortAbout;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGroupPrioritiesList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGroupPriorityDetails;
@@ -46,8 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,7 +60,7 @@ public class PortfolioJobsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        home = signInWithSso("dan@corp-one.example");
+        home = app.signInWithSso("dan@corp-one.example");
     }
 
     @After
@@ -78,18 +70,18 @@ public class PortfolioJobsTest {
 
     @Test
     public void j62_organisationListOpensTheHubWhoseTilesOpenItsScreens() {
-        Activity list = openSection("Portfolio");
+        Activity list = openSection(app, home, "Portfolio");
         assertTrue(list instanceof ActivityPortfolioOrganisationList);
-        List<String> rows = awaitTexts(list, "Manufacturing & Industry");
+        List<String> rows = app.awaitTexts(list, "Manufacturing & Industry");
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Strategic Business Units", "Financial Services", "Global Business Lines")));
 
-        tap(list, "Financial Services");
+        app.tap(list, "Financial Services");
         Activity hub = app.follow();
         assertTrue(hub instanceof ActivityPortfolioOrganisationDetail);
-        List<String> tiles = awaitTexts(hub, "Our story");
+        List<String> tiles = app.awaitTexts(hub, "Our story");
         assertTrue(tiles.toString(), tiles.containsAll(Arrays.asList("About", "Offer portfolio", "Group priorities", "Market units", "Partners")));
 
-        tap(hub, "About");
+        app.tap(hub, "About");
         Activity about = app.follow();
         assertTrue(about instanceof ActivityGPortAbout);
         assertTrue(about.getIntent().getStringExtra("ORGANIZATION_ID").contains("industry know-how"));
@@ -97,21 +89,21 @@ public class PortfolioJobsTest {
         // The star makes the organisation the one "My organisation" opens.
         ((Toolbar) hub.findViewById(R.id.tb_maintoolbar)).getMenu().performIdentifierAction(R.id.btn_add_as_default, 0);
         assertEquals("101", AppPreferences.getString(AppPreferences.PORTFOLIO_ORGANISATION_ID));
-        Activity mine = openSection("My organisation");
+        Activity mine = openSection(app, home, "My organisation");
         assertTrue(mine instanceof ActivityPortfolioOrganisationDetail);
         assertEquals("101", mine.getIntent().getStringExtra("PARAMETER_ORGANISATION_ID"));
-        awaitTexts(mine, "Offer portfolio");
+        app.awaitTexts(mine, "Offer portfolio");
     }
 
     @Test
     public void j63_offerPortfolioListsTheOrganisationsOffers() {
-        Activity offers = hubTile("Offer portfolio");
+        Activity offers = hubTile(app, home, "Offer portfolio");
         assertTrue(offers instanceof ActivityGPortOrganisationOffersList);
-        List<String> rows = awaitTexts(offers, "Payments Modernisation");
+        List<String> rows = app.awaitTexts(offers, "Payments Modernisation");
         assertTrue(rows.toString(), rows.contains("Cloud Banking Platform"));
         assertTrue(rows.toString(), !rows.contains("Smart Factory"));
 
-        tap(offers, "Cloud Banking Platform");
+        app.tap(offers, "Cloud Banking Platform");
         Activity offer = app.follow();
         assertTrue(offer instanceof ActivityGPortOfferMenu);
         assertEquals(201, offer.getIntent().getIntExtra("PARAMETER_ID_OFFER", 0));
@@ -119,9 +111,9 @@ public class PortfolioJobsTest {
 
     @Test
     public void j64_offerShowsItsSectionsAsTabs() {
-        Activity offers = hubTile("Offer portfolio");
-        awaitTexts(offers, "Cloud Banking Platform");
-        tap(offers, "Cloud Banking Platform");
+        Activity offers = hubTile(app, home, "Offer portfolio");
+        app.awaitTexts(offers, "Cloud Banking Platform");
+        app.tap(offers, "Cloud Banking Platform");
         Activity offer = app.follow();
         ViewPager pager = offer.findViewById(R.id.viewpager);
         app.await("the offer's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
@@ -130,9 +122,9 @@ public class PortfolioJobsTest {
 
         // The service offerings tab lists the offer's components, and one opens as an offer of its own.
         pager.setCurrentItem(2);
-        List<String> subOffers = awaitTexts(offer, "Core Banking Migration");
+        List<String> subOffers = app.awaitTexts(offer, "Core Banking Migration");
         assertTrue(subOffers.toString(), subOffers.contains("Cloud Readiness Assessment"));
-        tap(offer, "Cloud Readiness Assessment");
+        app.tap(offer, "Cloud Readiness Assessment");
         Activity component = app.follow();
         assertTrue(component instanceof ActivityGPortOfferMenu);
         assertEquals(211, component.getIntent().getIntExtra("PARAMETER_ID_OFFER", 0));
@@ -141,7 +133,7 @@ public class PortfolioJobsTest {
     @Test
     public void j65_offerComponentShowsDescriptionCollateralAndContacts() {
         Activity priority = groupPriority("Customer First");
-        tap(priority, "Core Banking Migration");
+        app.tap(priority, "Core Banking Migration");
         Activity component = app.follow();
         assertTrue(component instanceof ActivityGPortOfferComponentDetails);
         assertEquals(212, component.getIntent().getIntExtra("ID_OFFER_COMPONENT", 0));
@@ -152,9 +144,9 @@ public class PortfolioJobsTest {
 
     @Test
     public void j66_groupPrioritiesListThePrioritiesAndTheirOffers() {
-        Activity priorities = hubTile("Group priorities");
+        Activity priorities = hubTile(app, home, "Group priorities");
         assertTrue(priorities instanceof ActivityGPortGroupPrioritiesList);
-        List<String> rows = awaitTexts(priorities, "Data Mastery");
+        List<String> rows = app.awaitTexts(priorities, "Data Mastery");
         // The organisation's priorities, the DNA ones after the others.
         assertTrue(rows.toString(), rows.indexOf("Customer First") < rows.indexOf("Data Mastery"));
         assertTrue(rows.toString(), rows.contains("Our portfolio priorities") && !rows.contains("Sustainable Operations"));
@@ -168,12 +160,12 @@ public class PortfolioJobsTest {
 
     @Test
     public void j67_marketUnitsOpenTheirIndustryTabs() {
-        Activity units = hubTile("Market units");
+        Activity units = hubTile(app, home, "Market units");
         assertTrue(units instanceof ActivityGPortMarketUnitList);
-        List<String> rows = awaitTexts(units, "Automotive");
+        List<String> rows = app.awaitTexts(units, "Automotive");
         assertTrue(rows.toString(), rows.contains("Banking & Capital Markets"));
 
-        tap(units, "Banking & Capital Markets");
+        app.tap(units, "Banking & Capital Markets");
         Activity industry = app.follow();
         assertTrue(industry instanceof ActivityPortfolioMarketUnitOfferList);
         ViewPager pager = industry.findViewById(R.id.viewpager);
@@ -181,26 +173,26 @@ public class PortfolioJobsTest {
         assertEquals(Arrays.asList("Overview", "Offers", "Collaterals", "Assets", "Links", "Pages", "Quote", "Contacts"), titles(pager.getAdapter()));
 
         // The settings portfolio lists the company's market units.
-        Activity settingsUnits = openSection("Market units");
+        Activity settingsUnits = openSection(app, home, "Market units");
         assertTrue(settingsUnits instanceof ActivityPortfolioMarketUnits);
-        List<String> companyUnits = awaitTexts(settingsUnits, "Energy & Utilities");
+        List<String> companyUnits = app.awaitTexts(settingsUnits, "Energy & Utilities");
         assertTrue(companyUnits.toString(), companyUnits.contains("Banking"));
     }
 
     @Test
     public void j68_partnersByGroupOpenAPartnersDetails() {
-        Activity groups = openSection("Partners");
+        Activity groups = openSection(app, home, "Partners");
         assertTrue(groups instanceof ActivityPortfolioPartners);
-        List<String> rows = awaitTexts(groups, "Industrial");
+        List<String> rows = app.awaitTexts(groups, "Industrial");
         assertTrue(rows.toString(), rows.contains("Hyperscalers"));
 
-        tap(groups, "Hyperscalers");
+        app.tap(groups, "Hyperscalers");
         Activity inGroup = app.follow();
         assertTrue(inGroup instanceof ActivityPortfolioPartners);
-        List<String> partners = awaitTexts(inGroup, "DataLake & Co");
+        List<String> partners = app.awaitTexts(inGroup, "DataLake & Co");
         assertTrue(partners.toString(), partners.contains("Cloudway Inc"));
 
-        tap(inGroup, "Cloudway Inc");
+        app.tap(inGroup, "Cloudway Inc");
         Activity partner = app.follow();
         assertTrue(partner instanceof ActivityPortfolioPartnersDetails);
         ViewPager pager = partner.findViewById(R.id.activity_gport_pager);
@@ -210,38 +202,38 @@ public class PortfolioJobsTest {
 
     @Test
     public void j69_worldReportsOpenAReportWithItsFilesAndContacts() {
-        Activity reports = hubTile("World reports");
+        Activity reports = hubTile(app, home, "World reports");
         assertTrue(reports instanceof ActivityGPortWorldReport);
-        List<String> rows = awaitTexts(reports, "World Retail Banking Report 2026");
+        List<String> rows = app.awaitTexts(reports, "World Retail Banking Report 2026");
         assertTrue(rows.toString(), rows.contains("World Energy Markets Observatory"));
         assertTrue(rows.toString(), rows.contains("Key findings of the World Retail Banking Report 2026."));
 
-        tap(reports, "World Retail Banking Report 2026");
+        app.tap(reports, "World Retail Banking Report 2026");
         Activity report = app.follow();
         assertTrue(report instanceof ActivityGPortWorldReportDetails);
         ViewPager pager = report.findViewById(R.id.activity_world_report_details_view_pager);
         app.await("the report's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), titles(pager.getAdapter()));
         // The report's main file has its button on the overview.
-        awaitTexts(report, "Open the report");
+        app.awaitTexts(report, "Open the report");
     }
 
     @Test
     public void j71_hubPageShowsItsSectionsAsTabs() {
-        Activity page = hubTile("Our story");
+        Activity page = hubTile(app, home, "Our story");
         assertTrue(page instanceof ActivityGPortPage);
         assertEquals("901", page.getIntent().getStringExtra("GPORT_PAGE_ID"));
         ViewPager pager = page.findViewById(R.id.viewpager);
         app.await("the page's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), titles(pager.getAdapter()));
-        awaitTexts(page, "Our story");
+        app.awaitTexts(page, "Our story");
         pager.setCurrentItem(2);
-        awaitTexts(page, "Maria Lopez");
+        app.awaitTexts(page, "Maria Lopez");
     }
 
     @Test
     public void j72_searchShowsATabPerKindAndAHitOpensItsScreen() {
-        Activity search = openSection("Portfolio search");
+        Activity search = openSection(app, home, "Portfolio search");
         assertTrue(search instanceof ActivityGPortSearch);
         search(search, "cloud");
         ViewPager pager = search.findViewById(R.id.viewpager);
@@ -250,8 +242,8 @@ public class PortfolioJobsTest {
         assertTrue(tabs.toString(), tabs.contains("Offers") && tabs.contains("Partners"));
 
         pager.setCurrentItem(tabs.indexOf("Offers"));
-        awaitTexts(search, "Cloud Banking Platform");
-        tap(search, "Cloud Banking Platform");
+        app.awaitTexts(search, "Cloud Banking Platform");
+        app.tap(search, "Cloud Banking Platform");
         Activity offer = app.follow();
         assertTrue(offer instanceof ActivityGPortOfferMenu);
         assertEquals(201, offer.getIntent().getIntExtra("PARAMETER_ID_OFFER", 0));
@@ -259,24 +251,24 @@ public class PortfolioJobsTest {
 
     @Test
     public void searchWithoutHitsShowsTheHintAndKeepsTheQueryFirstAmongTheRecentOnes() {
-        Activity search = openSection("Portfolio search");
+        Activity search = openSection(app, home, "Portfolio search");
         search(search, "zzyzx");
-        awaitTexts(search, "Nothing found for \"zzyzx\".");
+        app.awaitTexts(search, "Nothing found for \"zzyzx\".");
         assertEquals("zzyzx", AppPreferences.getList(AppPreferences.RECENT_SEARCHES_KEY).get(0));
-        awaitTexts(search, "zzyzx");
+        app.awaitTexts(search, "zzyzx");
     }
 
     @Test
     public void j74_whatsNewListsTheTenNewestOffersAndCollateralsAndOpensAFile() {
-        Activity whatsNew = openSection("What's new");
+        Activity whatsNew = openSection(app, home, "What's new");
         assertTrue(whatsNew instanceof ActivityPortfolioWhatsNew);
-        List<String> rows = awaitTexts(whatsNew, "Data Platform Offer");
+        List<String> rows = app.awaitTexts(whatsNew, "Data Platform Offer");
         // Newest first; the eleventh (oldest) item is left out.
         assertTrue(rows.toString(), rows.indexOf("Data Platform Offer") < rows.indexOf("Cyber Defence Offer")
                 && rows.indexOf("Cyber Defence Offer") < rows.indexOf("Quantum Primer"));
         assertTrue(rows.toString(), !rows.contains("Legacy Offer Sheet"));
 
-        tap(whatsNew, "Cyber Defence Deck");
+        app.tap(whatsNew, "Cyber Defence Deck");
         Intent web = app.nextStarted();
         assertEquals("com.thefinestartist.finestwebview.FinestWebViewActivity", web.getComponent().getClassName());
         assertEquals("https://portal.example/files/cyber.pdf", web.getStringExtra("finestwebview.url"));
@@ -289,44 +281,20 @@ public class PortfolioJobsTest {
         search.findViewById(R.id.searchButton).performClick();
     }
 
-    /** Signs in as the start screens lead a company SSO user, up to home. */
-    private Activity signInWithSso(String email) throws Exception {
-        app.launch();
-        Activity welcome = app.follow();
-        ((EditText) welcome.findViewById(R.id.input_email)).setText(email);
-        welcome.findViewById(R.id.btn_send).performClick();
-        AppDriver.positive(app.dialog());
-        ActivityOAuthLogin sso = (ActivityOAuthLogin) app.follow();
-        WebView webView = sso.webView;
-        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()
-                + "&email=" + email.replace("@", "%40")).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, connection.getHeaderField("Location"));
-        app.follow();
+    /** Taps the side menu entry with the title and returns the screen it opens. */
+    static Activity openSection(AppDriver app, Activity home, String title) {
+        app.menuItem(home, title);
         return app.follow();
     }
 
-    /** Taps the side menu entry with the title and returns the screen it opens. */
-    private Activity openSection(String title) {
-        ListView menu = home.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            unnamed.MenuOption option = (unnamed.MenuOption) menu.getAdapter().getItem(k);
-            if (title.equals(option.getTitle())) {
-                menu.performItemClick(null, k, k);
-                return app.follow();
-            }
-        }
-        throw new AssertionError("No menu entry " + title);
-    }
-
-    /** Opens Financial Services' hub from the organisations and taps its tile. */
-    private Activity hubTile(String tile) {
-        Activity list = openSection("Portfolio");
-        awaitTexts(list, "Financial Services");
-        tap(list, "Financial Services");
+    /** Opens Financial Services' hub from the portfolio's organisations and taps its tile. */
+    static Activity hubTile(AppDriver app, Activity home, String tile) {
+        Activity list = openSection(app, home, "Portfolio");
+        app.awaitTexts(list, "Financial Services");
+        app.tap(list, "Financial Services");
         Activity hub = app.follow();
         awaitTile(app, hub, tile);
-        tap(hub, tile);
+        app.tap(hub, tile);
         return app.follow();
     }
 
@@ -336,7 +304,7 @@ public class PortfolioJobsTest {
         app.await("the tile " + tile, () -> {
             for (int k = 0; grid.getAdapter() != null && k < grid.getAdapter().getItemCount(); k++) {
                 app.frames(hub, 1);
-                if (find(hub.getWindow().getDecorView(), tile) != null) return true;
+                if (AppDriver.find(hub.getWindow().getDecorView(), tile) != null) return true;
                 grid.scrollBy(0, 300);
             }
             app.frames(hub, 1);
@@ -345,53 +313,13 @@ public class PortfolioJobsTest {
     }
 
     private Activity groupPriority(String title) {
-        Activity priorities = hubTile("Group priorities");
-        awaitTexts(priorities, title);
-        tap(priorities, title);
+        Activity priorities = hubTile(app, home, "Group priorities");
+        app.awaitTexts(priorities, title);
+        app.tap(priorities, title);
         Activity details = app.follow();
         assertTrue(details instanceof ActivityGPortGroupPriorityDetails);
-        awaitTexts(details, "Payments Modernisation");
+        app.awaitTexts(details, "Payments Modernisation");
         return details;
-    }
-
-    /** The screen's texts once one of them is the text (the screen is laid out in between). */
-    private List<String> awaitTexts(Activity activity, String text) {
-        return app.await("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> {
-            app.frames(activity, 1);
-            List<String> texts = AppDriver.texts(activity);
-            return texts.contains(text) ? texts : null;
-        });
-    }
-
-    /** Taps the row (or button) showing the text. */
-    private void tap(Activity activity, String text) {
-        app.frames(activity, 1);
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("No \"" + text + "\" in " + AppDriver.texts(activity));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
-                View found = find(((ViewGroup) view).getChildAt(k), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static List<String> titles(PagerAdapter adapter) {

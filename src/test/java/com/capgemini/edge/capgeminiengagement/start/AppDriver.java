@@ -13,12 +13,15 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.activities.authentication.ActivityOAuthLogin;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
@@ -31,6 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -96,11 +101,82 @@ public final class AppDriver {
         return next instanceof ActivitySplashView ? follow() : next;
     }
 
+    /** Signs a company SSO user in through the SSO page, as ActivityOAuthLogin's web view does, up to home. */
+    public Activity signInWithSso(String email) throws IOException {
+        launch();
+        Activity welcome = follow();
+        ((EditText) welcome.findViewById(R.id.input_email)).setText(email);
+        welcome.findViewById(R.id.btn_send).performClick();
+        positive(dialog());
+        WebView webView = ((ActivityOAuthLogin) follow()).webView;
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()
+                + "&email=" + email.replace("@", "%40")).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, connection.getHeaderField("Location"));
+        follow();
+        return follow();
+    }
+
     public static void enterCode(Activity login, String code) {
         int[] ids = {R.id.pin_edittext1, R.id.pin_edittext2, R.id.pin_edittext3, R.id.pin_edittext4};
         for (int k = 0; k < ids.length; k++) {
             ((EditText) login.findViewById(ids[k])).setText(k < code.length() ? code.substring(k, k + 1) : "");
         }
+    }
+
+    /** Taps the side menu entry with the title (or the navigation code), as the user does. */
+    public void menuItem(Activity activity, String entry) {
+        ListView menu = activity.findViewById(R.id.main_menu_list_view);
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+            unnamed.MenuOption option = (unnamed.MenuOption) menu.getAdapter().getItem(k);
+            if (entry.equals(option.getTitle()) || entry.equals(option.getNavigation())) {
+                menu.performItemClick(null, k, k);
+                run(100);
+                return;
+            }
+        }
+        throw new AssertionError("No menu entry " + entry + " in " + texts(menu));
+    }
+
+    /** The screen's texts once one of them is the text (the screen is laid out in between). */
+    public List<String> awaitTexts(Activity activity, String text) {
+        return await("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> {
+            frames(activity, 1);
+            List<String> texts = texts(activity);
+            return texts.contains(text) ? texts : null;
+        });
+    }
+
+    /** Taps the row (or button) showing the text. */
+    public void tap(Activity activity, String text) {
+        frames(activity, 1);
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("No \"" + text + "\" in " + texts(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+                View found = find(((ViewGroup) view).getChildAt(k), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the positive button of a dialog of the app. */

@@ -263,7 +263,7 @@ public class StartJobsTest {
     @Test
     public void j10_logoutFromTheMenuReturnsToWelcome() {
         Activity home = app.signIn("anna@corp-one.example");
-        menuItem(home, home.getString(R.string.menu_logout));
+        app.menuItem(home, home.getString(R.string.menu_logout));
         assertTrue(app.follow() instanceof ActivityWelcome);
         assertFalse(AppPreferences.getBoolean(AppPreferences.KEY_LOGGED_IN));
         assertEquals("", AppPreferences.getString(AppPreferences.KEY_TOKEN));
@@ -290,29 +290,15 @@ public class StartJobsTest {
         }
         assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("Updates", "Solutions", "Team", "Terms of use", "Home", "Log out")));
 
-        menuItem(home, "Terms of use");
+        app.menuItem(home, "Terms of use");
         assertTrue(app.follow() instanceof ActivityAgreement);
-        menuItem(home, "Home");
+        app.menuItem(home, "Home");
         assertTrue(app.follow() instanceof ActivityHome);
         // Updates of a company that sorts its news by category open the tabbed news.
-        menuItem(home, "Updates");
+        app.menuItem(home, "Updates");
         app.run(200);
         Intent started = shadowOf(app.app).getNextStartedActivity();
         assertEquals(String.valueOf(started), "com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsTabs", started.getComponent().getClassName());
-    }
-
-    /** Taps the side menu entry with the title. */
-    private void menuItem(Activity activity, String title) {
-        ListView menu = activity.findViewById(R.id.main_menu_list_view);
-        for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-            unnamed.MenuOption option = (unnamed.MenuOption) menu.getAdapter().getItem(k);
-            if (title.equals(option.getTitle())) {
-                menu.performItemClick(null, k, k);
-                app.run(100);
-                return;
-            }
-        }
-        throw new AssertionError("No menu entry " + title);
     }
 
     private static String post(String url, String form) throws Exception {

@@ -80,29 +80,13 @@ public class TeamJobsTest {
         });
     }
 
-    private static View findText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int k = 0; k < group.getChildCount(); k++) {
-                View found = findText(group.getChildAt(k), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the row (the nearest clickable parent) that shows the text. */
     private void tapRow(Activity activity, String text) {
         tapRow(activity.getWindow().getDecorView(), text);
     }
 
     private void tapRow(View root, String text) {
-        View view = findText(root, text);
+        View view = AppDriver.find(root, text);
         while (view != null && !view.isClickable()) {
             view = (View) view.getParent();
         }

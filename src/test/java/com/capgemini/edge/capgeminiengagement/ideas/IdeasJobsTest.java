@@ -149,6 +149,8 @@ public class IdeasJobsTest {
             View b = preview.findViewById(R.id.btn_comments);
             return b != null && b.isShown() ? b : null;
         });
+        // as in j19, the user writes once the comments' load has answered (the list, empty here, shows)
+        app.await("the loaded comments", () -> preview.findViewById(R.id.empty_list_container).getVisibility() == View.VISIBLE);
         button.performClick();
         app.run(100);
         android.widget.EditText input = preview.findViewById(R.id.comment_message_edit_text);

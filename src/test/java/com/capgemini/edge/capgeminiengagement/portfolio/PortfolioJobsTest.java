@@ -293,18 +293,24 @@ public class PortfolioJobsTest {
         app.awaitTexts(list, "Financial Services");
         app.tap(list, "Financial Services");
         Activity hub = app.follow();
-        awaitTile(app, hub, tile);
-        app.tap(hub, tile);
+        tapTile(app, hub, tile);
         return app.follow();
     }
 
-    /** Waits for the hub's tile, scrolling the grid to it: the header's image can push it below the window. */
-    static void awaitTile(AppDriver app, Activity hub, String tile) {
+    /**
+     * Waits for the hub's tile, scrolling the grid to it, and taps it at once: the header's image can
+     * push it below the window (also between two frames).
+     */
+    static void tapTile(AppDriver app, Activity hub, String tile) {
         RecyclerView grid = hub.findViewById(R.id.list_view);
         app.await("the tile " + tile, () -> {
             for (int k = 0; grid.getAdapter() != null && k < grid.getAdapter().getItemCount(); k++) {
                 app.frames(hub, 1);
-                if (AppDriver.find(hub.getWindow().getDecorView(), tile) != null) return true;
+                View found = AppDriver.find(hub.getWindow().getDecorView(), tile);
+                if (found != null) {
+                    AppDriver.tap(found);
+                    return true;
+                }
                 grid.scrollBy(0, 300);
             }
             app.frames(hub, 1);

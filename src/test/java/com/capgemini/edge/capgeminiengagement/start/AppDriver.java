@@ -154,6 +154,11 @@ public final class AppDriver {
         if (view == null) {
             throw new AssertionError("No \"" + text + "\" in " + texts(activity));
         }
+        tap(view);
+    }
+
+    /** Taps the view, or the row (or button) holding it that takes taps. */
+    public static void tap(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -240,22 +245,31 @@ public final class AppDriver {
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        step(50, 5);
+    }
+
+    /** Lets the app's clock run appMillis (0: only what is due now) and the machine realMillis. */
+    private void step(long appMillis, long realMillis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(appMillis));
         try {
-            Thread.sleep(5);
+            Thread.sleep(realMillis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
     }
 
-    /** Waits (up to 20 s of app time) until the condition holds. */
+    /**
+     * Waits (up to 20 s of app time, and at least 15 s of real time, for the server's answers on a
+     * busy machine) until the condition holds.
+     */
     public <T> T await(String what, Supplier<T> condition) {
-        for (int k = 0; k < 400; k++) {
+        long deadline = System.nanoTime() + Duration.ofSeconds(15).toNanos();
+        for (int k = 0; k < 400 || System.nanoTime() < deadline; k++) {
             T value = condition.get();
             if (value != null && !Boolean.FALSE.equals(value)) {
                 return value;
             }
-            step();
+            step(k < 400 ? 50 : 0, k < 400 ? 5 : 20);
         }
         throw new AssertionError("Timed out waiting for " + what + " on " + current);
     }

@@ -333,8 +333,9 @@ public class NotifJobsTest {
             return AppDriver.texts(quiz).containsAll(List.of("Know your engagement", "Safety basics", quiz.getString(R.string.quiz_completed))); });
 
         holder(quiz, R.id.onGoingGamesRecycleListView, 0).itemView.findViewById(R.id.cardView).performClick();
-        app.run(200);
-        assertNotNull(withText(quiz, "Two levels of questions about the engagement. Answer each question within 30 seconds."));
+        // the quiz's start page shows once the quiz with its questions has loaded
+        app.await("the quiz's start", () -> { app.frames(quiz, 1);
+            return withText(quiz, "Two levels of questions about the engagement. Answer each question within 30 seconds."); });
         quiz.findViewById(R.id.bt_button).performClick();
         app.run(100);
         assertNotNull(withText(quiz, quiz.getString(R.string.first_level)));
@@ -364,15 +365,11 @@ public class NotifJobsTest {
         Activity home = app.signIn("anna@corp-one.example");
         app.menuItem(home, "Quiz");
         Activity quiz = app.follow();
-        app.run(200);
-        app.frames(quiz, 2);
-        assertNotNull(withText(quiz, quiz.getString(R.string.leaderboard_item_name, "Know your engagement")));
+        app.await("the quizzes' boards", () -> { app.frames(quiz, 1);
+            return withText(quiz, quiz.getString(R.string.leaderboard_item_name, "Know your engagement")); });
 
         quiz.findViewById(R.id.globalLeaderboardBtn).performClick();
-        app.run(200);
-        app.frames(quiz, 2);
-        assertEquals(quiz.getString(R.string.leaderboard_item_name, "Global"), ((TextView) quiz.findViewById(R.id.tv_title)).getText().toString());
-        List<String> board = AppDriver.texts(quiz.findViewById(R.id.singleListRecycleView));
+        List<String> board = leaderboard(quiz, "Global", "Anna Berg");
         assertTrue(board.toString(), board.indexOf("Ben Ortiz") < board.indexOf("Anna Berg"));
         assertEquals("30", board.get(board.indexOf("Ben Ortiz") + 1));
         assertEquals("10", board.get(board.indexOf("Anna Berg") + 1));
@@ -382,11 +379,20 @@ public class NotifJobsTest {
         app.run(200);
         app.frames(quiz, 2);
         holder(quiz, R.id.leaderboardRecycleListView, 1).itemView.performClick();
-        app.run(200);
-        app.frames(quiz, 2);
-        assertEquals(quiz.getString(R.string.leaderboard_item_name, "Safety basics"), ((TextView) quiz.findViewById(R.id.tv_title)).getText().toString());
-        board = AppDriver.texts(quiz.findViewById(R.id.singleListRecycleView));
+        board = leaderboard(quiz, "Safety basics", "Anna Berg");
         assertTrue(board.toString(), board.containsAll(List.of("Anna Berg", "Ben Ortiz")));
         assertFalse(board.contains("30"));
+    }
+
+    /** The rows of the board titled after the quiz, once they hold the player. */
+    private List<String> leaderboard(Activity quiz, String name, String player) {
+        return app.await("the board of " + name, () -> {
+            app.frames(quiz, 1);
+            TextView title = quiz.findViewById(R.id.tv_title);
+            View list = quiz.findViewById(R.id.singleListRecycleView);
+            if (title == null || list == null || !quiz.getString(R.string.leaderboard_item_name, name).contentEquals(title.getText())) return null;
+            List<String> rows = AppDriver.texts(list);
+            return rows.contains(player) ? rows : null;
+        });
     }
 }

@@ -317,7 +317,7 @@ public class NotifJobsTest {
 
     static RecyclerView.ViewHolder holder(Activity activity, int recyclerId, int position) {
         RecyclerView list = activity.findViewById(recyclerId);
-        return list.findViewHolderForAdapterPosition(position);
+        return list == null ? null : list.findViewHolderForAdapterPosition(position);
     }
 
     @Test

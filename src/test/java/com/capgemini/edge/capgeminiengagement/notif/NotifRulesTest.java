@@ -23,6 +23,8 @@ import com.capgemini.edge.capgeminiengagement.services.ABMFirebaseMessagingServi
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 import com.google.firebase.messaging.RemoteMessage;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -110,11 +112,10 @@ public class NotifRulesTest {
         Activity home = app.signIn("anna@corp-one.example");
         app.menuItem(home, "Quiz");
         Activity quiz = app.follow();
-        app.run(200);
-        app.frames(quiz, 2);
-        NotifJobsTest.holder(quiz, R.id.onGoingGamesRecycleListView, 0).itemView.findViewById(R.id.cardView).performClick();
-        app.run(200);
-        quiz.findViewById(R.id.bt_button).performClick();
+        app.<android.view.View>await("the quizzes", () -> { app.frames(quiz, 1);
+            RecyclerView.ViewHolder row = NotifJobsTest.holder(quiz, R.id.onGoingGamesRecycleListView, 0);
+            return row == null ? null : row.itemView.findViewById(R.id.cardView); }).performClick();
+        app.<android.view.View>await("the quiz's start", () -> quiz.findViewById(R.id.bt_button)).performClick();
         app.run(100);
         quiz.findViewById(R.id.confirmButton).performClick();
         app.run(100);
@@ -126,8 +127,7 @@ public class NotifRulesTest {
             quiz.findViewById(R.id.bt_next).performClick();
             app.run(200);
         }
-        app.frames(quiz, 1);
-        assertNotNull(withText(quiz, quiz.getString(R.string.level_failed)));
+        app.await("the failed level", () -> { app.frames(quiz, 1); return withText(quiz, quiz.getString(R.string.level_failed)); });
         String progress = serverGet(app, "quiz/1550");
         assertTrue(progress, progress.contains("\"QuizUserInfo\":{\"level\":1,\"pointstotal\":0}"));
     }

@@ -208,7 +208,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			final PeopleViewHolder viewHolder = (PeopleViewHolder) holder;
 			viewHolder.bind(bookmark.getTeamMember());
 
-			// Each card's parent is a CoordinatorLayout, for this cast and for the swipe behavior.
+			// Each card's parent must be a CoordinatorLayout for this cast and for the swipe
+			// behavior to work.
 			final CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) viewHolder.card.getLayoutParams();
 			params.setBehavior(behavior);
 			/* Solution. */

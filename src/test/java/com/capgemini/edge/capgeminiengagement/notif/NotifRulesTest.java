@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
@@ -22,8 +25,6 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.services.ABMFirebaseMessagingService;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 import com.google.firebase.messaging.RemoteMessage;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,10 +113,10 @@ public class NotifRulesTest {
         Activity home = app.signIn("anna@corp-one.example");
         app.menuItem(home, "Quiz");
         Activity quiz = app.follow();
-        app.<android.view.View>await("the quizzes", () -> { app.frames(quiz, 1);
+        app.<View>await("the quizzes", () -> { app.frames(quiz, 1);
             RecyclerView.ViewHolder row = NotifJobsTest.holder(quiz, R.id.onGoingGamesRecycleListView, 0);
             return row == null ? null : row.itemView.findViewById(R.id.cardView); }).performClick();
-        app.<android.view.View>await("the quiz's start", () -> quiz.findViewById(R.id.bt_button)).performClick();
+        app.<View>await("the quiz's start", () -> quiz.findViewById(R.id.bt_button)).performClick();
         app.run(100);
         quiz.findViewById(R.id.confirmButton).performClick();
         app.run(100);

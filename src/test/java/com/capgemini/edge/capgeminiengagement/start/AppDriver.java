@@ -209,11 +209,7 @@ public final class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             boolean done = ((java.util.Map<?, ?>) ReflectionHelpers.getField(jobs, "jobs")).isEmpty()
                     && ((java.util.Map<?, ?>) ReflectionHelpers.getField(jobs, "onlyCacheJobs")).isEmpty();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            step(0, 50);
             if (done) break;
         }
         shadowOf(Looper.getMainLooper()).idle();

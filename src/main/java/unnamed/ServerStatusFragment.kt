@@ -69,7 +69,7 @@ class ServerStatusFragment : BaseFragment() {
 
     // Observers are tied to viewLifecycleOwner so they stop when the view is destroyed and are not
     // duplicated when it is recreated.
-    viewModel.networkStateLiveData.observe(viewLifecycleOwner, Observer { networkState ->
+    viewModel.getNetworkStateLiveData().observe(viewLifecycleOwner, Observer { networkState ->
       when (networkState.status) {
 
         // Loaded and failed states both dismiss the loader; a failure also hands the error to the

@@ -65,7 +65,10 @@ public class TeamJobsTest {
 
     /** Signs in, opens the section from the menu and returns the screen it starts. */
     private Activity openSection(String email, String code) {
-        ActivityBaseMenu home = (ActivityBaseMenu) app.signIn(email);
+        return openSection((ActivityBaseMenu) app.signIn(email), code);
+    }
+
+    private Activity openSection(ActivityBaseMenu home, String code) {
         SettingCompany section = SettingCompanyCustom.getSectionByCode(code);
         home.openSection(code, SectionOrigin.MENU, section.getValue(), section);
         return app.follow();
@@ -139,6 +142,14 @@ public class TeamJobsTest {
         assertTrue(details instanceof ActivityServerStatusDetails);
         List<String> texts = awaitTexts(details, "Order platform", "Order API", "Order queue", "Delayed", "Last incident");
         assertEquals("the row container itself is not listed", -1, texts.indexOf("AIRBUSSTATUSROWS"));
+    }
+
+    @Test
+    public void j37_serverStatusOutOfReachShowsTheFailure() {
+        ActivityBaseMenu home = (ActivityBaseMenu) app.signIn("anna@corp-one.example");
+        app.server.stop();
+        Activity status = openSection(home, "SERVERSTATUS");
+        assertTrue(AppDriver.texts(app.dialog()).contains(status.getString(R.string.error_application_dialog_content)));
     }
 
     @Test

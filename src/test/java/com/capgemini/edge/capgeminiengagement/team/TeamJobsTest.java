@@ -240,7 +240,8 @@ public class TeamJobsTest {
         map.findViewById(R.id.btn_choose_location).performClick();
         Activity region = app.follow();
         assertTrue(region instanceof ActivityGDNRegion);
-        awaitTexts(region, "Europe", "MADRID CENTRE", "USEFUL INFO");
+        // the location tab shows that location's own unit page
+        awaitTexts(region, "Europe", "MADRID CENTRE", "USEFUL INFO", "Cloud and data hub");
     }
 
     private static ViewPager findPager(View root) {

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.FragmentTitleAdapter;
-import unnamed.VisitLocationFragment;
+import unnamed.GdnUnitFragment;
 import unnamed.VisitUsefulInfoFragment;
 
 /**
@@ -71,8 +71,8 @@ public class ActivityGDNRegion extends ActivityBaseMenu {
                 fragment = new VisitUsefulInfoFragment();
                 bundle.putString("PARAMETER_CONTENT", item.getValueDescription());
             } else {
-                fragment = new VisitLocationFragment();
-                bundle.putSerializable("LOCATION", item);
+                fragment = new GdnUnitFragment();
+                bundle.putSerializable("UNIT", item);
             }
 
             fragment.setArguments(bundle);

@@ -89,6 +89,11 @@ public class NewsJobsTest {
         RecyclerView list = news.findViewById(R.id.news);
         assertEquals(List.of("Green office kick-off", "New collaboration tools", "Team day in Madrid", "Quarterly update"), headlines(list, 4));
 
+        news.findViewById(R.id.bt_sort_by_news).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Likes
+        List<String> byLikes = List.of("Quarterly update", "Team day in Madrid", "New collaboration tools", "Green office kick-off");
+        app.await("the news by likes", () -> headlines(list, 4).equals(byLikes));
+
         news.findViewById(R.id.bt_filter_news).performClick();
         app.run(500);
         View panel = news.findViewById(R.id.view_filter_container_for_news);
@@ -99,12 +104,9 @@ public class NewsJobsTest {
         assertEquals(List.of("New collaboration tools"), headlines(list, 1));
     }
 
-    /** The news list that openNews went through. */
-    private Activity newsList;
-
     /** Opens the news item with this headline from the news list, as a tap on its card does. */
     private Activity openNews(String headline) {
-        Activity news = newsList = openFromMenu("anna@corp-one.example", "News");
+        Activity news = openFromMenu("anna@corp-one.example", "News");
         RecyclerView list = news.findViewById(R.id.news);
         int at = headlines(list, 4).indexOf(headline);
         list.getChildAt(at).findViewById(R.id.cardNews).performClick();
@@ -131,6 +133,9 @@ public class NewsJobsTest {
         like.performClick();
         // the button turns to "Unlike" once the server's reactions of the item hold the user's own
         app.await("the user's like", () -> like.isEnabled() && "Unlike".contentEquals(like.getText()));
+        // and back to "Like" once they no longer hold it
+        like.performClick();
+        app.await("the like taken back", () -> like.isEnabled() && "Like".contentEquals(like.getText()));
     }
 
     @Test
@@ -146,6 +151,21 @@ public class NewsJobsTest {
         app.await("the posted comment", () -> {
             layout(detail);
             return find(comments, TextView.class, "Count me in") != null;
+        });
+
+        // an answer goes under it; its author deletes the comment, answer and all
+        comments.getChildAt(0).findViewById(R.id.answer_view).performClick();
+        ((EditText) detail.findViewById(R.id.comment_message_edit_text)).setText("See you there");
+        detail.findViewById(R.id.send_comment).performClick();
+        app.await("the answer", () -> {
+            layout(detail);
+            return comments.getChildCount() == 2 && find(comments.getChildAt(1), TextView.class, "See you there") != null;
+        });
+        comments.getChildAt(0).findViewById(R.id.delete_view).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.await("the deleted comment", () -> {
+            layout(detail);
+            return comments.getChildCount() == 0;
         });
     }
 
@@ -183,8 +203,10 @@ public class NewsJobsTest {
         detail.findViewById(R.id.bookmark_button).performClick();
         // the id is the one the server gives the stored bookmark
         app.await("the stored bookmark", () -> unnamed.BookmarksKt.getBookmarkId("1003"));
-        // back on the news list, its side menu's bookmarks entry opens the list, where the item opens again
-        app.menuItem(newsList, "BOOKMARK");
+        // started again, the bookmarks come with the user's info from the server, each with the item it
+        // marks; the side menu's bookmarks entry opens the list, where the item opens again
+        app.launch();
+        app.menuItem(app.follow(), "BOOKMARK");
         Activity bookmarks = app.follow();
         assertTrue(bookmarks instanceof ActivityBookmarks);
         View card = app.await("the bookmarked news", () -> {
@@ -203,16 +225,37 @@ public class NewsJobsTest {
         assertTrue(!unnamed.BookmarksKt.isBookmarked("1003"));
     }
 
-    @Test
-    public void j17_newsOfACompanyWithCategoriesShowInTabs() {
+    /** Signs Ben in and picks his company at this place of the list (0 Contoso, 1 Northwind). */
+    private void signInBenTo(int position) {
         Activity choose = app.signIn("ben@corp-one.example");
         RecyclerView companies = choose.findViewById(R.id.companies);
         app.run(200);
         companies.measure(0, 0);
         companies.layout(0, 0, 1000, 1000);
-        companies.findViewHolderForAdapterPosition(0).itemView.performClick(); // Contoso
+        companies.findViewHolderForAdapterPosition(position).itemView.performClick();
         choose.findViewById(R.id.btn_login).performClick();
         app.follow();
+    }
+
+    @Test
+    public void j17_previewNewsOnlyForAUserAllowedToSeeItWhoAsksForIt() {
+        signInBenTo(1);
+        app.menuItem(app.follow(), "News");
+        Activity news = app.follow();
+        RecyclerView list = news.findViewById(R.id.news);
+        assertTrue(!headlines(list, 4).contains("Office move next month"));
+
+        news.findViewById(R.id.bt_filter_news).performClick();
+        View panel = news.findViewById(R.id.view_filter_container_for_news);
+        String preview = news.getString(R.string.Permission_ShowPreviewContent);
+        ((CheckBox) app.await("the special filters", () -> find(panel, CheckBox.class, preview))).performClick();
+        panel.findViewById(R.id.bt_filter_apply).performClick();
+        assertTrue(headlines(list, 5).contains("Office move next month"));
+    }
+
+    @Test
+    public void j17_newsOfACompanyWithCategoriesShowInTabs() {
+        signInBenTo(0);
         app.follow().findViewById(R.id.agree_bt).performClick();
         app.follow();
         Activity home = app.follow();

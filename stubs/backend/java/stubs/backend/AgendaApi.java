@@ -2,8 +2,8 @@
 // contact screens that the entity store alone doesn't answer:
 //   GET agenda                 entries in date order; _userregistered=1 keeps those the user registered
 //                              to (EVENTREGISTER reaction on the entry's content); _fields=a, b keeps
-//                              entries linked to one of those setting ids (type, location or filter
-//                              settings); past entries are left out when the company sets
+//                              entries whose content holds those content field options (ContentApi);
+//                              past entries are left out when the company sets
 //                              HIDEVENTSFROMPAST (not with _showAll=1); _query, _page, _perpage
 //   GET agenda?idAgendaEntry=  one entry, read as a single "_embedded.Agenda" object
 //   POST sendemail             mails {subject, topic, content} from the user to each of "addresses"
@@ -71,16 +71,11 @@ final class AgendaApi {
             items.removeIf(a -> !registered.contains(Store.str(a.get("idContent"))));
         }
         String fields = q.get("_fields");
-        Set<String> wanted = new HashSet<>();
         boolean showAll = "1".equals(q.get("_showAll"));
         if (fields != null) {
-            for (String f : fields.split(",")) {
-                // special filters travel in _fields too, e.g. "a, _showAll"
-                if (f.trim().startsWith("_")) showAll |= f.trim().equals("_showAll");
-                else if (!f.trim().isEmpty()) wanted.add(f.trim());
-            }
+            // special filters travel in _fields too, e.g. "a, _showAll"
+            for (String f : fields.split(",")) showAll |= f.trim().equals("_showAll");
         }
-        if (!wanted.isEmpty()) items.removeIf(a -> !linkedTo(a, wanted));
         if (!showAll && companySettingTrue(s.idCompany, "HIDEVENTSFROMPAST")) {
             String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             items.removeIf(a -> String.valueOf(a.get("endDate")).compareTo(now) < 0);
@@ -93,21 +88,6 @@ final class AgendaApi {
             items = new ArrayList<>(items.subList(from, Math.min(items.size(), from + per)));
         }
         c.json(200, MainApi.embedded("Agenda", items));
-    }
-
-    /** Whether the entry's content has one of the wanted content field options (its own or the store's values). */
-    private boolean linkedTo(Map<String, Object> agenda, Set<String> wanted) {
-        String idContent = Store.str(agenda.get("idContent"));
-        List<Object> values = new ArrayList<>();
-        Map<String, Object> emb = Json.obj(agenda.get("_embedded"));
-        Map<String, Object> content = emb == null ? null : Json.obj(emb.get("Content"));
-        Map<String, Object> contentEmb = content == null ? null : Json.obj(content.get("_embedded"));
-        if (contentEmb != null && contentEmb.get("ContentFieldValue") != null) values.addAll(Json.arr(contentEmb.get("ContentFieldValue")));
-        for (Map<String, Object> v : store.all("ContentFieldValue")) if (idContent != null && idContent.equals(Store.str(v.get("idContent")))) values.add(v);
-        for (Object v : values) {
-            if (wanted.contains(Store.str(Json.obj(v).get("idContentFieldOption")))) return true;
-        }
-        return false;
     }
 
     private boolean companySettingTrue(String idCompany, String code) {

@@ -98,7 +98,7 @@ final class ContentApi {
             if (wanted != null && !wanted.contains(id)) continue;
             String status = Store.str(contentOf(item).get("status"));
             if (ruled && !all && !"PUBLISHED".equals(status) && !(preview && "PREVIEW".equals(status))) continue;
-            if (!hasOptions(Store.str(item.get("idContent")), options)) continue;
+            if (!hasOptions(item, options)) continue;
             ids.add(id);
         }
         p.put("_ids", String.join(",", ids));
@@ -120,10 +120,17 @@ final class ContentApi {
         return false;
     }
 
-    private boolean hasOptions(String idContent, Map<String, List<String>> options) {
+    /** Whether the item's content holds one of the options of each field: its stored values or those embedded in its content. */
+    private boolean hasOptions(Map<String, Object> item, Map<String, List<String>> options) {
+        String idContent = Store.str(item.get("idContent"));
+        List<Map<String, Object>> values = new ArrayList<>(store.all("ContentFieldValue"));
+        Map<String, Object> contentEmb = Json.obj(contentOf(item).get("_embedded"));
+        if (contentEmb != null && contentEmb.get("ContentFieldValue") != null) {
+            for (Object v : Json.arr(contentEmb.get("ContentFieldValue"))) values.add(Json.obj(v));
+        }
         for (List<String> anyOf : options.values()) {
             boolean found = false;
-            for (Map<String, Object> v : store.all("ContentFieldValue")) {
+            for (Map<String, Object> v : values) {
                 if (String.valueOf(idContent).equals(Store.str(v.get("idContent"))) && anyOf.contains(Store.str(v.get("idContentFieldOption")))) {
                     found = true;
                     break;

@@ -364,7 +364,7 @@ final class MainApi implements HttpHandler {
         return out;
     }
 
-    /** Joins an item with what the app reads embedded in it: a company setting's type, a news item's category. */
+    /** Joins an item with what the app reads embedded in it: a company setting's type, a news item's category, a member's country. */
     private Map<String, Object> view(String element, Map<String, Object> item) {
         if (element.equals("SettingCompany")) embed(item, "Type", "SettingType", item.get("idType"));
         if (element.equals("News")) embed(item, "Category", "SettingCompany", item.get("idCategory"));
@@ -373,6 +373,7 @@ final class MainApi implements HttpHandler {
             embed(item, "Category", "SettingCompany", item.get("idCategory"));
             embed(item, "Country", "SettingGlobal", item.get("idCountry"));
         }
+        if (element.equals("TeamMember")) embed(item, "Country", "SettingGlobal", item.get("idCountry")); // the team search reads it
         contents.view(element, item);
         if (element.equals("Agenda")) {
             embed(item, "Location", "SettingCompany", item.get("idLocation"));

@@ -107,7 +107,7 @@ public class AgendaJobsTest {
 
     @Test
     public void j41_theAgendaTilesListTheCompanysEventsAndSearchNarrowsThem() {
-        Activity home = signInToContoso();
+        Activity home = app.signInToContoso();
         app.menuItem(home, "Events");
         Activity list = app.follow();
         assertTrue(list instanceof ActivityAgendaList);
@@ -120,6 +120,15 @@ public class AgendaJobsTest {
         ((ActivityAgendaList) list).onQueryTextChange("platform");
         app.run(1500);
         assertEquals(Arrays.asList("Data platform demo"), tileTitles(list, 1));
+
+        // the filter panel's Track "Data" keeps the entries of that track
+        ((ActivityAgendaList) list).onQueryTextChange("");
+        list.findViewById(R.id.bt_filter_agenda).performClick();
+        View data = app.await("the Track options", () -> AppDriver.find(list.findViewById(R.id.view_filter_container_for_agenda), "Data"));
+        AppDriver.tap(data);
+        list.findViewById(R.id.bt_filter_apply).performClick();
+        List<String> track = Arrays.asList("Data platform demo", "Programme quarterly review");
+        app.await("the Data track's entries", () -> track.equals(tileTitles(list, 2)) ? true : null);
     }
 
     @Test
@@ -285,21 +294,6 @@ public class AgendaJobsTest {
             }
             return titles.size() >= atLeast && (atLeast != 1 || titles.size() == 1) ? titles : null;
         });
-    }
-
-    /** Signs ben in to his first listed company (Contoso), through its agreement, up to home. */
-    private Activity signInToContoso() {
-        Activity choose = app.signIn("ben@corp-one.example");
-        RecyclerView companies = choose.findViewById(R.id.companies);
-        app.run(200);
-        companies.measure(0, 0);
-        companies.layout(0, 0, 1000, 1000);
-        companies.findViewHolderForAdapterPosition(0).itemView.performClick();
-        choose.findViewById(R.id.btn_login).performClick();
-        app.follow();
-        app.follow().findViewById(R.id.agree_bt).performClick();
-        app.follow();
-        return app.follow();
     }
 
     /** The text of the last mail the backend replacement sent to the address. */

@@ -55,7 +55,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void j76_ssoSignInSchedulesTheRefreshAndAnExpiredTokenIsRefreshedBeforeAPortfolioCall() throws Exception {
-        app.signInWithSso("dan@corp-one.example");
+        app.signIn("dan@corp-one.example");
         List<WorkInfo> work = WorkManager.getInstance(app.app).getWorkInfosForUniqueWork("com.capgemini.edge.capgeminiengage:refresh-token-work").get();
         assertEquals(1, work.size());
         assertFalse(work.get(0).getState().isFinished());

@@ -15,6 +15,7 @@ import com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityConta
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartners;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
@@ -93,6 +94,9 @@ public class HomeJobsTest {
         contactCard.performClick();
         Intent started = app.nextStarted();
         assertEquals(ActivityContactUs.class.getName(), started.getComponent().getClassName());
+        // A card's section opens under the section's description as its title.
+        AppDriver.tap(AppDriver.find(cards, "Quiz"));
+        app.awaitTexts(app.start(app.nextStarted()), "Engagement quiz");
     }
 
     @Test
@@ -114,6 +118,11 @@ public class HomeJobsTest {
         }
         contact.performClick();
         assertEquals(ActivityContactUs.class.getName(), app.nextStarted().getComponent().getClassName());
+        // The partners tile: its section's description as the title, and the portfolio's partner groups for the SSO user.
+        AppDriver.tap(AppDriver.find(tiles, "Partners"));
+        Activity partners = app.start(app.nextStarted());
+        assertTrue(partners instanceof ActivityPortfolioPartners);
+        assertTrue(app.awaitTexts(partners, "Industrial").contains("Tailspin partners"));
     }
 
     @Test
@@ -180,7 +189,7 @@ public class HomeJobsTest {
         app.stop();
         app = dated;
         FragmentActivity home = (FragmentActivity) app.signIn("anna@corp-one.example");
-        assertTrue(popupTexts(home, "BIRTHDAY_DIALOG_TAG").contains(" Anna Berg!"));
+        assertTrue(popupTexts(home, "BIRTHDAY_DIALOG_TAG").containsAll(List.of("Happy birthday Anna Berg!", "The whole Northwind team wishes you a great day.")));
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("ANNIVERSARY_DIALOG_TAG") == null);
     }
 

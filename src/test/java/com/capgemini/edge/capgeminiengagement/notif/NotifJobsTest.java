@@ -245,7 +245,7 @@ public class NotifJobsTest {
 
     @Test
     public void j48_portfolioItemIsFollowedFromTheToolbar() throws Exception {
-        Activity home = app.signInWithSso("dan@corp-one.example");
+        Activity home = app.signIn("dan@corp-one.example");
         assertTrue(home instanceof ActivityHome);
         NotifDriver.portfolioTokens("dan@corp-one.example");
         ActivityBaseMenu screen = (ActivityBaseMenu) home;

@@ -51,7 +51,7 @@ public class Port2JobsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        home = app.signInWithSso("dan@corp-one.example");
+        home = app.signIn("dan@corp-one.example");
     }
 
     @After

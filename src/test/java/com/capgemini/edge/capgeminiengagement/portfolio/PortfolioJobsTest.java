@@ -60,7 +60,7 @@ public class PortfolioJobsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        home = app.signInWithSso("dan@corp-one.example");
+        home = app.signIn("dan@corp-one.example");
     }
 
     @After

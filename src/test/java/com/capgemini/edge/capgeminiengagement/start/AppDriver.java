@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.capgemini.edge.capgeminiengage.R;
@@ -33,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,9 +87,9 @@ public final class AppDriver {
     }
 
     /**
-     * Signs the user in as the app leads them: launcher, welcome (e-mail), mailed code, and
-     * returns the first screen after the start screen that follows (company choice, agreement,
-     * home...).
+     * Signs the user in as the app leads them: launcher, welcome (e-mail), then the mailed code or,
+     * for a company SSO user, the SSO page (as ActivityOAuthLogin's web view loads it), and returns
+     * the first screen after the start screen that follows (company choice, agreement, home...).
      */
     public Activity signIn(String email) {
         launch();
@@ -95,24 +98,35 @@ public final class AppDriver {
         welcome.findViewById(R.id.btn_send).performClick();
         positive(dialog());
         Activity login = follow();
-        enterCode(login, mailedCode(email));
-        login.findViewById(R.id.btn_login).performClick();
+        if (login instanceof ActivityOAuthLogin) {
+            WebView webView = ((ActivityOAuthLogin) login).webView;
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()
+                        + "&email=" + email.replace("@", "%40")).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, connection.getHeaderField("Location"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        } else {
+            enterCode(login, mailedCode(email));
+            login.findViewById(R.id.btn_login).performClick();
+        }
         Activity next = follow();
         return next instanceof ActivitySplashView ? follow() : next;
     }
 
-    /** Signs a company SSO user in through the SSO page, as ActivityOAuthLogin's web view does, up to home. */
-    public Activity signInWithSso(String email) throws IOException {
-        launch();
-        Activity welcome = follow();
-        ((EditText) welcome.findViewById(R.id.input_email)).setText(email);
-        welcome.findViewById(R.id.btn_send).performClick();
-        positive(dialog());
-        WebView webView = ((ActivityOAuthLogin) follow()).webView;
-        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()
-                + "&email=" + email.replace("@", "%40")).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, connection.getHeaderField("Location"));
+    /** Signs ben in to his first listed company (Contoso), through its agreement, up to home. */
+    public Activity signInToContoso() {
+        Activity choose = signIn("ben@corp-one.example");
+        RecyclerView companies = choose.findViewById(R.id.companies);
+        run(200);
+        companies.measure(0, 0);
+        companies.layout(0, 0, 1000, 1000);
+        companies.findViewHolderForAdapterPosition(0).itemView.performClick();
+        choose.findViewById(R.id.btn_login).performClick();
+        follow();
+        follow().findViewById(R.id.agree_bt).performClick();
         follow();
         return follow();
     }

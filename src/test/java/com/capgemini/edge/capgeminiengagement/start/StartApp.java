@@ -25,7 +25,8 @@ import java.nio.file.Path;
  * Starts the app as Android would (application, then the launcher activity) against the backend
  * replacement and reports the screen reached: its visible texts in target/start/screen.txt and a
  * picture in target/start/screen.png. With -Dstart.user=EMAIL it signs that seeded user in
- * (welcome, mailed code, company -Dstart.company or the first listed, agreement) up to home.
+ * (welcome, mailed code or for a company SSO user the SSO page, company -Dstart.company or the
+ * first listed, agreement) up to home.
  * Run: mvn -o -q test -Dtest=StartApp [-Dstart.user=anna@corp-one.example]
  */
 @RunWith(RobolectricTestRunner.class)

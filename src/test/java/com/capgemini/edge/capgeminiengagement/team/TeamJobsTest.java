@@ -24,6 +24,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityProject
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatus;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatusDetails;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom;
@@ -146,6 +147,15 @@ public class TeamJobsTest {
         Activity team = openSection("anna@corp-one.example", "MEETYOURTEAM");
         assertTrue(team instanceof ActivityMeetYourTeam);
         awaitTexts(team, "Anna Berg", "Ben Ortiz", "Architect", "Dana Roe");
+        // the search finds members by their country too
+        ((ActivityMeetYourTeam) team).onQueryTextChange("germany");
+        app.await("the members in Germany", () -> {
+            app.frames(team, 1);
+            List<String> texts = AppDriver.texts(team);
+            return texts.contains("Dana Roe") && !texts.contains("Ben Ortiz") ? texts : null;
+        });
+        ((ActivityMeetYourTeam) team).onQueryTextChange("");
+        awaitTexts(team, "Ben Ortiz");
 
         tapRow(team, "Ben Ortiz");
         Activity member = app.follow();
@@ -162,6 +172,19 @@ public class TeamJobsTest {
             return d != null && d.isShowing() ? d : null;
         });
         assertTrue(AppDriver.texts(sent.getWindow().getDecorView()).contains("Reaction \"High five\" was sent to the user Ben Ortiz."));
+    }
+
+    @Test
+    public void j30_theTeamsWelcomeVideosTabPlaysAVideo() {
+        Activity home = app.signInToContoso();
+        app.menuItem(home, "Team");
+        Activity tabs = app.follow();
+        assertTrue(tabs instanceof ActivityMeetYourTeamTabs);
+        awaitTexts(tabs, tabs.getString(R.string.team_welcomevideos), "Welcome to the Contoso team");
+        app.tap(tabs, "Welcome to the Contoso team");
+        Intent play = app.nextStarted();
+        assertEquals(ActivityVideoPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://videos.corp-two.example/welcome-team.mp4", play.getStringExtra("PARAMETER_VIDEOURL"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.capgemini.edge.capgeminiengagement.api.OAuth.OAuthRefreshSerivce
 import com.capgemini.edge.capgeminiengagement.apiportfolio.PortfolioError
 import com.capgemini.edge.capgeminiengagement.application.APIApplication
 import io.reactivex.Single
+import okhttp3.HttpUrl
 
 /**
  * The portfolio (WordPress) request layer: a call (GET unless another Volley method is given) of an
@@ -38,7 +39,8 @@ class ApiPortfolioRequest private constructor() {
 
     private fun send(method: Int, url: String): Single<String> =
         Single.create { emitter ->
-            val request = object : StringRequest(method, url,
+            // parsed as a device's HTTP stack does, so a space in a query goes out as %20
+            val request = object : StringRequest(method, HttpUrl.get(url).toString(),
                 Response.Listener { emitter.onSuccess(it) },
                 Response.ErrorListener { emitter.tryOnError(PortfolioError(it)) }) {
                 override fun getHeaders(): MutableMap<String, String> =

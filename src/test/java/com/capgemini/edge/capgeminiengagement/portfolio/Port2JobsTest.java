@@ -177,6 +177,16 @@ public class Port2JobsTest {
     }
 
     @Test
+    public void j75_mainSearchWithoutHitsSaysSo() {
+        app.awaitTexts(home, "Search");
+        app.tap(home, "Search");
+        Activity search = app.follow();
+        ((EditText) search.findViewById(R.id.searchText)).setText("zzyzx");
+        search.findViewById(R.id.searchButton).performClick();
+        app.awaitTexts(search, search.getString(R.string.search_no_results));
+    }
+
+    @Test
     public void sendByEmailRejectsTheListWhenOneAddressIsInvalid() throws Exception {
         Activity list = PortfolioJobsTest.openSection(app, home, "Reports");
         app.awaitTexts(list, "World Cloud Report 2026");

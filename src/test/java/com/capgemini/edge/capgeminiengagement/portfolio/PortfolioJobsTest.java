@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppPreferences;
@@ -140,6 +141,9 @@ public class PortfolioJobsTest {
         ViewPager pager = component.findViewById(R.id.viewpager);
         app.await("the component's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("Description", "Collateral", "Contacts"), titles(pager.getAdapter()));
+        // The pages show as the screen is laid out.
+        pager.setCurrentItem(2);
+        app.awaitTexts(component, "Maria Lopez");
     }
 
     @Test
@@ -247,6 +251,18 @@ public class PortfolioJobsTest {
         Activity offer = app.follow();
         assertTrue(offer instanceof ActivityGPortOfferMenu);
         assertEquals(201, offer.getIntent().getIntExtra("PARAMETER_ID_OFFER", 0));
+    }
+
+    @Test
+    public void j72_searchOfTwoWordsListsTheHitsOfBothOnceEach() {
+        Activity search = openSection(app, home, "Portfolio search");
+        search(search, "tanaka sustainable");
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        app.await("the result tabs", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
+        List<String> tabs = titles(pager.getAdapter());
+        assertTrue(tabs.toString(), tabs.contains("People") && tabs.contains("Group priorities"));
+        pager.setCurrentItem(tabs.indexOf("People"));
+        assertEquals(1, Collections.frequency(app.awaitTexts(search, "Aiko Tanaka"), "Aiko Tanaka"));
     }
 
     @Test

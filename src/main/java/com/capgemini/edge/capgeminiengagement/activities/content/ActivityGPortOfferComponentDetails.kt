@@ -91,6 +91,8 @@ class ActivityGPortOfferComponentDetails : ActivityPortfolioFileBaseMenu() {
                     addDescriptionPage(adapter, result.content?.value)
                     addCollateralsPage(adapter, result.collaterals)
                     addContactsPage(adapter, result.meta?.contactConnections, result.meta?.contactOwnerConnections)
+                    // The pages came after the adapter was attached; the pager learns of them here.
+                    adapter.notifyDataSetChanged()
 
                     tabs.setViewPager(viewpager)
                 },

@@ -468,7 +468,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
 
     private fun setupListeners() {
         binding.addCommentButton.setOnClickListener {
-            commentsModel.beginEdit(CommentAnswerType.NEW_COMMENT, null, null)
+            commentsModel.beginEdit(CommentAnswerType.NEW_COMMENT, null, "")
         }
         observeCommentDraft()
         resetCommentPublisher()

@@ -759,8 +759,9 @@ class PortfolioIdeaBoardAddIdeaFragment :
   fun getIdea(): PortfolioIdea? =
     portfolioIdea
 
+  // found as a View, so that an image or file entry with the tag gives null rather than a failed cast
   fun findEntryByTag(tag: String) =
-    view?.findViewWithTag(tag) as? FormEditEntry
+    view?.findViewWithTag<View>(tag) as? FormEditEntry
 
   fun getCategoryLayoutView(): LinearLayout? =
     categoryLayout

@@ -2,11 +2,16 @@ package com.capgemini.edge.capgeminiengagement.ideas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.capgemini.edge.capgeminiengage.R;
@@ -18,14 +23,23 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfol
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry;
 import org.robolectric.shadows.ShadowToast;
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu;
+import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,11 +196,22 @@ public class IdeasJobsTest {
     }
 
     @Test
-    public void j57_aPortfolioIdeaOpensFromTheBoard() {
+    public void j55_theBoardsToolbarSearchNarrowsTheList() {
         Activity board = openPortfolioIdeaBoard();
         RecyclerView list = board.findViewById(R.id.ideas_list);
-        int row = headlines(list, 3).indexOf("Reuse packaging crates");
-        list.getChildAt(row).performClick();
+        headlines(list, 3);
+        MenuItem search = ((Toolbar) board.findViewById(R.id.tb_maintoolbar)).getMenu().findItem(R.id.btn_toolbar_search);
+        assertTrue(search.isVisible());
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("crates", false);
+        app.await("the board narrowed", () -> headlines(list, 1).equals(List.of("Reuse packaging crates")) ? true : null);
+    }
+
+    /** Opens the portfolio idea with the headline from the board, once its title shows. */
+    private Activity openPortfolioIdea(String headline) {
+        Activity board = openPortfolioIdeaBoard();
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        list.getChildAt(headlines(list, 3).indexOf(headline)).performClick();
         app.run(100);
         Activity preview = app.follow();
         assertTrue(preview instanceof ActivityPortfolioIdeaPreview);
@@ -194,21 +219,70 @@ public class IdeasJobsTest {
             TextView t = preview.findViewById(R.id.idea_preview_title_text_view);
             return t != null && t.getText().length() > 0 ? t : null;
         });
-        assertEquals("Reuse packaging crates", title.getText().toString());
+        assertEquals(headline, title.getText().toString());
+        return preview;
     }
 
     @Test
-    public void j56_aPortfolioIdeaIsSavedAsADraftFromTheBoardsForm() {
+    public void j57_aPortfolioIdeaOpensFromTheBoard() {
+        openPortfolioIdea("Reuse packaging crates");
+    }
+
+    @Test
+    public void j57_aNewCommentOnAPortfolioIdeaIsPostedAndListed() {
+        Activity preview = openPortfolioIdea("Reuse packaging crates");
+        preview.findViewById(R.id.add_comment_button).performClick();
+        ((android.widget.EditText) preview.findViewById(R.id.comment_message_edit_text)).setText("Suppliers in Munich take them back");
+        preview.findViewById(R.id.send_comment).performClick();
+        View comments = preview.findViewById(R.id.fragment_comment_container);
+        app.await("the comment listed", () -> {
+            app.frames(preview, 1);
+            return AppDriver.texts(comments).contains("Suppliers in Munich take them back") ? true : null;
+        });
+    }
+
+    @Test
+    public void j56_aPortfolioIdeaIsSavedAsADraftWithItsPickedCategoryAndLocation() throws Exception {
         Activity board = openPortfolioIdeaBoard();
         board.findViewById(R.id.add_idea_button).performClick();
         app.run(100);
-        Activity form = app.follow();
-        assertTrue(form instanceof ActivityPortfolioIdeaBoardAddIdea);
+        Intent started = app.nextStarted();
+        assertEquals(ActivityPortfolioIdeaBoardAddIdea.class.getName(), started.getComponent().getClassName());
+        // kept as a controller: the form pauses while the option screen shows and resumes with its result
+        ActivityController<ActivityPortfolioIdeaBoardAddIdea> controller = Robolectric.buildActivity(ActivityPortfolioIdeaBoardAddIdea.class, started).setup();
+        Activity form = app.current = controller.get();
         FormEditEntry name = app.await("the idea name field", () -> (FormEditEntry) form.getWindow().getDecorView().findViewWithTag("Idea name"));
         name.setValue("Solar roofs on the car parks");
+        // The single choices picked on the option screen show in the form.
+        assertTrue(AppDriver.texts(pick(controller, "Category", "Operations")).contains("Operations"));
+        assertTrue(AppDriver.texts(pick(controller, "Location", "Munich")).contains("Munich"));
         form.findViewById(R.id.button_save_draft).performClick();
         app.await("the form to close", () -> form.isFinishing() ? true : null);
         assertEquals(form.getString(R.string.idea_board_draft_saved), ShadowToast.getTextOfLatestToast());
+        // The server stores both (GET as the signed-in user).
+        HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("engage.portal.url") + "/ideaboard/v1/idea?search=solar").openConnection();
+        get.setRequestProperty("Authorization", "Bearer " + APIConnection.getInstance().getToken());
+        try (InputStream in = get.getInputStream()) {
+            JSONObject idea = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0);
+            assertEquals("Operations", idea.getJSONObject("category").getString("name"));
+            assertEquals("Munich", idea.getJSONObject("location").getString("name"));
+        }
+    }
+
+    /** Picks the option on the option screen that the form's choice field opens; returns the field. */
+    private FormEditEntry pick(ActivityController<?> form, String field, String option) {
+        FormEditEntry entry = (FormEditEntry) form.get().getWindow().getDecorView().findViewWithTag(field);
+        entry.findViewById(R.id.tv_entry_form).performClick();
+        Intent started = app.nextStarted();
+        form.pause().stop();
+        Activity options = app.start(started);
+        app.awaitTexts(options, option);
+        app.tap(options, option);
+        form.restart();
+        shadowOf(form.get()).receiveResult(started, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        form.resume().postResume();
+        app.current = form.get();
+        return entry;
     }
 
     @Test

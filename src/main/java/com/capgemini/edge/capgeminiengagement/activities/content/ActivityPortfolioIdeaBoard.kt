@@ -125,6 +125,7 @@ class ActivityPortfolioIdeaBoard : ActivityBaseMenu(), FilterListFragment.Listen
         setupToolbar()
         setToolbarTitle(getString(R.string.idea_board))
         isShowMenu = true
+        showSearchBar = true
         val childTextView = binding.tbMaintoolbar.findViewById<TextView>(R.id.tv_title)
         // Moves the title 72 dp to the right, converted to pixels for this screen.
         childTextView.setPadding(UiUtils.dpToPx(this, 72), 0, 0, 0)

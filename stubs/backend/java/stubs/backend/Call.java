@@ -50,6 +50,25 @@ final class Call {
         return body;
     }
 
+    /**
+     * The part "file" of a multipart body as {file name (letters, digits, '.', '_', '-' kept), bytes},
+     * or null when the body is not multipart or has no such part.
+     */
+    Object[] filePart() throws IOException {
+        String type = header("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) return null;
+        String boundary = "--" + type.substring(b + 9).replace("\"", "");
+        String all = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        int part = all.indexOf("name=\"file\"");
+        if (part < 0) return null;
+        java.util.regex.Matcher fn = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(all.substring(part));
+        String name = fn.find() ? fn.group(1).replaceAll("[^A-Za-z0-9._-]", "_") : "file";
+        int start = all.indexOf("\r\n\r\n", part) + 4;
+        int end = all.indexOf("\r\n" + boundary, start);
+        return new Object[]{name, all.substring(start, end).getBytes(StandardCharsets.ISO_8859_1)};
+    }
+
     /** The body as JSON (object or array), a form body as an object, or an empty object when there is none. */
     Object bodyJson() throws IOException {
         String b = body().trim();

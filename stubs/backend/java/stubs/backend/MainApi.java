@@ -2,6 +2,9 @@
 // + "api/"), mounted at /api, and its web login page at /login.
 // Login: register, codevalidate, validmailadress, requestaccess, oauthlogin (open);
 // userinfo[?idCompany=], requestaccesscompany; images image/<id>[_w_h_0_0] (open), files file/<id>;
+// POST file (multipart part "file"): an upload, stored as a File and served back by both of these;
+// GET file?_defaultimage=1: the default cover images (Files with defaultImage 1) under "file";
+// portfolioadapter/v<value3> (open, as an outside viewer opens it): the file of a report's COLLATERAL setting;
 // every other path is an entity of the store: GET list or <id>, POST (object or array), PUT/POST <id>, DELETE <id>.
 package stubs.backend;
 
@@ -49,6 +52,8 @@ final class MainApi implements HttpHandler {
     private final IdeasApi ideas;
     // portfolio (issue 15)
     private final PortfolioReportsApi portfolioReports;
+    /** The uploaded files' bytes by idFile. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     MainApi(Store store, Accounts accounts, SsoServer sso) {
         this.store = store;
@@ -92,6 +97,10 @@ final class MainApi implements HttpHandler {
             else file(c, rest);
             return;
         }
+        if (first.equals("portfolioadapter") && rest != null) {
+            portfolioFile(c, rest);
+            return;
+        }
         if (!versionAccepted(c.header("Accept"))) {
             c.message(406, "Update needed");
             return;
@@ -108,6 +117,11 @@ final class MainApi implements HttpHandler {
             if (s == null) c.message(401, "Unauthorized");
             else if (first.equals("userinfo")) userInfo(c, s);
             else requestAccessCompany(c, s);
+            return;
+        }
+        if (first.equals("file") && s != null && (c.method.equals("POST") || c.query.containsKey("_defaultimage"))) {
+            if (c.method.equals("POST")) upload(c);
+            else c.json(200, embedded("file", list("File", Map.of("defaultImage", c.query.get("_defaultimage")), s)));
             return;
         }
         if (contents.route(c, s, first, rest)) return;
@@ -476,6 +490,11 @@ final class MainApi implements HttpHandler {
 
     private void image(Call c, String name) throws IOException {
         Matcher m = IMAGE.matcher(name);
+        byte[] uploaded = m.matches() ? uploads.get(m.group(1)) : null;
+        if (uploaded != null) {
+            c.send(200, String.valueOf(store.find("File", m.group(1)).get("type")), uploaded);
+            return;
+        }
         int w = 64;
         int h = 64;
         if (m.matches() && m.group(2) != null) {
@@ -492,10 +511,18 @@ final class MainApi implements HttpHandler {
             c.message(404, "Not found");
             return;
         }
+        if (uploads.containsKey(id)) {
+            c.send(200, String.valueOf(f.get("type")), uploads.get(id));
+            return;
+        }
         String name = String.valueOf(f.getOrDefault("name", "file-" + id));
-        String ext = String.valueOf(f.getOrDefault("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "pdf")).toLowerCase(Locale.ROOT);
+        sendFile(c, id, name, String.valueOf(f.getOrDefault("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "pdf")));
+    }
+
+    /** A file made for the name and extension: a PNG for an image, a text, else a PDF. */
+    private void sendFile(Call c, String id, String name, String ext) throws IOException {
         c.ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name.replace("\"", "") + "\"");
-        switch (ext) {
+        switch (ext.toLowerCase(Locale.ROOT)) {
             case "png":
             case "jpg":
             case "jpeg":
@@ -507,5 +534,38 @@ final class MainApi implements HttpHandler {
             default:
                 c.send(200, "application/pdf", Media.pdf(name));
         }
+    }
+
+    /** POST file: the multipart part "file" stored as a new File, answered with it. */
+    private void upload(Call c) throws IOException {
+        Object[] part = c.filePart();
+        if (part == null) {
+            c.message(422, VALIDATION_FAILED);
+            return;
+        }
+        String name = (String) part[0];
+        byte[] bytes = (byte[]) part[1];
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("name", name);
+        f.put("orgName", name);
+        f.put("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+        f.put("type", String.valueOf(java.net.URLConnection.guessContentTypeFromName(name)));
+        f.put("folder", "");
+        f.put("namespace", "");
+        f.put("size", bytes.length);
+        f.put("createdAt", ContentApi.now());
+        Map<String, Object> stored = store.create("File", f);
+        uploads.put(Store.str(stored.get("idFile")), bytes);
+        c.json(200, single("File", stored));
+    }
+
+    /** portfolioadapter/v<value3>: the file of the COLLATERAL company setting with this value3 (value2 its type). */
+    private void portfolioFile(Call c, String rest) throws IOException {
+        Map<String, Object> f = rest.startsWith("v") ? store.findBy("SettingCompany", "value3", rest.substring(1)) : null;
+        if (f == null || !"COLLATERAL".equals(f.get("code"))) {
+            c.message(404, "Not found");
+            return;
+        }
+        sendFile(c, Store.str(f.get("idSettingCompany")), rest.substring(rest.lastIndexOf('/') + 1), String.valueOf(f.get("value2")));
     }
 }

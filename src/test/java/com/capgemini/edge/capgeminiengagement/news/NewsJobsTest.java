@@ -2,8 +2,12 @@ package com.capgemini.edge.capgeminiengagement.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,18 +140,26 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j19_commentIsPostedAndListed() {
+    public void j19_commentWithAPhotoIsPostedAndListedWithIt() throws Exception {
         Activity detail = openNews("Team day in Madrid");
         // the comments load behind a modal loading dialog; the user writes once it is gone and the
         // list (empty here) shows, else the load's answer may replace the posted comment
         app.await("the loaded comments", () -> detail.findViewById(R.id.empty_list_container).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_comment_news).performClick();
+        // the gallery answers the app's request with the photo the user picks
+        detail.findViewById(R.id.add_image_icon).performClick();
+        File photo = new File(app.app.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(app.nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ((EditText) detail.findViewById(R.id.comment_message_edit_text)).setText("Count me in");
         detail.findViewById(R.id.send_comment).performClick();
         RecyclerView comments = detail.findViewById(R.id.comments_recycler_view);
-        app.await("the posted comment", () -> {
+        app.await("the posted comment with its photo", () -> {
             layout(detail);
-            return find(comments, TextView.class, "Count me in") != null;
+            View photoView = comments.findViewById(R.id.attached_photo_image);
+            return find(comments, TextView.class, "Count me in") != null && photoView != null && photoView.getVisibility() == View.VISIBLE;
         });
     }
 

@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -60,7 +62,7 @@ public class Port2JobsTest {
     }
 
     @Test
-    public void j69_settingsReportIsSentByEmail() throws Exception {
+    public void j69_settingsReportIsDownloadedAndSentByEmail() throws Exception {
         Activity list = PortfolioJobsTest.openSection(app, home, "Reports");
         assertTrue(list instanceof ActivityWorldReport);
         app.awaitTexts(list, "World Cloud Report 2026");
@@ -70,6 +72,20 @@ public class Port2JobsTest {
         ViewPager pager = details.findViewById(R.id.activity_world_report_details_view_pager);
         app.await("the report's tabs", () -> pager.getAdapter() != null ? pager.getAdapter() : null);
         assertEquals(Arrays.asList("Overview", "Collaterals", "Contacts"), PortfolioJobsTest.titles(pager.getAdapter()));
+
+        // "Download" hands the report's file to a viewer, which gets its PDF; its row on the files tab opens the same
+        app.await("the download button", () -> details.findViewById(R.id.button_download_report));
+        details.findViewById(R.id.button_download_report).performClick();
+        Intent view = app.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        try (InputStream in = new URL(view.getDataString()).openStream()) {
+            assertEquals("%PDF", new String(in.readNBytes(4), "US-ASCII"));
+        }
+        pager.setCurrentItem(1);
+        app.awaitTexts(details, "World Cloud Report 2026 (PDF)");
+        app.tap(details, "World Cloud Report 2026 (PDF)");
+        assertEquals(view.getData(), app.nextStarted().getData());
+        pager.setCurrentItem(0);
 
         app.await("the send button", () -> details.findViewById(R.id.button_send_report_by_email));
         details.findViewById(R.id.button_send_report_by_email).performClick();

@@ -21,7 +21,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -89,7 +88,7 @@ final class PortfolioApi implements HttpHandler {
             }
             Object out;
             synchronized (this) {
-                if (mount.equals(IDEA_SEARCH_MOUNT)) out = c.path.equals("wp/v2/search") ? ideaSearch(c) : null;
+                if (mount.equals(IDEA_SEARCH_MOUNT)) out = c.path.equals("wp/v2/search") ? ideaSearch(c, user) : null;
                 else if (seg[0].equals("wp") && seg.length >= 3 && seg[1].equals("v2")) out = wp(c, seg);
                 else if (seg[0].equals("cg-portfolio") && seg.length >= 3) out = plugin(c, seg);
                 else if (seg[0].equals("ideaboard") && seg.length >= 3 && seg[1].equals("v1")) out = ideaboard(c, seg, user);
@@ -345,8 +344,13 @@ final class PortfolioApi implements HttpHandler {
             case "v1/organisations/*/offer-repository":
             case "v2/organisations/*/offer-repository":
                 return orgOfferRepository(id, seg[1].equals("v1"));
-            case "v1/organisations/*/business-priority":
-                return servedAll(related("business-priorities", "x-organisations", id));
+            case "v1/organisations/*/business-priority": { // the offers of the organisation's business priorities
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> bp : related("business-priorities", "x-organisations", id)) {
+                    for (Map<String, Object> o : related("offers", "x-business-priorities", bp.get("id"))) if (!out.contains(o)) out.add(o);
+                }
+                return servedAll(out);
+            }
             case "v1/organisations/*/sectors":
                 return servedAll(related("market-units", "x-organisations", id));
             case "v1/organisations/*/partners":
@@ -666,7 +670,10 @@ final class PortfolioApi implements HttpHandler {
         return out;
     }
 
-    /** Ideas filtered (categories, challenges, featured, search), ordered (order_by, order) and paged (page, per_page). */
+    /**
+     * Ideas filtered (categories, challenges, featured, search, own_ideas: the caller's only), ordered
+     * (order_by, order) and paged (page, per_page); a draft only for its authors.
+     */
     private Object ideas(Map<String, String> q, String user) {
         List<Map<String, Object>> out = new ArrayList<>();
         List<String> cats = ids(q.get("categories"));
@@ -677,6 +684,7 @@ final class PortfolioApi implements HttpHandler {
             if (chals != null && !chals.contains(Store.str(m.get("challenge_id")))) continue;
             if ("true".equals(q.get("featured")) && !"true".equals(m.get("feature"))) continue;
             if (!(m.get("title") + " " + m.get("content")).toLowerCase(Locale.ROOT).contains(search)) continue;
+            if ("true".equals(q.get("own_ideas")) ? !author(m, user) : !shown(m, user)) continue;
             out.add(idea(m, user));
         }
         String by = q.getOrDefault("order_by", "date");
@@ -686,6 +694,15 @@ final class PortfolioApi implements HttpHandler {
         int per = Math.max(1, parse(q.get("per_page"), 10));
         int from = (Math.max(1, parse(q.get("page"), 1)) - 1) * per;
         return new ArrayList<>(out.subList(Math.min(from, out.size()), Math.min(from + per, out.size())));
+    }
+
+    private static boolean author(Map<String, Object> idea, String user) {
+        return Json.arr(idea.get("users")).stream().anyMatch(u -> user.equalsIgnoreCase(String.valueOf(Json.obj(u).get("email"))));
+    }
+
+    /** Whether the idea is listed to the user: a draft only to its authors. */
+    private static boolean shown(Map<String, Object> idea, String user) {
+        return !"Draft".equals(Json.obj(idea.get("status")).get("name")) || author(idea, user);
     }
 
     private List<Object> comments(String ideaId, int parent, String user) {
@@ -717,7 +734,7 @@ final class PortfolioApi implements HttpHandler {
     /** PortfolioNewIdeaRequest: a new idea by the caller, or an update of their idea when it names one. */
     private Object saveIdea(Map<String, Object> d, String user) {
         Map<String, Object> idea = d.get("id") == null ? null : byId(board.get("idea"), Store.str(d.get("id")));
-        if (idea != null && Json.arr(idea.get("users")).stream().noneMatch(u -> user.equalsIgnoreCase(String.valueOf(Json.obj(u).get("email"))))) {
+        if (idea != null && !author(idea, user)) {
             return new Status(403, error("rest_forbidden", "Only an author may change the idea.", 403));
         }
         if (idea == null) {
@@ -778,33 +795,23 @@ final class PortfolioApi implements HttpHandler {
 
     /** A multipart upload (part "file"): kept under the uploads, answered with its id and URL. */
     private Object saveFile(Call c) throws IOException {
-        String type = c.header("Content-Type");
-        int b = type == null ? -1 : type.indexOf("boundary=");
-        if (b < 0) return new Status(400, error("rest_upload_no_data", "No data supplied.", 400));
-        String boundary = "--" + type.substring(b + 9).replace("\"", "");
-        byte[] raw = c.ex.getRequestBody().readAllBytes();
-        String all = new String(raw, StandardCharsets.ISO_8859_1);
-        int part = all.indexOf("name=\"file\"");
-        if (part < 0) return new Status(400, error("rest_upload_no_data", "No data supplied.", 400));
-        java.util.regex.Matcher fn = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(all.substring(part));
-        String name = fn.find() ? fn.group(1).replaceAll("[^A-Za-z0-9._-]", "_") : "file";
-        int start = all.indexOf("\r\n\r\n", part) + 4;
-        int end = all.indexOf("\r\n" + boundary, start);
+        Object[] part = c.filePart();
+        if (part == null) return new Status(400, error("rest_upload_no_data", "No data supplied.", 400));
         long id = 1000 + uploads.size() + 1;
-        String file = "ideaboard-" + id + "-" + name;
-        uploads.put(file, all.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
+        String file = "ideaboard-" + id + "-" + part[0];
+        uploads.put(file, (byte[]) part[1]);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("id", id);
         out.put("url", "{base}" + UPLOADS.substring(1) + "/" + file);
         return out;
     }
 
-    /** The idea search (PortfolioIdeaSearch): ideas whose title, excerpt or content hold the search text. */
-    private Object ideaSearch(Call c) {
+    /** The idea search (PortfolioIdeaSearch): ideas listed to the user whose title, excerpt or content hold the search text. */
+    private Object ideaSearch(Call c, String user) {
         String search = c.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
         List<Map<String, Object>> hits = new ArrayList<>();
         for (Map<String, Object> m : board.get("idea")) {
-            if (!(m.get("title") + " " + m.get("excerpt") + " " + m.get("content")).toLowerCase(Locale.ROOT).contains(search)) continue;
+            if (!shown(m, user) || !(m.get("title") + " " + m.get("excerpt") + " " + m.get("content")).toLowerCase(Locale.ROOT).contains(search)) continue;
             Map<String, Object> h = new LinkedHashMap<>();
             h.put("id", m.get("id"));
             h.put("title", m.get("title"));

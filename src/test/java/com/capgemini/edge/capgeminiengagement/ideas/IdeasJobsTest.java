@@ -2,12 +2,15 @@ package com.capgemini.edge.capgeminiengagement.ideas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage;
@@ -174,11 +177,17 @@ public class IdeasJobsTest {
     }
 
     @Test
-    public void j55_portfolioIdeaBoardListsTheBoardsIdeas() {
+    public void j55_portfolioIdeaBoardListsTheBoardsIdeasAndMyListTheUsersOwn() {
         Activity board = openPortfolioIdeaBoard();
         assertTrue(board instanceof ActivityPortfolioIdeaBoard);
         RecyclerView list = board.findViewById(R.id.ideas_list);
-        assertTrue(headlines(list, 3).containsAll(List.of("Digital signature at the counter", "Reuse packaging crates", "Chatbot for branch appointments")));
+        List<String> shown = headlines(list, 3);
+        assertTrue(shown.containsAll(List.of("Digital signature at the counter", "Reuse packaging crates", "Chatbot for branch appointments")));
+        // no other user's draft
+        assertTrue(shown.toString(), !shown.contains("Night shift car pool"));
+        ((ViewPager) board.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertEquals(List.of("Digital signature at the counter"), headlines(board.findViewById(R.id.my_ideas_list), 1));
+        assertEquals(List.of("Chatbot for branch appointments"), headlines(board.findViewById(R.id.my_drafts_list), 1));
     }
 
     @Test
@@ -209,6 +218,38 @@ public class IdeasJobsTest {
         form.findViewById(R.id.button_save_draft).performClick();
         app.await("the form to close", () -> form.isFinishing() ? true : null);
         assertEquals(form.getString(R.string.idea_board_draft_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j53_anIdeaWithADefaultCoverIsPosted() {
+        Activity board = openFromMenu("anna@corp-one.example", "Ideas");
+        headlines(board.findViewById(R.id.ideas_list), 3);
+        board.findViewById(R.id.add_idea_button).performClick();
+        Activity form = app.follow();
+        View root = form.getWindow().getDecorView();
+        ((FormEditEntry) root.findViewWithTag("headline")).setValue("Bike racks at the entrance");
+        ((FormEditEntry) root.findViewWithTag("description")).setValue("Room for twenty bikes.");
+        // the category is picked from the option list that its entry opens
+        ((View) root.findViewWithTag("idCategory")).findViewById(R.id.tv_entry_form).performClick();
+        Intent pick = app.nextStarted();
+        Activity options = app.start(pick);
+        app.awaitTexts(options, "Workplace");
+        app.tap(options, "Workplace");
+        shadowOf(form).receiveResult(pick, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        // the main image is one of the default covers that the picker offers
+        ((View) root.findViewWithTag("MAIN_IMAGE")).findViewById(R.id.add_image_btn).performClick();
+        RecyclerView covers = app.await("the default covers", () -> {
+            app.frames(form, 1);
+            RecyclerView photos = form.findViewById(R.id.photos_list);
+            return photos != null && photos.getChildCount() == 3 ? photos : null;
+        });
+        covers.getChildAt(0).performClick();
+        form.onBackPressed();
+        app.run(100);
+        form.findViewById(R.id.submit_button).performClick();
+        app.await("the form to close", () -> form.isFinishing() ? true : null);
+        // 1000: the board's "saved" result, set once the server has stored the idea (9129 when it refuses it)
+        assertEquals(1000, shadowOf(form).getResultCode());
     }
 
     @Test

@@ -25,12 +25,14 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortPa
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortWorldReport;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortWorldReportDetails;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortSearch;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioBusinessPriorityOffers;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnitOfferList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnits;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartners;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartnersDetails;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioSectorOfferList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioWhatsNew;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
@@ -159,6 +161,17 @@ public class PortfolioJobsTest {
     }
 
     @Test
+    public void j66_businessPrioritiesListTheOrganisationsOffersWhichOpen() {
+        Activity offers = hubTile(app, home, "Business priorities");
+        assertTrue(offers instanceof ActivityPortfolioBusinessPriorityOffers);
+        app.awaitTexts(offers, "Payments Modernisation");
+        app.tap(offers, "Payments Modernisation");
+        Activity offer = app.follow();
+        assertTrue(offer instanceof ActivityGPortOfferMenu);
+        assertTrue(!tabs(app, offer, R.id.viewpager).isEmpty());
+    }
+
+    @Test
     public void j67_marketUnitsOpenTheirIndustryTabs() {
         Activity units = hubTile(app, home, "Market units");
         assertTrue(units instanceof ActivityGPortMarketUnitList);
@@ -171,6 +184,16 @@ public class PortfolioJobsTest {
         ViewPager pager = industry.findViewById(R.id.viewpager);
         app.await("the industry's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         assertEquals(Arrays.asList("Overview", "Offers", "Collaterals", "Assets", "Links", "Pages", "Quote", "Contacts"), titles(pager.getAdapter()));
+
+        // The offers tab lists the industry's sector offers, which open; each listed industry has its page.
+        pager.setCurrentItem(1);
+        app.awaitTexts(industry, "Open Banking");
+        app.tap(industry, "Open Banking");
+        Activity sectorOffer = app.follow();
+        assertTrue(sectorOffer instanceof ActivityPortfolioSectorOfferList);
+        assertEquals("Overview", tabs(app, sectorOffer, R.id.viewpager).get(0));
+        app.tap(units, "Automotive");
+        assertEquals(Arrays.asList("Overview", "Offers", "Contacts"), tabs(app, app.follow(), R.id.viewpager));
 
         // The settings portfolio lists the company's market units.
         Activity settingsUnits = openSection(app, home, "Market units");
@@ -326,6 +349,13 @@ public class PortfolioJobsTest {
         assertTrue(details instanceof ActivityGPortGroupPriorityDetails);
         app.awaitTexts(details, "Payments Modernisation");
         return details;
+    }
+
+    /** The titles of the screen's tabs (the pager with this id), once it has them. */
+    static List<String> tabs(AppDriver app, Activity screen, int pagerId) {
+        ViewPager pager = screen.findViewById(pagerId);
+        app.await("the tabs of " + screen.getClass().getSimpleName(), () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        return titles(pager.getAdapter());
     }
 
     static List<String> titles(PagerAdapter adapter) {

@@ -295,9 +295,11 @@ public class IdeasJobsTest {
     @Test
     public void j53_anIdeaWithADefaultCoverIsPosted() {
         Activity board = openFromMenu("anna@corp-one.example", "Ideas");
-        headlines(board.findViewById(R.id.ideas_list), 3);
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        headlines(list, 3);
         board.findViewById(R.id.add_idea_button).performClick();
-        Activity form = app.follow();
+        Intent add = app.nextStarted();
+        Activity form = app.start(add);
         View root = form.getWindow().getDecorView();
         ((FormEditEntry) root.findViewWithTag("headline")).setValue("Bike racks at the entrance");
         ((FormEditEntry) root.findViewWithTag("description")).setValue("Room for twenty bikes.");
@@ -322,6 +324,9 @@ public class IdeasJobsTest {
         app.await("the form to close", () -> form.isFinishing() ? true : null);
         // 1000: the board's "saved" result, set once the server has stored the idea (9129 when it refuses it)
         assertEquals(1000, shadowOf(form).getResultCode());
+        // the board's fragment gets the result and lists the new idea
+        shadowOf(board).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        app.await("the new idea on the board", () -> headlines(list, 1).contains("Bike racks at the entrance") ? true : null);
     }
 
     @Test

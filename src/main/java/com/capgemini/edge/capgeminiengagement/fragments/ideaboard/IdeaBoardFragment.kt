@@ -118,7 +118,7 @@ class IdeaBoardFragment : BaseFragment(), PostActionListener {
             text = getString(R.string.idea_board_add_new, objectName)
             uiUtils.applyBoldFont(this)
             setOnClickListener {
-                startActivityForResult(ActivityIdeaBoardAddNewIdea.createIntent(requireContext(), idSettingCompany, customObjectName), REQUEST_ADD)
+                this@IdeaBoardFragment.startActivityForResult(ActivityIdeaBoardAddNewIdea.createIntent(requireContext(), idSettingCompany, customObjectName), REQUEST_ADD)
             }
         }
     }

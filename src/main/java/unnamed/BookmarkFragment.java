@@ -61,9 +61,10 @@ public class BookmarkFragment extends BaseFragment implements BookmarkAdapter.On
         if (given != null) {
             bookmarks.addAll(given);
         }
-        shown.addAll(bookmarks);
         adapter = new BookmarkAdapter(getActivity(), shown);
         adapter.setListener(this);
+        // with the query typed in another tab before the pager built this one
+        filter(query);
         // A bookmark button elsewhere posts the id of a bookmark it removed.
         removals = EventBus3.getInstance().subscribe(event -> {
             if (event instanceof String) {
@@ -115,6 +116,10 @@ public class BookmarkFragment extends BaseFragment implements BookmarkAdapter.On
     /** Shows the bookmarks whose item's name or headline contains the query (all for an empty one). */
     public void filter(String query) {
         this.query = query == null ? "" : query;
+        if (adapter == null) {
+            // not created yet: onCreate filters with the query
+            return;
+        }
         String q = this.query.trim().toLowerCase(Locale.getDefault());
         shown.clear();
         for (UserBookmarkContent bookmark : bookmarks) {

@@ -204,6 +204,36 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void j20_searchingTheBookmarksNarrowsEveryTabAlsoOneBuiltLater() throws Exception {
+        // Anna has bookmarked a news item and a solution: the tabs "all", news and solutions.
+        String seed = java.nio.file.Files.readString(java.nio.file.Path.of("stubs/backend/resources/seed.json"));
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed", ".json");
+        java.nio.file.Files.writeString(file, seed.replace("\"UserBookmarkContent\": [],", "\"UserBookmarkContent\": ["
+                + "{\"idUserBookmarkContent\": \"1\", \"idUser\": \"1\", \"idContent\": \"8200\"},"
+                + "{\"idUserBookmarkContent\": \"2\", \"idUser\": \"1\", \"idContent\": \"1003\"}],"));
+        System.setProperty("engage.seed", file.toString());
+        app.stop();
+        try {
+            app = new AppDriver();
+        } finally {
+            System.clearProperty("engage.seed");
+        }
+        Activity bookmarks = openFromMenu("anna@corp-one.example", "BOOKMARK");
+        ViewGroup pager = app.await("the tabs", () -> {
+            layout(bookmarks);
+            ViewGroup p = bookmarks.findViewById(R.id.viewpager);
+            return find(p, TextView.class, "New collaboration tools") != null ? p : null;
+        });
+        // Typed in "all", the query narrows the news tab and the solutions tab that the pager builds later.
+        ((EditText) pager.findViewById(R.id.et_bookmark_search)).setText("collab");
+        ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(2);
+        app.run(100);
+        layout(bookmarks);
+        assertTrue(find(pager, TextView.class, "New collaboration tools") != null);
+        assertTrue(find(pager, TextView.class, "Cloud migration") == null);
+    }
+
+    @Test
     public void j17_newsOfACompanyWithCategoriesShowInTabs() {
         Activity choose = app.signIn("ben@corp-one.example");
         RecyclerView companies = choose.findViewById(R.id.companies);

@@ -411,6 +411,9 @@ public class ActivityBookmarks extends ActivityBaseMenu {
         if (newsFragment != null) {
             newsFragment.filter(query);
         }
+        if (videosFragment != null) {
+            videosFragment.filter(query);
+        }
 
         if (clientsFragment != null) {
             clientsFragment.filter(query);
@@ -423,6 +426,9 @@ public class ActivityBookmarks extends ActivityBaseMenu {
         }
         if (offersFragment != null) {
             offersFragment.filter(query);
+        }
+        if (reportsFragment != null) {
+            reportsFragment.filter(query);
         }
     }
 

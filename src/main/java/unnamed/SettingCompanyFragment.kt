@@ -59,7 +59,7 @@ class SettingCompanyFragment : BaseFormFragment(){
     }
     private fun clearEntries() {
         for (it in entries) {
-            it.value = ""
+            it.setValue("")
         }
         // Writes the blanked values into the form data straight away, so cleared fields are kept
         // even without saving.
@@ -134,9 +134,9 @@ class SettingCompanyFragment : BaseFormFragment(){
                 // Saved choice fields are stored by option id, so they are turned back into the
                 // display value before being shown.
                 if (entry.typeEntry == FormEditEntry.TypeEntry.CHOICE) {
-                    entry.value = entry.getValueById(savedFields[it.idContentField])
+                    entry.setValue(entry.getValueById(savedFields[it.idContentField]))
                 } else {
-                    entry.value = savedFields[it.idContentField]
+                    entry.setValue(savedFields[it.idContentField])
                 }
             }
             requireView().findViewById<LinearLayout>(ResourceIds.entities_container).addView(entry)
@@ -163,7 +163,7 @@ class SettingCompanyFragment : BaseFormFragment(){
         pursuitHubData?.apply {
             // Keyed by tagEntry; if two entries share a tag, the later one's value is kept.
             fields = entries.associateTo(HashMap()) {
-                Pair(it.tagEntry, it.value)
+                Pair(it.tagEntry, it.getValue())
             }
         }
     }
@@ -178,7 +178,7 @@ class SettingCompanyFragment : BaseFormFragment(){
                 entries.firstOrNull { contentFieldName == it.tagEntry }?.apply {
                     // Takes only the first selected item because the choice screen is opened with
                     // MULTIPLEOPTION false; an empty list would throw.
-                    value = if(optionStringValue != null) optionStringValue.first() else null
+                    setValue(if(optionStringValue != null) optionStringValue.first() else null)
                 }
             }
         }

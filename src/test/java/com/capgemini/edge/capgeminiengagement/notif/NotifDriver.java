@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.api.AccessTokenResponse;
 import com.capgemini.edge.capgeminiengagement.api.OAuth.OAuthConnection;
 import com.squareup.moshi.Moshi;
@@ -19,7 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 
-/** What the notification, my-data and quiz tests do beside the start harness: views, server state. */
+/** What the notification, my-data and quiz tests do beside the start harness: views, SSO tokens. */
 final class NotifDriver {
     private NotifDriver() {
     }
@@ -46,16 +45,6 @@ final class NotifDriver {
         try (InputStream in = exchange.getInputStream()) {
             OAuthConnection.INSTANCE.updatePreferences(new Moshi.Builder().build().adapter(AccessTokenResponse.class)
                     .fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        }
-    }
-
-    /** GET of a main API path with the signed-in user's token: the server's state. */
-    static String serverGet(AppDriver app, String path) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(app.server.baseUrl() + "api/" + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer " + APIConnection.getInstance().getToken());
-        connection.setRequestProperty("Accept", "application/vnd.example.mobileapi-v2.0.4150+json");
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

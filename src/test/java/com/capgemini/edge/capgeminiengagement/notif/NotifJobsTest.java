@@ -1,6 +1,5 @@
 package com.capgemini.edge.capgeminiengagement.notif;
 
-import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.serverGet;
 import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.target;
 import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.withText;
 import static org.junit.Assert.assertEquals;
@@ -180,7 +179,7 @@ public class NotifJobsTest {
 
         toggle.performClick();
         app.await("push on", () -> UserInfo.getInstance().getNotificationsEnabled());
-        assertTrue(serverGet(app, "userdevice").contains("\"notificationHash\":\"fcm-token-anna\""));
+        assertTrue(app.serverGet("userdevice").contains("\"notificationHash\":\"fcm-token-anna\""));
         assertEquals(View.GONE, screen.findViewById(R.id.notificationsOffImage).getVisibility());
         // Grouped as the company's notification groups say.
         assertEquals(List.of("# News", "New article", "# General notifications", "Welcome"), rowTexts(screen));
@@ -195,11 +194,11 @@ public class NotifJobsTest {
         // Clearing one deletes it on the server.
         row(screen, "Welcome").findViewById(R.id.btn_notification).performClick();
         app.await("cleared", () -> rowTexts(screen).isEmpty());
-        assertFalse(serverGet(app, "usernotification").contains("idUserNotification"));
+        assertFalse(app.serverGet("usernotification").contains("idUserNotification"));
 
         toggle.performClick();
         app.await("push off", () -> !UserInfo.getInstance().getNotificationsEnabled());
-        assertTrue(serverGet(app, "userdevice").contains("\"notificationHash\":\"\""));
+        assertTrue(app.serverGet("userdevice").contains("\"notificationHash\":\"\""));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.notificationsOffImage).getVisibility());
     }
 
@@ -288,7 +287,7 @@ public class NotifJobsTest {
         screen.findViewById(R.id.button_request_data).performClick();
         assertTrue(AppDriver.texts(app.dialog()).contains(screen.getString(R.string.UserData_RequestSentTitle)));
         AppDriver.positive(app.dialog());
-        assertTrue(serverGet(app, "userdatarequest").contains("\"action\":\"request\""));
+        assertTrue(app.serverGet("userdatarequest").contains("\"action\":\"request\""));
 
         // Turning a use off stores an opt-out; turning one on removes it.
         birthday.setPressed(true);
@@ -297,7 +296,7 @@ public class NotifJobsTest {
         anniversary.setPressed(true);
         anniversary.performClick();
         app.await("anniversary opt-out removed", anniversary::isEnabled);
-        String optOuts = serverGet(app, "settinguser");
+        String optOuts = app.serverGet("settinguser");
         assertTrue(optOuts.contains("\"idSettingGlobal\":\"1540\""));
         assertFalse(optOuts.contains("\"idSettingGlobal\":\"1541\""));
     }

@@ -1,6 +1,5 @@
 package com.capgemini.edge.capgeminiengagement.notif;
 
-import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.serverGet;
 import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.target;
 import static com.capgemini.edge.capgeminiengagement.notif.NotifDriver.withText;
 import static org.junit.Assert.assertEquals;
@@ -129,7 +128,7 @@ public class NotifRulesTest {
             app.run(200);
         }
         app.await("the failed level", () -> { app.frames(quiz, 1); return withText(quiz, quiz.getString(R.string.level_failed)); });
-        String progress = serverGet(app, "quiz/1550");
+        String progress = app.serverGet("quiz/1550");
         assertTrue(progress, progress.contains("\"QuizUserInfo\":{\"level\":1,\"pointstotal\":0}"));
     }
 }

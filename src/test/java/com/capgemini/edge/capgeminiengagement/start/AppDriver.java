@@ -33,9 +33,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -297,6 +299,16 @@ public final class AppDriver {
     /** The code of the last mail the server sent to the address. */
     public String mailedCode(String email) {
         return await("a mailed code", () -> server.lastCode(email));
+    }
+
+    /** GET of a main API path with the signed-in user's token: the server's state. */
+    public String serverGet(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "api/" + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + APIConnection.getInstance().getToken());
+        connection.setRequestProperty("Accept", APIConnection.getInstance().getAcceptHeaderValue());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The texts of the visible text views of the activity, in layout order. */

@@ -194,18 +194,19 @@ public class TeamJobsTest {
     }
 
     @Test
-    public void j39_availabilityWorkflowShowsTheTeamsOfTheWishedProfiles() {
+    public void j39_availabilityWorkflowShowsTheTeamsOfTheWishedProfiles() throws Exception {
         Activity workflow = openSection("anna@corp-one.example", "AVAILABILITYWORKFLOW");
         assertTrue(workflow instanceof ActivityAvailabilityWorkflow);
-        android.view.ViewGroup fields = app.await("the info step", () -> workflow.findViewById(R.id.entities_container));
-        FormEditEntry projectName = app.await("the project name entry", () -> {
-            for (int k = 0; k < fields.getChildCount(); k++) {
-                View child = fields.getChildAt(k);
-                if (child instanceof FormEditEntry && "9402".equals(((FormEditEntry) child).tagEntry)) return (FormEditEntry) child;
-            }
-            return null;
+        app.await("the project name entry", () -> entry(workflow, "9402")).editText.setText("Bank migration");
+        entry(workflow, "9403").editText.setText("2024-07-01");
+        workflow.findViewById(R.id.right_button).performClick();
+        awaitTexts(workflow, "Cloud architect", "Data engineer");
+        // Back on the first step, the typed values show again.
+        workflow.onBackPressed();
+        app.await("the project name shown again", () -> {
+            FormEditEntry entry = entry(workflow, "9402");
+            return entry != null && "Bank migration".equals(entry.getValue());
         });
-        projectName.editText.setText("Bank migration");
         workflow.findViewById(R.id.right_button).performClick();
 
         awaitTexts(workflow, "Cloud architect", "Data engineer");
@@ -214,6 +215,9 @@ public class TeamJobsTest {
 
         List<String> texts = awaitTexts(workflow, workflow.getString(R.string.team_availability_status_header), "July", "Cloud squad");
         assertTrue("only teams with a wished profile", !texts.contains("Data crew"));
+        // The server stores the request with the typed project name and start date.
+        String stored = app.serverGet("availabilityrequest");
+        assertTrue(stored, stored.contains("\"9402\":\"Bank migration\"") && stored.contains("\"9403\":\"2024-07-01\""));
         workflow.findViewById(R.id.right_button).performClick();
         awaitTexts(workflow, workflow.getString(R.string.team_availability_summary_header));
     }
@@ -230,6 +234,16 @@ public class TeamJobsTest {
         Activity region = app.follow();
         assertTrue(region instanceof ActivityGDNRegion);
         awaitTexts(region, "Europe", "MADRID CENTRE", "USEFUL INFO");
+    }
+
+    /** The entry of the content field on the workflow's current step, or null. */
+    private static FormEditEntry entry(Activity workflow, String idContentField) {
+        android.view.ViewGroup fields = workflow.findViewById(R.id.entities_container);
+        for (int k = 0; fields != null && k < fields.getChildCount(); k++) {
+            View child = fields.getChildAt(k);
+            if (child instanceof FormEditEntry && idContentField.equals(((FormEditEntry) child).tagEntry)) return (FormEditEntry) child;
+        }
+        return null;
     }
 
     private static ViewPager findPager(View root) {

@@ -14,6 +14,7 @@ import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationDetail;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNotifications;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
@@ -75,6 +76,11 @@ public class HomeJobsTest {
             return t.contains("Quarterly update") ? t : null;
         });
         assertTrue(texts.toString(), texts.containsAll(List.of("News", "Read the quarterly update")));
+        // A tap on it opens the item, as the news list does.
+        app.tap(home, "Quarterly update");
+        Intent news = app.nextStarted();
+        assertEquals(ActivityNewsDetail.class.getName(), news.getComponent().getClassName());
+        assertEquals("1", news.getStringExtra("EXTRA_ID_NEWS"));
         // One unread notification: a badge on the navigation icon.
         assertTrue(((Toolbar) home.findViewById(R.id.tb_maintoolbar)).getNavigationIcon() instanceof CountBadgeDrawable);
         // ...which opens the notifications.

@@ -196,6 +196,15 @@ public class NotifJobsTest {
         app.await("cleared", () -> rowTexts(screen).isEmpty());
         assertFalse(app.serverGet("usernotification").contains("idUserNotification"));
 
+        // A push that arrives while the list is shown appears in it and in the side menu's count.
+        Robolectric.buildService(ABMFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message("1595", "1596",
+                "{\"idNotification\":\"1596\",\"idCompany\":\"1\",\"contentCode\":\"GENERAL\",\"title\":\"Fire drill\",\"body\":\"At noon\"}")));
+        app.await("the pushed notification", () -> rowTexts(screen).contains("Fire drill"));
+        ListView menu = screen.findViewById(R.id.main_menu_list_view);
+        List<String> titles = new ArrayList<>();
+        for (int k = 0; k < menu.getAdapter().getCount(); k++) titles.add(((unnamed.MenuOption) menu.getAdapter().getItem(k)).getTitle());
+        assertTrue(titles.toString(), titles.contains(screen.getString(R.string.menu_notifications, 1)));
+
         toggle.performClick();
         app.await("push off", () -> !UserInfo.getInstance().getNotificationsEnabled());
         assertTrue(app.serverGet("userdevice").contains("\"notificationHash\":\"\""));

@@ -1,10 +1,14 @@
 package com.capgemini.edge.capgeminiengagement.activities.base;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,6 +21,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.capgemini.edge.capgeminiengage.R;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHowWeArePerforming;
@@ -630,6 +635,36 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Screens with the side menu follow the user's notifications: a push received or a
+     * notification read ("UpdateNotifcationString") refreshes what they show of them.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationsReceiver, new IntentFilter("UpdateNotifcationString"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationsReceiver);
+        super.onDestroy();
+    }
+
+    private final BroadcastReceiver notificationsReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onNotificationsUpdated();
+        }
+    };
+
+    /** Brings the side menu's notification count up to date; screens that show more refresh it too. */
+    protected void onNotificationsUpdated() {
+        if (menuViewModel != null) {
+            menuViewModel.requestReload();
+        }
     }
 
     @Override

@@ -472,6 +472,13 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
         }
     }
 
+    /** The badge counts a push received while home is shown. */
+    @Override
+    protected void onNotificationsUpdated() {
+        super.onNotificationsUpdated();
+        showBadgeCount(UserInfo.getInstance().getUserNotificationsForCurrentCompany().size());
+    }
+
     @Override
     protected void onResume() {
         Logger.debug("onResume ActivityHome");

@@ -186,6 +186,17 @@ public class ActivityNotifications extends ActivityBaseMenu {
     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
   }
 
+  /** A push received or a notification read: the list shows the user's notifications as they are now. */
+  @Override
+  protected void onNotificationsUpdated() {
+    super.onNotificationsUpdated();
+    if (UserInfo.getInstance().getNotificationsEnabled()) {
+      rebuildItems();
+    }
+    adapter.notifyDataSetChanged();
+    updateToggleState();
+  }
+
   /**
    * Clears and refills notificationItems in place; the adapter holds this same list, so callers
    * must call notifyDataSetChanged afterwards.

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -28,6 +30,7 @@ import com.capgemini.edge.capgeminiengagement.activities.authentication.Activity
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityNoConnection;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityArchived;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityHome;
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsDetail;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityRequestEngageAccess;
 import com.capgemini.edge.capgeminiengagement.activities.navigation.ActivitySplashView;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
@@ -75,6 +78,16 @@ public class StartJobsTest {
         // Started again, the stored session goes straight home.
         app.launch();
         assertTrue(app.follow() instanceof ActivityHome);
+
+        // A news link on the main API's host opens the launcher screen, then the news above home.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app-backend.example/?news=3")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo resolved = app.app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(ActivitySplashView.class.getName(), resolved.activityInfo.name);
+        app.start(link.setClassName(app.app, resolved.activityInfo.name));
+        Intent news = app.nextStarted();
+        assertEquals(ActivityNewsDetail.class.getName(), news.getComponent().getClassName());
+        assertEquals("3", news.getStringExtra("EXTRA_ID_NEWS"));
+        assertEquals(ActivityHome.class.getName(), app.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -8,6 +11,7 @@ import java.util.Map;
 /**
  * The analytics session CGApplication keeps (values the screens report while the user works,
  * kept until the session has been idle for SESSION_TIMEOUT_MS), and the names of those values.
+ * Each value stored is handed on to Firebase Analytics as an event named by its key.
  */
 public final class AnalyticsConstants {
 
@@ -65,15 +69,17 @@ public final class AnalyticsConstants {
     private static final long SESSION_TIMEOUT_MS = 30 * 60 * 1000;
 
     private final Map<String, String> values = new LinkedHashMap<>();
+    private final FirebaseAnalytics analytics;
     private long lastActivity;
     private String userValue;
 
-    private AnalyticsConstants() {
+    private AnalyticsConstants(Context context) {
         lastActivity = System.currentTimeMillis();
+        analytics = FirebaseAnalytics.getInstance(context);
     }
 
     public static AnalyticsConstants create(Context context) {
-        return new AnalyticsConstants();
+        return new AnalyticsConstants(context);
     }
 
     public synchronized boolean isExpired() {
@@ -89,11 +95,11 @@ public final class AnalyticsConstants {
     public synchronized void storeValue(String key, String value) {
         values.put(key, value);
         touch();
+        logEvent(key, value);
     }
 
     public synchronized void storeTriple(String key, String value1, String value2) {
-        values.put(key, value1 + "|" + value2);
-        touch();
+        storeValue(key, value1 + "|" + value2);
     }
 
     public synchronized void clearValue(String value1, String value2) {
@@ -116,6 +122,12 @@ public final class AnalyticsConstants {
 
     public synchronized Map<String, String> getValues() {
         return new LinkedHashMap<>(values);
+    }
+
+    private void logEvent(String key, String value) {
+        Bundle params = new Bundle();
+        params.putString("value", value);
+        analytics.logEvent(key, params);
     }
 
     private void touch() {

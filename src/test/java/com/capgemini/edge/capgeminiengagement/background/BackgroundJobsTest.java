@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -16,13 +17,17 @@ import com.capgemini.edge.capgeminiengagement.api.APIRequestStrategyIgnoreCache;
 import com.capgemini.edge.capgeminiengagement.api.APIRequestStrategyLatest;
 import com.capgemini.edge.capgeminiengagement.application.CGApplication;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
+import com.google.android.gms.internal.measurement.zzcc;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -82,9 +87,22 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j78_aMenuChoiceIsRecordedInTheAnalyticsSession() {
+    public void j78_aMenuChoiceIsRecordedInTheAnalyticsSessionAndLoggedToFirebaseAnalytics() {
         Activity home = app.signIn("anna@corp-one.example");
+        // Play services' measurement service, which a Robolectric run doesn't have, stands in as
+        // one that records the events Firebase Analytics hands it.
+        List<Object[]> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Object measurement = ReflectionHelpers.getField(FirebaseAnalytics.getInstance(app.app), "zzb");
+        ReflectionHelpers.setField(measurement, "zzh", false);
+        ReflectionHelpers.setField(measurement, "zzj", Proxy.newProxyInstance(zzcc.class.getClassLoader(), new Class<?>[]{zzcc.class},
+                (self, method, args) -> {
+                    if (method.getName().equals("logEvent")) events.add(args);
+                    return null;
+                }));
         app.menuItem(home, "Ideas");
         assertEquals("IDEABOARD|MENU", ((CGApplication) app.app).getSessionManager().getValues().get("menu_item_selected"));
+        Object[] event = app.await("the logged event", () -> events.isEmpty() ? null : events.get(events.size() - 1));
+        assertEquals("menu_item_selected", event[1]);
+        assertEquals("IDEABOARD|MENU", ((Bundle) event[2]).getString("value"));
     }
 }

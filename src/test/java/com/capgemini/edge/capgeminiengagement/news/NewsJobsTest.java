@@ -239,10 +239,6 @@ public class NewsJobsTest {
         assertTrue(!unnamed.BookmarksKt.isBookmarked("1003"));
     }
 
-<<<<<<< HEAD
-    /** Signs Ben in and picks his company at this place of the list (0 Contoso, 1 Northwind). */
-    private void signInBenTo(int position) {
-=======
     @Test
     public void j20_searchingTheBookmarksNarrowsEveryTabAlsoOneBuiltLater() throws Exception {
         // Anna has bookmarked a news item and a solution: the tabs "all", news and solutions.
@@ -273,9 +269,8 @@ public class NewsJobsTest {
         assertTrue(find(pager, TextView.class, "Cloud migration") == null);
     }
 
-    @Test
-    public void j17_newsOfACompanyWithCategoriesShowInTabs() {
->>>>>>> i22
+    /** Signs Ben in and picks his company at this place of the list (0 Contoso, 1 Northwind). */
+    private void signInBenTo(int position) {
         Activity choose = app.signIn("ben@corp-one.example");
         RecyclerView companies = choose.findViewById(R.id.companies);
         app.run(200);

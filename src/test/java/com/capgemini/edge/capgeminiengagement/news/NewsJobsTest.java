@@ -269,21 +269,9 @@ public class NewsJobsTest {
         assertTrue(find(pager, TextView.class, "Cloud migration") == null);
     }
 
-    /** Signs Ben in and picks his company at this place of the list (0 Contoso, 1 Northwind). */
-    private void signInBenTo(int position) {
-        Activity choose = app.signIn("ben@corp-one.example");
-        RecyclerView companies = choose.findViewById(R.id.companies);
-        app.run(200);
-        companies.measure(0, 0);
-        companies.layout(0, 0, 1000, 1000);
-        companies.findViewHolderForAdapterPosition(position).itemView.performClick();
-        choose.findViewById(R.id.btn_login).performClick();
-        app.follow();
-    }
-
     @Test
     public void j17_previewNewsOnlyForAUserAllowedToSeeItWhoAsksForIt() {
-        signInBenTo(1);
+        app.signInBenTo(1);
         app.menuItem(app.follow(), "News");
         Activity news = app.follow();
         RecyclerView list = news.findViewById(R.id.news);
@@ -299,7 +287,7 @@ public class NewsJobsTest {
 
     @Test
     public void j17_newsOfACompanyWithCategoriesShowInTabs() {
-        signInBenTo(0);
+        app.signInBenTo(0);
         app.follow().findViewById(R.id.agree_bt).performClick();
         app.follow();
         Activity home = app.follow();

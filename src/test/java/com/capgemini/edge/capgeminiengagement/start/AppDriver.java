@@ -118,16 +118,21 @@ public final class AppDriver {
         return next instanceof ActivitySplashView ? follow() : next;
     }
 
-    /** Signs ben in to his first listed company (Contoso), through its agreement, up to home. */
-    public Activity signInToContoso() {
+    /** Signs Ben in and picks his company at this place of the list (0 Contoso, 1 Northwind). */
+    public void signInBenTo(int position) {
         Activity choose = signIn("ben@corp-one.example");
         RecyclerView companies = choose.findViewById(R.id.companies);
         run(200);
         companies.measure(0, 0);
         companies.layout(0, 0, 1000, 1000);
-        companies.findViewHolderForAdapterPosition(0).itemView.performClick();
+        companies.findViewHolderForAdapterPosition(position).itemView.performClick();
         choose.findViewById(R.id.btn_login).performClick();
         follow();
+    }
+
+    /** Signs Ben in to his first listed company (Contoso), through its agreement, up to home. */
+    public Activity signInToContoso() {
+        signInBenTo(0);
         follow().findViewById(R.id.agree_bt).performClick();
         follow();
         return follow();

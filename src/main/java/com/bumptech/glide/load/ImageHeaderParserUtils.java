@@ -175,8 +175,8 @@ public final class ImageHeaderParserUtils {
     }
 
     /**
-     * No mark or rewind happens between parsers here, so every parser receives the same buffer
-     * object as it is.
+     * The buffer position is restored after every parser, so each parser in the list sees the
+     * same starting bytes.
      */
     public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer)
             throws IOException {
@@ -189,7 +189,12 @@ public final class ImageHeaderParserUtils {
                 new TypeParser() {
                     @Override
                     public ImageHeaderParser.ImageType parse(ImageHeaderParser parser) throws IOException {
-                        return parser.getType(byteBuffer);
+                        final int position = byteBuffer.position();
+                        try {
+                            return parser.getType(byteBuffer);
+                        } finally {
+                            byteBuffer.position(position);
+                        }
                     }
                 });
     }

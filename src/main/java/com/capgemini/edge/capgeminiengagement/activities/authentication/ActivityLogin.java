@@ -254,8 +254,9 @@ public class ActivityLogin extends ActivityBase {
     }
 
     /**
-     * Result of loading user info for an existing session: success opens home, anything else ends
-     * on the welcome screen.
+     * Result of loading user info for an existing session: success opens home, no connectivity opens
+     * the no-connection screen, an update need shows the update dialog, anything else ends on the
+     * welcome screen.
      */
     private void onUserInfoLoaded2(UserInfoResult result, Throwable throwable)
     {
@@ -273,10 +274,6 @@ public class ActivityLogin extends ActivityBase {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
-
-            // After opening the no-connection screen this still starts the welcome screen, so both
-            // are launched.
-            navigateToWelcome();
         }
         else
         {
@@ -293,10 +290,10 @@ public class ActivityLogin extends ActivityBase {
 
                 builder.show();
             }
-
-            // Runs even when the update dialog was just shown, so the welcome screen opens and
-            // this activity finishes while the dialog is up.
-            navigateToWelcome();
+            else
+            {
+                navigateToWelcome();
+            }
         }
     }
 

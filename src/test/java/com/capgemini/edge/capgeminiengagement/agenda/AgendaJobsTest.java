@@ -88,6 +88,23 @@ public class AgendaJobsTest {
     }
 
     @Test
+    public void j44_aTopicChosenAndThenUnchosenMailsTheDefaultRecipients() {
+        Activity home = app.signIn("anna@corp-one.example");
+        app.menuItem(home, "Contact us");
+        Activity contact = app.follow();
+
+        Spinner topics = contact.findViewById(R.id.contact_spinner);
+        topics.getOnItemSelectedListener().onItemSelected(topics, null, 2, 2);
+        topics.getOnItemSelectedListener().onItemSelected(topics, null, 0, 0);
+        ((EditText) contact.findViewById(R.id.et_message)).setText("Who hands out the visitor badges?");
+        contact.findViewById(R.id.contact_button).performClick();
+
+        assertTrue(AppDriver.texts(app.dialog()).contains(contact.getString(R.string.contact_sent)));
+        String mail = mailTo("contact@corp-one.example");
+        assertTrue(mail, mail.contains("Who hands out the visitor badges?") && !mail.contains("Visit logistics"));
+    }
+
+    @Test
     public void j40_theWeekAgendaOpensOnTheLatestWeekAndAnEntryOpensItsDetails() {
         Activity home = app.signIn("anna@corp-one.example");
         app.menuItem(home, "Agenda");

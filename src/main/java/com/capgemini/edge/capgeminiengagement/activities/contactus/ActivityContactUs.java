@@ -212,7 +212,8 @@ public class ActivityContactUs extends ActivityBaseMenu {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // close the dropdown when the placeholder option is selected
-                    if (parent.getItemAtPosition(position).equals("Choose a topic (Optional)")) {
+                    if (position == 0) {
+                        selectedTopic = null;
                         dismissSpinnerDropdown(spinner);
 
                     } else {
@@ -281,8 +282,8 @@ public class ActivityContactUs extends ActivityBaseMenu {
 
     private void onAddressesLoaded(ArrayList addresses, Throwable throwable) {
         dismissLoading();
-        // On a failed lookup the loading dialog is dismissed and nothing is sent, with no message
-        // to the user.
+        // On a failed lookup the loading dialog is dismissed and nothing is sent; the user is told
+        // the message was not sent.
         if (throwable == null) {
             Logger.log("got list");
 
@@ -293,6 +294,9 @@ public class ActivityContactUs extends ActivityBaseMenu {
             }
 
             sendEmail2(emails);
+        } else {
+            progressDialog.dismiss();
+            new UiUtils(this).showAlert(getString(R.string.error), getString(R.string.contact_notSent));
         }
     }
 
@@ -399,7 +403,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
                     Logger.log("topic selected");
                     disposables.add(
                         new ContactAddressRepository().listEmailAddressesByCategory(selectedCompany.getIdSettingCompany())
-                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onAddressesLoaded)
                     );
@@ -419,7 +423,8 @@ public class ActivityContactUs extends ActivityBaseMenu {
                     sendEmail2(targetAddresses);
                 }
                 else {
-                    // 2 options to check, support categories style or default if no topic
+                    // 2 options to check, support categories style or default if no matching topic
+                    boolean categorySent = false;
                     if (supportCategories && supportCategoryCompanies != null && selectedTopic != null) {
                         for (SettingCompany category : supportCategoryCompanies) {
                             // we compare by value description
@@ -428,9 +433,11 @@ public class ActivityContactUs extends ActivityBaseMenu {
                                 // addresses separated by semicolons
                                 mails.addAll(Arrays.asList(category.getValue().split(";")));
                                 sendEmail2(mails);
+                                categorySent = true;
                             }
                         }
-                    } else {
+                    }
+                    if (!categorySent) {
                         // setting sender to default
                         ArrayList<SettingCompany> defaultTopics = SettingCompanyCustom.getSettingsCompanyListByType(DataKey.CONTACTUSDEFAULT.toString());
 

@@ -78,9 +78,12 @@ public class ActivityAddRecipientsToShare extends ActivityBaseMenu {
         searchViewModel.setPageSize(TeamMemberListFragment.PAGE_THRESHOLD);
         searchViewModel.refresh();
 
-        resultsFragment = TeamMemberListFragment.newInstanceForShare(new ArrayList<>(), selectedIds);
+        resultsFragment = (TeamMemberListFragment) getSupportFragmentManager().findFragmentById(R.id.list_container);
+        if (resultsFragment == null) {
+            resultsFragment = TeamMemberListFragment.newInstanceForShare(new ArrayList<>(), selectedIds);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.list_container, resultsFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.list_container, resultsFragment).commit();
+        }
 
         searchBarContainer.setBackground(UserInfo.getInstance().getPrimaryColor());
 

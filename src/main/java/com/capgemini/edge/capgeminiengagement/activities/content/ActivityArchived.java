@@ -30,7 +30,7 @@ public class ActivityArchived extends ActivityBase {
      * instance; this screen then finishes.
      */
     private void startClearTask(Intent intent) {
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

@@ -114,7 +114,7 @@ public class ActivityBotChat extends ActivityBaseMenu implements ConversationCli
             fragment.listener = this;
             transaction.add(holder.getId(), fragment, "ACTION_" + k);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     // region ConversationListener

@@ -103,7 +103,7 @@ public class ActivityClient extends ActivityBaseMenu {
         if (dataOffset >= 0) {
             nameRatio = 0;
             pushUpBy = 0;
-        } else if (dataOffset >= offset) {
+        } else if (dataOffset <= -offset) {
             nameRatio = 1;
             pushUpBy  = 0;
         } else {

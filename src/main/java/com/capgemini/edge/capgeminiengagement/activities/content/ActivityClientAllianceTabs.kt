@@ -104,7 +104,7 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), OfferListFragment.OnItemC
                         }
                     }).subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe()
+                            .subscribe({ }, { setupViewPager() })
                     )
                 } else {
                     // The !! throws if a CLIENTOFFER entry points to a parent setting that no

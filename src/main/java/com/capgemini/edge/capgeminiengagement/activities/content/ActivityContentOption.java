@@ -288,8 +288,11 @@ public class ActivityContentOption extends ActivityBaseMenu implements OptionLis
             final Intent returnIntent = new Intent(this, ActivityMyProfile.class);
             //any special character is removed.
             String escapedMetatag = searchEditText.getText().toString().replaceAll("[^A-Za-z0-9 ]", "");
-            // If the stripped text is empty, for example "!!", substring(0, 1) throws; "abc" gives
+            // If the stripped text is empty, for example "!!", nothing is returned; "abc" gives
             // "Abc".
+            if (escapedMetatag.isEmpty()) {
+                return;
+            }
             returnIntent.putExtra("ADDNEW", (escapedMetatag.substring(0, 1).toUpperCase() + escapedMetatag.substring(1, escapedMetatag.length())));
             returnIntent.putExtra("CONTENT_FIELD_NAME", fieldName);
             // Result code 440 tells the caller to create a new option with the given name.

@@ -2,6 +2,7 @@ package com.capgemini.edge.capgeminiengagement.activities.content
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -35,14 +36,16 @@ class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
 
     private val collateralFragments = ArrayList<GtmCollateralFragment>()
 
+    private var disposable: Disposable? = null
+
     /**
-     * The subscription is not kept, so the result can still arrive after the activity is gone.
+     * The subscription is kept and disposed in onDestroy, so no result arrives after the activity is gone.
      */
     @SuppressLint("CheckResult")
     fun loadCollaterals() {
         val repository = PortfolioCollateralRepository()
         showLoading()
-        repository.getPortfolioCollaterals()
+        disposable = repository.getPortfolioCollaterals()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ mGTMCollateralEntities ->
@@ -79,5 +82,10 @@ class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
         setupBackButton()
 
         loadCollaterals()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 }

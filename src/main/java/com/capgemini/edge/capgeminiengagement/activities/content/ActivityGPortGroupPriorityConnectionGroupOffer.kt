@@ -53,7 +53,8 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
         return Observable.fromIterable(connectionsCopy)
             .filter(ExternalFileIdFilter)
             .flatMapSingle(ConnectionCollateralLoader)
-            .singleOrError()
+            .toList()
+            .map { lists -> lists.flatten() }
     }
 
     private fun buildContacts(contacts: List<PortfolioGroupPriorityContactConnectionOffers>?): Single<List<PortfolioContact>> {

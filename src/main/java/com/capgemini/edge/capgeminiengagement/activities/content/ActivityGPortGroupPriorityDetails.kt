@@ -451,9 +451,9 @@ class ActivityGPortGroupPriorityDetails : ActivityPortfolioFileBaseMenu(), Offer
         val intent: Intent
         when {
             item is OfferMenuItem -> {
-                // NSO items need the group priority fetched first, to decide between this screen
-                // and a redirect.
-                if (item.label == "NSO") {
+                // Group-priority NSO items need the group priority fetched first, to decide between
+                // this screen and a redirect.
+                if (item.label == "NSO" && item.screenType == OfferScreenType.GPORT_GROUP_PRIORITY) {
                     openGroupPriorityOrRedirect(itemId)
                     return
                 }

@@ -138,8 +138,8 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), OfferListFragmen
                     }
 
                     // The collaterals tab needs both a non-empty collateral list and a non-null
-                    // connections field.
-                    if (!connection.isCollateralsListEmpty() && connection.connections != null) {
+                    // collaterals field.
+                    if (!connection.isCollateralsListEmpty() && connection.collaterals != null) {
                         adapter.addFragment(OfferCollateralsFragment.newInstance(connection.collaterals!!, null),
                             CGApplication.getAppContext().getString(R.string.portfolio_collateral))
                     }

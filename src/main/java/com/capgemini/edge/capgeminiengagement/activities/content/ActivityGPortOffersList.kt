@@ -95,10 +95,10 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
         // organisation's cached repo; getInt returns 0 when the extra is absent, so a missing
         // PARAMETER_COE also lands here.
         if (coeId == 0) {
-            // Outside the Simple layout with a term id, nothing is fetched and showLoading is
-            // never matched by hideLoading.
+            // Outside the Simple layout with a term id, nothing is fetched and loading is
+            // dismissed straight away.
             if (organisation.meta?.displayOfferType == ListLayout.Simple.label && organisation.meta?.spttTermId != null) {
-                val group = menu?:return
+                val group = menu ?: run { dismissLoading(); return }
                 // Only tag groups that carry a tagGroup are kept, because GroupTagTermsMapper
                 // dereferences tagGroup with !!.
                 val groups = group.groups?.filter { group -> (group.type == OfferMenuViewModel.MenuGroupType.TAG_GROUP.label) and (group.tagGroup != null) }
@@ -121,6 +121,8 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
                                     handleError(it)
                                 }
                         ))
+            } else {
+                dismissLoading()
             }
         } else {
             val offers: MutableList<PortfolioCommonData> = mutableListOf()

@@ -78,7 +78,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
     }
 
     private fun setupList() {
-        setToolbarTitle(Jsoup.parse(organisation.title?.value).text())
+        setToolbarTitle(Jsoup.parse(organisation.title?.value ?: "").text())
 
         setupToolbar()
 

@@ -47,7 +47,7 @@ class ActivityGPortOrganisationOffersList : ActivityBaseMenu(), SectionListener 
     }
 
     private fun setupList() {
-        setToolbarTitle(Jsoup.parse(organisation.title?.value).text())
+        setToolbarTitle(Jsoup.parse(organisation.title?.value ?: "").text())
         setupBackButton()
         list_view.layoutManager = LinearLayoutManager(this)
         list_view.addItemDecoration(SpacingDecoration())

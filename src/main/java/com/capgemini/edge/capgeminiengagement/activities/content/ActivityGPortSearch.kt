@@ -193,31 +193,31 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
                     FirebaseCrashlytics.getInstance().recordException(it)
                     // Loading is hidden here as well because a failing source may be the last to
                     // finish, and the combined result can still be empty.
-                    dismissLoading()
+                    runOnUiThread { dismissLoading() }
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(CollateralMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
                 searchRepository.searchOffers(toQuery).onErrorReturn {
                     FirebaseCrashlytics.getInstance().recordException(it)
-                    dismissLoading()
+                    runOnUiThread { dismissLoading() }
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(OfferMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
                 searchRepository.searchPartners(toQuery).onErrorReturn {
                     FirebaseCrashlytics.getInstance().recordException(it)
-                    dismissLoading()
+                    runOnUiThread { dismissLoading() }
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(PartnerMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
                 searchRepository.searchPeople(toQuery).onErrorReturn {
                     FirebaseCrashlytics.getInstance().recordException(it)
-                    dismissLoading()
+                    runOnUiThread { dismissLoading() }
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(PeopleMapper)
                     .observeOn(AndroidSchedulers.mainThread()),
                 searchRepository.searchGroupPriorities(toQuery).onErrorReturn {
                     FirebaseCrashlytics.getInstance().recordException(it)
-                    dismissLoading()
+                    runOnUiThread { dismissLoading() }
                     SearchResponse(emptyList())
                 }.subscribeOn(Schedulers.io()).map(GroupPriorityMapper(toQuery))
                     .observeOn(AndroidSchedulers.mainThread()),
@@ -266,7 +266,11 @@ class ActivityGPortSearch : ActivityPortfolioFileBaseMenu() {
                 // displayResults must tolerate being called twice for one query.
                 displayResults(adapter, toQuery)
                 dismissLoading()
-            }, ErrorLogger)
+            }, { error ->
+                ErrorLogger.accept(error)
+                displayResults(adapter, toQuery)
+                dismissLoading()
+            })
         )
     }
 

@@ -59,6 +59,10 @@ public class ActivityImageList extends ActivityBaseMenu {
                 .subscribe((data, e) -> {
 
                     dismissLoading();
+                    if (e != null) {
+                        handleError(e);
+                        return;
+                    }
                     adapter = new ImageListAdapter(ActivityImageList.this, data );
 
                     if (images != null) {

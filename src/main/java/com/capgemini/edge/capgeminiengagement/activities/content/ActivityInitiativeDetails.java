@@ -2,6 +2,7 @@ package com.capgemini.edge.capgeminiengagement.activities.content;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -157,7 +158,8 @@ public class ActivityInitiativeDetails extends ActivityBaseMenu {
                 initiative.getIdTeamMember() != null &&!initiative.getIdTeamMember().equals("")) {
             disposables.add(new TeamMemberRepository()
                     .getTeamMembersListByIdTeamMembers(Arrays.asList(initiative.getIdTeamMember()))
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onTeamMembersLoaded));
         }else{
             bindInitiativeDetails();

@@ -445,7 +445,11 @@ public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements Filter
             disposables.add(engagementRepository
                     .getEngagementList()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(engagements -> groupMembersByEngagement(teamMembers, engagements))
+                    .subscribe(engagements -> groupMembersByEngagement(teamMembers, engagements),
+                            throwable -> {
+                                Logger.log("onError: " + throwable.getMessage());
+                                dismissLoading();
+                            })
             );
         } else {
             dismissLoading();
@@ -467,7 +471,11 @@ public class ActivityMeetYourTeamTabs extends ActivityBaseMenu implements Filter
         disposables.add(engagementRepository
                 .getEngagementInitialListWithTeamMembers(TeamMemberListFragment.PAGE_THRESHOLD)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(engagements -> onEngagementsLoaded(engagements))
+                .subscribe(engagements -> onEngagementsLoaded(engagements),
+                        throwable -> {
+                            Logger.log("onError: " + throwable.getMessage());
+                            dismissLoading();
+                        })
         );
     }
 

@@ -114,8 +114,8 @@ public class ActivityNews extends ActivityBaseMenu
 
 			SettingCompany sectionSetting = SettingCompanyCustom.getSectionByCode(section);
 			if (sectionSetting != null) {
-				// filterGroups stays null when the section setting is missing, and adding special
-				// filters below would then throw.
+				// filterGroups stays null when the section setting is missing, and is created below
+				// only if special filters are added.
 				filterGroups = FilterListFragment.buildFilterGroups(sectionSetting.getIdSettingCompany());
 			}
 
@@ -137,6 +137,9 @@ public class ActivityNews extends ActivityBaseMenu
 			if (specialList.size() > 0) {
 				FilterOptionGroup newGroup = new FilterOptionGroup(getString(R.string.Permission_SpecialFilters));
 				newGroup.options = specialList;
+				if (filterGroups == null) {
+					filterGroups = new ArrayList<>();
+				}
 				filterGroups.add(0, newGroup);
 			}
 			filterFragment = FilterListFragment.newInstance(filterGroups, true);

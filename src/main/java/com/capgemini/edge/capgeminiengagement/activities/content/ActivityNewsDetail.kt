@@ -144,24 +144,24 @@ class ActivityNewsDetail : ActivityBaseMenu() {
         // comment_container.
         if(newsViewModel.areCommentsHidden()) return
 
-        // An existing fragment found under the tag is reused rather than created again.
-        val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_COMMENTS)
-                ?: CommentsFragment.newInstance()
+        // An existing fragment found under the tag is kept rather than added again.
+        if (supportFragmentManager.findFragmentByTag(FRAGMENT_COMMENTS) != null) return
+        val fragment = CommentsFragment.newInstance()
 
         supportFragmentManager
                 .beginTransaction()
-                .replace(com.capgemini.edge.capgeminiengage.R.id.comment_container, fragment)
+                .replace(com.capgemini.edge.capgeminiengage.R.id.comment_container, fragment, FRAGMENT_COMMENTS)
                 .addToBackStack(FRAGMENT_COMMENTS)
                 .commit()
     }
 
     private fun showDetailsFragment() {
-        val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_DETAILS)
-                ?: NewsDetailFragment.create()
+        if (supportFragmentManager.findFragmentByTag(FRAGMENT_DETAILS) != null) return
+        val fragment = NewsDetailFragment.create()
 
         supportFragmentManager
                 .beginTransaction()
-                .replace(com.capgemini.edge.capgeminiengage.R.id.detail_container, fragment)
+                .replace(com.capgemini.edge.capgeminiengage.R.id.detail_container, fragment, FRAGMENT_DETAILS)
                 .addToBackStack(FRAGMENT_DETAILS)
                 .commit()
     }
@@ -196,7 +196,9 @@ class ActivityNewsDetail : ActivityBaseMenu() {
         if(!newsViewModel.areCommentsHidden()){
             onContentTouched()
         }
-        // super.onBackPressed is called once for each fragment the manager holds at this moment.
+        // super.onBackPressed is called once for each fragment the manager holds at this moment,
+        // or once when it holds none.
+        if (supportFragmentManager.fragments.isEmpty()) super.onBackPressed()
         supportFragmentManager.fragments.forEach {
             super.onBackPressed()
         }

@@ -21,7 +21,7 @@ class ActivityPortGroupPriorities : ActivityBaseMenu() {
     private lateinit var settingCompany: SettingCompany
 
     /**
-     * It is never cleared, so each loadOffers call adds the offers again to the same list.
+     * It is cleared at the start of each loadOffers call before the offers are added again.
      */
     private val offerItems = arrayListOf<OfferListItem>()
 
@@ -68,6 +68,7 @@ class ActivityPortGroupPriorities : ActivityBaseMenu() {
             addItemDecoration(SpacingDecoration())
         }
 
+        offerItems.clear()
         companySettings.forEach { settingCompanyOffer ->
 
             val offerSetting = SettingCompanyCustom.getSettingCompanyById(settingCompanyOffer.value)

@@ -187,6 +187,11 @@ class ActivityPortOfferMenu : ActivityBaseMenu() {
         loadContent()
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     companion object {
         val sectionKey: String
             get() = "section"

@@ -52,7 +52,7 @@ class ActivityPortfolioAssets : ActivityPortfolioFileBaseMenu(), OfferListFragme
             .map { PortfolioItemMapper.toListItems(it) }
             .subscribe(Consumer { result ->
                 supportFragmentManager.beginTransaction()
-                    .add(binding.fragmentContainer.id, OfferListFragment.newInstance(result))
+                    .replace(binding.fragmentContainer.id, OfferListFragment.newInstance(result))
                     .commit()
             }, Consumer { throwable ->
                 handleError(throwable)

@@ -188,6 +188,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Se
                                             }
                                         }
 
+                                        if (tabs.isEmpty()) dismissLoading()
                                     },
                                     Consumer {
                                         // A failed details call leaves no tabs registered, so the

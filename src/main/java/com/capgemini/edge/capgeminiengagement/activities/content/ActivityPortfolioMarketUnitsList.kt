@@ -58,13 +58,13 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
         val marketUnitId = intentBundle.getString("MARKET_UNIT_ID_EXTRAS") ?: return
         val request = portfolioRepository.fetchTermValueChains(marketUnitId)
 
-        // A failed request has no error callback here, so the loading indicator stays up.
+        // A failed request dismisses the loading indicator through the error callback.
         showLoading()
 
         disposable = request
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { marketUnitList ->
+            .subscribe({ marketUnitList ->
 
                 dismissLoading()
                 val items = mutableListOf<PortfolioCommonData>()
@@ -87,7 +87,7 @@ class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
                 }
 
                 adapter.setOffers(items)
-            }
+            }, { dismissLoading() })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -67,7 +67,7 @@ class ActivityPortfolioOrganisationMarketUnitList : ActivityBaseMenu() {
                                     })
                         }
                     }
-                })
+                }, Consumer { dismissLoading() })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -192,4 +192,10 @@ public class ActivityPortfolioOfferMenu extends ActivityBaseMenu {
 
         loadOffer();
     }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
 }

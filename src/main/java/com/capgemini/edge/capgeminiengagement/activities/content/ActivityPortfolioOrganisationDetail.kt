@@ -161,7 +161,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
 
     /**
      * This path is used only when the intent carried an id rather than a full organisation. On
-     * failure the screen is not populated and progress is not hidden here.
+     * failure the screen is not populated and progress is hidden.
      */
     private fun loadOrganisation(organisationId: String) {
         showLoading()
@@ -176,6 +176,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
                         populateScreen()
                     },
                     Consumer {
+                        dismissLoading()
                         handleError(it)
                     })
         )

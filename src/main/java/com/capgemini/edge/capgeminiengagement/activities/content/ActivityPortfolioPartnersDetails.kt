@@ -117,7 +117,7 @@ class ActivityPortfolioPartnersDetails : ActivityBaseMenu(), OfferListFragment.O
         // contact ids from every connection group that has a taxonomy
         val listContractIds = partner.meta.partnerContactConnectionGroups?.values?.map {
             it.filter { it.taxonomy?.isNotEmpty() == true }
-        }?.flatMap { it.flatMap { it.taxonomy!! }}
+        }?.flatMap { it.flatMap { it.taxonomy!! }}.orEmpty()
 
         val members = Observable.fromIterable(listContractIds)
                 .flatMapSingle {

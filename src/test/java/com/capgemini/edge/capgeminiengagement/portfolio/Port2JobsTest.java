@@ -203,6 +203,32 @@ public class Port2JobsTest {
     }
 
     @Test
+    public void j75_searchMatchingOnlyAPartnerShowsThePartnersTab() {
+        app.awaitTexts(home, "Search");
+        app.tap(home, "Search");
+        Activity search = app.follow();
+        ((EditText) search.findViewById(R.id.searchText)).setText("contoso");
+        search.findViewById(R.id.searchButton).performClick();
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        app.await("the result tabs", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
+        assertEquals(Arrays.asList("Partners"), PortfolioJobsTest.titles(pager.getAdapter()));
+        app.awaitTexts(search, "Contoso Bank");
+    }
+
+    @Test
+    public void j75_collateralHitsGetOneTab() {
+        app.awaitTexts(home, "Search");
+        app.tap(home, "Search");
+        Activity search = app.follow();
+        ((EditText) search.findViewById(R.id.searchText)).setText("cloud");
+        search.findViewById(R.id.searchButton).performClick();
+        ViewPager pager = search.findViewById(R.id.viewpager);
+        app.await("the result tabs", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
+        List<String> tabs = PortfolioJobsTest.titles(pager.getAdapter());
+        assertEquals(tabs.toString(), 1, tabs.stream().filter("Collaterals"::equals).count());
+    }
+
+    @Test
     public void sendByEmailRejectsTheListWhenOneAddressIsInvalid() throws Exception {
         Activity list = PortfolioJobsTest.openSection(app, home, "Reports");
         app.awaitTexts(list, "World Cloud Report 2026");

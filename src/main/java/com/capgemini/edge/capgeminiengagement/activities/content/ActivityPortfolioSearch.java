@@ -130,7 +130,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         clientRepository.getClientList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(emitter::onSuccess);
+                .subscribe(emitter::onSuccess, emitter::onError);
 
     }
 
@@ -236,8 +236,9 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         for (String key: resultsByTab.keySet()){
             // Empty groups get no tab.
             if(resultsByTab.get(key).size()>0) {
-                //Every section except offer components gets a results tab
-                if (tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.PL1.toString()) || !tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.OFFERCOMPONENTS.toString())) {
+                //Every section except offer components and collaterals gets a results tab here
+                if ((tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.PL1.toString()) || !tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.OFFERCOMPONENTS.toString()))
+                        && !tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.COLLATERAL.toString())) {
                     Fragment fm = new SearchResultsFragment2();
                     Bundle b = new Bundle();
                     b.putSerializable("searchResults", (Serializable) resultsByTab.get(key));
@@ -307,18 +308,19 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
                 // People results reach the fragment through the shared view model, not its
                 // arguments; the fragment gets an empty list.
                 pagerAdapter.addFragment(tmf, SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.PORTFOLIO_GPORTSTRUCTURE.toString()) ? "#People" : key);
+                hasOffers = true;
             }
 
             if(tabSections.get(key).equals(SettingCompanyCustom.Sections.SECTION_CLIENTS.toString()) && clientResults.size()>0){
                 ClientsListFragment dlf = ClientsListFragment.Companion.newInstance(clientResults,true);
                 pagerAdapter.addFragment(dlf, key);
+                hasOffers = true;
             }
 
 
         }
 
-        // Only offering and collateral tabs set hasOffers; people or partner results alone still
-        // show the no-results message.
+        // Offering, collateral, people and partner tabs all set hasOffers.
         if (hasOffers) {
             searchnoresults.setVisibility(View.GONE);
             tabs.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import java.util.List;
 import unnamed.BadgeBus;
 import unnamed.BadgePopupFragment;
 import unnamed.LeaderboardFragment;
+import unnamed.Logger;
 import unnamed.QuizActionListener;
 import unnamed.QuizHomepageFragment;
 import unnamed.QuizLevelCompletedFragment;
@@ -125,15 +126,24 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
         getSupportFragmentManager().beginTransaction().replace(R.id.quiz_fragment_container, resultFragment, "FRAGMENT_QUIZ_RESULT").commitAllowingStateLoss();
     }
 
+    @SuppressLint("CheckResult")
     private void exitQuestionScreen() {
 
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.quiz_fragment_container);
 
-        // Submits the answers given so far when the activity is destroyed mid-question.
+        // Submits the answers given so far when the activity is destroyed mid-question. The screen
+        // is gone, so the submit is kept in no container and its result touches no view.
         if ((currentFragment != null) && (currentFragment.getTag() != null) && !currentFragment.getTag().isEmpty() &&
                 (currentFragment instanceof FragmentQuizQuestion)) {
 
-            onAnswerSelected(QuizNextStep.NOTHING);
+            SendQuizAnswers quizAnswers = new SendQuizAnswers();
+            quizAnswers.setAnswers(answers);
+            quizAnswers.setIdQuiz(currentQuiz.getIdQuiz());
+
+            new QuizRepository()
+                    .sendQuiz(quizAnswers)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(status -> { }, t -> Logger.logError("Error sending the quiz answers ", t));
         }
     }
 
@@ -487,8 +497,8 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
     @Override
     protected void onDestroy() {
 
-        // Must run before the disposables are cleared, since it starts a new submit through the
-        // same container.
+        // Its submit is kept in no container, so clearing the disposables below does not cancel
+        // it.
         exitQuestionScreen();
 
         if (disposables != null) {

@@ -521,7 +521,9 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
      * Content handlers
      * */
     private void onTeamMemberLoaded(TeamMemberCustom result, Throwable e) {
-        teamMember = result;
+        if (result != null) {
+            teamMember = result;
+        }
         bindTeamMember();
     }
 
@@ -652,6 +654,9 @@ public class ActivityTeamMember extends ActivityBaseMenu implements ReactionCall
         if (result != null) {
             populateTagSections(result.getSkills(), result.getEngagements(), result.getClients(),
                     result.getTeamMemberSettings(), result.getProjects());
+        } else {
+            dismissLoading();
+            handleError(e);
         }
     }
 

@@ -26,8 +26,8 @@ class ActivityVoiceChatBot: ActivityBaseMenu()
     override fun onBackPressed()
     {
         val fm = supportFragmentManager
-        // Goes back once for every fragment currently attached
-        for (i in fm.fragments)
+        // Goes back once for every back stack entry, then once more to leave the screen
+        for (i in 0..fm.backStackEntryCount)
             super.onBackPressed()
     }
     //endregion

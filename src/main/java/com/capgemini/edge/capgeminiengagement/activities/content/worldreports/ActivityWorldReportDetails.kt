@@ -133,6 +133,11 @@ class ActivityWorldReportDetails : ActivityBaseMenu(),
         initViews()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     companion object {
         private const val WORLD_REPORT_DETAILS_ITEM_EXTRA = "WORLD_REPORT_DETAILS_ITEM_EXTRA"
 

@@ -789,7 +789,7 @@ public class ActivitySplashView extends ActivityBase {
         SettingCompany logoInMenuSetting;
         logoInMenuSetting = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.USELOGOINMENUONLY.toString());
         // The setting value is compared case-insensitively against "true" using the root locale.
-        if (logoInMenuSetting != null && logoInMenuSetting.getValue().toLowerCase(Locale.ROOT).equals("true")) {
+        if (logoInMenuSetting != null && logoInMenuSetting.getValue() != null && logoInMenuSetting.getValue().toLowerCase(Locale.ROOT).equals("true")) {
             companyLogo.setVisibility(View.INVISIBLE);
         }
 

@@ -84,6 +84,9 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder implements View.O
      * for example base ".../img/" plus "42" gives ".../img/42".
      */
     private void loadImage(String id) {
+        cancelImageLoad();
+        viewImageView.setVisibility(View.GONE);
+        viewImageView.setImageDrawable(null);
         if (id == null) return;
         ImageLoader loader = APIApplication.getInstance().getImageLoader();
         String url = APIConnection.getInstance().getImageURL() + id;
@@ -163,17 +166,21 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder implements View.O
         createDateView.setText(FormatUtils.formatDate(company.getCreatedAt()));
         iconView.setImageDrawable(FormatUtils.getFileIcon(iconView.getContext(), company.getType()));
 
-        // getFileDescription must be non-null. An empty description leaves the view as it already
-        // is.
+        // getFileDescription must be non-null. An empty description hides the view.
         if (!company.getFileDescription().isEmpty()) {
             descriptionView.setText(company.getFileDescription());
             descriptionView.setVisibility(View.VISIBLE);
+        } else {
+            descriptionView.setVisibility(View.GONE);
         }
 
         loadImage(company.getIdImage());
 
         // The type is compared case-insensitively. Non-PDF types return before the menu is set up.
-        if (!company.getType().equalsIgnoreCase("PDF")) return;
+        if (!company.getType().equalsIgnoreCase("PDF")) {
+            menuButton.setVisibility(View.GONE);
+            return;
+        }
         setupPopup();
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setOnClickListener(this::showPopup);

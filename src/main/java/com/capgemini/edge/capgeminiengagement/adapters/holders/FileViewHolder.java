@@ -122,7 +122,11 @@ public class FileViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         typeView.setText(FormatUtils.appendSeparator(file.getExt()));
         iconView.setImageDrawable(FormatUtils.getFileIcon(context, file.getExt()));
         // getExt must be non-null, or this call throws.
-        if (!file.getExt().equalsIgnoreCase("PDF")) return;
+        if (!file.getExt().equalsIgnoreCase("PDF")) {
+            menuButton.setVisibility(View.GONE);
+            menuButton.setOnClickListener(null);
+            return;
+        }
         setupPopup();
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setOnClickListener(this::showPopup);

@@ -45,8 +45,9 @@ object OAuthRefreshSerivce
                         sharedCounterLock.unlock()
                     }
         }
+        val current = subject
         sharedCounterLock.unlock()
 
-        return subject
+        return current
     }
 }

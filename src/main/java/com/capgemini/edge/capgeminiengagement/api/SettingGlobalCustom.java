@@ -84,9 +84,8 @@ public class SettingGlobalCustom extends SettingGlobal {
 
     /**
      * Settings are ordered by their order number only when both are positive; otherwise they are
-     * ordered by value. Mixing the two rules can break transitivity, for example when A(1) and
-     * B(3) are compared by order but each is compared with C(0) by value, which can make the sort
-     * throw.
+     * ordered by value. Settings with a positive order number come before those without one, so
+     * the two rules never conflict.
      */
     public static class SettingGlobalOrderComparator implements Comparator<SettingGlobal> {
 
@@ -94,6 +93,10 @@ public class SettingGlobalCustom extends SettingGlobal {
         public int compare(SettingGlobal s1, SettingGlobal s2) {
             if (s1.getOrder() > 0 && s2.getOrder() > 0) {
                 return new Integer(s1.getOrder()).compareTo(new Integer(s2.getOrder()));
+            }
+
+            if (s1.getOrder() > 0 || s2.getOrder() > 0) {
+                return s1.getOrder() > 0 ? -1 : 1;
             }
 
             return s1.getValue().compareTo(s2.getValue());

@@ -69,12 +69,10 @@ class TeamMemberCustom : TeamMember() {
         fun getNameInitials(name: String): String {
             var firstName = ""
             var lastName = ""
-            // Leading or trailing spaces still enter this branch: " Ana" gives an empty first name
-            // and the substring below throws, and "Ana " gives an empty last name with the same
-            // result.
-            if (name.contains(" ")) {
+            // Leading and trailing spaces are ignored, so " Ana" and "Ana " are treated as "Ana".
+            if (name.trim().contains(" ")) {
                 // collapse repeated spaces into one
-                val finalName = name.replace(" +".toRegex(), " ")
+                val finalName = name.trim().replace(" +".toRegex(), " ")
                 Logger.e("The initials are (after replacing) : $finalName")
                 val firstSpace = finalName.indexOf(" ")
                 val lastSpace = finalName.lastIndexOf(" ")
@@ -89,7 +87,7 @@ class TeamMemberCustom : TeamMember() {
                 Logger.e("The initials are : $firstName")
             } else {
                 // An empty name throws here because there is no first character to take.
-                firstName = name.substring(0, 1)
+                firstName = name.trim().substring(0, 1)
             }
 
             return firstName

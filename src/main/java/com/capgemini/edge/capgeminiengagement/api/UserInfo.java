@@ -815,9 +815,8 @@ public class UserInfo {
             hasUserNotificationsBeenModified = false;
             this.userNotifications = info.userNotifications;
         }
-        // Throws NullPointerException when the parsed info has no company, because this.company
-        // was just overwritten with info.company with no null check on this line.
-        this.userNotificationsForCurrentCompany = getUserNotificationsForCompany(this.company.getIdCompany());
+        // When the parsed info has no company, there are no notifications for a current company.
+        this.userNotificationsForCurrentCompany = (this.company != null) ? getUserNotificationsForCompany(this.company.getIdCompany()) : new ArrayList<>();
         this.availableCompanies = info.availableCompanies;
         // Stores the list even when info.availableCompanies is null; getAvailableCompanies falls
         // back to this stored copy when the field is null.

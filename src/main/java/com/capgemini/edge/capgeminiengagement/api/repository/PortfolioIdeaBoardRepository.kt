@@ -58,13 +58,14 @@ class PortfolioIdeaBoardRepository {
     }
 
     /**
-     * The fields sit inside a wrapper object. If the wrapper cannot be read the result is null, so
-     * the Single succeeds with null rather than failing.
+     * The fields sit inside a wrapper object. If the wrapper cannot be read the result is an empty
+     * list, so the Single succeeds rather than failing.
      */
     fun getContentField(id: Int): Single<List<PortfolioIdeaContentField>?> {
         return APIRequestRx().getRequestSingle(ApiEndpoints.getIdeaboardFieldUrl(id))
             .map {
                 APIEntityAdapterFactory.getItemFromJsonObject(it, PortfolioIdeaBoardContentFieldWrapper::class.java)?.fields
+                    ?: emptyList<PortfolioIdeaContentField>()
             }
     }
 

@@ -42,9 +42,10 @@ class QuizRepository {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.getQuizLeaderboardListUrl("quizleaderboard"))
                 .map {
                     val listType = Types.newParameterizedType(ArrayList::class.java, QuizLeaderboard::class.java)
-                    // Leaderboard entries are read from the "Quiz" key; with no ArrayList
-                    // fallback, a missing entry makes the cast throw and the Single fail.
-                    APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject<Any>(it, listType, "Quiz") as ArrayList<QuizLeaderboard>
+                    // Leaderboard entries are read from the "Quiz" key; a missing list becomes an
+                    // empty ArrayList rather than null.
+                    APIEntityAdapterFactory.getObjectFromEmbeddedJsonObject<Any>(it, listType, "Quiz") as ArrayList<QuizLeaderboard>?
+                            ?: ArrayList<QuizLeaderboard>()
                 }
     }
 

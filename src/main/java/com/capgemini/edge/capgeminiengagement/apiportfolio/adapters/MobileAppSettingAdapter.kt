@@ -43,7 +43,7 @@ class MobileAppSettingAdapter {
         else{
             // The first character of the trimmed value decides the shape: "{" is a map, "[" is a
             // list of maps, and anything else is plain text.
-            val data_structure = json_value.substring(0,1)
+            val data_structure = json_value.take(1)
             when {
                 data_structure=="{" -> {
                     //

@@ -7,11 +7,11 @@ import com.squareup.moshi.JsonClass
 class PortfolioOfferAnalystRelation {
 
   /**
-   * Both properties are read-only vals initialized to null.
+   * Both properties are mutable vars initialized to null.
    */
   @Json(name = "ar-file")
-  val file: String? = null
+  var file: String? = null
 
   @Json(name = "ar-select")
-  val select: String? = null
+  var select: String? = null
 }

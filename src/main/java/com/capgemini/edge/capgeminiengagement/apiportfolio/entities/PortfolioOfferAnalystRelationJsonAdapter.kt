@@ -9,20 +9,22 @@ import java.util.Objects
 @Suppress("unused")
 internal class PortfolioOfferAnalystRelationJsonAdapter(moshi: Moshi) : JsonAdapter<PortfolioOfferAnalystRelation>() {
 
-  /**
-   * With no names in options, every key selects -1 and is skipped, so file and select are never
-   * read from JSON.
-   */
-  private val options: JsonReader.Options = JsonReader.Options.of()
+  private val options: JsonReader.Options = JsonReader.Options.of("ar-file", "ar-select")
+
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
+      emptySet(), "file")
 
   override fun toString(): String = buildString(51) {
     append("GeneratedJsonAdapter(").append("PortfolioOfferAnalystRelation").append(')')
   }
 
   override fun fromJson(reader: JsonReader): PortfolioOfferAnalystRelation {
+    val result = PortfolioOfferAnalystRelation()
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
+        0 -> result.file = nullableStringAdapter.fromJson(reader)
+        1 -> result.select = nullableStringAdapter.fromJson(reader)
         -1 -> {
           reader.skipName()
           reader.skipValue()
@@ -30,8 +32,7 @@ internal class PortfolioOfferAnalystRelationJsonAdapter(moshi: Moshi) : JsonAdap
       }
     }
     reader.endObject()
-    // The result always has both properties null, whatever the input held.
-    return PortfolioOfferAnalystRelation()
+    return result
   }
 
   override fun toJson(writer: JsonWriter, value_: PortfolioOfferAnalystRelation?) {

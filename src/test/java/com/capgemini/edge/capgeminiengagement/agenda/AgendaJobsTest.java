@@ -250,6 +250,14 @@ public class AgendaJobsTest {
             app.frames(visit, 1);
             return AppDriver.texts(visit).contains("Vera Host") ? true : null;
         });
+
+        // back on the agenda tab, whose view the pager let go meanwhile, the agenda shows again
+        app.await("the agenda tab let go", () -> {
+            app.frames(visit, 1);
+            return visit.findViewById(R.id.agendaEntries) == null;
+        });
+        pager.setCurrentItem(0);
+        entry(visit, "Farewell dinner");
     }
 
     /** The entry with the title in the day column, once the day is laid out. */

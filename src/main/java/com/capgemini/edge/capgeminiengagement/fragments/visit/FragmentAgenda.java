@@ -150,7 +150,7 @@ public class FragmentAgenda extends BaseFragment
     // Dropping pending subscriptions here keeps a late agenda response from touching views that
     // unbind has just cleared.
     if (!disposables.isDisposed()) {
-      disposables.dispose();
+      disposables.clear();
     }
   }
 
@@ -171,7 +171,7 @@ public class FragmentAgenda extends BaseFragment
     disposables.add(repo.getAgendaList()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(this::onAgendaLoaded));
+        .subscribe(this::onAgendaLoaded, throwable -> hideProgress()));
   }
 
   private void onAgendaLoaded(List agendas) {

@@ -109,8 +109,8 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
                 final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "notification_channel");
                 mBuilder.setSmallIcon(R.drawable.ic_notification);
                 mBuilder.setColor(getResources().getColor(R.color.text));
-                mBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
-                mBuilder.setContentText(remoteMessage.getNotification().getBody());
+                mBuilder.setContentTitle(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : null);
+                mBuilder.setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
                 mBuilder.setAutoCancel(true);
                 mBuilder.setDefaults(-1);
                 // For the user's current company the agenda is fetched first so it can be opened
@@ -165,8 +165,8 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
 
                     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "notification_channel");
                     mBuilder.setSmallIcon(R.drawable.ic_agenda_24dp);
-                    mBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
-                    mBuilder.setContentText(remoteMessage.getNotification().getBody());
+                    mBuilder.setContentTitle(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : null);
+                    mBuilder.setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
                     mBuilder.setAutoCancel(true);
                     mBuilder.setDefaults(-1);
 

@@ -135,6 +135,7 @@ public class DownloadService extends IntentService
         } catch (Exception e)
         {
             // Any failure gives a single 666 and no completion message.
+            new File(filePath).delete();
             receiver.send(666, new Bundle());
             return;
         } finally

@@ -186,9 +186,8 @@ public class ContentImageView extends RelativeLayout
                                 mainImage.setScaleType(scaleType);
                             }
                         }
-                        // The listener is told "loaded" even when the bitmap was null, so it may
-                        // be called more than once for one URL.
-                        if (listener != null)
+                        // The listener is told "loaded" only once a real bitmap has arrived.
+                        if (listener != null && response.getBitmap() != null)
                         {
                             listener.onImageLoaded();
                         }

@@ -88,22 +88,27 @@ public class RegionView extends LinearLayout {
         regionText.setTextColor(UserInfo.getInstance().getPrimaryColorHex());
     }
 
+   private int measureAtWidth(int width){
+       regionText.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+               View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+       return regionText.getMeasuredHeight();
+   }
+
    public void setupText(String regionTitle){
        float fontSize = 40;
        regionText.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
        regionText.setText(regionTitle);
        int width = RegionView.getRegionWidth(this.getContext());
-       // Raw ints are passed here instead of built measure specs; the height used below comes from
-       // measureTextHeight.
-       regionText.measure(width,0);
-       int measure = RegionView.measureTextHeight(regionText);
+       // The height used below is measured at the region width, so the text wraps as it will on
+       // screen.
+       int measure = measureAtWidth(width);
        // Text is only shrunk when it is taller than 130 px, and it then shrinks 1 sp at a time
        // until it is 110 px or less.
        if(measure>130){
-           while(measure>110){
+           while(measure>110 && fontSize>1){
                fontSize --;
                regionText.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
-               measure = RegionView.measureTextHeight(regionText);
+               measure = measureAtWidth(width);
            }
        }
    }

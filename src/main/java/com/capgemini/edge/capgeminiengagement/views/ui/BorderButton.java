@@ -108,10 +108,12 @@ public class BorderButton extends AppCompatButton {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
 
-        // Only disabling restyles; enabling again keeps the disabled colors until init runs again.
+        // Disabling restyles with the light color; enabling again restores the resolved colors.
         if (!enabled) {
             int color = getResources().getColor(R.color.colorPrimaryLight);
             applyBorder(new ColorDrawable(color), color);
+        } else if (backgroundDrawable != null) {
+            applyBorder(backgroundDrawable, borderColor);
         }
     }
 }

@@ -111,6 +111,14 @@ public class IdeasJobsTest {
         }
         assertTrue(titles.contains("Paperless expense reports"));
         assertTrue(!titles.contains("Quiet room on every floor") && !titles.contains("Customer day each quarter"));
+
+        // a search reloads the featured ideas too, and the pager still holds their cards
+        ((ActivityIdeaBoardHomePage) board).onQueryTextChange("expense");
+        app.run(1500);
+        ViewPager pager = featured.getViewPager();
+        app.await("the reloaded featured ideas", () -> pager.getAdapter() != pages);
+        assertEquals(pages.getCount(), pager.getChildCount());
+        assertTrue(AppDriver.texts(pager).contains("Paperless expense reports"));
     }
 
     @Test

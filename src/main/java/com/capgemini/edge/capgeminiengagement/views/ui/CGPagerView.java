@@ -32,7 +32,7 @@ public class CGPagerView extends LinearLayout {
     private boolean viewPagerFirst = true;
     private int tabCount = 0;
     private boolean neighbourTabsVisible = false;
-    private IndicatorStyle indicatorStyle;
+    private IndicatorStyle indicatorStyle = IndicatorStyle.DOT;
     private IndicatorShape indicatorShape = IndicatorShape.INVISIBLE;
     private int backgroundResId = 0;
     private List<Integer> customPageSizes;
@@ -348,7 +348,8 @@ public class CGPagerView extends LinearLayout {
 
     public void setTabs(final ArrayList<View> tabs) {
         // Pages are direct children of the pager; the adapters hand them back by position instead
-        // of creating views.
+        // of creating views. The old adapter is detached first, as detaching removes the pages.
+        viewPager.setAdapter(null);
         viewPager.removeAllViews();
         tabCount = tabs.size();
         for (View tab : tabs) {
@@ -391,7 +392,7 @@ public class CGPagerView extends LinearLayout {
 
                 float pageOffset;
 
-                if (customPageSizes != null) {
+                if (customPageSizes != null && customPageSizes.size() != 0) {
                     pageOffset = viewPager.getPaddingLeft();
                     for (int x = 0; x < position; x++) {
                         pageOffset = pageOffset + viewPager.getChildAt(x).getWidth();
@@ -519,6 +520,10 @@ public class CGPagerView extends LinearLayout {
         }
 
         @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+        }
+
+        @Override
         public float getPageWidth(int position) {
             if (neighbourTabsVisible) {
                 // Slightly under a full page so a sliver of the neighbouring page shows.
@@ -557,6 +562,10 @@ public class CGPagerView extends LinearLayout {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             return viewPager.getChildAt(position);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         @Override

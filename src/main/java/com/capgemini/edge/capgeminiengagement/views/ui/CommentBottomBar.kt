@@ -96,8 +96,7 @@ class CommentBottomBar : LinearLayout {
             viewModelComments.toggleLike(idComment)
         }
 
-        // likesArray holds only LIKE reactions, but the counts and the user check below use the
-        // full commentParent list.
+        // likesArray holds only LIKE reactions, and the counts and the user check below use it.
         val stringEnum = EngagementAction.LIKE.toString()
         val likesArray = ArrayList<UserContentReaction>()
         for(reaction: UserContentReaction in commentParent){
@@ -106,18 +105,18 @@ class CommentBottomBar : LinearLayout {
             }
         }
 
-        // An empty list shows the plain like label with no number.
-        if(commentParent.size <= 0) {
+        // No likes show the plain like label with no number.
+        if(likesArray.size <= 0) {
             like_count_text_view.text = CGApplication.getAppContext().getString(R.string.comment_like)
             return
         }
 
-        // The first reaction by the current user switches the bar to the unlike state and returns
-        // early. For example, 3 reactions including one by the user gives the unlike text with 3.
-        for(reaction: UserContentReaction in commentParent){
+        // The first like by the current user switches the bar to the unlike state and returns
+        // early. For example, 3 likes including one by the user gives the unlike text with 3.
+        for(reaction: UserContentReaction in likesArray){
             if(reaction.idUser == UserInfo.getInstance().user.idUser){
                 // achou o like
-                like_count_text_view.text = CGApplication.getAppContext().getString(R.string.comment_unlike_text_with_number, commentParent.size)
+                like_count_text_view.text = CGApplication.getAppContext().getString(R.string.comment_unlike_text_with_number, likesArray.size)
                 like_count_text_view.setTextColor(UserInfo.getInstance().secondaryColor.color)
 
                 like_icon_image_view.setImageDrawable(CGApplication.getAppContext().getDrawable(R.drawable.ic_comment_unlike_icon))
@@ -128,7 +127,7 @@ class CommentBottomBar : LinearLayout {
                 return
             }
         }
-        like_count_text_view.text = CGApplication.getAppContext().getString(R.string.comment_like_text_with_number, commentParent.size)
+        like_count_text_view.text = CGApplication.getAppContext().getString(R.string.comment_like_text_with_number, likesArray.size)
     }
     //endregion
 }

@@ -235,20 +235,20 @@ class CustomButton : RelativeLayout {
 
         if (icon_image_view.visibility == View.GONE) return
 
-        // A non-zero uniform padding overrides all four per-side values; the values are treated as
-        // dp and converted to pixels.
+        // A non-zero uniform padding overrides all four per-side values; the values are already
+        // in pixels.
         if (iconPadding != 0 ) {
             icon_image_view.setPadding(
-                    UiUtils.dpToPx(context, iconPadding),
-                    UiUtils.dpToPx(context, iconPadding),
-                    UiUtils.dpToPx(context, iconPadding),
-                    UiUtils.dpToPx(context, iconPadding))
+                    iconPadding,
+                    iconPadding,
+                    iconPadding,
+                    iconPadding)
         } else {
             icon_image_view.setPadding(
-                    UiUtils.dpToPx(context, iconPaddingStart),
-                    UiUtils.dpToPx(context, iconPaddingTop),
-                    UiUtils.dpToPx(context, iconPaddingEnd),
-                    UiUtils.dpToPx(context, iconPaddingBottom))
+                    iconPaddingStart,
+                    iconPaddingTop,
+                    iconPaddingEnd,
+                    iconPaddingBottom)
         }
     }
 
@@ -312,16 +312,16 @@ class CustomButton : RelativeLayout {
 
         if (labelPadding != 0 ) {
             label_text_view.setPadding(
-                    UiUtils.dpToPx(context, labelPadding),
-                    UiUtils.dpToPx(context, labelPadding),
-                    UiUtils.dpToPx(context, labelPadding),
-                    UiUtils.dpToPx(context, labelPadding))
+                    labelPadding,
+                    labelPadding,
+                    labelPadding,
+                    labelPadding)
         } else {
             label_text_view.setPadding(
-                    UiUtils.dpToPx(context, labelPaddingStart),
-                    UiUtils.dpToPx(context, labelPaddingTop),
-                    UiUtils.dpToPx(context, labelPaddingEnd),
-                    UiUtils.dpToPx(context, labelPaddingBottom))
+                    labelPaddingStart,
+                    labelPaddingTop,
+                    labelPaddingEnd,
+                    labelPaddingBottom)
         }
     }
 

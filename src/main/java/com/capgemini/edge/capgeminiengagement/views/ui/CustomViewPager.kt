@@ -55,5 +55,9 @@ class CustomViewPager @JvmOverloads constructor(
         override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int) {
             super.startScroll(startX, startY, dx, dy, duration)
         }
+
+        override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int, duration: Int) {
+            super.startScroll(startX, startY, dx, dy, this.duration)
+        }
     }
 }

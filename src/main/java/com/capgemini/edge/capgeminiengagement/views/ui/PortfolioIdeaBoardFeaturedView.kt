@@ -102,7 +102,7 @@ class PortfolioIdeaBoardFeaturedView constructor(
      * Must be called when the view is recycled or detached, or the counter subscriptions keep this
      * view reachable.
      */
-    fun clearDisposables() = disposables.dispose()
+    fun clearDisposables() = disposables.clear()
 
     private fun setIdeaMark(ideaMark: String?) {
         // Null, empty or whitespace-only marks leave the badge in its layout state.

@@ -68,7 +68,11 @@ public final class AgendaBinding {
     }
 
     public static AgendaBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.agenda, parent, attachToParent));
+        View root = inflater.inflate(R.layout.agenda, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     public static AgendaBinding bind(View rootView) {

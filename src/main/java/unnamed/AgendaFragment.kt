@@ -180,6 +180,8 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
         urlResolver.setThumbnailListener(object : VideoUrlResolver.ThumbnailListener {
             override fun onThumbnailReady(thumbnailUrl: String) {
 
+                if (binding == null) return
+
                 requireBinding().detailsImage.setOnEventListener(object : ContentImageView.ContentImageLoadListener {
                     override fun onImageLoadFailed() {
 
@@ -295,9 +297,8 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
 
         binding!!.timeFirstRow.text = fromDateStr
         // When both ends format to the same full string they share date and minute, so the second
-        // row shows only a "HH:mm - HH:mm" range; with hidden time the same day gives equal
-        // strings and the range is built from the unconverted clock values.
-        binding!!.timeSecondRow.text = if (fromDateStr == endDateStr) hoursFormat.format(fromDate) + " - " + hoursFormat.format(toDate) else endDateStr
+        // row shows only a "HH:mm - HH:mm" range; with hidden time it stays empty.
+        binding!!.timeSecondRow.text = if (fromDateStr != endDateStr) endDateStr else if (agenda?.hideTime == true) "" else hoursFormat.format(fromDate) + " - " + hoursFormat.format(toDate)
     }
 
     private fun bindLocation() {
@@ -341,7 +342,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
     private fun bindSubject() {
 
         // Hide the subject if there are none
-        if (Jsoup.parse(agenda?.subject).text().isBlank()) {
+        if (Jsoup.parse(agenda?.subject ?: "").text().isBlank()) {
             binding!!.subject.visibility = View.GONE
             binding!!.subjectTitle.visibility = View.GONE
 
@@ -432,6 +433,8 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
 
                     (getActivity() as ActivityBaseMenu).dismissLoading()
 
+                    if (binding == null) return@BiConsumer
+
                     // Bind returned data
                     if (teamMembers != null) {
 
@@ -467,7 +470,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
         fileFragment.arguments = args
 
         // The files list is shown in a child container by replacing whatever fragment occupies it.
-        fragmentManager?.beginTransaction()?.replace(R.id.filesView, fileFragment)?.commit()
+        childFragmentManager.beginTransaction().replace(R.id.filesView, fileFragment).commit()
 
         requireBinding().filesWrapper.visibility = View.VISIBLE
     }
@@ -485,6 +488,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(BiConsumer { reactions, error ->
+                        if (binding == null) return@BiConsumer
                         showReactionButtons()
                         if (reactions != null) {
                             updateReactionState(reactions)
@@ -566,6 +570,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
                         //track event and update UI
                         val analyticsTracker = EventBus4.getInstance()
                         analyticsTracker.trackReaction(this@AgendaFragment.agenda?.idContent)
+                        if (binding == null) return@BiConsumer
                         // Only the reaction just sent is applied, so the other buttons are cleared
                         // even if the server still holds other reactions for this content.
                         updateReactionState(listOf(userContentReaction))

@@ -121,6 +121,8 @@ class AgendaViewHolder(itemView: View, context: Context) : RecyclerView.ViewHold
             // Clearing the old picture before loading keeps the previous row's image from showing
             // while the new one arrives.
             imageView?.setImageEmpty()
+            imageView?.setOnClickListener(null)
+            imageView?.isClickable = false
             imageView?.setOnEventListener(object : ContentImageView.ContentImageLoadListener {
                 override fun onImageLoadFailed() {
                     imageView?.showPhotoPlaceholder()

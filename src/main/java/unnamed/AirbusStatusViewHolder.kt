@@ -35,7 +35,7 @@ class AirbusStatusViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView)
             }
 
             // The status block is shown only when both status and description are set, and it is
-            // never hidden again for rows that lack them.
+            // hidden for rows that lack them.
             if(!StringUtils.isBlank(airbusStatus.status) && !StringUtils.isBlank(airbusStatus.statusDescription)) {
 
                 statusLayout.findViewById<CardView>(com.capgemini.edge.capgeminiengage.R.id.status_container).setCardBackgroundColor(ContextCompat.getColor(itemView.context, com.capgemini.edge.capgeminiengage.R.color.finestWhite))
@@ -47,6 +47,8 @@ class AirbusStatusViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView)
 
                 statusLayout.findViewById<ImageView>(com.capgemini.edge.capgeminiengage.R.id.status_icon).setImageDrawable(StatusDrawables.getStatusDrawable(airbusStatus.status,itemView.context))
                 statusLayout.setVisibility(View.VISIBLE)
+            } else {
+                statusLayout.setVisibility(View.GONE)
             }
         }
     }

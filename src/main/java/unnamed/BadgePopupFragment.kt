@@ -24,8 +24,8 @@ class BadgePopupFragment : DialogFragment() {
             val badgePopupFragment = BadgePopupFragment()
 
             val bundle = Bundle()
-            // The list is cast, not copied, so it must already be Serializable.
-            bundle.putSerializable(BADGES_ARG_KEY, badges as Serializable)
+            // The list is copied into an ArrayList, which is Serializable.
+            bundle.putSerializable(BADGES_ARG_KEY, ArrayList(badges))
 
             badgePopupFragment.arguments = bundle
             return badgePopupFragment

@@ -36,8 +36,10 @@ class CollateralAssetViewHolder (v: View) : RecyclerView.ViewHolder(v) {
 
     private fun bindLink(asset: PortfolioGTMCollateralAsset, gtmCollateralAssetData: CollateralItem) {
         val link = asset.link
-        // A null or blank link leaves the link view untouched and without a click handler.
+        // A null or blank link hides the link view and removes its click handler.
         if (link == null || StringUtils.isBlank(link)) {
+            binding.link.visibility = View.GONE
+            binding.link.setOnClickListener(null)
             return
         }
 

@@ -42,17 +42,18 @@ class CommentAdapter : ListAdapter<Comment, CommentViewHolder>(diffCallback) {
             // The payload is always the set built by getChangePayload, so this cast relies on
             // that.
             val patches = payloadsPatch as Set<CommentPayload>
-            // Only one part is rebound per update: LIKES wins over CONTENT, and CONTENT over
-            // PHOTO, even when several changed.
+            // Every part that changed is rebound in the same update.
             if (patches.contains(CommentPayload.LIKES)) {
                 holder.bindBottomBar(comment.idContentComment, comment.idContentSelf,
                         comment.commentAnswerList, comment.userContentReactionList)
-            } else if (patches.contains(CommentPayload.CONTENT)) {
+            }
+            if (patches.contains(CommentPayload.CONTENT)) {
                 holder.bindText(comment.commentText)
                 holder.bindEditDelete(UserInfo.getInstance().user.idUser,
                         comment.user?.idUser, comment.idContentComment, comment.idContentCommentParent,
                         comment.commentText, comment.canBeDeleted)
-            } else if (patches.contains(CommentPayload.PHOTO)) {
+            }
+            if (patches.contains(CommentPayload.PHOTO)) {
                 holder.loadAttachedPhoto(comment.idFile)
             }
         }
@@ -127,8 +128,8 @@ class CommentAdapter : ListAdapter<Comment, CommentViewHolder>(diffCallback) {
 
             }
 
-            // Returns the set of changed parts; the set may be empty when only other fields
-            // differ.
+            // Returns the set of changed parts, or null when only other fields differ so the
+            // row is fully rebound.
             override fun getChangePayload(oldItem: Comment, newItem: Comment): Any? {
                 val diffBundle = LinkedHashSet<CommentPayload>()
                 if (oldItem.userContentReactionList != newItem.userContentReactionList) {
@@ -140,7 +141,7 @@ class CommentAdapter : ListAdapter<Comment, CommentViewHolder>(diffCallback) {
                 if (oldItem.idFile != newItem.idFile) {
                     diffBundle.add(CommentPayload.PHOTO)
                 }
-                return diffBundle
+                return if (diffBundle.isEmpty()) null else diffBundle
             }
         }
 

@@ -54,6 +54,13 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val commentView: LinearLayout = itemView.findViewById(R.id.comment_view)
     private val avatarAndTitlesLayout: RelativeLayout = itemView.findViewById(R.id.avatar_and_titles_view)
 
+    private val defaultPaddingLeft = commentView.paddingLeft
+    private val defaultPaddingTop = commentView.paddingTop
+    private val defaultPaddingRight = commentView.paddingRight
+    private val defaultPaddingBottom = commentView.paddingBottom
+
+    private var boundPhotoUrl: String? = null
+
     /**
      * Resolved lazily on first click, so the cast only runs once the row is attached; the context
      * must be an ActivityBaseMenu or the cast throws, and all rows share that activity's view
@@ -200,6 +207,7 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Only rows without an answer list are indented; a non-null list, even an empty one, marks
         // a top-level comment.
         if (comment.commentAnswerList != null) {
+            commentView.setPadding(defaultPaddingLeft, defaultPaddingTop, defaultPaddingRight, defaultPaddingBottom)
             return
         }
         commentView.setPadding(UiUtils.dpToPx(itemView.context, 20), UiUtils.dpToPx(itemView.context, 10), 0, UiUtils.dpToPx(itemView.context, 10))
@@ -258,18 +266,21 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun loadAttachedPhoto(imageUrl: String?) {
-        // No file id hides the photo; otherwise it stays at its previous visibility until a bitmap
-        // arrives.
+        // No file id hides the photo; otherwise it stays hidden until a bitmap arrives.
+        boundPhotoUrl = imageUrl
         if (imageUrl == null) {
             attachedPhotoView.visibility = View.GONE
             return
         }
+        attachedPhotoView.visibility = View.GONE
+        attachedPhotoView.setImageDrawable(null)
+        attachedPhotoView.setOnClickListener(null)
 
         APIApplication.getInstance().imageLoader.get(APIConnection.getInstance().imageURL + imageUrl + imageSizeSuffix,
                 object : ImageLoader.ImageListener {
 
                     override fun onResponse(response: ImageLoader.ImageContainer?, isImmediate: Boolean) {
-                        if (response != null && response.bitmap != null) {
+                        if (response != null && response.bitmap != null && imageUrl == boundPhotoUrl) {
                             attachedPhotoView.visibility = View.VISIBLE
                             attachedPhotoView.setImageBitmap(response.bitmap)
                             attachedPhotoView.setOnClickListener { openGallery(imageUrl) }

@@ -54,6 +54,13 @@ class CommentViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     private val imageSuffix: String = "_500_500"
 
+    private val defaultPaddingLeft = commentLayout.paddingLeft
+    private val defaultPaddingTop = commentLayout.paddingTop
+    private val defaultPaddingRight = commentLayout.paddingRight
+    private val defaultPaddingBottom = commentLayout.paddingBottom
+
+    private var boundPhotoId: Int? = null
+
     fun bind(comment: PortfolioComment) {
         val email = UserInfo.getInstance().user.email
         applyTextColors()
@@ -75,6 +82,8 @@ class CommentViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * visible.
      */
     fun loadAttachedImage(id: Int?) {
+        attachedPhotoView.visibility = View.GONE
+        boundPhotoId = id
         if (id == null) {
             attachedPhotoView.visibility = View.GONE
             return
@@ -164,9 +173,9 @@ class CommentViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     // Comments that have replies get extra padding
     private fun applyReplyIndent(comment: PortfolioComment) {
-        // Padding is never reset here, so a recycled holder keeps the indent from an earlier
-        // comment that had replies.
+        // Comments without replies get the layout's padding back, as the holder may be recycled.
         if (comment.replies.isEmpty()) {
+            commentLayout.setPadding(defaultPaddingLeft, defaultPaddingTop, defaultPaddingRight, defaultPaddingBottom)
             return
         }
 
@@ -180,6 +189,9 @@ class CommentViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The default icon is set first so a recycled holder never shows the previous author's
         // avatar while loading or after an error.
         avatarView.setImageDrawable(LayerIcons.avatarManIcon())
+        if (url == null) {
+            return
+        }
         val application = APIApplication.getInstance()
         val imageLoader = application.imageLoader
         imageLoader.get(url, object : ImageLoader.ImageListener {
@@ -213,7 +225,7 @@ class CommentViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         override fun onResponse(response: ImageLoader.ImageContainer?, isImmediate: Boolean) {
 
-            if (response == null || response.bitmap == null) {
+            if (response == null || response.bitmap == null || photoId != boundPhotoId) {
                 return
             }
             attachedPhotoView.visibility = View.VISIBLE

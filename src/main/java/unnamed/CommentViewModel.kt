@@ -299,7 +299,6 @@ class CommentViewModel : ViewModel() {
                                 }
                             }
                             publishLists(null)
-                            resetDraft()
                         }
                     }
 
@@ -333,7 +332,6 @@ class CommentViewModel : ViewModel() {
                                 }
                             }
                             publishLists(null)
-                            resetDraft()
                         }
                     }
 

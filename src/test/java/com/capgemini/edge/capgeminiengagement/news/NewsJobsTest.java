@@ -184,6 +184,35 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void j19_anAnswerBegunBeforeLikingTheCommentGoesUnderIt() {
+        Activity detail = openNews("Team day in Madrid");
+        app.await("the loaded comments", () -> detail.findViewById(R.id.empty_list_container).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_comment_news).performClick();
+        ((EditText) detail.findViewById(R.id.comment_message_edit_text)).setText("Count me in");
+        detail.findViewById(R.id.send_comment).performClick();
+        RecyclerView comments = detail.findViewById(R.id.comments_recycler_view);
+        app.await("the posted comment", () -> {
+            layout(detail);
+            return find(comments, TextView.class, "Count me in");
+        });
+
+        // the user begins an answer, likes the comment meanwhile, then sends the answer
+        comments.getChildAt(0).findViewById(R.id.answer_view).performClick();
+        comments.getChildAt(0).findViewById(R.id.like_view).performClick();
+        app.await("the like", () -> {
+            layout(detail);
+            return find(comments.getChildAt(0), TextView.class, "Unlike (1)");
+        });
+        ((EditText) detail.findViewById(R.id.comment_message_edit_text)).setText("See you there");
+        detail.findViewById(R.id.send_comment).performClick();
+        app.await("the answer under the comment", () -> {
+            layout(detail);
+            return comments.getChildCount() == 2 && find(comments.getChildAt(1), TextView.class, "See you there") != null
+                    && comments.getChildAt(1).findViewById(R.id.comment_bottom_bar).getVisibility() == View.GONE;
+        });
+    }
+
+    @Test
     public void j21_newsItemIsSharedWithAColleague() {
         Activity detail = openNews("Quarterly update");
         detail.findViewById(R.id.share_btn).performClick();

@@ -85,7 +85,7 @@ class CommentsFragment : Fragment() {
                         }
                         index++
                     }
-                    requireView().findViewById<RecyclerView>(commentsRecyclerView).smoothScrollToPosition(scrollToIndex)
+                    view?.findViewById<RecyclerView>(commentsRecyclerView)?.smoothScrollToPosition(scrollToIndex)
                 }
 
             }, 200)

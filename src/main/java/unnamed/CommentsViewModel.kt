@@ -17,6 +17,9 @@ import com.capgemini.edge.capgeminiengagement.api.PortfolioLikeCommentRequest
 import com.capgemini.edge.capgeminiengagement.api.PortfolioSaveCommentRequest
 import com.capgemini.edge.capgeminiengagement.api.repository.PortfolioIdeaBoardRepository
 import io.reactivex.Single
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class CommentsViewModel : ViewModel() {
 
@@ -217,13 +220,13 @@ class CommentsViewModel : ViewModel() {
 
         val comment = PortfolioComment()
         // The pending comment is a local placeholder shown until the server confirms, so its
-        // author and date are fixed values.
+        // author is a fixed value and its date is the current time.
         pendingComment = comment
 
         val user = PortfolioIdeaUser()
         user.name = "You"
         user.email = "email@email"
-        comment.date = "2021-02-24 15:19:52"
+        comment.date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
         comment.author = user
 
         // A blank text still yields a non-empty local content; the request itself keeps the

@@ -257,6 +257,25 @@ public class IdeasJobsTest {
     }
 
     @Test
+    public void j57_aNewCommentIsListedAboveTheOlderOnes() {
+        Activity preview = openPortfolioIdea("Digital signature at the counter");
+        View comments = preview.findViewById(R.id.fragment_comment_container);
+        app.await("the idea's comments", () -> {
+            app.frames(preview, 1);
+            return AppDriver.texts(comments).contains("Great for older customers too.") ? true : null;
+        });
+        preview.findViewById(R.id.add_comment_button).performClick();
+        ((android.widget.EditText) preview.findViewById(R.id.comment_message_edit_text)).setText("Tablets at every counter");
+        preview.findViewById(R.id.send_comment).performClick();
+        List<String> texts = app.await("the comment listed", () -> {
+            app.frames(preview, 1);
+            List<String> t = AppDriver.texts(comments);
+            return t.contains("Tablets at every counter") ? t : null;
+        });
+        assertTrue(texts.toString(), texts.indexOf("Tablets at every counter") < texts.indexOf("Great for older customers too."));
+    }
+
+    @Test
     public void j56_aPortfolioIdeaIsSavedAsADraftWithItsPickedCategoryAndLocation() throws Exception {
         Activity board = openPortfolioIdeaBoard();
         board.findViewById(R.id.add_idea_button).performClick();

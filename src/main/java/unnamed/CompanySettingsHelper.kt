@@ -47,9 +47,9 @@ class CompanySettingsHelper {
                     level1[contentFieldOptionParentId] = level2
                 }
 
-                // The lookup uses the raw option id but the insert maps a null id to "", so for a
-                // null id every field value makes a fresh list, replacing the earlier one.
-                var level3 = level2[contentFieldValue.idContentFieldOption]
+                // The lookup and the insert both map a null option id to "", so field values
+                // with a null id share one list.
+                var level3 = level2[contentFieldValue.idContentFieldOption ?: ""]
                 if (level3 == null) {
                     level3 = ArrayList()
                     level2[contentFieldValue.idContentFieldOption ?: ""] = level3

@@ -97,11 +97,12 @@ class ContentFieldFragment : BaseFragment() {
     }
 
     /**
-     * New fields start unchecked, so progress keeps its completed count while the maximum is not
+     * New fields start unchecked, so progress keeps its completed count while the maximum is
      * recomputed here.
      */
     fun addField(fieldName: String) {
         adapter?.addItem(SelectableItem(fieldName, false))
+        adapter?.let { binding?.progressBar?.max = 100 * it.itemCount }
         updateProgress()
     }
 

@@ -48,8 +48,8 @@ class ContentItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     }
 
     /**
-     * Unlike bind, a blank subsidiary leaves the view as it was, so a recycled holder can still
-     * show an older label.
+     * Like bind, a blank subsidiary hides the line, so a recycled holder does not show an older
+     * label.
      */
     fun bindWithName(name: String, subsidiary: String?) {
         titleView.text = name
@@ -58,6 +58,8 @@ class ContentItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             // as text.
             additionalInfoView.text = UiUtils.fromHtml(subsidiary)
             additionalInfoView.visibility = View.VISIBLE
+        } else {
+            additionalInfoView.visibility = View.GONE
         }
     }
 

@@ -632,7 +632,7 @@ public class ConversationClient {
 
     /**
      * Opens the websocket to the streamUrl from the conversation response. If socket creation
-     * throws, webSocket keeps its previous value, and connectAsynchronously runs on that.
+     * throws, the error is printed and no connection is attempted.
      */
     public void startStream() {
         webSocketFactory = new WebSocketFactory();
@@ -690,6 +690,7 @@ public class ConversationClient {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         webSocket.connectAsynchronously();

@@ -43,9 +43,10 @@ class DescriptionFragment : Fragment() {
 
     // The heading built from the title comes first, followed by the raw description HTML, loaded
     // as a single UTF-8 HTML document.
-    getBinding().description.loadData(
+    getBinding().description.loadDataWithBaseURL(
+      null,
       UiUtils.toHeading(tabTitle) + tabDescription,
-      "text/html", "UTF-8"
+      "text/html", "UTF-8", null
     )
   }
 

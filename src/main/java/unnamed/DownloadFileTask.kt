@@ -19,7 +19,7 @@ class DownloadFileTask(context: ActivityPortfolioFileBaseMenu, private val coreD
     private val contextRef = WeakReference(context)
     
     override fun doInBackground(vararg par: Void?): File? {
-        // When the size is unknown, the copy loop is skipped and the returned file may be empty.
+        // When the size is unknown, the file is still copied but no progress is published.
         val lenghtOfFile = coreData.fileSize
         val filePath: String = UiUtils.buildFilePath("${coreData.filename}.${coreData.ext}")
         val file = File(filePath)
@@ -61,7 +61,7 @@ class DownloadFileTask(context: ActivityPortfolioFileBaseMenu, private val coreD
             var total = 0L
             var count: Int = input.read(data)
 
-            if (lenghtOfFile != null) {
+            run {
                 // The cancel check stops the copy between chunks; only the bytes already read are
                 // written.
                 while ((count != -1) && !isCancelled) {
@@ -73,7 +73,7 @@ class DownloadFileTask(context: ActivityPortfolioFileBaseMenu, private val coreD
 
                     // Progress is a percentage of the expected size, e.g. 2,048 of 8,192 bytes
                     // gives 25.
-                    publishProgress(((total.toFloat() / lenghtOfFile.toFloat()) * 100).toInt())
+                    if (lenghtOfFile != null) publishProgress(((total.toFloat() / lenghtOfFile.toFloat()) * 100).toInt())
                 }
             }
 
@@ -89,6 +89,7 @@ class DownloadFileTask(context: ActivityPortfolioFileBaseMenu, private val coreD
             // Even after a cancel this returns a File object; the path may no longer exist.
             return File(filePath)
         } catch (t: Exception) {
+            File(filePath).delete()
             // The call is skipped when the activity has been collected; the weak ref keeps this
             // task from holding it alive.
             contextRef.get()?.showDownloadError()

@@ -63,21 +63,21 @@ class ExternalFilesFragment : Fragment() {
 
             // Each category is emitted once, at the position of its first file; later files of the
             // same category are skipped here because the inner loop already added them.
-            val handledCategories = ArrayList<String>()
+            val handledCategories = ArrayList<String?>()
 
             for (collateral in collaterals!!) {
                 if (handledCategories.contains(collateral.value4)) continue
 
-                // A null category is recorded as an empty string, so contains(null) never matches
-                // it and files without a category may be grouped again.
-                handledCategories.add(collateral.value4 ?: "")
+                // A null category is recorded as null, so files without a category are grouped
+                // once.
+                handledCategories.add(collateral.value4)
 
                 // collateral category row
                 enrichedCollaterals.add(OfferListItem(collateral.value4, null, 101))
 
                 // Subcategories are de-duplicated per category, giving rows in first-seen order,
                 // e.g. A/x, A/y, A/x yields A, x, file, file, y, file.
-                val handerTypes = ArrayList<String>()
+                val handerTypes = ArrayList<String?>()
                 val subCategories = collaterals!!.filter { c -> c.value4 == collateral.value4 }
 
                 if (subCategories.isEmpty()) continue
@@ -85,7 +85,7 @@ class ExternalFilesFragment : Fragment() {
                 for (subCategory in subCategories) {
                     if (handerTypes.contains(subCategory.value5)) continue
 
-                    handerTypes.add(subCategory.value5 ?: "")
+                    handerTypes.add(subCategory.value5)
 
                     // subcategory row
                     val subCategoryTitle = subCategory.value5?.trim()

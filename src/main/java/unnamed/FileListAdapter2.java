@@ -105,7 +105,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileViewHolder>  {
         }
 
         // Dismissing the loading dialog clears DownloadService.keepDownloading.
-        private static void resetDownloadFlag(DialogInterface di) {
+        private void resetDownloadFlag(DialogInterface di) {
             DownloadService.keepDownloading = false;
         }
 
@@ -117,7 +117,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileViewHolder>  {
             } else {
                 activity.showLoading();
             }
-            activity.loadingDialog.setOnDismissListener(FileListAdapter2.DownloadResultReceiver::resetDownloadFlag);
+            activity.loadingDialog.setOnDismissListener(this::resetDownloadFlag);
         }
 
         @Override

@@ -313,7 +313,7 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
                     Logger.log("URI: " + uri);
 
                     // filePath was set by the 9000 result before the save dialog was opened. If
-                    // the fragment is rebuilt meanwhile, the field is null.
+                    // the fragment is rebuilt meanwhile, it is restored from the saved state.
                     File file = new File(this.filePath);
                     boolean isSaved = UiUtils.saveFileToUri(this.getActivity(), file, uri);
 
@@ -365,7 +365,22 @@ public class FileListFragment extends BaseFragment implements FileListAdapter.Fi
 
         this.viewModel = ViewModelProviders.of(this).get(PostViewModel.class);
 
+        if (savedInstanceState != null) {
+            this.filePath = savedInstanceState.getString("STATE_FILE_PATH");
+            this.fileType = savedInstanceState.getString("STATE_FILE_TYPE");
+            this.fileName = savedInstanceState.getString("STATE_FILE_NAME");
+        }
+
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putString("STATE_FILE_PATH", this.filePath);
+        outState.putString("STATE_FILE_TYPE", this.fileType);
+        outState.putString("STATE_FILE_NAME", this.fileName);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class FilterGroupFragment extends Fragment implements FilterOptionFragmen
     }
 
     /**
-     * Builds the searchable list. The option items pass through a HashSet, so equal ones collapse
-     * to one. The selected items are added as given. The final order comes only from the name
+     * Builds the searchable list. The selected items and then the option items pass through a
+     * HashSet, so equal ones collapse to one and a selected item is kept. The final order comes only from the name
      * sort, not from the order of insertion.
      */
     private void populateList(ArrayList<FilterOption> options, Set<FilterItem> selectedItems) {
@@ -82,9 +82,9 @@ public class FilterGroupFragment extends Fragment implements FilterOptionFragmen
             FilterItem item = new FilterItem(R.drawable.ic_ico_check, option);
             items.add(item);
         }
-        Set<FilterItem> itemSet = new HashSet<>(items);
+        Set<FilterItem> itemSet = new HashSet<>(selectedItems);
+        itemSet.addAll(items);
         items.clear();
-        items.addAll(selectedItems);
         items.addAll(itemSet);
         itemSet.clear();
         Collections.sort(items, FilterItem::compareByName);
@@ -314,6 +314,9 @@ public class FilterGroupFragment extends Fragment implements FilterOptionFragmen
             new UiUtils(getContext()).applyLightFont(countView);
             updateSelectedCount();
             for (FilterOption option : filterModel.options) {
+                if (getChildFragmentManager().findFragmentByTag(option.id) != null) {
+                    continue;
+                }
                 FilterOptionFragment optionFragment = new FilterOptionFragment();
                 Bundle args = new Bundle();
                 args.putSerializable(FilterOptionFragment.ARG_OPTION, option);

@@ -54,7 +54,7 @@ public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
         this.fragments.addAll(fragments);
         this.titles.clear();
         this.titles.addAll(titles);
-
+        notifyDataSetChanged();
     }
 
     @Override

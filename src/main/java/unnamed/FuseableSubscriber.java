@@ -11,7 +11,7 @@ public abstract class FuseableSubscriber<T, R> implements Subscriber<T>, QueueSu
     /**
      * The downstream subscriber.
      */
-    protected final Publisher<? super R> downstream;
+    protected final Subscriber<? super R> downstream;
 
     /**
      * The upstream subscription.
@@ -38,7 +38,7 @@ public abstract class FuseableSubscriber<T, R> implements Subscriber<T>, QueueSu
      *
      * @param downstream the downstream Subscriber
      */
-    public FuseableSubscriber(Publisher<? super R> downstream) {
+    public FuseableSubscriber(Subscriber<? super R> downstream) {
         this.downstream = downstream;
     }
 

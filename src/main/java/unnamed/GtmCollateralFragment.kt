@@ -30,9 +30,9 @@ class GtmCollateralFragment : Fragment() {
         // Without arguments the view is returned empty and both fields stay null.
         arguments?: return viewBinding.root
 
-        // This cast throws if the list key is absent or holds null, because the target type is
-        // non-null.
-        categories = arguments?.get("GTM_COLLATERAL_ASSETS_CATEGORY_LIST") as List<PortfolioGTMCollateralAssetCategory>
+        // This cast yields null if the list key is absent or holds null, because the target type is
+        // nullable.
+        categories = arguments?.get("GTM_COLLATERAL_ASSETS_CATEGORY_LIST") as List<PortfolioGTMCollateralAssetCategory>?
         description = arguments?.getString("GTM_COLLATERAL_DESCRIPTION")
 
 
@@ -83,8 +83,8 @@ class GtmCollateralFragment : Fragment() {
             val fragment = GtmCollateralFragment()
             val args = Bundle()
             args.putString("GTM_COLLATERAL_DESCRIPTION", description)
-            // Casting a null list to Serializable throws here, so callers must pass a list.
-            args.putSerializable("GTM_COLLATERAL_ASSETS_CATEGORY_LIST", assetsCategoryList as Serializable)
+            // A null list is stored as null, leaving the tab without categories.
+            args.putSerializable("GTM_COLLATERAL_ASSETS_CATEGORY_LIST", assetsCategoryList as Serializable?)
             fragment.arguments = args
             return fragment
         }

@@ -109,6 +109,14 @@ public class Port2JobsTest {
     }
 
     @Test
+    public void j70_aKitWithoutAssetCategoriesStillGetsItsTab() {
+        Activity gtm = PortfolioJobsTest.openSection(app, home, "Go to market");
+        // "Insurance" has a description but no asset categories yet.
+        List<String> texts = app.awaitTexts(gtm, "Insurance");
+        assertTrue(texts.toString(), texts.contains("Banking"));
+    }
+
+    @Test
     public void j74_portfolioSectionTabsOpenOffersAndStringLists() {
         Activity menu = PortfolioJobsTest.openSection(app, home, "Offerings");
         assertTrue(menu instanceof ActivityPortMenu);

@@ -4,7 +4,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -35,12 +37,23 @@ public class HttpGetRequest {
             return "";
         }
         Map.Entry<String, String> first = entry.next();
-        stringBuilder.append(first.getKey() + "=" + (first.getValue() != null ? first.getValue() : ""));
+        stringBuilder.append(first.getKey() + "=" + encodeValue(first.getValue()));
         while (entry.hasNext()) {
             Map.Entry<String, String> param = entry.next();
-            stringBuilder.append("&" + param.getKey() + "=" + (param.getValue() != null ? param.getValue() : ""));
+            stringBuilder.append("&" + param.getKey() + "=" + encodeValue(param.getValue()));
         }
         return stringBuilder.toString();
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

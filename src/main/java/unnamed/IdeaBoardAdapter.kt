@@ -160,6 +160,7 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
             // No file id means no request: show the placeholder and hide the spinner straight
             // away.
             if (idFile == null) {
+                Glide.with(rootView.context).clear(coverPhoto)
                 coverPhoto.setImageDrawable(LayerIcons.photoPlaceholderIcon())
                 imageProgress.visibility = View.GONE
             } else {
@@ -234,11 +235,13 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
          */
         private fun showIdeaMark(post: Post) {
             val featured = post.featured
-            // Only turns the mark on; it is never hidden again, so a recycled row can keep a mark
-            // from an earlier featured post.
+            // Shows the mark for featured posts and hides it otherwise, since the row may be
+            // recycled.
             if (featured != null && featured.isNotBlank()) {
                 ideaMark.setImageDrawable(LayerIcons.featuredIcon())
                 ideaMark.visibility = View.VISIBLE
+            } else {
+                ideaMark.visibility = View.GONE
             }
         }
 

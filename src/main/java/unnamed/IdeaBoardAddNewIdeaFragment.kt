@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -42,6 +43,7 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
     private val contentFieldsMap: MutableMap<String, IdeaBoardAddIdeaContentFieldValue> = LinkedHashMap()
     private val categoryFormOptions: MutableMap<String, String> = LinkedHashMap()
     private val contentFieldOptions = HashMap<String, List<ContentFieldOption>>()
+    private var submitDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A missing id becomes an empty string, while a missing object name stays null and falls
@@ -269,7 +271,8 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
         submit_button.setOnClickListener {
             // The checks short-circuit, so the first entry that fails stops the later ones from
             // being validated. A missing entry counts as a failure.
-            if (findFormEntry("headline")?.validate() == true && findFormEntry("idCategory")?.validate() == true && findFormEntry("description")?.validate() == true && findImageEntry("MAIN_IMAGE")?.validate() == true) {
+            if (findFormEntry("headline")?.validate() == true && findFormEntry("idCategory")?.validate() == true && findFormEntry("description")?.validate() == true && findImageEntry("MAIN_IMAGE")?.validate() == true
+                    && contentFieldsMap.keys.toList().all { key -> findFormEntry(key)?.validate() ?: findImageEntry(key)?.validate() ?: true }) {
                 submitIdea()
             }
         }
@@ -345,7 +348,8 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
         context?.let {
             // saveFormValues runs inside flatMap, so the form values are read only after the photo
             // upload has produced its result, right before viewModel.submit().
-            viewModel.uploadPhotosAndSend(it, photos).flatMap {
+            submitDisposable?.dispose()
+            submitDisposable = viewModel.uploadPhotosAndSend(it, photos).flatMap {
                 saveFormValues()
                 viewModel.submit()
             }.observeOn(AndroidSchedulers.mainThread())
@@ -419,6 +423,8 @@ class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.On
     }
 
     override fun onDestroyView() {
+        submitDisposable?.dispose()
+        submitDisposable = null
         super.onDestroyView()
     }
 

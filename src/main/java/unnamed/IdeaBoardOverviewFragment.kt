@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiConsumer
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -88,6 +89,8 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
     private val commentsViewModel: CommentViewModel by lazy {
         ViewModelProviders.of(requireActivity()).get(CommentViewModel::class.java)
     }
+
+    private var voteCounterSubscription: Disposable? = null
 
     private val commentService: CompositeDisposable by lazy {
         CompositeDisposable()
@@ -413,8 +416,8 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
 
     /**
      * Nothing is shown unless both dates are present. observeVoteCounter runs before the closed
-     * check, so vote events still flip the button even after voting is closed, and each call adds
-     * another subscription.
+     * check, so vote events still flip the button even after voting is closed; each call replaces
+     * the previous subscription.
      */
     private fun showVotingDeadline(startDate: Date?, endDate: Date?, votes: List<UserContentReaction>?) {
         val dateFormatter = DateFormatter
@@ -611,10 +614,9 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
 
         initTextStyles()
 
-        // Observed with the activity as owner, not viewLifecycleOwner, so the observer outlives a
-        // recreated view and a second view adds a second observer; every callback reruns the whole
-        // setup below, including new subscriptions and a replace of the comments fragment.
-        ideaPreviewViewModel.postLiveData.observe(requireActivity(), Observer { currentPost ->
+        // Observed with viewLifecycleOwner, so the observer ends with the view; every callback
+        // reruns the whole setup below, including new subscriptions and a replace of the comments fragment.
+        ideaPreviewViewModel.postLiveData.observe(viewLifecycleOwner, Observer { currentPost ->
             currentPost?.let {
                 // Posts without a content id are ignored entirely, so the header stays hidden and
                 // loading is not dismissed for them.
@@ -673,6 +675,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
     private fun observeVoteCounter() {
         // Each vote event toggles the local voted flag and button state rather than reading it
         // from the event, so the UI stays correct only if exactly one event arrives per click.
+        voteCounterSubscription?.let { commentService.remove(it) }
         commentService.add(VotesCounterEvent.getInstance().subscribe { votesCounter ->
             if (voted) {
                 requireView().findViewById<CustomButton>(R.id.vote_button)
@@ -695,7 +698,7 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
                     R.string.idea_board_votes_counter,
                 votesCounter.count
             )
-        })
+        }.also { voteCounterSubscription = it })
     }
 
     /**

@@ -162,6 +162,33 @@ public class IdeasJobsTest {
     }
 
     @Test
+    public void j54_aVoteAfterTheIdeaIsEditedIsCountedAndOffersToTakeItBack() {
+        app.signInBenTo(1);
+        app.menuItem(app.follow(), "Ideas");
+        RecyclerView list = app.follow().findViewById(R.id.ideas_list);
+        // Ben's own idea, which he has not voted for.
+        list.getChildAt(headlines(list, 2).indexOf("Paperless expense reports")).performClick();
+        app.run(100);
+        Activity preview = app.follow();
+        TextView votes = app.await("the idea's votes", () -> {
+            TextView t = preview.findViewById(R.id.vote_counter_text_view);
+            return t != null && t.getText().toString().equals("2 votes") ? t : null;
+        });
+        android.view.ViewGroup content = preview.findViewById(R.id.idea_content_layout);
+        View shown = content.getChildAt(0);
+        preview.findViewById(R.id.edit_view).performClick();
+        Intent edit = app.nextStarted();
+        // The edit form reports the idea saved, and the overview loads it again.
+        shadowOf(preview).receiveResult(edit, 1000, new Intent());
+        app.await("the idea loaded again", () -> content.getChildAt(0) != shown ? true : null);
+
+        View vote = preview.findViewById(R.id.vote_button);
+        vote.performClick();
+        app.await("the vote counted", () -> votes.getText().toString().equals("3 votes") ? true : null);
+        assertTrue(AppDriver.texts(vote).contains("Remove vote"));
+    }
+
+    @Test
     public void j54_aCommentWrittenOnTheOverviewIsListedAndCounted() {
         Activity board = openFromMenu("anna@corp-one.example", "Ideas");
         RecyclerView list = board.findViewById(R.id.ideas_list);

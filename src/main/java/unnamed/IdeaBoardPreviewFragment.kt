@@ -236,7 +236,7 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
                                         // The gallery opens only after the full image has loaded,
                                         // so tapping the overlay earlier does nothing.
                                         fragmentPreviewBinding.ideaPreviewPicOverlayView.setOnClickListener {
-                                            openGallery(listOf(imageUrl))
+                                            startGallery(arrayListOf(GalleryImage(imageUrl, "")), 0)
                                         }
 
                                         return false
@@ -268,6 +268,10 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
             gi.add(GalleryImage(APIConnection.getInstance().imageURL + i, ""))
         }
 
+        startGallery(gi, nextImage)
+    }
+
+    private fun startGallery(gi: ArrayList<GalleryImage>, nextImage: Int) {
         val intent = Intent(context, ActivityCGGalleryImage::class.java)
         intent.putExtra(
                 "PARAMETER_IMAGES",
@@ -317,6 +321,11 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         populateView()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onValuesChanged(imageUrls: List<String>, startPosition: Int) {

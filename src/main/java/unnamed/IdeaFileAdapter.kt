@@ -35,9 +35,9 @@ class IdeaFileAdapter (private val filePickerManager: FilePickerManager, tag: St
   }
 
   fun removeFile(file: IdeaFile) {
-    // The index is taken before removal. If the file is absent it is -1, and that is still passed
-    // to notifyItemRemoved.
+    // The index is taken before removal. If the file is absent it is -1, and nothing is done.
     val position = files.indexOf(file)
+    if (position == -1) return
     files.remove(file)
     notifyItemRemoved(position)
   }

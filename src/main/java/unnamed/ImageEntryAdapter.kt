@@ -41,6 +41,7 @@ class ImageEntryAdapter(private val photos: MutableList<String>, private val ima
             Glide.with(imageView).load(photo).placeholder(LayerIcons.photoPlaceholderIcon()).into(imageView)
             closeButton.setOnClickListener {
                 val position = photos.indexOf(photo)
+                if (position == -1) return@setOnClickListener
                 photos.remove(photo)
                 notifyItemRemoved(position)
                 // The form copies the field's photos back into its model and updates its state.

@@ -372,14 +372,13 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
 
 
     private fun showCommentsFragment(ideaId: Int) {
-        // An existing comments fragment found in the activity's manager is reused; otherwise a new
-        // one is created for this idea id.
-        val fragment = activity
-            ?.supportFragmentManager
-            ?.findFragmentByTag("FragmentPortfolioComments")
+        // An existing comments fragment found in this fragment's child manager is reused;
+        // otherwise a new one is created for this idea id.
+        val fragment = childFragmentManager
+            .findFragmentByTag("FragmentPortfolioComments")
             ?: PortfolioCommentsFragment.newInstance(ideaId)
         childFragmentManager.beginTransaction()
-            .replace(R.id.fragment_comment_container, fragment)
+            .replace(R.id.fragment_comment_container, fragment, "FragmentPortfolioComments")
             .commit()
     }
 

@@ -22,6 +22,7 @@ class IdeaUserAdapter : RecyclerView.Adapter<IdeaUserAdapter.UserViewHolder>() {
         // The index is read before removal; afterwards indexOf would return -1. If the item is
         // absent, index is -1 and nothing is removed.
         val index = users.indexOf(file)
+        if (index < 0) return
         users.remove(file)
         notifyItemRemoved(index)
 
@@ -69,6 +70,8 @@ class IdeaUserAdapter : RecyclerView.Adapter<IdeaUserAdapter.UserViewHolder>() {
                 }
 
                 else {
+                    closeButton.visibility = View.VISIBLE
+                    ownerText.visibility = View.GONE
                     // The listener captures this item, not the position, so it still removes the
                     // right user after earlier rows shift.
                     closeButton.setOnClickListener {

@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * Yields first, first+step, ... and stops only on landing exactly on end; a step that skips end
- * never stops.
+ * Yields first, first+step, ... and stops on landing on end or when the next step would pass
+ * end.
  */
 class IntRangeIterator(first: Int, private val end: Int, private val step: Int) : IntIterator() {
     private var more: Boolean = if (step > 0) first <= end else first >= end
@@ -13,7 +13,7 @@ class IntRangeIterator(first: Int, private val end: Int, private val step: Int) 
     override fun nextInt(): Int {
         if (!more) throw NoSuchElementException()
         val result = next
-        if (result == end) more = false  else next += step
+        if (result == end || (if (step > 0) result.toLong() + step > end else result.toLong() + step < end)) more = false  else next += step
         return result
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiConsumer
 import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
@@ -26,15 +27,19 @@ class LeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val quizFirstCode = "QUIZ_FIRST"
     private val quizSecondCode = "QUIZ_SECOND"
     private val quizThirdCode = "QUIZ_THIRD"
+    private var badgeDisposable: Disposable? = null
+    private val defaultNameTextColors = itemView.findViewById<TextView>(ResourceIds.nameTextView).textColors
+    private val defaultBackgroundState = itemView.background?.constantState
+    private val defaultBadgeContainerVisibility = itemView.findViewById<BadgesScrollableView>(ResourceIds.badgeContainer).visibility
 
     /**
-     * The returned subscription is not kept, so a late result may land on a holder that has since
-     * been rebound.
+     * The returned subscription is kept so that rebinding the holder disposes of a pending
+     * result.
      */
     @SuppressLint("CheckResult")
     private fun showBadge(badgeCode: String) {
         run {
-            BadgeRepository().getBadgeByCode(badgeCode)
+            badgeDisposable = BadgeRepository().getBadgeByCode(badgeCode)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(object: BiConsumer<Badge?, Throwable?> {
@@ -92,14 +97,21 @@ class LeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         pointsTextView.text = leader.points
 
         val idPicture = leader.idPicture
-        // With no picture id the image view keeps whatever it showed before.
+        // With no picture id the image view is cleared, and a pending load of the previous leader's
+        // picture is cancelled.
         idPicture?.also {
             val imageView = itemView.findViewById<ContentImageView>(ResourceIds.image)
             loadImage(imageView, it)
 
-        }
+        } ?: itemView.findViewById<ContentImageView>(ResourceIds.image).run { cancelImageRequest(); setImageEmpty() }
         val indicatorTextView = itemView.findViewById(ResourceIds.numberIndicatorTextView) as AppCompatTextView
         indicatorTextView.text = leader.positionIndex.toString()
+        indicatorTextView.visibility = View.VISIBLE
+        badgeDisposable?.dispose()
+        val indicatorLayout = itemView.findViewById<LinearLayout>(ResourceIds.numberIndicatorLayout)
+        for (i in indicatorLayout.childCount - 1 downTo 0) {
+            if (indicatorLayout.getChildAt(i) is BadgeView) indicatorLayout.removeViewAt(i)
+        }
         // Only the top three positions get a medal badge; the rest show just their number.
         when (leader.positionIndex) {
             1 -> showBadge(quizFirstCode)
@@ -107,8 +119,11 @@ class LeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             3 -> showBadge(quizThirdCode)
         }
 
-        // Only the current user's row is styled; other rows are not reset, so a recycled holder
-        // can keep user styling.
+        // Every row is first reset to the default styling; only the current user's row is then
+        // styled.
+        nameTextView.setTextColor(defaultNameTextColors)
+        itemView.background = defaultBackgroundState?.newDrawable()
+        itemView.findViewById<BadgesScrollableView>(ResourceIds.badgeContainer).visibility = defaultBadgeContainerVisibility
         if (leader.isUser) {
             uiUtils.applyBoldFont(nameTextView)
             nameTextView.setTextColor(ContextCompat.getColor(context, android.R.color.black))

@@ -69,9 +69,9 @@ class LeaderboardFragment : BaseFragment() {
 
             requireView().findViewById<RecyclerView>(ResourceIds.twoListTopListRecycleView).adapter = QuizLeaderboardAdapter(quizLeaders.take(maxVisibleCount))
 
-            // This branch indexes quizLeaders with userIndex, so the current user has to be in the
-            // list here. If they are not, userIndex stays -1 and the lookup throws.
-            if (userPosition == quizLeaders[userIndex].positionIndex) {
+            // This branch indexes quizLeaders with userIndex only when the current user was found
+            // in the list. If they are not, userIndex stays -1 and the bottom list is shown.
+            if (userIndex >= 0 && userPosition == quizLeaders[userIndex].positionIndex) {
                 // The bottom list shows only the last two entries.
                 requireView().findViewById<RecyclerView>(ResourceIds.twoListBottomListRecycleView).adapter = QuizLeaderboardAdapter(quizLeaders.takeLast(2))
                 requireView().findViewById<LinearLayout>(ResourceIds.playersMoreContainer).visibility = View.GONE

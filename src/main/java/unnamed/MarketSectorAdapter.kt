@@ -37,6 +37,7 @@ class MarketSectorAdapter(val context: Context, private val marketUnitSectors: L
         private val rootView = itemView
         private val titleView = itemView.findViewById<TextView>(ResourceIds.title)
         private val additionalInfoView = itemView.findViewById<TextView>(ResourceIds.additionalInfo)
+        private val defaultCardColor = itemView.findViewById<ContentCardView>(ResourceIds.card).cardBackgroundColor
 
         fun bind(marketUnitSector: MarketUnitSector) {
             val uiUtils = UiUtils(context)
@@ -51,7 +52,9 @@ class MarketSectorAdapter(val context: Context, private val marketUnitSectors: L
                 // nothing.
                 itemView.findViewById<ContentCardView>(ResourceIds.card)
                         .setCardBackgroundColor(ContextCompat.getColor(rootView.context, R.color.transparent_black_percent_05))
+                this.rootView.setOnClickListener(null)
             } else {
+                itemView.findViewById<ContentCardView>(ResourceIds.card).setCardBackgroundColor(defaultCardColor)
                 // Each bind attaches a fresh listener that captures this sector, so a recycled row
                 // reports its current item.
                 this.rootView.setOnClickListener {

@@ -58,7 +58,7 @@ public final class Mp4MetadataParser {
         int timestampsSize = buffer.readInt();
 
         // These upper bounds limit the array sizes that counts taken from the input can request.
-        if (timestampsSize > 10000) {
+        if (timestampsSize < 0 || timestampsSize > 10000) {
             return null;
         }
         float[] timestamps = new float[timestampsSize];
@@ -69,7 +69,7 @@ public final class Mp4MetadataParser {
 
         int vertexCount = buffer.readInt();
 
-        if (vertexCount > 32000) {
+        if (vertexCount < 0 || vertexCount > 32000) {
             return null;
         }
 
@@ -116,7 +116,7 @@ public final class Mp4MetadataParser {
             int flags = bitReader.readBits(8);
             int triangleCount = bitReader.readBits(32);
 
-            if (triangleCount > 128000) {
+            if (triangleCount < 0 || triangleCount > 128000) {
                 return null;
             }
             float[] positions = new float[triangleCount * 3];

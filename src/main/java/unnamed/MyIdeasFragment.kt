@@ -77,6 +77,7 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        disposablesHolder.clear()
         clearViewCache()
     }
 

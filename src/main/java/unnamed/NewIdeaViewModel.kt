@@ -52,7 +52,7 @@ class NewIdeaViewModel : PhotoListView() {
 
         // Both lists must arrive before the form is built, since the category and location fields
         // take their options from them. If either request fails, ui is null and the callback
-        // throws, because e is never checked.
+        // returns without building the form.
         Single.zip(
             repository.getCategories(),
             repository.getLocations(), CategoryLocationZipper
@@ -60,6 +60,7 @@ class NewIdeaViewModel : PhotoListView() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { ui, e ->
+                if (ui == null) return@subscribe
                 this.categories.value = ui.first
                 this.locations.value = ui.second
 
@@ -231,7 +232,7 @@ class NewIdeaViewModel : PhotoListView() {
 
         // we will not reupload images we have already saved
         imageUrlsToUpload.firstOrNull()?.let {
-            if (it.startsWith("http")) {
+            if (imageUrlsToUpload.size == 1 && it.startsWith("http")) {
                 val foundImage = ideaImages.find { ii -> ii.url == it }
                 if (foundImage != null) {
                     val piRes = PortfolioIdeaFileResponse()
@@ -268,8 +269,16 @@ class NewIdeaViewModel : PhotoListView() {
                 .flatMap { couples ->
                     Single.zip(
                         couples.map { ui: Pair<String, Bitmap> ->
-                            PortfolioIdeaBoardRepository().uploadPhoto(ui.second, fileType)
-                                .map { Pair(ui.first, it) }
+                            val savedImage = ideaImages.find { ii -> ii.url == ui.first }
+                            if (ui.first.startsWith("http") && savedImage != null) {
+                                val piRes = PortfolioIdeaFileResponse()
+                                piRes.url = ui.first
+                                piRes.id = savedImage.id
+                                Single.just(Pair(ui.first, piRes))
+                            } else {
+                                PortfolioIdeaBoardRepository().uploadPhoto(ui.second, fileType)
+                                    .map { Pair(ui.first, it) }
+                            }
                         }
                     ) { coupless -> coupless.toList() as List<Pair<String, PortfolioIdeaFileResponse>> }
                 }

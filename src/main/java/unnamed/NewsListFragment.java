@@ -71,8 +71,8 @@ public class NewsListFragment extends BaseFragment {
         Observer<PagedList> observer = result -> scheduleAnimation(newsRecycler, controller, result);
 
         newsViewModel.getNews(buildQueryParams()).observe(getViewLifecycleOwner(), observer);
-        // Network state is observed with the activity's lifecycle, not the view's.
-        newsViewModel.getNetworkState().observe(getActivity(), this::onStateChanged);
+        // Network state is observed with the view's lifecycle.
+        newsViewModel.getNetworkState().observe(getViewLifecycleOwner(), this::onStateChanged);
 
         subscriptions.add(EventBus3.getInstance().subscribe(this::onRefresh));
         subscriptions.add(CommentCounter.getInstance().subscribe(this::onCommentCountChanged));
@@ -143,7 +143,7 @@ public class NewsListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Disposes the event and comment-count subscriptions together with the view.
-        if(subscriptions != null && !subscriptions.isDisposed()) subscriptions.dispose();
+        if(subscriptions != null && !subscriptions.isDisposed()) subscriptions.clear();
     }
 
     @Override

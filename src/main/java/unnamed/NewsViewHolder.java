@@ -93,7 +93,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
             imageView.setVisibility(View.VISIBLE);
             imageView.showPlayButton();
             VideoUrlResolver resolver = new VideoUrlResolver();
-            resolver.setThumbnailListener(url -> imageView.setImageURL(url));
+            resolver.setThumbnailListener(url -> { if (this.news == news) imageView.setImageURL(url); });
             resolver.loadThumbnail(news.getVideoURL(), VideoUrlResolver.VimeoThumbnailSize.LARGE);
         } else {
             imageView.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ class OfferDetailsFragment : Fragment()
             HTMLContentView.marker -> {
                 // An empty grantResults array counts as denied.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // Only the last added content view is held, so it alone is told about the
+                    // The content view that requested the permission is told about the
                     // grant.
                     contentView?.openFile()
                 }
@@ -87,7 +87,8 @@ class OfferDetailsFragment : Fragment()
             layout.addView(head)
 
             // Html content
-            contentView = HTMLContentView(context)
+            val sectionView = HTMLContentView(context)
+            contentView = sectionView
             contentView?.setContentText(args.getString(key))
 
             // Add listener for resource downloading
@@ -96,6 +97,7 @@ class OfferDetailsFragment : Fragment()
                 override fun onStoragePermissionRequired() {
                     // The request code is HTMLContentView.marker, matched in
                     // onRequestPermissionsResult.
+                    contentView = sectionView
                     requestPermissions(
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                             HTMLContentView.marker

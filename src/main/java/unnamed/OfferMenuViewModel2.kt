@@ -72,8 +72,8 @@ class OfferMenuViewModel2 : ViewModel() {
                         },
                         Consumer { error ->
                             Logger.error("ViewModelGPortOfferMenu loadData error: $error")
-                            // On error, loading is never reset to false, so observers still see it
-                            // as true.
+                            // On error, loading is reset to false before the error is published.
+                            loading.postValue(false)
                             errorSubject.value = error
                         }
                     )

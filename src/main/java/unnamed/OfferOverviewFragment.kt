@@ -23,8 +23,8 @@ import java.io.Serializable
 class OfferOverviewFragment : Fragment() {
 
     /**
-     * Holds only the last HTML section that was added; permission results are forwarded to it
-     * alone.
+     * Holds the HTML section that last asked for storage permission; permission results are
+     * forwarded to it alone.
      */
     private var contentView: HTMLContentView? = null
 
@@ -97,13 +97,16 @@ class OfferOverviewFragment : Fragment() {
 
                 layout.addView(headerText)
 
-                contentView = HTMLContentView(context)
+                val sectionView = HTMLContentView(context)
+                contentView = sectionView
 
                 contentView?.setContentText(emailNotificationArgs.getString(textName))
 
                 contentView?.setOnEventListener(object : HTMLContentView.OnEventListener {
 
                     override fun onStoragePermissionRequired() {
+
+                        contentView = sectionView
 
                         // The request code is HTMLContentView.marker; onRequestPermissionsResult
                         // filters on that same value.

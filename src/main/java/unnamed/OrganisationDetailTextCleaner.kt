@@ -11,8 +11,8 @@ import org.jsoup.Jsoup
  */
 object OrganisationDetailTextCleaner: Function<PortfolioOrganisation, PortfolioOrganisation> {
   override fun apply(portfolioOrganisation: PortfolioOrganisation): PortfolioOrganisation {
-    portfolioOrganisation.excerpt = RenderedString(Jsoup.parse(portfolioOrganisation.excerpt?.value).text())
-    portfolioOrganisation.title = RenderedString(Jsoup.parse(portfolioOrganisation.title?.value).text())
+    portfolioOrganisation.excerpt = RenderedString(Jsoup.parse(portfolioOrganisation.excerpt?.value ?: "").text())
+    portfolioOrganisation.title = RenderedString(Jsoup.parse(portfolioOrganisation.title?.value ?: "").text())
     return portfolioOrganisation
   }
 }

@@ -11,8 +11,8 @@ import org.jsoup.Jsoup
  */
 object OrganisationTextCleaner: Function<PortfolioOrganisation, PortfolioOrganisation> {
   override fun apply(portfolioOrganization: PortfolioOrganisation): PortfolioOrganisation {
-    portfolioOrganization.excerpt = RenderedString(Jsoup.parse(portfolioOrganization.excerpt?.value).text())
-    portfolioOrganization.title = RenderedString(Jsoup.parse(portfolioOrganization.title?.value).text())
+    portfolioOrganization.excerpt = RenderedString(Jsoup.parse(portfolioOrganization.excerpt?.value ?: "").text())
+    portfolioOrganization.title = RenderedString(Jsoup.parse(portfolioOrganization.title?.value ?: "").text())
     return portfolioOrganization
   }
 }

@@ -65,6 +65,7 @@ class OrganizationAdapter(context: Context, entities: ArrayList<PortfolioOrganiz
         private val titleView: TextView
         val iconView: ImageView
         private val footerView: View
+        private var imageRequest: ImageLoader.ImageContainer? = null
 
         init {
             this.titleView = rootView.findViewById(butterknife.R.id.title)
@@ -90,8 +91,12 @@ class OrganizationAdapter(context: Context, entities: ArrayList<PortfolioOrganiz
                 // parseColor throws IllegalArgumentException if the color string is not valid.
                 footerView.setBackgroundColor(Color.parseColor(hexColor))
             }
+            imageRequest?.cancelRequest()
+            imageRequest = null
+            iconView.visibility = View.GONE
+            iconView.setImageDrawable(null)
             if (organizationDetailData.icon != null) {
-                this@OrganizationAdapter.currentImage = imageLoader.get(organizationDetailData.icon,
+                imageRequest = imageLoader.get(organizationDetailData.icon,
                         object : ImageLoader.ImageListener {
                             override fun onResponse(response: ImageLoader.ImageContainer?, isImmediate: Boolean) {
                                 // The listener can fire first with no bitmap while loading, so
@@ -108,6 +113,7 @@ class OrganizationAdapter(context: Context, entities: ArrayList<PortfolioOrganiz
                                 Logger.logError("Error loading image image_var")
                             }
                         })
+                this@OrganizationAdapter.currentImage = imageRequest
             }
         }
     }

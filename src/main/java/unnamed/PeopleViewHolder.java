@@ -121,6 +121,8 @@ public class PeopleViewHolder extends RecyclerView.ViewHolder {
 
         if (member.getContent() != null && member.getContent().getIdContent() != null && context instanceof ActivityBaseMenu) {
             bookmarkButton.setAssociatedContent(member.getContent().getIdContent(), (ActivityBaseMenu) context, member);
+        } else {
+            bookmarkButton.setAssociatedContent(null, bookmarkButton.getActivity(), null);
         }
         if (phoneButton != null) {
             phoneButton.setVisibility(member.getPhone() == null || member.getPhone().isEmpty() ? View.GONE : View.VISIBLE);

@@ -264,6 +264,7 @@ abstract class PhotoListView : ViewModel() {
 
 
         mainPhotoUrl = AppPreferences.getString(IDEA_BOARD_LOCAL_DATE_COVER_SELECTED_MAIN_PHOTO)
+        attachedUri = AppPreferences.getString(IDEA_BOARD_LOCAL_DATE_COVER_ATTACHED_URI)
     }
 
     companion object {

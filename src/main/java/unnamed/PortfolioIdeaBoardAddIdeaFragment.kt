@@ -159,7 +159,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
       // Main and gallery uploads run together, and the idea is posted only after both finish.
       // Either failure goes to the error consumer.
-      Single.zip(
+      disposables.add(Single.zip(
         viewModel.uploadImages(context!!, listOf(viewModel.mainPhotoUrl), "media"),
         viewModel.uploadImages(
           context!!,
@@ -202,7 +202,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
               getString(R.string.error_connection),
               Toast.LENGTH_LONG
             ).show()
-          })
+          }))
     }
 
     binding.buttonSaveDraft.setOnClickListener {
@@ -218,7 +218,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
       baseActivity?.showLoadingMessage("Saving Draft...")
 
-      Single.zip(
+      disposables.add(Single.zip(
         viewModel.uploadImages(context!!, listOf(viewModel.mainPhotoUrl), "media"),
         viewModel.uploadImages(
           context!!,
@@ -254,7 +254,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
               getString(R.string.error_connection),
               Toast.LENGTH_LONG
             ).show()
-          })
+          }))
     }
   }
 
@@ -476,8 +476,8 @@ class PortfolioIdeaBoardAddIdeaFragment :
         portfolioIdeaContentField
       }
 
-      // This only assigns the challenge id when challengeId is already non-null.
-      if (challengeId != null) {
+      // This only assigns the challenge id when the challenge has one.
+      if (challenge?.id != null) {
         challengeId = challenge?.id
       }
     }
@@ -751,10 +751,10 @@ class PortfolioIdeaBoardAddIdeaFragment :
    * view is destroyed.
    */
   private fun findImageEntry(imageTag: String) =
-    view?.findViewWithTag(imageTag) as? FormEditImageEntry
+    view?.findViewWithTag<View>(imageTag) as? FormEditImageEntry
 
   private fun findFileEntry(tag: String) =
-    view?.findViewWithTag(tag) as? FormEditFileEntry
+    view?.findViewWithTag<View>(tag) as? FormEditFileEntry
 
   fun getIdea(): PortfolioIdea? =
     portfolioIdea

@@ -330,6 +330,31 @@ public class IdeasJobsTest {
         }
     }
 
+    @Test
+    public void j56_anIdeaAddedFromAChallengeIsSavedUnderThatChallenge() throws Exception {
+        Activity board = openPortfolioIdeaBoard();
+        app.awaitTexts(board, "Paperless branch");
+        app.tap(board, "Paperless branch");
+        Activity challenge = app.follow();
+        View add = app.await("the challenge's add button", () -> {
+            View button = challenge.findViewById(R.id.add_idea_button);
+            return button != null && button.hasOnClickListeners() ? button : null;
+        });
+        add.performClick();
+        Activity form = app.follow();
+        FormEditEntry name = app.await("the idea name field", () -> (FormEditEntry) form.getWindow().getDecorView().findViewWithTag("Idea name"));
+        name.setValue("Paperless loan forms");
+        form.findViewById(R.id.button_save_draft).performClick();
+        app.await("the form to close", () -> form.isFinishing() ? true : null);
+        HttpURLConnection get = (HttpURLConnection) new URL(System.getProperty("engage.portal.url") + "/ideaboard/v1/idea?search=loan").openConnection();
+        get.setRequestProperty("Authorization", "Bearer " + APIConnection.getInstance().getToken());
+        try (InputStream in = get.getInputStream()) {
+            JSONObject idea = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0);
+            assertEquals("Paperless loan forms", idea.getString("title"));
+            assertEquals("Paperless branch", idea.isNull("challenge") ? null : idea.getJSONObject("challenge").getString("title"));
+        }
+    }
+
     /** Picks the option on the option screen that the form's choice field opens; returns the field. */
     private FormEditEntry pick(ActivityController<?> form, String field, String option) {
         FormEditEntry entry = (FormEditEntry) form.get().getWindow().getDecorView().findViewWithTag(field);

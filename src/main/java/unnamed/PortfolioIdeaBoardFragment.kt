@@ -67,6 +67,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
             // The dialog and its option list are built once, from the first loaded categories;
             // categories that load later do not reach an existing dialog.
             if (filterDialog == null) {
+                filterOptions.options.clear()
                 filterOptions.options.addAll(categories!!)
                 filterDialog = FilterDialogFragment.newInstance(ArrayList(listOf(filterOptions)))
             }
@@ -88,14 +89,14 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
     }
 
     private fun observeChallenges() {
-        // Observed with the activity as owner, so the observer outlives this view; onChanged
-        // touches binding and would throw once the view is gone.
-        viewModel.loadChallenges().observe(requireActivity(), ChallengesObserver(this))
+        // Observed with the view lifecycle as owner, so the observer ends with this view; onChanged
+        // touches binding, which only exists while the view does.
+        viewModel.loadChallenges().observe(viewLifecycleOwner, ChallengesObserver(this))
     }
 
     private fun observeFeaturedIdeas() {
         (activity as ActivityBaseMenu).showLoading()
-        viewModel.loadFeaturedIdeas().observe(requireActivity(), FeaturedIdeasObserver(this))
+        viewModel.loadFeaturedIdeas().observe(viewLifecycleOwner, FeaturedIdeasObserver(this))
     }
 
     private fun setupStickyControls() {
@@ -117,7 +118,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
         binding.ideasList.adapter = ideaAdapter
 
         activity?.let { activity ->
-            viewModel.getPagedIdeas(queryParams).observe(activity, Observer {
+            viewModel.getPagedIdeas(queryParams).observe(viewLifecycleOwner, Observer {
                 ideaAdapter.setItems(it)
             })
         }
@@ -261,7 +262,7 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // Releases the event bus subscription so it no longer reloads after the view is destroyed.
-        sharedState.dispose()
+        sharedState.clear()
         featuredViews.forEach {
             it.clearDisposables()
         }
@@ -296,8 +297,8 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
     private class ChallengesObserver(private val fragment: PortfolioIdeaBoardFragment) : Observer<List<IdeaBoardChallenge>> {
         override fun onChanged(challenges: List<IdeaBoardChallenge>) {
             fragment.binding.activeChallengeViewPager.visibility = View.VISIBLE
-            // Views are appended to challengeViews, never cleared, so each new emission adds to
-            // the earlier pages.
+            // challengeViews is cleared first, so each new emission replaces the earlier pages.
+            fragment.challengeViews.clear()
             challenges.forEach { challenge ->
                 val view = IdeaBoardActiveChallengeView(
                     fragment.requireContext(),
@@ -327,8 +328,13 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
     private class FeaturedIdeasObserver(private val fragment: PortfolioIdeaBoardFragment) : Observer<List<PortfolioIdea>> {
         override fun onChanged(ideas: List<PortfolioIdea>?) {
             // Empty or null lists leave the pager hidden and add no pages.
-            if (ideas.isNullOrEmpty()) return
+            if (ideas.isNullOrEmpty()) {
+                (fragment.activity as ActivityBaseMenu).dismissLoading()
+                return
+            }
             fragment.binding.featuredIdeasViewPager.visibility = View.VISIBLE
+            fragment.featuredViews.forEach { it.clearDisposables() }
+            fragment.featuredViews.clear()
             ideas.forEach { idea ->
                 val view = PortfolioIdeaBoardFeaturedView(
                     fragment.requireContext(),
@@ -346,8 +352,8 @@ class PortfolioIdeaBoardFragment : BaseFragment(), PostActionListener {
                     }
                 )
                 view.setData(idea)
-                // Accumulates like challengeViews; featuredViews is also what onDestroyView clears
-                // disposables on.
+                // Rebuilt per emission like challengeViews; featuredViews is also what onDestroyView
+                // clears disposables on.
                 fragment.featuredViews.add(view)
             }
 

@@ -50,13 +50,15 @@ class PortfolioIdeaBoardViewModel : ViewModel() {
         PortfolioIdeaBoardRepository().getIdeasList(parameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { ideaItems ->
+                .subscribe({ ideaItems ->
                     activeIdeas.value = ideaItems.filter { it.status?.name == "Active" }.toMutableList()
                     draftIdeas.value = ideaItems.filter { it.status?.name == "Draft" }.toMutableList()
                     // Success is signalled only after both lists are set, so observers read
                     // complete results.
                     getSearchState().value = Resource.Success(true)
-                }
+                }, {
+                    getSearchState().value = Resource.Error("")
+                })
         return searchState
     }
 

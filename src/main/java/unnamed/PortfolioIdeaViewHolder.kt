@@ -46,6 +46,7 @@ class PortfolioIdeaViewHolder(val rootView: View) : RecyclerView.ViewHolder(root
      */
     private fun loadImage(url: String?) {
         if (url.isNullOrBlank()) {
+            Glide.with(rootView.context).clear(ideaCoverPhoto)
             ideaCoverPhoto.setImageDrawable(LayerIcons.photoPlaceholderIcon())
             imageProgress.visibility = View.GONE
             return

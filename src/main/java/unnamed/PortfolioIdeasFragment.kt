@@ -25,9 +25,9 @@ class PortfolioIdeasFragment: BaseFragment(), PostActionListener  {
             adapter = this@PortfolioIdeasFragment.adapter
         }
         activity?.run{
-            // The list is observed with the activity as lifecycle owner, so the observer outlives
+            // The list is observed with the view lifecycle as owner, so the observer ends with
             // this fragment's view.
-            previewViewModel.getIdeaList(queryParams).observe(this){ ideaList ->
+            previewViewModel.getIdeaList(queryParams).observe(viewLifecycleOwner){ ideaList ->
                 adapter?.submitList(ideaList)
                 challengeId?.let { RxBus.getInstance().post(RxBus.Event(it, ideaList.size)) }
             }
@@ -57,8 +57,8 @@ class PortfolioIdeasFragment: BaseFragment(), PostActionListener  {
     }
 
     private val viewModel by lazy {
-        // This disposable holds the bus subscription. It is disposed with the view, and a disposed
-        // CompositeDisposable disposes anything added later.
+        // This disposable holds the bus subscription. It is cleared, not disposed, with the view,
+        // so the next view's subscription can be added to it.
         CompositeDisposable()
     }
 
@@ -84,7 +84,7 @@ class PortfolioIdeasFragment: BaseFragment(), PostActionListener  {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.dispose()
+        viewModel.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

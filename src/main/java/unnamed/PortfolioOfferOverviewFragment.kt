@@ -102,12 +102,14 @@ class PortfolioOfferOverviewFragment : Fragment() {
                     valueShape.setPadding(padding, padding, padding, padding)
                     ll_infos.addView(valueShape)
                 }
-                // contentView is overwritten each pass, so after the loop it refers only to the
-                // last info's HTML view.
-                contentView = HTMLContentView(context)
+                // contentView is overwritten each pass and again by the view that asks for the
+                // storage permission.
+                val htmlView = HTMLContentView(context)
+                contentView = htmlView
                 contentView?.setContentText(info.valueDescription)
                 contentView?.setOnEventListener(object : HTMLContentView.OnEventListener {
                     override fun onStoragePermissionRequired() {
+                        contentView = htmlView
                         // The request code reuses HTMLContentView.marker so
                         // onRequestPermissionsResult can match it.
                         requestPermissions(
@@ -167,7 +169,7 @@ class PortfolioOfferOverviewFragment : Fragment() {
             HTMLContentView.marker -> {
                 // An empty grantResults array counts as a refusal and shows the error message.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // Only the last created HTML view is told the permission was granted.
+                    // Only the HTML view that last asked for the permission is told it was granted.
                     if (contentView != null) {
                         contentView!!.openFile()
                     }

@@ -35,14 +35,16 @@ class PortfolioPageAdapter(
                 .load(page.imageUrl)
                 .placeholder(LayerIcons.photoPlaceholderIcon())
                 .into(imageView)
-            // Pages without a pageId get no click listener, but a recycled view can keep a
-            // listener from an earlier page.
+            // Pages without a pageId get no click listener, so any listener left on a
+            // recycled view from an earlier page is cleared.
             if (page.pageId != null) {
                 itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         onClickListener.onItemClick(page)
                     }
                 })
+            } else {
+                itemView.setOnClickListener(null)
             }
         }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import java.net.URLEncoder
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchPostType
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResponse
 import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.SearchResultCollateral
@@ -73,7 +74,7 @@ class PortfolioSearchRepository {
                 .request("${System.getProperty("engage.search.url", "https://api.example")}/indexes/${category.value.replace("(_|-)".toRegex(), "")}/docs?" +
                         "api-version=2019-05-06&" +
                         "api-key=YOUR_API_KEY&" +
-                        "search=${query}&" +
+                        "search=${URLEncoder.encode(query ?: "", "UTF-8")}&" +
                         "\$skip=${page * SEARCH_PAGE_SIZE}&" +
                         "\$top=${SEARCH_PAGE_SIZE}")
                 .subscribeOn(Schedulers.io())

@@ -44,6 +44,7 @@ class PortfolioTilesAdapter(private val context: Context,
                 icon.setImageUrl(SettingCompanyCustom.getSectionIconURL(iconSetting), APIApplication.getInstanceFromContext(context).imageLoader)
             } else {
                 // The network image view clears its image without a URL, so the icon is its background.
+                icon.setImageUrl(null, APIApplication.getInstanceFromContext(context).imageLoader)
                 val code = SettingCompanyCustom.Sections.values().firstOrNull { it.toString() == section.code }
                 icon.background = code?.let { LayerIcons.sectionIcon(it.name) } ?: LayerIcons.folderInfoIcon()
             }

@@ -32,7 +32,9 @@ class IdeaDataSource2(private var parameters: HashMap<String, String>) : PageKey
     }
 
     fun updateParameters(parameters: HashMap<String, String>) {
-        this.parameters = parameters
+        val next = HashMap(parameters)
+        this.parameters.clear()
+        this.parameters.putAll(next)
         invalidate()
     }
 

@@ -60,7 +60,9 @@ class PostDataSource(val networkState: MutableLiveData<StatusResult>, private va
      * Invalidating makes the factory build a fresh source, so the new filters reload from page 1.
      */
     fun setParameters(parameters: HashMap<String, String>){
-        this.parameters = parameters
+        val next = HashMap(parameters)
+        this.parameters.clear()
+        this.parameters.putAll(next)
         invalidate()
     }
 }

@@ -81,6 +81,7 @@ class PostSubmitter : PhotoListView() {
 
             if (photoObservables.isEmpty()) {
                 emitter.onSuccess(Unit)
+                return@create
             }
 
             Single.zip(photoObservables, BitmapListMapper)

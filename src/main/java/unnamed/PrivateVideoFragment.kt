@@ -63,7 +63,7 @@ class PrivateVideoFragment() : Fragment() {
             val httpDataSourceFactory = DefaultHttpDataSourceFactory(userAgent, null)
             // Applies the passed headers as default request properties for every HTTP request the
             // source makes.
-            httpDataSourceFactory.getDefaultRequestProperties().set(headers!!)
+            headers?.let { httpDataSourceFactory.getDefaultRequestProperties().set(it) }
             val mediaSourceFactory = DefaultDataSourceFactory(context, null, httpDataSourceFactory)
             val uri = Uri.parse(s)
             val mediaItem = ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(uri)

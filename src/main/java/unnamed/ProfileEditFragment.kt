@@ -143,11 +143,18 @@ class ProfileEditFragment : BaseFragment(), FormEditEntry.OnEventListener, Profi
             // UCrop.getOutput runs on the picker result itself, not on a crop result; the crop
             // started just above reports back later under UCrop.REQUEST_CROP.
             var resultUri : Uri? = UCrop.getOutput(data)
-            binding.picture.setImageResource(0)
-            binding.picture.setImageURI(resultUri)
-            pictureChanged = true
-            (activity as ActivityMyProfile).menuReady = false
-            (activity as? Activity)?.invalidateOptionsMenu()
+            if (resultUri != null) {
+                binding.picture.setImageResource(0)
+                binding.picture.setImageURI(resultUri)
+                pictureChanged = true
+                (activity as ActivityMyProfile).menuReady = false
+                (activity as? Activity)?.invalidateOptionsMenu()
+            }
+        } else if (resultCode == Activity.RESULT_OK && requestCode == 371) {
+            // The camera has written the photo to imageUri; crop it now.
+            CameraCropHelper.startCrop(imageUri!!, this,
+                1.0f, 1.0f,
+                800, 800)
         } else if (resultCode == UCrop.RESULT_ERROR){
             val cropError = UCrop.getError(data!!)
             cropError!!.printStackTrace()
@@ -263,7 +270,7 @@ class ProfileEditFragment : BaseFragment(), FormEditEntry.OnEventListener, Profi
                 if (response.bitmap == null) {
                     return
                 } else {
-                    binding.picture.setImageBitmap(response.bitmap)
+                    _binding?.picture?.setImageBitmap(response.bitmap)
                     (activity as? ActivityBaseMenu)?.dismissLoading()
                 }
             }
@@ -272,7 +279,7 @@ class ProfileEditFragment : BaseFragment(), FormEditEntry.OnEventListener, Profi
                 // The avatar fallback is skipped when the fragment is detached; the loading
                 // indicator is dismissed either way.
                 if (context != null) {
-                    binding.picture.setImageDrawable(LayerIcons.avatarManIcon())
+                    _binding?.picture?.setImageDrawable(LayerIcons.avatarManIcon())
                 }
                 (activity as? ActivityBaseMenu)?.dismissLoading()
             }
@@ -280,18 +287,16 @@ class ProfileEditFragment : BaseFragment(), FormEditEntry.OnEventListener, Profi
     }
     
     /**
-     * Called once per finished save request. It reports an error if one is pending. Otherwise it
-     * refreshes only after both flags are false, so with two requests only the last one to finish
-     * shows the success alert.
+     * Called once per finished save request. It acts only after both flags are false, so with two
+     * requests only the last one to finish shows either the error alert or the success alert.
      */
     private fun saveProfile() {
-        if (saveErrorPending) {
+        if (saveErrorPending && !nameChanged && !pictureChanged) {
             //error
             UiUtils(context).showAlert(getString(R.string.error), getString(R.string.edit_profile_errorsavingorsaving))
             (activity as ActivityMyProfile).menuReady = true
             (activity as ActivityMyProfile).invalidateOptionsMenu()
-            // Cleared here so the error alert appears once even if the other request also reports
-            // back.
+            // Cleared here so the next save starts without a stale error.
             saveErrorPending = false
         } else if (!nameChanged && !pictureChanged) {
             val userInfo = UserInfo.getInstance()
@@ -395,12 +400,8 @@ class ProfileEditFragment : BaseFragment(), FormEditEntry.OnEventListener, Profi
                     // The authority must match the FileProvider declared as packageName +
                     // ".fileprovider".
                     imageUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider",file)
-                    // The crop starts on the target URI before the camera has written to it.
-                    CameraCropHelper.startCrop(imageUri!!, this,
-                        1.0f, 1.0f,
-                        800, 800)
                     cameraIntent!!.putExtra(MediaStore.EXTRA_OUTPUT, imageUri) //Replace the default output
-                    // Nothing in onActivityResult matches request code 371.
+                    // onActivityResult starts the crop when request code 371 returns.
                     startActivityForResult(cameraIntent, 371)
                 }
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,6 +37,7 @@ class QuoteDetailFragment : Fragment() {
     private val binding: FragmentQuoteBinding
         get() = _binding!!
     lateinit var quote: PortfolioQuote
+    private var contactDisposable: Disposable? = null
 
     // endregion
 
@@ -48,6 +50,8 @@ class QuoteDetailFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        contactDisposable?.dispose()
+        contactDisposable = null
         // Drops the view references so the fragment, which can outlive its view, does not hold the
         // old hierarchy.
         _binding = null
@@ -73,7 +77,7 @@ class QuoteDetailFragment : Fragment() {
         // loader.
         if (!quote.contact.isNullOrEmpty()) {
             quote.contact?.let { contactId ->
-                PortfolioContactLoader().fetchPortfolioContact(contactId.toInt())
+                contactDisposable = PortfolioContactLoader().fetchPortfolioContact(contactId.toInt())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { contact, e ->

@@ -85,10 +85,12 @@ class ResourceStatusFragment : BaseFormFragment() {
     }
 
     override fun onReset() {
+        if (request?.isDisposed == false) (activity as? ActivityBase)?.dismissLoading()
         request?.dispose()
     }
 
     override fun onDestroyView() {
+        if (request?.isDisposed == false) (activity as? ActivityBase)?.dismissLoading()
         request?.dispose()
         super.onDestroyView()
     }

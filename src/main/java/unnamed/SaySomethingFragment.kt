@@ -72,6 +72,7 @@ class SaySomethingFragment : Fragment() {
      */
     override fun onStop() {
         super.onStop()
+        recording = false
         audioRecord?.release()
         mediaPlayer?.release()
     }
@@ -138,6 +139,8 @@ class SaySomethingFragment : Fragment() {
                 (activity as ActivityVoiceChatBot).showErrorDialog(R.string.voice_bot_play_error)
                 Logger.error("displayTheAnswer() failed: ", e)
                 showIdleUi()
+                release()
+                return
             }
             isLooping = false
 
@@ -252,11 +255,9 @@ class SaySomethingFragment : Fragment() {
 
     private fun requestRecordPermission() {
 
-        // Recording starts if either RECORD_AUDIO or WRITE_EXTERNAL_STORAGE is granted. Otherwise
+        // Recording starts if RECORD_AUDIO is granted. Otherwise
         // all three permissions are requested together.
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
-            == PackageManager.PERMISSION_GRANTED
-            || ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == PackageManager.PERMISSION_GRANTED) {
             Logger.debug("Permissions for recording has already been granted")
             startRecording2()
@@ -272,11 +273,8 @@ class SaySomethingFragment : Fragment() {
     }
 
     private fun startRecording2() {
-        // Returns only when both permissions are missing, matching the check in
-        // requestRecordPermission.
+        // Returns when RECORD_AUDIO is missing, matching the check in requestRecordPermission.
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
-            != PackageManager.PERMISSION_GRANTED
-            && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED) {
             return
         }
@@ -298,7 +296,7 @@ class SaySomethingFragment : Fragment() {
                     writeRecordingToFile()
                 } catch (e: IOException) {
                     Logger.error("startRecording() failed: ", e)
-                    showIdleUi()
+                    activity?.runOnUiThread { showIdleUi() }
                 }
             })
             recordingThread!!.start()
@@ -334,9 +332,10 @@ class SaySomethingFragment : Fragment() {
 
             // The raw capture becomes a WAV file before upload. The answer file then replaces
             // wavFilePath, so the repeat button replays the answer rather than the question.
+            recordingThread?.join()
             WavAudioHelper.convertRawToWav(rawFilePath, wavFilePath)
 
-            viewModel.uploadRecording(wavFilePath)?.observe(requireActivity(), Observer { file  ->
+            viewModel.uploadRecording(wavFilePath)?.observe(viewLifecycleOwner, Observer { file  ->
                 animationDrawable?.stop()
 
                 wavFilePath = file?.absolutePath.toString()

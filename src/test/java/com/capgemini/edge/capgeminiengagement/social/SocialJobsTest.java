@@ -141,6 +141,17 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void j61_voiceBotAsksForTheMicrophoneWhenOnlyStorageIsAllowed() {
+        shadowOf(app.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity bot = openSection("Voice assistant");
+        app.frames(bot, 1);
+        bot.findViewById(R.id.record_audio_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // Nothing is recorded yet; the microphone is asked for.
+        assertFalse("I am listening".equals(((TextView) bot.findViewById(R.id.voice_bot_main_label)).getText().toString()));
+        assertTrue(List.of(shadowOf(bot).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
+    }
+
+    @Test
     public void j60_textBotAnswersFromItsKnowledgeWithQuickReplies() {
         Activity bot = openSection("Ask the bot");
         assertTrue(bot instanceof ActivityBotChat);

@@ -77,8 +77,8 @@ class SectorOfferListFragment : Fragment(), SectionListener {
         fun create(list: List<PortfolioEntity>?): SectorOfferListFragment {
             val fragment = SectorOfferListFragment()
             val args = Bundle()
-            // A null list makes this cast throw, even though the parameter type allows null.
-            args.putSerializable("SECTOR_OFFERS", list as Serializable)
+            // A null list is left out of the arguments, so the fragment shows an empty list.
+            if (list != null) args.putSerializable("SECTOR_OFFERS", list as Serializable)
             fragment.arguments = args
             return fragment
         }

@@ -67,9 +67,11 @@ class ServerStatusAdapter(private var statuses: List<AirbusStatus>,
 
             // Hide the status row when there is neither a description nor an icon
             if (airbusStatus.statusDescription.isEmpty() && statusDrawable == null) {
-                // Visibility is only ever set to GONE here, never back, so a recycled row keeps
-                // its status row hidden even when the new item has a description or an icon.
+                // Visibility is set on every bind, so a recycled row shows its status row again
+                // when the new item has a description or an icon.
                 statusContainer.visibility = View.GONE
+            } else {
+                statusContainer.visibility = View.VISIBLE
             }
 
             cardContainer.setOnClickListener { onClickListener.invoke(airbusStatus) }

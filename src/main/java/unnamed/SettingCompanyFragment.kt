@@ -200,6 +200,7 @@ class SettingCompanyFragment : BaseFormFragment(){
     }
 
     override fun onDestroyView() {
+        entries.clear()
         super.onDestroyView()
     }
 

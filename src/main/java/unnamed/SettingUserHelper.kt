@@ -8,8 +8,8 @@ class SettingUserHelper {
     companion object SettingUserFinder {
         @JvmStatic
         fun findSettingUser(idSettingCompany: String) : SettingUser? {
-            // The guard checks settingsCompany, yet the loop walks settingsUser.
-            if(UserInfo.getInstance().settingsCompany != null) {
+            // The guard checks settingsUser, which the loop walks.
+            if(UserInfo.getInstance().settingsUser != null) {
                 for (item in UserInfo.getInstance().settingsUser) {
                     if (item.idSettingCompany == idSettingCompany) {
                         return item

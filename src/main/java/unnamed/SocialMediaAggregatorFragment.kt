@@ -388,6 +388,9 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
             }
 
         }
+        if (requestCode== 3491 && resultCode != Activity.RESULT_OK) {
+            (activity as? ActivityBaseMenu)?.dismissLoading()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -406,6 +409,12 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
         setupViews()
     }
 
+
+    override fun onDestroyView() {
+        facebookTokenTracker?.stopTracking()
+        facebookTokenTracker = null
+        super.onDestroyView()
+    }
 
     override fun onShared() {
         postAdapter?.refresh()

@@ -63,7 +63,10 @@ class SocialMediaPostDataSource(val networkState: MutableLiveData<StatusResult>,
      * rebuild from page 1 with the new filters.
      */
     fun updateParameters(parameters: HashMap<String, String>) {
-        this.parameters = parameters
+        if (parameters !== this.parameters) {
+            this.parameters.clear()
+            this.parameters.putAll(parameters)
+        }
         invalidate()
     }
 }

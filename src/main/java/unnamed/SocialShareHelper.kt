@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.capgemini.edge.capgeminiengage.R
+import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityLoginToLinkedIn
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityLoginToTwitter
 import com.capgemini.edge.capgeminiengagement.api.AccessTokenResponse
@@ -306,28 +307,27 @@ class SocialShareHelper {
 
         @SuppressLint("CheckResult")
         fun fetchLinkedInAccessToken(accessTokenUrl: String, signStatus: LoginStatusCallback) {
-            Single.create<Response> { emitter ->
+            Single.create<String> { emitter ->
                 val client = OkHttpClient.Builder().build()
                 val request = Request.Builder()
                     .url(accessTokenUrl)
                     .build()
                 val response = client.newCall(request).execute()
-                emitter.onSuccess(response)
+                emitter.onSuccess(response.body()?.string() ?: "")
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response ->
-                    val bodyString = response.body()?.string()
+                .subscribe({ bodyString ->
                     val moshi = Moshi.Builder()
                         .build()
                     val jsonAdapter = moshi.adapter(AccessTokenResponse::class.java)
                     val accessTokenResponse =
-                        if (bodyString != null) jsonAdapter.fromJson(bodyString) else null
+                        runCatching { jsonAdapter.fromJson(bodyString) }.getOrNull()
 
                     // The access token is stored before the profile call so that call can read it
                     // back from AppPreferences for its Authorization header.
                     if (accessTokenResponse?.accessToken != null) {
                         AppPreferences.putString(AppPreferences.LINKEDIN_ACCESS_TOKEN, accessTokenResponse.accessToken)
-                        Single.create<Response> { emitter ->
+                        Single.create<String> { emitter ->
                             val client = OkHttpClient.Builder().build()
                             val request = Request.Builder()
                                 .url("https://api.linkedin.com/v2/me")
@@ -335,14 +335,16 @@ class SocialShareHelper {
                                     AppPreferences.LINKEDIN_ACCESS_TOKEN)}")
                                 .build()
                             val response = client.newCall(request).execute()
-                            emitter.onSuccess(response)
+                            emitter.onSuccess(response.body()?.string() ?: "")
                         }.subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe({ profileResponse ->
-                                profileResponse?.body()?.string()?.let { json ->
-                                    val jsonObject = JSONObject(json)
-                                    AppPreferences.putString(AppPreferences.LINKEDIN_USER_ID, jsonObject.getString("id"))
+                            .subscribe({ json ->
+                                val userId = runCatching { JSONObject(json).getString("id") }.getOrNull()
+                                if (userId != null) {
+                                    AppPreferences.putString(AppPreferences.LINKEDIN_USER_ID, userId)
                                     signStatus.onSuccess()
+                                } else {
+                                    signStatus.onFailure()
                                 }
                             }, {
                                 signStatus.onFailure()
@@ -364,8 +366,7 @@ class SocialShareHelper {
                 return
             }
 
-            // No error handler is given, so a failed verifyCredentials reaches neither onSignedIn
-            // nor onSignedOut.
+            // A failed verifyCredentials is reported as signed out.
             Single.create(SingleOnSubscribe { saw ->
                 saw.onSuccess(createTwitterInstance().verifyCredentials())
             }).subscribeOn(Schedulers.io())
@@ -376,6 +377,8 @@ class SocialShareHelper {
                     } else {
                         signStatus.onSignedIn()
                     }
+                }, {
+                    signStatus.onSignedOut()
                 })
         }
 
@@ -419,12 +422,15 @@ class SocialShareHelper {
                 }
             }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { requestToken ->
+                .subscribe({ requestToken ->
                     fragment.context?.let {
                         // 3491 is the request code of the Twitter login result
                         fragment.startActivityForResult(ActivityLoginToTwitter.createIntent(it, requestToken), 3491)
                     }
-                }
+                }, {
+                    Logger.log("Twitter request token failed")
+                    (fragment.activity as? ActivityBaseMenu)?.dismissLoading()
+                })
         }
 
         fun showShareDialog(item: SocialMediaPost, fragment: SocialMediaAggregatorFragment) {
@@ -447,13 +453,12 @@ class SocialShareHelper {
                 signStatus.onFailure()
                 return
             }
-            // A failure of getOAuthAccessToken has no handler here, so onFailure is only sent for
-            // the early-exit case above.
+            // A failure of getOAuthAccessToken is also reported through onFailure.
             Single.create(SingleOnSubscribe { saw ->
                 saw.onSuccess(createTwitterFactory().instance.getOAuthAccessToken(requestToken, queryParameter))
             }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { accessToken ->
+                .subscribe({ accessToken ->
                     if (accessToken != null) {
                         // Token and secret are stored as a pair; createTwitterInstance reads both
                         // back, and logOutTwitter removes both.
@@ -461,7 +466,9 @@ class SocialShareHelper {
                         AppPreferences.putString(AppPreferences.TWITTER_TOKEN_SECRET, accessToken.tokenSecret)
                         signStatus.onSuccess()
                     }
-                }
+                }, {
+                    signStatus.onFailure()
+                })
         }
 
     }

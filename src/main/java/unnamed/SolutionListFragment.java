@@ -51,6 +51,7 @@ public class SolutionListFragment extends BaseFragment {
     }
 
     private void onSolutionsLoaded(List<Solution> solutionList, Throwable throwable) {
+        if (throwable != null || solutionList == null) return;
         showSolutions(solutionList);
     }
 
@@ -117,7 +118,7 @@ public class SolutionListFragment extends BaseFragment {
         super.onDestroyView();
         // Guards against disposing a second time.
         if(disposables.isDisposed())return;
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override

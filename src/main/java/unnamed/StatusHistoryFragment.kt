@@ -42,7 +42,7 @@ class StatusHistoryFragment : Fragment() {
         val statusHistoryQuery = arguments?.getString("CUSTOM_OBJECT_NAME")
 
         // Observe the post and display its status history
-        viewModel.postLiveData.observe(requireActivity(), Observer<Post> { postDetail ->
+        viewModel.postLiveData.observe(viewLifecycleOwner, Observer<Post> { postDetail ->
             // Get content object
             if (postDetail.content == null)
                 // A post with no content is skipped, so the list and the loading indicator stay as
@@ -66,7 +66,7 @@ class StatusHistoryFragment : Fragment() {
                 layoutManager = LinearLayoutManager(this@StatusHistoryFragment.context)
 
                 // Add custom item decorator
-                addItemDecoration(SpacingDecoration())
+                if (itemDecorationCount == 0) addItemDecoration(SpacingDecoration())
                 this.adapter = adapter
             }
 

@@ -137,7 +137,7 @@ class TeamMemberEditFragment : BaseFragment(), FormEditEntry.OnEventListener, Pr
                 addContentFieldEntries(values ?: emptyList())
             }, {
                 hideLoading()
-                addContentFieldEntries(emptyList())
+                fields.clear()
             }))
     }
 

@@ -57,6 +57,7 @@ class TeamMemberGrouper {
         if (useDefaultGrouping && !UserInfo.getInstance().contentFields.isNullOrEmpty()) {
             val availableGroupingFields = UserInfo.getInstance().contentFields.filter(
                 { it.userGrouping == true })
+            if (availableGroupingFields.isEmpty()) return buildItems(fullList, type)
             // Only the grouped path stores its output in lastResult; the flat path leaves it
             // cleared.
             lastResult =
@@ -78,7 +79,7 @@ class TeamMemberGrouper {
         // Also ends the recursion for groups that came out empty.
         if (fullList.isNullOrEmpty()) return arrayListOf()
         val result = ArrayList<TeamMemberListItem>()
-        // Throws if no field is flagged for grouping, since index 0 is read unconditionally.
+        // Expects at least one field flagged for grouping, since index 0 is read unconditionally.
         val groupingField = availableGroupingFields[index]
         val assembledGroups3 = ArrayList<TeamMemberCustom>()
         fullList.forEach { member ->

@@ -61,11 +61,17 @@ class TeamMemberListViewModel : ViewModel() {
         disposables.add(
             TeamMemberRepository().createRequestForTeamMembers(pageSize, orderBy, page.toString(), searchQuery, filterQuery)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BiConsumer { userResponse, _ ->
+                .subscribe(BiConsumer { userResponse, throwable ->
                     loading = false
                     // This callback posts the value instead of setting it directly, so it may run
                     // off the main thread.
                     loadingState.postValue(false)
+                    if (throwable != null) {
+                        // The failed page is asked for again by the next loadNextPage.
+                        if (!reset) page--
+                        searchEmitter?.tryOnError(throwable)
+                        return@BiConsumer
+                    }
                     // A page shorter than pageSize means the server has no more rows, so later
                     // calls to loadNextPage should stop, e.g. 37 results with pageSize 50.
                     if ((userResponse?.size ?: 0) < pageSize) {
@@ -88,6 +94,7 @@ class TeamMemberListViewModel : ViewModel() {
                     allTeamMembers.addAll(userResponse ?: emptyList())
 
                     this.teamMembersState.postValue(allTeamMembers)
+                    this.teamMembers = ArrayList(allTeamMembers)
                     // A remote search completes its single with the number of members now shown,
                     // including earlier pages.
                     searchEmitter?.onSuccess(allTeamMembers.size)

@@ -353,7 +353,7 @@ public class UiUtils {
         String fillZeroWord = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(str.getBytes(), 0, str.length());
+            md.update(str.getBytes());
             // The signum of 1 makes the digest a positive number. toString(16) drops leading
             // zeros, so the loop pads the result back to the full 32 hex digits of an MD5 hash.
             fillZeroWord = new BigInteger(1, md.digest()).toString(16);

@@ -65,7 +65,7 @@ class UserDataFieldFragment: Fragment() {
         UiUtils(activity).applyLightFont(binding.textTitle)
 
         // One child fragment is added per name, each in its own transaction, in list order.
-        childNames?.forEach {
+        if (childFragmentManager.fragments.isEmpty()) childNames?.forEach {
             childFragmentManager.beginTransaction().add(R.id.list_container, UserDataFieldFragment2.newInstance(it)).commit()
         }
 

@@ -38,6 +38,7 @@ class AgendaViewHolder(itemView: View, context: Context) : RecyclerView.ViewHold
     private val additionalContentLayout: LinearLayout = itemView.findViewById(R.id.additional_content_layout)
     private val additionalContentImage: ImageView = itemView.findViewById(R.id.additional_content_image_view)
     private val additionalContentText: TextView = itemView.findViewById(R.id.additional_content_text_view)
+    private var boundAgenda: Agenda? = null
 
     init {
         UiUtils(context).apply {
@@ -116,6 +117,7 @@ class AgendaViewHolder(itemView: View, context: Context) : RecyclerView.ViewHold
         // A recycled holder may still have a request running for the previous item; cancelling
         // first stops that result from landing on this row.
         resetImage()
+        boundAgenda = agenda
         // Items with an uploaded file show that image; others show a video thumbnail that opens the player
         if (Agendas.hasIdFile(agenda)) {
             // Clearing the old picture before loading keeps the previous row's image from showing
@@ -141,6 +143,7 @@ class AgendaViewHolder(itemView: View, context: Context) : RecyclerView.ViewHold
             // listener and URL are set inside that callback.
             videoUrlResolver.setThumbnailListener(object : VideoUrlResolver.ThumbnailListener {
                 override fun onThumbnailReady(url: String) {
+                    if (boundAgenda !== agenda) return
                     imageView?.setOnEventListener(object : ContentImageView.ContentImageLoadListener {
                         override fun onImageLoadFailed() {
                             imageView?.showPhotoPlaceholder()

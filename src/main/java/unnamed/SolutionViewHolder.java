@@ -100,7 +100,11 @@ public class SolutionViewHolder extends RecyclerView.ViewHolder implements View.
          this.imageView.setImageURL(ImageUrls.getImageUrl(solution));
       } else {
          VideoUrlResolver videoUrlResolver = new VideoUrlResolver();
-         videoUrlResolver.setThumbnailListener(thumbnailUrl -> this.loadImage(thumbnailUrl));
+         videoUrlResolver.setThumbnailListener(thumbnailUrl -> {
+            if (this.solution == solution) {
+               this.loadImage(thumbnailUrl);
+            }
+         });
          videoUrlResolver.loadThumbnail(solution.getVideoURL(), VideoUrlResolver.VimeoThumbnailSize.LARGE);
       }
    }

@@ -71,7 +71,11 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
             imageView.setImageURL(ImageUrls.getImageUrl(video));
         } else {
             VideoUrlResolver resolver = new VideoUrlResolver();
-            resolver.setThumbnailListener(url -> imageView.setImageURL(url));
+            resolver.setThumbnailListener(url -> {
+                if (this.video == video) {
+                    imageView.setImageURL(url);
+                }
+            });
             resolver.loadThumbnail(video.getVideoURL(), VideoUrlResolver.VimeoThumbnailSize.LARGE);
         }
     }

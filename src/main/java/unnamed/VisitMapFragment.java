@@ -75,6 +75,7 @@ public class VisitMapFragment extends BaseFragment {
       mapView.onCreate(savedInstanceState);
    
       updating = false;
+      markers = new ArrayList<>();
       
       if (new UiUtils(getActivity()).isNetworkAvailable()) {
          mapView.getMapAsync(new OnMapReadyCallback() {
@@ -89,6 +90,8 @@ public class VisitMapFragment extends BaseFragment {
                if (Build.VERSION.SDK_INT >= 23 &&
                        ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                   requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, VisitMapFragment.PERMISSION_REQUEST_CODE);
+               } else {
+                  enableMyLocation();
                }
    
                // Markers are added here because addMarkers needs googleMap, which is set only in

@@ -207,6 +207,23 @@ public class AgendaJobsTest {
     }
 
     @Test
+    public void j43_theVisitMapShowsWhereTheUserIsWhenLocationIsAllowed() {
+        org.robolectric.Shadows.shadowOf(app.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity home = app.signIn("anna@corp-one.example");
+        app.menuItem(home, "Your visit");
+        Activity visit = app.follow();
+        androidx.viewpager.widget.ViewPager pager = visit.findViewById(R.id.viewpager);
+        app.await("the tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 3 ? true : null);
+        // the map is the fourth tab, as j43 lists them
+        pager.setCurrentItem(3);
+        app.await("the markers", () -> {
+            app.frames(visit, 1);
+            return MapStandIn.markers.size() >= 5 ? true : null;
+        });
+        assertTrue("the user's place shows on the map", MapStandIn.myLocationEnabled);
+    }
+
+    @Test
     public void j43_theVisitShowsItsTabsTheMapsMarkersByFilterAndTheKeyContacts() {
         Activity home = app.signIn("anna@corp-one.example");
         app.menuItem(home, "Your visit");

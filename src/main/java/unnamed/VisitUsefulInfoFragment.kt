@@ -41,7 +41,7 @@ class VisitUsefulInfoFragment : BaseFragment() {
                 contactsIds.add(teamMemberSetting.value)
             }
 
-            // The disposable is kept so onDestroy can cancel a request still running.
+            // The disposable is kept so onDestroyView can cancel a request still running.
             teamMembersDisposable = TeamMemberRepository().getTeamMembersListByIdTeamMembers(contactsIds)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { contacts, throwable ->
@@ -134,6 +134,7 @@ class VisitUsefulInfoFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        teamMembersDisposable?.dispose()
         super.onDestroyView()
     }
 

@@ -108,6 +108,10 @@ class VisitUsefulInfoFragment2 : BaseFragment() {
                             requireView().findViewById<LinearLayout>(R.id.contentContainer).visibility = View.GONE
                         }
                     }
+                }, object : Consumer<Throwable> {
+                    override fun accept(error: Throwable) {
+                        requireView().findViewById<LinearLayout>(R.id.contentContainer).visibility = View.GONE
+                    }
                 })
         }
     }

@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,7 +70,10 @@ public class StartJobsTest {
         app.stop();
     }
 
+    // The splash times its starts with System.nanoTime, which here follows the looper's clock
+    // only in instrumented code; on the machine's clock, the two starts of a news link could swap.
     @Test
+    @Config(instrumentedPackages = "com.capgemini.edge.capgeminiengagement.activities.navigation")
     public void j01_launcherRoutesNewUserToWelcomeAndSignedInUserHome() {
         app.launch();
         assertTrue(app.follow() instanceof ActivityWelcome);

@@ -183,12 +183,8 @@ public class Port2JobsTest {
     @Test
     public void j75_mainSearchFromTheHomeTileShowsATabPerKind() {
         // The side menu lists only known section codes; the search section is a home tile.
-        app.awaitTexts(home, "Search");
-        app.tap(home, "Search");
-        Activity search = app.follow();
+        Activity search = search("cloud");
         assertTrue(search instanceof ActivityPortfolioSearch);
-        ((EditText) search.findViewById(R.id.searchText)).setText("cloud");
-        search.findViewById(R.id.searchButton).performClick();
         ViewPager pager = search.findViewById(R.id.viewpager);
         app.await("the result tabs", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
         List<String> tabs = PortfolioJobsTest.titles(pager.getAdapter());
@@ -200,23 +196,25 @@ public class Port2JobsTest {
         app.awaitTexts(search, "Fabrikam Cloud");
     }
 
-    @Test
-    public void j75_mainSearchWithoutHitsSaysSo() {
+    /** Opens the search from its home tile and searches for the text. */
+    private Activity search(String text) {
         app.awaitTexts(home, "Search");
         app.tap(home, "Search");
         Activity search = app.follow();
-        ((EditText) search.findViewById(R.id.searchText)).setText("zzyzx");
+        ((EditText) search.findViewById(R.id.searchText)).setText(text);
         search.findViewById(R.id.searchButton).performClick();
+        return search;
+    }
+
+    @Test
+    public void j75_mainSearchWithoutHitsSaysSo() {
+        Activity search = search("zzyzx");
         app.awaitTexts(search, search.getString(R.string.search_no_results));
     }
 
     @Test
     public void j75_searchMatchingOnlyAPartnerShowsThePartnersTab() {
-        app.awaitTexts(home, "Search");
-        app.tap(home, "Search");
-        Activity search = app.follow();
-        ((EditText) search.findViewById(R.id.searchText)).setText("contoso");
-        search.findViewById(R.id.searchButton).performClick();
+        Activity search = search("contoso");
         ViewPager pager = search.findViewById(R.id.viewpager);
         app.await("the result tabs", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
         assertEquals(Arrays.asList("Partners"), PortfolioJobsTest.titles(pager.getAdapter()));
@@ -225,11 +223,7 @@ public class Port2JobsTest {
 
     @Test
     public void j75_collateralHitsGetOneTab() {
-        app.awaitTexts(home, "Search");
-        app.tap(home, "Search");
-        Activity search = app.follow();
-        ((EditText) search.findViewById(R.id.searchText)).setText("cloud");
-        search.findViewById(R.id.searchButton).performClick();
+        Activity search = search("cloud");
         ViewPager pager = search.findViewById(R.id.viewpager);
         app.await("the result tabs", () -> pager.getVisibility() == View.VISIBLE && pager.getAdapter() != null);
         List<String> tabs = PortfolioJobsTest.titles(pager.getAdapter());

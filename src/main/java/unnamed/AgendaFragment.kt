@@ -159,6 +159,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
             requireBinding().detailsImage.setOnEventListener(object : ContentImageView.ContentImageLoadListener {
                 override fun onImageLoadFailed() {
 
+                    if (binding == null) return
                     requireBinding().detailsImage.showPhotoPlaceholder()
                     requireBinding().detailsImage.hideTint()
                 }
@@ -185,6 +186,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
                 requireBinding().detailsImage.setOnEventListener(object : ContentImageView.ContentImageLoadListener {
                     override fun onImageLoadFailed() {
 
+                        if (binding == null) return
                         requireBinding().detailsImage.showPhotoPlaceholder()
                         requireBinding().detailsImage.hidePlayButton()
                         requireBinding().detailsImage.hideTint()

@@ -64,7 +64,7 @@ class WishlistItemFragment : DialogFragment() {
         requireView().findViewById<ContentImageView>(ResourceIds.image).setOnEventListener(object : ContentImageView.ContentImageLoadListener {
             // A failed load swaps in a placeholder instead of leaving the image empty.
             override fun onImageLoadFailed() {
-                requireView().findViewById<ContentImageView>(ResourceIds.image).showPhotoPlaceholder()
+                view?.findViewById<ContentImageView>(ResourceIds.image)?.showPhotoPlaceholder()
             }
 
             override fun onImageLoaded() {}

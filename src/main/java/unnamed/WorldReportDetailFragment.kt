@@ -81,7 +81,7 @@ class WorldReportDetailFragment : BaseFragment() {
                 override fun onImageLoadFailed() {
                     // On a failed load the image view shows a placeholder instead of staying
                     // blank.
-                    requireView().findViewById<ContentImageView>(R.id.image_world_report_details).showPhotoPlaceholder()
+                    it.showPhotoPlaceholder()
                 }
 
                 override fun onImageLoaded() {}

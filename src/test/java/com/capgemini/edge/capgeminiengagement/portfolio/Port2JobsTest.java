@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.capgemini.edge.capgeminiengage.R;
+import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortOfferMenu;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -96,6 +98,24 @@ public class Port2JobsTest {
         String mail = app.await("the mail to fred", () -> mailTo("fred@example.org"));
         assertTrue(mail, mail.contains("Subject: World Cloud Report 2026"));
         assertTrue(mail, mail.contains("1/file/world-cloud-report-2026.pdf"));
+    }
+
+    @Test
+    public void j69_aReportImageFailingAfterTheOverviewIsGoneLeavesTheScreenUp() throws Exception {
+        Activity list = PortfolioJobsTest.openSection(app, home, "Reports");
+        app.awaitTexts(list, "World Cloud Report 2026");
+        // the company's images server (its IMAGESSERVERURL setting) is out of reach
+        try (ServerSocket closed = new ServerSocket(0)) {
+            APIConnection.getInstance().setImagesUrl("http://localhost:" + closed.getLocalPort());
+        }
+        app.tap(list, "World Cloud Report 2026");
+        Activity details = app.follow();
+        ViewPager pager = details.findViewById(R.id.activity_world_report_details_view_pager);
+        app.await("the report's image", () -> details.findViewById(R.id.image_world_report_details));
+        // the user goes on to the contacts tab, which destroys the overview's view before its image fails
+        pager.setCurrentItem(2, false);
+        app.run(2000);
+        assertEquals(2, pager.getCurrentItem());
     }
 
     @Test

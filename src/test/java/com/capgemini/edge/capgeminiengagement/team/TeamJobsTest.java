@@ -25,6 +25,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerS
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatusDetails;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer;
+import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom;
@@ -32,6 +33,9 @@ import com.capgemini.edge.capgeminiengagement.api.repository.TeamMemberRepositor
 import com.capgemini.edge.capgeminiengagement.views.ui.FormEditEntry;
 import com.capgemini.edge.capgeminiengagement.start.AppDriver;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -254,6 +259,30 @@ public class TeamJobsTest {
         assertTrue(stored, stored.contains("\"9402\":\"Bank migration\"") && stored.contains("\"9403\":\"2024-07-01\""));
         workflow.findViewById(R.id.right_button).performClick();
         awaitTexts(workflow, workflow.getString(R.string.team_availability_summary_header));
+    }
+
+    @Test
+    public void j39_aProfilesPictureFailingAfterItsInfoPopupIsClosedLeavesTheWishListUp() throws Exception {
+        Activity workflow = openSection("anna@corp-one.example", "AVAILABILITYWORKFLOW");
+        app.await("the project name entry", () -> entry(workflow, "9402")).editText.setText("Bank migration");
+        entry(workflow, "9403").editText.setText("2024-07-01");
+        workflow.findViewById(R.id.right_button).performClick();
+        awaitTexts(workflow, "Cloud architect", "Data engineer");
+        // the company's images server (its IMAGESSERVERURL setting) is out of reach
+        try (ServerSocket closed = new ServerSocket(0)) {
+            APIConnection.getInstance().setImagesUrl("http://localhost:" + closed.getLocalPort());
+        }
+        RecyclerView wishes = workflow.findViewById(R.id.wishlist_recycle_view);
+        wishes.getChildAt(0).findViewById(R.id.open_info_popup_btn).performClick();
+        Fragment popup = app.await("the profile's info popup", () -> {
+            Fragment shown = ((AppCompatActivity) workflow).getSupportFragmentManager().findFragmentByTag("WISHLIST_INFO_POPUP");
+            return shown != null && shown.getView() != null ? shown : null;
+        });
+        // the user closes the popup, which destroys its view before its picture fails
+        popup.requireView().findViewById(R.id.close_btn).performClick();
+        app.run(2000);
+        assertTrue("popup closed", popup.getView() == null);
+        awaitTexts(workflow, "Cloud architect", "Data engineer");
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaD
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMap;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit;
+import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.api.UserContentReaction;
 import com.capgemini.edge.capgeminiengagement.api.repository.UserContentReactionRepository;
 import com.capgemini.edge.capgeminiengagement.views.content.CalendarAgendaEntry;
@@ -29,10 +30,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -120,6 +124,30 @@ public class AgendaJobsTest {
         assertTrue(details instanceof ActivityAgendaDetails);
         app.frames(details, 3);
         assertTrue(AppDriver.texts(details).contains("Farewell dinner"));
+    }
+
+    @Test
+    public void j40_anEntrysImageFailingAfterItsDetailsAreLeftKeepsTheAgendaUp() throws Exception {
+        Activity home = app.signIn("anna@corp-one.example");
+        app.menuItem(home, "Agenda");
+        Activity agenda = app.follow();
+        CalendarAgendaEntry dinner = entry(agenda, "Farewell dinner");
+        // the company's images server (its IMAGESSERVERURL setting) is out of reach
+        try (ServerSocket closed = new ServerSocket(0)) {
+            APIConnection.getInstance().setImagesUrl("http://localhost:" + closed.getLocalPort());
+        }
+        dinner.performClick();
+        // kept as a controller: Android destroys the details once the user has gone back from them
+        ActivityController<ActivityAgendaDetails> controller = Robolectric.buildActivity(ActivityAgendaDetails.class, app.nextStarted()).setup();
+        Activity details = app.current = controller.get();
+        app.await("the entry's image", () -> details.findViewById(R.id.detailsImage));
+        // the user goes back before the image fails
+        details.onBackPressed();
+        assertTrue(details.isFinishing());
+        controller.pause().stop().destroy();
+        app.current = agenda;
+        app.run(2000);
+        entry(agenda, "Farewell dinner");
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaD
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityAgendaList;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityMap;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVisit;
-import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.api.UserContentReaction;
 import com.capgemini.edge.capgeminiengagement.api.repository.UserContentReactionRepository;
 import com.capgemini.edge.capgeminiengagement.views.content.CalendarAgendaEntry;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -132,10 +130,7 @@ public class AgendaJobsTest {
         app.menuItem(home, "Agenda");
         Activity agenda = app.follow();
         CalendarAgendaEntry dinner = entry(agenda, "Farewell dinner");
-        // the company's images server (its IMAGESSERVERURL setting) is out of reach
-        try (ServerSocket closed = new ServerSocket(0)) {
-            APIConnection.getInstance().setImagesUrl("http://localhost:" + closed.getLocalPort());
-        }
+        app.imagesServerOutOfReach();
         dinner.performClick();
         // kept as a controller: Android destroys the details once the user has gone back from them
         ActivityController<ActivityAgendaDetails> controller = Robolectric.buildActivity(ActivityAgendaDetails.class, app.nextStarted()).setup();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.capgemini.edge.capgeminiengage.R;
-import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortGTMCollaterals;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortMenu;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortOfferMenu;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -104,10 +102,7 @@ public class Port2JobsTest {
     public void j69_aReportImageFailingAfterTheOverviewIsGoneLeavesTheScreenUp() throws Exception {
         Activity list = PortfolioJobsTest.openSection(app, home, "Reports");
         app.awaitTexts(list, "World Cloud Report 2026");
-        // the company's images server (its IMAGESSERVERURL setting) is out of reach
-        try (ServerSocket closed = new ServerSocket(0)) {
-            APIConnection.getInstance().setImagesUrl("http://localhost:" + closed.getLocalPort());
-        }
+        app.imagesServerOutOfReach();
         app.tap(list, "World Cloud Report 2026");
         Activity details = app.follow();
         ViewPager pager = details.findViewById(R.id.activity_world_report_details_view_pager);

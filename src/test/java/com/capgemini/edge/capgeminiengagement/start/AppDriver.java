@@ -39,6 +39,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -208,6 +209,13 @@ public final class AppDriver {
     /** Taps the positive button of a dialog of the app. */
     public static void positive(Dialog dialog) {
         ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Points the company's images server (its IMAGESSERVERURL setting) at a closed local port. */
+    public void imagesServerOutOfReach() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            APIConnection.getInstance().setImagesUrl("http://localhost:" + closed.getLocalPort());
+        }
     }
 
     public void stop() {

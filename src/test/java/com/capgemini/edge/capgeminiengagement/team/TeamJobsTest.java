@@ -25,7 +25,6 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerS
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityServerStatusDetails;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMember;
 import com.capgemini.edge.capgeminiengagement.activities.content.ActivityVideoPlayer;
-import com.capgemini.edge.capgeminiengagement.api.APIConnection;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompany;
 import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -232,14 +230,20 @@ public class TeamJobsTest {
         assertTrue("alliances list only partners of that type", !texts.contains("Contoso Bank"));
     }
 
-    @Test
-    public void j39_availabilityWorkflowShowsTheTeamsOfTheWishedProfiles() throws Exception {
+    /** Fills the workflow's first step (project name and start date) and goes on to the wish list. */
+    private Activity openWishList() {
         Activity workflow = openSection("anna@corp-one.example", "AVAILABILITYWORKFLOW");
         assertTrue(workflow instanceof ActivityAvailabilityWorkflow);
         app.await("the project name entry", () -> entry(workflow, "9402")).editText.setText("Bank migration");
         entry(workflow, "9403").editText.setText("2024-07-01");
         workflow.findViewById(R.id.right_button).performClick();
         awaitTexts(workflow, "Cloud architect", "Data engineer");
+        return workflow;
+    }
+
+    @Test
+    public void j39_availabilityWorkflowShowsTheTeamsOfTheWishedProfiles() throws Exception {
+        Activity workflow = openWishList();
         // Back on the first step, the typed values show again.
         workflow.onBackPressed();
         app.await("the project name shown again", () -> {
@@ -263,15 +267,8 @@ public class TeamJobsTest {
 
     @Test
     public void j39_aProfilesPictureFailingAfterItsInfoPopupIsClosedLeavesTheWishListUp() throws Exception {
-        Activity workflow = openSection("anna@corp-one.example", "AVAILABILITYWORKFLOW");
-        app.await("the project name entry", () -> entry(workflow, "9402")).editText.setText("Bank migration");
-        entry(workflow, "9403").editText.setText("2024-07-01");
-        workflow.findViewById(R.id.right_button).performClick();
-        awaitTexts(workflow, "Cloud architect", "Data engineer");
-        // the company's images server (its IMAGESSERVERURL setting) is out of reach
-        try (ServerSocket closed = new ServerSocket(0)) {
-            APIConnection.getInstance().setImagesUrl("http://localhost:" + closed.getLocalPort());
-        }
+        Activity workflow = openWishList();
+        app.imagesServerOutOfReach();
         RecyclerView wishes = workflow.findViewById(R.id.wishlist_recycle_view);
         wishes.getChildAt(0).findViewById(R.id.open_info_popup_btn).performClick();
         Fragment popup = app.await("the profile's info popup", () -> {

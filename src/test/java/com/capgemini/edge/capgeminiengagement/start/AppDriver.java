@@ -223,7 +223,20 @@ public final class AppDriver {
         // the run's pending requests end with it: their answers would reach the next test's main looper
         com.android.volley.RequestQueue queue = ReflectionHelpers.getField(app, "requestQueue");
         if (queue != null) queue.cancelAll(request -> true);
+        awaitRxWork();
         server.stop();
+    }
+
+    /**
+     * Lets answers that RxJava threads are still working on reach the main looper while the user is
+     * signed in (two seconds at most): posted after the test, they would run in the next one.
+     */
+    private void awaitRxWork() {
+        for (int k = 0; k < 40 && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith("Rx") && t.getState() == Thread.State.RUNNABLE); k++) {
+            step(0, 50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -213,7 +213,7 @@ final class ContentApi {
             Map<String, Object> item = store.findBy(type, "idContent", idContent);
             if (item != null) return new String[]{type, Store.str(item.get(store.idField(type)))};
         }
-        // An idea board post is a content too: its comments and votes (J54).
+        // An idea board post is a content too: its comments and votes.
         Map<String, Object> post = store.findBy("Post", "idContent", idContent);
         if (post != null) return new String[]{"Post", Store.str(post.get(store.idField("Post")))};
         return null;

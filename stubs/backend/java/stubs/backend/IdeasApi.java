@@ -1,4 +1,4 @@
-// Replacement for the app's servers (for runs and tests): the idea board's posts (J52-J54).
+// Replacement for the app's servers (for runs and tests): the idea board's posts.
 //   GET post?_idType=&idUser=&idCategory=in,..&featured=notnull&_query=&_sort=FIELD DESC&_page=&_perpage=
 //                   the board's posts (_idType = the board's idSettingCompany), of a user, of categories,
 //                   featured only, searched, sorted and paged

@@ -48,9 +48,9 @@ final class MainApi implements HttpHandler {
     private final QuizApi quiz;
     private final SocialWallApi socialWall;
     private final HomeApi home;
-    // idea board (issue 12)
+    // idea board
     private final IdeasApi ideas;
-    // portfolio (issue 15)
+    // portfolio
     private final PortfolioReportsApi portfolioReports;
     /** The uploaded files' bytes by idFile. */
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
@@ -67,9 +67,9 @@ final class MainApi implements HttpHandler {
         this.quiz = new QuizApi(store, accounts, this);
         this.socialWall = new SocialWallApi(store);
         this.home = new HomeApi(store, this);
-        // idea board (issue 12)
+        // idea board
         this.ideas = new IdeasApi(store, this);
-        // portfolio (issue 15)
+        // portfolio
         this.portfolioReports = new PortfolioReportsApi(store, accounts);
     }
 
@@ -132,9 +132,9 @@ final class MainApi implements HttpHandler {
         if (s != null && quiz.handle(first, rest, c, s)) return;
         if (s != null && socialWall.handle(first, rest, c, s)) return;
         if (s != null && home.handle(first, rest, c, s)) return;
-        // idea board (issue 12)
+        // idea board
         if (s != null && ideas.handle(first, rest, c, s)) return;
-        // portfolio (issue 15)
+        // portfolio
         if (s != null && portfolioReports.handle(first, rest, c, s)) return;
         String element = store.elementForPath(first);
         if (element == null) {

@@ -1,4 +1,4 @@
-// Replacement for the app's servers (for runs and tests): the quiz (J50, J51).
+// Replacement for the app's servers (for runs and tests): the quiz.
 //   GET quiz                  the company's running quizzes, each with the caller's progress
 //                             (isFinished, _embedded.QuizUserInfo.level)
 //   GET quiz/<id>             one quiz -> {"_embedded": {"Quiz": ...}} with its questions

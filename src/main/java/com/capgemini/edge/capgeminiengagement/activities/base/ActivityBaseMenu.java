@@ -314,7 +314,7 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, ActivityHome.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             case "AGREEMENT":
                 return new Intent(this, ActivityAgreement.class);
-            // Notifications, my data, quiz (J46, J49, J50)
+            // Notifications, my data, quiz
             case "NOTIFICATIONS":
                 return new Intent(this, ActivityNotifications.class);
             case "USERDATA":
@@ -327,7 +327,7 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, recommendation != null ? recommendation.getValue() : getString(R.string.app_name));
                 return Intent.createChooser(share, title);
-            // region content (issue 8): solutions, content sections, campaigns, web content, files
+            // region content: solutions, content sections, campaigns, web content, files
             case "SOLUTIONSFORYOU":
                 return SettingCompanyCustom.isSettingValueTrue(SettingCompanyCustom.CompanySettings.USESOLUTIONCATEGORIES.toString())
                         ? com.capgemini.edge.capgeminiengagement.activities.content.ActivitySolutionsTabs.createIntent(this, setting != null ? setting.getIdSettingCompany() : null)
@@ -355,7 +355,7 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "WEBCONTENT":
                 return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityWebContent.createIntent(this, setting.getValue2(), setting.getValue());
             // endregion
-            // region social wall and bots (issue 13)
+            // region social wall and bots
             case "SOCIALMEDIA":
                 return com.capgemini.edge.capgeminiengagement.activities.content.ActivitySocialMediaAggregator.Launcher.createIntent(this, title);
             case "BOT":
@@ -389,7 +389,7 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityAvailabilityWorkflow.class)
                         .putExtra("ID_SETTING_COMPANY", setting != null ? setting.getIdSettingCompany() : null).putExtra("PARAMETER_TITLE", title);
             // end of team
-            // region agenda, visit and contact (issue 10)
+            // region agenda, visit and contact
             case "CONTACTUS":
             case "CONTACTUSQUICKCONTACTS":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.contactus.ActivityContactUs.class);
@@ -409,14 +409,14 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                         .putExtra("TITLE", title).putExtra("HIDE_AGENDA", true)
                         .putExtra("CONTACTS_ID_SETTING", setting != null ? setting.getIdSettingCompany() : null);
             // endregion
-            // news, bookmarks (issue 7)
+            // news, bookmarks
             case "NEWSFORYOU":
                 return SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.USENEWSCATEGORIES.toString())
                         ? new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityNewsTabs.class) : new Intent(this, ActivityNews.class);
             case "BOOKMARK":
             case "FAVOURITES":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityBookmarks.class);
-            // idea boards (issue 12)
+            // idea boards
             case "IDEABOARD":
                 return setting == null ? null : com.capgemini.edge.capgeminiengagement.activities.content.ActivityIdeaBoardHomePage.createIntent(this, setting.getIdSettingCompany(),
                         SettingCompanyCustom.isTrue("HIDETITLEIDEABOARDHOME") ? null : title,
@@ -424,7 +424,7 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
             case "PORTFOLIOIDEABOARD":
                 return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioIdeaBoard.createIntent(this);
             // end of idea boards
-            // region menu utilities, static and about pages (issue 6)
+            // region menu utilities, static and about pages
             case "WIFICREDENTIALS":
                 SettingCompany wifi = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.WIFICREDENTIALSDESCRIPTION.toString());
                 return new Intent(this, ActivitySimpleText.class).putExtra("PARAMETER_TITLE", title)
@@ -442,7 +442,7 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 SettingGlobal about = SettingGlobalCustom.getSettingGlobalByCode(code);
                 return about == null ? null : ActivityAboutApp.createIntent(this, title, about.getValue());
             // endregion
-            // region portfolio (issue 14): organisations and their hub, partners, market units
+            // region portfolio: organisations and their hub, partners, market units
             case "PORTFOLIOORGANISATION":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioOrganisationList.class);
             case "GPORT":
@@ -456,13 +456,13 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
                 return com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioPartners.Companion.createIntent(this, title);
             case "PORTFOLIOMARKETUNITS":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioMarketUnits.class);
-            // portfolio (issue 15): search across offers, priorities, partners, people and collateral
+            // portfolio: search across offers, priorities, partners, people and collateral
             case "PORTFOLIOSEARCH":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortSearch.class);
             case "PORTFOLIOWHATSNEW":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityPortfolioWhatsNew.class);
             // endregion
-            // region portfolio (issue 15): world reports, collaterals, search, settings-driven lists
+            // region portfolio: world reports, collaterals, search, settings-driven lists
             case "GPORTWORLDREPORT":
                 return new Intent(this, com.capgemini.edge.capgeminiengagement.activities.content.ActivityGPortWorldReport.class);
             case "PORTFOLIOREPORTS":
@@ -549,7 +549,7 @@ public class ActivityBaseMenu extends ActivityBase implements SearchView.OnQuery
     // region **************************************** SUBSCRIPTION ****************************************
 
     /**
-     * The follow toggle of a portfolio item (J48): its label, item and state; no type while the
+     * The follow toggle of a portfolio item: its label, item and state; no type while the
      * screen shows none.
      */
     private String subscriptionLabel;

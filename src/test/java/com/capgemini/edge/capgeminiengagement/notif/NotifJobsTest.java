@@ -58,8 +58,8 @@ import unnamed.NotificationItem;
 import unnamed.OfferRequest;
 
 /**
- * One test a job of issue 11 (J45-J51), each from the app's start against the backend replacement,
- * through the screens as the app joins them.
+ * One test a job of the notifications, my data and quiz area (J45-J51), each from the app's start
+ * against the backend replacement, through the screens as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotifJobsTest {

@@ -41,7 +41,7 @@ import unnamed.AppPreferences;
 import unnamed.NavigationHelper;
 
 /**
- * The rules and error paths the start rests on: the sign-in calls of the data layer (issue 3),
+ * The rules and error paths the start rests on: the sign-in calls of the data layer,
  * the agreement gate and the session-expired logout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class StartRulesTest {
         app.stop();
     }
 
-    /** Issue 3: register, codevalidate and userinfo through the app's own calls. */
+    /** Register, codevalidate and userinfo through the app's own calls. */
     @Test
     public void signInCallsGiveTheTokenAndLoadTheUser() {
         EmailVerify email = new EmailVerify();

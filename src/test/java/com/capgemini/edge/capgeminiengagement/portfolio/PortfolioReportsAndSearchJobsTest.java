@@ -40,12 +40,13 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * One test a job of the portfolio area of issue 15 (J69-J75): the user signs in with the company
- * SSO from the launcher, opens the section from the side menu (or the portfolio hub) and goes on
- * as a user does, against the backend replacement.
+ * One test a job of the portfolio's world reports, collaterals and files, its settings-driven
+ * sections and the main search (J69-J75): the user signs in with the company SSO from the
+ * launcher, opens the section from the side menu (or the portfolio hub) and goes on as a user
+ * does, against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Port2JobsTest {
+public class PortfolioReportsAndSearchJobsTest {
 
     private AppDriver app;
     private Activity home;

@@ -87,7 +87,7 @@ abstract class ActivityPortfolioFileBaseMenu : ActivityBaseMenu() {
     fun startDownload(portfolioFileCoreData: PortfolioFileCoreData) {
         this.portfolioFile = portfolioFileCoreData
         downloadTask = DownloadFileTask(this, portfolioFileCoreData)
-        (downloadTask as? DownloadFileTask?)?.execute()
+        downloadTask?.execute()
 
         // The dialog is built on the UI thread, since this can be called from any thread.
         runOnUiThread {

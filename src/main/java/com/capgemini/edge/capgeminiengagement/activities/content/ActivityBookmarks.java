@@ -387,7 +387,7 @@ public class ActivityBookmarks extends ActivityBaseMenu {
         // Each news bookmark whose content id matches the event gets the new like count, and only
         // that row is redrawn.
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            UserBookmarkContent bookmark = (UserBookmarkContent) adapter.getBookmarks().get(i);
+            UserBookmarkContent bookmark = adapter.getBookmarks().get(i);
             if (bookmark.getNews() != null && bookmark.getNews().getIdContent().equals(event.getContentId())) {
                 bookmark.getNews().setLikes(event.getLikes());
                 adapter.notifyItemChanged(i);

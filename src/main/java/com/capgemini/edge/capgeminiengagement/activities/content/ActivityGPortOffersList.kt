@@ -84,8 +84,8 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
 
         findViewById<View>(R.id.list_view).run {
             (this as RecyclerView).layoutManager = LinearLayoutManager(this@ActivityGPortOffersList)
-            (this as RecyclerView).addItemDecoration(SpacingDecoration())
-            (this as RecyclerView).adapter = adapter
+            this.addItemDecoration(SpacingDecoration())
+            this.adapter = adapter
         }
     }
 

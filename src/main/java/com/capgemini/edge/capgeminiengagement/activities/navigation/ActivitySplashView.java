@@ -527,7 +527,7 @@ public class ActivitySplashView extends ActivityBase {
                             .subscribe((intents, throwable) -> startNotificationIntents(intent, intents, throwable)));
                 } else {
                     if (notificationIntent.hasExtra("Agenda")) {
-                        Agenda agenda = (Agenda) APIEntityAdapterFactory.getItemFromEmbeddedJsonObject(notificationIntent.getStringExtra("Agenda"), Agenda.class);
+                        Agenda agenda = APIEntityAdapterFactory.getItemFromEmbeddedJsonObject(notificationIntent.getStringExtra("Agenda"), Agenda.class);
                         Intent agendaIntent = new Intent(this, ActivityAgenda.class);
                         agendaIntent.putExtra("PARAMETER_AGENDA", agenda);
                         // Home comes first in the array, so going back from the agenda lands on

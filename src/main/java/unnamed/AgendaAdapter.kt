@@ -83,7 +83,7 @@ class AgendaAdapter : PagedListAdapter<Agenda, RecyclerView.ViewHolder>(AgendaDi
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         if (holder is AgendaViewHolder) {
-            (holder as AgendaViewHolder).resetImage()
+            holder.resetImage()
         }
     }
 

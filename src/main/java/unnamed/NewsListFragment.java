@@ -129,7 +129,7 @@ public class NewsListFragment extends BaseFragment {
         if (adapter.getCurrentList() == null) return;
 
         for (int position = 0; position < adapter.getItemCount(); position++) {
-            News news = (News) adapter.getCurrentList().get(position);
+            News news = adapter.getCurrentList().get(position);
             // Every row with a matching content id is updated in place and redrawn, not only the
             // first.
             if (news != null && news.getIdContent().equals(event.getContentId())) {

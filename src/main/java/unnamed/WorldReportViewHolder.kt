@@ -50,7 +50,7 @@ class WorldReportViewHolder(itemView: View, private val listener: ClickListener<
         // passed as a full URL, not combined with the image base.
         if (item is WorldReportItem)
         {
-            val worldReport: WorldReportItem = item as WorldReportItem
+            val worldReport: WorldReportItem = item
             if (worldReport.imageId != null)
             {
                 itemView.findViewById<ContentImageView>(R.id.image_world_report).setImageURL(worldReport.imageId)

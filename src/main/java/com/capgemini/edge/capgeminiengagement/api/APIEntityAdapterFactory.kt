@@ -63,8 +63,7 @@ class APIEntityAdapterFactory<T> {
                                                                                     resourceType,
                                                                                     embeddedKey);
             try {
-                val ret: T? = embeddedAdapter.nullSafe().fromJson(json);
-                return ret;
+                return embeddedAdapter.nullSafe().fromJson(json);
             } catch (e: Exception) {
                 Logger.error("Error parsing object", e);
                 return null;

@@ -173,8 +173,7 @@ class APIRequestRx : APIRequest() {
         if (item == null) return null
         if (item is String || item is JSONObject || item is JSONArray) return item.toString()
         if (item is APIEntity) return item.toJson()
-        @Suppress("UNCHECKED_CAST")
-        return APIEntityAdapterFactory.getItemJsonObject(item, item.javaClass as Class<Any>)
+        return APIEntityAdapterFactory.getItemJsonObject(item, item.javaClass)
     }
 
 }

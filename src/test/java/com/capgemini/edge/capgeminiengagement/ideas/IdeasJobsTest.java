@@ -383,14 +383,14 @@ public class IdeasJobsTest {
         ((FormEditEntry) root.findViewWithTag("headline")).setValue("Bike racks at the entrance");
         ((FormEditEntry) root.findViewWithTag("description")).setValue("Room for twenty bikes.");
         // the category is picked from the option list that its entry opens
-        ((View) root.findViewWithTag("idCategory")).findViewById(R.id.tv_entry_form).performClick();
+        root.findViewWithTag("idCategory").findViewById(R.id.tv_entry_form).performClick();
         Intent pick = app.nextStarted();
         Activity options = app.start(pick);
         app.awaitTexts(options, "Workplace");
         app.tap(options, "Workplace");
         shadowOf(form).receiveResult(pick, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
         // the main image is one of the default covers that the picker offers
-        ((View) root.findViewWithTag("MAIN_IMAGE")).findViewById(R.id.add_image_btn).performClick();
+        root.findViewWithTag("MAIN_IMAGE").findViewById(R.id.add_image_btn).performClick();
         RecyclerView covers = app.await("the default covers", () -> {
             app.frames(form, 1);
             RecyclerView photos = form.findViewById(R.id.photos_list);

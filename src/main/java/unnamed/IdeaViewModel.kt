@@ -38,8 +38,7 @@ class IdeaViewModel : ViewModel() {
     }
 
     fun deletePost(idPostToDelete: String): Single<String> {
-        val result = PostRepository().deletePost(idPostToDelete)
-        return result
+        return PostRepository().deletePost(idPostToDelete)
     }
 
     fun getPostCategoryLabel() =

@@ -32,8 +32,7 @@ class ServerStatusDetailsFragment : BaseFragment() {
 
     // ACTIONS
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_server_status_details, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_server_status_details, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -43,18 +43,15 @@ class TeamListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return when (viewType) {
             CardType.Title.ordinal -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.list_row_static_header, parent, false)
-                val viewHolder = TitleViewHolder(view)
-                return viewHolder
+                return TitleViewHolder(view)
             }
             CardType.TeamMember.ordinal  -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.list_row_anniversary_team_member, parent, false)
-                val viewHolder = TeamMemberAnniversaryViewHolder(view)
-                return viewHolder
+                return TeamMemberAnniversaryViewHolder(view)
             }
             else -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.list_row_static_header, parent, false)
-                val viewHolder = TitleViewHolder(view)
-                return viewHolder
+                return TitleViewHolder(view)
             }
         }
 

@@ -34,8 +34,7 @@ public class ActivityMap extends ActivityBaseMenu implements OnMapReadyCallback 
 
     @Override
     public Resources getResources() {
-        Resources res = super.getResources();
-        return res;
+        return super.getResources();
     }
 
     @Override

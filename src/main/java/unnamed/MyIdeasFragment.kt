@@ -71,7 +71,6 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
     }
 
     fun clearViewCache() {
-        val viewCache = viewCache
         viewCache?.clear()
     }
 

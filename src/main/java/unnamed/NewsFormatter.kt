@@ -21,8 +21,7 @@ class NewsFormatter {
             val hidenewscategory = SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.HIDENEWSCATEGORY.toString())
             val appContext = CGApplication.getAppContext()
             val ui = UiUtils(appContext)
-            val ctx = appContext
-            val color = ContextCompat.getColor(ctx, R.color.textSecondary)
+            val color = ContextCompat.getColor(appContext, R.color.textSecondary)
             // The color and font spans are dropped by the toString calls below, so only plain text
             // is returned.
             val categoryStyle = SpannableString(category)

@@ -146,7 +146,6 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
         super.setupMenu()
         setupBackButton()
 
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             // Requires the "DATA_OBJECT" extra to be this group type; a missing or other-typed

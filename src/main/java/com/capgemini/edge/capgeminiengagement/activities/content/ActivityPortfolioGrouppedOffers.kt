@@ -99,7 +99,6 @@ class ActivityPortfolioGrouppedOffers : ActivityBaseMenu(), PopupMenu.OnMenuItem
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_groupped_offers)
         super.setupMenu()
-        val intent = intent
         val extras = intent.extras
         // Without the extra, offerSettingId stays null and the view model gets a null section id.
         if (extras != null) {

@@ -364,7 +364,6 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
     private fun loadMenuItems() {
         val items: MutableList<PortfolioOrganizationDetailData> = ArrayList()
 
-        val organisation = organisation
         val meta = organisation?.meta
         val mobileAppSettings = meta?.mobileAppSettings
 

@@ -107,8 +107,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         tabSections.put("People",SettingCompanyCustom.Sections.SECTION_MEETYOURTEAM.toString());
         tabSections.put("Partners",SettingCompanyCustom.Sections.SECTION_CLIENTS.toString());
 
-        ActivityPortfolioSearch instance = this;
-        searchButton.setOnClickListener(v -> instance.onSearchClicked(v));
+        searchButton.setOnClickListener(v -> this.onSearchClicked(v));
 
         // SRC_IN tints the search field underline with the user's primary color.
         searchText.getBackground().setColorFilter(UserInfo.getInstance().getPrimaryColor().getColor(), PorterDuff.Mode.SRC_IN);
@@ -226,8 +225,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
         Single<Pair<List<TeamMemberCustom>,List<Client>>> zipped = Single.zip(new TeamMemberRepository().getTeamMemberListAndOmitHidden().observeOn(AndroidSchedulers.mainThread()),
                 Single.<List<Client>>create(emitter -> loadClients(emitter)), Pair::new);
 
-        ActivityPortfolioSearch instance = this;
-        disposables.add(zipped.subscribe((x, e) -> instance.onSearchResults(x, e)));
+        disposables.add(zipped.subscribe((x, e) -> this.onSearchResults(x, e)));
     }
 
     private void showResults(){

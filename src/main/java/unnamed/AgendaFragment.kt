@@ -570,7 +570,7 @@ class AgendaFragment() : BaseFragment(), ReactionCallbacks, HTMLContentView.WebV
                         Logger.error("Reaction sent with error")
                     } else {
                         //track event and update UI
-                        val analyticsTracker = EventBus4.getInstance()
+                        val analyticsTracker = ReactionEventBus.getInstance()
                         analyticsTracker.trackReaction(this@AgendaFragment.agenda?.idContent)
                         if (binding == null) return@BiConsumer
                         // Only the reaction just sent is applied, so the other buttons are cleared

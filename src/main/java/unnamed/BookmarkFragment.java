@@ -66,7 +66,7 @@ public class BookmarkFragment extends BaseFragment implements BookmarkAdapter.On
         // with the query typed in another tab before the pager built this one
         filter(query);
         // A bookmark button elsewhere posts the id of a bookmark it removed.
-        removals = EventBus3.getInstance().subscribe(event -> {
+        removals = BookmarkEventBus.getInstance().subscribe(event -> {
             if (event instanceof String) {
                 remove((String) event);
             }

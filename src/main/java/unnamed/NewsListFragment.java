@@ -74,7 +74,7 @@ public class NewsListFragment extends BaseFragment {
         // Network state is observed with the view's lifecycle.
         newsViewModel.getNetworkState().observe(getViewLifecycleOwner(), this::onStateChanged);
 
-        subscriptions.add(EventBus3.getInstance().subscribe(this::onRefresh));
+        subscriptions.add(BookmarkEventBus.getInstance().subscribe(this::onRefresh));
         subscriptions.add(CommentCounter.getInstance().subscribe(this::onCommentCountChanged));
 
         return rootView;

@@ -80,7 +80,7 @@ class NewsViewModel2 : ViewModel() {
                                     reactionsLiveData.postValue(userContentReactions)
                                     // The broadcast id and count come from the loaded news, not
                                     // from contentId.
-                                    EventBus2.getInstance().post(EventBus2.Event(getIdContentOrEmpty(), getLikeCount()))
+                                    LikeEventBus.getInstance().post(LikeEventBus.Event(getIdContentOrEmpty(), getLikeCount()))
                                 }
                             })
         }

@@ -108,7 +108,7 @@ public class SolutionListFragment extends BaseFragment {
             showSolutions(solutions);
         }
 
-        disposables.add(EventBus3.getInstance().subscribe(this::onDataChanged));
+        disposables.add(BookmarkEventBus.getInstance().subscribe(this::onDataChanged));
 
         return rootView;
     }

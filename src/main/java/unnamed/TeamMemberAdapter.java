@@ -79,7 +79,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<PeopleViewHolder> {
     }
 
     private static void persistFlag(boolean flag) {
-        EventBus3.getInstance().post(flag);
+        BookmarkEventBus.getInstance().post(flag);
     }
 
     @Override

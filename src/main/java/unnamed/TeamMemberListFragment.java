@@ -297,7 +297,7 @@ public class TeamMemberListFragment extends BaseFragment {
 
 		// This subscription is released in onDestroyView; every onCreateView makes a new one, so
 		// the two must stay paired.
-		registration = EventBus3.getInstance().subscribe(this::onAdapterDataChanged);
+		registration = BookmarkEventBus.getInstance().subscribe(this::onAdapterDataChanged);
 
 		loadPaginationSetting();
 		if (paginated) {

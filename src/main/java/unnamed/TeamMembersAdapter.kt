@@ -93,7 +93,7 @@ open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemViewT
         override fun onBookmarkChanged(bookmarked: Boolean) {
             // Every bookmark toggle goes out on the event bus as a bare Boolean, with no member
             // attached.
-            EventBus3.getInstance().post(bookmarked)
+            BookmarkEventBus.getInstance().post(bookmarked)
         }
     }
 

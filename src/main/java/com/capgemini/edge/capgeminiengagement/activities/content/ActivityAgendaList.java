@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import unnamed.AgendaListFragment;
 import unnamed.FragmentTitleAdapter;
-import unnamed.EventBus4;
+import unnamed.ReactionEventBus;
 import unnamed.FilterListFragment;
 import unnamed.FilterOption;
 import unnamed.FilterOptionGroup;
@@ -231,7 +231,7 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
             myEventsFragment = (AgendaListFragment) agendaPagerAdapter.instantiateItem(viewPager, 1);
             agendaPagerAdapter.finishUpdate(viewPager);
 
-            EventBus4.getInstance().subscribe(eventObject ->
+            ReactionEventBus.getInstance().subscribe(eventObject ->
                     refreshMyEvents(eventObject)
             );
         }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BookmarkFragment;
-import unnamed.EventBus2;
+import unnamed.LikeEventBus;
 import unnamed.FragmentTitleAdapter;
 
 /**
@@ -82,7 +82,7 @@ public class ActivityBookmarks extends ActivityBaseMenu {
      * Like counts from the event bus are applied only to the news and all tabs, the only tabs here
      * that can show news bookmarks.
      */
-    private void onLikeChanged(EventBus2.Event event) {
+    private void onLikeChanged(LikeEventBus.Event event) {
         if (newsFragment != null) {
             updateLikes(event, newsFragment);
         }
@@ -382,7 +382,7 @@ public class ActivityBookmarks extends ActivityBaseMenu {
         tabLayout.setViewPager(viewPager);
     }
 
-    private void updateLikes(EventBus2.Event event, BookmarkFragment fragment) {
+    private void updateLikes(LikeEventBus.Event event, BookmarkFragment fragment) {
         BookmarkAdapter adapter = fragment.getAdapter();
         // Each news bookmark whose content id matches the event gets the new like count, and only
         // that row is redrawn.
@@ -446,7 +446,7 @@ public class ActivityBookmarks extends ActivityBaseMenu {
         super.setupMenu();
         loadBookmarks();
 
-        disposables.add(EventBus2.getInstance().subscribe(event -> onLikeChanged(event)));
+        disposables.add(LikeEventBus.getInstance().subscribe(event -> onLikeChanged(event)));
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import unnamed.AnimatedAdapterFactory;
 import androidx.core.content.ContextCompat;
 import unnamed.CommentCounter;
-import unnamed.EventBus2;
+import unnamed.LikeEventBus;
 import androidx.paging.PagedList;
 import unnamed.FilterListFragment;
 import unnamed.FilterOption;
@@ -82,7 +82,7 @@ public class ActivityNews extends ActivityBaseMenu
 		initViews();
 
 		subscriptions.add(CommentCounter.getInstance().subscribe(this::updateCommentsCounter));
-		subscriptions.add(EventBus2.getInstance().subscribe(this::updateLikes));
+		subscriptions.add(LikeEventBus.getInstance().subscribe(this::updateLikes));
 
 	}
 
@@ -308,7 +308,7 @@ public class ActivityNews extends ActivityBaseMenu
 	/**
 	 * Same in-place update as the comment counter, applied to likes.
 	 */
-	private void updateLikes(EventBus2.Event event) {
+	private void updateLikes(LikeEventBus.Event event) {
 		if(newsAdapter.getCurrentList() == null) {
 			return;
 		}

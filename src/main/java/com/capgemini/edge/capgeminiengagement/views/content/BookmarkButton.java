@@ -21,7 +21,7 @@ import com.capgemini.edge.capgeminiengagement.api.Video;
 
 import unnamed.AnalyticsConstants;
 import unnamed.BookmarksKt;
-import unnamed.EventBus3;
+import unnamed.BookmarkEventBus;
 import unnamed.UiUtils;
 
 /**
@@ -137,7 +137,7 @@ public class BookmarkButton extends AppCompatImageButton {
                             activity.logAnalyticsEvent(AnalyticsConstants.BOOKMARK_REMOVE_OFFER,((SettingCompany) apiEntity).getValue());
                         }
                     }
-                    EventBus3.getInstance().post(bookmarkId); // Send bookmark remove event
+                    BookmarkEventBus.getInstance().post(bookmarkId); // Send bookmark remove event
                 } // If the associated content is not bookmarked, add it
                 else{
                     // apiEntity is stored with the bookmark, so it should be set before the first

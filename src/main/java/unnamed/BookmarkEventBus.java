@@ -8,15 +8,15 @@ import io.reactivex.subjects.PublishSubject;
  * Bookmark-changed bus: a bookmark button or list posts the removed bookmark id (or the new
  * bookmark state), and the lists that show bookmarks refresh.
  */
-public class EventBus3 {
+public class BookmarkEventBus {
 
-    private static final EventBus3 INSTANCE = new EventBus3();
+    private static final BookmarkEventBus INSTANCE = new BookmarkEventBus();
     private final PublishSubject<Object> subject = PublishSubject.create();
 
-    private EventBus3() {
+    private BookmarkEventBus() {
     }
 
-    public static EventBus3 getInstance() {
+    public static BookmarkEventBus getInstance() {
         return INSTANCE;
     }
 

@@ -8,15 +8,15 @@ import io.reactivex.subjects.PublishSubject;
  * App-wide bus of like counts: a detail screen posts the new count of a content after a like, and
  * the lists showing that content update their row.
  */
-public class EventBus2 {
+public class LikeEventBus {
 
-    private static final EventBus2 INSTANCE = new EventBus2();
+    private static final LikeEventBus INSTANCE = new LikeEventBus();
     private final PublishSubject<Event> subject = PublishSubject.create();
 
-    private EventBus2() {
+    private LikeEventBus() {
     }
 
-    public static EventBus2 getInstance() {
+    public static LikeEventBus getInstance() {
         return INSTANCE;
     }
 

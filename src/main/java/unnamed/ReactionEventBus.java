@@ -5,20 +5,20 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.functions.Consumer;
 
-public class EventBus4 {
+public class ReactionEventBus {
 
     /**
      * This is the only instance: the constructor is private and INSTANCE is created when the class
      * loads.
      */
-    private static final EventBus4 INSTANCE = new EventBus4();
+    private static final ReactionEventBus INSTANCE = new ReactionEventBus();
     private final PublishSubject<Event> subject;
 
-    private EventBus4() {
+    private ReactionEventBus() {
         subject = PublishSubject.create();
     }
 
-    public static EventBus4 getInstance() {
+    public static ReactionEventBus getInstance() {
         return INSTANCE;
     }
 

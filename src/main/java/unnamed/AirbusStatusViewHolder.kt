@@ -14,7 +14,7 @@ import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
 import androidx.core.content.ContextCompat
 import org.apache.commons.lang3.StringUtils
 
-class AirbusStatusViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView) {
+class AirbusStatusViewHolder(itemView: View) : BaseStatusViewHolder(itemView) {
 
     /**
      * The title id comes from a different R class than the other ids in this holder.

@@ -34,9 +34,9 @@ open class ContentHistoryAdapter(private val statusHistoryList: List<ContentHist
                 searchQuery
             )
             ContentHistory.ChangeType.NEWIDEA -> {
-                (holder as HistoryViewHolder3).bind(contentHistoryItem, searchQuery)
+                (holder as NewIdeaViewHolder).bind(contentHistoryItem, searchQuery)
             }
-            ContentHistory.ChangeType.VOTINGDEADLINE -> (holder as HistoryViewHolder2).bind(
+            ContentHistory.ChangeType.VOTINGDEADLINE -> (holder as VotingDeadlineViewHolder).bind(
                 contentHistoryItem
             )
             ContentHistory.ChangeType.STATUSCHANGE -> (holder as ContentHistoryViewHolder).bind(
@@ -58,11 +58,11 @@ open class ContentHistoryAdapter(private val statusHistoryList: List<ContentHist
         } else if (viewType == ContentHistory.ChangeType.NEWIDEA.ordinal) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.view_idea_new_idea, parent, false)
-            viewHolder = HistoryViewHolder3(view)
+            viewHolder = NewIdeaViewHolder(view)
         } else if (viewType == ContentHistory.ChangeType.VOTINGDEADLINE.ordinal) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.view_idea_voting_deadline, parent, false)
-            viewHolder = HistoryViewHolder2(view)
+            viewHolder = VotingDeadlineViewHolder(view)
         } else if (viewType == ContentHistory.ChangeType.STATUSCHANGE.ordinal) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.view_idea_status_change, parent, false)

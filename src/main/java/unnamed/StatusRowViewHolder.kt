@@ -9,7 +9,7 @@ import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
 /**
  * A service row of the status details: its name, the status icon and the status text.
  */
-class StatusRowViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView) {
+class StatusRowViewHolder(itemView: View) : BaseStatusViewHolder(itemView) {
 
     private val titleView: TextView = itemView.findViewById(R.id.title)
     private val statusTextView: TextView = itemView.findViewById(R.id.server_status_text_view)

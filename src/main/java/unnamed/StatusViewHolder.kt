@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
 import com.capgemini.edge.capgeminiengage.R
 
-class StatusViewHolder(itemView: View) : AirbusStatusViewHolder2(itemView) {
+class StatusViewHolder(itemView: View) : BaseStatusViewHolder(itemView) {
 
     /**
      * The title id comes from the butterknife R class, not the app's R.

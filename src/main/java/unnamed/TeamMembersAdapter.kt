@@ -50,7 +50,7 @@ open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemViewT
         if (viewType == ItemViewType.Title.ordinal || viewType == ItemViewType.Subtitle.ordinal) {
             val inflater = LayoutInflater.from(context)
             val itemView = inflater.inflate(R.layout.team_member_common_header, parent, false)
-            return TitleViewHolder2(itemView)
+            return TeamMemberHeaderViewHolder(itemView)
         } else {
             val inflater = LayoutInflater.from(context)
             val holder: PeopleViewHolder
@@ -80,7 +80,7 @@ open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemViewT
         val xb: ItemViewType = valueItem.getType()
 
         if (xb === ItemViewType.Title || xb === ItemViewType.Subtitle) {
-            (holder as TitleViewHolder2).bind(valueItem.getText(), valueItem.getType())
+            (holder as TeamMemberHeaderViewHolder).bind(valueItem.getText(), valueItem.getType())
         } else {
             (holder as PeopleViewHolder).avatarView.setImageDrawable(null)
             // The avatar was cleared just above, so a recycled row does not show the previous

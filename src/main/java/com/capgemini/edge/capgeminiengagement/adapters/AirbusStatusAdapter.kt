@@ -7,13 +7,13 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
 import unnamed.AdapterStyle
 import unnamed.AirbusStatusViewHolder
-import unnamed.AirbusStatusViewHolder2
+import unnamed.BaseStatusViewHolder
 import unnamed.Logger
 import unnamed.StatusRowViewHolder
 import unnamed.StatusViewHolder
-import unnamed.StatusViewHolder2
+import unnamed.StatusSummaryViewHolder
 
-class AirbusStatusAdapter(data: List<AirbusStatus>, type: AdapterStyle) : RecyclerView.Adapter<AirbusStatusViewHolder2>() {
+class AirbusStatusAdapter(data: List<AirbusStatus>, type: AdapterStyle) : RecyclerView.Adapter<BaseStatusViewHolder>() {
     enum class StatusType(val value : Int, val label: String) {
         STATUS_SECTION(1, "AIRBUSSTATUSSECTION"),
         STATUS_ROW(2, "AIRBUSSTATUSROW"),
@@ -28,7 +28,7 @@ class AirbusStatusAdapter(data: List<AirbusStatus>, type: AdapterStyle) : Recycl
      */
     private val typesByCode = StatusType.values().associateBy { it.label }
 
-    override fun onBindViewHolder(holder: AirbusStatusViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: BaseStatusViewHolder, position: Int) {
         holder.bind(items[position])
     }
 
@@ -36,7 +36,7 @@ class AirbusStatusAdapter(data: List<AirbusStatus>, type: AdapterStyle) : Recycl
      * Codes that map to no known type fall back to STATUS_IGNORE (99), which is drawn with the
      * same summary layout as STATUS_TEXTROW.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): AirbusStatusViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): BaseStatusViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (itemType == StatusType.STATUS_SECTION.value) {
             val view = inflater.inflate(R.layout.list_row_server_status_services_detail_section, parent, false)
@@ -49,10 +49,10 @@ class AirbusStatusAdapter(data: List<AirbusStatus>, type: AdapterStyle) : Recycl
             StatusViewHolder(view)
         } else if (itemType == StatusType.STATUS_TEXTROW.value) {
             val view = inflater.inflate(R.layout.list_row_server_status_services_detail_summary, parent, false)
-            StatusViewHolder2(view)
+            StatusSummaryViewHolder(view)
         } else {
             val view = inflater.inflate(R.layout.list_row_server_status_services_detail_summary, parent, false)
-            StatusViewHolder2(view)
+            StatusSummaryViewHolder(view)
         }
     }
 

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.PortfolioComment
-import unnamed.CommentViewHolder2
+import unnamed.PortfolioCommentViewHolder
 
-class PortfolioCommentAdapter() : ListAdapter<PortfolioComment, CommentViewHolder2>(DIFF_CALLBACK) {
+class PortfolioCommentAdapter() : ListAdapter<PortfolioComment, PortfolioCommentViewHolder>(DIFF_CALLBACK) {
     private var comments : MutableList<PortfolioComment> = arrayListOf()
 
     fun addComment(commentRequest: PortfolioComment) {
@@ -18,7 +18,7 @@ class PortfolioCommentAdapter() : ListAdapter<PortfolioComment, CommentViewHolde
         notifyDataSetChanged()
     }
 
-    override fun onBindViewHolder(holder: CommentViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: PortfolioCommentViewHolder, position: Int) {
         val comment = getItem(position)
         holder.bind(comment)
     }
@@ -26,7 +26,7 @@ class PortfolioCommentAdapter() : ListAdapter<PortfolioComment, CommentViewHolde
     /**
      * With no payload this falls back to a full bind through the base class.
      */
-    override fun onBindViewHolder(holder: CommentViewHolder2, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: PortfolioCommentViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads)
         } else {
@@ -50,21 +50,21 @@ class PortfolioCommentAdapter() : ListAdapter<PortfolioComment, CommentViewHolde
      * The second parameter is the view type, not a position: HEADER inflates the top-level comment
      * layout and anything else the reply layout.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): CommentViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, position: Int): PortfolioCommentViewHolder {
         when (position) {
             ViewType.HEADER.value -> {
-                val holder: CommentViewHolder2?
+                val holder: PortfolioCommentViewHolder?
                 val view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.view_portfolio_comment, parent, false)
-                holder = CommentViewHolder2(view)
+                holder = PortfolioCommentViewHolder(view)
                 return holder
             }
 
             else -> {
-                val holder: CommentViewHolder2?
+                val holder: PortfolioCommentViewHolder?
                 val view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.view_portfolio_comment_answer, parent, false)
-                holder = CommentViewHolder2(view)
+                holder = PortfolioCommentViewHolder(view)
                 return holder
             }
         }

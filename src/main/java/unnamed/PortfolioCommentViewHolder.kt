@@ -27,7 +27,7 @@ import org.apache.commons.lang3.StringUtils
  * Renders one portfolio comment, including author, avatar, attached photo, likes and reply
  * controls.
  */
-class CommentViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class PortfolioCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val userNameView: TextView = itemView.findViewById(R.id.user_name_label)
     private val userEmailView: TextView = itemView.findViewById(R.id.user_email_label)

@@ -5,7 +5,7 @@ import android.widget.TextView
 import butterknife.R
 import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
 
-class StatusViewHolder2 constructor(itemView: View) : AirbusStatusViewHolder2(itemView) {
+class StatusSummaryViewHolder constructor(itemView: View) : BaseStatusViewHolder(itemView) {
 
     /**
      * This id comes from butterknife.R, unlike the two views below that use the app's R.

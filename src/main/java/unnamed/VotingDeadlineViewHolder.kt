@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.ContentHistory
 
-class HistoryViewHolder2(itemView : View) : RecyclerView.ViewHolder(itemView) {
+class VotingDeadlineViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView) {
     private val dateView: TextView = itemView.findViewById(R.id.date)
     private val historyTextView: TextView = itemView.findViewById(R.id.history_text)
     private val progressLeftDaysView : TextView = itemView.findViewById(R.id.progress_left_days_info)

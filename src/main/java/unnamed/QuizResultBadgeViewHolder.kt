@@ -8,7 +8,7 @@ import com.capgemini.edge.capgeminiengagement.api.APIConnection
 import com.capgemini.edge.capgeminiengagement.api.Badge
 import com.capgemini.edge.capgeminiengagement.views.content.ContentImageView
 
-class BadgeViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class QuizResultBadgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(badge: Badge, context: Context) {
         val uiUtils = UiUtils(context)

@@ -9,7 +9,7 @@ import butterknife.R
 /**
  * Shows a title row; the style depends on ItemViewType.
  */
-class TitleViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class TeamMemberHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val titleView: TextView = itemView.findViewById(R.id.title)
     fun bind(text: String?, type: ItemViewType) {
         titleView.text = text

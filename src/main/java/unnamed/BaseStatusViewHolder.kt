@@ -7,7 +7,7 @@ import com.capgemini.edge.capgeminiengagement.api.AirbusStatus
 /**
  * Subclasses only bind a status; this holder has no edit callbacks.
  */
-abstract class AirbusStatusViewHolder2(private val view: View) : RecyclerView.ViewHolder(view) {
+abstract class BaseStatusViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
 
     abstract fun bind(status: AirbusStatus)
 }

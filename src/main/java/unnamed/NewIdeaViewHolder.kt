@@ -14,7 +14,7 @@ import com.capgemini.edge.capgeminiengagement.api.UserInfo
 /**
  * Binds one history entry: a date, a header built from the idea title, and the change text.
  */
-class HistoryViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class NewIdeaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val dateView: TextView = itemView.findViewById(R.id.date)
     private val historyTextView: TextView = itemView.findViewById(R.id.history_text)

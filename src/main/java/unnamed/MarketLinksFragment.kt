@@ -69,7 +69,7 @@ class MarketLinksFragment : Fragment(), SectionListener {
         // Throws if the fragment is not attached when its view is created.
         val context = context!!
         val sectionList = ArrayList(commonDataList)
-        val adapter = OfferAdapter2(context, sectionList, this)
+        val adapter = PortfolioSectionAdapter(context, sectionList, this)
         val reclyclerView = b.recyclerView
         reclyclerView.layoutManager = LinearLayoutManager(reclyclerView.context)
         reclyclerView.addItemDecoration(SpacingDecoration())

@@ -65,7 +65,7 @@ class OfferCollateralsFragment : Fragment(), SectionListener {
             // This assumes a non-null container; inflating without a parent throws here.
             val context = container!!.context
             val offersList = ArrayList<PortfolioCommonData>()
-            val adapter = OfferAdapter2(context, offersList, this@OfferCollateralsFragment)
+            val adapter = PortfolioSectionAdapter(context, offersList, this@OfferCollateralsFragment)
             requireBinding.recyclerView.apply {
                 layoutManager = LinearLayoutManager(this.context)
                 addItemDecoration(SpacingDecoration())

@@ -35,7 +35,7 @@ class OfferComponentsFragment : Fragment(), SectionListener {
     val context = container!!.context
 
     // Starts empty, and setOffers fills it below.
-    val adapter = OfferAdapter2(context, ArrayList<PortfolioCommonData>(), this)
+    val adapter = PortfolioSectionAdapter(context, ArrayList<PortfolioCommonData>(), this)
     // the layout manager uses the fragment's own context, not the container's
     listView.layoutManager = LinearLayoutManager(this.context)
     listView.addItemDecoration(SpacingDecoration())

@@ -26,7 +26,7 @@ class OfferListFragment : Fragment(), SectionListener {
         val view = inflater.inflate(R.layout.fragment_gport_common_list, container, false)
         @Suppress("UNCHECKED_CAST")
         items = arguments?.getSerializable("OFFER_LIST_ITEMS") as? List<PortfolioCommonData> ?: emptyList()
-        val adapter = OfferAdapter2(requireContext(), ArrayList(), this)
+        val adapter = PortfolioSectionAdapter(requireContext(), ArrayList(), this)
         view.findViewById<RecyclerView>(R.id.list_view).apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(SpacingDecoration())

@@ -20,7 +20,7 @@ import com.capgemini.edge.capgeminiengagement.views.content.HTMLContentView
  */
 class PartnerDetailFragment : Fragment(), SectionListener {
     // Adapter
-    private var adapter: OfferAdapter2? = null
+    private var adapter: PortfolioSectionAdapter? = null
 
     // Build partner items
     private fun buildPartnerItems(partners: MetaPortfolioPartners) {
@@ -218,7 +218,7 @@ class PartnerDetailFragment : Fragment(), SectionListener {
         val items = ArrayList<PortfolioCommonData>()
         // The adapter starts empty and is attached to the list below. buildPartnerItems later
         // swaps in the real rows through setOffers.
-        adapter = OfferAdapter2(context, items, this)
+        adapter = PortfolioSectionAdapter(context, items, this)
 
         // Set title image
         if (!partnersMeta.imageUrl.isNullOrEmpty()) {

@@ -50,7 +50,7 @@ class SectorOfferListFragment : Fragment(), SectionListener {
     private fun populateList(view: View, sectorOffers: List<PortfolioEntity>) {
         // With no attached activity the adapter is null, and the list stays empty.
         val adapter = activity?.let {
-            OfferAdapter2(
+            PortfolioSectionAdapter(
                 it,
                 ArrayList<PortfolioCommonData>(),
                 this

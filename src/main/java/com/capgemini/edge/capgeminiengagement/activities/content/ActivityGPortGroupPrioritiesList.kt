@@ -19,7 +19,7 @@ import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import unnamed.AnimatedAdapterFactory
 import io.reactivex.functions.Consumer
 import unnamed.GroupPrioritiesRepository
-import unnamed.OfferAdapter2
+import unnamed.PortfolioSectionAdapter
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository3
 import unnamed.SectionListener
@@ -29,7 +29,7 @@ import unnamed.UiStyleName
 class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
     private var disposable: Disposable? = null
     private var organizationId: Int = 0
-    private val adapter = OfferAdapter2(this, ArrayList(), this)
+    private val adapter = PortfolioSectionAdapter(this, ArrayList(), this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -222,7 +222,7 @@ class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
         }
     }
 
-    fun getAdapter(): OfferAdapter2 {
+    fun getAdapter(): PortfolioSectionAdapter {
         return adapter
     }
 

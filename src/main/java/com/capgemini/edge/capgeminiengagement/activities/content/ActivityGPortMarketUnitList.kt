@@ -17,7 +17,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.MarketUnitSe
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
 import unnamed.UiUtils
 import unnamed.AnimatedAdapterFactory
-import unnamed.OfferAdapter2
+import unnamed.PortfolioSectionAdapter
 import unnamed.PortfolioApiRepository
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository3
@@ -66,7 +66,7 @@ class ActivityGPortMarketUnitList : ActivityBaseMenu(), SectionListener {
      * The adapter gets this activity both as context and as the SectionListener that receives
      * taps.
      */
-    val adapter = OfferAdapter2(this, ArrayList(), this)
+    val adapter = PortfolioSectionAdapter(this, ArrayList(), this)
     val marketUnits: MutableList<MarketUnitSector> = mutableListOf()
 
     private fun initRecyclerView() {

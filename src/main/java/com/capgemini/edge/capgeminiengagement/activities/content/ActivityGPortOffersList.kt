@@ -35,7 +35,7 @@ import org.jsoup.Jsoup
 import unnamed.HtmlUtils
 import unnamed.ListLayout
 import androidx.lifecycle.Observer
-import unnamed.OfferAdapter2
+import unnamed.PortfolioSectionAdapter
 import unnamed.OfferType
 import unnamed.OfferMenuViewModel
 import unnamed.PortfolioApi
@@ -60,7 +60,7 @@ class ActivityGPortOffersList : ActivityBaseMenu(), SectionListener, PopupMenu.O
     private lateinit var organisation: PortfolioOrganisation
     private var menu: MobileAppSettingMenu? = null
     private var coeId: Int? = null
-    private val adapter = OfferAdapter2(this, ArrayList(), this)
+    private val adapter = PortfolioSectionAdapter(this, ArrayList(), this)
     private var adapterData: List<PortfolioCommonData> = emptyList()
 
     private fun setupOfferSelector() {

@@ -11,7 +11,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOrg
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
 import unnamed.UiUtils
 import org.jsoup.Jsoup
-import unnamed.OfferAdapter2
+import unnamed.PortfolioSectionAdapter
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository
 import unnamed.SectionListener
@@ -22,7 +22,7 @@ class ActivityGPortOrganisationOffersList : ActivityBaseMenu(), SectionListener 
     private lateinit var organisation: PortfolioOrganisation
     private lateinit var offerRepository: PortfolioRepository
     private val disposables = CompositeDisposable()
-    private val adapter = OfferAdapter2(this, ArrayList(), this)
+    private val adapter = PortfolioSectionAdapter(this, ArrayList(), this)
 
     companion object {
     }

@@ -16,7 +16,7 @@ import unnamed.AnimatedAdapterFactory
 import io.reactivex.functions.Consumer
 import unnamed.HtmlUtils
 import unnamed.Logger
-import unnamed.OfferAdapter2
+import unnamed.PortfolioSectionAdapter
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository2
 import unnamed.ResourceIds
@@ -35,7 +35,7 @@ class ActivityPortfolioBusinessPriorityOffers : ActivityBaseMenu(), SectionListe
      * Passed in both as context and as the section listener, so clicks come back to
      * onSectionSelected.
      */
-    val adapter = OfferAdapter2(this, ArrayList(), this)
+    val adapter = PortfolioSectionAdapter(this, ArrayList(), this)
 
     private fun setupRecyclerView() {
         setupMenu()

@@ -10,7 +10,7 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
 import kotlinx.android.synthetic.main.activity_gport_simple_list.*
 import unnamed.AnalyticsConstants
-import unnamed.OfferAdapter2
+import unnamed.PortfolioSectionAdapter
 import unnamed.OfferMenuItem
 import unnamed.PortfolioApiRepository
 import unnamed.SectionListener
@@ -21,7 +21,7 @@ class ActivityPortfolioMarketUnitOffer : ActivityBaseMenu(), SectionListener{
 
     private var disposable: Disposable? = null
 
-    val adapter = OfferAdapter2(this, ArrayList(), this)
+    val adapter = PortfolioSectionAdapter(this, ArrayList(), this)
     val items: MutableList<OfferMenuItem> = mutableListOf()
 
     override fun onSectionSelected(idData: String?, nameData: String?) {

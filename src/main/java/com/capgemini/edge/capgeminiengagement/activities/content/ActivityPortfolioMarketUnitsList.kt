@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_gport_simple_list.*
 import org.apache.commons.text.StringEscapeUtils
 import unnamed.PortfolioCommonData
 import unnamed.MenuItemType
-import unnamed.OfferAdapter2
+import unnamed.PortfolioSectionAdapter
 import unnamed.PortfolioApiRepository
 import unnamed.SectionListener
 import unnamed.SpacingDecoration
@@ -21,7 +21,7 @@ import unnamed.SpacingDecoration
 class ActivityPortfolioMarketUnitsList : ActivityBaseMenu(), SectionListener {
     private var disposable: Disposable? = null
 
-    val adapter = OfferAdapter2(this, ArrayList(), this)
+    val adapter = PortfolioSectionAdapter(this, ArrayList(), this)
 
     override fun onSectionSelected(idData: String?, nameData: String?) {
 

@@ -16,7 +16,7 @@ import unnamed.FeedType
 import unnamed.GroupPrioritiesRepository
 import unnamed.HtmlUtils
 import unnamed.Logger
-import unnamed.OfferAdapter2
+import unnamed.PortfolioSectionAdapter
 import unnamed.PortfolioCommonData
 import unnamed.PortfolioRepository3
 import unnamed.ResourceIds
@@ -29,7 +29,7 @@ import unnamed.UiStyleName
  * organisation's redirect or opens its detail screen.
  */
 class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
-    private val adapter = OfferAdapter2(this,ArrayList<PortfolioCommonData>(), this)
+    private val adapter = PortfolioSectionAdapter(this,ArrayList<PortfolioCommonData>(), this)
     /**
      * Holds the last loaded list so onSectionSelected can map a tapped id back to its
      * organisation; it stays empty until the first load succeeds.

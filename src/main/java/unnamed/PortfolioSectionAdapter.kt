@@ -16,7 +16,7 @@ import com.capgemini.edge.capgeminiengage.R
  * Every item type needs a matching branch in both onCreateViewHolder and onBindViewHolder, since
  * the bind step casts the holder to the class made for that type.
  */
-class OfferAdapter2(private val context: Context, private val entities: ArrayList<PortfolioCommonData>, private val listener: SectionListener) :
+class PortfolioSectionAdapter(private val context: Context, private val entities: ArrayList<PortfolioCommonData>, private val listener: SectionListener) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -66,7 +66,7 @@ class UserDataFieldFragment: Fragment() {
 
         // One child fragment is added per name, each in its own transaction, in list order.
         if (childFragmentManager.fragments.isEmpty()) childNames?.forEach {
-            childFragmentManager.beginTransaction().add(R.id.list_container, UserDataFieldFragment2.newInstance(it)).commit()
+            childFragmentManager.beginTransaction().add(R.id.list_container, UserDataParagraphFragment.newInstance(it)).commit()
         }
 
         // Runs the queued transactions now so the children are in place before this method

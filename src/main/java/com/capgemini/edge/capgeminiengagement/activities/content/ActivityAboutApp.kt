@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
-import unnamed.HtmlContentFragment2
+import unnamed.HtmlTextFragment
 
 /**
  * Display content with HTML specification in fragment content.
@@ -48,7 +48,7 @@ class ActivityAboutApp : ActivityBaseMenu() {
         // fragment keeps its own content instead of the current extra.
         val htmlFragment =
             supportFragmentManager.findFragmentByTag(FRAGMENT_HTML_VIEW)
-                ?: HtmlContentFragment2.newInstance(content)
+                ?: HtmlTextFragment.newInstance(content)
 
         supportFragmentManager
             .beginTransaction()

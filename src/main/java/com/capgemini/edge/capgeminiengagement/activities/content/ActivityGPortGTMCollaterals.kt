@@ -9,7 +9,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityPortfolioFileBaseMenu
 import unnamed.GtmCollateralFragment
-import unnamed.GtmCollateralFragment2
+import unnamed.GtmCollateralTabsFragment
 import unnamed.GtmCollateralsBinding
 import unnamed.Logger
 import unnamed.PortfolioCollateralRepository
@@ -55,7 +55,7 @@ class ActivityGPortGTMCollaterals : ActivityPortfolioFileBaseMenu() {
                     // Entities with neither second-level items nor a description get no tab, so an
                     // empty list leaves the pager with no pages.
                     if (entity.collateralSecondLevelList?.isNotEmpty() == true || entity.description?.isNotEmpty() == true) {
-                        pagerAdapter.addFragment(GtmCollateralFragment2.newInstance(entity), entity.name)
+                        pagerAdapter.addFragment(GtmCollateralTabsFragment.newInstance(entity), entity.name)
                     }
                 }
                 binding.viewpager.adapter = pagerAdapter

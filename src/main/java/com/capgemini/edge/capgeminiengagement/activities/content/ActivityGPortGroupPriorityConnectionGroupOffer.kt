@@ -24,7 +24,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import kotlin.Pair
 import io.reactivex.functions.Function
-import unnamed.HtmlContentFragment2
+import unnamed.HtmlTextFragment
 import io.reactivex.functions.Predicate
 import unnamed.ItemViewType
 import unnamed.Logger
@@ -99,7 +99,7 @@ class ActivityGPortGroupPriorityConnectionGroupOffer : ActivityPortfolioFileBase
                         // The description tab is added first, so when present it is always the
                         // leftmost tab, ahead of collaterals and contacts.
                         if (it.description != null) {
-                            val fragment = HtmlContentFragment2.newInstance(it.description!!)
+                            val fragment = HtmlTextFragment.newInstance(it.description!!)
                             adapter.addFragment(fragment, getString(R.string.portfolio_info))
                         }
                     }

@@ -18,7 +18,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioOff
 import kotlinx.android.synthetic.main.activity_portfolio_offer.*
 import unnamed.AnalyticsConstants
 import io.reactivex.functions.Function
-import unnamed.HtmlContentFragment2
+import unnamed.HtmlTextFragment
 import org.jsoup.Jsoup
 import unnamed.ItemViewType
 import unnamed.OfferCollateralsFragment
@@ -115,7 +115,7 @@ class ActivityGPortOfferComponentDetails : ActivityPortfolioFileBaseMenu() {
             // Reuses an existing fragment with this tag so a recreated activity does not add a
             // second copy; otherwise a new one is built from the content.
             val contentFragment = supportFragmentManager.findFragmentByTag("FRAGMENT_HTML_VIEW")
-                    ?: HtmlContentFragment2.newInstance(content)
+                    ?: HtmlTextFragment.newInstance(content)
             adapter.addFragment(contentFragment, getString(R.string.portfolio_description))
         }
     }

@@ -11,7 +11,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioGro
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import kotlinx.android.synthetic.main.activity_gport_offer_menu.*
 import unnamed.AnalyticsConstants
-import unnamed.HtmlContentFragment2
+import unnamed.HtmlTextFragment
 import org.jsoup.Jsoup
 import unnamed.ItemViewType
 import androidx.lifecycle.Observer
@@ -133,7 +133,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), OfferListFragmen
                     invalidateOptionsMenu()
 
                     if (!connection.description.isNullOrBlank()) {
-                        adapter.addFragment(HtmlContentFragment2.newInstance(connection.description),
+                        adapter.addFragment(HtmlTextFragment.newInstance(connection.description),
                             getString(R.string.portfolio_info))
                     }
 

@@ -13,7 +13,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithB
 import unnamed.AnalyticsConstants
 import unnamed.ExternalFilesListFragment
 import unnamed.FragmentTitleAdapter
-import unnamed.HtmlContentFragment2
+import unnamed.HtmlTextFragment
 import unnamed.ItemViewType
 import unnamed.LoadState
 import unnamed.PageViewModel
@@ -74,7 +74,7 @@ class ActivityGPortPage : ActivityPortfolioFileBaseMenu() {
             model?.description?.let {
                 if(it.isNotEmpty()) {
                     pagerAdapter?.addFragment(
-                        HtmlContentFragment2.newInstance(it),
+                        HtmlTextFragment.newInstance(it),
                         getString(R.string.portfolio_overview)
                     )
                 }

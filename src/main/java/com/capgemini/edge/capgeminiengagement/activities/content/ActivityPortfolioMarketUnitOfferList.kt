@@ -22,7 +22,7 @@ import unnamed.ActivityPortfolioMarketUnitOfferListBinding
 import unnamed.MarketLinksFragment
 import unnamed.SectorOfferListFragment
 import unnamed.OfferCollateralsFragment
-import unnamed.HtmlContentFragment2
+import unnamed.HtmlTextFragment
 import unnamed.AnalyticsConstants
 import unnamed.OfferListFragment
 import unnamed.SectionListener
@@ -410,7 +410,7 @@ class ActivityPortfolioMarketUnitOfferList : ActivityPortfolioFileBaseMenu(), Se
                                 Consumer {
                                     // A null html body becomes an empty string, so the tab still
                                     // becomes ready and shows a blank page.
-                                    tabs[title]?.fragment = HtmlContentFragment2.newInstance(it.html ?: "")
+                                    tabs[title]?.fragment = HtmlTextFragment.newInstance(it.html ?: "")
                                     tabs[title]?.ready = true
                                     setupPager()
                                 },

@@ -48,7 +48,7 @@ import unnamed.ExternalFilesFragment;
 import unnamed.CompanySettingsHelper;
 import unnamed.ItemViewType;
 import unnamed.SearchResultsFragment;
-import unnamed.SearchResultsFragment2;
+import unnamed.SectionSearchResultsFragment;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.TeamMemberListFragment;
 import unnamed.TeamMemberListViewModel;
@@ -237,7 +237,7 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
                 //Every section except offer components and collaterals gets a results tab here
                 if ((tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.PL1.toString()) || !tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.OFFERCOMPONENTS.toString()))
                         && !tabSections.get(key).equals(SettingCompanyCustom.CompanySettings.COLLATERAL.toString())) {
-                    Fragment fm = new SearchResultsFragment2();
+                    Fragment fm = new SectionSearchResultsFragment();
                     Bundle b = new Bundle();
                     b.putSerializable("searchResults", (Serializable) resultsByTab.get(key));
                     b.putString("key", tabSections.get(key));

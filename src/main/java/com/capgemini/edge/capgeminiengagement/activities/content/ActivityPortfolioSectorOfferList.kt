@@ -16,7 +16,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEnt
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import kotlinx.android.synthetic.main.activity_gport_sector_offer.*
 import unnamed.AnalyticsConstants
-import unnamed.HtmlContentFragment2
+import unnamed.HtmlTextFragment
 import unnamed.ItemViewType
 import unnamed.OfferCollateralsFragment
 import unnamed.FragmentTitleAdapter
@@ -91,7 +91,7 @@ class ActivityPortfolioSectorOfferList : ActivityPortfolioFileBaseMenu(), Sectio
         }
         // A restored fragment with this tag is reused and keeps its old content, not the new
         // overview.
-        val fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_HTML_VIEW") ?: HtmlContentFragment2.newInstance(overview)
+        val fragment = supportFragmentManager.findFragmentByTag("FRAGMENT_HTML_VIEW") ?: HtmlTextFragment.newInstance(overview)
         adapter.addFragment(fragment, getString(R.string.portfolio_overview))
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Lists results passed in the "searchResults" and "key" arguments. The item type for each result
  * depends on the key.
  */
-public class SearchResultsFragment2 extends Fragment {
+public class SectionSearchResultsFragment extends Fragment {
     List<SettingCompany> searchResults;
     private OfferAdapter adapter;
     private String key;

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
-class HtmlContentFragment2 : Fragment() {
+class HtmlTextFragment : Fragment() {
     private var _binding: HtmlBinding? = null
     private val binding get() = _binding!!
 
@@ -45,10 +45,10 @@ class HtmlContentFragment2 : Fragment() {
         /**
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.
-         * @return A new instance of fragment HtmlContentFragment2.
+         * @return A new instance of fragment HtmlTextFragment.
          */
-        fun newInstance(content: String, divClass: String? = null): HtmlContentFragment2 {
-            val fragment = HtmlContentFragment2()
+        fun newInstance(content: String, divClass: String? = null): HtmlTextFragment {
+            val fragment = HtmlTextFragment()
             val args = Bundle()
             args.putString("HTML_VIEW_CONTENT", content)
             // The key is left absent, not set to null, so onViewCreated takes the plain path.

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
  * Shows one collateral either as a plain title and description or, when it has second-level items,
  * as pager tabs.
  */
-class GtmCollateralFragment2 : Fragment() {
+class GtmCollateralTabsFragment : Fragment() {
 
     private var _binding: OfferBinding? = null
     /**
@@ -90,7 +90,7 @@ class GtmCollateralFragment2 : Fragment() {
 
     companion object {
         fun newInstance(gtmCollateral: PortfolioGTMCollateral) : Fragment {
-            val fragment = GtmCollateralFragment2()
+            val fragment = GtmCollateralTabsFragment()
             val bundle = Bundle().apply {
                 // Stored in arguments so the fragment can be recreated with it.
                 this.putSerializable("GTM_COLLATERAL", gtmCollateral)

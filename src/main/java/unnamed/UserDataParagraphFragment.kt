@@ -16,7 +16,7 @@ private const val ARG_PARAM1 = "text"
 /**
  * Shows one paragraph of text in the light font.
  */
-class UserDataFieldFragment2 : Fragment() {
+class UserDataParagraphFragment : Fragment() {
     private var text: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class UserDataFieldFragment2 : Fragment() {
          * Use this instead of the constructor so the text is stored in arguments.
          */
         fun newInstance(text: String) =
-            UserDataFieldFragment2().apply {
+            UserDataParagraphFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_PARAM1, text)
                 }

@@ -24,7 +24,7 @@ class IdeaBoardViewModel : ViewModel() {
     val ideas = MutableLiveData<List<PortfolioIdea>>()
 
     private var pagedList: LiveData<PagedList<PortfolioIdea>>? = null
-    private var dataSourceFactory: IdeaDataSourceFactory2? = null
+    private var dataSourceFactory: IdeaBoardDataSourceFactory? = null
 
     /**
      * The subscription is not kept or disposed, and there is no error handler, so a failed request
@@ -61,7 +61,7 @@ class IdeaBoardViewModel : ViewModel() {
      */
     fun getPagedIdeas( parameters : HashMap<String, String> ): LiveData<PagedList<PortfolioIdea>> {
         if(pagedList == null) {
-            dataSourceFactory = IdeaDataSourceFactory2(parameters)
+            dataSourceFactory = IdeaBoardDataSourceFactory(parameters)
             val config = PagedList.Config.Builder()
                     .setInitialLoadSizeHint(20)
                     .setPageSize(10)

@@ -411,7 +411,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
                 id = idea.id,
                 voteValue = !idea.userVoted
             ).observe(viewLifecycleOwner) { state ->
-                if (state == LoadState2.LOADED) {
+                if (state == IdeaLoadState.LOADED) {
                     EventBus.getDefault().notifyUpdate()
                     // The flag and count change only after the server reports LOADED. With votes
                     // at 4 and userVoted false, a vote gives userVoted true and votes 5; an unvote
@@ -421,7 +421,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
                     // The idea id is sent as a string; the subscriber above ignores it and binds
                     // the votes of any posted event.
                     VotesCounterEvent.getInstance().post(VotesCounterEvent.VotesCount(idea.id.toString(), idea.votes))
-                } else if (state == LoadState2.FAILED) {
+                } else if (state == IdeaLoadState.FAILED) {
                     // A failure with a null or blank message shows nothing.
                     if (!state.getValue().isNullOrBlank())
                         Toast.makeText(context, state.getValue(), Toast.LENGTH_LONG).show()

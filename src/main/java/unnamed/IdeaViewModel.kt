@@ -27,7 +27,7 @@ class IdeaViewModel : ViewModel() {
     private val disposables = CompositeDisposable()
     val postLiveData = MutableLiveData<Post>()
     val imageUriLiveData = MutableLiveData<Uri>()
-    val loadStatus = MutableLiveData(LoadState2.LOADED)
+    val loadStatus = MutableLiveData(IdeaLoadState.LOADED)
     private val postRepository = PostRepository()
 
     private var contentId = ""
@@ -70,8 +70,8 @@ class IdeaViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun vote(undo: Boolean) {
         // Ignores taps while a vote request is in flight, so one tap cannot send two reactions.
-        if (loadStatus.value == LoadState2.LOADING) return
-        loadStatus.postValue(LoadState2.LOADING)
+        if (loadStatus.value == IdeaLoadState.LOADING) return
+        loadStatus.postValue(IdeaLoadState.LOADING)
 
         val userContentReactionRepository = UserContentReactionRepository()
         val userContentReaction = UserContentReaction().apply {
@@ -89,7 +89,7 @@ class IdeaViewModel : ViewModel() {
             .subscribeOn(Schedulers.io())
             .subscribe { _, throwable ->
                 if (throwable != null) {
-                    loadStatus.postValue(LoadState2.FAILED)
+                    loadStatus.postValue(IdeaLoadState.FAILED)
                     Logger.debug("Vote for idea posted with error")
                 } else {
                     // The count never drops below zero; an undo at zero adds one instead.
@@ -99,7 +99,7 @@ class IdeaViewModel : ViewModel() {
                         votesCount++
                     }
 
-                    loadStatus.postValue(LoadState2.LOADED)
+                    loadStatus.postValue(IdeaLoadState.LOADED)
                     // Other screens learn the new count for this content id through the shared
                     // event.
                     VotesCounterEvent.getInstance().post(VotesCounterEvent.VotesCount(contentId, votesCount))

@@ -34,9 +34,9 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
     private var categories: List<FilterOption>? = null
     private var filterOptionGroup = FilterOptionGroup("Filter")
 
-    var myIdeasAdapter: IdeaAdapter2? = null
+    var myIdeasAdapter: MyIdeasAdapter? = null
         private set
-    var myDraftsAdapter: IdeaAdapter2? = null
+    var myDraftsAdapter: MyIdeasAdapter? = null
         private set
 
     /**
@@ -86,10 +86,10 @@ class MyIdeasFragment : BaseFragment(), PostActionListener {
         binding!!.myDraftsList.layoutManager = LinearLayoutManager(activity)
         requireBinding.myDraftsList.addItemDecoration(SpacingDecoration())
 
-        myIdeasAdapter = IdeaAdapter2()
+        myIdeasAdapter = MyIdeasAdapter()
         requireBinding.myIdeasList.adapter = myIdeasAdapter
 
-        myDraftsAdapter = IdeaAdapter2()
+        myDraftsAdapter = MyIdeasAdapter()
         requireBinding.myDraftsList.adapter = myDraftsAdapter
 
         viewModel.searchIdeas(filterParams)

@@ -21,12 +21,12 @@ import com.capgemini.edge.capgeminiengagement.api.repository.PortfolioIdeaBoardR
 class PortfolioIdeaViewModel : ViewModel() {
 
     private val disposables = CompositeDisposable()
-    val loadingState = MutableLiveData(LoadState2.DEFAULT)
+    val loadingState = MutableLiveData(IdeaLoadState.DEFAULT)
     val ideaLiveData = MutableLiveData<PortfolioIdea>()
 
     val imageUri = MutableLiveData<Uri>()
 
-    private var dataSourceFactory: IdeaDataSourceFactory2? = null
+    private var dataSourceFactory: IdeaBoardDataSourceFactory? = null
     private var pagedList: LiveData<PagedList<PortfolioIdea>>? = null
 
     override fun onCleared() {
@@ -64,7 +64,7 @@ class PortfolioIdeaViewModel : ViewModel() {
         // Built only on the first call; later calls return the same list and ignore their
         // parameters, so updateFilters is how new parameters get applied.
         if (pagedList == null) {
-            dataSourceFactory = IdeaDataSourceFactory2(parameters)
+            dataSourceFactory = IdeaBoardDataSourceFactory(parameters)
             val config = PagedList.Config.Builder()
                     .setPageSize(20)
                     .setPrefetchDistance(10)
@@ -86,10 +86,10 @@ class PortfolioIdeaViewModel : ViewModel() {
         dataSourceFactory?.liveData?.value?.updateParameters(parameters)
     }
 
-    fun voteIdea(id: Int, voteValue: Boolean): MutableLiveData<LoadState2> {
+    fun voteIdea(id: Int, voteValue: Boolean): MutableLiveData<IdeaLoadState> {
         // While a vote is loading, further calls send nothing and just return the current state.
-        if (loadingState.value != LoadState2.LOADING) {
-            loadingState.value = LoadState2.LOADING
+        if (loadingState.value != IdeaLoadState.LOADING) {
+            loadingState.value = IdeaLoadState.LOADING
             disposables.add(PortfolioIdeaBoardRepository().vote(PortfolioIdeaVote().apply {
                 this.id = id
                 vote = voteValue
@@ -100,14 +100,14 @@ class PortfolioIdeaViewModel : ViewModel() {
                         throwable?.let {
                             // The FAILED constant carries the server's status message, or an empty
                             // string for errors that are not ApiRequestError.
-                            val failedState = LoadState2.FAILED
+                            val failedState = IdeaLoadState.FAILED
                             (throwable as? ApiRequestError)?.let { error ->
                                 failedState.setValue(error.statusMessage ?: "")
                             }
                             loadingState.value = failedState
                             Logger.debug("Vote for idea posted with error")
                         } ?: run {
-                            loadingState.value = LoadState2.LOADED
+                            loadingState.value = IdeaLoadState.LOADED
                             Logger.debug("Vote for idea posted with success")
                         }
                     })

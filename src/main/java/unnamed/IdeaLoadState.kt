@@ -3,7 +3,7 @@ package unnamed
 /**
  * The value is mutable and shared per constant, so setValue affects every user of that state.
  */
-enum class LoadState2(private var value: String = "") {
+enum class IdeaLoadState(private var value: String = "") {
     DEFAULT,
     LOADING,
     LOADED,

@@ -10,7 +10,7 @@ import com.capgemini.edge.capgeminiengagement.api.repository.PortfolioIdeaBoardR
  * first page.
  */
 @SuppressLint("CheckResult")
-class IdeaDataSource2(private var parameters: HashMap<String, String>) : PageKeyedDataSource<Int, PortfolioIdea>() {
+class IdeaBoardDataSource(private var parameters: HashMap<String, String>) : PageKeyedDataSource<Int, PortfolioIdea>() {
 
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, PortfolioIdea>) {
         PortfolioIdeaBoardRepository().getIdeasList(parameters, 1, IDEAS_PER_PAGE).subscribe({ ideas ->

@@ -9,7 +9,7 @@ import com.capgemini.edge.capgeminiengagement.api.PortfolioIdea
 /**
  * The list passed in is cleared and refilled in place, so the caller's list changes too.
  */
-class IdeaAdapter2(private var ideas: MutableList<PortfolioIdea> = mutableListOf<PortfolioIdea>()) : RecyclerView.Adapter<PortfolioIdeaViewHolder>() {
+class MyIdeasAdapter(private var ideas: MutableList<PortfolioIdea> = mutableListOf<PortfolioIdea>()) : RecyclerView.Adapter<PortfolioIdeaViewHolder>() {
 
     fun replaceIdeas(data: List<PortfolioIdea>) {
         ideas.clear()

@@ -47,8 +47,8 @@ class NewsDetailFragment : Fragment(), HTMLContentView.WebViewListener, ContentL
         fun create() = NewsDetailFragment()
     }
 
-    private val viewModel : NewsViewModel2 by lazy {
-        ViewModelProviders.of(requireActivity()).get(NewsViewModel2::class.java)
+    private val viewModel : NewsDetailViewModel by lazy {
+        ViewModelProviders.of(requireActivity()).get(NewsDetailViewModel::class.java)
     }
 
     private var liked: Boolean = false

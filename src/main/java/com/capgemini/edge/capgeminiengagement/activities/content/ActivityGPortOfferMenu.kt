@@ -17,7 +17,7 @@ import unnamed.ItemViewType
 import androidx.lifecycle.Observer
 import unnamed.OfferCollateralsFragment
 import unnamed.OfferSectionsBinder
-import unnamed.OfferMenuViewModel2
+import unnamed.OfferConnectionViewModel
 import unnamed.OfferRequest
 import unnamed.PortfolioCommonData
 import unnamed.FragmentListPagerAdapter
@@ -52,7 +52,7 @@ class ActivityGPortOfferMenu : ActivityPortfolioFileBaseMenu(), OfferListFragmen
     }
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this)[OfferMenuViewModel2::class.java]
+        ViewModelProviders.of(this)[OfferConnectionViewModel::class.java]
     }
 
     private var offerId: Int = 0

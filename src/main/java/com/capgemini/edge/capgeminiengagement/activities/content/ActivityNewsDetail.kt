@@ -23,7 +23,7 @@ import unnamed.CommentAnswerType
 import unnamed.CommentViewModel
 import unnamed.CommentsFragment
 import unnamed.NewsDetailFragment
-import unnamed.NewsViewModel2
+import unnamed.NewsDetailViewModel
 import androidx.lifecycle.Observer
 import unnamed.Resource
 import unnamed.UiUtils
@@ -36,7 +36,7 @@ class ActivityNewsDetail : ActivityBaseMenu() {
      * supply a ViewModel store.
      */
     private val newsViewModel by lazy {
-        ViewModelProviders.of(this@ActivityNewsDetail).get(NewsViewModel2::class.java)
+        ViewModelProviders.of(this@ActivityNewsDetail).get(NewsDetailViewModel::class.java)
     }
     private val commentsViewModel by lazy {
         ViewModelProviders.of(this@ActivityNewsDetail).get(CommentViewModel::class.java)

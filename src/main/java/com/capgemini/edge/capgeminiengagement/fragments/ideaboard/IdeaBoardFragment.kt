@@ -34,7 +34,7 @@ import unnamed.FilterOptionGroup
 import unnamed.IdeaBoardAdapter
 import unnamed.Logger
 import unnamed.PostActionListener
-import unnamed.PostViewModel2
+import unnamed.PostListViewModel
 import unnamed.SpacingDecoration
 import unnamed.UiUtils
 
@@ -53,7 +53,7 @@ class IdeaBoardFragment : BaseFragment(), PostActionListener {
     private var customObjectName: String? = null
     private var listType = IdeaListType.ALL_IDEAS
 
-    private val viewModel by lazy { ViewModelProvider(this).get(PostViewModel2::class.java) }
+    private val viewModel by lazy { ViewModelProvider(this).get(PostListViewModel::class.java) }
     private val adapter = IdeaBoardAdapter(this)
     private val disposables = CompositeDisposable()
     private val featuredViews = ArrayList<IdeaBoardFeaturedView>()
@@ -128,7 +128,7 @@ class IdeaBoardFragment : BaseFragment(), PostActionListener {
     private fun loadFeaturedIdeas() {
         val featuredParameters = HashMap(parameters)
         featuredParameters.remove(PostRepository.SEARCH_PARAMETER)
-        disposables.add(viewModel.getPostList2(featuredParameters)
+        disposables.add(viewModel.getFeaturedPosts(featuredParameters)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ posts ->
                     val pager = view?.findViewById<CGPagerView>(R.id.featured_ideas_viewPager) ?: return@subscribe
@@ -242,7 +242,7 @@ class IdeaBoardFragment : BaseFragment(), PostActionListener {
 
                     override fun onDialogDismissed(dialog: Dialog) {
                         dialog.dismiss()
-                        disposables.add(viewModel.deletePost2(idPost).subscribe({
+                        disposables.add(viewModel.deletePost(idPost).subscribe({
                             Toast.makeText(context, getString(R.string.idea_board_deleted_successfully, objectName), Toast.LENGTH_LONG).show()
                             refreshIdeas()
                         }, {

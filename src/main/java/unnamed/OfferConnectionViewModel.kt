@@ -26,7 +26,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioTag
 import java.util.Collections
 import java.util.Comparator
 
-class OfferMenuViewModel2 : ViewModel() {
+class OfferConnectionViewModel : ViewModel() {
 
     private val disposables = CompositeDisposable()
 

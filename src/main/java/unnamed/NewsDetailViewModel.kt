@@ -19,7 +19,7 @@ import com.capgemini.edge.capgeminiengagement.helpers.EngagementAction
 import com.capgemini.edge.capgeminiengagement.helpers.VideoUrlResolver
 import java.util.Locale
 
-class NewsViewModel2 : ViewModel() {
+class NewsDetailViewModel : ViewModel() {
 
     private val newsLiveData = MutableLiveData<News>()
     private val teamMemberLiveData = SingleLiveEvent<TeamMemberCustom>()

@@ -12,7 +12,7 @@ import com.capgemini.edge.capgeminiengagement.api.repository.PostRepository
 /**
  * Builds a paged list of posts once; later calls reuse that list.
  */
-class PostViewModel2 : ViewModel() {
+class PostListViewModel : ViewModel() {
 
     private var pagedPosts: LiveData<PagedList<Post>>? = null
     private var dataSourceFactory: PostDataSourceFactory? = null
@@ -27,7 +27,7 @@ class PostViewModel2 : ViewModel() {
 
         }
 
-    fun getPostList2(parameters: HashMap<String, String>): Single<List<Post>> {
+    fun getFeaturedPosts(parameters: HashMap<String, String>): Single<List<Post>> {
         // Changes the caller's map, adding the "featured" filter before the request.
         parameters.put("featured", "notnull")
         return PostRepository().getPostList(0, parameters)
@@ -75,7 +75,7 @@ class PostViewModel2 : ViewModel() {
         value?.let { it.setParameters(parameters) }
     }
 
-    fun deletePost2(idPostToDelete: String): Single<String> {
+    fun deletePost(idPostToDelete: String): Single<String> {
         return PostRepository().deletePost(idPostToDelete)
     }
 }

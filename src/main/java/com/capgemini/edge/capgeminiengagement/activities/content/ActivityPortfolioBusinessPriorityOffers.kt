@@ -18,7 +18,7 @@ import unnamed.HtmlUtils
 import unnamed.Logger
 import unnamed.PortfolioSectionAdapter
 import unnamed.PortfolioCommonData
-import unnamed.PortfolioRepository2
+import unnamed.BusinessPrioritiesRepository
 import unnamed.ResourceIds
 import unnamed.SectionListener
 import unnamed.SpacingDecoration
@@ -53,7 +53,7 @@ class ActivityPortfolioBusinessPriorityOffers : ActivityBaseMenu(), SectionListe
     private fun loadOffers() {
         // Without extras nothing is requested and the loading indicator is never shown.
         intent.extras?.let {
-            val repository = PortfolioRepository2()
+            val repository = BusinessPrioritiesRepository()
             showLoading()
             // A missing key reads as 0 through getInt.
             subscription = repository.fetchPortfolio(it.getInt("BUSINESS_PRIORITY_ORGANISATION_ID"))

@@ -8,7 +8,7 @@ import com.capgemini.edge.capgeminiengagement.apiportfolio.entities.PortfolioEnt
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-class PortfolioRepository2 {
+class BusinessPrioritiesRepository {
 
     fun fetchPortfolio(
         id: Int

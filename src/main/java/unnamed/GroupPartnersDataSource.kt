@@ -10,7 +10,7 @@ import android.annotation.SuppressLint
 /**
  * Page keys are page numbers. The initial load covers the group header together with page 1.
  */
-class PartnersDataSource2(private val idGroup:String, networkState: MutableLiveData<StatusResult>) : PageKeyedDataSource<Int, PortfolioCommonData>() {
+class GroupPartnersDataSource(private val idGroup:String, networkState: MutableLiveData<StatusResult>) : PageKeyedDataSource<Int, PortfolioCommonData>() {
     val networkState: MutableLiveData<StatusResult> = networkState
 
     @SuppressLint("CheckResult")

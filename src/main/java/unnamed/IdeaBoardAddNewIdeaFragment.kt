@@ -28,7 +28,7 @@ import com.capgemini.edge.capgeminiengagement.views.ui.FormEditImageEntry
 import kotlinx.android.synthetic.main.fragment_idea_board_add_new_idea.*
 import androidx.core.content.ContextCompat
 
-class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.OnEventListener, ResultCallback3 {
+class IdeaBoardAddNewIdeaFragment : Fragment(), ActionListener, FormEditEntry.OnEventListener, ImagePickerCallback {
 
     //region viewmodel
     private val viewModel: PostSubmitter by lazy {

@@ -12,7 +12,7 @@ import com.capgemini.edge.capgeminiengage.R
  * The picked images of an image form field (URLs or local URIs), one row each with a button that
  * removes it.
  */
-class ImageEntryAdapter(private val photos: MutableList<String>, private val imagePickerManager: ResultCallback3, private val tag: String) : RecyclerView.Adapter<ImageEntryAdapter.ImageViewHolder>() {
+class ImageEntryAdapter(private val photos: MutableList<String>, private val imagePickerManager: ImagePickerCallback, private val tag: String) : RecyclerView.Adapter<ImageEntryAdapter.ImageViewHolder>() {
 
     fun getPhotos(): List<String> = photos
 

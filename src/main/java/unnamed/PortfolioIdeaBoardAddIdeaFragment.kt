@@ -41,7 +41,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
   Fragment(),
   ActionListener,
   FormEditEntry.OnEventListener,
-  ResultCallback3,
+  ImagePickerCallback,
   FilePickerManager {
 
   private var _binding: FragmentPortfolioIdeaBoardAddIdeaBinding? = null

@@ -12,7 +12,7 @@ import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.api.PortfolioIdeaImage
 import unnamed.ImageEntryAdapter
 import unnamed.ResourceIds
-import unnamed.ResultCallback3
+import unnamed.ImagePickerCallback
 import org.apache.commons.lang3.StringUtils
 import unnamed.UiUtils
 
@@ -22,7 +22,7 @@ import unnamed.UiUtils
  */
 class FormEditImageEntry : LinearLayout {
 
-    private lateinit var imagePickerManager: ResultCallback3
+    private lateinit var imagePickerManager: ImagePickerCallback
 
     var adapter: ImageEntryAdapter? = null
 
@@ -75,7 +75,7 @@ class FormEditImageEntry : LinearLayout {
         id: String,
         title: String,
         data: MutableList<String>,
-        imagePickerManager: ResultCallback3,
+        imagePickerManager: ImagePickerCallback,
         multiple: Boolean,
         failOnClick: Boolean,
         tag: String,

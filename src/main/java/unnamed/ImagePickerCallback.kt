@@ -3,7 +3,7 @@ package unnamed
 /**
  * Callback interface for returning results
  */
-interface ResultCallback3
+interface ImagePickerCallback
 {
     // Exactly one of these three is expected per request: success, cancel or error.
     fun onSuccess(result: String)

@@ -19,10 +19,10 @@ public class FilesFragment extends BaseFragment {
     public static String FILE_LIST_ARG;
     
     private void requestStoragePermission() {
-        requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, FileListAdapter2.requestCode);
+        requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, FileDownloadListAdapter.requestCode);
     }
     
-    private FileListAdapter2 adapter;
+    private FileDownloadListAdapter adapter;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class FilesFragment extends BaseFragment {
         fileRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         fileRecycler.addItemDecoration(new SpacingDecoration());
 
-        adapter = new FileListAdapter2(getActivity(), files);
+        adapter = new FileDownloadListAdapter(getActivity(), files);
         fileRecycler.setAdapter(adapter);
         
         // The adapter asks for storage permission; the answer arrives in
@@ -55,7 +55,7 @@ public class FilesFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for any other request code are ignored.
-        if (requestCode != FileListAdapter2.requestCode) return;
+        if (requestCode != FileDownloadListAdapter.requestCode) return;
         // An empty result array counts as a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             adapter.openFile();

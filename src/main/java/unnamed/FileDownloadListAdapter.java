@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
  * Lists files. A row action starts DownloadService, and DownloadResultReceiver handles its
  * results. The context is cast to ActivityBase throughout, so it must be one.
  */
-public class FileListAdapter2 extends RecyclerView.Adapter<FileViewHolder>  {
+public class FileDownloadListAdapter extends RecyclerView.Adapter<FileViewHolder>  {
 
     private final List<File> files;
     private Context context;
@@ -51,7 +51,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileViewHolder>  {
 
     public static int requestCode = 2016;
 
-    public FileListAdapter2(Context context,List<File> files) {
+    public FileDownloadListAdapter(Context context,List<File> files) {
         this.files = files;
         this.context = context;
     }
@@ -159,11 +159,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileViewHolder>  {
                     // call openFile later using the stored fields. Every other action opens the
                     // in-app PDF view.
                     if (pendingAction == FileViewHolder.FileAction.download) {
-                        FileListAdapter2.this.fileType = fileType;
-                        FileListAdapter2.this.filePath = filePath;
-                        FileListAdapter2.this.fileName = fileName;
+                        FileDownloadListAdapter.this.fileType = fileType;
+                        FileDownloadListAdapter.this.filePath = filePath;
+                        FileDownloadListAdapter.this.fileName = fileName;
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            FileListAdapter2.this.fileName = fileName;
+                            FileDownloadListAdapter.this.fileName = fileName;
                             if (listener != null) listener.onPermissionDenied();
                         } else {
                             openFile();

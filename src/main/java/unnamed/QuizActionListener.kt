@@ -8,7 +8,7 @@ import com.capgemini.edge.capgeminiengagement.api.Quiz
  */
 interface QuizActionListener {
 
-    fun onBackPressed2()
+    fun onStartLevel()
 
     fun onNext()
 

@@ -99,10 +99,10 @@ class QuizLevelCompletedFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         applyFonts()
         showResult(levelPass)
-        // The next-stage button starts the level (onBackPressed2) and the home button shows the
+        // The next-stage button starts the level (onStartLevel) and the home button shows the
         // homepage (onShowHomepage); with no listener set, both do nothing.
         requireView().findViewById<Button>(ResourceIds.nextStageBtn).setOnClickListener {
-            listener?.onBackPressed2()
+            listener?.onStartLevel()
         }
         requireView().findViewById<Button>(ResourceIds.backToHomePageBtn).setOnClickListener {
             listener?.onShowHomepage()

@@ -302,7 +302,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
         handleError(t);
     }
 
-    private void onQuizLoaded2(Quiz loadedQuiz) {
+    private void onQuizQuestionsLoaded(Quiz loadedQuiz) {
         dismissLoading();
 
         questions.clear();
@@ -332,7 +332,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
                 .getQuiz(quizId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onQuizLoaded2, this::onQuizError));
+                .subscribe(this::onQuizQuestionsLoaded, this::onQuizError));
     }
 
     /* answer selected + handle response. */
@@ -452,7 +452,7 @@ public class ActivityQuiz extends ActivityBaseMenu implements QuizActionListener
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onStartLevel() {
 
         questions.clear();
         answers.clear();

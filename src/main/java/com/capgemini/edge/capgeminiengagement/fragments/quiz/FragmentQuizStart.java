@@ -95,6 +95,6 @@ public class FragmentQuizStart extends BaseFragment {
 
     @OnClick(R.id.bt_button)
     public void onViewClicked() {
-        listener.onBackPressed2();
+        listener.onStartLevel();
     }
 }

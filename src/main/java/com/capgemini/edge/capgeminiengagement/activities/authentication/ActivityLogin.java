@@ -120,7 +120,7 @@ public class ActivityLogin extends ActivityBase {
             disposable = UserInfo.getInstance().loadUserInfoData()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onUserInfoLoaded2);
+                    .subscribe(this::onUserInfoLoaded);
         }
         else if (AppPreferences.getString(AppPreferences.KEY_EMAIL).length() > 0)
         {
@@ -258,7 +258,7 @@ public class ActivityLogin extends ActivityBase {
      * the no-connection screen, an update need shows the update dialog, anything else ends on the
      * welcome screen.
      */
-    private void onUserInfoLoaded2(UserInfoResult result, Throwable throwable)
+    private void onUserInfoLoaded(UserInfoResult result, Throwable throwable)
     {
         if (result instanceof Success)
         {
@@ -350,7 +350,7 @@ public class ActivityLogin extends ActivityBase {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                verifyCode2();
+                verifyCode();
             }
         });
 
@@ -533,7 +533,7 @@ public class ActivityLogin extends ActivityBase {
 
             fillPinFields(code, 0);
 
-            verifyCode2();
+            verifyCode();
         }
     }
 
@@ -547,7 +547,7 @@ public class ActivityLogin extends ActivityBase {
     //VERIFY
 
     @SuppressLint("CheckResult")
-    private void verifyCode2()
+    private void verifyCode()
     {
         final MaterialDialog dialog = new UiUtils(this).buildMessageDialog(getResources().getString(R.string.login_authenticating));
 

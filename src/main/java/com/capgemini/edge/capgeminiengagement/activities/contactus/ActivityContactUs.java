@@ -293,7 +293,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
                 emails.add(address.getEmail());
             }
 
-            sendEmail2(emails);
+            sendEmail(emails);
         } else {
             progressDialog.dismiss();
             new UiUtils(this).showAlert(getString(R.string.error), getString(R.string.contact_notSent));
@@ -301,7 +301,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
     }
 
 
-    private void sendEmail2(ArrayList<String> addresses) {
+    private void sendEmail(ArrayList<String> addresses) {
         Logger.log("Send email, addreses:");
 
         for (String s : addresses) {
@@ -394,7 +394,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
                         addresses.add(topic.getValue());
                     }
 
-                    sendEmail2(addresses);
+                    sendEmail(addresses);
                 }
                 // topic selected, recover destination address
                 else {
@@ -420,7 +420,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
 
                 // target addresses coming from the intent extras
                 if (targetAddresses != null && targetAddresses.size() > 0) {
-                    sendEmail2(targetAddresses);
+                    sendEmail(targetAddresses);
                 }
                 else {
                     // 2 options to check, support categories style or default if no matching topic
@@ -432,7 +432,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
                                 ArrayList<String> mails = new ArrayList<>();
                                 // addresses separated by semicolons
                                 mails.addAll(Arrays.asList(category.getValue().split(";")));
-                                sendEmail2(mails);
+                                sendEmail(mails);
                                 categorySent = true;
                             }
                         }
@@ -445,7 +445,7 @@ public class ActivityContactUs extends ActivityBaseMenu {
                         for (SettingCompany topic : defaultTopics) {
                             addresses.add(topic.getValue());
                         }
-                        sendEmail2(addresses);
+                        sendEmail(addresses);
                     }
                 }
             }

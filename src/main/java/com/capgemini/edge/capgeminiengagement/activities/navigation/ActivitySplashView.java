@@ -165,7 +165,7 @@ public class ActivitySplashView extends ActivityBase {
             requests.add(UserInfo.getInstance().loadUserInfoData()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onUserInfoLoaded3));
+                    .subscribe(this::onUserInfoLoaded));
         }
     }
 
@@ -232,7 +232,7 @@ public class ActivitySplashView extends ActivityBase {
      * the unauthenticated flow, no connectivity opens the offline screen, and UpdateNeeded shows
      * the store dialog.
      */
-    private void onUserInfoLoaded3(UserInfoResult result, Throwable error) {
+    private void onUserInfoLoaded(UserInfoResult result, Throwable error) {
         if (result instanceof Success) {
             ((CGApplication) getApplication()).storeValue(UserInfo.getInstance().getUser().getEmail());
             FirebaseCrashlytics.getInstance().setUserId(UserInfo.getInstance().getUser().getIdUser());

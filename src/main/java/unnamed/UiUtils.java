@@ -113,11 +113,11 @@ public class UiUtils {
     }
 
     /**
-     * Spaces become underscores so the sub-path maps to a file name inside getFilesDir2().
+     * Spaces become underscores so the sub-path maps to a file name inside getFilesDir().
      */
     public static String buildFilePath(String subUrl) {
         String localUrl = subUrl.replace(" ", "_");
-        return getFilesDir2().getPath() + File.separator + localUrl;
+        return getFilesDir().getPath() + File.separator + localUrl;
     }
 
     /**
@@ -496,7 +496,7 @@ public class UiUtils {
     /**
      * Folder inside internal storage, created on first use with the same one-level mkdir.
      */
-    public static File getFilesDir2(){
+    public static File getFilesDir(){
 
         File externalDir = CGApplication.getAppContext().getFilesDir();
 
@@ -564,7 +564,7 @@ public class UiUtils {
     /**
      * The user's primary colour overrides the default dark primary colour whenever one is set.
      */
-    public int getPrimaryColor2(){
+    public int getPrimaryColor(){
         int primaryColor = ContextCompat.getColor(context, R.color.colorPrimaryDark);
         if(UserInfo.getInstance().getPrimaryColor() != null){
 
@@ -717,7 +717,7 @@ public class UiUtils {
                 .content(message)
                 .positiveText(R.string.app_ok)
                 .backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground))
-                .titleColor(getPrimaryColor2())
+                .titleColor(getPrimaryColor())
                 .contentColor(ContextCompat.getColor(context, R.color.alertText))
                 .positiveColor(ContextCompat.getColor(context, R.color.alertPositiveText))
                 .build();
@@ -732,7 +732,7 @@ public class UiUtils {
                 .content(message)
                 .positiveText(R.string.app_ok)
                 .backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground))
-                .titleColor(getPrimaryColor2())
+                .titleColor(getPrimaryColor())
                 .theme(Theme.LIGHT)
                 .titleGravity(GravityEnum.CENTER)
                 .contentGravity(GravityEnum.CENTER)
@@ -762,10 +762,10 @@ public class UiUtils {
                 .contentGravity (GravityEnum.CENTER)
                 .titleGravity(GravityEnum.CENTER);
         dialogBuilder.backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground));
-        dialogBuilder.titleColor(getPrimaryColor2());
+        dialogBuilder.titleColor(getPrimaryColor());
         dialogBuilder.contentColor(ContextCompat.getColor(context,R.color.alertText));
         dialogBuilder.positiveColor(ContextCompat.getColor(context,R.color.alertPositiveText));
-        dialogBuilder.widgetColor (getPrimaryColor2());
+        dialogBuilder.widgetColor (getPrimaryColor());
         dialogBuilder.cancelable(false);
         dialogBuilder.progress(true, 0);
 
@@ -785,10 +785,10 @@ public class UiUtils {
                 .contentGravity (GravityEnum.CENTER)
                 .titleGravity(GravityEnum.CENTER);
         dialogBuilder.backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground));
-        dialogBuilder.titleColor(getPrimaryColor2());
+        dialogBuilder.titleColor(getPrimaryColor());
         dialogBuilder.contentColor(ContextCompat.getColor(context,R.color.alertText));
         dialogBuilder.positiveColor(ContextCompat.getColor(context,R.color.alertPositiveText));
-        dialogBuilder.widgetColor (getPrimaryColor2());
+        dialogBuilder.widgetColor (getPrimaryColor());
         dialogBuilder.cancelable( true );
         dialogBuilder.canceledOnTouchOutside (false);
         dialogBuilder.progress(false, progressIndeterminateColor, true);
@@ -923,7 +923,7 @@ public class UiUtils {
                 .contentGravity(GravityEnum.CENTER)
                 .titleGravity(GravityEnum.CENTER)
                 .backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground))
-                .titleColor(getPrimaryColor2())
+                .titleColor(getPrimaryColor())
                 .contentColor(ContextCompat.getColor(this.context, R.color.alertText))
                 .positiveColor(ContextCompat.getColor(this.context, R.color.alertPositiveText));
 
@@ -972,7 +972,7 @@ public class UiUtils {
                 .content(Html.fromHtml(message))
                 .positiveText(R.string.app_next)
                 .backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground))
-                .titleColor(getPrimaryColor2())
+                .titleColor(getPrimaryColor())
                 .contentColor(ContextCompat.getColor(this.context, R.color.alertText))
                 .positiveColor(ContextCompat.getColor(this.context, R.color.alertPositiveText))
                 .itemsGravity(GravityEnum.CENTER)
@@ -1026,7 +1026,7 @@ public class UiUtils {
                 .content(message)
                 .positiveText(R.string.app_ok)
                 .backgroundColor(ContextCompat.getColor(context, R.color.defaultBackground))
-                .titleColor(getPrimaryColor2())
+                .titleColor(getPrimaryColor())
                 .theme(Theme.LIGHT)
                 .titleGravity(GravityEnum.CENTER)
                 .contentGravity(GravityEnum.CENTER)

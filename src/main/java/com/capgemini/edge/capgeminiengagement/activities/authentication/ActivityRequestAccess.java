@@ -153,7 +153,7 @@ public class ActivityRequestAccess extends ActivityBase {
                     .content(getResources().getString(R.string.welcome_accessRequestSent))
                     .positiveText(R.string.app_ok)
                     .backgroundColor(ContextCompat.getColor(this, R.color.defaultBackground))
-                    .titleColor(new UiUtils(this).getPrimaryColor2())
+                    .titleColor(new UiUtils(this).getPrimaryColor())
                     .contentColor(ContextCompat.getColor(this, R.color.alertText))
                     .positiveColor(ContextCompat.getColor(this, R.color.alertText))
                     .onPositive(new MaterialDialog.SingleButtonCallback() {

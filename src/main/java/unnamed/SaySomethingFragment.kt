@@ -93,7 +93,7 @@ class SaySomethingFragment : Fragment() {
                     requestRecordPermission()
                 }
                 else if (event.action == MotionEvent.ACTION_UP && !isIdle) {
-                    stopRecording2()
+                    stopRecording()
                 }
 
                 false
@@ -260,7 +260,7 @@ class SaySomethingFragment : Fragment() {
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
             == PackageManager.PERMISSION_GRANTED) {
             Logger.debug("Permissions for recording has already been granted")
-            startRecording2()
+            startRecording()
         } else {
             requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), recordRequestCode)
         }
@@ -272,7 +272,7 @@ class SaySomethingFragment : Fragment() {
         uiUtils.applyMediumFont(requireView().findViewById(R.id.voice_bot_repeat_label))
     }
 
-    private fun startRecording2() {
+    private fun startRecording() {
         // Returns when RECORD_AUDIO is missing, matching the check in requestRecordPermission.
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO)
             != PackageManager.PERMISSION_GRANTED) {
@@ -290,7 +290,7 @@ class SaySomethingFragment : Fragment() {
             audioRecord!!.startRecording()
 
             // Reading runs off the UI thread. The loop in writeRecordingToFile runs until
-            // stopRecording2 clears recording.
+            // stopRecording clears recording.
             recordingThread = Thread(Runnable {
                 try {
                     writeRecordingToFile()
@@ -306,7 +306,7 @@ class SaySomethingFragment : Fragment() {
 
     }
 
-    private fun stopRecording2() {
+    private fun stopRecording() {
         view?.findViewById<Button>(R.id.record_audio_btn)?.let {
             it.isEnabled = false
         }

@@ -18,7 +18,7 @@ import com.capgemini.edge.capgeminiengagement.api.Video
 import com.capgemini.edge.capgeminiengagement.api.repository.UserBookmarkContentRepository
 
 @SuppressLint("CheckResult")
-fun addBookmark2(idContent: String, item: APIEntity?)
+fun addBookmark(idContent: String, item: APIEntity?)
 {
     var bookmark = UserBookmarkContent()
     bookmark.idContent = idContent

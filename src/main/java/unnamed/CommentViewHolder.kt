@@ -176,7 +176,7 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             AlertDialog.Builder(itemView.context)
                     .setMessage(R.string.comment_are_you_sure_to_delete_comment)
                     .setPositiveButton(R.string.yes) { _, _ ->
-                        commentViewModel.deleteComment2(commentId, parentId)
+                        commentViewModel.deleteComment(commentId, parentId)
                     }
                     .setNegativeButton(R.string.no) { _, _ -> }
                     .create()

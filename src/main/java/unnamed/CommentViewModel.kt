@@ -130,7 +130,7 @@ class CommentViewModel : ViewModel() {
                             if (throwable == null && file != null) {
                                 val fileId = file.idFile
 
-                                saveComment2(commentText, fileId)
+                                saveComment(commentText, fileId)
                             } else {
                                 // postValue is used because this callback runs on the io
                                 // scheduler, where setValue is not allowed.
@@ -141,13 +141,13 @@ class CommentViewModel : ViewModel() {
 
                     })
         } else {
-            saveComment2(commentText, null)
+            saveComment(commentText, null)
         }
     }
 
 
     @SuppressLint("CheckResult")
-    private fun saveComment2(commentText: String, file: String?) {
+    private fun saveComment(commentText: String, file: String?) {
         // Posting needs the content id to attach the comment to, so without it the save fails
         // before any request is made.
         if(contentId == null){
@@ -238,7 +238,7 @@ class CommentViewModel : ViewModel() {
      * @param parentId
      */
     @SuppressLint("CheckResult")
-    fun deleteComment2(commentId: String?, parentId: String?) {
+    fun deleteComment(commentId: String?, parentId: String?) {
 
         state.value = Resource.Loading()
         CommentRepository().deleteComment(commentId = commentId)

@@ -178,7 +178,7 @@ class CommentsViewModel : ViewModel() {
     }
 
     @SuppressLint("CheckResult")
-    fun likeComment2(commentId: Int, isLiked: Boolean): Single<String> {
+    fun likeComment(commentId: Int, isLiked: Boolean): Single<String> {
         // The request carries the opposite of the current state, so a liked comment gets unliked.
         val request = PortfolioLikeCommentRequest(commentId, !isLiked)
         return PortfolioIdeaBoardRepository()
@@ -210,7 +210,7 @@ class CommentsViewModel : ViewModel() {
     }
 
     @SuppressLint("CheckResult")
-    fun postComment2(commentText: String, attachedImage: Drawable?) {
+    fun postComment(commentText: String, attachedImage: Drawable?) {
 
         val request = PortfolioSaveCommentRequest(
 

@@ -21,7 +21,7 @@ import io.reactivex.functions.BiFunction
 
 class NewIdeaViewModel : PhotoListView() {
 
-    val contentFields2 = MutableLiveData<MutableList<PortfolioIdeaContentField>>()
+    val formFields = MutableLiveData<MutableList<PortfolioIdeaContentField>>()
 
     companion object {
         const val MAIN_IMAGE = "MAIN_IMAGE"
@@ -44,7 +44,7 @@ class NewIdeaViewModel : PhotoListView() {
 
     @SuppressLint("CheckResult")
     private fun loadFormFieldsFromRepository() {
-        // A fresh list is built on every call, so a repeated load replaces contentFields2 and does
+        // A fresh list is built on every call, so a repeated load replaces formFields and does
         // not append to it.
         val loadedContentFields = ArrayList<PortfolioIdeaContentField>()
 
@@ -157,7 +157,7 @@ class NewIdeaViewModel : PhotoListView() {
                 )
                 loadedContentFields.add(gallery)
 
-                this.contentFields2.value = loadedContentFields
+                this.formFields.value = loadedContentFields
             }
 
     }
@@ -196,10 +196,10 @@ class NewIdeaViewModel : PhotoListView() {
         // Fields load only when no id is given. Otherwise the current LiveData, which may still be
         // empty, is returned.
         if (portfolioIdeaId == null) loadFormFieldsFromRepository()
-        return contentFields2
+        return formFields
     }
 
-    fun postIdea2(portfolioNewIdeaRequest: PortfolioNewIdeaRequest): Single<String> {
+    fun postIdea(portfolioNewIdeaRequest: PortfolioNewIdeaRequest): Single<String> {
         return PortfolioIdeaBoardRepository().postIdea(
             PortfolioNewIdeaRequestWrapper(
                 portfolioNewIdeaRequest
@@ -208,7 +208,7 @@ class NewIdeaViewModel : PhotoListView() {
     }
 
     fun postDraftIdea(portfolioNewIdeaRequest: PortfolioNewIdeaRequest): Single<String> {
-        // This changes the caller's request object, so reusing it afterwards for postIdea2 would
+        // This changes the caller's request object, so reusing it afterwards for postIdea would
         // still send it as a draft.
         portfolioNewIdeaRequest.status = "draft"
         return PortfolioIdeaBoardRepository().postIdea(

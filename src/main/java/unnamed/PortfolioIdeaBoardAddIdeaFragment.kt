@@ -179,7 +179,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
           request.status = "published"
           // The returned Single is what the subscribe below receives, so the success toast only
           // appears after the server accepts the post.
-          viewModel.postIdea2(request)
+          viewModel.postIdea(request)
         }
         .subscribe(
           Consumer { result ->
@@ -341,7 +341,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
   private fun restoreFieldValues() {
     // Selection fields are restored from selectedValues, and a single choice takes only the first
     // value. All other fields are restored from value.
-    viewModel.contentFields2.value?.forEach { formField ->
+    viewModel.formFields.value?.forEach { formField ->
       if (formField.type == PortfolioIdeaContentField.FIELD_TYPE.SELECTION.value ||
         formField.type == PortfolioIdeaContentField.FIELD_TYPE.MULTISELECTION.value
       ) {
@@ -387,7 +387,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
       it.location?.let { location ->
         location.name?.let { locationName ->
-          viewModel.contentFields2.value?.firstOrNull { field ->
+          viewModel.formFields.value?.firstOrNull { field ->
             field.tag == "Location"
           }?.selectedValues = ArrayList(listOf(locationName))
 
@@ -399,7 +399,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
       it.category?.let { category ->
         category.name?.let { categoryName ->
-          viewModel.contentFields2.value?.firstOrNull { field ->
+          viewModel.formFields.value?.firstOrNull { field ->
             field.tag == "Category"
           }?.selectedValues = ArrayList(listOf(categoryName))
 
@@ -442,7 +442,7 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
   private fun saveOpenFieldValues() {
     // Only OPEN fields are saved here. Selection fields keep their values through selectedValues.
-    viewModel.contentFields2.value?.filter {
+    viewModel.formFields.value?.filter {
         portfolioIdeaContentField -> portfolioIdeaContentField.type == PortfolioIdeaContentField.FIELD_TYPE.OPEN.value
     }?.forEach { formField ->
       val entryValue = findEntryByTag(formField.tag)?.getValue() ?: ""
@@ -707,13 +707,13 @@ class PortfolioIdeaBoardAddIdeaFragment :
 
             // Replaces any earlier copy with the same id, so switching categories never leaves
             // duplicate ids in the view model's list.
-            var listItem = viewModel.contentFields2.value?.find { portfolioIdeaContentField -> portfolioIdeaContentField.id == value.id }
+            var listItem = viewModel.formFields.value?.find { portfolioIdeaContentField -> portfolioIdeaContentField.id == value.id }
 
             if (listItem != null) {
-              viewModel.contentFields2.value?.remove(listItem)
+              viewModel.formFields.value?.remove(listItem)
             }
 
-            viewModel.contentFields2.value?.add(value)
+            viewModel.formFields.value?.add(value)
             addEntry(
               value.label,
               value.tag,

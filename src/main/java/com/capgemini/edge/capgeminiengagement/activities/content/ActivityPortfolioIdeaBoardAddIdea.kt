@@ -215,7 +215,7 @@ class ActivityPortfolioIdeaBoardAddIdea : ActivityBaseMenu() {
                     addIdeaFragment?.findEntryByTag(it)?.setValue(listValues)
                     // The chosen values are written both to the visible entry and to the matching
                     // field in the fragment's view model, keeping the two in step.
-                    addIdeaFragment?.viewModel?.contentFields2?.value?.find { contentField ->
+                    addIdeaFragment?.viewModel?.formFields?.value?.find { contentField ->
                         contentField.tag == tag
                     }?.apply {
                         selectedValues = listValues

@@ -142,7 +142,7 @@ public class BookmarkButton extends AppCompatImageButton {
                 else{
                     // apiEntity is stored with the bookmark, so it should be set before the first
                     // click.
-                    BookmarksKt.addBookmark2(associatedContent, apiEntity);
+                    BookmarksKt.addBookmark(associatedContent, apiEntity);
                     newValue = true; // Initialize to bookmarked
 
                     // Analytics

@@ -110,7 +110,7 @@ class PortfolioCommentBottomBar : LinearLayout {
                 enableLike = false
                 // The flag blocks further taps until the request finishes, so a double tap cannot
                 // send two like requests; the current state is sent and flipped only afterwards.
-                viewModelComments.likeComment2(commentId,this.likedByUser).subscribe{str, throwable ->
+                viewModelComments.likeComment(commentId,this.likedByUser).subscribe{str, throwable ->
                     // Flip the local like state and counter once the request has succeeded
                     enableLike = true
                     if (throwable != null) return@subscribe

@@ -146,7 +146,7 @@ class PortfolioCommentPublisherLayout : LinearLayout {
             (context as ActivityBaseMenu).hideKeyboard(v)
 
             // Sends the drawable as shown, or null when no photo is attached.
-            viewModelComments.postComment2(comment_message_edit_text.text.toString(),attached_photo_image.drawable)
+            viewModelComments.postComment(comment_message_edit_text.text.toString(),attached_photo_image.drawable)
         })
     }
 

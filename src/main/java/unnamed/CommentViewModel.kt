@@ -385,10 +385,10 @@ class CommentViewModel : ViewModel() {
                 //remove comment with associated answers
                 val counterValue = commentCounter.value
                 // Every match is removed, so duplicate ids each reduce the counter.
-                val isNullOrEmpty1 = element.commentAnswerList.isNullOrEmpty()
+                val hasNoAnswers = element.commentAnswerList.isNullOrEmpty()
                 // Removing a comment also removes its answers from the count. For example, a
                 // comment with 3 answers lowers the counter by 4.
-                val substraction = if (isNullOrEmpty1) 1 else 1 + element.commentAnswerList?.size!!
+                val substraction = if (hasNoAnswers) 1 else 1 + element.commentAnswerList?.size!!
                 commentCounter.setValue(if (counterValue != null) counterValue - substraction else null)
                 iterator.remove()
             }

@@ -388,9 +388,9 @@ public class MainMenuOptionsFragment extends BaseFragment {
         menuItem.setSecondary(true);
         menuItems.add(menuItem);
 
-        MenuOption menuItem2 = new MenuOption(R.drawable.ic_helpfeedback, getResources().getString(R.string.menu_MyData), NavigationTarget.USERDATA.toString());
-        menuItem2.setSecondary(true);
-        menuItems.add(menuItem2);
+        MenuOption userDataMenuItem = new MenuOption(R.drawable.ic_helpfeedback, getResources().getString(R.string.menu_MyData), NavigationTarget.USERDATA.toString());
+        userDataMenuItem.setSecondary(true);
+        menuItems.add(userDataMenuItem);
     }
 
     private void observeBookmarks() {

@@ -87,10 +87,10 @@ class PortfolioSectionsViewModel : ViewModel() {
                         // Collects PL1 children of every other horizontal section, leaving out the
                         // one selected.
                         if (childSettingOne.value3 == "HORIZONTAL" && childSettingOne.idSettingCompany != selectedSetting.value2) {
-                            val clildItems2 =
+                            val childItems =
                                 SettingCompanyCustom.getSettingsCompanyListByParentId(childSettingOne.idSettingCompany)
                             val ticTacToeSections: MutableList<SettingCompany> = ArrayList()
-                            for (item in clildItems2) {
+                            for (item in childItems) {
                                 if (item.code == SettingCompanyCustom.CompanySettings.PL1.toString()) {
                                     ticTacToeSections.add(item)
                                 }
@@ -107,7 +107,7 @@ class PortfolioSectionsViewModel : ViewModel() {
                 3 -> {
                     val contentFieldOptions =
                         UserInfo.getInstance().getContentFieldOptions(selectedSetting.value2)
-                    val companySettings2 =
+                    val companySettings =
                         SettingCompanyCustom.getSettingsCompanyListByTypeAndCode(
                             DataKey.PORTFOLIOCONTENT.toString(),
                             SettingCompanyCustom.CompanySettings.PL1.toString()
@@ -119,7 +119,7 @@ class PortfolioSectionsViewModel : ViewModel() {
                     }
                     for (field in contentFieldOptions) {
                         val sortedSettingsList: MutableList<SettingCompany> = ArrayList()
-                        for (setting in companySettings2) {
+                        for (setting in companySettings) {
                             val contentFieldValues: List<ContentFieldValue> =
                                 setting.content?.contentFieldValue ?: ArrayList()
                             // A setting goes under every field whose option id appears among its

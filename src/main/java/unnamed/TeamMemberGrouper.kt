@@ -81,12 +81,12 @@ class TeamMemberGrouper {
         val result = ArrayList<TeamMemberListItem>()
         // Expects at least one field flagged for grouping, since index 0 is read unconditionally.
         val groupingField = availableGroupingFields[index]
-        val assembledGroups3 = ArrayList<TeamMemberCustom>()
+        val membersWithValue = ArrayList<TeamMemberCustom>()
         fullList.forEach { member ->
             val contentFieldValue = member.content?.contentFieldValue?.firstOrNull { contentFieldValue ->
                 contentFieldValue?.idContentField == groupingField.idContentField
             }
-            if (contentFieldValue != null) assembledGroups3.add(member)
+            if (contentFieldValue != null) membersWithValue.add(member)
         }
 
         // Below the top level, members lacking the current field are listed first, before any
@@ -102,14 +102,14 @@ class TeamMemberGrouper {
             result.addAll(buildItems(missingGroup, type))
         }
 
-        if (assembledGroups3.isEmpty()) return result
+        if (membersWithValue.isEmpty()) return result
 
         // Option ids absent from these maps sort as order 0 for a member's own values but as null,
         // which sorts first, when comparing group keys.
         val orderValues = UserInfo.getInstance().getContentFieldOptions(groupingField.idContentField).map { it.idContentFieldOption to it.order }.toMap()
         val textValues = UserInfo.getInstance().getContentFieldOptions(groupingField.idContentField).map { it.idContentFieldOption to it.value }.toMap()
 
-        class OptionOrderComparator2(contentField3: ContentField) : Comparator<ContentFieldValue> {
+        class OptionOrderComparator(contentField: ContentField) : Comparator<ContentFieldValue> {
 
             override fun compare(o1: ContentFieldValue, o2: ContentFieldValue): Int {
                 val index1 = orderValues[o1.idContentFieldOption] ?: 0
@@ -121,10 +121,10 @@ class TeamMemberGrouper {
 
         // The group key is the member's sorted list of option ids for this field, so a member with
         // several values forms its own combined group, e.g. options A and B give the key [A, B].
-        val assembledGroups = assembledGroups3.groupBy { member ->
+        val assembledGroups = membersWithValue.groupBy { member ->
             val fields = member.content?.contentFieldValue?.filter { contentFieldValue ->
                 contentFieldValue.idContentField == groupingField.idContentField
-            }?.sortedWith(OptionOrderComparator2(groupingField))?.map { it.idContentFieldOption ?: "" }
+            }?.sortedWith(OptionOrderComparator(groupingField))?.map { it.idContentFieldOption ?: "" }
                 ?: emptyList()
             fields
         }

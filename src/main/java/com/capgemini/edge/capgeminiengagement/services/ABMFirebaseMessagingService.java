@@ -175,11 +175,11 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
                     {
                         // It's an agenda item, trigger specific agenda item view.
                         Intent resultIntent = new Intent(this, ActivityHome.class);
-                        Intent resultIntent2 = new Intent(this, ActivityAgenda.class);
-                        resultIntent2.putExtra("PARAMETER_AGENDA", agenda);
+                        Intent agendaIntent = new Intent(this, ActivityAgenda.class);
+                        agendaIntent.putExtra("PARAMETER_AGENDA", agenda);
                         // The back stack puts ActivityHome under the agenda screen, so Back
                         // returns to home.
-                        PendingIntent pending = PendingIntent.getActivities(this, 1, new Intent[]{resultIntent, resultIntent2}, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pending = PendingIntent.getActivities(this, 1, new Intent[]{resultIntent, agendaIntent}, PendingIntent.FLAG_UPDATE_CURRENT);
                         mBuilder.setContentIntent(pending);
 
                     } else
@@ -218,19 +218,19 @@ public class ABMFirebaseMessagingService extends FirebaseMessagingService
         if (agenda != null)
         {
             Intent resultIntent = new Intent(this, ActivityHome.class);
-            Intent resultIntent2;
+            Intent agendaIntent;
             // The company setting decides whether tapping opens the detail view or the agenda
             // list.
             if (SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.SHOWAGENDAASTILES.toString()))
             {
-                resultIntent2 = new Intent(this, ActivityAgendaDetails.class);
-                resultIntent2.putExtra("PARAMETER_AGENDA", agenda);
+                agendaIntent = new Intent(this, ActivityAgendaDetails.class);
+                agendaIntent.putExtra("PARAMETER_AGENDA", agenda);
             } else
             {
-                resultIntent2 = new Intent(this, ActivityAgenda.class);
-                resultIntent2.putExtra("PARAMETER_AGENDA", agenda);
+                agendaIntent = new Intent(this, ActivityAgenda.class);
+                agendaIntent.putExtra("PARAMETER_AGENDA", agenda);
             }
-            PendingIntent pending = PendingIntent.getActivities(ABMFirebaseMessagingService.this, 1, new Intent[]{resultIntent, resultIntent2}, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending = PendingIntent.getActivities(ABMFirebaseMessagingService.this, 1, new Intent[]{resultIntent, agendaIntent}, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setContentIntent(pending);
 
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -125,9 +125,9 @@ public class DownloadService extends IntentService
                 // before the partial file is deleted.
                 if (!keepDownloading)
                 {
-                    File file2 = new File(filePath);
-                    if (file2.exists())
-                        file2.delete();
+                    File partialFile = new File(filePath);
+                    if (partialFile.exists())
+                        partialFile.delete();
                     this.stopSelf();
                     return;
                 }

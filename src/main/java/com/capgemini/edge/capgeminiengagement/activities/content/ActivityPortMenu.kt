@@ -59,16 +59,16 @@ class ActivityPortMenu : ActivityBaseMenu() {
         // solutions.
         adapter.addFragment(fragmentPortActivityOffer, this.getString(R.string.portfolio_offer_portfolio))
 
-        val fragmentBundle2 = Bundle()
-        fragmentBundle2.putSerializable(OffersListFragment.getArgumentKey(),
+        val coreSolutionBundle = Bundle()
+        coreSolutionBundle.putSerializable(OffersListFragment.getArgumentKey(),
                 listSettings.filter { it.code == SettingCompanyCustom.CompanySettings.CORESOLUTION.toString() } as ArrayList<SettingCompany>)
-        fragmentPortActivityCoreSolution.arguments = fragmentBundle2
+        fragmentPortActivityCoreSolution.arguments = coreSolutionBundle
         adapter.addFragment(fragmentPortActivityCoreSolution, this.getString(R.string.portfolio_core_solution))
 
-        val fragmentBundle3 = Bundle()
-        fragmentBundle3.putSerializable(OffersListFragment.getArgumentKey(),
+        val emergingSolutionBundle = Bundle()
+        emergingSolutionBundle.putSerializable(OffersListFragment.getArgumentKey(),
                 listSettings.filter { it.code == SettingCompanyCustom.CompanySettings.EMERGINGSOLUTION.toString() } as ArrayList<SettingCompany>)
-        fragmentPortActivityEmergingSolution.arguments = fragmentBundle3
+        fragmentPortActivityEmergingSolution.arguments = emergingSolutionBundle
         adapter.addFragment(fragmentPortActivityEmergingSolution, this.getString(R.string.portfolio_emergin_solution))
 
         // The adapter is attached and the tabs bound only after all three pages are added, so every

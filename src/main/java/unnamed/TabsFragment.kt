@@ -24,7 +24,7 @@ class TabsFragment : Fragment() {
         for (child in SettingCompanyCustom.getSettingsCompanyListByIdParentSettingCompanyType(idSettingCompany, DataKey.SETTINGCOMPANYCONTENT.toString())) {
             val fragment: Fragment = when (child.intValue1) {
                 SettingCompanyCustom.CustomTab.HTMLCONTENT.value -> VisitUsefulInfoFragment.create(child.value, child.idSettingCompany)
-                SettingCompanyCustom.CustomTab.TABLE.value -> VisitUsefulInfoFragment2().apply {
+                SettingCompanyCustom.CustomTab.TABLE.value -> DataTableFragment().apply {
                     arguments = Bundle().apply { putString("PARAMETER_IDSETTINGCOMPANY", child.idSettingCompany) }
                 }
                 SettingCompanyCustom.CustomTab.FILES.value -> FileListFragment.newInstance(child.idSettingCompany)

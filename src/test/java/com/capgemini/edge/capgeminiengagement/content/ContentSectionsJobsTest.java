@@ -31,7 +31,7 @@ import java.util.List;
 
 import unnamed.TabsFragment;
 import unnamed.VisitUsefulInfoFragment;
-import unnamed.VisitUsefulInfoFragment2;
+import unnamed.DataTableFragment;
 
 /**
  * The company's own content sections (J25) from the side menu, and the about page (J16) from the
@@ -66,7 +66,7 @@ public class ContentSectionsJobsTest {
         // HTML with the section's contact, the table from the data tables, files, solutions, collaterals.
         Fragment overview = find(fragments, VisitUsefulInfoFragment.class);
         assertTrue(html(overview.requireView().findViewById(R.id.content)).contains("About the programme"));
-        Fragment table = find(fragments, VisitUsefulInfoFragment2.class);
+        Fragment table = find(fragments, DataTableFragment.class);
         app.await("the table", () -> html(table.requireView().findViewById(R.id.content)).contains("Assessment done"));
         app.await("the contact, files, offers and brochures", () -> {
             app.frames(section, 1);

@@ -20,7 +20,7 @@ import unnamed.ExternalFilesFragment;
 import unnamed.FileListFragment;
 import unnamed.SolutionListFragment;
 import unnamed.VisitUsefulInfoFragment;
-import unnamed.VisitUsefulInfoFragment2;
+import unnamed.DataTableFragment;
 
 /**
  * The content page to be loaded if there is one single content to be shown for a specific section.
@@ -76,12 +76,12 @@ public class ActivityCompanyContents extends ActivityBaseMenu {
                 fragmentTransaction.replace(R.id.holder, visitUsefulInfoFragment);
                 fragmentTransaction.commit();
             } else  if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.TABLE.getValue()) {
-                final VisitUsefulInfoFragment2 visitUsefulInfoFragment2 = new VisitUsefulInfoFragment2();
+                final DataTableFragment dataTableFragment = new DataTableFragment();
                 final Bundle args = new Bundle();
                 args.putString("PARAMETER_IDSETTINGCOMPANY", settingCompany.getIdSettingCompany());
-                visitUsefulInfoFragment2.setArguments(args);
+                dataTableFragment.setArguments(args);
                 final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.holder, visitUsefulInfoFragment2);
+                fragmentTransaction.replace(R.id.holder, dataTableFragment);
                 fragmentTransaction.commit();
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.COLLATERALS.getValue()) {
                 // Only children whose code is exactly "COLLATERAL" are passed on; any other

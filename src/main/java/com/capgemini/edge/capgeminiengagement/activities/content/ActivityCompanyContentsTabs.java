@@ -23,7 +23,7 @@ import unnamed.SolutionListFragment;
 import unnamed.TabsFragment;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.VisitUsefulInfoFragment;
-import unnamed.VisitUsefulInfoFragment2;
+import unnamed.DataTableFragment;
 
 /**
  * Shows every setting of a section as one tab, in the order the settings lookup returns them.
@@ -72,11 +72,11 @@ public class ActivityCompanyContentsTabs extends ActivityBaseMenu {
             if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.HTMLCONTENT.getValue()) {
                 adapter.addFragment(VisitUsefulInfoFragment.create(settingCompany.getValue(), settingCompany.getIdSettingCompany()), settingCompany.getValueDescription());
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.TABLE.getValue()) {
-                final VisitUsefulInfoFragment2 visitUsefulInfoFragment2 = new VisitUsefulInfoFragment2();
+                final DataTableFragment dataTableFragment = new DataTableFragment();
                 final Bundle args = new Bundle();
                 args.putString("PARAMETER_IDSETTINGCOMPANY", settingCompany.getIdSettingCompany());
-                visitUsefulInfoFragment2.setArguments(args);
-                adapter.addFragment(visitUsefulInfoFragment2, settingCompany.getValueDescription());
+                dataTableFragment.setArguments(args);
+                adapter.addFragment(dataTableFragment, settingCompany.getValueDescription());
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.COLLATERALS.getValue()) {
                 final List<SettingCompany> settingsCompanyCollateralsList = new ArrayList<>();
                 final List<SettingCompany> settingsCompanyListRelated = SettingCompanyCustom.getSettingsCompanyListByParentId(settingCompany.getIdSettingCompany());

@@ -15,7 +15,7 @@ import com.capgemini.edge.capgeminiengagement.api.DataTable
 import com.capgemini.edge.capgeminiengagement.api.repository.DataTableRepository
 import com.capgemini.edge.capgeminiengagement.views.content.HTMLContentView
 
-class VisitUsefulInfoFragment2 : BaseFragment() {
+class DataTableFragment : BaseFragment() {
 
     companion object
 

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The group priorities of the portfolio API, in title order, with HTML entities of title and
- * content cleaned as PortfolioRepository3 does for one organisation's priorities.
+ * content cleaned as PortfolioOrganisationRepository does for one organisation's priorities.
  */
 class GroupPrioritiesRepository {
 

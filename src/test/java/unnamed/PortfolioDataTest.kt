@@ -70,12 +70,12 @@ class PortfolioDataTest {
 
     @Test
     fun repositoriesReadOrganisationsPrioritiesPartnersAndSearch() {
-        val organisations = value(PortfolioRepository3().fetchOrganisations())
+        val organisations = value(PortfolioOrganisationRepository().fetchOrganisations())
         assertEquals(listOf("Financial Services", "Insights & Data", "Manufacturing & Industry"), organisations.map { it.title?.value })
         val menu = organisations[0].meta!!.mobileAppSettings.first { it.name == "menu-dictionary" }.menuItems!!
         assertEquals(901, menu.first { it.type == "PAGE" }.id)
 
-        val priorities = value(PortfolioRepository3().fetchGroupPriorities(organisations[0].id))
+        val priorities = value(PortfolioOrganisationRepository().fetchGroupPriorities(organisations[0].id))
         assertEquals(listOf(301, 303), priorities.map { it.id })
         assertEquals("Customer First", priorities[0].title?.value)
 

@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 import unnamed.GroupPrioritiesRepository
 import unnamed.PortfolioSectionAdapter
 import unnamed.PortfolioCommonData
-import unnamed.PortfolioRepository3
+import unnamed.PortfolioOrganisationRepository
 import unnamed.SectionListener
 import unnamed.SpacingDecoration
 import unnamed.UiStyleName
@@ -42,7 +42,7 @@ class ActivityGPortGroupPrioritiesList : ActivityBaseMenu(), SectionListener {
             // getInt yields 0 when the key is absent, so the extras bundle alone switches to the
             // organization repository, even with id 0.
             organizationId = extras.getInt(PARAMETER_ORGANIZATION_ID)
-            repository = PortfolioRepository3().fetchGroupPriorities(organizationId)
+            repository = PortfolioOrganisationRepository().fetchGroupPriorities(organizationId)
         } else {
             // Without extras the items come from the plain repository, called with 1.
             repository = GroupPrioritiesRepository().fetchGroupPriorities(1)

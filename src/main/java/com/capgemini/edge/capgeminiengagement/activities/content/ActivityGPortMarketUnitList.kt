@@ -20,7 +20,7 @@ import unnamed.AnimatedAdapterFactory
 import unnamed.PortfolioSectionAdapter
 import unnamed.PortfolioApiRepository
 import unnamed.PortfolioCommonData
-import unnamed.PortfolioRepository3
+import unnamed.PortfolioOrganisationRepository
 import unnamed.SectionListener
 import unnamed.SpacingDecoration
 import unnamed.UiStyleName
@@ -163,7 +163,7 @@ class ActivityGPortMarketUnitList : ActivityBaseMenu(), SectionListener {
 
         // The result is not kept in disposable, so leaving the screen does not cancel this
         // request.
-        PortfolioRepository3()
+        PortfolioOrganisationRepository()
                 .fetchFinancialOrganisations()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -43,7 +43,7 @@ import unnamed.Logger
 import unnamed.OfferRequest
 import unnamed.OrganizationAdapter
 import unnamed.PortfolioOrganizationDetailData
-import unnamed.PortfolioRepository3
+import unnamed.PortfolioOrganisationRepository
 import unnamed.UiUtils
 
 @SuppressLint("CheckResult")
@@ -105,7 +105,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
     }
 
     private fun loadOfferRepo() {
-        val repo = PortfolioRepository3()
+        val repo = PortfolioOrganisationRepository()
 
         // A null organisation falls back to id 0 here. The subscription lookup below instead
         // receives the string "null".
@@ -165,7 +165,7 @@ class ActivityPortfolioOrganisationDetail : ActivityBaseMenu() {
      */
     private fun loadOrganisation(organisationId: String) {
         showLoading()
-        val repo = PortfolioRepository3()
+        val repo = PortfolioOrganisationRepository()
         val disposable = repo.fetchOrganisation(organisationId)
         compositeDisposable.add(
             disposable

@@ -18,7 +18,7 @@ import unnamed.HtmlUtils
 import unnamed.Logger
 import unnamed.PortfolioSectionAdapter
 import unnamed.PortfolioCommonData
-import unnamed.PortfolioRepository3
+import unnamed.PortfolioOrganisationRepository
 import unnamed.ResourceIds
 import unnamed.SectionListener
 import unnamed.SpacingDecoration
@@ -39,7 +39,7 @@ class ActivityPortfolioOrganisationList : ActivityBaseMenu(), SectionListener {
     @SuppressLint("CheckResult")
     private fun loadOrganisations() {
         showLoading()
-        PortfolioRepository3()
+        PortfolioOrganisationRepository()
                 .fetchOrganisations()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

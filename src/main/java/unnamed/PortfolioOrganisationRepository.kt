@@ -15,7 +15,7 @@ import java.lang.reflect.Type
  * Each fetch builds its own Moshi adapter and returns a Single that emits once the request
  * completes; a parse failure surfaces as an error of that Single.
  */
-class PortfolioRepository3 {
+class PortfolioOrganisationRepository {
   fun fetchGroupPriorities(idOrganisation: Int): Single<List<PortfolioGroupPriority>> {
     val listType: Type = Types.newParameterizedType(List::class.java, PortfolioGroupPriority::class.java)
     val adapter = Moshi.Builder()

@@ -11,7 +11,7 @@ import com.capgemini.edge.capgeminiengage.R
 /**
  * Bundle key for the paragraph text; keeping it in arguments lets it survive re-creation.
  */
-private const val ARG_PARAM1 = "text"
+private const val ARG_TEXT = "text"
 
 /**
  * Shows one paragraph of text in the light font.
@@ -23,7 +23,7 @@ class UserDataParagraphFragment : Fragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             // Text stays null when no arguments were set, leaving the view empty.
-            text = it.getString(ARG_PARAM1)
+            text = it.getString(ARG_TEXT)
         }
     }
 
@@ -50,7 +50,7 @@ class UserDataParagraphFragment : Fragment() {
         fun newInstance(text: String) =
             UserDataParagraphFragment().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_PARAM1, text)
+                    putString(ARG_TEXT, text)
                 }
             }
     }

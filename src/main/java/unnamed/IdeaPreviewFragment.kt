@@ -528,7 +528,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
             if (status is Resource.Loading)
                 (activity as? ActivityBaseMenu)?.showLoading()
 
-            // Only Success2 resets the composer; other success events leave the draft as it is.
+            // Only Success resets the composer; loading and error events leave the draft as it is.
             if (status is Resource.Success) {
                 binding.commentPublisher.hideAndReset()
                 CGApplication.hideKeyboard(activity)

@@ -92,7 +92,7 @@ public class MainMenuOptionsFragment extends BaseFragment {
         SettingCompany wifiSetting = SettingCompanyCustom.getWifiAccessSetting();
         if (wifiSetting != null) {
             // wifi icon
-            MenuOption menuItem = new MenuOption(2131231525, getResources().getString(R.string.wifi_credentials), NavigationTarget.WIFICREDENTIALS.toString());
+            MenuOption menuItem = new MenuOption(R.drawable.ic_wifi, getResources().getString(R.string.wifi_credentials), NavigationTarget.WIFICREDENTIALS.toString());
             menuItems.add(menuItem);
             addSeparator = true;
         }

@@ -299,7 +299,7 @@ public class VisitMapFragment extends BaseFragment {
                }
                markerIcon = BitmapDescriptorFactory.fromBitmap(bmpHotel);
             }else if(markerLocation.getCode().equals(CompanySettings.RESTAURANT.toString())){
-               Bitmap bmpRestaurant = DrawableUtils.toBitmap(getActivity(), 2131231235);
+               Bitmap bmpRestaurant = DrawableUtils.toBitmap(getActivity(), R.drawable.map_marker_restaurant);
                markerIcon = BitmapDescriptorFactory.fromBitmap(bmpRestaurant);
             }else if(markerLocation.getCode().equals(CompanySettings.AIRPORT.toString())){
                Bitmap bmpAirport = DrawableUtils.toBitmap(getActivity(), R.drawable.map_marker_airport);

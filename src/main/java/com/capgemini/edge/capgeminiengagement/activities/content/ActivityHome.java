@@ -238,7 +238,7 @@ public class ActivityHome extends ActivityBaseMenu implements HomeTilesHost.Home
         if (organisation != null) {
             ImageView logoView = (ImageView) findViewById(R.id.iv_app_logo);
             if (organisation.equals(CompanyBrand.Sogeti.getLabel())) {
-                logoView.setImageDrawable(ContextCompat.getDrawable(this, 2131231472));
+                logoView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_logo_sogeti_full));
             } else if (organisation.equals(CompanyBrand.Odigo.getLabel())) {
                 logoView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_logo_odigo_full));
             }

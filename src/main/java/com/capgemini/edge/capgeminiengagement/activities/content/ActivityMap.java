@@ -83,7 +83,7 @@ public class ActivityMap extends ActivityBaseMenu implements OnMapReadyCallback 
         if(latitude != null && longitude != null){
             LatLng latLng = new LatLng(latitude, longitude);
             BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(
-                    DrawableUtils.toBitmap(getApplicationContext(), 2131231234));
+                    DrawableUtils.toBitmap(getApplicationContext(), R.drawable.map_marker_location));
             MarkerOptions options = new MarkerOptions().position(latLng).icon(icon);
 
             map.addMarker(options);

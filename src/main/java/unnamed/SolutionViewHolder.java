@@ -119,7 +119,7 @@ public class SolutionViewHolder extends RecyclerView.ViewHolder implements View.
    public void hideBookmark() {
       ImageButton bookmark = this.bookmarkButton;
       if (bookmark != null) {
-         bookmark.setVisibility(8);
+         bookmark.setVisibility(View.GONE);
       }
    }
 

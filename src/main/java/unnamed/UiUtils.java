@@ -807,7 +807,7 @@ public class UiUtils {
     public void clearCookies() {
         // From API 22, the asynchronous removal is followed by flush() to persist it. Older
         // versions need the CookieSyncManager start, remove, stop and sync sequence.
-        if (android.os.Build.VERSION.SDK_INT >= 22) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {

@@ -87,7 +87,7 @@ public class VisitMapFragment extends BaseFragment {
                googleMap.getUiSettings().setMapToolbarEnabled(false);
                // Runtime permission requests exist only from API 23. Older versions grant the
                // permission at install, so no request is made there.
-               if (Build.VERSION.SDK_INT >= 23 &&
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                        ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                   requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, VisitMapFragment.PERMISSION_REQUEST_CODE);
                } else {

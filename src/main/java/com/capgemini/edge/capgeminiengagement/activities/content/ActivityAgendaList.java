@@ -186,7 +186,7 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
         FragmentTitleAdapter agendaPagerAdapter = new FragmentTitleAdapter(getSupportFragmentManager());
         eventsFragment = AgendaListFragment.newInstance("EVENTS_TAB_TAG", new HashMap());
         if (!useMyEvents) {
-            customSmartTabLayoutWithBackground.setVisibility(8);
+            customSmartTabLayoutWithBackground.setVisibility(View.GONE);
             agendaPagerAdapter.addFragment(eventsFragment, getString(R.string.visit_agendaUpcomingEvents));
         } else {
             filterButton.setVisibility(View.VISIBLE);

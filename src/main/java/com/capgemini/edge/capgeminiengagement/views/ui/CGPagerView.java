@@ -148,12 +148,12 @@ public class CGPagerView extends LinearLayout {
         try {
             // Attribute value 1 puts the indicator row above the pager; any other value keeps the
             // pager first.
-            if (arr.getInt(2, 2) == 1) {
+            if (arr.getInt(R.styleable.CGPagerView_pagerIndicatorSide, 2) == 1) {
                 viewPagerFirst = false;
             }
-            indicatorStyle = IndicatorStyle.fromCode(String.valueOf(arr.getInt(3, 1)));
-            indicatorShape = IndicatorShape.fromCode(String.valueOf(arr.getInt(1, 2)));
-            backgroundResId = arr.getResourceId(0, 0);
+            indicatorStyle = IndicatorStyle.fromCode(String.valueOf(arr.getInt(R.styleable.CGPagerView_pagerIndicatorStyle, 1)));
+            indicatorShape = IndicatorShape.fromCode(String.valueOf(arr.getInt(R.styleable.CGPagerView_pagerIndicatorShape, 2)));
+            backgroundResId = arr.getResourceId(R.styleable.CGPagerView_pagerIndicatorBackground, 0);
         } finally {
             arr.recycle();
         }

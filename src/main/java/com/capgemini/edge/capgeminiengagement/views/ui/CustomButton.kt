@@ -67,31 +67,31 @@ class CustomButton : RelativeLayout {
 
         // Indices into the CustomButton styleable array
         try {
-            label = typedArray.getString(11)
-            labelColor = typedArray.getColor(12, 0)
-            labelPadding = typedArray.getDimension(15, 0F).toInt()
-            labelPaddingStart = typedArray.getDimension(17, 0F).toInt()
-            labelPaddingEnd = typedArray.getDimension(18, 0F).toInt()
-            labelPaddingTop = typedArray.getDimension(19, 0F).toInt()
-            labelPaddingBottom = typedArray.getDimension(16, 0F).toInt()
+            label = typedArray.getString(R.styleable.CustomButton_buttonLabel)
+            labelColor = typedArray.getColor(R.styleable.CustomButton_buttonLabelColor, 0)
+            labelPadding = typedArray.getDimension(R.styleable.CustomButton_buttonLabelPadding, 0F).toInt()
+            labelPaddingStart = typedArray.getDimension(R.styleable.CustomButton_buttonLabelPaddingLeft, 0F).toInt()
+            labelPaddingEnd = typedArray.getDimension(R.styleable.CustomButton_buttonLabelPaddingRight, 0F).toInt()
+            labelPaddingTop = typedArray.getDimension(R.styleable.CustomButton_buttonLabelPaddingTop, 0F).toInt()
+            labelPaddingBottom = typedArray.getDimension(R.styleable.CustomButton_buttonLabelPaddingBottom, 0F).toInt()
             // The text size is in pixels, with a default of 12 px (not sp) when the attribute is
             // missing.
-            labelTextSize = typedArray.getDimension(20, 12F)
-            labelGravity = typedArray.getInt(14, 0)
-            textStyle = typedArray.getInt(13, 0)
-            icon = typedArray.getDrawable(3)
-            iconGravity = typedArray.getInt(5, 0)
-            iconPadding = typedArray.getDimension(6, 0F).toInt()
-            iconPaddingStart = typedArray.getDimension(8, 0F).toInt()
-            iconPaddingEnd = typedArray.getDimension(9, 0F).toInt()
-            iconPaddingTop = typedArray.getDimension(10, 0F).toInt()
-            iconPaddingBottom = typedArray.getDimension(7, 0F).toInt()
-            iconColor = typedArray.getResourceId(4, 0)
-            colorValue = typedArray.getInt(1, 0)
+            labelTextSize = typedArray.getDimension(R.styleable.CustomButton_buttonLabelTextSize, 12F)
+            labelGravity = typedArray.getInt(R.styleable.CustomButton_buttonLabelGravity, 0)
+            textStyle = typedArray.getInt(R.styleable.CustomButton_buttonLabelFont, 0)
+            icon = typedArray.getDrawable(R.styleable.CustomButton_buttonIcon)
+            iconGravity = typedArray.getInt(R.styleable.CustomButton_buttonIconGravity, 0)
+            iconPadding = typedArray.getDimension(R.styleable.CustomButton_buttonIconPadding, 0F).toInt()
+            iconPaddingStart = typedArray.getDimension(R.styleable.CustomButton_buttonIconPaddingLeft, 0F).toInt()
+            iconPaddingEnd = typedArray.getDimension(R.styleable.CustomButton_buttonIconPaddingRight, 0F).toInt()
+            iconPaddingTop = typedArray.getDimension(R.styleable.CustomButton_buttonIconPaddingTop, 0F).toInt()
+            iconPaddingBottom = typedArray.getDimension(R.styleable.CustomButton_buttonIconPaddingBottom, 0F).toInt()
+            iconColor = typedArray.getResourceId(R.styleable.CustomButton_buttonIconColor, 0)
+            colorValue = typedArray.getInt(R.styleable.CustomButton_buttonColorValue, 0)
             // A resource id of 0 means no predefined colour, mapped to null so it does not
             // override colorValue.
-            predefineColor = typedArray.getResourceId(0, 0).let { if (it != 0) it else null }
-            predefinedStyleValue = typedArray.getInt(2, 0)
+            predefineColor = typedArray.getResourceId(R.styleable.CustomButton_buttonColorRes, 0).let { if (it != 0) it else null }
+            predefinedStyleValue = typedArray.getInt(R.styleable.CustomButton_buttonCornerStyle, 0)
         } finally {
             // The TypedArray must be recycled even if a read throws; no reads may follow this
             // block.

@@ -40,13 +40,13 @@ class CustomCheckBox : RelativeLayout {
 
         // Indices into the CustomCheckBox styleable array
         try {
-            text = typedArray.getString(0)
-            textColor = typedArray.getColor(1, 0)
-            textSize = typedArray.getDimension(3, 12F)
-            textStyle = typedArray.getInt(2, 0)
+            text = typedArray.getString(R.styleable.CustomCheckBox_checkBoxText)
+            textColor = typedArray.getColor(R.styleable.CustomCheckBox_checkBoxTextColor, 0)
+            textSize = typedArray.getDimension(R.styleable.CustomCheckBox_checkBoxTextSize, 12F)
+            textStyle = typedArray.getInt(R.styleable.CustomCheckBox_checkBoxTextFont, 0)
             // colorValue chooses the text colour source: 0 uses the text colour attribute, 1
             // primary, 2 secondary.
-            colorValue = typedArray.getInt(4, 0)
+            colorValue = typedArray.getInt(R.styleable.CustomCheckBox_checkBoxTextSource, 0)
         } finally {
             typedArray.recycle()
         }

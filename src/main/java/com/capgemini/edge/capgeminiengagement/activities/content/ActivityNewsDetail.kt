@@ -17,6 +17,7 @@ import com.capgemini.edge.capgeminiengagement.api.repository.UserAccessContentRe
 import com.capgemini.edge.capgeminiengagement.application.CGApplication
 import com.capgemini.edge.capgeminiengagement.helpers.VideoUrlResolver
 import com.capgemini.edge.capgeminiengagement.views.content.ContentImageView
+import com.capgemini.edge.capgeminiengagement.views.ui.CommentPublisherLayout
 import kotlinx.android.synthetic.main.activity_newsdetails.*
 import unnamed.AnalyticsConstants
 import unnamed.CommentAnswerType
@@ -323,7 +324,7 @@ class ActivityNewsDetail : ActivityBaseMenu() {
                 }
             }
             // camera capture
-            9999 ->
+            CommentPublisherLayout.RESULT_CAMERA ->
                 comment_publisher.setAttachedImage(commentsViewModel.attachmentUri)
         }
     }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.capgemini.edge.capgeminiengage.R
 import com.capgemini.edge.capgeminiengagement.activities.base.ActivityBaseMenu
+import com.capgemini.edge.capgeminiengagement.activities.content.ActivityLoginToLinkedIn
 import com.capgemini.edge.capgeminiengagement.api.SocialMediaPost
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -347,10 +348,10 @@ class SocialMediaAggregatorFragment : BaseFragment(), SocialMediaManager, Wishli
 
         // LinkedIn
         if (requestCode== 1855){
-            if (resultCode==8870){
+            if (resultCode==ActivityLoginToLinkedIn.RESULT_SIGNED_IN){
                 connectAdapter?.updateItem(SocialNetwork.LINKEDIN)
             }
-            if (resultCode==1855){
+            if (resultCode==ActivityLoginToLinkedIn.RESULT_FAILED){
                 Toast.makeText(requireContext(),getString(R.string.linkedin_load_fail), Toast.LENGTH_LONG).show()
             }
         }

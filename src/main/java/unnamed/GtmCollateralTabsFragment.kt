@@ -27,9 +27,9 @@ class GtmCollateralTabsFragment : Fragment() {
     private var gtmCollateral: PortfolioGTMCollateral? = null
 
     private fun configureHeader() {
-        val df = UiUtils(context)
-        df.applyBoldFont(binding.title)
-        df.applyRegularFont(binding.description)
+        val uiUtils = UiUtils(context)
+        uiUtils.applyBoldFont(binding.title)
+        uiUtils.applyRegularFont(binding.description)
     }
 
     @SuppressLint("CheckResult")

@@ -72,10 +72,10 @@ public class MainMenuOptionsFragment extends BaseFragment {
     private void addHelpFeedbackItem() {
         // The item stays visible when the setting is missing or has any value other than the exact
         // string "true".
-        SettingCompany optionsForEmployeeValue = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.HIDEHELPFEEDBACKSECTION.toString());
+        SettingCompany helpFeedbackSetting = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.HIDEHELPFEEDBACKSECTION.toString());
 
         //    Show Help Feedback item
-        if (optionsForEmployeeValue == null || !optionsForEmployeeValue.getValue().equals("true")) {
+        if (helpFeedbackSetting == null || !helpFeedbackSetting.getValue().equals("true")) {
             MenuOption menuItem = new MenuOption(R.drawable.ic_helpfeedback, getResources().getString(R.string.help_feedback), NavigationTarget.HELPFEEDBACK.toString());
             menuItem.setSecondary(true);
             menuItems.add(menuItem);
@@ -97,10 +97,10 @@ public class MainMenuOptionsFragment extends BaseFragment {
             addSeparator = true;
         }
 
-        SettingCompany optionsForEmployeeValue = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.SHOWAGREEMENTINMENU.toString());
+        SettingCompany agreementSetting = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.SHOWAGREEMENTINMENU.toString());
 
 //    Show Agreement item (title is dynamic depending on Agreement type)
-        if (optionsForEmployeeValue != null && optionsForEmployeeValue.getValue().equals("true")) {
+        if (agreementSetting != null && agreementSetting.getValue().equals("true")) {
             AgreementStore agreement = new AgreementStore();
 
             String title = getResources().getString(R.string.terms_and_conditions);

@@ -51,18 +51,18 @@ class NewIdeaViewModel : PhotoListView() {
         val repository = PortfolioIdeaBoardRepository()
 
         // Both lists must arrive before the form is built, since the category and location fields
-        // take their options from them. If either request fails, ui is null and the callback
-        // returns without building the form.
+        // take their options from them. If either request fails, categoriesAndLocations is null and
+        // the callback returns without building the form.
         Single.zip(
             repository.getCategories(),
             repository.getLocations(), CategoryLocationZipper
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { ui, e ->
-                if (ui == null) return@subscribe
-                this.categories.value = ui.first
-                this.locations.value = ui.second
+            .subscribe { categoriesAndLocations, e ->
+                if (categoriesAndLocations == null) return@subscribe
+                this.categories.value = categoriesAndLocations.first
+                this.locations.value = categoriesAndLocations.second
 
                 val nameField = PortfolioIdeaContentField()
                 nameField.init(
@@ -85,7 +85,7 @@ class NewIdeaViewModel : PhotoListView() {
                     "Category",
                     true,
                     true,
-                    ArrayList(ui.first.map { PortfolioIdeaFieldOption(value = it.name, label = it.id.toString()) })
+                    ArrayList(categoriesAndLocations.first.map { PortfolioIdeaFieldOption(value = it.name, label = it.id.toString()) })
                 )
                 loadedContentFields.add(catField)
 
@@ -100,7 +100,7 @@ class NewIdeaViewModel : PhotoListView() {
                     "Location",
                     true,
                     true,
-                    ArrayList(ui.second.map { PortfolioIdeaFieldOption(value = it.name, label = it.id.toString()) })
+                    ArrayList(categoriesAndLocations.second.map { PortfolioIdeaFieldOption(value = it.name, label = it.id.toString()) })
                 )
                 loadedContentFields.add(locField)
 
@@ -166,9 +166,9 @@ class NewIdeaViewModel : PhotoListView() {
      * Returns null when categories have not loaded yet or no name matches. Matching is by exact
      * name, so duplicate names resolve to the first one.
      */
-    fun findCategoryId(selCat: String?): Int? {
+    fun findCategoryId(selectedCategory: String?): Int? {
         return if (categories.value != null) {
-            categories.value!!.find { it.name == selCat }?.id
+            categories.value!!.find { it.name == selectedCategory }?.id
         } else {
             null
         }
@@ -184,9 +184,9 @@ class NewIdeaViewModel : PhotoListView() {
         }
     }
 
-    fun findLocationId(selCat: String?): Int? {
+    fun findLocationId(selectedLocation: String?): Int? {
         return if (locations.value != null) {
-            locations.value!!.find { it.name == selCat }?.id
+            locations.value!!.find { it.name == selectedLocation }?.id
         } else {
             null
         }
@@ -233,12 +233,12 @@ class NewIdeaViewModel : PhotoListView() {
         // we will not reupload images we have already saved
         imageUrlsToUpload.firstOrNull()?.let {
             if (imageUrlsToUpload.size == 1 && it.startsWith("http")) {
-                val foundImage = ideaImages.find { ii -> ii.url == it }
+                val foundImage = ideaImages.find { image -> image.url == it }
                 if (foundImage != null) {
-                    val piRes = PortfolioIdeaFileResponse()
-                    piRes.url = it
-                    piRes.id = foundImage.id
-                    return Single.just(mutableListOf(piRes))
+                    val fileResponse = PortfolioIdeaFileResponse()
+                    fileResponse.url = it
+                    fileResponse.id = foundImage.id
+                    return Single.just(mutableListOf(fileResponse))
                 }
             }
         }
@@ -262,25 +262,25 @@ class NewIdeaViewModel : PhotoListView() {
 
             // All downloads must succeed before any upload starts; one failed bitmap load fails
             // the whole Single through emitter.onError.
-            Single.zip(downLoadedPhotos) { couplesss ->
-                couplesss.toList() as List<Pair<String, Bitmap>>
+            Single.zip(downLoadedPhotos) { downloads ->
+                downloads.toList() as List<Pair<String, Bitmap>>
             }
                 .observeOn(Schedulers.io())
-                .flatMap { couples ->
+                .flatMap { urlBitmaps ->
                     Single.zip(
-                        couples.map { ui: Pair<String, Bitmap> ->
-                            val savedImage = ideaImages.find { ii -> ii.url == ui.first }
-                            if (ui.first.startsWith("http") && savedImage != null) {
-                                val piRes = PortfolioIdeaFileResponse()
-                                piRes.url = ui.first
-                                piRes.id = savedImage.id
-                                Single.just(Pair(ui.first, piRes))
+                        urlBitmaps.map { urlBitmap: Pair<String, Bitmap> ->
+                            val savedImage = ideaImages.find { image -> image.url == urlBitmap.first }
+                            if (urlBitmap.first.startsWith("http") && savedImage != null) {
+                                val fileResponse = PortfolioIdeaFileResponse()
+                                fileResponse.url = urlBitmap.first
+                                fileResponse.id = savedImage.id
+                                Single.just(Pair(urlBitmap.first, fileResponse))
                             } else {
-                                PortfolioIdeaBoardRepository().uploadPhoto(ui.second, fileType)
-                                    .map { Pair(ui.first, it) }
+                                PortfolioIdeaBoardRepository().uploadPhoto(urlBitmap.second, fileType)
+                                    .map { Pair(urlBitmap.first, it) }
                             }
                         }
-                    ) { coupless -> coupless.toList() as List<Pair<String, PortfolioIdeaFileResponse>> }
+                    ) { uploads -> uploads.toList() as List<Pair<String, PortfolioIdeaFileResponse>> }
                 }
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { data ->

@@ -76,22 +76,22 @@ class SettingCompanyFragment : BaseFormFragment(){
         uiUtil.applyMediumFont(headerText)
         headerText.setTextColor(ContextCompat.getColor(headerText.context, R.color.text))
 
-        val rb = requireView().findViewById<Button>(ResourceIds.left_button)
-        uiUtil.applyMediumFont(rb)
-        rb.setTextColor(ContextCompat.getColor(rb.context, R.color.colorPrimary))
-        rb.setOnClickListener {
+        val leftButton = requireView().findViewById<Button>(ResourceIds.left_button)
+        uiUtil.applyMediumFont(leftButton)
+        leftButton.setTextColor(ContextCompat.getColor(leftButton.context, R.color.colorPrimary))
+        leftButton.setOnClickListener {
             getDialogActions()?.onClose()
         }
 
         // This listener replaces the close listener set above, so the left button only clears all
         // entries.
-        rb.text = getString(R.string.filter_clear_all)
-        rb.setOnClickListener { clearEntries() }
+        leftButton.text = getString(R.string.filter_clear_all)
+        leftButton.setOnClickListener { clearEntries() }
 
-        val lb = requireView().findViewById<Button>(ResourceIds.right_button)
-        uiUtil.applyMediumFont(lb)
-        lb.setTextColor(ContextCompat.getColor(lb.context, R.color.text))
-        lb.setOnClickListener { validateAndSave() }
+        val rightButton = requireView().findViewById<Button>(ResourceIds.right_button)
+        uiUtil.applyMediumFont(rightButton)
+        rightButton.setTextColor(ContextCompat.getColor(rightButton.context, R.color.text))
+        rightButton.setOnClickListener { validateAndSave() }
 
         requireView().findViewById<LinearLayout>(ResourceIds.rootView).setOnClickListener {
             (activity as ActivityBaseMenu).hideKeyboard(requireView().findViewById<LinearLayout>(ResourceIds.content))

@@ -19,9 +19,9 @@ class SocialMediaPostDataSource(val networkState: MutableLiveData<StatusResult>,
     // Loads the page that follows params.key
     @SuppressLint("CheckResult")
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, SocialMediaPost>) {
-        val gearModel = SocialMediaRepository()
+        val repository = SocialMediaRepository()
         val nextPage = params.key
-        gearModel.fetchPosts(nextPage, parameters)
+        repository.fetchPosts(nextPage, parameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NextPageConsumer(callback, nextPage))
@@ -37,8 +37,8 @@ class SocialMediaPostDataSource(val networkState: MutableLiveData<StatusResult>,
         // LOADING is published before the request so observers can show progress while the first
         // page is fetched.
         networkState.postValue(StatusResult(LoadState.LOADING))
-        val gearModel = SocialMediaRepository()
-        gearModel.fetchPosts(1, parameters)
+        val repository = SocialMediaRepository()
+        repository.fetchPosts(1, parameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BiConsumer<List<SocialMediaPost>, Throwable> {

@@ -33,8 +33,8 @@ class TeamMemberGrouper {
 
         val result = ArrayList<TeamMemberListItem>()
 
-        members?.forEach { guy ->
-            result.add(TeamMemberListItem(guy.idTeamMember, guy.name, guy.role, type, guy, findColorOption(guy.content?.contentFieldValue)))
+        members?.forEach { member ->
+            result.add(TeamMemberListItem(member.idTeamMember, member.name, member.role, type, member, findColorOption(member.content?.contentFieldValue)))
         }
 
         return result

@@ -49,12 +49,12 @@ abstract class ActivityPortfolioFileBaseMenu : ActivityBaseMenu() {
             openAttachmentIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // The URI authority is the package name plus ".fileprovider" and has to match the
             // FileProvider declared in the manifest, or getUriForFile throws.
-            val apkURI = FileProvider.getUriForFile(
+            val fileUri = FileProvider.getUriForFile(
                 this,
                 applicationContext.packageName + ".fileprovider", f
             )
             openAttachmentIntent.setDataAndType(
-                apkURI,
+                fileUri,
                 portfolioFile?.mimeType
             )
             openAttachmentIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -70,18 +70,18 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), OfferListFragment.OnItemC
             showLoading()
             // The extra is read back as Serializable, so Client must stay Serializable to match
             // createIntent.
-            val admirableClient = intent.getSerializableExtra("PARAMETER_CLIENT") as Client
-            setToolbarTitle(admirableClient.name)
+            val client = intent.getSerializableExtra("PARAMETER_CLIENT") as Client
+            setToolbarTitle(client.name)
 
-            tabFragments[Tab.OVERVIEW] = ClientAllianceOverviewFragment.newInstance(admirableClient)
+            tabFragments[Tab.OVERVIEW] = ClientAllianceOverviewFragment.newInstance(client)
             val offersSettingCompanyList =
-                    SettingCompanyCustom.getSettingCompanyListByCodeAndValue("CLIENTOFFER", admirableClient.idClient)
+                    SettingCompanyCustom.getSettingCompanyListByCodeAndValue("CLIENTOFFER", client.idClient)
             val useHomeScreenCompanySetting: SettingCompany? = SettingCompanyCustom.getSettingCompanyByCode(SettingCompanyCustom.CompanySettings.USEPORTFOLIOHOMESCREEN.toString())
             // The setting value is compared case-insensitively, so "TRUE" and "True" also select
             // the repository-backed path; a missing setting falls to the else branch.
             if (useHomeScreenCompanySetting?.value?.lowercase() == "true") {
                     val collateralsSettingCompanyList =
-                            SettingCompanyCustom.getSettingCompanyListByCodeAndValue(SettingCompanyCustom.CompanySettings.COLLATERAL.toString(), admirableClient.idClient)
+                            SettingCompanyCustom.getSettingCompanyListByCodeAndValue(SettingCompanyCustom.CompanySettings.COLLATERAL.toString(), client.idClient)
 
                     val extraFileIDs = collateralsSettingCompanyList.mapNotNull { it.value2 }
                     val collaterals = ExternalFileRepository().getExternalFiles(extraFileIDs)
@@ -113,14 +113,14 @@ class ActivityClientAllianceTabs : ActivityBaseMenu(), OfferListFragment.OnItemC
                     if (offers.isNotEmpty()) {
                         tabFragments[Tab.OFFERS] = OffersListFragment.newInstance(offers)
                     }
-                    val collaterals = SettingCompanyCustom.getSettingCompanyListByCodeAndValue5(SettingCompanyCustom.CompanySettings.COLLATERAL.toString(), admirableClient.idClient)
+                    val collaterals = SettingCompanyCustom.getSettingCompanyListByCodeAndValue5(SettingCompanyCustom.CompanySettings.COLLATERAL.toString(), client.idClient)
                     if (collaterals.isNotEmpty()) {
                         tabFragments[Tab.COLLATERAL] = ExternalFilesFragment.newInstance(false, collaterals)
                     }
                 }
 
                 // Load the contacts tab
-                val teamMembersRelationsSC = SettingCompanyCustom.getSettingCompanyListByCodeAndValue3(SettingCompanyCustom.CompanySettings.CONTACT.toString(), admirableClient.idClient)
+                val teamMembersRelationsSC = SettingCompanyCustom.getSettingCompanyListByCodeAndValue3(SettingCompanyCustom.CompanySettings.CONTACT.toString(), client.idClient)
                 // This runs in parallel with the offers/collaterals load, so setupViewPager can be
                 // called twice; whichever finishes second adds its tabs.
                 disposables.add(

@@ -102,9 +102,9 @@ public class ActivityCompanyContents extends ActivityBaseMenu {
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.MAP.getValue()) {
                 // The map fragment gets no arguments and no setting id, so it does not depend on
                 // which setting chose it.
-                final VisitMapFragment bingMapFragment = new VisitMapFragment();
+                final VisitMapFragment mapFragment = new VisitMapFragment();
                 final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.holder, bingMapFragment);
+                fragmentTransaction.replace(R.id.holder, mapFragment);
                 fragmentTransaction.commit();
             } else if (settingCompany.getIntValue1() == SettingCompanyCustom.CustomTab.FILES.getValue()) {
                 final FileListFragment fileListFragment = FileListFragment.newInstance(settingCompany.getIdSettingCompany());

@@ -33,11 +33,11 @@ open class AnalystRelationAdapter(context: Context, private val entities: ArrayL
         val c = this.entities[position]
         // Every holder is built as OfferGroupViewHolder in onCreateViewHolder, so this cast relies
         // on that single view type.
-        val nl = (holder as OfferGroupViewHolder)
-        nl.bind(c.childName, c.parentName)
+        val groupHolder = (holder as OfferGroupViewHolder)
+        groupHolder.bind(c.childName, c.parentName)
         // The listener is reset on every bind so a recycled row emits the entity currently at its
         // position, not an earlier one.
-        nl.getView().setOnClickListener({
+        groupHolder.getView().setOnClickListener({
             clickSubject.onNext(c)
         })
     }

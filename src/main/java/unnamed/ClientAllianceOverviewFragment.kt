@@ -106,13 +106,13 @@ class ClientAllianceOverviewFragment : Fragment() {
          */
         fun newInstance(client: Client): ClientAllianceOverviewFragment {
 
-            val dj = ClientAllianceOverviewFragment()
+            val fragment = ClientAllianceOverviewFragment()
 
             val params = Bundle()
             params.putSerializable(PARAMETER_CLIENT_ALLIANCE, client)
-            dj.arguments = params
+            fragment.arguments = params
 
-            return dj
+            return fragment
         }
     }
 }

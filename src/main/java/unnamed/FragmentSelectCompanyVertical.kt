@@ -83,8 +83,8 @@ class FragmentSelectCompanyVertical : BaseFragment() {
     private fun styleHeader() {
         UiUtils(context).applyMediumFont(binding.yourInstancesTextView)
         binding.yourInstancesTextView.setTextColor(UserInfo.getInstance().primaryColorHex)
-        val sd = binding.yourInstancesTextView.getBackground() as GradientDrawable
-        sd.setStroke(4, UserInfo.getInstance().primaryColorHex)
+        val background = binding.yourInstancesTextView.getBackground() as GradientDrawable
+        background.setStroke(4, UserInfo.getInstance().primaryColorHex)
 
         // The switch layout starts halfway down the header text, once it has been measured
         binding.yourInstancesTextView.post {

@@ -58,12 +58,12 @@ class OfferAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
             // A 101 title gets true for this flag everywhere except the first row.
             101 -> (holder as EmptyViewHolder).bind(offer.title, offer.type, position > 0)
             401, 404, 201, 203 -> {
-                val sl = holder as OfferViewHolder
+                val offerHolder = holder as OfferViewHolder
                 // Assumes the context is an ActivityBaseMenu; any other context throws a
                 // ClassCastException.
-                sl.bind(offer.settingCompany, context as ActivityBaseMenu)
+                offerHolder.bind(offer.settingCompany, context as ActivityBaseMenu)
 
-                UiUtils(holder.itemView.context).applyLightFont(sl.title)
+                UiUtils(holder.itemView.context).applyLightFont(offerHolder.title)
 
                 val card = holder.card
 
@@ -85,18 +85,18 @@ class OfferAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
                 }
             }
             202 -> {
-                val zl = holder as CollateralViewHolder
-                zl.bind(offer.settingCompany)
+                val collateralHolder = holder as CollateralViewHolder
+                collateralHolder.bind(offer.settingCompany)
                 // Only the click target, not the whole row, emits the click.
-                zl.clickTarget.setOnClickListener { clickSubject.onNext(offer) }
+                collateralHolder.clickTarget.setOnClickListener { clickSubject.onNext(offer) }
             }
             204 -> {
-                val sl = holder as OfferViewHolder
-                sl.bind(offer.settingCompany, context as ActivityBaseMenu)
+                val offerHolder = holder as OfferViewHolder
+                offerHolder.bind(offer.settingCompany, context as ActivityBaseMenu)
 
                 // Only type 204 shows additional info, taken from value2.
-                sl.additionalInfo.visibility = View.VISIBLE
-                sl.additionalInfo.text = offer.settingCompany.value2
+                offerHolder.additionalInfo.visibility = View.VISIBLE
+                offerHolder.additionalInfo.text = offer.settingCompany.value2
 
                 holder.itemView.setOnClickListener { clickSubject.onNext(offer) }
             }
@@ -112,12 +112,12 @@ class OfferAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
                 vh = EmptyViewHolder(vhempty)
             }
             401, 404 -> {
-                val vil = LayoutInflater.from(parent.context).inflate(R.layout.list_row_content_card_highlight, parent, false)
+                val highlightView = LayoutInflater.from(parent.context).inflate(R.layout.list_row_content_card_highlight, parent, false)
 
                 // Highlighted cards show a star in place of the arrow icon.
-                vil.findViewById<ImageButton>(R.id.arrow).setImageDrawable(ContextCompat.getDrawable(parent.context, R.drawable.ic_star))
+                highlightView.findViewById<ImageButton>(R.id.arrow).setImageDrawable(ContextCompat.getDrawable(parent.context, R.drawable.ic_star))
 
-                vh = OfferViewHolder(vil)
+                vh = OfferViewHolder(highlightView)
             }
             201, 203, 204 -> {
                 val v = LayoutInflater.from(parent.context).inflate(R.layout.list_row_content_card, parent, false)

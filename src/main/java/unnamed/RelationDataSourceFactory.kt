@@ -12,11 +12,11 @@ class RelationDataSourceFactory(private val parameters: HashMap<String, String>)
     override fun create(): DataSource<Int, FileCompany> {
         // Paging calls create again after each invalidation; every new source shares the same
         // state LiveData, so observers keep one stream across reloads.
-        val ed = FileCompanyDataSource(stateLiveData, parameters)
+        val dataSource = FileCompanyDataSource(stateLiveData, parameters)
         // postValue allows create to run off the main thread, where paging may call it.
-        sourceLiveData.postValue(ed)
+        sourceLiveData.postValue(dataSource)
 
-        return ed
+        return dataSource
     }
 
     fun getStateLiveData(): MutableLiveData<StatusResult> {

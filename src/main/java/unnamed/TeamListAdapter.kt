@@ -22,14 +22,14 @@ class TeamListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val dm = items[position]
+        val item = items[position]
 
         // Rows with a null role are created but never bound.
-        dm.role?.let { type ->
+        item.role?.let { type ->
             when (type) {
 
-                CardType.Title  -> (holder as TitleViewHolder).bind(dm.key ?: "")
-                CardType.TeamMember -> (holder as TeamMemberAnniversaryViewHolder).bind(dm)
+                CardType.Title  -> (holder as TitleViewHolder).bind(item.key ?: "")
+                CardType.TeamMember -> (holder as TeamMemberAnniversaryViewHolder).bind(item)
                 else -> {
                     //do nothing
                 }

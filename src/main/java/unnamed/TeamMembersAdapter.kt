@@ -10,7 +10,7 @@ import com.capgemini.edge.capgeminiengagement.activities.content.ActivityTeamMem
 import com.capgemini.edge.capgeminiengagement.api.TeamMemberCustom
 import com.capgemini.edge.capgeminiengagement.views.content.BookmarkButton
 
-open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemViewType, z: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, cardType: ItemViewType, useTeamGrouping: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items = list
 
@@ -77,9 +77,9 @@ open class TeamMembersAdapter(list: ArrayList<TeamMemberListItem>, xb: ItemViewT
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val valueItem = items[position]
-        val xb: ItemViewType = valueItem.getType()
+        val type: ItemViewType = valueItem.getType()
 
-        if (xb === ItemViewType.Title || xb === ItemViewType.Subtitle) {
+        if (type === ItemViewType.Title || type === ItemViewType.Subtitle) {
             (holder as TeamMemberHeaderViewHolder).bind(valueItem.getText(), valueItem.getType())
         } else {
             (holder as PeopleViewHolder).avatarView.setImageDrawable(null)

@@ -59,8 +59,8 @@ public class HorizontalRcForLikedNews extends LinearLayout {
 
     }
 
-    public void setRecyclerViewData(Set<TeamMemberCustom> data, int  likeCount,ContentListener ltn){
-        bindData(data, likeCount,ltn);
+    public void setRecyclerViewData(Set<TeamMemberCustom> data, int  likeCount,ContentListener listener){
+        bindData(data, likeCount,listener);
     }
     public void setRecyclerViewData(Set<TeamMemberCustom> data, int  likeCount){
         bindData(data, likeCount,null);
@@ -70,10 +70,10 @@ public class HorizontalRcForLikedNews extends LinearLayout {
      * The label is always updated; the avatar list is only rebuilt when dataEnabled was set
      * beforehand.
      */
-    private void bindData(Set<TeamMemberCustom> data, int  likeCount,ContentListener ltn) {
+    private void bindData(Set<TeamMemberCustom> data, int  likeCount,ContentListener listener) {
         updateLikeLabel(likeCount, data);
         if(dataEnabled) {
-            this.clickListener = ltn;
+            this.clickListener = listener;
             LinearLayoutManager layoutManager
                     = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             peopleAvatarsRecycler.setLayoutManager(layoutManager);
@@ -82,7 +82,7 @@ public class HorizontalRcForLikedNews extends LinearLayout {
             peopleAvatarsRecycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             // A new adapter is built on every bind, so the avatar list always reflects the latest
             // set.
-            adapter = new LikedPeopleAdapter(data,ltn);
+            adapter = new LikedPeopleAdapter(data,listener);
             peopleAvatarsRecycler.setAdapter(adapter);
             requestLayout();
         }

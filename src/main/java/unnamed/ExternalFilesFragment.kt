@@ -77,15 +77,15 @@ class ExternalFilesFragment : Fragment() {
 
                 // Subcategories are de-duplicated per category, giving rows in first-seen order,
                 // e.g. A/x, A/y, A/x yields A, x, file, file, y, file.
-                val handerTypes = ArrayList<String?>()
+                val seenSubCategories = ArrayList<String?>()
                 val subCategories = collaterals!!.filter { c -> c.value4 == collateral.value4 }
 
                 if (subCategories.isEmpty()) continue
 
                 for (subCategory in subCategories) {
-                    if (handerTypes.contains(subCategory.value5)) continue
+                    if (seenSubCategories.contains(subCategory.value5)) continue
 
-                    handerTypes.add(subCategory.value5)
+                    seenSubCategories.add(subCategory.value5)
 
                     // subcategory row
                     val subCategoryTitle = subCategory.value5?.trim()

@@ -62,24 +62,24 @@ public class GdnUnitFragment extends Fragment {
         // (valueDescription). With no children, the layout stays empty.
         List<SettingCompany> unitParagraphs = SettingCompanyCustom.getSettingsCompanyListByParentId(unitParent.getIdSettingCompany());
         for (SettingCompany unitParagraph : unitParagraphs) {
-            TextView tx = new TextView(getContext());
-            new UiUtils(getContext()).applyMediumFont(tx);
+            TextView textView = new TextView(getContext());
+            new UiUtils(getContext()).applyMediumFont(textView);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, UiUtils.dpToPx(getContext(),  20), 0, UiUtils.dpToPx(getContext(),  8));
-            tx.setLayoutParams(params);
-            tx.setTextColor(ContextCompat.getColor(getContext(), R.color.text));
-            tx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            new UiUtils(getContext()).applyBoldFont(tx);
-            tx.setText(unitParagraph.getValue());
-            paragraphLayout.addView(tx);
+            textView.setLayoutParams(params);
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.text));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            new UiUtils(getContext()).applyBoldFont(textView);
+            textView.setText(unitParagraph.getValue());
+            paragraphLayout.addView(textView);
 
-            tx = new TextView(getContext());
-            tx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            tx.setTextColor(ContextCompat.getColor(getContext(), R.color.text));
-            tx.setLineSpacing(0, 1.2f);
-            new UiUtils(getContext()).applyLightFont(tx);
-            tx.setText(unitParagraph.getValueDescription());
-            paragraphLayout.addView(tx);
+            textView = new TextView(getContext());
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.text));
+            textView.setLineSpacing(0, 1.2f);
+            new UiUtils(getContext()).applyLightFont(textView);
+            textView.setText(unitParagraph.getValueDescription());
+            paragraphLayout.addView(textView);
         }
 
         return paragraphLayout;
@@ -126,15 +126,15 @@ public class GdnUnitFragment extends Fragment {
 
     }
     private TextView createTitle(String value) {
-        TextView tx = new TextView(getContext());
-        tx.setTextColor(ContextCompat.getColor(getContext(),  R.color.text));
-        tx.setText(value);
+        TextView textView = new TextView(getContext());
+        textView.setTextColor(ContextCompat.getColor(getContext(),  R.color.text));
+        textView.setText(value);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, UiUtils.dpToPx(getContext(),  0));
-        tx.setLayoutParams(params);
-        tx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-        new UiUtils(getContext()).applyMediumFont(tx);
-        return tx;
+        textView.setLayoutParams(params);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        new UiUtils(getContext()).applyMediumFont(textView);
+        return textView;
     }
     private void readArguments() {
         Bundle arguments = this.getArguments();

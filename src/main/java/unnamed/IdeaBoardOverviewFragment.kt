@@ -341,11 +341,11 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
     }
 
     private fun observeCommentPublisherState() {
-        commentsViewModel.editState.observe(viewLifecycleOwner, Observer { kh ->
+        commentsViewModel.editState.observe(viewLifecycleOwner, Observer { editState ->
             val commentPublisher = requireView().findViewById<CommentPublisherLayout>(R.id.comment_publisher)
 
             // Assumes the edit state is never emitted as null; a null value throws here.
-            commentPublisher.editComment(kh!!.text)
+            commentPublisher.editComment(editState!!.text)
         })
     }
 

@@ -261,21 +261,21 @@ class IdeaBoardPreviewFragment : Fragment(), ValueListener {
      * nextImage is the index the gallery opens at. It defaults to the first image.
      */
     fun openGallery(images: List<String>, nextImage: Int = 0) {
-        val gi = ArrayList<GalleryImage>()
+        val galleryImages = ArrayList<GalleryImage>()
         for (i in images) {
             // Each path is prefixed with the API image base URL, so callers pass paths relative to
             // it.
-            gi.add(GalleryImage(APIConnection.getInstance().imageURL + i, ""))
+            galleryImages.add(GalleryImage(APIConnection.getInstance().imageURL + i, ""))
         }
 
-        startGallery(gi, nextImage)
+        startGallery(galleryImages, nextImage)
     }
 
-    private fun startGallery(gi: ArrayList<GalleryImage>, nextImage: Int) {
+    private fun startGallery(galleryImages: ArrayList<GalleryImage>, nextImage: Int) {
         val intent = Intent(context, ActivityCGGalleryImage::class.java)
         intent.putExtra(
                 "PARAMETER_IMAGES",
-                gi
+                galleryImages
         )
 
         intent.putExtra(

@@ -52,10 +52,10 @@ class OfferCollateralsFragment : Fragment(), SectionListener {
         arguments?.let {
             collateralsGroup = it.getSerializable("OFFER_COLLATERALS")
                     as List<PortfolioCollateralGroup>
-            val templeType = it.getString("TEMPLATE_TYPE")
+            val templateType = it.getString("TEMPLATE_TYPE")
             // The header is shown only for this template type; otherwise it keeps its layout
             // visibility.
-            if (templeType != null && templeType == OfferType.SingleOfferFS.path) {
+            if (templateType != null && templateType == OfferType.SingleOfferFS.path) {
                 requireBinding.header.apply {
                     setText(getString(R.string.portfolio_goToMarketTools))
                     setIcon(R.drawable.ic_go_to_market)

@@ -36,8 +36,8 @@ class PortfolioOfferRepository {
         }
 
         object OfferErrorLogger : Consumer<Throwable> {
-            override fun accept(er: Throwable) {
-                Logger.error("Offer error: $er ${er.message}")
+            override fun accept(error: Throwable) {
+                Logger.error("Offer error: $error ${error.message}")
             }
         }
 

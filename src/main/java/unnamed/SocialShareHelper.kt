@@ -129,8 +129,8 @@ class SocialShareHelper {
             // Both Twitter branches hinge on errorCode 220; in either, socialMediaPost becomes the
             // argument of onSuccess rather than onShared, so the caller gets the post back to
             // handle itself.
-            Single.create(SingleOnSubscribe { saw ->
-                saw.onSuccess(createTwitterInstance().showStatus(id))
+            Single.create(SingleOnSubscribe { emitter ->
+                emitter.onSuccess(createTwitterInstance().showStatus(id))
             }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -367,8 +367,8 @@ class SocialShareHelper {
             }
 
             // A failed verifyCredentials is reported as signed out.
-            Single.create(SingleOnSubscribe { saw ->
-                saw.onSuccess(createTwitterInstance().verifyCredentials())
+            Single.create(SingleOnSubscribe { emitter ->
+                emitter.onSuccess(createTwitterInstance().verifyCredentials())
             }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ user ->
@@ -394,8 +394,8 @@ class SocialShareHelper {
             content: String,
             shareCallback: WishlistShareFragment.ShareCallback
         ) {
-            Single.create(SingleOnSubscribe { saw ->
-                saw.onSuccess(createTwitterInstance().updateStatus(content))
+            Single.create(SingleOnSubscribe { emitter ->
+                emitter.onSuccess(createTwitterInstance().updateStatus(content))
             }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -416,9 +416,9 @@ class SocialShareHelper {
         fun loginWithTwitter(fragment: Fragment) {
             // When the fragment has no context, onSuccess is never called and the Single never
             // completes, so no login screen opens.
-            Single.create(SingleOnSubscribe { saw ->
+            Single.create(SingleOnSubscribe { emitter ->
                 fragment.context?.let {
-                    saw.onSuccess(createTwitterFactory().instance.getOAuthRequestToken("twittersdk://"))
+                    emitter.onSuccess(createTwitterFactory().instance.getOAuthRequestToken("twittersdk://"))
                 }
             }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -454,8 +454,8 @@ class SocialShareHelper {
                 return
             }
             // A failure of getOAuthAccessToken is also reported through onFailure.
-            Single.create(SingleOnSubscribe { saw ->
-                saw.onSuccess(createTwitterFactory().instance.getOAuthAccessToken(requestToken, queryParameter))
+            Single.create(SingleOnSubscribe { emitter ->
+                emitter.onSuccess(createTwitterFactory().instance.getOAuthAccessToken(requestToken, queryParameter))
             }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ accessToken ->

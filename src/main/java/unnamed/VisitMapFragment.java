@@ -217,7 +217,7 @@ public class VisitMapFragment extends BaseFragment {
     * Flips the button's state and keeps activeFilters in step without duplicates. Then each marker
     * is shown only if its type code is still in activeFilters.
     */
-   private void toggleFilter(MapFilterButtonView fb) {
+   private void toggleFilter(MapFilterButtonView filterButton) {
       //Ignore clicks in between updating
       if(updating == true){
          return;
@@ -226,12 +226,12 @@ public class VisitMapFragment extends BaseFragment {
       }
    
       //Set to inverse of current filterstatus
-      fb.setActive(!fb.getActive());
+      filterButton.setActive(!filterButton.getActive());
    
-      if (fb.getActive() && !activeFilters.contains(fb.getTypeFilter())) {
-         activeFilters.add(fb.getTypeFilter());
-      } else if (!fb.getActive() && activeFilters.contains(fb.getTypeFilter())) {
-         activeFilters.remove(fb.getTypeFilter());
+      if (filterButton.getActive() && !activeFilters.contains(filterButton.getTypeFilter())) {
+         activeFilters.add(filterButton.getTypeFilter());
+      } else if (!filterButton.getActive() && activeFilters.contains(filterButton.getTypeFilter())) {
+         activeFilters.remove(filterButton.getTypeFilter());
       }
    
       for (Marker mmi : markers) {
@@ -327,7 +327,7 @@ public class VisitMapFragment extends BaseFragment {
       activity.addMarkers();
    }
    
-   static void handleFilterClick(VisitMapFragment activity, MapFilterButtonView fb) {
-      activity.toggleFilter(fb);
+   static void handleFilterClick(VisitMapFragment activity, MapFilterButtonView filterButton) {
+      activity.toggleFilter(filterButton);
    }
 }

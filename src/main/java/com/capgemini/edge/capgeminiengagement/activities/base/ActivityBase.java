@@ -113,7 +113,7 @@ public class ActivityBase extends AppCompatActivity {
         if (loadingDialog == null) {
             loadingDialog = new UiUtils(this).buildMessageDialog(getString(R.string.app_loading));
             loadingDialog.setOnKeyListener(
-                (DialogInterface dialog, int kc, KeyEvent ke) -> handleLoadingKey(dialog, kc, ke)
+                (DialogInterface dialog, int keyCode, KeyEvent event) -> handleLoadingKey(dialog, keyCode, event)
             );
         }
     }
@@ -124,9 +124,9 @@ public class ActivityBase extends AppCompatActivity {
         System.exit(0);
     }
 
-    private boolean handleLoadingKey(DialogInterface dialog, int kc, KeyEvent ke) {
+    private boolean handleLoadingKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // finish on back press, consume every key
-        if (kc == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         // Returning true consumes every key, so the dialog cannot be dismissed by any key and back

@@ -78,14 +78,14 @@ class ActivityPortfolioIdeaPreview : ActivityBaseMenu() {
     }
 
 
-    override fun onActivityResult(rc: Int, res: Int, data: Intent?) {
-        super.onActivityResult(rc, res, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
 
         // Cancelled or failed results are dropped before either request code is looked at.
-        if (res != Activity.RESULT_OK)
+        if (resultCode != Activity.RESULT_OK)
             return
 
-        when (rc) {
+        when (requestCode) {
             8888 -> {
                 data ?: return
                 val uri = data.data ?: return

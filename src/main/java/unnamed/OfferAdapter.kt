@@ -108,8 +108,8 @@ class OfferAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
         var vh: RecyclerView.ViewHolder
         when (viewType) {
             101, 102 -> {
-                val vhempty = LayoutInflater.from(parent.context).inflate(R.layout.list_row_title, parent, false)
-                vh = EmptyViewHolder(vhempty)
+                val titleView = LayoutInflater.from(parent.context).inflate(R.layout.list_row_title, parent, false)
+                vh = EmptyViewHolder(titleView)
             }
             401, 404 -> {
                 val highlightView = LayoutInflater.from(parent.context).inflate(R.layout.list_row_content_card_highlight, parent, false)
@@ -124,8 +124,8 @@ class OfferAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
                 vh = OfferViewHolder(v)
             }
             202 -> {
-                val vcl = LayoutInflater.from(parent.context).inflate(R.layout.list_row_external_file, parent, false)
-                vh = CollateralViewHolder(vcl, context)
+                val fileView = LayoutInflater.from(parent.context).inflate(R.layout.list_row_external_file, parent, false)
+                vh = CollateralViewHolder(fileView, context)
             }
             else -> vh = EmptyViewHolder(View(parent.context))
         }

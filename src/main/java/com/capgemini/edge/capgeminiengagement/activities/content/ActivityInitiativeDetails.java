@@ -78,8 +78,8 @@ public class ActivityInitiativeDetails extends ActivityBaseMenu {
                 initiativeTeamMembers.addItemDecoration(new SpacingDecoration());
                 java.util.ArrayList<TeamMemberCustom> teamMemberList = new java.util.ArrayList<>();
                 teamMemberList.add(capgeminiContact);
-                TeamMemberAdapter cca = new TeamMemberAdapter(ActivityInitiativeDetails.this, teamMemberList, 1);
-                initiativeTeamMembers.setAdapter(cca);
+                TeamMemberAdapter teamMemberAdapter = new TeamMemberAdapter(ActivityInitiativeDetails.this, teamMemberList, 1);
+                initiativeTeamMembers.setAdapter(teamMemberAdapter);
 
             }
         }

@@ -279,11 +279,11 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
                 List<ContentField> resultPLFields = UserInfo.getInstance().getContentFieldsByIdSettingCompany(temp.get(0).getContent().getIdType());
                 for (ContentField cf : resultPLFields) {
                     if (offeringsPerField.containsKey(cf.getIdContentField())) {
-                        SearchResultsFragment srtvf = SearchResultsFragment.newInstance(offeringsPerField.get(cf.getIdContentField()), "PL1");
+                        SearchResultsFragment resultsFragment = SearchResultsFragment.newInstance(offeringsPerField.get(cf.getIdContentField()), "PL1");
 
                         // The offer-type field is grouped but never given a tab.
                         if (!cf.getName().equals("#Offer Type")) {
-                            pagerAdapter.addFragment(srtvf, cf.getName());
+                            pagerAdapter.addFragment(resultsFragment, cf.getName());
                         }
                     }
                 }
@@ -299,19 +299,19 @@ public class ActivityPortfolioSearch extends ActivityBaseMenu {
             }
 
             if(tabSections.get(key).equals(SettingCompanyCustom.Sections.SECTION_MEETYOURTEAM.toString()) && peopleResults.size()>0){
-                TeamMemberListFragment tmf = TeamMemberListFragment.newInstanceWithEngagement(new ArrayList<>(), ItemViewType.NoBookmark, null);
+                TeamMemberListFragment teamMembersFragment = TeamMemberListFragment.newInstanceWithEngagement(new ArrayList<>(), ItemViewType.NoBookmark, null);
                 TeamMemberListViewModel viewModel = ViewModelProviders.of(this).get(TeamMemberListViewModel.class);
                 viewModel.setTeamMembers(peopleResults);
                 viewModel.setRemoteSearch(false);
                 // People results reach the fragment through the shared view model, not its
                 // arguments; the fragment gets an empty list.
-                pagerAdapter.addFragment(tmf, SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.PORTFOLIO_GPORTSTRUCTURE.toString()) ? "#People" : key);
+                pagerAdapter.addFragment(teamMembersFragment, SettingCompanyCustom.isTrue(SettingCompanyCustom.CompanySettings.PORTFOLIO_GPORTSTRUCTURE.toString()) ? "#People" : key);
                 hasOffers = true;
             }
 
             if(tabSections.get(key).equals(SettingCompanyCustom.Sections.SECTION_CLIENTS.toString()) && clientResults.size()>0){
-                ClientsListFragment dlf = ClientsListFragment.Companion.newInstance(clientResults,true);
-                pagerAdapter.addFragment(dlf, key);
+                ClientsListFragment clientsFragment = ClientsListFragment.Companion.newInstance(clientResults,true);
+                pagerAdapter.addFragment(clientsFragment, key);
                 hasOffers = true;
             }
 

@@ -1,8 +1,9 @@
 package unnamed
 
 import com.capgemini.edge.capgeminiengagement.api.APIEntity
+import java.io.Serializable
 
-class WishlistData : APIEntity() {
+class WishlistData : APIEntity(), Serializable {
 
     fun getWishlist(): HashMap<String, List<String>> = wishlist
 

@@ -42,6 +42,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -263,6 +265,20 @@ public class TeamJobsTest {
         assertTrue(stored, stored.contains("\"9402\":\"Bank migration\"") && stored.contains("\"9403\":\"2024-07-01\""));
         workflow.findViewById(R.id.right_button).performClick();
         awaitTexts(workflow, workflow.getString(R.string.team_availability_summary_header));
+    }
+
+    @Test
+    public void j39_turningTheDeviceOnTheWishListKeepsTheStepAndTheTypedInfo() throws Exception {
+        Activity workflow = openWishList();
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(workflow), "controller");
+        workflow = controller.recreate().get();
+
+        awaitTexts(workflow, "Cloud architect", "Data engineer");
+        tapRow(workflow, "Cloud architect");
+        workflow.findViewById(R.id.right_button).performClick();
+        awaitTexts(workflow, workflow.getString(R.string.team_availability_status_header), "Cloud squad");
+        String stored = app.serverGet("availabilityrequest");
+        assertTrue(stored, stored.contains("\"9402\":\"Bank migration\""));
     }
 
     @Test

@@ -42,8 +42,9 @@ class ActivityAvailabilityWorkflow : ActivityBaseMenu(), DialogActions {
 
         setupViews()
 
-        //Start with a new wishlist by default
-        pursuitHubData = WishlistData()
+        //Start with a new wishlist by default; after a recreation, go on with the saved step and data
+        currentStep = savedInstanceState?.getInt(CURRENT_STEP) ?: currentStep
+        pursuitHubData = savedInstanceState?.getSerializable(PURSUIT_HUB_DATA) as? WishlistData ?: WishlistData()
 
         showFragment()
     }
@@ -77,8 +78,8 @@ class ActivityAvailabilityWorkflow : ActivityBaseMenu(), DialogActions {
     }
 
     private fun getCurrentFragment(): BaseFormFragment {
-        // A fragment already in the manager under the step tag is reused as is; dialog actions and
-        // data are wired only on newly created ones.
+        // A fragment already in the manager under the step tag, such as one restored after a
+        // recreation, is reused and wired to this activity and its data again.
         var frag =
             supportFragmentManager.findFragmentByTag(getFragmentTag(currentStep)) as? BaseFormFragment
         if (frag == null) {
@@ -89,10 +90,10 @@ class ActivityAvailabilityWorkflow : ActivityBaseMenu(), DialogActions {
                 WorkflowStep.SUMMARY.index -> frag = AvailabilitySummaryFragment.create()
                 else -> frag = createDefaultFragment()
             }
-            frag.setDialogActions(this)
-            frag.setPursuitHubData(pursuitHubData)
         }
-        return frag!!
+        frag.setDialogActions(this)
+        frag.setPursuitHubData(pursuitHubData)
+        return frag
     }
 
     private fun showFragment() {
@@ -118,6 +119,12 @@ class ActivityAvailabilityWorkflow : ActivityBaseMenu(), DialogActions {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(CURRENT_STEP, currentStep)
+        outState.putSerializable(PURSUIT_HUB_DATA, pursuitHubData)
+    }
+
     override fun onClose() = finish()
 
     override fun onPrevious() {
@@ -135,5 +142,7 @@ class ActivityAvailabilityWorkflow : ActivityBaseMenu(), DialogActions {
     companion object {
         private const val PARAMETER_TITLE = "PARAMETER_TITLE"
         private const val ID_SETTING_COMPANY = "ID_SETTING_COMPANY"
+        private const val CURRENT_STEP = "CURRENT_STEP"
+        private const val PURSUIT_HUB_DATA = "PURSUIT_HUB_DATA"
     }
 }

@@ -11,6 +11,13 @@ final class WakeLockManager {
 
     public WakeLockManager(Context context) {
         PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService("power");
+        this.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ExoPlayer:WakeLockManager");
+        this.wakeLock.setReferenceCounted(false);
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        updateWakeLock();
     }
 
     @SuppressLint("WakelockTimeout")

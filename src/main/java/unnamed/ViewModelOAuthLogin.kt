@@ -44,11 +44,13 @@ class ViewModelOAuthLogin : ViewModel() {
     }
 
     private fun fetchSsoTokens(code: String): Single<AccessTokenResponse> = Single.create { emitter ->
-        val request = StringRequest(Request.Method.POST, OAuthConnection.getAccessTokenURL(code),
+        val request = object : StringRequest(Request.Method.POST, OAuthConnection.getAccessTokenURL(),
                 { body -> Moshi.Builder().build().adapter(AccessTokenResponse::class.java).fromJson(body)
                         ?.takeIf { it.accessToken != null }?.let { emitter.onSuccess(it) }
                         ?: emitter.onError(Error("couldn't get the token")) },
-                { emitter.onError(it) })
+                { emitter.onError(it) }) {
+            override fun getBody(): ByteArray = OAuthConnection.getAccessTokenBody(code).toByteArray()
+        }
         APIApplication.getInstance().addToRequestQueue(request)
     }
 

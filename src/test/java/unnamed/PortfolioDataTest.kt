@@ -46,8 +46,10 @@ class PortfolioDataTest {
         authorize.instanceFollowRedirects = false
         val code = Uri.parse(authorize.getHeaderField("Location")).getQueryParameter("code")
         // ...which the app exchanges for the SSO tokens it keeps.
-        val exchange = URL(OAuthConnection.getAccessTokenURL(code)).openConnection() as HttpURLConnection
+        val exchange = URL(OAuthConnection.getAccessTokenURL()).openConnection() as HttpURLConnection
         exchange.requestMethod = "POST"
+        exchange.doOutput = true
+        exchange.outputStream.write(OAuthConnection.getAccessTokenBody(code).toByteArray())
         val tokens = Moshi.Builder().build().adapter(AccessTokenResponse::class.java)
             .fromJson(exchange.inputStream.readBytes().toString(Charsets.UTF_8))!!
         OAuthConnection.updatePreferences(tokens)

@@ -2,8 +2,9 @@
 // OAuthConnection, mounted at /opensso/oauth2/realms/root/realms/Corp:
 //   authorize?client_id&response_type=code&redirect_uri[&state][&email|login_hint]
 //     without an e-mail: a sign-in page; with an active user's e-mail: 302 to redirect_uri?code=...
-//   access_token?grant_type=authorization_code&code=...  or  grant_type=refresh_token&refresh_token=...
-//     (query or form body) -> {access_token, refresh_token, scope, token_type, expires_in}
+//   access_token, POST form body grant_type=authorization_code&code=...  or  grant_type=refresh_token&refresh_token=...
+//     (as RFC 6749 asks; the URL's query is not read)
+//     -> {access_token, refresh_token, scope, token_type, expires_in}
 //     or 400 {error, error_description}.
 package stubs.backend;
 
@@ -82,7 +83,7 @@ final class SsoServer implements HttpHandler {
     }
 
     private void accessToken(Call c) throws IOException {
-        Map<String, String> p = c.params();
+        Map<String, String> p = Call.parseForm(c.body());
         String email;
         if ("authorization_code".equals(p.get("grant_type"))) {
             email = p.get("code") == null ? null : grantCodes.remove(p.get("code"));

@@ -40,8 +40,10 @@ final class NotifDriver {
         HttpURLConnection authorize = (HttpURLConnection) new URL(OAuthConnection.INSTANCE.getAuthorizeURL() + "&email=" + email.replace("@", "%40")).openConnection();
         authorize.setInstanceFollowRedirects(false);
         String code = Uri.parse(authorize.getHeaderField("Location")).getQueryParameter("code");
-        HttpURLConnection exchange = (HttpURLConnection) new URL(OAuthConnection.INSTANCE.getAccessTokenURL(code)).openConnection();
+        HttpURLConnection exchange = (HttpURLConnection) new URL(OAuthConnection.INSTANCE.getAccessTokenURL()).openConnection();
         exchange.setRequestMethod("POST");
+        exchange.setDoOutput(true);
+        exchange.getOutputStream().write(OAuthConnection.INSTANCE.getAccessTokenBody(code).getBytes(StandardCharsets.UTF_8));
         try (InputStream in = exchange.getInputStream()) {
             OAuthConnection.INSTANCE.updatePreferences(new Moshi.Builder().build().adapter(AccessTokenResponse.class)
                     .fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8)));

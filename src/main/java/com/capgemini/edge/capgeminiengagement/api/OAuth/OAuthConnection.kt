@@ -53,18 +53,23 @@ object OAuthConnection {
         }
 
     /**
-     * The client secret and the code travel as query parameters, so they appear in the full URL
-     * string that is returned.
+     * The token endpoint. The grant goes in the POST's form body (getAccessTokenBody,
+     * getRefreshTokenBody), so the client secret, the code and the refresh token stay out of the URL.
      */
-    fun getAccessTokenURL(code: String?): String {
-        val uri = Uri.parse("$ssoUrl/access_token").buildUpon()
+    fun getAccessTokenURL(): String = "$ssoUrl/access_token"
+
+    /**
+     * The application/x-www-form-urlencoded body of the authorization-code grant.
+     */
+    fun getAccessTokenBody(code: String?): String {
+        val uri = Uri.Builder()
             .appendQueryParameter("client_id", oAuthClientId)
             .appendQueryParameter("grant_type", "authorization_code")
             .appendQueryParameter("code", code)
             .appendQueryParameter("client_secret", oAuthClientSecret)
             .appendQueryParameter("redirect_uri", oAuthRedirectUrl)
             .build()
-        return uri.toString()
+        return uri.encodedQuery!!
     }
 
     fun getAuthorizeURL(): String {
@@ -81,15 +86,15 @@ object OAuthConnection {
     /**
      * Same endpoint as getAccessTokenURL; only grant_type and the refresh_token parameter differ.
      */
-    fun getRefreshTokenURL(code: String): String {
-        val uri = Uri.parse("$ssoUrl/access_token").buildUpon()
+    fun getRefreshTokenBody(code: String): String {
+        val uri = Uri.Builder()
             .appendQueryParameter("client_id", oAuthClientId)
             .appendQueryParameter("grant_type", "refresh_token")
             .appendQueryParameter("refresh_token", code)
             .appendQueryParameter("client_secret", oAuthClientSecret)
             .appendQueryParameter("redirect_uri", oAuthRedirectUrl)
             .build()
-        return uri.toString()
+        return uri.encodedQuery!!
     }
 
     fun refreshToken(code: String): Single<AccessTokenResponse> {

@@ -31,7 +31,8 @@ internal class RefreshTokenOnSubscribe(private val connection: OAuthConnection, 
         val request =
             object : StringRequest(
                 Request.Method.POST,
-                OAuthConnection.getRefreshTokenURL(code),future,future) {
+                OAuthConnection.getAccessTokenURL(),future,future) {
+                override fun getBody(): ByteArray = OAuthConnection.getRefreshTokenBody(code).toByteArray()
             }
         request.setRetryPolicy(
             DefaultRetryPolicy(

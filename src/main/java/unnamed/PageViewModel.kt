@@ -46,9 +46,9 @@ class PageViewModel : ViewModel() {
                 // Waits for every file and contact lookup before publishing LOADED; one failed
                 // lookup fails the whole zip and reports FAILED.
                 Single.zip(
-                    Observable.fromIterable(it.meta?.externalFilesConnections)
+                    Observable.fromIterable(it.meta?.externalFilesConnections.orEmpty())
                         .flatMapSingle(ExternalFileLookup(fileRepository)).toList(),
-                    Observable.fromIterable(it.meta?.contactConnections)
+                    Observable.fromIterable(it.meta?.contactConnections.orEmpty())
                         .flatMapSingle(ContactLookup(contactLoader)).toList()
                 ) { externalFilesList, contacts ->
 

@@ -259,6 +259,14 @@ public class PortfolioJobsTest {
     }
 
     @Test
+    public void j71_pageWithoutFilesOrContactsShowsItsOverview() {
+        Activity page = app.start(ActivityGPortPage.Companion.createIntent(home, "902"));
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        app.await("the page's tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(Collections.singletonList("Overview"), titles(pager.getAdapter()));
+    }
+
+    @Test
     public void j72_searchShowsATabPerKindAndAHitOpensItsScreen() {
         Activity search = openSection(app, home, "Portfolio search");
         assertTrue(search instanceof ActivityGPortSearch);

@@ -92,11 +92,11 @@ class PhotoPickerFragment : Fragment(), ActionListener, ImageSelectionCallback {
 
     private fun loadDefaultImages() {
         showLoader()
-        // The error argument is ignored, so result is used even when the call fails.
+        // The error argument is ignored; a failed call gives no default images.
         subscription = PostRepository().getDefaultImageList().subscribe{ result , t ->
 
             viewModel.defaultImages =
-                result.map { "${APIConnection.getInstance().imageURL}${it.idFile}" }.toMutableList()
+                result.orEmpty().map { "${APIConnection.getInstance().imageURL}${it.idFile}" }.toMutableList()
             // This rebuilds the same list as the cached branch of setupList, but with nothing
             // preselected.
             adapter = PhotoGridAdapter(

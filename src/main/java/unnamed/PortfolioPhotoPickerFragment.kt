@@ -232,9 +232,9 @@ class PortfolioPhotoPickerFragment : Fragment(), ActionListener, ImageSelectionC
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { defaultImages, _ ->
-                    viewModel.ideaImages.addAll(defaultImages)
+                    viewModel.ideaImages.addAll(defaultImages.orEmpty())
                     // Only the URLs go to the grid; the full items are kept in ideaImages.
-                    viewModel.defaultImages = defaultImages.map { item -> item.url }.toMutableList()
+                    viewModel.defaultImages = defaultImages.orEmpty().map { item -> item.url }.toMutableList()
                     photosAdapter = PhotoGridAdapter(listOf(viewModel.photoUrls, viewModel.defaultImages).flatten().toMutableList(), listOf(viewModel.mainPhotoUrl), this, singleImageSelection)
                     binding.photosList.adapter = photosAdapter
                     showPhotosList()

@@ -409,6 +409,37 @@ public class IdeasJobsTest {
     }
 
     @Test
+    public void j53_thePhotoPickerShowsItsListWhenTheDefaultImagesCannotBeLoaded() {
+        Activity board = openFromMenu("anna@corp-one.example", "Ideas");
+        headlines(board.findViewById(R.id.ideas_list), 3);
+        board.findViewById(R.id.add_idea_button).performClick();
+        pickerShowsItsListWithTheServerDown(app.follow());
+    }
+
+    @Test
+    public void j56_thePhotoPickerShowsItsListWhenTheCoversCannotBeLoaded() {
+        Activity board = openPortfolioIdeaBoard();
+        board.findViewById(R.id.add_idea_button).performClick();
+        app.run(100);
+        pickerShowsItsListWithTheServerDown(app.follow());
+    }
+
+    /** Opens the form's main image picker with the server gone: its list shows, not a loader for good. */
+    private void pickerShowsItsListWithTheServerDown(Activity form) {
+        View add = app.await("the main image field", () -> {
+            View entry = form.getWindow().getDecorView().findViewWithTag("MAIN_IMAGE");
+            return entry == null ? null : entry.findViewById(R.id.add_image_btn);
+        });
+        app.server.stop();
+        add.performClick();
+        app.await("the picker's list", () -> {
+            View list = form.findViewById(R.id.photos_list);
+            return list != null && list.getVisibility() == View.VISIBLE
+                    && form.findViewById(R.id.list_loader).getVisibility() == View.GONE;
+        });
+    }
+
+    @Test
     public void j53_onlyOwnIdeasOfferEditAndDeleteAndADeletedIdeaLeavesTheBoard() {
         Activity board = openFromMenu("anna@corp-one.example", "Ideas");
         RecyclerView list = board.findViewById(R.id.ideas_list);

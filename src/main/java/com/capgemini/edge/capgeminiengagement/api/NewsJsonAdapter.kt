@@ -231,7 +231,8 @@ class NewsJsonAdapter(
     reader.endObject()
     // For non-null fields, ?: keeps the constructor default when the key is missing. For flagged
     // fields, a present null replaces the default: with {"date": null} the date becomes null, and
-    // with no "date" key the default stays.
+    // with no "date" key the default stays. A null file, newsContent or teamMembers, which are
+    // views of embed, keeps what "_embedded" gave.
     return News().apply {
       this.URL = URL ?: this.URL
       this.URLDescription = URLDescription ?: this.URLDescription
@@ -240,7 +241,7 @@ class NewsJsonAdapter(
       this.contentNew = contentNew ?: this.contentNew
       this.date = if (dateSet) date else this.date
       this.embed = if (embedSet) embed else this.embed
-      this.file = if (fileSet) file else this.file
+      this.file = if (fileSet) file ?: this.file else this.file
       this.headline = headline ?: this.headline
       this.idCategory = idCategory ?: this.idCategory
       this.idContent = idContent ?: this.idContent
@@ -248,8 +249,8 @@ class NewsJsonAdapter(
       this.idNews = idNews ?: this.idNews
       this.isShareable = isShareable ?: this.isShareable
       this.likes = likes ?: this.likes
-      this.newsContent = if (newsContentSet) newsContent else this.newsContent
-      this.teamMembers = if (teamMembersSet) teamMembers else this.teamMembers
+      this.newsContent = if (newsContentSet) newsContent ?: this.newsContent else this.newsContent
+      this.teamMembers = if (teamMembersSet) teamMembers ?: this.teamMembers else this.teamMembers
       this.videoURL = videoURL ?: this.videoURL
       this.views = views ?: this.views
     }

@@ -137,6 +137,13 @@ public class DataLayerRulesTest {
     }
 
     @Test
+    public void aNewsItemKeepsItsEmbeddedContentBesideANullTopLevelOne() {
+        News news = APIEntityAdapterFactory.getItemFromJsonObject(
+                "{\"idNews\":\"1\",\"_embedded\":{\"Content\":{\"idContent\":\"1001\"}},\"newsContent\":null}", News.class);
+        assertEquals("1001", news.getNewsContent().getIdContent());
+    }
+
+    @Test
     public void urlsCarryTheirQueryAndPaging() {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("section", "a b");

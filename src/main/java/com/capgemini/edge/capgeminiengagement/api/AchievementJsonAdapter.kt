@@ -129,14 +129,14 @@ class AchievementJsonAdapter(moshi: Moshi) : JsonAdapter<Achievement>() {
             // This runs after company and content, so a present "_embedded" replaces the embed
             // they filled. Icon and project, set next, then write into that replacement.
             this.embed = if (embedSet) embed else this.embed
-            this.icon = if (iconSet) icon else this.icon
+            this.icon = if (iconSet) icon ?: this.icon else this.icon
             // A missing string key leaves the empty default in place.
             this.idAchievement = idAchievement ?: this.idAchievement
             this.idCompany = idCompany ?: this.idCompany
             this.idIcon = idIcon ?: this.idIcon
             this.idProject = idProject ?: this.idProject
             this.lead = lead ?: this.lead
-            this.project = if (projectSet) project else this.project
+            this.project = if (projectSet) project ?: this.project else this.project
             this.title = title ?: this.title
         }
     }

@@ -199,7 +199,7 @@ class CampaignJsonAdapter(moshi: Moshi) : JsonAdapter<Campaign>() {
             this.keyInfo = keyInfo ?: this.keyInfo
             this.lead = lead ?: this.lead
             this.name = name ?: this.name
-            this.picture = if (pictureSet) picture else this.picture
+            this.picture = if (pictureSet) picture ?: this.picture else this.picture
         }
     }
 

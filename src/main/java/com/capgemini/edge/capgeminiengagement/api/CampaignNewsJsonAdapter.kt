@@ -137,7 +137,7 @@ class CampaignNewsJsonAdapter(moshi: Moshi) : JsonAdapter<CampaignNews>() {
             this.idCampaign = idCampaign ?: this.idCampaign
             this.idCampaignNews = idCampaignNews ?: this.idCampaignNews
             this.idNews = idNews ?: this.idNews
-            this.news = if (newsSet) news else this.news
+            this.news = if (newsSet) news ?: this.news else this.news
         }
     }
 

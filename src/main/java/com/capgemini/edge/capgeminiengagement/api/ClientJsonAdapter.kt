@@ -241,12 +241,12 @@ class ClientJsonAdapter(
       this.idCountry = idCountry ?: this.idCountry
       this.idLogo = idLogo ?: this.idLogo
       this.idSector = idSector ?: this.idSector
-      this.logo = if (logoSet) logo else this.logo
+      this.logo = if (logoSet) logo ?: this.logo else this.logo
       this.name = name ?: this.name
       this.partnershipStatus = partnershipStatus ?: this.partnershipStatus
       this.partnershipType = partnershipType ?: this.partnershipType
-      this.sector = if (sectorSet) sector else this.sector
-      this.teamMembers = if (teamMembersSet) teamMembers else this.teamMembers
+      this.sector = if (sectorSet) sector ?: this.sector else this.sector
+      this.teamMembers = if (teamMembersSet) teamMembers ?: this.teamMembers else this.teamMembers
       this.url = url ?: this.url
     }
   }

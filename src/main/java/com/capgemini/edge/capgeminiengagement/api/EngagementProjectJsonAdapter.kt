@@ -156,12 +156,12 @@ class EngagementProjectJsonAdapter(
     return EngagementProject().apply {
       this.contentProject = contentProject ?: this.contentProject
       this.embed = if (embedSet) embed else this.embed
-      // This runs after embed is assigned. If both keys were present, the top-level engagement
-      // replaces the one taken from "_embedded", and a null top-level value clears it.
-      this.engagement = if (engagementSet) engagement else this.engagement
+      // This runs after embed is assigned. If both keys were present, a non-null top-level
+      // engagement replaces the one taken from "_embedded"; a null one keeps it.
+      this.engagement = if (engagementSet) engagement ?: this.engagement else this.engagement
       this.headline = headline ?: this.headline
-      // Same precedence as engagement: a present top-level "icon" overrides the embedded icon.
-      this.icon = if (iconSet) icon else this.icon
+      // Same precedence as engagement: a non-null top-level "icon" overrides the embedded icon.
+      this.icon = if (iconSet) icon ?: this.icon else this.icon
       this.idEngagement = idEngagement ?: this.idEngagement
       this.idEngagementProject = idEngagementProject ?: this.idEngagementProject
       this.idIcon = idIcon ?: this.idIcon

@@ -160,7 +160,7 @@ class SolutionJsonAdapter(moshi: Moshi) : JsonAdapter<Solution>() {
             this.contentSolution = contentSolution ?: this.contentSolution
             this.email = if (emailSet) email else this.email
             this.embed = if (embedSet) embed else this.embed
-            this.file = if (fileSet) file else this.file
+            this.file = if (fileSet) file ?: this.file else this.file
             this.headline = headline ?: this.headline
             this.idCategory = idCategory ?: this.idCategory
             this.idContent = idContent ?: this.idContent

@@ -297,13 +297,13 @@ final class PortfolioApi implements HttpHandler {
         return out;
     }
 
-    /** A post as its wp/v2 route serves it: a sector offer carries its linked posts (keys as the app's adapter reads them). */
+    /** A post as its wp/v2 route serves it: a sector offer carries its linked posts (keys as the app's model names them). */
     private Map<String, Object> view(Map<String, Object> m) {
         Map<String, Object> out = served(m);
         if ("sector-offers".equals(m.get("type"))) {
-            out.put("sectorOfferComponents", linked(m.get("x-components")));
-            out.put("sectorOffers", linked(m.get("x-offers")));
-            out.put("sectorOfferings", linked(m.get("x-offerings")));
+            out.put("sector-offer-components", linked(m.get("x-components")));
+            out.put("sector-offer", linked(m.get("x-offers")));
+            out.put("sector-offering", linked(m.get("x-offerings")));
         }
         return out;
     }

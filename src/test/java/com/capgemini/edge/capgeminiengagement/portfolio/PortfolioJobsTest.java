@@ -196,6 +196,8 @@ public class PortfolioJobsTest {
         Activity sectorOffer = app.follow();
         assertTrue(sectorOffer instanceof ActivityPortfolioSectorOfferList);
         assertEquals("Overview", tabs(app, sectorOffer, R.id.viewpager).get(0));
+        // Its offer components come from the offer itself, under the keys its model names.
+        assertTrue(tabs(app, sectorOffer, R.id.viewpager).contains(sectorOffer.getString(R.string.sector_offer_components)));
         app.tap(units, "Automotive");
         assertEquals(Arrays.asList("Overview", "Offers", "Contacts"), tabs(app, app.follow(), R.id.viewpager));
 

@@ -21,11 +21,11 @@ class PortfolioSectorOfferJsonAdapter(moshi: Moshi) : JsonAdapter<PortfolioSecto
         "meta",
         "collaterals",
         "contacts",
-        "valueChains",
+        "italy-trends",
         "organisations",
-        "sectorOfferComponents",
-        "sectorOffers",
-        "sectorOfferings",
+        "sector-offer-components",
+        "sector-offer",
+        "sector-offering",
         "content",
         "excerpt",
         "featured_media",
@@ -292,15 +292,15 @@ class PortfolioSectorOfferJsonAdapter(moshi: Moshi) : JsonAdapter<PortfolioSecto
         nullableListOfPortfolioCollateralGroupAdapter.toJson(writer, value.collaterals)
         writer.name("contacts")
         nullableListOfPortfolioContactAdapter.toJson(writer, value.contacts)
-        writer.name("valueChains")
+        writer.name("italy-trends")
         nullableMapOfStringMarketUnitPortfolioTermValueChainsAdapter.toJson(writer, value.valueChains)
         writer.name("organisations")
         nullablePortfolioMarketUnitMatrixAdapter.toJson(writer, value.organisations)
-        writer.name("sectorOfferComponents")
+        writer.name("sector-offer-components")
         nullableListOfPortfolioEntityAdapter.toJson(writer, value.sectorOfferComponents)
-        writer.name("sectorOffers")
+        writer.name("sector-offer")
         nullableListOfPortfolioEntityAdapter.toJson(writer, value.sectorOffers)
-        writer.name("sectorOfferings")
+        writer.name("sector-offering")
         nullableListOfPortfolioEntityAdapter.toJson(writer, value.sectorOfferings)
         writer.name("content")
         nullableRenderedStringAdapter.toJson(writer, value.content)

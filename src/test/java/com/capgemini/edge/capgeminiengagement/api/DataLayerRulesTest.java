@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
+import com.capgemini.edge.capgeminiengagement.api.repository.PortfolioIdeaBoardRepository;
 import unnamed.ApiRequestHelper;
 import unnamed.AppPreferences;
 
@@ -61,6 +62,8 @@ public class DataLayerRulesTest {
                 body = "{\"message\":\"Invalid domain\"}";
             } else if (path.equals("news")) {
                 body = "{\"hit\":" + newsHits.incrementAndGet() + "}";
+            } else if (path.startsWith("ideaboard/v1/idea/")) {
+                body = "[]";
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
@@ -79,6 +82,7 @@ public class DataLayerRulesTest {
     public void stopServer() {
         server.stop(0);
         System.clearProperty("engage.api.url");
+        System.clearProperty("engage.portal.url");
     }
 
     private static <T> TestObserver<T> await(Single<T> single) throws InterruptedException {
@@ -141,6 +145,13 @@ public class DataLayerRulesTest {
         News news = APIEntityAdapterFactory.getItemFromJsonObject(
                 "{\"idNews\":\"1\",\"_embedded\":{\"Content\":{\"idContent\":\"1001\"}},\"newsContent\":null}", News.class);
         assertEquals("1001", news.getNewsContent().getIdContent());
+    }
+
+    @Test
+    public void anIdeaTheBoardNoLongerListsIsNoFailure() throws Exception {
+        System.setProperty("engage.portal.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/api");
+        TestObserver<PortfolioIdea> idea = await(new PortfolioIdeaBoardRepository().getIdea(new java.util.HashMap<>(), 5));
+        idea.assertNoErrors().assertNoValues();
     }
 
     @Test

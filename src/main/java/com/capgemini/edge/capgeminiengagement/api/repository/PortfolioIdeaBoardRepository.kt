@@ -22,6 +22,7 @@ import com.capgemini.edge.capgeminiengagement.api.PortfolioLikeCommentRequest
 import com.capgemini.edge.capgeminiengagement.api.PortfolioNewIdeaRequestWrapper
 import com.capgemini.edge.capgeminiengagement.api.PortfolioSaveCommentRequest
 import unnamed.ApiRequestHelper
+import io.reactivex.Maybe
 import io.reactivex.Single
 import unnamed.ApiEndpoints
 import unnamed.ImageUtils
@@ -76,11 +77,13 @@ class PortfolioIdeaBoardRepository {
 
     /**
      * The by-id endpoint is read as a list, and only its first element is kept. An empty list
-     * gives null rather than an error.
+     * completes without a value rather than failing.
      */
-    fun getIdea(parameters: HashMap<String, String>, idea: Int): Single<PortfolioIdea?> {
+    fun getIdea(parameters: HashMap<String, String>, idea: Int): Maybe<PortfolioIdea> {
         return APIRequestRx().getRequestSingle(ApiRequestHelper.buildUrl(ApiEndpoints.getIdeaboardIdeaByIdUrl(idea), params = parameters))
-            .map { APIEntityAdapterFactory.parseList(it, PortfolioIdea::class.java).firstOrNull() }
+            .map { APIEntityAdapterFactory.parseList(it, PortfolioIdea::class.java) }
+            .filter { it.isNotEmpty() }
+            .map { it.first() }
     }
 
     //MOCKED

@@ -83,7 +83,8 @@ public class FormatUtils {
     }
 
     public static String stripExtension(String str) {
-        return str.substring(0, str.lastIndexOf('.'));
+        int dot = str.lastIndexOf('.');
+        return dot < 0 ? str : str.substring(0, dot);
     }
 
     public static String formatSize(int sizeInBytes) {

@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import io.reactivex.Single;
+import unnamed.FormatUtils;
 import unnamed.UiUtils;
 import unnamed.VimeoVideoFragment;
 
@@ -86,6 +87,12 @@ public class ContentRulesTest {
         download("999999", 0, codes, new ArrayList<>());
         assertEquals(List.of(1995, 666), codes);
         assertFalse(new File(UiUtils.buildFilePath("999999")).exists());
+    }
+
+    @Test
+    public void aFileNameWithoutExtensionIsShownWhole() {
+        assertEquals("Engagement handbook", FormatUtils.stripExtension("Engagement handbook.pdf"));
+        assertEquals("Minutes", FormatUtils.stripExtension("Minutes"));
     }
 
     @Test

@@ -407,10 +407,12 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
         })
 
         binding.voteLayout.setOnClickListener {
+            // The same state is returned on every click; the observer of an earlier click is
+            // dropped so each result is applied once.
             previewModel.voteIdea(
                 id = idea.id,
                 voteValue = !idea.userVoted
-            ).observe(viewLifecycleOwner) { state ->
+            ).apply { removeObservers(viewLifecycleOwner) }.observe(viewLifecycleOwner) { state ->
                 if (state == IdeaLoadState.LOADED) {
                     EventBus.getDefault().notifyUpdate()
                     // The flag and count change only after the server reports LOADED. With votes

@@ -303,6 +303,20 @@ public class IdeasJobsTest {
     }
 
     @Test
+    public void j57_aVoteOnAPortfolioIdeaCanBeTakenBack() {
+        Activity preview = openPortfolioIdea("Digital signature at the counter");
+        TextView votes = preview.findViewById(R.id.votes_label);
+        assertEquals("2 votes", votes.getText().toString());
+        View vote = preview.findViewById(R.id.vote_layout);
+        vote.performClick();
+        app.await("the vote counted", () -> votes.getText().toString().equals("3 votes") ? true : null);
+        vote.performClick();
+        app.await("the vote taken back", () -> votes.getText().toString().equals("2 votes") ? true : null);
+        app.run(500);
+        assertEquals("2 votes", votes.getText().toString());
+    }
+
+    @Test
     public void j56_aPortfolioIdeaIsSavedAsADraftWithItsPickedCategoryAndLocation() throws Exception {
         Activity board = openPortfolioIdeaBoard();
         board.findViewById(R.id.add_idea_button).performClick();

@@ -673,10 +673,12 @@ class IdeaBoardOverviewFragment : Fragment(), ValueListener {
     }
 
     private fun observeVoteCounter() {
-        // Each vote event toggles the local voted flag and button state rather than reading it
-        // from the event, so the UI stays correct only if exactly one event arrives per click.
+        // Each vote event for the shown post toggles the local voted flag and button state rather
+        // than reading it from the event, so the UI stays correct only if exactly one event
+        // arrives per click.
         voteCounterSubscription?.let { commentService.remove(it) }
         commentService.add(VotesCounterEvent.getInstance().subscribe { votesCounter ->
+            if (votesCounter.contentId != ideaPreviewViewModel.postLiveData.value?.idContent) return@subscribe
             if (voted) {
                 requireView().findViewById<CustomButton>(R.id.vote_button)
                     .setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_vote))

@@ -401,9 +401,9 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
         bindVotes(idea.votes)
 
         // Every vote change posted for any idea reaches this subscriber, including the post made
-        // below, so the label is refreshed from the event and not only from the click.
-        voteModel.add(VotesCounterEvent.getInstance().subscribe { (_, votes) ->
-            bindVotes(votes)
+        // below; only an event for this idea refreshes the label.
+        voteModel.add(VotesCounterEvent.getInstance().subscribe { (contentId, votes) ->
+            if (contentId == idea.id.toString()) bindVotes(votes)
         })
 
         binding.voteLayout.setOnClickListener {
@@ -420,8 +420,7 @@ class IdeaPreviewFragment : Fragment(), ValueListener {
                     // from 5 gives 4.
                     idea.userVoted = !idea.userVoted
                     idea.votes = if (idea.userVoted) idea.votes + 1 else idea.votes - 1
-                    // The idea id is sent as a string; the subscriber above ignores it and binds
-                    // the votes of any posted event.
+                    // The idea id is sent as a string, which the subscriber above matches.
                     VotesCounterEvent.getInstance().post(VotesCounterEvent.VotesCount(idea.id.toString(), idea.votes))
                 } else if (state == IdeaLoadState.FAILED) {
                     // A failure with a null or blank message shows nothing.

@@ -317,6 +317,52 @@ public class IdeasJobsTest {
     }
 
     @Test
+    public void j57_countsOfOtherIdeasLeaveTheFeaturedAndOpenIdeasCountsAlone() {
+        Activity board = openPortfolioIdeaBoard();
+        com.capgemini.edge.capgeminiengagement.views.ui.CGPagerView featured = board.findViewById(R.id.featured_ideas_viewPager);
+        androidx.viewpager.widget.PagerAdapter pages = app.await("the featured ideas", () -> featured.getViewPager().getAdapter());
+        View card = (View) pages.instantiateItem(featured.getViewPager(), 0);
+        assertEquals("Digital signature at the counter", ((TextView) card.findViewById(R.id.idea_desc_title)).getText().toString());
+        TextView cardVotes = card.findViewById(R.id.vote_up_indicator_info);
+        TextView cardComments = card.findViewById(R.id.comment_indicator_info);
+        assertEquals(List.of("2", "2"), List.of(cardVotes.getText().toString(), cardComments.getText().toString()));
+
+        // anna votes for the featured idea
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        list.getChildAt(headlines(list, 3).indexOf("Digital signature at the counter")).performClick();
+        app.run(100);
+        Activity preview = app.follow();
+        TextView votes = app.await("the idea's votes", () -> {
+            TextView t = preview.findViewById(R.id.votes_label);
+            return t != null && t.getText().toString().equals("2 votes") ? t : null;
+        });
+        preview.findViewById(R.id.vote_layout).performClick();
+        app.await("the vote counted", () -> votes.getText().toString().equals("3 votes") ? true : null);
+        assertEquals("3", cardVotes.getText().toString());
+
+        // then opens an idea of the main board from the menu, whose comments (none) load, and takes her vote back
+        app.menuItem(preview, "Ideas");
+        RecyclerView ideas = app.follow().findViewById(R.id.ideas_list);
+        ideas.getChildAt(headlines(ideas, 2).indexOf("Paperless expense reports")).performClick();
+        app.run(100);
+        Activity idea = app.follow();
+        TextView ideaVotes = app.await("the main idea's votes", () -> {
+            TextView t = idea.findViewById(R.id.vote_counter_text_view);
+            return t != null && t.getText().toString().equals("2 votes") ? t : null;
+        });
+        app.await("the loaded comments", () -> idea.findViewById(R.id.empty_list_container).getVisibility() == View.VISIBLE);
+        idea.findViewById(R.id.vote_button).performClick();
+        app.await("the vote taken back", () -> ideaVotes.getText().toString().equals("1 vote") ? true : null);
+        assertEquals(List.of("3", "2"), List.of(cardVotes.getText().toString(), cardComments.getText().toString()));
+        assertEquals("3 votes", votes.getText().toString());
+
+        // a vote taken back on the portfolio idea leaves the main idea's count
+        preview.findViewById(R.id.vote_layout).performClick();
+        app.await("the portfolio vote taken back", () -> votes.getText().toString().equals("2 votes") ? true : null);
+        assertEquals("1 vote", ideaVotes.getText().toString());
+    }
+
+    @Test
     public void j56_aPortfolioIdeaIsSavedAsADraftWithItsPickedCategoryAndLocation() throws Exception {
         Activity board = openPortfolioIdeaBoard();
         board.findViewById(R.id.add_idea_button).performClick();

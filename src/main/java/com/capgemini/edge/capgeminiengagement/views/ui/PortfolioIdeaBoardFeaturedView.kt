@@ -77,7 +77,7 @@ class PortfolioIdeaBoardFeaturedView constructor(
             val idea = idea
             // Reads the current idea, not the captured id alone, so a subscription left over from
             // an earlier setData cannot overwrite a rebound view.
-            if (idea != null && idea.id == ideaId) {
+            if (idea != null && idea.id == ideaId && counterComment.contentId == ideaId.toString()) {
                 getBinding().commentIndicatorInfo.text = counterComment.count.toString()
             }
         }))
@@ -87,7 +87,7 @@ class PortfolioIdeaBoardFeaturedView constructor(
     private fun observeVoteCount(ideaId: Int) {
         disposables.add(VotesCounterEvent.getInstance().subscribe(Consumer { votesCounter: VotesCounterEvent.VotesCount ->
             val idea = idea
-            if (idea != null && idea.id == ideaId) {
+            if (idea != null && idea.id == ideaId && votesCounter.contentId == ideaId.toString()) {
                 getBinding().voteUpIndicatorInfo.text = votesCounter.count.toString()
             }
         }))

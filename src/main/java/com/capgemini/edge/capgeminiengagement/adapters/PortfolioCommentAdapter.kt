@@ -119,6 +119,7 @@ class PortfolioCommentAdapter() : ListAdapter<PortfolioComment, PortfolioComment
                     oldItem.id == newItem.id
                     && oldItem.content == newItem.content
                     && oldItem.userLiked == newItem.userLiked
+                    && oldItem.likes == newItem.likes
                     && oldItem.replies.size == newItem.replies.size)
 
             // Returns an empty set when nothing tracked changed; onBindViewHolder then matches no

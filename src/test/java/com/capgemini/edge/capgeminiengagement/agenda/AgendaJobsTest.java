@@ -172,6 +172,26 @@ public class AgendaJobsTest {
     }
 
     @Test
+    public void j41_anEntrysTrackShowsOnceWhenItsFieldsAreSetAgain() {
+        Activity home = app.signInToContoso();
+        app.menuItem(home, "Events");
+        Activity list = app.follow();
+        tileTitles(list, 3);
+        app.tap(list, "Cloud migration clinic");
+        Activity details = app.follow();
+        com.capgemini.edge.capgeminiengagement.views.content.ContentFieldsList fields = app.await("the entry's track", () -> {
+            app.frames(details, 1);
+            com.capgemini.edge.capgeminiengagement.views.content.ContentFieldsList f =
+                    firstOf(details.getWindow().getDecorView(), com.capgemini.edge.capgeminiengagement.views.content.ContentFieldsList.class);
+            return f != null && f.getChildCount() > 0 ? f : null;
+        });
+        assertEquals(1, fields.getChildCount());
+        // the same view is given the content again, as a reused view is
+        fields.setContent(fields.getContent());
+        assertEquals(1, fields.getChildCount());
+    }
+
+    @Test
     public void j42_anEntrysDetailsShowItsFilesInfoAndRegistrationAndItsPlaceOnTheMap() {
         Activity home = app.signIn("anna@corp-one.example");
         app.menuItem(home, "Agenda");

@@ -34,6 +34,7 @@ class ContentFieldsList : LinearLayout {
 	}
 
 	private fun populateFields() {
+		removeAllViews()
 		// With null content the idType passed is null, and which fields come back depends on
 		// UserInfo.
 		val contentFields = UserInfo.getInstance().getContentFieldsByIdSettingCompany(content?.idType)

@@ -38,7 +38,8 @@ class TagList : LinearLayout {
 	}
 
 	fun setTerms(terms : List<PortfolioTerm>?) {
-		// Each call appends forms and clears nothing; a null list adds nothing.
+		// Each call replaces the forms of the previous one; a null list leaves none.
+		removeAllViews()
 		terms?.forEach { term ->
 			addTagForm(term.name, term.childTerms?.values?.map { it.name })
 		}

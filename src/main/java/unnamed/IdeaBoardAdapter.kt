@@ -140,8 +140,8 @@ class IdeaBoardAdapter constructor(val ideaBoardHomePageManager: PostActionListe
         }
 
         private fun bindTimeLeft(post: Post) {
-            // Without a deadline the time text stays the category and the progress bar keeps its
-            // previous value.
+            // Without a deadline the time text stays the category and the progress bar is empty.
+            progressBar.progress = 0
             post.votingDeadline?.let {
                 timeLeftInfo.text = DateFormatter.timeLeft(DateFormatter.currentDate(), it)
                 progressBar.progress = SearchFormatter.progressPercent(post.content?.createdAt, it)

@@ -122,6 +122,21 @@ public class IdeasJobsTest {
     }
 
     @Test
+    public void j52_aRowReboundToAnIdeaWithoutDeadlineShowsNoVotingProgress() {
+        Activity board = openFromMenu("anna@corp-one.example", "Ideas");
+        RecyclerView list = board.findViewById(R.id.ideas_list);
+        List<String> shown = headlines(list, 3);
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(shown.indexOf("Paperless expense reports")));
+        android.widget.ProgressBar progress = row.itemView.findViewById(R.id.progress);
+        // voting is open until 2030
+        assertTrue(progress.getProgress() > 0);
+        // the list recycles the row for an idea without a voting deadline
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, list.getChildAdapterPosition(list.getChildAt(shown.indexOf("Quiet room on every floor"))));
+        assertEquals("Quiet room on every floor", ((TextView) row.itemView.findViewById(R.id.idea_desc_info)).getText().toString());
+        assertEquals(0, progress.getProgress());
+    }
+
+    @Test
     public void j54_anIdeaOpensFromTheBoardWithItsStatusHistory() {
         Activity board = openFromMenu("anna@corp-one.example", "Ideas");
         RecyclerView list = board.findViewById(R.id.ideas_list);

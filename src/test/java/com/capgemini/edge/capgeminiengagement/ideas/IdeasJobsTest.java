@@ -215,7 +215,10 @@ public class IdeasJobsTest {
             return b != null && b.isShown() ? b : null;
         });
         // as in j19, the user writes once the comments' load has answered (the list, empty here, shows)
-        app.await("the loaded comments", () -> preview.findViewById(R.id.empty_list_container).getVisibility() == View.VISIBLE);
+        app.await("the loaded comments", () -> {
+            View empty = preview.findViewById(R.id.empty_list_container);
+            return empty != null && empty.getVisibility() == View.VISIBLE;
+        });
         button.performClick();
         app.run(100);
         android.widget.EditText input = preview.findViewById(R.id.comment_message_edit_text);
@@ -365,7 +368,10 @@ public class IdeasJobsTest {
             TextView t = idea.findViewById(R.id.vote_counter_text_view);
             return t != null && t.getText().toString().equals("2 votes") ? t : null;
         });
-        app.await("the loaded comments", () -> idea.findViewById(R.id.empty_list_container).getVisibility() == View.VISIBLE);
+        app.await("the loaded comments", () -> {
+            View empty = idea.findViewById(R.id.empty_list_container);
+            return empty != null && empty.getVisibility() == View.VISIBLE;
+        });
         idea.findViewById(R.id.vote_button).performClick();
         app.await("the vote taken back", () -> ideaVotes.getText().toString().equals("1 vote") ? true : null);
         assertEquals(List.of("3", "2"), List.of(cardVotes.getText().toString(), cardComments.getText().toString()));

@@ -182,13 +182,8 @@ public class IdeasJobsTest {
         app.menuItem(app.follow(), "Ideas");
         RecyclerView list = app.follow().findViewById(R.id.ideas_list);
         // Ben's own idea, which he has not voted for.
-        list.getChildAt(headlines(list, 2).indexOf("Paperless expense reports")).performClick();
-        app.run(100);
-        Activity preview = app.follow();
-        TextView votes = app.await("the idea's votes", () -> {
-            TextView t = preview.findViewById(R.id.vote_counter_text_view);
-            return t != null && t.getText().toString().equals("2 votes") ? t : null;
-        });
+        Activity preview = openIdea(list, 2, "Paperless expense reports", R.id.vote_counter_text_view, "2 votes");
+        TextView votes = preview.findViewById(R.id.vote_counter_text_view);
         android.view.ViewGroup content = preview.findViewById(R.id.idea_content_layout);
         View shown = content.getChildAt(0);
         preview.findViewById(R.id.edit_view).performClick();
@@ -265,6 +260,18 @@ public class IdeasJobsTest {
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery("crates", false);
         app.await("the board narrowed", () -> headlines(list, 1).equals(List.of("Reuse packaging crates")) ? true : null);
+    }
+
+    /** Opens the idea with the headline from the board's list, once its votes counter shows the given text. */
+    private Activity openIdea(RecyclerView list, int rows, String headline, int counter, String shown) {
+        list.getChildAt(headlines(list, rows).indexOf(headline)).performClick();
+        app.run(100);
+        Activity preview = app.follow();
+        app.await("the idea's votes", () -> {
+            TextView t = preview.findViewById(counter);
+            return t != null && t.getText().toString().equals(shown) ? t : null;
+        });
+        return preview;
     }
 
     /** Opens the portfolio idea with the headline from the board, once its title shows. */
@@ -347,13 +354,8 @@ public class IdeasJobsTest {
 
         // anna votes for the featured idea
         RecyclerView list = board.findViewById(R.id.ideas_list);
-        list.getChildAt(headlines(list, 3).indexOf("Digital signature at the counter")).performClick();
-        app.run(100);
-        Activity preview = app.follow();
-        TextView votes = app.await("the idea's votes", () -> {
-            TextView t = preview.findViewById(R.id.votes_label);
-            return t != null && t.getText().toString().equals("2 votes") ? t : null;
-        });
+        Activity preview = openIdea(list, 3, "Digital signature at the counter", R.id.votes_label, "2 votes");
+        TextView votes = preview.findViewById(R.id.votes_label);
         preview.findViewById(R.id.vote_layout).performClick();
         app.await("the vote counted", () -> votes.getText().toString().equals("3 votes") ? true : null);
         assertEquals("3", cardVotes.getText().toString());
@@ -361,13 +363,8 @@ public class IdeasJobsTest {
         // then opens an idea of the main board from the menu, whose comments (none) load, and takes her vote back
         app.menuItem(preview, "Ideas");
         RecyclerView ideas = app.follow().findViewById(R.id.ideas_list);
-        ideas.getChildAt(headlines(ideas, 2).indexOf("Paperless expense reports")).performClick();
-        app.run(100);
-        Activity idea = app.follow();
-        TextView ideaVotes = app.await("the main idea's votes", () -> {
-            TextView t = idea.findViewById(R.id.vote_counter_text_view);
-            return t != null && t.getText().toString().equals("2 votes") ? t : null;
-        });
+        Activity idea = openIdea(ideas, 2, "Paperless expense reports", R.id.vote_counter_text_view, "2 votes");
+        TextView ideaVotes = idea.findViewById(R.id.vote_counter_text_view);
         app.await("the loaded comments", () -> {
             View empty = idea.findViewById(R.id.empty_list_container);
             return empty != null && empty.getVisibility() == View.VISIBLE;

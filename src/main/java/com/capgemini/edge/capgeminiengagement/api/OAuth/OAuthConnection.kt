@@ -84,7 +84,8 @@ object OAuthConnection {
     }
 
     /**
-     * Same endpoint as getAccessTokenURL; only grant_type and the refresh_token parameter differ.
+     * The form body of the refresh grant, sent to getAccessTokenURL as getAccessTokenBody is; only
+     * grant_type and the refresh_token parameter differ.
      */
     fun getRefreshTokenBody(code: String): String {
         val uri = Uri.Builder()

@@ -2,7 +2,7 @@ package unnamed
 
 interface ClassSource : DeclarationContainer {
     /**
-     * Returns the Java class that this source describes.
+     * The Java class that this source describes.
      */
-    fun getType(): Class<*>
+    val type: Class<*>
 }

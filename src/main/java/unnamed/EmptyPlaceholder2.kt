@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members.
  */
-class EmptyPlaceholder2
+open class EmptyPlaceholder2

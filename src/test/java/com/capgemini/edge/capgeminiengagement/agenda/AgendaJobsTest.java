@@ -192,6 +192,46 @@ public class AgendaJobsTest {
     }
 
     @Test
+    public void j41_aRegistrationAfterTheEventsWereLeftLeavesTheLeftScreensMyEventsAlone() {
+        Activity home = app.signInToContoso();
+        app.menuItem(home, "Events");
+        // kept as a controller: Android destroys the events once the user has gone back from them
+        ActivityController<ActivityAgendaList> controller = Robolectric.buildActivity(ActivityAgendaList.class, app.nextStarted()).setup();
+        Activity left = app.current = controller.get();
+        tileTitles(left, 3);
+        androidx.viewpager.widget.ViewPager pager = left.findViewById(R.id.viewpager);
+        RecyclerView myEvents = ((unnamed.FragmentTitleAdapter) pager.getAdapter()).getItem(1).requireView().findViewById(R.id.agenda_list_view);
+        androidx.paging.PagedList<?> myEventsList = app.await("the my-events list",
+                () -> ((androidx.paging.PagedListAdapter<?, ?>) myEvents.getAdapter()).getCurrentList());
+        left.onBackPressed();
+        controller.pause().stop().destroy();
+
+        // the user opens the events again and registers to one
+        app.current = home;
+        app.menuItem(home, "Events");
+        Activity list = app.follow();
+        tileTitles(list, 3);
+        app.tap(list, "Cloud migration clinic");
+        Activity details = app.follow();
+        android.webkit.WebView web = app.await("the description", () -> {
+            app.frames(details, 1);
+            return firstOf(details.getWindow().getDecorView(), android.webkit.WebView.class);
+        });
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        RecyclerView reactions = app.await("the reactions", () -> {
+            app.frames(details, 1);
+            RecyclerView r = details.findViewById(R.id.recyclerViewBottomHorizontal);
+            return r != null && r.getChildCount() == 3 ? r : null;
+        });
+        reactions.getChildAt(0).performClick();
+        app.await("the registration", () -> {
+            app.frames(details, 1);
+            return reactions.getChildAt(0).getAlpha() == 1f && reactions.getChildAt(1).getAlpha() == 0.5f;
+        });
+        assertFalse("the left screen's my-events list is reloaded", myEventsList.getDataSource().isInvalid());
+    }
+
+    @Test
     public void j42_anEntrysDetailsShowItsFilesInfoAndRegistrationAndItsPlaceOnTheMap() {
         Activity home = app.signIn("anna@corp-one.example");
         app.menuItem(home, "Agenda");

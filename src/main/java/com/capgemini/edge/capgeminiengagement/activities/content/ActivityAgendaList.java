@@ -21,6 +21,8 @@ import com.capgemini.edge.capgeminiengagement.api.SettingCompanyCustom;
 import com.capgemini.edge.capgeminiengagement.api.UserInfo;
 import com.capgemini.edge.capgeminiengagement.views.ui.CustomSmartTabLayoutWithBackground;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,6 +57,10 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
      * The last scheduled search, kept so a newer keystroke can cancel it before it runs.
      */
     private Runnable pendingSearch;
+    /**
+     * The my-events tab's subscription to reactions, disposed in onDestroy; null without my-events.
+     */
+    private Disposable reactionSubscription;
 
     /**
      * Fades the filter panel out over 400 ms. The panel is marked gone and closed only when the
@@ -231,7 +237,7 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
             myEventsFragment = (AgendaListFragment) agendaPagerAdapter.instantiateItem(viewPager, 1);
             agendaPagerAdapter.finishUpdate(viewPager);
 
-            ReactionEventBus.getInstance().subscribe(eventObject ->
+            reactionSubscription = ReactionEventBus.getInstance().subscribe(eventObject ->
                     refreshMyEvents(eventObject)
             );
         }
@@ -275,6 +281,14 @@ public class ActivityAgendaList extends ActivityBaseMenu implements FilterListFr
         showSearchBar = true;
         super.setupMenu();
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (reactionSubscription != null) {
+            reactionSubscription.dispose();
+        }
     }
 
     @Override

@@ -12,10 +12,9 @@ class PortfolioCommentAdapter() : ListAdapter<PortfolioComment, PortfolioComment
     private var comments : MutableList<PortfolioComment> = arrayListOf()
 
     fun addComment(commentRequest: PortfolioComment) {
-        // Only the local list changes; the rows shown come from submitList, so the new comment
-        // does not appear until comments are submitted again.
-        comments.add(0, commentRequest)
-        notifyDataSetChanged()
+        // Submits a new list with the comment on top; the list the differ holds is never changed.
+        comments = (listOf(commentRequest) + comments).toMutableList()
+        submitList(comments)
     }
 
     override fun onBindViewHolder(holder: PortfolioCommentViewHolder, position: Int) {

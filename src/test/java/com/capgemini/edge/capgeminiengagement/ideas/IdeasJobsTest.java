@@ -298,6 +298,11 @@ public class IdeasJobsTest {
     @Test
     public void j57_aNewCommentOnAPortfolioIdeaIsPostedAndListed() {
         Activity preview = openPortfolioIdea("Reuse packaging crates");
+        // the user writes once the comments' load has answered (the list, empty here, shows)
+        app.await("the loaded comments", () -> {
+            View empty = preview.findViewById(R.id.empty_list_container);
+            return empty != null && empty.getVisibility() == View.VISIBLE;
+        });
         preview.findViewById(R.id.add_comment_button).performClick();
         ((android.widget.EditText) preview.findViewById(R.id.comment_message_edit_text)).setText("Suppliers in Munich take them back");
         preview.findViewById(R.id.send_comment).performClick();

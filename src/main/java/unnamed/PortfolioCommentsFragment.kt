@@ -31,7 +31,7 @@ class PortfolioCommentsFragment : Fragment() {
 
     private fun loadComments(commentId: Int) {
         binding.commentsRecyclerView.visibility = View.VISIBLE
-        binding.commentsRecyclerView.setHasFixedSize(true)
+        binding.commentsRecyclerView.setHasFixedSize(false)
         binding.commentsRecyclerView.layoutManager = LinearLayoutManager(context)
         binding.commentsRecyclerView.adapter = adapter
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the

@@ -210,10 +210,7 @@ public class IdeasJobsTest {
             return b != null && b.isShown() ? b : null;
         });
         // as in j19, the user writes once the comments' load has answered (the list, empty here, shows)
-        app.await("the loaded comments", () -> {
-            View empty = preview.findViewById(R.id.empty_list_container);
-            return empty != null && empty.getVisibility() == View.VISIBLE;
-        });
+        awaitLoadedComments(preview);
         button.performClick();
         app.run(100);
         android.widget.EditText input = preview.findViewById(R.id.comment_message_edit_text);
@@ -290,6 +287,14 @@ public class IdeasJobsTest {
         return preview;
     }
 
+    /** Waits until the comments' load has answered with an empty list: its empty view shows. */
+    private void awaitLoadedComments(Activity screen) {
+        app.await("the loaded comments", () -> {
+            View empty = screen.findViewById(R.id.empty_list_container);
+            return empty != null && empty.getVisibility() == View.VISIBLE;
+        });
+    }
+
     @Test
     public void j57_aPortfolioIdeaOpensFromTheBoard() {
         openPortfolioIdea("Reuse packaging crates");
@@ -298,11 +303,8 @@ public class IdeasJobsTest {
     @Test
     public void j57_aNewCommentOnAPortfolioIdeaIsPostedAndListed() {
         Activity preview = openPortfolioIdea("Reuse packaging crates");
-        // the user writes once the comments' load has answered (the list, empty here, shows)
-        app.await("the loaded comments", () -> {
-            View empty = preview.findViewById(R.id.empty_list_container);
-            return empty != null && empty.getVisibility() == View.VISIBLE;
-        });
+        // the user writes once the comments' load has answered
+        awaitLoadedComments(preview);
         preview.findViewById(R.id.add_comment_button).performClick();
         ((android.widget.EditText) preview.findViewById(R.id.comment_message_edit_text)).setText("Suppliers in Munich take them back");
         preview.findViewById(R.id.send_comment).performClick();
@@ -370,10 +372,7 @@ public class IdeasJobsTest {
         RecyclerView ideas = app.follow().findViewById(R.id.ideas_list);
         Activity idea = openIdea(ideas, 2, "Paperless expense reports", R.id.vote_counter_text_view, "2 votes");
         TextView ideaVotes = idea.findViewById(R.id.vote_counter_text_view);
-        app.await("the loaded comments", () -> {
-            View empty = idea.findViewById(R.id.empty_list_container);
-            return empty != null && empty.getVisibility() == View.VISIBLE;
-        });
+        awaitLoadedComments(idea);
         idea.findViewById(R.id.vote_button).performClick();
         app.await("the vote taken back", () -> ideaVotes.getText().toString().equals("1 vote") ? true : null);
         assertEquals(List.of("3", "2"), List.of(cardVotes.getText().toString(), cardComments.getText().toString()));
